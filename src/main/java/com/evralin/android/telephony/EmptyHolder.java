@@ -1,0 +1,8 @@
+package com.evralin.android.telephony;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+
+}

@@ -1,0 +1,34 @@
+package com.evralin.android.ui;
+
+import net.popup.menu.OnPopupItemClickListener;
+
+class PresenceItemListener implements OnPopupItemClickListener
+{
+	final PresenceMenuController owner;
+
+	PresenceItemListener(final PresenceMenuController owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(final int location)
+	{
+		// location is the menu position, used directly as an index into presenceOptions.
+		int presenceMode = owner.presenceOptions[location];
+		// online (1) and busy (2) need a device id
+		if ((presenceMode == 1) || (presenceMode == 2))
+		{
+			// Online and busy are dropped without a call when there is no device id.
+			// secondarySource must not be null.
+			if (owner.presenceSource.hasDeviceId())
+			{
+				owner.secondarySource.onCallMode(presenceMode);
+			}
+		}
+		else
+		{
+			owner.secondarySource.onCallMode(presenceMode);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.evralin.audioengine.audiocodec;
+
+public abstract class CeltCodec extends AudioCodec {
+    public CeltCodec() {
+        super( 3, 4 );
+    }
+}

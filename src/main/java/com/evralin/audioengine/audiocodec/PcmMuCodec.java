@@ -1,0 +1,9 @@
+package com.evralin.audioengine.audiocodec;
+
+import com.evralin.component.AudioProcessor;
+
+public abstract class PcmMuCodec extends AudioCodec implements AudioProcessor {
+    public PcmMuCodec() {
+        super( 3, 2 );
+    }
+}

@@ -1,0 +1,14 @@
+package com.evralin.audioengine.audiodevice;
+
+import com.evralin.event.EventSender;
+
+/**
+ * Announces an output by firing a dispatcher event that carries it.
+ */
+public final class OutputAttacher extends EventSender {
+    public void attachOutput(VoiceInputOutput output) {
+        OutputEventDispatcher dispatcher = new OutputEventDispatcher(this, output);
+
+        fireEvent(dispatcher);
+    }
+}

@@ -1,0 +1,8 @@
+package com.evralin.audioengine.audiostream;
+
+/**
+ * Represents audio stream markers.
+ */
+public interface AudioStreamMarker 
+{
+}

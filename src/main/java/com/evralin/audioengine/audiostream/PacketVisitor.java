@@ -1,0 +1,6 @@
+package com.evralin.audioengine.audiostream;
+
+public interface PacketVisitor
+{
+  void visit(VisitablePacket visitablePacket);
+}

@@ -1,0 +1,35 @@
+package com.evralin.audioengine.audiostream;
+
+import com.evralin.event.BaseEventListener;
+import com.evralin.event.EventSource2;
+
+/**
+ * Forwards every packet kind received from the UDP stream unchanged through the controller.
+ */
+public class UdpPacketListener extends BaseEventListener
+  implements PacketVisitor, AudioPacketVisitor
+{
+  private final AudioStreamController controller;
+
+  public UdpPacketListener(AudioStreamController controller, EventSource2 source)
+  {
+    super(source);
+    this.controller = controller;
+  }
+
+  public void visit(VisitablePacket vPacket) {
+    this.controller.fireEvent(vPacket);
+  }
+
+  public void visit(ParticipantStatusPacket statusPacket) {
+    this.controller.fireEvent(statusPacket);
+  }
+
+  public void visit(ParticipantDataPacket dataPacket) {
+    this.controller.fireEvent(dataPacket);
+  }
+
+  public void visit(EmptyDataPacket emptyPacket) {
+    this.controller.fireEvent(emptyPacket);
+  }
+}

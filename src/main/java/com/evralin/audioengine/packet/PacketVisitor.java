@@ -1,0 +1,10 @@
+package com.evralin.audioengine.packet;
+
+import com.evralin.event.Event;
+
+/**
+ * An event that can visit a packet buffer.
+ */
+public interface PacketVisitor extends Event {
+    public void visit( PacketBuffer packetBuffer );
+}

@@ -1,0 +1,66 @@
+package com.evralin.call.state;
+
+import com.evralin.event.BaseEventListener;
+import com.evralin.event.EventSource2;
+
+/**
+ * Maps user call requests onto state machine events or back onto the controller.
+ */
+class CallStateListener
+        extends BaseEventListener
+        implements CallStateVisitor
+{
+    private final CallController2 owner;
+
+    public CallStateListener(CallController2 paramCallController2, EventSource2 paramEventSource2)
+    {
+        super(paramEventSource2);
+        owner = paramCallController2;
+    }
+
+    @Override
+    public void visit(OutgoingCallRequest paramOutgoingCallRequest)
+    {
+        owner.notifyRinging();
+    }
+
+    @Override
+    public void visit(AcceptCallRequest paramAcceptCallRequest)
+    {
+        CallController2.getStateMachine(owner).dispatch(CallEvents.requestAcceptCall);
+    }
+
+    @Override
+    public void visit(RejectCallRequest paramRejectCallRequest)
+    {
+        CallController2.getStateMachine(owner).dispatch(CallEvents.requestRejectCall);
+    }
+
+    @Override
+    public void visit(ControllerActionRequest paramControllerActionRequest)
+    {
+        // The controller performs whatever action it has queued itself.
+        CallController2.getSession(owner).performRequestedAction();
+    }
+
+    @Override
+    public void visit(HoldCallRequest paramHoldCallRequest)
+    {
+        // A hold request goes through the controller, which dispatches requestHoldCall.
+        owner.onCallEstablished();
+    }
+
+    @Override
+    public void visit(UnholdCallRequest paramUnholdCallRequest)
+    {
+        CallController2.getStateMachine(owner).dispatch(CallEvents.requestUnholdCall);
+    }
+
+    @Override
+    public void visit(HangUpRequest paramHangUpRequest)
+    {
+        // A hang-up request clears the pending key exchange and terminates the call before
+        // dispatching.
+        owner.onCallRejected();
+    }
+}

@@ -1,0 +1,20 @@
+package com.evralin.call.state;
+
+import com.evralin.events.Dispatchable;
+import com.evralin.events.Event;
+
+/**
+ * Dispatch forwards to accept only for events that are CallStateVisitors; any other event is
+ * ignored.
+ */
+public abstract class CallStateNode extends Dispatchable {
+
+  @Override
+  public void dispatch(Event event) {
+    if (event instanceof CallStateVisitor) {
+      accept(((CallStateVisitor) event));
+    }
+  }
+
+  public abstract void accept(CallStateVisitor visitor);
+}

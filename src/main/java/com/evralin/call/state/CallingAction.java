@@ -1,0 +1,24 @@
+package com.evralin.call.state;
+
+/**
+ * A runnable entry action of the calling state.
+ */
+class CallingAction implements Runnable {
+
+	/** The state machine owner of this action. */
+	private final p owner;
+
+	/**
+	 * Sets the state machine owner of this action.
+	 * @param owner the state machine
+	 */
+	CallingAction(final p owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Runs on every entry to calling, including the first one after server confirmation.
+		p.getCallService(owner).applyAudioServerInfo(new ErrorEvent(p.getCallService(owner)));
+	}
+}

@@ -1,0 +1,17 @@
+package com.evralin.call.state;
+
+class ParticipantHoldTask implements Runnable {
+
+  private final CallStateMachine owner;
+
+  ParticipantHoldTask(final CallStateMachine owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void run() {
+    // Applies participant hold info, then logs it.
+    CallStateMachine.getCallService(this.owner).applyAudioServerInfo(new ParticipantHoldEvent(CallStateMachine.getCallService(this.owner)));
+    CallStateMachine.getLogger().info("ParticipantHoldStatusUpdated"); //$NON-NLS-1$
+  }
+}

@@ -1,0 +1,24 @@
+package com.evralin.call.state;
+
+/**
+ * Entry action of the outgoing call waiting for pickup.
+ */
+class WaitForPickUpAction implements Runnable {
+
+	/** The state machine owner of this action. */
+	private final p owner;
+
+	/**
+	 * Sets the state machine owner of this action.
+	 * @param owner the state machine
+	 */
+	WaitForPickUpAction(final p owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Runs on every entry to waitingForPickUp, that is, on each remoteRinging in calling.
+		p.getCallContext(owner).playBusyTone();
+	}
+}

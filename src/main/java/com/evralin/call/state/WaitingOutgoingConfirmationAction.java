@@ -1,0 +1,27 @@
+package com.evralin.call.state;
+
+/**
+ * Entry action of the state waiting for the server confirmation of an outgoing call.
+ */
+class WaitingOutgoingConfirmationAction implements Runnable {
+
+	/** The state machine owner of this action. */
+	private final p owner;
+
+	/**
+	 * Sets the state machine owner of this action.
+	 * @param owner the state machine
+	 */
+	WaitingOutgoingConfirmationAction(final p owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Runs on each entry, including the retry from calling after
+		// rejectedInterceptionKeyNeeded.
+		p.getCallService(owner).requestOutgoingCall();
+		p.getCallService(owner).applyAudioServerInfo(new ConnectedEvent(p.getCallService(owner)));
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.evralin.capability;
+
+import com.evralin.config.ResetHelper;
+
+/**
+ * The local defaults; SMS is enabled only when ResetHelper allows it.
+ */
+public class DefaultCapabilityState extends CapabilityState {
+	
+	public DefaultCapabilityState() {
+		this.smsEnabled = ResetHelper.isSmsAllowed();
+	}
+}

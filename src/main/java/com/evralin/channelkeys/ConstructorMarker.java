@@ -1,0 +1,6 @@
+package com.evralin.channelkeys;
+
+/**
+ * Marker parameter type for the package-private {@link PersistentAction} constructor.
+ */
+class ConstructorMarker {}

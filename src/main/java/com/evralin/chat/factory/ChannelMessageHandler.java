@@ -1,0 +1,112 @@
+package com.evralin.chat.factory;
+
+import com.evralin.channel.payload.ChannelStatusMessage;
+import com.evralin.channel.payload.ChannelTextMessage;
+import com.evralin.core.ApplicationContext;
+import com.evralin.chat.persistent.ChatEntryType;
+import com.evralin.chat.persistent.Conversation;
+import com.evralin.chat.persistent.MessageStatus;
+import com.evralin.d.messages.AcceptAction;
+import com.evralin.d.messages.ReleaseAction;
+import com.evralin.sync.StoredItem;
+import com.evralin.debug.util.Assertions;
+import com.evralin.network.packet.NetworkEvents;
+import com.evralin.network.message.SessionMessage;
+import com.evralin.network.message.SnapshotMessage;
+import com.evralin.recipient.MalformedMsisdnException;
+import com.evralin.recipient.Msisdn;
+import com.evralin.recipient.Recipient;
+import com.evralin.utils.FormattedMessage;
+import com.evralin.utils.QnUuid;
+import com.evralin.utils.TextUtils;
+
+import java.util.Date;
+
+/**
+ * Sends and receives text over channel payloads, with version 117 carrying text and 118 carrying a
+ * status.
+ */
+public class ChannelMessageHandler extends AbstractMessageHandler {
+
+	public ChannelMessageHandler(ApplicationContext appContext, Conversation owner) {
+		super(appContext, owner);
+	}
+
+    /**
+     * Access needs both the base check and a valid recipient set; on failure the validator's
+     * formatted message is shown.
+     */
+    protected boolean checkAccess() {
+        boolean result;
+
+        if (super.checkAccess()) {
+            result = true;
+            FormattedMessage message = new FormattedMessage(null,
+							    getEntryName());
+            if (!context.getRecipientValidator().validate(owner.getOtherParticipants(), message, context.getContactManager(), context.getCredentials())) {
+                result = false;
+                messageSink.show(message.format());
+            }
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+	/**
+	 * The message is added to the conversation with SENDING status before the release action is
+	 * queued.
+	 */
+	public void sendTextMessage(String text) {
+		TextMessage message = createTextMessage(ChatEntryType.MESSAGE, text);
+
+		ReleaseAction m = new ReleaseAction(owner.getSession(),
+						    message.getUuid());
+		context.getActionQueue().enqueue(m);
+	}
+
+	public void receive(Recipient source, Date date, SnapshotMessage headers, SessionMessage message, byte[] payload) throws MalformedMsisdnException {
+		final QnUuid messageid = NetworkEvents.decodeUuid(headers.getOrigin());
+		final Msisdn from = source.getAddress().getMsisdn();
+
+		// The message version selects the payload type; any other value trips an assertion.
+		switch (message.getVersion()) {
+		case 117: { // payload is a ChannelTextMessage
+			final ChannelTextMessage ctm = ChannelTextMessage.parse(payload);
+
+			TextMessage cm = new TextMessage(ChatEntryType.MESSAGE, owner.getSession());
+			cm.setDate(date);
+			cm.setSender(from);
+			// The stored item keeps the header's origin id, so the accept action and later status
+			// updates refer to the same message.
+			cm.setStoredItem(new StoredItem(messageid, source));
+
+			cm.text = TextUtils.fromUtf8(ctm.getMessage());
+			// Incoming messages take the handler's current ready flag as their seen state.
+			cm.setSeen(ready);
+
+			owner.addEntry(cm);
+
+			// Confirms receipt to the sender using the same message id and the entry's location.
+			AcceptAction aa = new AcceptAction(source.getAddress()
+							   .getMsisdn(), owner.getSession(), messageid,
+							   cm.getLocation(), 9);
+			context.getActionQueue().enqueue(aa);
+			break;
+		}
+		case 118: { // payload is a ChannelStatusMessage
+			final ChannelStatusMessage csm = ChannelStatusMessage.parse(payload);
+			// The session id comes from the attachment header, separate from the origin id used as
+			// message id.
+			final QnUuid sessionid = NetworkEvents.readUuid(headers
+								   .getAttachment());
+			final int statuscode = csm.getStatusCode();
+			final MessageStatus messagestatus = MessageStatus.fromCode(statuscode);
+			updateStatus(messageid, sessionid, from, messagestatus);
+			break;
+		}
+		default:
+			Assertions.assertFalse(true);
+		}
+	}
+}

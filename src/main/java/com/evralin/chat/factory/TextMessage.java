@@ -1,0 +1,77 @@
+package com.evralin.chat.factory;
+
+import com.evralin.chat.persistent.ChatEntryType;
+import com.evralin.chat.persistent.ChatSession;
+import com.evralin.chat.persistent.MessageStatus;
+import com.evralin.sync.StoredItem;
+import com.evralin.recipient.ConversationId;
+import com.evralin.recipient.Msisdn;
+import com.evralin.recipient.Recipient;
+import com.evralin.utils.ObjectSet;
+
+import java.util.Date;
+import java.util.Hashtable;
+
+/**
+ * Chat entry holding a text; a null text means the entry is not open.
+ */
+public class TextMessage extends ChatSession {
+
+	public String text;
+
+	public TextMessage(ChatEntryType type, ConversationId key) {
+		super(type, key);
+	}
+
+	public TextMessage(ChatEntryType type, ConversationId key,
+			String text, Msisdn remote, Date time, Hashtable participants,
+			ObjectSet failedparticipants, StoredItem previous, boolean visible,boolean notified) {
+		super(type, key, remote, time, participants,
+				failedparticipants, previous, visible,notified);
+		this.text = text;
+	}
+
+	public void updateText(String text, Recipient recipient, Date time) {
+		this.text = text;
+		// Sets the text before begin so the begun entry already holds it.
+		super.begin(recipient, time);
+	}
+
+	public boolean isOpen() {
+		return text != null;
+	}
+
+	public boolean sameSession(Object o) {
+
+		// Throws NullPointerException when the other message's text is null.
+		return o instanceof TextMessage
+				&& ((TextMessage) o).text.equals(text)
+				&& super.sameSession(o);
+	}
+
+	/**
+	 * Duplicate copies the text and the base state into a new entry of the same type and
+	 * conversation.
+	 */
+	public ChatSession duplicate() {
+		TextMessage m = new TextMessage(type, conversationKey);
+		m.text = text;
+		copyTo(m);
+		return m;
+	}
+
+	public String toString() {
+		return new StringBuffer().append("Message \"").append(text).append(
+				"\" ").append(super.toString()).toString();
+	}
+
+	public String getMessage() {
+		return text;
+	}
+
+	protected MessageStatus getDefaultState() {
+		// Outgoing messages default to DELIVERED, incoming to ACKNOWLEDGED.
+		return isOutgoing() ? MessageStatus.DELIVERED
+				: MessageStatus.ACKNOWLEDGED;
+	}
+}

@@ -1,0 +1,36 @@
+package com.evralin.chat.persistent;
+
+import com.evralin.events.EventSender;
+import com.evralin.recipient.ConversationId;
+import com.evralin.recipient.Msisdn;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Each command posts a message that ConversationRequestHandler turns into a manager call, so it
+ * runs asynchronously on the event path.
+ */
+public class ConversationCommands extends EventSender {
+
+    /**
+     * Posts a ParticipantListMessage, which the handler turns into openConversation with these
+     * members, not into a removal.
+     */
+    public void removeMembers(final Msisdn[] members) {
+        post(new ParticipantListMessage(members));
+    }
+
+    public void createConversation(final Msisdn[] members, final String groupName, final QnUuid uuid) {
+        post(new GroupSnapshotMessage(members, groupName, uuid));
+    }
+
+    /**
+     * The handler for a ResourceEvent runs the manager's failure notification for this id.
+     */
+    public void deleteConversation(final ConversationId conversationId) {
+        post(new ResourceEvent(conversationId));
+    }
+
+    public void addMember(final Msisdn msisdn) {
+        post(new UserEvent(msisdn));
+    }    
+}

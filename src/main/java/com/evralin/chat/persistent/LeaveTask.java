@@ -1,0 +1,14 @@
+package com.evralin.chat.persistent;
+
+class LeaveTask implements Runnable {
+    private final Conversation conversation;
+
+    LeaveTask(Conversation conversation) {
+        this.conversation = conversation;
+    }
+
+    @Override
+    public void run() {
+        conversation.storeMessage(new GroupClosedEvent(conversation.getSession()));
+    }
+}

@@ -1,0 +1,96 @@
+package com.evralin.chat.persistent;
+
+import com.evralin.core.ProtocolOptions;
+import com.evralin.network.packet.NetworkEvents;
+import com.evralin.network.message.CallEventMessage;
+import com.evralin.network.message.DataBlock;
+import com.evralin.network.message.HmacEntry;
+import com.evralin.network.message.HmacEntryList;
+import com.evralin.network.message.SnapshotMessage;
+import com.evralin.recipient.Msisdn;
+import com.evralin.recipient.Recipient;
+import com.evralin.security.CipherException;
+import com.evralin.security.Hmac;
+import com.evralin.security.bundlesettings.SecuritySettings;
+import com.evralin.utils.Encodings;
+import com.evralin.utils.StreamWriter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public class MessageSigner {
+    public static final int hmacAlgorithm = SecuritySettings.currentRetryCount();
+
+    /**
+     * Returns null for types other than 4 and 2 and on a write failure, so callers must handle a
+     * missing digest.
+     */
+    static byte[] computeMessageHmac(CallEventMessage emul, byte[] key, ProtocolOptions options) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        byte[] data = null;
+
+        try {
+            // only message types 4 and 2 are signed
+            if (emul.getType() != 4 &&
+                    emul.getType() != 2)
+                return null;
+
+            // Field order is part of the signed input; reordering or adding fields changes every
+            // digest and breaks verification against peers.
+            out.write(Encodings.toBytes(emul.getSequence()));
+            out.write(emul.getPayload());
+            StreamWriter.write(emul.getSource().getBytes(), out);
+            StreamWriter.write(emul.getTarget().getEncoded(), out);
+
+            if (emul.getType() == 4) {
+                StreamWriter.write(emul.getNonce(), out);
+                StreamWriter.write(emul.getExtension(), out);
+                StreamWriter.write(emul.getCiphertext(), out);
+            }
+            else if (emul.getType() == 2) {
+                StreamWriter.write(Encodings.toBytes(emul.getOriginId()), out);
+                StreamWriter.write(emul.getCiphertext(), out);
+                StreamWriter.write(emul.getSeed(), out);
+                StreamWriter.write(emul.getFlags(), out);
+                StreamWriter.write(emul.getIv(), out);
+                StreamWriter.write(emul.getPadding(), out);
+                StreamWriter.write(emul.getChecksum(), out);
+                StreamWriter.write(emul.getTrailer(), out);
+                // The extension is included only under extended options, so both ends must agree
+                // on that option.
+                if (options.isExtended()) StreamWriter.write(emul.getExtension(), out);
+            }
+            data = out.toByteArray();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+            return null;
+        }
+        // The algorithm constant is read once at class load and reused for every message.
+        return Hmac.create(hmacAlgorithm, key).digest(data);
+    }
+
+    static void attachHmac(Recipient recipient, Msisdn sender,
+    		SnapshotMessage mcm, byte[] peerKey) throws CipherException {
+        DataBlock blockDetail = mcm.getDetail();
+        byte[] cspData = ConversationEventCrypto.buildHmacInput(recipient, mcm);
+        try {
+            HmacEntryList meta = new HmacEntryList();
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            // Signing input is the built event data followed by the sender's text form, keyed with
+            // the peer key.
+            StreamWriter.write(cspData, output);
+            StreamWriter.write(sender.toString(), output);
+            byte[] computed = Hmac.create(MessageSigner.hmacAlgorithm, peerKey).digest(output.toByteArray());
+            HmacEntry entry = new HmacEntry();
+            entry.setAddress(NetworkEvents.toAddress(sender));
+            entry.setDigest(computed);
+            meta.add(entry);
+            blockDetail.setMeta(meta);
+        } catch (IOException e) {
+            e.printStackTrace();
+            // Write failures surface as CipherException so callers see one failure type.
+            throw new CipherException("Cannot compute HMACs");
+        }
+    }
+}

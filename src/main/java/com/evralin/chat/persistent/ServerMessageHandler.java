@@ -1,0 +1,216 @@
+package com.evralin.chat.persistent;
+
+import com.evralin.debug.assertions.QnAssert;
+import com.evralin.events.EventSource2;
+import com.evralin.recipient.Contact;
+import com.evralin.recipient.ConversationId;
+import com.evralin.recipient.MalformedMsisdnException;
+import com.evralin.recipient.Msisdn;
+import com.evralin.network.packet.AckPacket;
+import com.evralin.network.packet.Connection;
+import com.evralin.network.packet.ConversationServiceEvent;
+import com.evralin.network.packet.ConversationServiceEventNotice;
+import com.evralin.network.packet.ErrorPacket;
+import com.evralin.network.packet.HeartbeatPacket;
+import com.evralin.network.packet.InfoPacket;
+import com.evralin.network.packet.NetworkEvents;
+import com.evralin.network.packet.NotificationMessage;
+import com.evralin.network.packet.PacketVisitor;
+import com.evralin.network.packet.RemovalNotice;
+import com.evralin.network.packet.ResultAckPacket;
+import com.evralin.network.packet.ResultPacket;
+import com.evralin.network.packet.TicketMessage;
+import com.evralin.network.message.CallEventMessage;
+import com.evralin.network.message.PacketInfo;
+import com.evralin.network.message.SnapshotMessage;
+import com.evralin.utils.ProtocolException;
+import com.evralin.utils.QnUuid;
+
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Applies server packets to the manager's conversation state; a packet that does not match local
+ * state ends in a ProtocolException.
+ */
+class ServerMessageHandler extends PacketVisitor {
+    
+    private final ConversationManager manager;
+
+    public ServerMessageHandler(final ConversationManager manager, final EventSource2 source) {
+        super(source);
+
+        this.manager = manager;
+    }
+
+    @Override
+    public void visit(final ResultPacket event) throws MalformedMsisdnException, ProtocolException {
+        // A result must refer to a conversation that was already created locally and must name one
+        // of its participants; otherwise it is rejected.
+        final ConversationId conversationId = NetworkEvents.toConversationId(event.getStatus());
+        if (!ConversationManager.getConversations(manager).containsKey(conversationId)) {
+            throw new ProtocolException("The conversation should already exist at this point");
+        }
+        final Conversation conversation = (Conversation) ConversationManager.getConversations(manager).get(conversationId);
+        if (!conversation.participants.contains(NetworkEvents.toMsisdn(event.getResult()))) {
+            throw new ProtocolException("The conversation doesn't correspond to the locally created conversation");
+        }
+
+        // Marks the conversation as being announced again; it counts as announced only once the
+        // matching ResultAckPacket arrives.
+        conversation.setAnnouncing(true);
+        conversation.setAnnounced(false);
+    }
+
+    @Override
+    public void visit(final ResultAckPacket event) throws MalformedMsisdnException {
+        // Only the first one-to-one conversation with this participant is marked announced; group
+        // conversations are never matched here.
+        final Msisdn msisdn = NetworkEvents.toMsisdn(event.getResult());
+        final Enumeration elements = ConversationManager.getConversations(manager).elements();
+
+        while (elements.hasMoreElements()) {
+            final Conversation conversation = (Conversation) elements.nextElement();
+
+            if (!conversation.hasGroupInfo() && conversation.getOtherParticipant().equals(msisdn)) {
+                conversation.setAnnounced(true);
+                conversation.setAnnouncing(false);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void visit(final InfoPacket event) throws MalformedMsisdnException {
+        // The summary and the group name are both mandatory, so the merge below never sees a
+        // missing name.
+        Connection.requireField(event, "conversationSummary", event.getInfo());
+
+        final PacketInfo conversationSummary = event.getInfo();
+        final Vector participants = NetworkEvents.toMsisdns(conversationSummary.getMembers());
+        final String groupName = conversationSummary.getGroupName();
+
+        Connection.requireField(event, "groupName", groupName);
+
+        final Msisdn groupCreator = NetworkEvents.toMsisdn(conversationSummary.getCreator());
+        final Date creationDate = NetworkEvents.toDate(conversationSummary.getCreationDate());
+        final QnUuid sourceUuid = NetworkEvents.toUuid(event.getSource());
+
+        // Progress for this request UUID begins here and ends when its AckPacket arrives.
+        ConversationManager.getProgressReporter(manager).begin(sourceUuid);
+
+        // A UUID found among the pending recipients means this info answers our own creation
+        // request, so the requested members the server did not list are added after the merge.
+        if (ConversationManager.getPendingRecipients(manager).containsKey(sourceUuid)) {
+            final Conversation conversation = ConversationManager.mergeConversationOf(manager, NetworkEvents.toConversationId(conversationSummary.getConversationId()), participants, new Contact(groupName, groupCreator, null, creationDate, true), NetworkEvents.toUuid(event.getSource()), false);
+
+            final Msisdn[] pendingParticipants = (Msisdn[]) ConversationManager.getPendingRecipients(manager).remove(sourceUuid);
+            final Vector missingParticipants = new Vector();
+
+            for (int i = 0; i < pendingParticipants.length; i++) {
+                // The local user is left out, because it is already in the conversation and is not
+                // added as a participant.
+                if (!pendingParticipants[i].equals(manager.getLocalAddress()))
+                    missingParticipants.addElement(pendingParticipants[i]);
+            }
+
+            // The add step is skipped when nothing is missing, so no empty participant update is
+            // made.
+            if (missingParticipants.size() > 0) {
+                conversation.addParticipants(missingParticipants, true);
+            }
+        } else {
+            ConversationManager.mergeConversationOf(manager, NetworkEvents.toConversationId(conversationSummary.getConversationId()), NetworkEvents.toMsisdns(conversationSummary.getMembers()), new Contact(groupName, groupCreator, null, creationDate, true), NetworkEvents.toUuid(event.getSource()), false);
+        }
+    }
+
+    @Override
+    public void visit(final AckPacket event) throws MalformedMsisdnException {
+        // Ends the progress begun by the info packet and then runs the failure notification for
+        // the same UUID.
+        ConversationManager.getProgressReporter(manager).end(event.getSource());
+
+        final QnUuid sourceUuid = NetworkEvents.toUuid(event.getSource());
+        ConversationManager.notifyFailureOf(manager, sourceUuid);
+    }
+
+    @Override
+    public void visit(final NotificationMessage event) throws MalformedMsisdnException {
+        // Any other payload type trips the assertion and is otherwise ignored.
+        final int type = event.getPayload().getType();
+
+        // Only payload type 116 carries a conversation event
+        if (type != 116) {
+            QnAssert.assertFalse(true);
+        } else {
+            final SnapshotMessage conversationEvent = event.getPayload().getSnapshot();
+
+            Connection.requireField(event.getPayload(), "conversationEvent", conversationEvent);
+
+            ConversationManager.handleDeliveryEvent(manager, event, conversationEvent);
+        }
+    }
+
+    @Override
+    public void visit(final ConversationServiceEvent event) throws MalformedMsisdnException {
+        // Stays null when the event has no UUID, or when its UUID serializes to zero bytes.
+        QnUuid conversationUuid = null;
+        final QnUuid uuid = event.getUuid();
+        byte[] sourceUuid = null;
+
+        if (uuid != null) {
+            sourceUuid = uuid.toByteArray();
+        }
+
+        // An empty UUID is treated as absent
+        if (sourceUuid != null && sourceUuid.length > 0) {
+            conversationUuid = QnUuid.fromBytes(sourceUuid);
+        }
+
+        try {
+            CallEventMessage serviceEvent = event.getEvent();
+            Connection.requireField(event, "conversationServiceEvent", serviceEvent);
+            ConversationManager.handleOutgoingEvent(manager, conversationUuid, serviceEvent);
+        } catch (MalformedMsisdnException e) {
+            manager.subscribe(conversationUuid);
+        }
+    }
+
+    @Override
+    public void visit(final ConversationServiceEventNotice event) throws MalformedMsisdnException {
+        CallEventMessage serviceEvent = event.getEvent();
+        Connection.requireField(event, "conversationServiceEvent", serviceEvent);
+        // A notice carries no conversation UUID, so the event is handled with null.
+        ConversationManager.handleOutgoingEvent(manager, null, serviceEvent);
+    }
+
+    @Override
+    public void visit(final TicketMessage event) throws MalformedMsisdnException {
+        final PacketInfo conversationSummary = event.getInfo();
+
+        Connection.requireField(event, "conversationSummary", conversationSummary);
+
+        final ConversationId conversationId = NetworkEvents.toConversationId(conversationSummary.getConversationId());
+
+        ConversationManager.handleConversationUpdate(manager, conversationId, conversationSummary);
+    }
+
+    @Override
+    public void visit(final HeartbeatPacket event) {
+    }
+
+    @Override
+    public void visit(final ErrorPacket event) {
+    }
+
+    @Override
+    public void visit(final RemovalNotice notice) {
+        // Only removals of pending requests matter; the entry is removed before the failure is
+        // notified, so a later ping does not report it a second time.
+        if (notice.uuid != null && ConversationManager.getPendingRecipients(manager).containsKey(notice.uuid)) {
+            ConversationManager.getPendingRecipients(manager).remove(notice.uuid);
+            ConversationManager.notifyFailureOf(manager, notice.uuid);
+        }
+    }
+}

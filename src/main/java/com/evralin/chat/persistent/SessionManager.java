@@ -1,0 +1,16 @@
+package com.evralin.chat.persistent;
+
+import com.evralin.session.ApplicationContext;
+
+/**
+ * Opens, removes and shuts down room sessions.
+ */
+public interface SessionManager {
+
+    RoomSession openSession(Conversation subscriber);
+
+    void removeGroup(ApplicationContext context);
+
+    void shutdown();
+
+}

@@ -1,0 +1,17 @@
+package com.evralin.chat.persistent;
+
+import com.evralin.events.Subscribable;
+import com.evralin.recipient.ConversationId;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Session-level view used to create a RoomSession for each entry type.
+ */
+public interface SubscriptionContext extends Subscribable {
+
+	ConversationId getSession();
+	QnUuid getUserId();
+	RoomSession createHandler(ChatEntryType type);
+	boolean isMuted();
+
+}

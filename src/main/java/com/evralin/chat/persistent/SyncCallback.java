@@ -1,0 +1,19 @@
+package com.evralin.chat.persistent;
+
+import com.evralin.core.commands.CommandListener;
+
+/**
+ * Reloads notices after the notice dialog is answered, whatever the toggle value.
+ */
+class SyncCallback extends CommandListener {
+    final ConversationManager manager;
+
+    SyncCallback(ConversationManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onToggle(boolean enabled) {
+        this.manager.session.getExecutor().execute(new ReloadTask(this));
+    }
+}

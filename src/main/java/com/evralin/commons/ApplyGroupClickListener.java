@@ -1,0 +1,36 @@
+package com.evralin.commons;
+
+import android.view.View;
+
+import com.evralin.strings.LocalizedStrings;
+
+/**
+ * Applies group changes and opens the chat; works only while online.
+ */
+class ApplyGroupClickListener implements View.OnClickListener {
+
+  final GroupInfoFragment fragment;
+
+  ApplyGroupClickListener(GroupInfoFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+
+    if (fragment.controller.isOnline()) {
+      // Non-admins skip the update and go straight to the chat.
+      if (fragment.canEditGroup()) {
+        fragment.editedGroup.setName(fragment.groupNameEdit.getText().toString());
+        // A failed update keeps the screen open so the edit can be retried.
+        if (!fragment.session.applyGroupChanges(fragment.editedGroup))
+          return;
+      }
+
+      fragment.appComponent.getChatService(fragment.appComponent.getAccount().getServiceType()).openChat(fragment.conversationId);
+      fragment.getActivity().finish();
+    }
+    else
+      fragment.notifier.showMessage(LocalizedStrings.getCannotPerformOperationWhileOffline());
+  }
+}

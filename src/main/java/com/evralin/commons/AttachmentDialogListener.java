@@ -1,0 +1,30 @@
+package com.evralin.commons;
+
+import com.evralin.core.commands.CommandListener;
+import com.evralin.commons.calls.FileUploader;
+
+/**
+ * Handles the upload warning confirmation for the type stored on the owner.
+ */
+class AttachmentDialogListener extends CommandListener
+{
+    final AttachmentController owner;
+    final FileUploader           sender;
+
+    AttachmentDialogListener(AttachmentController owner, FileUploader sender)
+    {
+        this.owner = owner;
+        this.sender = sender;
+    }
+
+    @Override
+    public void onState( boolean action, boolean checked )
+    {
+        if( action )
+        {
+            owner.launchAttachmentType( owner.attachmentType );
+            // Checking the box turns the warning off for later uploads.
+            sender.setUploadWarningEnabled( !checked );
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.evralin.commons;
+
+/** Marker interface without members. */
+public interface CallbackMarker {
+}

@@ -1,0 +1,7 @@
+package com.evralin.commons;
+
+/**
+ * Declares no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,9 @@
+package com.evralin.commons;
+
+/**
+ * Type with no members.
+ */
+class ContactsPlaceholder
+{
+
+}

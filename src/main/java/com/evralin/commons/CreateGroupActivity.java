@@ -1,0 +1,31 @@
+package com.evralin.commons;
+
+import android.os.Bundle;
+
+/**
+ * One-tab screen whose tag and fragment come from getFragmentTag and getFragmentClass, which
+ * GroupInfoActivity overrides.
+ */
+public class CreateGroupActivity extends TabbedFragmentActivity {
+    @Override
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        if (!redirectToLoginIfNeeded()) {
+            setContentView(LayoutResources.creategroup_activity);
+            this.tabManager = application.getUiFactory().createTabManager(this, app,
+                 ViewIds.realtabcontent, presenter);
+            int icon = application.resolveThemeResource(SettingsKeys.myEnigmaGroupIcon);
+            tabManager.addTab(getFragmentTag(), icon, getFragmentClass(), null);
+            tabManager.setCurrentTab(getFragmentTag());
+            applySoftInputMode();
+        }
+    }
+
+    protected String getFragmentTag() {
+        return "newgroup";
+    }
+    
+    protected Class getFragmentClass() {
+        return CreateGroupFragment.class;
+    }
+}

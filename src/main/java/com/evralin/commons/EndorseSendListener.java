@@ -1,0 +1,54 @@
+package com.evralin.commons;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+
+import com.evralin.strings.LocalizedStrings;
+
+/**
+ * Returns the file and its description to the caller, if the description
+ * is not too long.
+ */
+class EndorseSendListener implements View.OnClickListener {
+	
+	/** The activity. */
+	final EndorseFileTransferActivity activity;
+	
+	/**
+     * Instantiates a new endorse send listener.
+     *
+     * @param activity the activity
+     */
+	EndorseSendListener(
+			final EndorseFileTransferActivity activity) {
+		this.activity = activity;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override 
+    public void onClick(View t) {
+        // verify length
+        if(activity.descriptionField.getText().length() > activity.maxLength) {
+            String m = LocalizedStrings.formatChatTooLong(
+                String.valueOf(activity.maxLength)
+            );
+            ((EndorseFileTransferActivity)activity).model.showError(m);
+        } else {
+            // build result and send
+            activity.resultIntent.setData(Uri.parse(activity.filePath));
+            // The caller reads the description from this extra key and the file from the intent
+            // data.
+            activity.resultIntent.putExtra(
+                "FILE_TRANSFER_FILE_DESCRIPTION",
+                activity.descriptionField.getText().toString()
+            );
+            // The keyboard is hidden before finishing so it does not remain over the caller.
+            activity.setResult(Activity.RESULT_OK, activity.resultIntent);
+            activity.hideKeyboard(activity.descriptionField);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.evralin.commons;
+
+import android.preference.Preference;
+
+/**
+ * Starts recovery key creation via the facing registry.
+ */
+final class RecoveryKeyClickListener implements Preference.OnPreferenceClickListener {
+    final MainSettingsFragment owner;
+
+    RecoveryKeyClickListener(MainSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        owner.appComponent.getFacingRegistry().createRecoveryKey();
+        return true;
+    }
+}

@@ -1,0 +1,126 @@
+package com.evralin.commons.calls;
+
+import com.evralin.utils.Countdown;
+import com.evralin.utils.DelayedRunner;
+import com.evralin.utils.ElementList;
+import com.evralin.utils.datastorage.SettingsStore;
+import com.evralin.utils.logger.Logger;
+
+import java.util.Vector;
+
+/**
+ * Tracks foreground or background from the active items and a pending background timer, and pushes
+ * every change to the call session.
+ */
+public class ForegroundStateModel {
+
+    /**
+     * Both values are static and loadSettings overwrites them, so one construction changes them
+     * for all later instances.
+     */
+    private static int DEFAULT_WAIT_MS = 10000;
+    private static int BACKGROUND_TIMEOUT_MS = 300000;
+    private static final Logger log = Logger.getClassLogger(ForegroundStateModel.class);
+    private final String stateKey = "foregroundStateModel";
+    /** 0 before the first update, 1 in the foreground, 2 in the background. */
+    private int state = 0;
+    private ElementList activeItems = new ElementList();
+    private boolean timerPending = false;
+    private Countdown timeoutClock = new Countdown();
+
+    static void runUpdate(ForegroundStateModel task) {
+        task.updateState();
+    }
+
+    private AppComponent appModel;
+    private DelayedRunner scheduler;
+
+    public ForegroundStateModel(AppComponent appModel) {
+        this.appModel = appModel;
+        // The scheduler is created before loadSettings runs, so the first instance uses the
+        // built-in 10000 ms wait even when a stored value exists.
+        this.scheduler = new DelayedRunner(DEFAULT_WAIT_MS);
+        this.scheduler.setTask(new StateUpdateTask(this));
+        loadSettings();
+    }
+
+    public boolean isForeground() {
+        return state == 1;
+    }
+
+    /**
+     * Reconnects only when coming back from the background, or when the 300000 ms timer ran out
+     * while still pending. The reconnect happens before the state flips to foreground.
+     */
+    public void addActiveItem(Object item) {
+        ConnectionMonitor connection = appModel.getConnection();
+        
+        if(connection != null && connection.isEnabled()) {
+            boolean timeout = 
+                this.timerPending && this.timeoutClock.hasExpired();
+            if (this.state == 2 || timeout) {
+                connection.reconnect();
+            }
+        }
+
+        activeItems.addElement(item);
+        // Any active item cancels a pending background timer.
+        timerPending = false;
+        updateState();
+        scheduler.restart();
+    }
+
+    public void removeActiveItem(Object item) {
+        // The state is not recomputed here. It changes only when the scheduled task runs after the
+        // wait.
+        activeItems.removeElement(item);
+        scheduler.restart();
+    }
+
+    /**
+     * While the timer is pending the state counts as foreground, even when there are no active
+     * items.
+     */
+    public void startBackgroundTimer(Object item) {
+        timerPending = true;
+        timeoutClock.start(BACKGROUND_TIMEOUT_MS);
+        updateState();
+        scheduler.restart();
+    }
+
+    private void updateState() {
+        int newState;
+        if (activeItems.isEmpty() && !timerPending) {
+            newState = 2;
+        }
+        else {
+            newState = 1;
+        }
+
+        // The session is notified only on a real change. The first update always changes, because
+        // the state starts at 0.
+        if (newState != this.state) {
+            this.state = newState;
+
+            CallSession2 session = appModel.getCallSession();
+            if (session != null) {
+                session.setForeground(this.state == 1);
+            }
+
+            log.debug(
+                    "Changing application foreground state to "
+                            + (isForeground() ? "foreground" : "background"));
+        }
+    }
+
+
+    private void loadSettings() {
+        Vector stateSettings = SettingsStore.load(stateKey);
+        if(stateSettings != null) {
+            // Slot 0 holds the scheduler wait and slot 1 the background timeout, both in ms. A
+            // missing slot keeps the current value.
+            DEFAULT_WAIT_MS = SettingsStore.getInt(stateSettings, 0, DEFAULT_WAIT_MS);
+            BACKGROUND_TIMEOUT_MS = SettingsStore.getInt(stateSettings, 1, BACKGROUND_TIMEOUT_MS);
+        }
+    }
+}

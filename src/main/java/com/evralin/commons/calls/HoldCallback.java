@@ -1,0 +1,20 @@
+package com.evralin.commons.calls;
+
+import com.evralin.commons.calls.CallController;
+
+/**
+ * Mutes the session when the user accepts the dialog; declining does nothing.
+ */
+class HoldCallback extends CallController {
+    private final CallSession session;
+
+    HoldCallback(final CallSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public void onToggle(boolean result) { 
+    	if (result) 
+    		session.callControl.requestSetMuted(true);
+    } 
+}

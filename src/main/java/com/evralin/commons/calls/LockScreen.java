@@ -1,0 +1,31 @@
+package com.evralin.commons.calls;
+
+import com.evralin.model.filter.Filter;
+import com.evralin.strings.Texts;
+
+/**
+ * Single-session chat that never shows hidden entries; delete texts use the SMS wording.
+ */
+public class LockScreen extends ConversationChat {
+
+    public LockScreen(AppComponent app, Filter baseFilter, ItemCache otherContext) {
+        super(app, baseFilter, otherContext, false);
+    }
+
+    public boolean isSingleSession() {
+        return true;
+    }
+
+    protected String buildMessage(boolean singleChat) {
+        return singleChat ? Texts.getSmsDeleted() : Texts.getSmsesDeleted();
+    }
+
+    public String getTitle(boolean singleChat) {
+        return singleChat ? Texts.getDeleteSMS() : Texts.getDeleteSMSes();
+    }
+
+    protected boolean allowsHidden() {
+        return false;
+    }
+
+}

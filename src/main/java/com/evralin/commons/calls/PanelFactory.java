@@ -1,0 +1,17 @@
+package com.evralin.commons.calls;
+
+import com.evralin.core.ApplicationContext;
+import com.evralin.events.EventSource2;
+
+/**
+ * Creates the top-level AppComponent from the shared context and sinks.
+ */
+public interface PanelFactory {
+    
+    AppComponent createPanel(
+            ApplicationContext contextProvider, 
+            EventSource2 eventSource, 
+            CallEventHandler callAction,
+            NotificationSink notificationSink,
+            CallIndicatorView indicatorSink);
+}

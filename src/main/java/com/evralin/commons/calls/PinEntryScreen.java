@@ -1,0 +1,81 @@
+package com.evralin.commons.calls;
+
+import com.evralin.model.filter.Filter;
+import com.evralin.model.message.codec.TextCodec;
+import com.evralin.model.message.content.CameraContext;
+import com.evralin.model.message.content.Message;
+import com.evralin.model.message.limits.MessageLimits;
+import com.evralin.strings.Texts;
+
+public class PinEntryScreen extends FileUploadChat {
+
+    final MessageLimits pinPolicy = MessageLimits.current();
+
+    PinEntryScreen(AppComponent app,
+            Filter baseFilter,
+            CallSession entry,
+            CameraContext cameraContext) {
+        super(app, baseFilter, entry, cameraContext, 3);
+    }
+
+    public boolean isTextValid(String input) {
+        return isWithinLimit(input);
+    }
+
+    /**
+     * Limit counts UTF-8 bytes, not chars, and reads the current limits on each call instead of
+     * pinPolicy.
+     */
+    static boolean isWithinLimit(String input) {
+        return TextCodec.encodeUtf8(input).length <= MessageLimits.current().maxSize();
+    }
+
+    public int countRemaining(String input) {
+        int remaining;
+        // Empty input returns the full byte limit and avoids dividing by zero chars.
+        if (input.length() == 0) {
+            remaining = pinPolicy.maxSize();
+        } else {
+            int chars = input.length();
+            int length = TextCodec.encodeUtf8(input).length;
+            // Estimates chars left from average bytes per char. Example: max 160, 10 chars in 20
+            // bytes gives (160-20)/2 = 70.
+            remaining = (int) ((pinPolicy.maxSize() - length) / (length / (double) chars));
+        }
+        return remaining;
+    }
+
+    public boolean isReadOnly() {
+        return true;
+    }
+
+    public boolean isInputEnabled() {
+        // Input is enabled only while the notifier reports the primary participant available.
+        return app.getNotifier().isAvailable(entry.getPrimaryParticipant().getUserId());
+    }
+
+    public String getPlaceholderText() {
+        return isInputEnabled() ? Texts.getSmsKeyAvailable() : Texts.getSmsKeyUnavailable();
+    }
+
+    protected String buildMessage(boolean singleMessage) {
+        return singleMessage ? Texts.getSmsDeleted() :
+            Texts.getSmsesDeleted();
+    }
+
+    public String getTitle(boolean singleMessage) {
+        return singleMessage ? Texts.getDeleteSMS() :
+            Texts.getDeleteSMSes();
+    }
+
+    /**
+     * Only the message uuid is handed to the sender.
+     */
+    public void handleMessage(Message message) {
+        messageSender.send(message.getUuid());
+    }
+
+    protected void initFileTransfer() {
+    	// Nothing to do
+    }
+}

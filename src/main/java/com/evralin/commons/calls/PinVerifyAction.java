@@ -1,0 +1,19 @@
+package com.evralin.commons.calls;
+
+class PinVerifyAction implements Runnable {
+
+    private final PinLockManager screen;
+
+    PinVerifyAction(PinLockManager screen) {
+        this.screen = screen;
+    }
+
+    public void run() {
+        // A null stored pin makes equals return false, so the wrong-pin action is scheduled.
+        if (PinLockManager.getEnteredPin(screen).equals(PinLockManager.getStoredPin(screen))) {
+            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getPinCorrectAction(screen));
+        } else {
+            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getWrongPinAction(screen));
+        }
+    }
+}

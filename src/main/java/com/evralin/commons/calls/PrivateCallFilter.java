@@ -1,0 +1,31 @@
+package com.evralin.commons.calls;
+
+import com.evralin.strings.LocalizedStrings;
+
+class PrivateCallFilter extends FilterBase {
+    private CallSession source;
+
+    public PrivateCallFilter(CallSession source) {
+        this.source = source;
+    }
+
+
+    @Override
+    public boolean accepts(com.evralin.contacts.Contact contact) {
+        // Matches by user id against the session's participants; source must be non-null.
+        return source.containsParticipant(contact.getUserId());
+    }
+
+
+    @Override
+    public boolean isFlagged(com.evralin.contacts.Contact contact) {
+        // Suspended and blocked participants stay in the list and are only flagged.
+        return contact.isSuspended() || contact.isBlocked();
+    }
+
+
+    @Override
+    public String getTitle() {
+        return LocalizedStrings.formatNoGroupContactsFound(LocalizedStrings.getApplicationName());
+    }
+}

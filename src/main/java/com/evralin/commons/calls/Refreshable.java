@@ -1,0 +1,9 @@
+package com.evralin.commons.calls;
+
+/**
+ * Implemented by objects that can be asked to reload their display.
+ */
+public interface Refreshable {
+    
+    void refresh();
+}

@@ -1,0 +1,21 @@
+package com.evralin.commons.calls;
+
+import com.evralin.strings.Texts;
+
+class ResetPinRetryAction implements Runnable {
+
+    private final PinLockManager screen;
+
+    ResetPinRetryAction(PinLockManager screen) {
+        this.screen = screen;
+    }
+
+    public void run() {
+        // Change-pin flow asking for a new pin; input is cleared and the lockscreen timer gets
+        // zero wait.
+        PinLockManager.setEnteredPin(screen, ""); // Used for input
+        PinLockManager.setMessageTitle(screen, Texts.getPinLockChangePin());// Used for message to user
+        PinLockManager.setMessageBody(screen, Texts.getPinLockEnterNewPin());// Used for message details
+        PinLockManager.invokeNotifyWaitChanged(screen, 0L);// Used for timer on lockscreen
+    }
+}

@@ -1,0 +1,18 @@
+package com.evralin.commons.calls;
+
+class SavePinAndRunAction implements Runnable {
+
+    private final PinLockManager screen;
+    private final Runnable action;
+
+    SavePinAndRunAction(PinLockManager screen, Runnable action) {
+        this.screen = screen;
+        this.action = action;
+    }
+
+    public void run() {
+        // Copies the entered pin before the wrapped action runs, so the action sees it saved.
+        PinLockManager.setLastPin(screen, PinLockManager.getEnteredPin(screen));
+        action.run();
+    }
+}

@@ -1,0 +1,33 @@
+package com.evralin.commons.calls;
+
+import com.evralin.strings.LocalizedStrings;
+
+final class SecureCallFilter extends FilterBase
+{
+    @Override
+    public boolean accepts(com.evralin.contacts.Contact contact) {
+        // Only forum participants who are not suspended are listed.
+        return contact.isForumParticipant() && !contact.isSuspended();
+    }
+
+    @Override
+    public boolean isFlagged(com.evralin.contacts.Contact contact) {
+        // The filter already drops suspended contacts, so no listed contact is flagged here.
+        return contact.isSuspended();
+    }
+
+    @Override
+    public String getTitle() {
+        return LocalizedStrings.getNoForumParticipants();
+    }
+
+    @Override
+    public boolean showsFlag() {
+        return true;
+    }
+
+    @Override
+    public boolean showsCount() {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.evralin.commons.calls;
+
+/**
+ * Receives integer state changes.
+ */
+public interface StateListener {
+
+    void onStateChanged(int state);
+}

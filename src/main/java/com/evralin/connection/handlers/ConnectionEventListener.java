@@ -1,0 +1,51 @@
+package com.evralin.connection.handlers;
+
+import com.evralin.core.commands.CommandVisitor;
+import com.evralin.core.commands.ConfigureCommand;
+import com.evralin.core.commands.InitCommand;
+import com.evralin.core.commands.ResetCommand;
+import com.evralin.core.commands.StopCommand;
+import com.evralin.core.commands.ToggleCommand;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
+
+/**
+ * Maps commands to flow events. Configure and stop do nothing.
+ */
+class ConnectionEventListener extends BaseEventListener implements CommandVisitor {
+
+	private final LoginFlow flow;
+
+	protected ConnectionEventListener(LoginFlow sm, EventSource2 source2) {
+		super(source2);
+		this.flow = sm;
+	}
+
+	@Override
+	public void visitConfigure(ConfigureCommand cmd) {
+	}
+
+	@Override
+	public void visitInit(InitCommand cmd) {
+		LoginFlow.machine(flow).handle(LoginFlow.resetEvent(flow));
+	}
+
+	@Override
+	public void visitReset(ResetCommand cmd) {
+		LoginFlow.machine(flow).handle(LoginFlow.offlineEvent(flow));
+	}
+
+	@Override
+	public void visitStop(StopCommand cmd) {
+	}
+
+	@Override
+	public void visitToggle(ToggleCommand cmd) {
+		// An enabled toggle fires the pin event; a disabled one goes offline.
+		if (cmd.enabled) {
+			LoginFlow.machine(flow).handle(LoginFlow.pinEvent(flow));
+		} else {
+			LoginFlow.machine(flow).handle(LoginFlow.offlineEvent(flow));
+		}
+	}
+}

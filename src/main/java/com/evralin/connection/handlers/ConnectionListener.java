@@ -1,0 +1,48 @@
+package com.evralin.connection.handlers;
+
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
+import com.evralin.network.packet.ErrorEvent;
+import com.evralin.network.packet.PacketListener;
+import com.evralin.network.packet.RetryEvent;
+import com.evralin.network.packet.ConnectedEvent;
+
+/**
+ * Turns packet-level errors and retries into pending events for the manager's state machine.
+ */
+class ConnectionListener extends BaseEventListener implements PacketListener {
+
+	private final ConnectionManager manager;
+
+	public ConnectionListener(ConnectionManager manager2, EventSource2 source) {
+		super(source);
+		this.manager = manager2;
+	}
+
+	@Override
+	public void onConnected(ConnectedEvent event) {
+	}
+
+
+	@Override
+	public void onError(ErrorEvent event) {
+		// The profile handles the error only when the machine is not idle; the pending event fires
+		// in every case.
+		if (!manager.machine.isIdle()) {
+			ConnectionManager.getProfile(manager).handleError(event);
+		}
+		manager.machine.handle(manager.pendingEvent);
+	}
+
+	@Override
+	public void onRetry(RetryEvent event) {
+		// Acts only on a connecting retry with code 4, and only while the machine is running.
+		if (event.isConnecting()) {
+			if (event.code == 4) {
+				if (manager.machine.isRunning()) {
+					manager.machine.handle(manager.pendingEvent);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.evralin.connection.handlers;
+
+/**
+ * Disconnects after an error.
+ */
+class DisconnectOnErrorTask implements Runnable{
+
+	private final Credentials owner;
+
+	DisconnectOnErrorTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		Credentials.getNetwork(owner).disconnect();
+	}
+}

@@ -1,0 +1,18 @@
+package com.evralin.connection.handlers;
+
+/**
+ * Disconnects after a timeout.
+ */
+class DisconnectOnTimeoutTask implements Runnable{
+
+	private final Credentials owner;
+
+	DisconnectOnTimeoutTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		Credentials.getNetwork(owner).disconnect();
+	}
+}

@@ -1,0 +1,18 @@
+package com.evralin.connection.handlers;
+
+/**
+ * Closes the network connection.
+ */
+class DisconnectTask implements Runnable{
+
+	private final Credentials owner;
+
+	DisconnectTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		Credentials.getNetwork(owner).disconnect();
+	}
+}

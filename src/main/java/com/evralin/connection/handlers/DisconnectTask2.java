@@ -1,0 +1,17 @@
+package com.evralin.connection.handlers;
+
+/**
+ * Resets the socket session, then fires the disconnect event.
+ */
+class DisconnectTask2 implements Runnable {
+	private final LoginFlow flow;
+
+	DisconnectTask2(LoginFlow sm) {
+		this.flow = sm;
+	}
+
+	public void run() {
+		LoginFlow.socket(flow).resetSession();
+		LoginFlow.machine(flow).handle(LoginFlow.disconnectEvent(flow));
+	}
+}

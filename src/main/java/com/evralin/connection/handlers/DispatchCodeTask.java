@@ -1,0 +1,55 @@
+package com.evralin.connection.handlers;
+
+import com.evralin.strings.LocalizedStrings;
+
+/**
+ * Maps the priority to a registration failure detail, then always posts the status.
+ */
+class DispatchCodeTask implements Runnable {
+	private final ConnectionManager manager;
+
+	DispatchCodeTask(ConnectionManager sm) {
+		this.manager = sm;
+	}
+
+	public void run() {
+
+		String titleK = LocalizedStrings.getRegistrationFailed();
+
+		String title = titleK;
+		String detail;
+		// Priorities 4, 5, 6, 8 and 9 each post a failure message; any other value posts only the
+		// status.
+		switch (manager.priority) {
+		case 4:
+			detail = LocalizedStrings.getRegistrationNotAllowed();
+			manager.post(new ProvisioningFailedMessage(title, detail));
+			break;
+		case 5:
+			detail = LocalizedStrings.getRegistrationDenied();
+			manager.post(new ProvisioningFailedMessage(title, detail));
+			break;
+		case 6:
+			// For 6 the detail text is the same as the title.
+			detail = LocalizedStrings.getRegistrationFailed();
+			manager.post(new ProvisioningFailedMessage(title, detail));
+			break;
+		// Only priority 8 uses detail text supplied by the manager.
+		case 8:
+			title = LocalizedStrings.getRegistrationFailed();
+			detail = ConnectionManager.getErrorDetail(manager);
+			manager.post(new ProvisioningFailedMessage(title, detail));
+			break;
+		case 9:
+			title = LocalizedStrings.getRegistrationFailed();
+
+
+			detail = LocalizedStrings.getUserDoesNotExist();
+			manager.post(new ProvisioningFailedMessage(title, detail));
+			break;
+		}
+
+		// Posted after any failure message, whatever the priority.
+		manager.post(new RegistrationStatusMessage(manager.priority, manager.getCredentials()));
+	}
+}

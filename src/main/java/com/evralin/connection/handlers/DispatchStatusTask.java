@@ -1,0 +1,32 @@
+package com.evralin.connection.handlers;
+
+import com.evralin.strings.LocalizedStrings;
+
+/**
+ * For priority 8, posts a deletion-too-often failure, then always posts the status message.
+ */
+class DispatchStatusTask implements Runnable {
+	private final ConnectionManager manager;
+
+	DispatchStatusTask(ConnectionManager sm) {
+		this.manager = sm;
+	}
+
+	public void run() {
+
+		// Only priority 8 adds a failure message; other values just post the status.
+		switch (manager.priority) {
+		case 8:
+			String tmp = LocalizedStrings.getAccountDeletionFailed();
+			String detail = LocalizedStrings.formatAccountDeletionTooOften(
+				manager.account.getProfile().getName(),
+				ConnectionManager.getProfile(manager).getId());
+			// The failure message is posted before the status message.
+			manager.post(new ProvisioningFailedMessage(tmp, detail));
+			break;
+
+		}
+
+		manager.post(new RegistrationStatusMessage(manager.priority, manager.getCredentials()));
+	}
+}

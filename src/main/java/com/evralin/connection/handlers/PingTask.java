@@ -1,0 +1,22 @@
+package com.evralin.connection.handlers;
+
+import com.evralin.network.channel.PacketChannelI;
+
+/**
+ * Sends a ping on two levels.
+ */
+class PingTask implements Runnable{
+
+	private final Credentials owner;
+
+	PingTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		// A PingMessage is requested and a ping is also sent on the packet channel.
+		owner.request(new PingMessage());
+		((PacketChannelI)Credentials.getNetwork(owner).getChannel()).ping();
+	}
+}

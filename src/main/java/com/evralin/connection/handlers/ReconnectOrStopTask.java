@@ -1,0 +1,20 @@
+package com.evralin.connection.handlers;
+
+/**
+ * When busy, restarts login with the current credentials; otherwise reconnects.
+ */
+class ReconnectOrStopTask implements Runnable {
+	private final ConnectionManager manager;
+
+	ReconnectOrStopTask(ConnectionManager sm) {
+		this.manager = sm;
+	}
+
+	public void run() {
+		if (ConnectionManager.isBusy(manager)) {
+			manager.startLogin(manager.getCredentials());
+		} else {
+			manager.reconnect();
+		}
+	}
+}

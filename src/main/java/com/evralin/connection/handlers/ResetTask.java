@@ -1,0 +1,19 @@
+package com.evralin.connection.handlers;
+
+/**
+ * Requests a reset and sets the router status to 3.
+ */
+class ResetTask implements Runnable{
+
+	private final Credentials owner;
+
+	ResetTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		owner.request(new ResetMessage());
+		owner.services.getRouter().setStatus(3);
+	}
+}

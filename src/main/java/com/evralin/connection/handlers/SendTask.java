@@ -1,0 +1,18 @@
+package com.evralin.connection.handlers;
+
+/**
+ * Requests a connection using the current request code.
+ */
+class SendTask implements Runnable{
+
+	private final Credentials owner;
+
+	SendTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		owner.request(new ConnectionMessage(Credentials.getRequestCode(owner)));
+	}
+}

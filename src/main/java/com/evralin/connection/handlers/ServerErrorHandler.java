@@ -1,0 +1,92 @@
+package com.evralin.connection.handlers;
+
+import com.evralin.events.EventSource2;
+import com.evralin.network.packet.CountPacket2;
+import com.evralin.network.packet.LevelPacket;
+import com.evralin.network.packet.ModePacket;
+import com.evralin.network.packet.PacketListenerBase;
+import com.evralin.strings.LocalizedStrings;
+
+/**
+ * Maps count and level error packets to error text and flow events.
+ */
+public final class ServerErrorHandler extends PacketListenerBase {
+
+	private final LoginFlow flow;
+
+
+	public ServerErrorHandler(LoginFlow sm, EventSource2 eventSource) {
+		super(eventSource);
+		this.flow = sm;
+	}
+
+	@Override
+	public void handleCount(CountPacket2 msg) {
+		String tmp;
+		// Counts 2 and 6 share a message. Count 5 logs out. Other values fall through with no
+		// action.
+		switch (msg.getCount()) {
+		case 1:
+			LoginFlow.machine(flow).handle(LoginFlow.retryEvent(flow));
+			break;
+		case 2:
+		case 6:
+			// The error text is set before the error event so the handler can read it.
+			LoginFlow.setErrorText(flow, LocalizedStrings.getDeviceActivationFailed());
+			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			break;
+		case 3:
+			tmp = LocalizedStrings.formatThisIsGroupOwnedBy(
+				LoginFlow.appContext(flow).getName(),
+				LoginFlow.settings(flow).getId());
+			LoginFlow.setErrorText(flow, tmp);
+			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			break;
+		case 4:
+			LoginFlow.setErrorText(flow,
+				LocalizedStrings.getDeviceActivationCodeExpired());
+			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			break;
+
+		case 5:
+			LoginFlow.machine(flow).handle(LoginFlow.logoutEvent(flow));
+			break;
+		}
+	}
+
+	@Override
+	public void handleLevel(LevelPacket msg) {
+
+		String tmp;
+
+		// Any level other than 1, 2, 4 or 5 uses the group-owner message. The default branch sits
+		// before case 4, but case 4 still matches first.
+		switch (msg.getLevel()) {
+		case 1:
+			LoginFlow.machine(flow).handle(LoginFlow.retryEvent(flow));
+			break;
+		case 2:
+		case 5:
+			LoginFlow.setErrorText(flow, LocalizedStrings.getDeviceActivationFailed());
+			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			break;
+		default:
+
+			tmp = LocalizedStrings.formatThisIsGroupOwnedBy(
+				LoginFlow.appContext(flow).getName(),
+				LoginFlow.settings(flow).getId());
+			LoginFlow.setErrorText(flow, tmp);
+			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			break;
+		case 4:
+			LoginFlow.machine(flow).handle(LoginFlow.timeoutEvent(flow));
+			break;
+		}
+	}
+
+	@Override
+	public void handleMode(ModePacket msg) {
+		// Any mode packet restarts the flow.
+		LoginFlow.machine(flow).handle(LoginFlow.startEvent(flow));
+	}
+}

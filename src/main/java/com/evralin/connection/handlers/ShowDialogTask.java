@@ -1,0 +1,20 @@
+package com.evralin.connection.handlers;
+
+import com.evralin.strings.LocalizedStrings;
+
+/**
+ * Shows a login-failed dialog with the formatted error and only an OK button.
+ */
+class ShowDialogTask implements Runnable{
+
+	private final Credentials owner;
+
+	ShowDialogTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		owner.dialogs.showDialog(LocalizedStrings.getLoginFailed(), Credentials.formatError(owner, Credentials.getErrorCode(owner)), LocalizedStrings.getOk(), null, null);
+	}
+}

@@ -1,0 +1,22 @@
+package com.evralin.connection.handlers;
+
+/**
+ * Shows the current error in a dialog.
+ */
+class ShowErrorDialogTask implements Runnable{
+
+	private final Credentials owner;
+
+	ShowErrorDialogTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		if(!owner.suppressDialogs){
+			// The tracked dialog is cleared before the new one is shown.
+			Credentials.setDialog(owner, (DialogState)null);
+			owner.dialogs.show(new ScheduledMessage(Credentials.formatError(owner, Credentials.getErrorCode(owner)), 1), owner.dialogCallback);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.evralin.connection.handlers;
+
+import com.evralin.strings.LocalizedStrings;
+
+/**
+ * Asks for the password to continue device activation.
+ */
+class ShowErrorTask implements Runnable{
+
+	private final Credentials owner;
+
+	ShowErrorTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		// When dialogs are suppressed, nothing happens.
+		if(!owner.suppressDialogs){
+			Credentials.closeDialogs(owner);
+			owner.dialogs.show(new ScheduledMessage(LocalizedStrings.getEnterPasswordToContinueDeviceActivation(), 1), owner.dialogCallback);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.evralin.connection.handlers;
+
+import com.evralin.strings.LocalizedStrings;
+
+/**
+ * Offers a register or cancel choice for the device change warning.
+ */
+class ShowFailureDialogTask implements Runnable{
+
+	private final Credentials owner;
+
+	ShowFailureDialogTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		// The dialog is shown only when suppressDialogs is true.
+		if(owner.suppressDialogs){
+			owner.dialogs.showDialog(LocalizedStrings.getChangeDeviceWarningTitle(), LocalizedStrings.getChangeDeviceWarningRegister(), LocalizedStrings.getRegisterString(), LocalizedStrings.getCancel(), owner.dialogCallback);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.evralin.connection.handlers;
+
+/**
+ * Goes through MessageBase's dispatch, so only MessageVisitor receivers reach this overload.
+ */
+public class StateEventFour extends MessageBase {
+    //~ Methods --------------------------------------------------------------------------------------------------
+
+    /**
+     * @see com.evralin.connection.handlers.MessageBase#accept(com.evralin.connection.handlers.MessageVisitor)
+     */
+    @Override
+    public void accept(MessageVisitor visitor) {
+        visitor.visit(this);
+    }
+}

@@ -1,0 +1,26 @@
+package com.evralin.connection.handlers;
+
+import com.evralin.strings.LocalizedStrings;
+
+/**
+ * Runs when no server reply arrives in time.
+ */
+class TimeoutTask implements Runnable{
+
+	private final Credentials owner;
+
+	TimeoutTask(Credentials owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void run(){
+		Credentials.getLogger().debug("Timeout while waiting for server reply"); //$NON-NLS-1$
+		// The connection is aborted before the timeout event is dispatched, so the state machine
+		// sees a dead link.
+		Credentials.getNetwork(owner).abortConnection();
+		owner.stateMachine.dispatch(owner.timeoutEvent);
+		// The user is told only after the state has changed.
+		owner.dialogs.showMessage(LocalizedStrings.getConnectionToServerFailed());
+	}
+}

@@ -1,0 +1,18 @@
+package com.evralin.contacts;
+
+import com.evralin.events.Event;
+import com.evralin.events.EventBase;
+
+/**
+ * Carries no data and has no accept method; dispatch calls the visitor directly.
+ */
+public final class ConnectionEvent extends EventBase {
+
+  @Override
+  public final void dispatch(final Event v) {
+    if (v instanceof CallEventVisitor) {
+      ((CallEventVisitor) v).visit(this);
+    }
+  }
+
+}

@@ -1,0 +1,139 @@
+package com.evralin.contacts;
+
+import com.evralin.debug.assertions.Assert;
+import com.evralin.events.EventSource2;
+import com.evralin.recipient.MalformedMsisdnException;
+import com.evralin.recipient.Msisdn;
+import com.evralin.network.packet.Connection;
+import com.evralin.network.packet.ContactListMessage;
+import com.evralin.network.packet.CredentialsPacket;
+import com.evralin.network.packet.IndexedPayloadMessage;
+import com.evralin.network.packet.NetworkEvents;
+import com.evralin.network.packet.RectIndexMessage;
+import com.evralin.network.message.BlobList;
+import com.evralin.network.message.Destination;
+import com.evralin.network.message.Endpoint2;
+import com.evralin.network.message.Rect;
+import com.evralin.utils.ObjectSet;
+import com.evralin.utils.QnUuid;
+
+import java.util.Enumeration;
+
+class ContactResponseHandler
+  extends ContactMessageHandlerBase
+{
+  private final PhonebookBasedContactManager manager;
+
+  public ContactResponseHandler(PhonebookBasedContactManager manager, EventSource2 eventSource) {
+    super(manager, eventSource);
+    this.manager = manager;
+  }
+
+  @Override
+  public void onContactListResponse(ContactListMessage message) throws MalformedMsisdnException {
+    Endpoint2 endpoint2 = message.getPayload();
+
+    Connection.requireField(message, "requestMessageUuid", endpoint2);
+
+    // Only the answer to the pending existence request is accepted.
+    if (QnUuid.valueOf(endpoint2.getUuid()).equals(this.manager.existenceRequestUuid)) {
+
+      BlobList blobList = message.getContactList();
+
+      Connection.requireField(message, "contactList", blobList);
+
+      PhonebookBasedContactManager.handleExistenceResponse(this.manager, blobList);
+    } else {
+      PhonebookBasedContactManager.getLogger().warn("Received unexpected contact existence");
+    }
+  }
+
+  @Override
+  public void onContactInfo(CredentialsPacket packet) throws MalformedMsisdnException {
+    // The payload is reported as a success before the handle is decoded.
+    this.manager.onRequestSuccess(packet.getPayload());
+    Msisdn msisdn = NetworkEvents.decodeMsisdn(packet.getHandle());
+
+    // The base handler only runs for numbers not already in the contact list.
+    if (this.manager.findContact(msisdn) == null)
+    {
+      super.onContactInfo(packet);
+    }
+  }
+
+  /**
+   * Builds a contact for each entry as an active forum participant, keeping any stored avatar,
+   * then suspends forum participants not in this update and commits all changes in one go.
+   */
+  @Override
+  public void onContactsUpdated(IndexedPayloadMessage message) throws MalformedMsisdnException {
+    ObjectSet objectSet = new ObjectSet();
+
+    ContactChanger contactChanger = ContactChanger.create(this.manager);
+
+    for (int i = 0; i < message.getEntries().size(); i++) {
+      Destination destination = message.getEntries().get(i);
+
+      // The presence value 1 is passed as given for contacts from this update.
+      Contact contact = new Contact(NetworkEvents.decodeMsisdn(destination.getMsisdn()), destination.getDisplayName(), destination.getFirstName(), destination.getLastName(), 1);
+
+      contact.setForumParticipant(true);
+      contact.setSuspended(false);
+
+      Contact contact1 = this.manager.findContact(contact.getUserId());
+
+      if (contact1 != null)
+      {
+        // Avatar data is not in the update, so the known avatar and date are carried over.
+        contact.setAvatar(contact1.getAvatar(), contact1.getAvatarDate());
+      }
+
+      this.manager.onContactUpdated(contact, contactChanger);
+
+      objectSet.add(contact);
+    }
+
+    // Forum participants missing from the update are marked as suspended.
+    for (Enumeration enumeration = this.manager.contacts.elements(); enumeration.hasMoreElements(); ) {
+      Contact contact = (Contact)enumeration.nextElement();
+
+      if (contact.isForumParticipant() && !contact.isSuspended() && !objectSet.contains(contact)) {
+
+        // A clone is changed and handed to onContactUpdated instead of altering the stored
+        // contact.
+        Contact contact1 = (Contact)contact.clone();
+        contact1.setSuspended(true);
+        contact1.setPresence(3);
+        this.manager.onContactUpdated(contact1, contactChanger);
+      }
+    }
+
+    contactChanger.commit();
+
+    this.manager.publish(new EnumerationNode(this.manager.getContactList().elements(), this.manager.getContactList().size()));
+  }
+
+  @Override
+  public void onContactPatch(RectIndexMessage message) throws MalformedMsisdnException {
+    Rect rect = message.getRect();
+
+    Contact contact = this.manager.findContact(NetworkEvents.decodeMsisdn(rect.getMsisdn()));
+
+    // A missing contact fails the assertion; the null check below still skips the update when
+    // assertions do not stop execution.
+    Assert.assertNotNull(contact);
+
+    if (contact != null) {
+      Contact contact2 = (Contact)contact.clone();
+
+      contact2.setAvatar(rect.getAvatar(), NetworkEvents.decodeDate(rect.getTimestamp()));
+
+      ContactChanger contactChanger = ContactChanger.create(this.manager);
+      this.manager.onContactUpdated(contact2, contactChanger);
+
+      contactChanger.commit();
+
+      this.manager.publish(new EnumerationNode(this.manager.getContactList().elements(), this.manager.getContactList().size()));
+    }
+  }
+}

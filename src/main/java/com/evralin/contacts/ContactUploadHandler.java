@@ -1,0 +1,64 @@
+package com.evralin.contacts;
+
+import com.evralin.events.EventSource2;
+import com.evralin.featurelist.bundlesettings.FeatureList;
+import com.evralin.network.packet.NetworkEvents;
+import com.evralin.network.message.Rect;
+import com.evralin.network.packet.message.RectList;
+import com.evralin.utils.QnUuid;
+
+import java.util.Enumeration;
+
+/**
+ * Sends the avatar dates of forum participants to the avatar service and reports the outcome
+ * through a flag node.
+ */
+public class ContactUploadHandler
+  extends ContactNotifierBase
+{
+  private final PhonebookBasedContactManager manager;
+
+  static PhonebookBasedContactManager getSync(ContactUploadHandler handler) {
+    return handler.manager;
+  }
+
+  public ContactUploadHandler(PhonebookBasedContactManager manager, EventSource2 eventSource) {
+    super(manager, eventSource);
+
+    this.manager = manager;
+  }
+
+  @Override
+  public void onSyncStatus(SyncStatusEvent event) {
+    // A held status only triggers a sync while connected and after the sync timer has run out; any
+    // other status always does.
+    if (!event.onHold || (this.manager.connectionMonitor
+      .isConnected() && PhonebookBasedContactManager.getSyncTimer(this.manager) != null && PhonebookBasedContactManager.getSyncTimer(this.manager).hasExpired()))
+    {
+      PhonebookBasedContactManager.requestSync(this.manager, event.muted, !event.onHold);
+    }
+  }
+
+  @Override
+  public void onSyncRequested(SyncRequestEvent request) {
+    QnUuid qnUuid = QnUuid.generate();
+
+    RectList rectList = new RectList();
+    for (Enumeration enumeration = this.manager.contacts.elements(); enumeration.hasMoreElements(); ) {
+      Contact contact = (Contact)enumeration.nextElement();
+      // Contacts with a zero avatar date have no avatar to compare, so they are left out of the
+      // list.
+      if (contact.isForumParticipant() && contact.getAvatarDate().getTime() != 0L) {
+        Rect rect = new Rect();
+        rect.setMsisdn(NetworkEvents.encodeMsisdn(contact.getUserId()));
+        rect.setTimestamp(NetworkEvents.encodeDate(contact.getAvatarDate()));
+        rectList.add(rect);
+      }
+    }
+    this.manager.requestSender.send(FeatureList.getInstance().getBundleSettings().getAvatarService(), rectList, qnUuid);
+
+    // The response is tracked by the same uuid the request was sent with, so the callback is
+    // matched to this upload.
+    this.manager.networkSession.getResponseTracker().track(qnUuid, new ContactUploadCallback(this));
+  }
+}

@@ -1,0 +1,17 @@
+package com.evralin.contacts;
+
+/**
+ * Queued contacts request carrying its callback and whether a forced refresh was asked.
+ */
+class ContactsRequest extends PhonebookRequest {
+    private final AsyncPhonebookManager manager;
+    public ContactsCallback callback;
+    public boolean forceRefresh;
+
+    public ContactsRequest(AsyncPhonebookManager manager, ContactsCallback callback, boolean forceRefresh) {
+        super(manager, AsyncPhonebookManager.contactsType());
+        this.manager = manager;
+        this.callback = callback;
+        this.forceRefresh = forceRefresh;
+    }
+}

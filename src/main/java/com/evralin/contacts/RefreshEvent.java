@@ -1,0 +1,23 @@
+package com.evralin.contacts;
+
+import com.evralin.events.Event;
+import com.evralin.events.EventBase;
+
+/**
+ * Carries no data; only its type tells the visitor what happened.
+ */
+public final class RefreshEvent extends EventBase {
+
+  @Override
+  public void dispatch(final Event v) {
+    // Non-visitor listeners are ignored here.
+    if (v instanceof CallEventVisitor) {
+      this.accept((CallEventVisitor) v);
+    }
+  }
+
+  public void accept(final CallEventVisitor v) {
+    v.visit(this);
+  }
+
+}

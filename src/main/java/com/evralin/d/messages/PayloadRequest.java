@@ -1,0 +1,85 @@
+package com.evralin.d.messages;
+
+import com.evralin.debug.assertions.Assertions;
+import com.evralin.protocol.model.PayloadHeader;
+import com.evralin.protocol.model.MessageEncoder;
+import com.evralin.network.packet.ProtocolDispatcher;
+import com.evralin.recipient.Msisdn;
+import com.evralin.recipient.Recipient;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Outgoing payload request persisted as an action; it round-trips through a PayloadHeader so it
+ * can be rebuilt from storage.
+ */
+public class PayloadRequest extends PersistentAction {
+    private static final String messageType = ProtocolDispatcher.typeName(8);
+
+    private final QnUuid requestUuid;
+    private final int sessionId;
+    private final Recipient peer;
+    private final byte[] payload;
+
+    public PayloadRequest(Recipient peer, int sessionId, QnUuid requestUuid, byte[] payload)
+    {
+        // Each new action gets a fresh random uuid, which is distinct from requestUuid.
+        super(QnUuid.random(), stageKey(messageType));
+        this.peer = peer;
+        this.sessionId = sessionId;
+        this.requestUuid = requestUuid;
+        this.payload = payload;
+    }
+
+    /**
+     * Restore path; the stage must match this class's stage key or the assertion fails.
+     */
+    PayloadRequest(QnUuid uuid, String stage, PayloadHeader payloadHeader)
+    {
+        super(uuid, stage);
+        Assertions.assertEquals(stageKey(messageType), stage);
+        // Address text may be null, hence fromNullable; code carries the recipient index.
+        this.peer = new Recipient(Msisdn.fromNullable(payloadHeader.getText()), payloadHeader.getCode());
+        this.sessionId = payloadHeader.getLevel();
+        this.requestUuid = QnUuid.fromBytes(payloadHeader.getData());
+        this.payload = payloadHeader.getPayload();
+    }
+
+    @Override
+    protected byte[] encode()
+    {
+        // Fields map one-to-one to the restore constructor: level=sessionId, data=requestUuid,
+        // code=index, text=address.
+        PayloadHeader payloadHeader = new PayloadHeader();
+        payloadHeader.setLevel(sessionId);
+        payloadHeader.setData(requestUuid.toByteArray());
+        payloadHeader.setCode(this.peer.getIndex());
+        payloadHeader.setText(this.peer.getAddress().toString());
+        payloadHeader.setPayload(this.payload);
+
+        MessageEncoder encoder = new MessageEncoder();
+        // Wire type 14 identifies this message; it must stay distinct from the sibling messages.
+        encoder.setType(14);
+        encoder.setBody(payloadHeader);
+        return encoder.toBytes();
+    }
+
+    public QnUuid getRequestUuid()
+    {
+        return requestUuid;
+    }
+
+    public int getSessionId()
+    {
+        return sessionId;
+    }
+
+    public Recipient getPeer()
+    {
+        return peer;
+    }
+
+    public byte[] getPayload()
+    {
+        return payload;
+    }
+}

@@ -1,0 +1,44 @@
+package com.evralin.d.messages;
+
+import com.evralin.channelkeys.messages.ActionEnvelope;
+import com.evralin.channelkeys.messages.ChannelControlRecord;
+import com.evralin.channelkeys.messages.RejectPayload;
+import com.evralin.recipient.ConversationId;
+import com.evralin.recipient.Msisdn;
+import com.evralin.recipient.Recipient;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Reject variant of a channel control record. It shares envelope type 22 with accept, and the
+ * reject payload is what lets the factory tell them apart.
+ */
+public class RejectAction extends ChannelAction
+{
+    public RejectAction(final Msisdn channel, final ConversationId peerKey, final QnUuid uuid, final Recipient localChannel, final int count)
+    {
+        super(channel, peerKey, uuid, localChannel, count);
+    }
+
+    /**
+     * Restores an action from a stored record. The stored id and trigger are ignored, so this
+     * instance gets a new id and the default stage trigger.
+     */
+    RejectAction(final QnUuid id, final String triggers, final ChannelControlRecord message)
+    {
+        super(Msisdn.fromNullable(message.getChannel()), ConversationId.fromBytesUnchecked(message.getConversationId()), QnUuid.fromBytes(message.getUuid()),
+                new Recipient(Msisdn.fromNullable(message.getMsisdn()), message.getIndex()), message.getCount());
+    }
+
+    @Override
+    protected byte[] encode()
+    {
+        final ChannelControlRecord message = buildMessage();
+        message.setReject(new RejectPayload());
+
+        final ActionEnvelope envelope = new ActionEnvelope();
+        envelope.setType(22);
+        envelope.setPayload(message);
+        return envelope.toByteArray();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.evralin.digest;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class DigestReadTask implements Runnable {
+
+	private final AsyncHmacDigester owner;
+	private final InputStream stream;
+
+	DigestReadTask(AsyncHmacDigester owner, InputStream stream) {
+		this.owner = owner;
+		this.stream = stream;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// The next read is chained only while processChunk reports more data. An IOException
+			// ends the chain without signalling listeners.
+			if (owner.processChunk(stream))
+				owner.submitRead(stream);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

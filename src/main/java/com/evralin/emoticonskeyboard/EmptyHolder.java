@@ -1,0 +1,7 @@
+package com.evralin.emoticonskeyboard;
+
+/**
+ * Holds no state and declares no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.evralin.events;
+
+/*
+ * Marker interface for event types.
+ */
+public interface EventMarker {
+
+}

@@ -1,0 +1,847 @@
+package com.evralin.filetransfer;
+
+import com.evralin.chat.ApplicationContext;
+import com.evralin.chat.ConversationSettings;
+import com.evralin.chat.persistent.AbstractSubscription;
+import com.evralin.chat.persistent.ChatEntryType;
+import com.evralin.chat.persistent.ChatSession;
+import com.evralin.chat.persistent.Conversation;
+import com.evralin.chat.persistent.MessageReceiver;
+import com.evralin.chat.factory.TextMessageHandler;
+import com.evralin.chat.records.CallRecordSink;
+import com.evralin.sync.StoredItem;
+import com.evralin.chat.ui.ErrorReporter;
+import com.evralin.recipient.ConversationId;
+import com.evralin.recipient.MalformedMsisdnException;
+import com.evralin.recipient.Msisdn;
+import com.evralin.recipient.Recipient;
+import com.evralin.diagnostics.assertions.Assertions;
+import com.evralin.events.EventListener;
+import com.evralin.featurelist.bundlesettings.FeatureList;
+import com.evralin.metadata.info.TransferInfo;
+import com.evralin.network.packet.Connection;
+import com.evralin.network.packet.NetworkEvents;
+import com.evralin.network.message.CallEventMessage;
+import com.evralin.network.message.SessionMessage;
+import com.evralin.network.message.SnapshotMessage;
+import com.evralin.security.SecureRandom;
+import com.evralin.strings.LocalizedStrings;
+import com.evralin.transfer.DownloadTransfer;
+import com.evralin.transfer.FileTransferListener;
+import com.evralin.transfer.TransferData;
+import com.evralin.transfer.TransferTask;
+import com.evralin.transfer.UploadTransfer;
+import com.evralin.transfer.crypto.CipherFactory;
+import com.evralin.utils.Arrays;
+import com.evralin.utils.Encodings;
+import com.evralin.utils.FileSizeFormatter;
+import com.evralin.utils.ObjectSet;
+import com.evralin.utils.QnUuid;
+import com.evralin.utils.datastorage.DataStorageException;
+import com.evralin.utils.datastorage.MediaLibraryHelper;
+import com.evralin.utils.datastorage.QnFilePath;
+import com.evralin.utils.datastorage.RawFile;
+import com.evralin.utils.logger.Logger;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Tracks file transfers for one conversation. Entries live in the inherited entries table, keyed
+ * by event UUID. Running upload and download tasks live in activeTransfers under the same UUID,
+ * and only while they run.
+ */
+public class FileTransferHandler extends AbstractSubscription implements MessageReceiver, FileTransferListener {
+	private static Logger log = Logger.getClassLogger(FileTransferHandler.class);
+	/**
+	 * Each UUID maps to at most one TransferTask, either an UploadTransfer or a DownloadTransfer.
+	 * Callers cast by event type, so an upload and a download must never share an id.
+	 */
+	private Hashtable activeTransfers = new Hashtable();
+	private CipherFactory cipherFactory;
+	private int chunkSize;
+	private boolean resumeEnabled = true;
+	private ConversationSettings executor;
+	private String downloadDir;
+	private EventHandler stateNotifier;
+	private ObjectSet pausedTransfers = new ObjectSet();
+	protected int serverTimeOffset;
+	private boolean alwaysResume = false;
+	private int pickCount;
+	private SessionCleaner networkListener;
+
+	/**
+	 * The static accessors below let helper classes in this package reach private state and
+	 * methods without widening their visibility.
+	 */
+	static int setPickCount(FileTransferHandler handler, int pickCount) {
+		handler.pickCount = pickCount;
+		return pickCount;
+	}
+
+	static Conversation getOwner(FileTransferHandler handler) {
+		return handler.owner;
+	}
+
+	static TransferEntry buildTransfer(FileTransferHandler handler, String fileName, String filePath, int size, String mediaType, String caption) {
+		return handler.buildTransfer(fileName, filePath, size, mediaType, caption);
+	}
+
+	static void applySettings(FileTransferHandler handler, int serverOffset, boolean resume, boolean alwaysResume) {
+		handler.applySettings(serverOffset, resume, alwaysResume);
+	}
+
+	static void markDeferred(FileTransferHandler handler, ChatSession entry, Msisdn until) {
+		handler.markDeferred(entry, until);
+	}
+
+	static void retryDownload(FileTransferHandler handler, QnUuid id) {
+		handler.retryDownload(id);
+	}
+
+	static void showPickPrompt(FileTransferHandler handler, String mimeType) {
+		handler.showPickPrompt(mimeType);
+	}
+
+	static void scheduleDownload(FileTransferHandler handler, String path, String mediaType, String filename, String thumbnail) {
+		handler.scheduleDownload(path, mediaType, filename, thumbnail);
+	}
+
+	static void applyFlags(FileTransferHandler handler, boolean flag, boolean update) {
+		handler.applyFlags(flag, update);
+	}
+
+	static boolean setPending(FileTransferHandler handler, boolean pending) {
+		handler.pending = pending;
+		return pending;
+	}
+
+	static boolean checkAccess(FileTransferHandler handler, Msisdn[] participants, boolean required) {
+		return handler.checkAccess(participants, required);
+	}
+
+	static ErrorReporter getErrorReporter(FileTransferHandler handler) {
+		return handler.errorReporter;
+	}
+
+	static void pauseTransfer(FileTransferHandler handler, QnUuid id) {
+		handler.pauseTransfer(id);
+	}
+
+	static Conversation ownerOf(FileTransferHandler handler) {
+		return handler.owner;
+	}
+
+	static void refreshTransfer(FileTransferHandler handler, QnUuid id) {
+		handler.refreshTransfer(id);
+	}
+
+	static ApplicationContext getSession(FileTransferHandler handler) {
+		return handler.session;
+	}
+
+	static Hashtable getActiveTransfers(FileTransferHandler handler) {
+		return handler.activeTransfers;
+	}
+
+	static Hashtable getEntries(FileTransferHandler handler) {
+		return handler.entries;
+	}
+
+	static Conversation conversationOf(FileTransferHandler handler) {
+		return handler.owner;
+	}
+
+	static ObjectSet getPausedTransfers(FileTransferHandler handler) {
+		return handler.pausedTransfers;
+	}
+
+	static Hashtable entriesOf(FileTransferHandler handler) {
+		return handler.entries;
+	}
+
+	public FileTransferHandler(ApplicationContext context, Conversation engine, String dataStorePath, CipherFactory cipherFactory) {
+		super(context, engine, ChatEntryType.RECEIVED);
+		this.cipherFactory = cipherFactory;
+		this.stateNotifier = new EventHandler(this, this.session.getSettings());
+		this.executor = context.getSettings();
+		this.serverTimeOffset = 0;
+		this.networkListener = new SessionCleaner(this, context.getSettings());
+		context.getNetwork().addListener(this.networkListener);
+	}
+
+	/**
+	 * Creates an outgoing transfer entry with fresh random AES, IV and HMAC material, and
+	 * registers it under its UUID before returning it.
+	 */
+	private TransferEntry buildTransfer(String fileName, String filePath, int size, String mediaType, String caption) {
+		TransferEntry wrapper = new TransferEntry(this.owner.getSession());
+		wrapper.begin(this.getConversation(), new Date());
+		SecureRandom rnd = SecureRandom.getInstance();
+		byte[] aes = new byte[32];
+		rnd.nextBytes(aes);
+		byte[] iv = new byte[16];
+		rnd.nextBytes(iv);
+		byte[] hmac = new byte[32];
+		rnd.nextBytes(hmac);
+		// The declared staging length starts at the real size. The padded value goes into the
+		// length slot of TransferData and the unpadded size is passed next to it.
+		long stagingLength = size;
+		// when enabled, the declared length is extended by a random amount
+		if (this.resumeEnabled) {
+			// The padding is drawn from [0, max(128, 2% of size)). For a 10000-byte file the bound
+			// is max(128, 200) = 200, so up to 199 bytes are added. For small files the bound
+			// stays at 128.
+			stagingLength += (long) rnd.nextInt(Math.max(128, (int) (0.02D * size)));
+		}
+
+		wrapper.data = new TransferData(null, fileName, mediaType, filePath, stagingLength, size, 0,
+		                                TransferData.generateKey(FileDownloadHandler.cipherKeyLength, 256),
+		                                TransferData.cipherNameFor(FileDownloadHandler.cipherMode), aes, iv, hmac, null, (short) -1, -1L, -1L, -1, -1, 9, caption);
+		this.entries.put(wrapper.getUuid(), wrapper);
+		return wrapper;
+	}
+
+	@Override
+	public EventListener getEventListener() {
+		return this.stateNotifier;
+	}
+
+	@Override
+	public void applyEvent(QnUuid senderId, CallEventMessage notification) throws MalformedMsisdnException {
+		// While suspended, only event types 10 and 11 are still handled. Any notification that is
+		// not protocol version 2 is dropped silently.
+		if (!this.isSuspended() || notification.getEventType() == 10 || notification.getEventType() == 11) {
+			if (notification.getProtocolVersion() == 2) {
+				QnUuid transferId = QnUuid.fromString(notification.getUuidString());
+				switch (notification.getEventType()) {
+				case 1:
+					super.applyEvent(senderId, notification);
+					return;
+				case 2:
+				case 6:
+				case 9:
+				// Types 2, 6, 9 and unknown types go to the base class only when they carry a
+				// payload. Without one they log a warning and fall through into case 12, which
+				// then completes the event.
+				default:
+					if (notification.getPayload() != null) {
+						super.applyEvent(senderId, notification);
+						return;
+					}
+					log.warn("Unknown file transfer event");
+				case 12:
+					break;
+				case 3:
+					this.handleUploadFinished(transferId, notification);
+					break;
+				case 4:
+				case 7:
+				case 8:
+					this.cancelActiveEvent(transferId, notification);
+					break;
+				case 5:
+					this.cancelTransfer(transferId);
+					break;
+				case 10:
+					this.handleDownloadEvent(transferId, notification);
+					break;
+				case 11:
+					this.notifyFailure(transferId);
+				}
+
+				// Every handled case except 1 and payload-carrying defaults ends here, so the
+				// sender's event is acknowledged once.
+				this.owner.completeEvent(senderId);
+			}
+		}
+	}
+
+	/**
+	 * Re-sends the file link only when no task is running for the id and the stored entry exists,
+	 * passes validation and is not canceled.
+	 */
+	private void retryDownload(QnUuid canceled) {
+		if (!this.activeTransfers.containsKey(canceled)) {
+			TransferEntry stored = this.lookupTransfer(canceled);
+			if (stored != null && !stored.isCanceled()) {
+				this.sendFileLink(canceled, stored.getLocation(), stored.data);
+			}
+		}
+
+	}
+
+	@Override
+	public void sendFileLink(QnUuid eventId, Recipient account, TransferData d) {
+		// Type 9 messages carry the remote id. The sequence is advanced by one from the stored
+		// value so the peer sees a newer link.
+		CallEventMessage notify = this.newFileMessage(eventId, d.remoteId, 9);
+		notify.setSenderId(d.senderId);
+		notify.setSequence(d.sequence + 1);
+		this.owner.send(notify);
+		this.postEvent(eventId, account, 9);
+	}
+
+	/**
+	 * Returns null both for unknown ids and for entries whose cipher parameters fail validation.
+	 * In the second case the user also gets an incompatibility message.
+	 */
+	private TransferEntry lookupTransfer(QnUuid eventId) {
+		TransferEntry transfer = (TransferEntry) this.entries.get(eventId);
+		if (transfer == null) {
+			log.warn("Trying to download unknown event ID " + eventId);
+			transfer = null;
+		} else {
+			try {
+				this.validateTransfer(transfer.getData().getAlgorithm(), transfer.getData().getFormat(), transfer.getData().getKeyBits());
+			} catch (IllegalArgumentException e) {
+				this.errorReporter.queueText(LocalizedStrings.getIncompatibleFileMethods());
+				transfer = null;
+			}
+		}
+
+		return transfer;
+	}
+
+	// only format 1, algorithms 1 to 3 and 32-byte keys are accepted
+	private void validateTransfer(int algorithm, int format, int keyLength) {
+		boolean rightCipher = format == 1;
+		boolean rightEncryption = algorithm == 1 || algorithm == 3 || algorithm == 2;
+		// The key length is given in bits, so 256 passes and 255 fails because integer division
+		// gives 31.
+		boolean rightKeyLength = keyLength / 8 == 32;
+		if (!rightCipher || !rightEncryption || !rightKeyLength) {
+			throw new IllegalArgumentException();
+		}
+
+	}
+
+	@Override
+	protected CallEventMessage buildMessage(ChatSession entry, Msisdn until) {
+		TransferEntry file = (TransferEntry) entry;
+		CallEventMessage notification = super.buildNotification(new Date(), file.getUuid(), until);
+		notification.setMessageKind(1);
+		notification.setFileIdentifier(file.getFileIdentifier());
+		String raw = file.getPreferredName();
+		if (raw == null || raw.length() == 0) {
+			raw = file.getFileName();
+		}
+
+		// The preferred name wins over the file name unless it is null or empty. The result is
+		// passed through resolvePath before being sent.
+		String safeName = QnFilePath.getInstance().resolvePath(raw);
+		notification.setPath(TextMessageHandler.encodeUtf8(safeName));
+		// The size slot carries the timestamp shifted by the server time offset, truncated to int.
+		// applyMessage subtracts the same offset on receipt.
+		notification.setSize((int) (file.getTimestamp() + (long) this.serverTimeOffset));
+		notification.setSizeText(Encodings.encodeInt((int) file.getFileSize()));
+		notification.setContentType(TextMessageHandler.encodeUtf8(file.getContentType()));
+		notification.setSenderId(file.getSenderId());
+		notification.setDuration(file.getDuration());
+		notification.setFlags(file.getFlags());
+		notification.setChecksum(file.getChecksum());
+		notification.setThumbnailId(file.getThumbnailId());
+		notification.setTransferId(file.getTransferId());
+		TransferInfo info = new TransferInfo();
+		info.setRemoteId(file.data.remoteId);
+		info.setSenderId(file.data.senderId);
+		info.setThumbnail(file.data.thumbnail);
+		info.setPath(safeName);
+		info.setContentType(file.data.contentType);
+		info.setDescription(file.data.description);
+		NetworkEvents.attachInfo(notification, info);
+		return notification;
+	}
+
+	protected CallEventMessage newFileMessage(QnUuid id, String transfer, int type) {
+		CallEventMessage notification = super.buildNotification(new Date(), id, null);
+		notification.setFileIdentifier(transfer);
+		notification.setMessageKind(type);
+		return notification;
+	}
+
+	/**
+	 * Cancels an upload in response to a server rejection and shows a reason. If no upload task is
+	 * active for the id, nothing happens.
+	 */
+	private void cancelActiveEvent(QnUuid eventId, CallEventMessage entry) {
+		UploadTransfer instance = (UploadTransfer) this.activeTransfers.get(eventId);
+		if (instance != null) {
+			String message = "";
+			switch (entry.getEventType()) {
+			case 7:
+				message = LocalizedStrings.getMonthlyQuotaExceeded();
+				break;
+			case 8:
+				message = LocalizedStrings.getFileTransferNotSupported();
+				break;
+			// Case 13 is never reached from applyEvent, which routes only 4, 7 and 8 here. It
+			// falls to the generic message for those other codes.
+			case 13:
+				String formatted = FileSizeFormatter.formatBytes(this.session.getQuotas().getLimit(this.owner.needsAnnounce()), false);
+				message = LocalizedStrings.formatCannotSendOneFileLargerThan(formatted);
+				break;
+			default:
+				message = LocalizedStrings.getUnknownFileTransferError();
+			}
+
+			this.setTransferState(eventId, instance.getLocation(), 13, message);
+			instance.cancel();
+		}
+
+	}
+
+	public void cancelTransfer(QnUuid id) {
+		TransferEntry rec = (TransferEntry) this.entries.get(id);
+		// The entry is aborted with state 15, except when the local user is its receiver.
+		if (rec != null && !rec.isReceiver(this.owner.getLocalJid())) {
+			this.abortTransfer(rec, 15);
+		}
+
+	}
+
+	/**
+	 * Stores the server coordinates assigned to an upload, then restarts the upload task from the
+	 * current clock time.
+	 */
+	private void handleUploadFinished(QnUuid eventId, CallEventMessage n) {
+		UploadTransfer instance = (UploadTransfer) this.activeTransfers.get(eventId);
+		if (instance == null) {
+			log.warn("Received an UploadFile event on an unknown file id: " + eventId + ", discarding");
+		} else {
+			TransferEntry food = (TransferEntry) this.entries.get(eventId);
+			if (food == null) {
+				log.warn("Received upload file on unknown event ID " + eventId + ", discarding");
+			} else {
+				food.data.remoteId = n.getRemoteId();
+				food.data.tag = n.getTag();
+				food.data.senderId = n.getSenderId();
+				food.data.hash = n.getHash();
+				food.data.server = n.getServer();
+				food.data.serverPort = (short) n.getServerPort();
+				instance.resumeAt(this.session.getClock().getTime());
+				this.dispatchNotification(new TransferEventNotification(new StoredItem(eventId, this.getConversation())));
+				this.onEntryChanged(food, false);
+			}
+		}
+
+	}
+
+	private void handleDownloadEvent(QnUuid eventId, CallEventMessage msg) {
+		TransferTask active;
+		DownloadTransfer download;
+		// If a download task already exists, it is restarted. If the existing task is an upload,
+		// the event is ignored.
+		if (this.activeTransfers.containsKey(eventId)) {
+			active = (TransferTask) this.activeTransfers.get(eventId);
+			if (active instanceof UploadTransfer) {
+				return;
+			}
+
+			download = (DownloadTransfer) active;
+
+			try {
+				download.start(eventId, active.getLocation(), this.session.getClock().getTime());
+			} catch (Exception e) {
+				this.reportError(e);
+				e.printStackTrace();
+			}
+		} else {
+			TransferEntry record = this.lookupTransfer(eventId);
+			// A new download is started only for an entry that passes validation and for which the
+			// local user is not the receiver.
+			if (record == null || record.isReceiver(this.owner.getLocalJid())) {
+				return;
+			}
+
+			record.setServer(msg.getServer());
+			record.setServerPort((short) msg.getServerPort());
+			download = new DownloadTransfer(record.data, this, this.executor, this.cipherFactory, true);
+
+			try {
+				// The target name is made unique in downloadDir before the start. The task is
+				// registered only after start returns without throwing, so a failed start leaves
+				// nothing in activeTransfers.
+				record.data.filename = FileNames.uniqueName(this.downloadDir, record.data.filename, record.data.contentType);
+				download.start(eventId, record.getLocation(), this.session.getClock().getTime());
+				this.activeTransfers.put(eventId, download);
+			} catch (DataStorageException e) {
+				this.reportError(e);
+				e.printStackTrace();
+			} catch (Exception e) {
+				this.reportError(e);
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	private void notifyFailure(QnUuid eventId) {
+		TransferEntry transfer = (TransferEntry) this.entries.get(eventId);
+		if (transfer != null) {
+			this.setTransferState(eventId, transfer.getLocation(), 16, LocalizedStrings.getFileCannotBeFoundOnServer());
+		}
+
+	}
+
+	@Override
+	public void postNotice(QnUuid eventId, Recipient account, int uploadId, int progress) {
+		this.dispatchNotification(
+		    new TransferProgressNotification(this.owner.getSession(), new StoredItem(eventId, account), uploadId, progress));
+		this.refreshEntryFor(eventId, account);
+	}
+
+	@Override
+	public void postEvent(QnUuid eventId, Recipient account, int state) {
+		this.setTransferState(eventId, account, state, "");
+	}
+
+	@Override
+	public void setTransferState(QnUuid eventId, Recipient account, int state, String error) {
+		TransferEntry record = (TransferEntry) this.entries.get(eventId);
+		if (record != null && record.data.state != 12 && !record.canProceed(this.getLocalJid())) {
+			record.setState(state);
+			// On state 12, a sender tells the peer with a type 6 message and adds the file to the
+			// media library.
+			if (state == 12 && record.isSender(this.getLocalJid())) {
+				CallEventMessage fin = this.newFileMessage(record.getUuid(), record.getFileIdentifier(), 6);
+				this.owner.send(fin);
+				MediaLibraryHelper.getInstance().addToLibrary(record.data.filename, record.data.contentType);
+			} else if (state == 16 && record.isSender(this.getLocalJid())) {
+				if (!error.equals("")) {
+					this.errorReporter.queueText(error);
+				}
+			} else if ((state == 16 || state == 13) && record.isReceiver(this.getLocalJid())) {
+				this.errorReporter.queueText(LocalizedStrings.formatFileTransferFailed(error));
+			} else if (state == 8 && record.isSender(this.getLocalJid())) {
+				// For state 8, a sender re-sends the link only when the network is offline.
+				if (!this.session.getNetwork().isOnline()) {
+					this.sendFileLink(eventId, account, record.data);
+				}
+			} else if (state == 7 && this.session.getNetwork().isOnline() && !record.isCanceled()) {
+				this.pauseTransfer(eventId);
+			}
+
+			this.onRemove(record);
+			if (state == 12) {
+				this.dispatchNotification(new UuidNotification(eventId));
+				// When resume is allowed, a completed receiver entry is handed to the base class
+				// here, because onEntryChanged skips that step for it.
+				if (this.isResumeAllowed() && record.isReceiver(this.getLocalJid())) {
+					super.onEntryChanged(record, false);
+				}
+			}
+
+		}
+	}
+
+	@Override
+	public void refreshEntryFor(QnUuid eventId, Recipient account) {
+		TransferEntry entry = (TransferEntry) this.entries.get(eventId);
+		if (entry != null) {
+			this.onRemove(entry);
+		}
+
+	}
+
+	@Override
+	public void setFilename(QnUuid eventId, Recipient account, String fileName) {
+		TransferEntry entry = (TransferEntry) this.entries.get(eventId);
+		if (entry != null) {
+			entry.data.filename = fileName;
+			this.onRemove(entry);
+		}
+
+	}
+
+	@Override
+	public void onEntryChanged(ChatSession entry, boolean update) {
+		if (!this.isSuspended()) {
+			TransferEntry file = (TransferEntry) entry;
+			this.getOrCreateSender(file);
+			// A sender id of -1 means the entry has not been registered yet. A type 2 request is
+			// sent, and TransferCallback marks the entry deferred when the result arrives.
+			if (file.getSenderId() == -1L) {
+				CallEventMessage notification = super.buildNotification(new Date(), file.getUuid(), null);
+				notification.setMessageKind(2);
+				notification.setSize((int) (file.getTimestamp() + (long) this.serverTimeOffset));
+				QnUuid id = this.owner.send(notification);
+				this.owner.getExecutor().submit(id, new TransferCallback(this, entry));
+			} else {
+				this.dispatchNotification(new TransferEventNotification(file.toEvent()));
+				// When resume is allowed, the base update waits until the entry reaches state 12.
+				if (!this.isResumeAllowed() || file.data.state == 12) {
+					super.onEntryChanged(entry, update);
+				}
+			}
+
+		}
+	}
+
+	@Override
+	protected void applyMessage(ChatSession entry, CallEventMessage notification) throws MalformedMsisdnException {
+		TransferEntry file = (TransferEntry) entry;
+		TransferData data = file.data;
+		data.remoteId = notification.getRemoteId();
+		// The filename is taken from the message only if none is set, so a local rename survives
+		// repeated updates.
+		if (data.filename == null) {
+			Connection.requireField(notification, "filename", notification.getFileName());
+			data.filename = TextMessageHandler.decodeUtf8(notification.getFileName());
+		}
+
+		data.timestamp = notification.getTimestamp() - (long) this.serverTimeOffset;
+		byte[] thumb = notification.getThumbnail();
+		if (thumb != null && thumb.length > 0) {
+			data.thumbnail = Encodings.decodeBytes(thumb);
+		}
+
+		// All crypto fields and the server must be present before any of them is copied, so a
+		// missing field leaves them unchanged.
+		Connection.requireField(notification, "contentType", notification.getContentType());
+		Connection.requireField(notification, "encriptionKey", notification.getEncryptionKey());
+		Connection.requireField(notification, "iv", notification.getInitializationVector());
+		Connection.requireField(notification, "hmackey", notification.getHmacKey());
+		Connection.requireField(notification, "server", notification.getServer());
+		data.contentType = new String(notification.getContentType());
+		data.senderId = notification.getSenderId();
+		data.encryptionKey = notification.getEncryptionKey();
+		data.initializationVector = notification.getInitializationVector();
+		data.hmacKey = notification.getHmacKey();
+		data.server = notification.getServer();
+		data.serverPort = (short) notification.getServerPort();
+		data.setWidth(notification.getWidth());
+		data.setHeight(notification.getHeight());
+		data.description = "";
+		if (notification.hasDescription()) {
+			data.description = TransferInfo.parse(NetworkEvents.readInfo(notification)).getDescription();
+		}
+
+	}
+
+	@Override
+	public void onRemove(ChatSession entry) {
+		// Listeners receive a duplicate of the entry, not the live entry.
+		this.dispatchNotification(new TransferUpdatedNotification((TransferEntry) entry.duplicate()));
+		super.onRemove(entry);
+	}
+
+	@Override
+	protected ChatSession createEntry() {
+		TransferEntry entry = new TransferEntry(this.owner.getSession());
+		// New entries start in state 4. applyUpdate treats state 4 as not yet ready for
+		// retryDownload.
+		entry.data.state = 4;
+		return entry;
+	}
+
+	private void scheduleDownload(String path, String mediaType, String filename, String thumbnail) {
+		// The constructor's parameter order is (filePath, fileName, errorMessage, description).
+		// That means mediaType lands in filePath, path in fileName, and filename in errorMessage.
+		this.owner.getEventMonitor().schedule(this.getSequence(), new DownloadTask(this, mediaType, path, filename, thumbnail));
+	}
+
+	private void showPickPrompt(String mimeType) {
+		String message = "";
+		// The counter grows with every oversized pick until the prompt's listener resets it to 0.
+		// The first pick gets a single-file message and later picks include the count.
+		++this.pickCount;
+		boolean videos = mimeType.startsWith("video/");
+		if (this.pickCount == 1) {
+			String formatted = FileSizeFormatter.formatBytes(this.session.getQuotas().getLimit(this.owner.needsAnnounce()), false);
+			if (videos) {
+				message = LocalizedStrings.formatCannotSendOneVideoLargerThan(formatted);
+			} else {
+				message = LocalizedStrings.formatCannotSendOneFileLargerThan(formatted);
+			}
+		} else if (videos) {
+			message = LocalizedStrings.formatCannotSendMoreVideoLargerThan(String.valueOf(this.pickCount),
+			                                                               FileSizeFormatter.formatBytes(this.session.getQuotas().getLimit(this.owner.needsAnnounce()), false));
+		} else {
+			message = LocalizedStrings.formatCannotSendMoreFilesLargerThan(String.valueOf(this.pickCount),
+			                                                               FileSizeFormatter.formatBytes(this.session.getQuotas().getLimit(this.owner.needsAnnounce()), false));
+		}
+
+		this.errorReporter.sendRequest(LocalizedStrings.getWarning(), message, LocalizedStrings.getOk(), null, new PickCountResetListener(this));
+	}
+
+	@Override
+	public void cancelForAccount(QnUuid eventId, Recipient account) {
+		TransferEntry entry = (TransferEntry) this.entries.get(eventId);
+		if (entry != null && entry.isCancelable()) {
+			// The local state becomes 14 for the sender and 15 otherwise. The peer is sent type 6
+			// or 5 respectively, carrying the cancel reason.
+			this.abortTransfer(entry, entry.isSender(this.getLocalJid()) ? 14 : 15);
+			CallEventMessage notify = this.newFileMessage(entry.getUuid(), entry.getFileIdentifier(),
+			                                              entry.isSender(this.owner.getLocalJid()) ? 6 : 5);
+			notify.setCancelReason(entry.getCancelReason());
+			this.owner.send(notify);
+		}
+
+	}
+
+	private void pauseTransfer(QnUuid id) {
+		TransferEntry entry = (TransferEntry) this.entries.get(id);
+		if (entry != null && entry.isCancelable()) {
+			TransferTask stopped = (TransferTask) this.activeTransfers.get(entry.getUuid());
+			if (stopped != null) {
+				stopped.pause();
+				// The id is recorded only once, even when pause is requested repeatedly.
+				if (!this.pausedTransfers.contains(id)) {
+					this.pausedTransfers.add(id);
+				}
+			}
+
+		}
+	}
+
+	private void abortTransfer(TransferEntry file, int state) {
+		TransferTask task = (TransferTask) this.activeTransfers.get(file.getUuid());
+		if (task != null) {
+			task.cancel();
+		}
+
+		// Only the sender side deletes the local file. A failed delete is ignored so that the
+		// state update still happens.
+		if (file.isSender(this.owner.getLocalJid())) {
+			try {
+				RawFile.delete(file.getFileName());
+			} catch (IOException e) {
+			}
+		}
+
+		this.postEvent(file.getUuid(), file.getLocation(), state);
+	}
+
+	private void refreshTransfer(QnUuid id) {
+		TransferEntry entry = (TransferEntry) this.entries.get(id);
+		if (entry != null && !entry.isCanceled() && !this.activeTransfers.containsKey(id)) {
+			UploadTransfer instance = this.getOrCreateSender(entry);
+			if (instance != null) {
+				instance.resumeAt(this.session.getClock().getTime());
+			}
+		}
+
+	}
+
+	/**
+	 * Reuses the running upload task or creates and registers one. If creation fails, the entry is
+	 * aborted with state 14 and null is returned.
+	 */
+	private UploadTransfer getOrCreateSender(TransferEntry entry) {
+		UploadTransfer instance = null;
+
+		try {
+			instance = (UploadTransfer) this.activeTransfers.get(entry.getUuid());
+			if (instance == null) {
+				instance = new UploadTransfer(entry.data, entry.getUuid(), entry.getLocation(), this, this.executor, this.cipherFactory, true);
+				this.activeTransfers.put(entry.getUuid(), instance);
+				// The chunk size is applied after registration. It is never assigned in this
+				// class, so it stays at its default value.
+				instance.setChunkSize(this.chunkSize);
+			}
+		} catch (Exception e) {
+			this.reportError(e);
+			this.abortTransfer(entry, 14);
+			e.printStackTrace();
+		}
+
+		return instance;
+	}
+
+	@Override
+	public void removeHandler(QnUuid id, Recipient account) {
+		this.activeTransfers.remove(id);
+	}
+
+	@Override
+	public void disconnect() {
+		super.disconnect();
+		Enumeration instances = this.activeTransfers.elements();
+
+		while (instances.hasMoreElements()) {
+			TransferTask instance = (TransferTask) instances.nextElement();
+			// Running tasks are failed with an empty reason. They remain in activeTransfers until
+			// removeHandler is called for each.
+			instance.fail("");
+		}
+
+	}
+
+	@Override
+	public void onAccountRemoved(ConversationId[] account, ChatEntryType[] entryTypes) {
+		// The removal must include this conversation's session and this handler's entry type.
+		Assertions.assertTrue(Arrays.toSet(account).contains(this.owner.getSession()));
+		Assertions.assertTrue(Arrays.toSet(entryTypes).contains(this.host));
+		super.onAccountRemoved(account, entryTypes);
+		Enumeration instances = this.activeTransfers.elements();
+
+		while (instances.hasMoreElements()) {
+			TransferTask instance = (TransferTask) instances.nextElement();
+			this.cancelForAccount(instance.getUuid(), instance.getLocation());
+		}
+
+	}
+
+	@Override
+	public void onItemsRemoved(StoredItem[] item) {
+		super.onItemsRemoved(item);
+
+		for (int i = 0; i < item.length; ++i) {
+			this.cancelForAccount(item[i].getUuid(), item[i].getLocation());
+		}
+
+	}
+
+	@Override
+	public void reportError(Exception e) {
+		String message = e.getMessage();
+		this.errorReporter.queueText(LocalizedStrings.formatCannotTransferFile(message == null ? e.toString() : message));
+	}
+
+	@Override
+	public void applyUpdate(CallRecordSink update) {
+		super.applyUpdate(update);
+		TransferEntry entry = (TransferEntry) update;
+		if (!entry.isCanceled() && !entry.isComplete()) {
+			// An unfinished entry resumes its upload path when the local user is the receiver.
+			// Otherwise it re-sends the link unless the entry is still in the initial state 4.
+			if (update.isReceiver(this.owner.getLocalJid())) {
+				this.refreshTransfer(update.getUuid());
+			} else if (entry.getState() != 4) {
+				this.retryDownload(update.getUuid());
+			}
+		}
+
+	}
+
+	@Override
+	protected String getEntryName() {
+		return LocalizedStrings.getEntryFile();
+	}
+
+	@Override
+	public void receive(Recipient role, Date date, SnapshotMessage notice, SessionMessage msg, byte[] key) {
+		Assertions.assertTrue("not implemented", false);
+	}
+
+	@Override
+	public boolean isOpen() {
+		return false;
+	}
+
+	private void applySettings(int serverOffset, boolean resume, boolean alwaysResume) {
+		this.serverTimeOffset = serverOffset;
+		// The parameters are crossed: resume sets alwaysResume and alwaysResume sets
+		// resumeEnabled.
+		this.alwaysResume = resume;
+		this.resumeEnabled = alwaysResume;
+	}
+
+	private boolean isResumeAllowed() {
+		// Resume is allowed when the bundle feature is on or the local alwaysResume flag is set.
+		return FeatureList.getInstance().getBundleSettings().isResumeFeatureEnabled() || this.alwaysResume;
+	}
+}

@@ -1,0 +1,71 @@
+package com.evralin.messages;
+
+import com.wire.codec.MessageReader;
+import com.wire.codec.MessageWriter;
+import com.talvora.stream.Writable;
+
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Repeated nested Item messages under field 1, in insertion order.
+ */
+public class ItemList implements Writable
+{
+	public void addItem(Item newItem)
+	{
+		items.addElement(newItem);
+	}
+	
+	public int itemCount()
+	{
+		return items.size();
+	}
+	
+	public Item getItem(int index)
+	{
+		return (Item)items.elementAt(index);
+	}
+	
+	@Override
+	public final void writeTo(MessageWriter output) throws IOException
+	{
+		// One field-1 record per item, so an empty list writes nothing.
+		for (int i = 0;i < itemCount();i++)
+			{
+				output.writeMessage(1, getItem(i));
+			}
+	}
+	
+	@Override
+	public final void readFrom(MessageReader input) throws IOException
+	{
+		while (true)
+			{
+				int tag = input.readTag();
+				switch (tag)
+					{
+						case 0:
+							{
+								return ;
+							}
+						default:
+							{
+								input.skipField(tag);
+							}
+							break;
+						// 10 = 1<<3 | 2. Each occurrence parses into a new Item and appends it, so
+						// reading into a reused list extends it.
+						case (10):
+							{
+								Item newItem = new Item();
+								input.readMessage(newItem);
+								addItem(newItem);
+							}
+							break;
+					}
+			}
+	}
+	
+	protected Vector items = new Vector();
+}

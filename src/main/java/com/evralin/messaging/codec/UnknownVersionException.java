@@ -1,0 +1,4 @@
+package com.evralin.messaging.codec;
+
+public class UnknownVersionException extends RuntimeException {
+}

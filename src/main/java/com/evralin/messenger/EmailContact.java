@@ -1,0 +1,32 @@
+package com.evralin.messenger;
+
+import com.evralin.contacts.Contact2;
+
+class EmailContact {
+	final TellFriendsByEmailFragment owner;
+
+	public String displayName;
+	public String address;
+
+	public EmailContact(TellFriendsByEmailFragment owner, Contact2 contact) {
+		this.owner = owner;
+		String a = contact.getEmailAddress();
+		// Splits a "Name <address>" entry into its name and address
+		int ltPos = a.indexOf('<');
+		int gtPos = a.indexOf('>');
+
+		if (gtPos > ltPos) {
+			address = a.substring(ltPos + 1, gtPos).trim();
+			displayName = a.substring(0, ltPos).trim();
+		} else {
+			address = a;
+			displayName = contact.getDisplayName();
+		}
+	}
+
+	@Override
+	public String toString() {
+		// A null or empty name yields just the address.
+		return displayName != null && displayName.length() > 0 ? displayName + " <" + address + ">" : address;
+	}
+}

@@ -1,0 +1,30 @@
+package com.evralin.myenigma;
+
+import android.view.Menu;
+
+import com.evralin.android.ui.ViewFactory;
+import com.evralin.commons.ChatSmsBaseFragment;
+import com.evralin.commons.ChatSmsFragment;
+
+/**
+ * Chat screen whose message rows come from MessageBubbleView.
+ */
+public class ConversationActivity extends ChatSmsFragment {
+
+	@Override
+	protected ViewFactory createViewFactory(ChatSmsBaseFragment activity) {
+		return new MessageBubbleView(activity);
+	}
+
+	@Override
+	public void onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
+		// In blockable conversations, hides the block item and the optional hidden item. An id of
+		// 0 or less means there is no hidden item.
+		if (conversationState.isBlockable()) {
+			if (hiddenMenuItemId > 0)
+				menu.findItem(hiddenMenuItemId).setVisible(false);
+			menu.findItem(R.id.blockContact).setVisible(false);
+		}			
+	}
+}

@@ -1,0 +1,14 @@
+package com.evralin.network;
+
+class ConnectAttemptTask implements Runnable {
+    private final ReconnectScheduler owner;
+
+    ConnectAttemptTask(ReconnectScheduler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        ReconnectScheduler.getManager(this.owner).handleEvent(ConnectionStateMachine.getRetryTriggeredEvent(ReconnectScheduler.getManager(this.owner)));
+    }
+}

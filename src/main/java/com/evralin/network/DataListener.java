@@ -1,0 +1,5 @@
+package com.evralin.network;
+
+public interface DataListener {
+    void onData(byte[] data);
+}

@@ -1,0 +1,4 @@
+package com.evralin.network;
+
+public interface TlsSession {
+}

@@ -1,0 +1,74 @@
+package com.evralin.network.message;
+
+import com.talvora.stream.a_2;
+import com.talvora.stream.b_2;
+import com.talvora.stream.d_2;
+import java.io.IOException;
+
+public class CountMessage implements d_2 {
+
+    protected Endpoint2 context;
+    protected boolean hasActive;
+    protected boolean active;
+    protected boolean hasCount;
+    /**
+     * The default 100 only shows up after reads without tag 8. It is written only after setCount
+     * or a read marks hasCount.
+     */
+    protected int count = 100;
+
+    public void setContext(Endpoint2 context) {
+        this.context = context;
+    }
+
+    /**
+     * This also sets hasCount, so setCount(100) is still written even though it equals the
+     * default.
+     */
+    public void setCount(int count) {
+        this.count = count;
+        this.hasCount = true;
+    }
+
+    @Override
+    public final void a(b_2 output) throws IOException {
+        output.a(50, this.context);
+        if (this.hasActive) {
+            output.d(51, this.active);
+        }
+        if (this.hasCount) {
+            output.q(1, this.count);
+        }
+    }
+
+    /**
+     * Tag 8 is field 1 (1*8+0), the field count is written under. Unlisted tags do not end the
+     * loop; only tag 0 returns.
+     */
+    @Override
+    public final void a(a_2 input) throws IOException {
+        while (true) {
+            int tag = input.kf();
+            switch (tag) {
+                case 0:
+                    return;
+                case 8:
+                    this.count = input.kd();
+                    this.hasCount = true;
+                    break;
+                case 402:
+                    this.context = new Endpoint2();
+                    input.a(this.context);
+                    break;
+                case 408:
+                    this.active = input.ke();
+                    this.hasActive = true;
+                    break;
+                default:
+                    input.cJ(tag);
+                    break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.evralin.network.message;
+
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
+import java.io.IOException;
+
+/**
+ * Detail, flag, an optional count at field 1 and an optional label at field 2.
+ */
+public class LabeledCountedDetail implements Writable {
+    
+    protected boolean enabled;
+    protected boolean hasEnabled;
+    protected Endpoint2 detail;
+    protected int count;
+    protected boolean hasCount;
+    protected String label;
+    protected boolean hasLabel;
+    
+    public Endpoint2 getDetail() {
+        return detail;
+    }
+    
+    public boolean isEnabled() {
+        return enabled;
+    }
+    
+    public int getCount() {
+        return count;
+    }
+    
+    public String getLabel() {
+        return label;
+    }
+    
+    /**
+     * Each optional scalar is emitted only when its has-flag is set, so an empty label is still
+     * sent when hasLabel is true.
+     */
+    @Override
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, detail);
+        if (hasEnabled) {
+            output.writeBool(51, enabled);
+        }
+        if (hasCount) {
+            output.writeInt32(1,count);
+        }
+        if (hasLabel) {
+            output.writeString(2,label);
+        }
+    }
+    
+    @Override
+    public final void readFrom(CodedInputStream input) throws IOException {
+        // tag 0 ends the message; unknown tags are skipped
+        while (true) {
+            int t = input.readTag();
+            switch (t) {
+                case 0: return;
+                default: {
+                    input.skipField(t);
+                    break;
+                }
+                // 402 = 50*8+2: nested detail, replaced on each occurrence.
+                case 402: {
+                    detail = new Endpoint2();
+                    input.readMessage(detail);
+                    break;
+                }
+                // 408 = 51*8+0: varint flag.
+                case 408: {
+                    enabled = input.readBool();
+                    hasEnabled = true;
+                    break;
+                }
+                // 8 = 1*8+0: count as a varint.
+                case 8: {
+                    count = input.readInt32();
+                    hasCount = true;
+                    break;
+                }
+                // 18 = 2*8+2: the label is length-delimited, matching writeString(2).
+                case 18: {
+                    label = input.readString();
+                    hasLabel = true;
+                    break;
+                }
+            }
+        }
+    }
+    
+}

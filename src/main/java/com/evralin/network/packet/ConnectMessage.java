@@ -1,0 +1,51 @@
+package com.evralin.network.packet;
+
+import com.evralin.event.Event;
+import com.evralin.network.message.Endpoint2;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Packet of type 1 carrying only a destination and a reliable flag. Both constructors give the
+ * same type code.
+ */
+public class ConnectMessage extends Packet{
+    
+    private boolean reliable;
+
+    private Endpoint2 destination;
+    
+    public ConnectMessage() 
+    {
+        super(QnUuid.afk());
+        setType(1);  
+    }
+
+    public ConnectMessage(QnUuid uuid) 
+    {
+        super(uuid);
+        setType(1);
+    }    
+    
+    public void setDestination(Endpoint2 destination)
+    {
+        this.destination=destination;
+    }
+
+    public void setReliable(boolean reliable)
+    {
+        this.reliable=reliable;
+    }
+
+    @Override
+    public void dispatch(Event event)
+    {
+        // Events that are not a PacketVisitor are ignored, with no error.
+        if(event instanceof PacketVisitor)
+                accept((PacketVisitor)event);
+    }
+    
+    public void accept(PacketVisitor visitor)
+    {
+        visitor.accept(this);
+    }
+}

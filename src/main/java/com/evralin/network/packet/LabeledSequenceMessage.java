@@ -1,0 +1,65 @@
+package com.evralin.network.packet;
+
+import com.evralin.event.Event;
+import com.evralin.network.message.Endpoint2;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Packet of type 57 carrying a string label, an integer sequence, a destination and a reliable
+ * flag. Both constructors set the same type code.
+ */
+public class LabeledSequenceMessage extends Packet{
+    
+    private boolean reliable;
+
+    private int sequence;
+    
+    private Endpoint2 destination;
+    
+    private String label;
+    
+    public LabeledSequenceMessage() 
+    {
+        super(QnUuid.afk());
+        setType(57);  
+    }
+
+    public LabeledSequenceMessage(QnUuid uuid) 
+    {
+        super(uuid);
+        setType(57);
+    }    
+    
+    public void setDestination(Endpoint2 destination)
+    {
+        this.destination=destination;
+    }
+
+    public void setReliable(boolean reliable)
+    {
+        this.reliable=reliable;
+    }
+    
+    public void setSequence(int sequence)
+    {
+        this.sequence=sequence;
+    }
+    
+    public void setLabel(String label)
+    {
+        this.label=label;
+    }
+
+    @Override
+    public void dispatch(Event event)
+    {
+        // Events that are not a PacketVisitor are ignored, with no error.
+        if(event instanceof PacketVisitor)
+                accept((PacketVisitor)event);
+    }
+    
+    public void accept(PacketVisitor visitor)
+    {
+        visitor.accept(this);
+    }
+}

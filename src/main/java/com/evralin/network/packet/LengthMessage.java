@@ -1,0 +1,69 @@
+package com.evralin.network.packet;
+
+import com.evralin.events.Event;
+import com.evralin.recipient.MalformedMsisdnException;
+import com.evralin.network.message.Endpoint2;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Packet of type 129 carrying a length and a payload endpoint; length has a setter only.
+ */
+public class LengthMessage extends Packet{
+
+	private boolean ackRequired;
+	private Endpoint2 routing;
+	private int length;
+	private Endpoint2 payload;
+
+	/**
+	 * Both constructors set type 129 and must stay in step; this one takes its id from
+	 * QnUuid.getInstance().
+	 */
+	public LengthMessage() {
+		super(QnUuid.getInstance());
+		setType(129);
+	}
+
+	public LengthMessage(QnUuid anUuid) {
+		super(anUuid);
+		setType(129);
+	}
+
+	/**
+	 * @param routing whenever we'd like to set a message field that refers
+	 * to Routing, we'd pass it as an Endpoint2 object to this method.   
+	*/
+	public void setRouting(Endpoint2 routing) {
+		this.routing = routing;
+	}
+	public void setAckRequired(boolean ackRequired) {
+		this.ackRequired = ackRequired;
+	}
+	public void setLength(int length) {
+		this.length = length;
+	}
+	public void setPayload(Endpoint2 payload) {
+		this.payload = payload;
+	}
+	public Endpoint2 getPayload() {
+		return payload;
+	}
+
+
+	@Override
+	public void dispatch(Event anEvt) throws MalformedMsisdnException {
+		// Events that are not PacketVisitors are dropped without error.
+		if (anEvt instanceof PacketVisitor) {
+			accept((PacketVisitor)anEvt);
+		}
+	}
+
+	/**
+	 * Goes to visitLater rather than visit; a MalformedMsisdnException from it passes back through
+	 * dispatch.
+	 */
+	public void accept(PacketVisitor aVisitor) throws MalformedMsisdnException {
+		aVisitor.visitLater(this);
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.evralin.network.packet;
+
+import com.evralin.events.Event;
+import com.evralin.recipient.MalformedMsisdnException;
+import com.evralin.network.message.Endpoint2;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Packet of type 23 carrying a name and a count.
+ */
+public class NameCountMessage extends Packet{
+
+	private boolean ackRequired;
+	private Endpoint2 routing;
+	private String name;
+	private int count;
+
+	/**
+	 * Both constructors set type 23 and must stay in step; this one takes its id from
+	 * QnUuid.getInstance().
+	 */
+	public NameCountMessage() {
+		super(QnUuid.getInstance());
+		setType(23);
+	}
+
+	public NameCountMessage(QnUuid anUuid) {
+		super(anUuid);
+		setType(23);
+	}
+
+	/**
+	 * @param routing whenever we'd like to set a message field that refers
+	 * to Routing, we'd pass it as an Endpoint2 object to this method.   
+	*/
+	public void setRouting(Endpoint2 routing) {
+		this.routing = routing;
+	}
+	public void setAckRequired(boolean ackRequired) {
+		this.ackRequired = ackRequired;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setCount(int count) {
+		this.count = count;
+	}
+	public int getCount() {
+		return count;
+	}
+
+
+	@Override
+	public void dispatch(Event anEvt) throws MalformedMsisdnException {
+		// Events that are not PacketVisitors are dropped without error.
+		if (anEvt instanceof PacketVisitor) {
+			accept((PacketVisitor)anEvt);
+		}
+	}
+
+	/**
+	 * A MalformedMsisdnException from the visitor passes straight back through dispatch.
+	 */
+	public void accept(PacketVisitor aVisitor) throws MalformedMsisdnException {
+		aVisitor.visit(this);
+	}
+
+}

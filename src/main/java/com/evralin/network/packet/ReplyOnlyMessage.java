@@ -1,0 +1,65 @@
+package com.evralin.network.packet;
+
+import com.evralin.event.Event;
+import com.evralin.network.message.Endpoint2;
+import com.evralin.recipient.MalformedMsisdnException;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Packet of type 65 carrying a reply-to endpoint, a destination and a reliable flag. Both
+ * constructors set the same type code.
+ */
+public class ReplyOnlyMessage extends Packet{
+    
+    private boolean reliable;
+
+    private Endpoint2 replyTo;
+
+    private Endpoint2 destination;
+    
+    public ReplyOnlyMessage() 
+    {
+        super(QnUuid.afk());
+        setType(65);  
+    }
+
+    public ReplyOnlyMessage(QnUuid uuid) 
+    {
+        super(uuid);
+        setType(65);
+    }    
+    
+    public void setDestination(Endpoint2 destination)
+    {
+        this.destination=destination;
+    }
+
+    public void setReliable(boolean reliable)
+    {
+        this.reliable=reliable;
+    }
+
+    public void setReplyTo(Endpoint2 replyTo)
+    {
+        this.replyTo = replyTo;
+    }
+
+    public Endpoint2 getReplyTo()
+    {
+        return replyTo;
+    }
+
+    @Override
+    public void dispatch(Event event) throws MalformedMsisdnException
+    {
+        // Events that are not a PacketVisitor are ignored; MalformedMsisdnException raised by the
+        // visitor propagates.
+        if(event instanceof PacketVisitor)
+                accept((PacketVisitor)event);
+    }
+    
+    public void accept(PacketVisitor visitor) throws MalformedMsisdnException
+    {
+       visitor.accept(this);
+    }
+}

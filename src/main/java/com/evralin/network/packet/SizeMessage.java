@@ -1,0 +1,63 @@
+package com.evralin.network.packet;
+
+import com.evralin.events.Event;
+import com.evralin.network.message.Endpoint2;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Packet of type 28 carrying one int held in the field named length.
+ */
+public class SizeMessage extends Packet{
+
+	private boolean ackRequired;
+	private Endpoint2 routing;
+	private int length;
+
+	/**
+	 * Both constructors set type 28 and must stay in step; this one takes its id from
+	 * QnUuid.getInstance().
+	 */
+	public SizeMessage() {
+		super(QnUuid.getInstance());
+		setType(28);
+	}
+
+	public SizeMessage(QnUuid anUuid) {
+		super(anUuid);
+		setType(28);
+	}
+
+	/**
+	 * @param routing whenever we'd like to set a message field that refers
+	 * to Routing, we'd pass it as an Endpoint2 object to this method.   
+	*/
+	public void setRouting(Endpoint2 routing) {
+		this.routing = routing;
+	}
+	public void setAckRequired(boolean ackRequired) {
+		this.ackRequired = ackRequired;
+	}
+	public void setLength(int length) {
+		this.length = length;
+	}
+	public int getLength() {
+		return length;
+	}
+
+
+	@Override
+	public void dispatch(Event anEvt) {
+		// Events that are not PacketVisitors are dropped without error.
+		if (anEvt instanceof PacketVisitor) {
+			accept((PacketVisitor)anEvt);
+		}
+	}
+
+	/**
+	 * The visit overload for this type throws no checked exception, so neither does dispatch.
+	 */
+	public void accept(PacketVisitor aVisitor) {
+		aVisitor.visit(this);
+	}
+
+}

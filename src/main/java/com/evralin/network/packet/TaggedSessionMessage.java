@@ -1,0 +1,90 @@
+package com.evralin.network.packet;
+
+import com.evralin.event.Event;
+import com.evralin.network.message.Endpoint2;
+import com.evralin.network.message.Handle;
+import com.evralin.recipient.MalformedMsisdnException;
+import com.evralin.utils.QnUuid;
+
+/**
+ * Packet of type 64 carrying a session handle, a string tag, a reply-to endpoint, a destination
+ * and a reliable flag. Both constructors set the same type code.
+ */
+public class TaggedSessionMessage extends Packet{
+    
+    private boolean reliable;
+
+    private Endpoint2 destination;
+
+    private Handle session;
+    
+    private String tag;
+
+    private Endpoint2 replyTo;
+    
+    public TaggedSessionMessage() 
+    {
+        super(QnUuid.afk());
+        setType(64);  
+    }
+
+    public TaggedSessionMessage(QnUuid uuid) 
+    {
+        super(uuid);
+        setType(64);
+    }    
+    
+    public void setDestination(Endpoint2 destination)
+    {
+        this.destination=destination;
+    }
+
+    public void setReliable(boolean reliable)
+    {
+        this.reliable=reliable;
+    }
+    
+    public void setSession(Handle session)
+    {
+        this.session = session;
+    }
+
+    public Handle getSession()
+    {
+        return session;
+    }
+    
+    public void setTag(String tag)
+    {
+        this.tag = tag;
+    }
+
+    public String getTag()
+    {
+        return tag;
+    }        
+    
+    public void setReplyTo(Endpoint2 replyTo)
+    {
+        this.replyTo = replyTo;
+    }
+
+    public Endpoint2 getReplyTo()
+    {
+        return replyTo;
+    }
+
+    @Override
+    public void dispatch(Event event) throws MalformedMsisdnException
+    {
+        // Events that are not a PacketVisitor are ignored; MalformedMsisdnException raised by the
+        // visitor propagates to the caller.
+        if(event instanceof PacketVisitor)
+                accept((PacketVisitor)event);
+    }
+    
+    public void accept(PacketVisitor visitor) throws MalformedMsisdnException
+    {
+        visitor.accept(this);
+    }
+}

@@ -1,0 +1,23 @@
+package com.evralin.securesqldatabase;
+
+import java.io.IOException;
+
+/**
+ * prepare, close, reset and remove may throw IOException; the other methods declare nothing.
+ */
+public interface CipherKeyManager {
+
+    public void prepare() throws IOException;
+
+    public void close() throws IOException;
+
+    public String getName();
+
+    public void reset() throws IOException;
+
+    public boolean isValid();
+
+    public double getScore();
+
+    public void remove() throws IOException;
+}

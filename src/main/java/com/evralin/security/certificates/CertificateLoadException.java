@@ -1,0 +1,8 @@
+package com.evralin.security.certificates;
+
+/**
+ * Exception thrown when a certificate file cannot be parsed. 
+ */
+public class CertificateLoadException extends Exception {
+
+}

@@ -1,0 +1,27 @@
+package com.evralin.session;
+
+import com.evralin.events.EventMessage;
+import com.evralin.events.Event;
+
+/**
+ * Audio stop request; only SessionEventHandler receivers act on it, and other handlers ignore it.
+ */
+public final class DeactivateEvent extends EventMessage {
+
+	private final SessionEventDispatcher dispatcher;
+
+	public DeactivateEvent(SessionEventDispatcher dispatcher) {
+		this.dispatcher = dispatcher;
+	}
+
+	@Override
+	public void dispatch(Event eventHandler) {
+		if (eventHandler instanceof SessionEventHandler)
+			accept((SessionEventHandler)eventHandler);
+	}
+
+	public void accept(SessionEventHandler eventHandler) {
+		eventHandler.onDeactivate(this);
+	}
+
+}

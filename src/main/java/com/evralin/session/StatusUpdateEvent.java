@@ -1,0 +1,30 @@
+package com.evralin.session;
+
+import com.evralin.events.EventMessage;
+import com.evralin.events.Event;
+
+/**
+ * Status change request; only SessionEventHandler receivers act on it, and other handlers ignore
+ * it.
+ */
+public final class StatusUpdateEvent extends EventMessage {
+
+	private final SessionEventDispatcher dispatcher;
+	final int status;
+
+	public StatusUpdateEvent(SessionEventDispatcher dispatcher, int status) {
+		this.dispatcher = dispatcher;
+		this.status = status;
+	}
+
+	@Override
+	public void dispatch(Event eventHandler) {
+		if (eventHandler instanceof SessionEventHandler)
+			accept((SessionEventHandler)eventHandler);
+	}
+
+	public void accept(SessionEventHandler eventHandler) {
+		eventHandler.onStatusUpdate(this);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.evralin.startup;
+
+import com.evralin.d.ApplicationContext;
+
+public class AccountStage extends IdentifiedStage {
+
+	public AccountStage(ApplicationContext app) {
+		super(app, 4);
+	}
+
+	/**
+	 * The account must be loaded before enabling, because enabling starts the next stage at once.
+	 */
+	protected void startStage() {
+		log.debug("Starting stage account");
+		app.getAccountManager().loadAccount();
+		enableStage();
+ 	}
+	
+}

@@ -1,0 +1,32 @@
+package com.evralin.startup;
+
+import com.evralin.d.ApplicationContext;
+import com.evralin.d.messages.PersistentAction;
+import com.evralin.network.packet.ProtocolDispatcher;
+
+public class KeysStage extends IdentifiedStage {
+
+	public KeysStage(ApplicationContext app) {
+		super(app, 8);
+	}
+
+	/**
+	 * Queued key actions run before users are requested, and both happen before the next stage is
+	 * enabled.
+	 */
+	protected void startStage() {
+		log.debug("Starting stage keys");
+		app.getActionQueue().process(PersistentAction.stageKey(ProtocolDispatcher.typeName(stageId)));
+		app.getContactList().requestUsers();
+		enableStage();
+ 	}
+	
+	/**
+	 * Each action is passed to both the key manager and the key store, in that order.
+	 */
+	public void execute(PersistentAction action) {
+		app.getKeyManager().execute(action);
+		app.getKeyStore().execute(action);
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.evralin.startup;
+
+import com.evralin.d.ApplicationContext;
+
+public class PresenceStage extends IdentifiedStage {
+
+	public PresenceStage(ApplicationContext app) {
+		super(app, 6);
+	}
+
+	/**
+	 * Has no work of its own and hands control straight to the next stage.
+	 */
+	protected void startStage() {
+		log.debug("Starting stage presence");
+		enableStage();
+ 	}
+	
+}

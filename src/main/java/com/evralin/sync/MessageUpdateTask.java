@@ -1,0 +1,36 @@
+package com.evralin.sync;
+
+import com.evralin.core.records.MessageUpdate;
+import com.evralin.events.Event;
+import com.evralin.events.EventHandler;
+
+/**
+ * Delivers one message update to the target's listener.
+ */
+public final class MessageUpdateTask extends EventHandler {
+   MessageUpdate update;
+
+   public MessageUpdateTask(MessageUpdate update) {
+      this.update = update;
+   }
+
+   @Override
+   public void handle(Event event) {
+      if(event instanceof SyncTarget) {
+         ((SyncTarget)event).resultListener.onEventSaved(this.update);
+      }
+
+   }
+
+   @Override
+   public boolean equals(Object o) {
+      // Delegates to matches; hashCode is not overridden, so only equals-based lookups see two
+      // tasks as the same.
+      return !(o instanceof MessageUpdateTask)?false:this.update.matches(((MessageUpdateTask)o).update);
+   }
+
+   @Override
+   public String toString() {
+      return this.update.toString();
+   }
+}

@@ -1,0 +1,26 @@
+package com.evralin.utils;
+
+/** Provides a byte object pool.
+ */
+public final class ByteArrays {
+    
+    private static SmallBufferPool pool;
+    
+    static {
+        pool = new SmallBufferPool();
+    }
+    
+    public static byte[] obtain(int size) {
+        // All pool access goes through this monitor, so pool state is changed by one thread at a
+        // time.
+        synchronized (pool) {
+            return pool.obtain(size);
+        }
+    }
+    
+    public static void release(byte[] buffer) {
+        synchronized (pool) {
+            pool.release(buffer);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.evralin.utils.datastorage;
+
+/**
+ * This class provides an actual implementation of the RandomAccessHelperFactory
+ *  factory class.
+ */
+public class RandomAccessHelperFactoryImpl extends RandomAccessHelperFactory
+{
+
+	@Override
+	public FileAccess createHelper(String fileName, String mode)
+    {
+        // Returns a new helper on every call; the caller owns it and must close it.
+        return new DeletableRandomAccessFile(fileName, mode);	
+    }
+
+}

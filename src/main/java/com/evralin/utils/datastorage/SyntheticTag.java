@@ -1,0 +1,5 @@
+package com.evralin.utils.datastorage;
+
+/* LCOV_EXCL_START */
+class SyntheticTag {
+}

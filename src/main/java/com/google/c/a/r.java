@@ -1,0 +1,8 @@
+package com.google.c.a;
+
+public enum r {
+    FROM_NUMBER_WITH_PLUS_SIGN,
+    FROM_NUMBER_WITH_IDD,
+    FROM_NUMBER_WITHOUT_PLUS_SIGN,
+    FROM_DEFAULT_COUNTRY
+};

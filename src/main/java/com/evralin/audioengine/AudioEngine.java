@@ -5,7 +5,7 @@ import com.evralin.audioengine.audiodevice.OutputAttacher;
 import com.evralin.audioengine.audiodevice.VoiceInputOutput;
 import com.evralin.audioengine.audiostream.AudioStreamController;
 import com.evralin.audioengine.sound.SoundHandler;
-import com.evralin.component.ComponentFactory;
+import com.evralin.c.ComponentFactory;
 import com.evralin.event.EventSource2;
 import com.evralin.mode.control.ControlNegotiator;
 

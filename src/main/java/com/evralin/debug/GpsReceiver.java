@@ -1,7 +1,7 @@
 package com.evralin.debug;
 
-import com.evralin.dynamic.AudioProcessor;
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 
 /**
  * A base class that is used to get GPS information.

@@ -1,7 +1,7 @@
 package com.evralin.network;
 
-import com.evralin.component.AudioProcessor;
-import com.evralin.component.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 
 public abstract class DeviceNetworkManager implements AudioProcessor {
     static Class managerClass;

@@ -1,7 +1,7 @@
 package com.evralin.network;
 
-import com.evralin.component.AudioProcessor;
-import com.evralin.component.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 import com.evralin.network.packet.CertificateVerifier;
 
 import java.io.DataInputStream;

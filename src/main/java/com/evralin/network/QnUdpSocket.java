@@ -1,7 +1,7 @@
 package com.evralin.network;
 
-import com.evralin.component.AudioProcessor;
-import com.evralin.component.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 
 public abstract class QnUdpSocket implements AudioProcessor {
     static Class cachedClass;

@@ -1,7 +1,7 @@
 package com.evralin.phonebook;
 
-import com.evralin.component.AudioProcessor;
-import com.evralin.component.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 import com.evralin.recipient.Msisdn;
 
 import java.util.Hashtable;

@@ -1,7 +1,7 @@
 package com.evralin.securesqldatabase;
 
-import com.evralin.components.AudioProcessor;
-import com.evralin.components.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 import com.evralin.security.CipherException;
 
 import java.io.IOException;

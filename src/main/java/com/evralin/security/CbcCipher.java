@@ -1,6 +1,6 @@
 package com.evralin.security;
 
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.ComponentFactory;
 
 /** Implements Cipher-block chaining mode (CBC) encryption. */
 public abstract class CbcCipher extends Cipher {

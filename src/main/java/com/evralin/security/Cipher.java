@@ -1,6 +1,6 @@
 package com.evralin.security;
 
-import com.evralin.dynamic.AudioProcessor;
+import com.evralin.c.AudioProcessor;
 import com.evralin.utils.ByteArrays;
 
 /** Ciphers transform a block of input. */

@@ -1,6 +1,6 @@
 package com.evralin.security;
 
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.ComponentFactory;
 import com.evralin.utils.ByteArrays;
 import com.evralin.utils.ByteSlice;
 

@@ -1,7 +1,7 @@
 package com.evralin.security;
 
-import com.evralin.dynamic.AudioProcessor;
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 
 /** Base class for subclasses of message digests. */
 public abstract class MessageDigest implements AudioProcessor {

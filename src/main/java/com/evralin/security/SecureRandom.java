@@ -1,7 +1,7 @@
 package com.evralin.security;
 
-import com.evralin.dynamic.AudioProcessor;
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 
 /** Wrapper around a secure random number generator. */
 public abstract class SecureRandom implements AudioProcessor {

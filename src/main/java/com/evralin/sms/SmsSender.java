@@ -1,7 +1,7 @@
 package com.evralin.sms;
 
-import com.evralin.dynamic.AudioProcessor;
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 import com.evralin.recipient.Msisdn;
 import com.evralin.utils.QnUuid;
 

@@ -1,7 +1,7 @@
 package com.evralin.strings;
 
-import com.evralin.dynamic.AudioProcessor;
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 import com.evralin.utils.Comparator2;
 
 public abstract class LocaleStrings implements AudioProcessor {

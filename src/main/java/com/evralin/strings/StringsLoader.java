@@ -1,8 +1,8 @@
 package com.evralin.strings;
 
 import com.evralin.datastorage.Assets;
-import com.evralin.dynamic.AudioProcessor;
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 import com.evralin.utils.Arrays;
 import com.evralin.utils.StreamUtils;
 import com.evralin.utils.datastorage.QnFilePath;

@@ -1,7 +1,7 @@
 package com.evralin.utils;
 
-import com.evralin.dynamic.AudioProcessor;
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 
 /**
  * The static entry points delegate to one lazily made instance. The bodies here are the fallbacks

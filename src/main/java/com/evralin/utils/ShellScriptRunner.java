@@ -1,6 +1,6 @@
 package com.evralin.utils;
 
-import com.evralin.dynamic.AudioProcessor;
+import com.evralin.c.AudioProcessor;
 import com.evralin.utils.logger.Logger;
 
 public abstract class ShellScriptRunner implements AudioProcessor {

@@ -1,7 +1,7 @@
 package com.evralin.utils;
 
-import com.evralin.dynamic.AudioProcessor;
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 
 public abstract class ThreadPriority implements AudioProcessor {
     /**

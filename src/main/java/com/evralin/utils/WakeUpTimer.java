@@ -1,7 +1,7 @@
 package com.evralin.utils;
 
-import com.evralin.platform.AudioProcessor;
-import com.evralin.platform.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 import com.evralin.utils.device.CpuSpeedLock;
 
 import java.util.TimerTask;

@@ -2,7 +2,7 @@ package com.evralin.audioengine.audiocodec;
 
 import com.evralin.audioengine.audiostream.AudioPacketizer;
 import com.evralin.audioengine.audiostream.SecureChannel;
-import com.evralin.component.ComponentFactory;
+import com.evralin.c.ComponentFactory;
 import com.evralin.recipient.Identifier;
 import com.evralin.utils.logger.Logger;
 

@@ -1,8 +1,8 @@
 package com.evralin.audioengine.audiodevice;
 
 import com.evralin.audioengine.sound.SoundHandler;
-import com.evralin.component.AudioProcessor;
-import com.evralin.component.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 
 /**
  * Base for the platform audio manager; getInstance builds the concrete class through

@@ -1,6 +1,6 @@
 package com.evralin.audioengine.audiodevice;
 
-import com.evralin.component.AudioProcessor;
+import com.evralin.c.AudioProcessor;
 import com.evralin.event.EventSender;
 
 /**

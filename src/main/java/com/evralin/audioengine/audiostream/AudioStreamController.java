@@ -7,7 +7,7 @@ import com.evralin.audioengine.audiodevice.OutputAttacher;
 import com.evralin.audioengine.audiodevice.PacketQueue;
 import com.evralin.audioengine.audiodevice.StreamHandler;
 import com.evralin.audioengine.audiodevice.VoiceInputOutput;
-import com.evralin.component.ComponentFactory;
+import com.evralin.c.ComponentFactory;
 import com.evralin.event.EventSender;
 import com.evralin.event.EventSource2;
 import com.evralin.network.HostEndpoint;

@@ -2,11 +2,11 @@ package com.evralin.audioengine.sound;
 
 /**
  * Abstract, so getInstance yields the class with "Impl" appended to this name, built by
- * com.evralin.c.b.
+ * com.evralin.c.ComponentFactory.
  */
 public abstract class BuiltInSoundFileFactory
   extends SoundFactoryBase
-  implements com.evralin.c.a
+  implements com.evralin.c.AudioProcessor
 {
   static Class $builtInSoundFileFactoryClass;
   
@@ -41,7 +41,7 @@ public abstract class BuiltInSoundFileFactory
       class2 = $builtInSoundFileFactoryClass;
     }
     return
-      (BuiltInSoundFileFactory)com.evralin.c.b.createInstance(class2);
+      (BuiltInSoundFileFactory)com.evralin.c.ComponentFactory.createInstance(class2);
   }
   
   public abstract SoundSource getToneSound();

@@ -6,7 +6,7 @@ import com.evralin.mode.control.TransportControl;
 
 public abstract class FilePlayer
   extends EventSender
-  implements TransportControl, com.evralin.c.a
+  implements TransportControl, com.evralin.c.AudioProcessor
 {
   static Class $filePlayerClass;
   SoundSource source =
@@ -58,7 +58,7 @@ public abstract class FilePlayer
     {
       class2 = $filePlayerClass;
     }
-    FilePlayer fileplayer = (FilePlayer)com.evralin.c.b.createInstance(class2);
+    FilePlayer fileplayer = (FilePlayer)com.evralin.c.ComponentFactory.createInstance(class2);
     if (fileplayer != null) {
       fileplayer.initialize();
     }

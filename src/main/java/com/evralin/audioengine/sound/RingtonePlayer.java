@@ -3,7 +3,7 @@ package com.evralin.audioengine.sound;
 import com.evralin.mode.control.StoppableControl;
 
 public abstract class RingtonePlayer
-  implements StoppableControl, com.evralin.c.a
+  implements StoppableControl, com.evralin.c.AudioProcessor
 {
   static Class $ringtonePlayerClass;
   
@@ -22,7 +22,7 @@ public abstract class RingtonePlayer
   }
   
   /**
-   * Builds the Impl class through com.evralin.c.b and runs initialize on it; returns null if
+   * Builds the Impl class through com.evralin.c.ComponentFactory and runs initialize on it; returns null if
    * creation failed, and then initialize is skipped.
    */
   public static RingtonePlayer newPlayer()
@@ -39,7 +39,7 @@ public abstract class RingtonePlayer
     {
       class2 = $ringtonePlayerClass;
     }
-    RingtonePlayer ringtoneplayer = (RingtonePlayer)com.evralin.c.b.createInstance(class2);
+    RingtonePlayer ringtoneplayer = (RingtonePlayer)com.evralin.c.ComponentFactory.createInstance(class2);
     if (ringtoneplayer != null) {
       ringtoneplayer.initialize();
     }

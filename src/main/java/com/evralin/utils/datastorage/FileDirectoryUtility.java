@@ -1,6 +1,6 @@
 package com.evralin.utils.datastorage;
 
-import com.evralin.dynamic.AudioProcessor;
+import com.evralin.c.AudioProcessor;
 
 /**
  * Interface for file/directory management utility.

@@ -1,6 +1,6 @@
 package com.evralin.utils.datastorage;
 
-import com.evralin.components.ComponentFactory;
+import com.evralin.c.ComponentFactory;
 import com.evralin.security.CbcCipher;
 import com.evralin.security.CipherException;
 import com.evralin.security.CryptoUtils;

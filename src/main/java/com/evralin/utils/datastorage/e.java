@@ -1,6 +1,6 @@
 package com.evralin.utils.datastorage;
 
-import com.evralin.dynamic.ComponentFactory;
+import com.evralin.c.ComponentFactory;
 import com.evralin.utils.logger.Logger;
 
 import java.io.DataInputStream;

@@ -1,7 +1,7 @@
 package com.evralin.utils.device;
 
-import com.evralin.components.AudioProcessor;
-import com.evralin.components.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 
 /**
  * Monotonic clock that does not follow changes of the wall clock.

@@ -1,7 +1,7 @@
 package com.evralin.utils.logger;
 
-import com.evralin.core.AudioProcessor;
-import com.evralin.core.ComponentFactory;
+import com.evralin.c.AudioProcessor;
+import com.evralin.c.ComponentFactory;
 
 import java.util.Calendar;
 

@@ -5,9 +5,9 @@ import com.evralin.utils.logger.Logger;
 import java.util.Hashtable;
 
 /**
- * Creates instances of the "Impl" classes behind types that implement {@link a}.
+ * Creates instances of the "Impl" classes behind types that implement {@link AudioProcessor}.
  */
-public class b
+public class ComponentFactory
 {
   /**
    * Maps a requested class name to its loaded Impl class, so Class.forName runs once per name.
@@ -22,7 +22,7 @@ public class b
   
   static
   {
-    Class class2 = ($loaderClass == null ? ($loaderClass = $classForName("com.evralin.c.b")) : $loaderClass);
+    Class class2 = ($loaderClass == null ? ($loaderClass = $classForName("com.evralin.c.ComponentFactory")) : $loaderClass);
     
     log = Logger.getClassLogger(class2);
   }
@@ -56,7 +56,7 @@ public class b
     }
     else
     {
-      Class class2 = ($loadableInterface == null ? ($loadableInterface = $classForName("com.evralin.c.a")) : $loadableInterface);
+      Class class2 = ($loadableInterface == null ? ($loadableInterface = $classForName("com.evralin.c.AudioProcessor")) : $loadableInterface);
       
       if (!class2.isAssignableFrom(class1))
       {

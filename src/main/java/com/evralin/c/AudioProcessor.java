@@ -1,0 +1,7 @@
+package com.evralin.c;
+
+/**
+ * Marker for classes that {@link ComponentFactory} may instantiate dynamically.
+ */
+public interface AudioProcessor {
+}

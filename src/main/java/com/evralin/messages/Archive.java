@@ -129,7 +129,7 @@ public class Archive implements com.talvora.stream.Writable {
     }
 
     @Override
-    public final void readFrom(com.talvora.stream.CodedReader input) throws java.io.IOException {
+    public final void readFrom(com.talvora.stream.CodedInputStream input) throws java.io.IOException {
 
         for (;;)
         {

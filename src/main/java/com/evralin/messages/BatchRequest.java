@@ -1,7 +1,7 @@
 package com.evralin.messages;
 
-import com.wire.codec.MessageReader;
-import com.wire.codec.MessageWriter;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;
 
 import java.io.IOException;
@@ -101,7 +101,7 @@ public class BatchRequest implements Writable
 	}
 	
 	@Override
-	public final void writeTo(MessageWriter output) throws IOException
+	public final void writeTo(CodedOutputStream output) throws IOException
 	{
 		// Fields are written in number order. Each repeated entry becomes its own record, so empty
 		// lists emit nothing.
@@ -141,7 +141,7 @@ public class BatchRequest implements Writable
 	}
 	
 	@Override
-	public final void readFrom(MessageReader input) throws IOException
+	public final void readFrom(CodedInputStream input) throws IOException
 	{
 		// Parses until tag 0. Repeated tags append rather than replace, so reading twice into one
 		// instance concatenates the lists.

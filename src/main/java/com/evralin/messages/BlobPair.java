@@ -1,7 +1,7 @@
 package com.evralin.messages;
 
-import com.wire.codec.MessageReader;
-import com.wire.codec.MessageWriter;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class BlobPair implements Writable
 	}
 	
 	@Override
-	public final void writeTo(MessageWriter output) throws IOException
+	public final void writeTo(CodedOutputStream output) throws IOException
 	{
 		// The first field is written before the second. A null array set through a setter is still
 		// passed to writeBytes.
@@ -48,7 +48,7 @@ public class BlobPair implements Writable
 	}
 	
 	@Override
-	public final void readFrom(MessageReader input) throws IOException
+	public final void readFrom(CodedInputStream input) throws IOException
 	{
 		// Reads until tag 0. Tags 10 and 18 are fields 1 and 2, both length-delimited.
 		while (true)

@@ -1,7 +1,7 @@
 package com.evralin.messages;
 
-import com.wire.codec.MessageReader;
-import com.wire.codec.MessageWriter;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;
 
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class ChunkHeader implements Writable
 	}
 	
 	@Override
-	public final void writeTo(MessageWriter output) throws IOException
+	public final void writeTo(CodedOutputStream output) throws IOException
 	{
 		// Writes text, code, level, data in field order, each only if set.
 		if (hasText)
@@ -75,7 +75,7 @@ public class ChunkHeader implements Writable
 	}
 	
 	@Override
-	public final void readFrom(MessageReader input) throws IOException
+	public final void readFrom(CodedInputStream input) throws IOException
 	{
 		// Parses until tag 0. 10, 16, 24 and 34 map to fields 1 to 4 with wire types 2, 0, 0 and
 		// 2.

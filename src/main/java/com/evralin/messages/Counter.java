@@ -37,7 +37,7 @@ public class Counter implements com.talvora.stream.Writable {
     }
 
     @Override
-    public final void readFrom(com.talvora.stream.CodedReader input) throws java.io.IOException {
+    public final void readFrom(com.talvora.stream.CodedInputStream input) throws java.io.IOException {
         for (;;)
         {
             int tag = input.readTag();

@@ -322,7 +322,7 @@ public class Document2 implements com.talvora.stream.Writable
     }
 
     @Override
-    public final void readFrom(com.talvora.stream.CodedReader input) throws java.io.IOException
+    public final void readFrom(com.talvora.stream.CodedInputStream input) throws java.io.IOException
     {
         // Loops until readTag returns 0, since no field here uses number 0. Fields already held
         // are not cleared first, so reading into a reused object mixes old and new values.

@@ -48,7 +48,7 @@ public class DocumentList implements com.talvora.stream.Writable {
     }
 
     @Override
-    public final void readFrom(com.talvora.stream.CodedReader input) throws java.io.IOException {
+    public final void readFrom(com.talvora.stream.CodedInputStream input) throws java.io.IOException {
         for (;;) {
             int tag = input.readTag();
             switch(tag) {

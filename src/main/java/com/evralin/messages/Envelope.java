@@ -1,7 +1,7 @@
 package com.evralin.messages;
 
-import com.wire.codec.MessageReader;
-import com.wire.codec.MessageWriter;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;
 
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class Envelope implements Writable
 	}
 	
 	@Override
-	public final void writeTo(MessageWriter output) throws IOException
+	public final void writeTo(CodedOutputStream output) throws IOException
 	{
 		// Version defaults to 1 but is only sent once setVersion has run, so a reader that sees no
 		// field 1 keeps its own default of 1.
@@ -76,7 +76,7 @@ public class Envelope implements Writable
 	}
 	
 	@Override
-	public final void readFrom(MessageReader input) throws IOException
+	public final void readFrom(CodedInputStream input) throws IOException
 	{
 		// Loops until tag 0. Tag 18 = 2<<3 | 2 is the length-delimited body.
 		while (true)

@@ -1,7 +1,7 @@
 package com.evralin.messages;
 
-import com.wire.codec.MessageReader;
-import com.wire.codec.MessageWriter;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class FileEntry implements Writable
 	}
 	
 	@Override
-	public final void writeTo(MessageWriter output) throws IOException
+	public final void writeTo(CodedOutputStream output) throws IOException
 	{
 		// Writes url, size and content every time, including a size of 0 and whatever the unset
 		// reference fields hold.
@@ -50,7 +50,7 @@ public class FileEntry implements Writable
 	}
 	
 	@Override
-	public final void readFrom(MessageReader input) throws IOException
+	public final void readFrom(CodedInputStream input) throws IOException
 	{
 		// Ends on tag 0. Size is read from tag 16 = 2<<3 | 0 as 64-bit.
 		while (true)

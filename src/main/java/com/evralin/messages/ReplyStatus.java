@@ -1,7 +1,7 @@
 package com.evralin.messages;
 
-import com.wire.codec.MessageReader;
-import com.wire.codec.MessageWriter;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;
 
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class ReplyStatus implements Writable
 	}
 	
 	@Override
-	public final void writeTo(MessageWriter output) throws IOException
+	public final void writeTo(CodedOutputStream output) throws IOException
 	{
 		// Fields are written in ascending field-number order, 1 to 5. An unset field writes
 		// nothing, not a default.
@@ -93,7 +93,7 @@ public class ReplyStatus implements Writable
 	}
 	
 	@Override
-	public final void readFrom(MessageReader input) throws IOException
+	public final void readFrom(CodedInputStream input) throws IOException
 	{
 		// Reads until the tag is 0, which ends the message. Each tag is the field number shifted
 		// left three bits plus a wire type, e.g. 10 = 1<<3 | 2 for a length-delimited field.

@@ -1,7 +1,7 @@
 package com.evralin.messages;
 
-import com.wire.codec.MessageReader;
-import com.wire.codec.MessageWriter;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;
 
 import java.io.IOException;
@@ -67,7 +67,7 @@ public class RequestEnvelope implements Writable
 	}
 	
 	@Override
-	public final void writeTo(MessageWriter output) throws IOException
+	public final void writeTo(CodedOutputStream output) throws IOException
 	{
 		// Emits fields 1 to 5 in order, skipping any whose flag is unset, so a fresh instance
 		// writes nothing.
@@ -94,7 +94,7 @@ public class RequestEnvelope implements Writable
 	}
 	
 	@Override
-	public final void readFrom(MessageReader input) throws IOException
+	public final void readFrom(CodedInputStream input) throws IOException
 	{
 		// Reads tag by tag until 0. Tag 42 = 5<<3 | 2 carries the payload bytes, and 34 = 4<<3 | 2
 		// carries data.

@@ -1,7 +1,7 @@
 package com.evralin.messages;
 
-import com.wire.codec.MessageReader;
-import com.wire.codec.MessageWriter;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;
 
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class RequestHeader implements Writable
 	}
 	
 	@Override
-	public final void writeTo(MessageWriter output) throws IOException
+	public final void writeTo(CodedOutputStream output) throws IOException
 	{
 		// Only flagged fields are written, in field-number order. A default zero code is omitted
 		// unless setCode was called.
@@ -77,7 +77,7 @@ public class RequestHeader implements Writable
 	}
 	
 	@Override
-	public final void readFrom(MessageReader input) throws IOException
+	public final void readFrom(CodedInputStream input) throws IOException
 	{
 		// Loops until readTag returns 0. Tags combine the field number and wire type, e.g. 34 =
 		// 4<<3 | 2 for the byte field.

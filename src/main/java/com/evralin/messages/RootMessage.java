@@ -225,7 +225,7 @@ public class RootMessage implements com.talvora.stream.Writable
     }
 
     @Override
-    public final void readFrom(com.talvora.stream.CodedReader input) throws java.io.IOException
+    public final void readFrom(com.talvora.stream.CodedInputStream input) throws java.io.IOException
     {
         for (;;)
         {

@@ -98,7 +98,7 @@ public class Settings3 implements com.talvora.stream.Writable
     }
 
     @Override
-    public final void readFrom(com.talvora.stream.CodedReader input) throws java.io.IOException
+    public final void readFrom(com.talvora.stream.CodedInputStream input) throws java.io.IOException
     {
         for (;;)
         {

@@ -1,15 +1,15 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.a_2;
-import com.talvora.stream.b_2;
-import com.talvora.stream.d_2;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
  * Holds only a context and an active value. Every other tag in the input goes to the default
  * branch.
  */
-public class ContextMessage2 implements d_2 {
+public class ContextMessage2 implements Writable {
 
     protected Endpoint2 context;
     protected boolean hasActive;
@@ -27,10 +27,10 @@ public class ContextMessage2 implements d_2 {
     }
 
     @Override
-    public final void a(b_2 output) throws IOException {
-        output.a(50, this.context);
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.context);
         if (this.hasActive) {
-            output.d(51, this.active);
+            output.writeBool(51, this.active);
         }
     }
 
@@ -38,22 +38,22 @@ public class ContextMessage2 implements d_2 {
      * 402 = 50*8+2 and 408 = 51*8+0 match the field numbers written above.
      */
     @Override
-    public final void a(a_2 input) throws IOException {
+    public final void readFrom(CodedInputStream input) throws IOException {
         while (true) {
-            int tag = input.kf();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return;
                 case 402:
                     this.context = new Endpoint2();
-                    input.a(this.context);
+                    input.readMessage(this.context);
                     break;
                 case 408:
-                    this.active = input.ke();
+                    this.active = input.readBool();
                     this.hasActive = true;
                     break;
                 default:
-                    input.cJ(tag);
+                    input.skipField(tag);
                     break;
             }
         }

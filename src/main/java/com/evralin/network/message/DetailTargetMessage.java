@@ -1,15 +1,15 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.a_2;
-import com.talvora.stream.b_2;
-import com.talvora.stream.d_2;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
  * Carries a LinkMessage detail (field 1) and an Endpoint2 target (field 2). Both are passed on
  * every write and neither has a has-field.
  */
-public class DetailTargetMessage implements d_2 {
+public class DetailTargetMessage implements Writable {
 
     protected Endpoint2 context;
     protected boolean hasActive;
@@ -37,13 +37,13 @@ public class DetailTargetMessage implements d_2 {
     }
 
     @Override
-    public final void a(b_2 output) throws IOException {
-        output.a(50, this.context);
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.context);
         if (this.hasActive) {
-            output.d(51, this.active);
+            output.writeBool(51, this.active);
         }
-        output.a(1, this.detail);
-        output.a(2, this.target);
+        output.writeMessage(1, this.detail);
+        output.writeMessage(2, this.target);
     }
 
     /**
@@ -51,30 +51,30 @@ public class DetailTargetMessage implements d_2 {
      * repeated tag keeps only the last value.
      */
     @Override
-    public final void a(a_2 input) throws IOException {
+    public final void readFrom(CodedInputStream input) throws IOException {
         while (true) {
-            int tag = input.kf();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return;
                 case 10:
                     this.detail = new LinkMessage();
-                    input.a(this.detail);
+                    input.readMessage(this.detail);
                     break;
                 case 18:
                     this.target = new Endpoint2();
-                    input.a(this.target);
+                    input.readMessage(this.target);
                     break;
                 case 402:
                     this.context = new Endpoint2();
-                    input.a(this.context);
+                    input.readMessage(this.context);
                     break;
                 case 408:
-                    this.active = input.ke();
+                    this.active = input.readBool();
                     this.hasActive = true;
                     break;
                 default:
-                    input.cJ(tag);
+                    input.skipField(tag);
                     break;
             }
         }

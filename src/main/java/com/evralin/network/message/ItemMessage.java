@@ -1,15 +1,15 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.a_2;
-import com.talvora.stream.b_2;
-import com.talvora.stream.d_2;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
  * Holds an optional name, count and enabled value, written as fields 1, 2 and 3 behind their
  * has-fields.
  */
-public class ItemMessage implements d_2 {
+public class ItemMessage implements Writable {
 
     protected Endpoint2 context;
     protected boolean hasActive;
@@ -48,19 +48,19 @@ public class ItemMessage implements d_2 {
     }
 
     @Override
-    public final void a(b_2 output) throws IOException {
-        output.a(50, this.context);
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.context);
         if (this.hasActive) {
-            output.d(51, this.active);
+            output.writeBool(51, this.active);
         }
         if (this.hasName) {
-            output.e(1, this.name);
+            output.writeString(1, this.name);
         }
         if (this.hasCount) {
-            output.q(2, this.count);
+            output.writeInt32(2, this.count);
         }
         if (this.hasEnabled) {
-            output.d(3, this.enabled);
+            output.writeBool(3, this.enabled);
         }
     }
 
@@ -69,9 +69,9 @@ public class ItemMessage implements d_2 {
      * 3*8 for enabled. Fields missing from the input keep their earlier values.
      */
     @Override
-    public final void a(a_2 input) throws IOException {
+    public final void readFrom(CodedInputStream input) throws IOException {
         while (true) {
-            int tag = input.kf();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return;
@@ -80,23 +80,23 @@ public class ItemMessage implements d_2 {
                     this.hasName = true;
                     break;
                 case 16:
-                    this.count = input.kd();
+                    this.count = input.readInt32();
                     this.hasCount = true;
                     break;
                 case 24:
-                    this.enabled = input.ke();
+                    this.enabled = input.readBool();
                     this.hasEnabled = true;
                     break;
                 case 402:
                     this.context = new Endpoint2();
-                    input.a(this.context);
+                    input.readMessage(this.context);
                     break;
                 case 408:
-                    this.active = input.ke();
+                    this.active = input.readBool();
                     this.hasActive = true;
                     break;
                 default:
-                    input.cJ(tag);
+                    input.skipField(tag);
                     break;
             }
         }

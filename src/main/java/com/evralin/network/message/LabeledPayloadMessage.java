@@ -1,11 +1,11 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.a_2;
-import com.talvora.stream.b_2;
-import com.talvora.stream.d_2;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
 import java.io.IOException;
 
-public class LabeledPayloadMessage implements d_2 {
+public class LabeledPayloadMessage implements Writable {
 
     protected Endpoint2 context;
     protected boolean hasActive;
@@ -32,14 +32,14 @@ public class LabeledPayloadMessage implements d_2 {
      * setLabel sets that flag even when given null.
      */
     @Override
-    public final void a(b_2 output) throws IOException {
-        output.a(50, this.context);
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.context);
         if (this.hasActive) {
-            output.d(51, this.active);
+            output.writeBool(51, this.active);
         }
-        output.a(1, this.payload);
+        output.writeMessage(1, this.payload);
         if (this.hasLabel) {
-            output.e(2, this.label);
+            output.writeString(2, this.label);
         }
     }
 
@@ -48,15 +48,15 @@ public class LabeledPayloadMessage implements d_2 {
      * Each tag 10 builds a new Handle, so only the last payload read is kept.
      */
     @Override
-    public final void a(a_2 input) throws IOException {
+    public final void readFrom(CodedInputStream input) throws IOException {
         while (true) {
-            int tag = input.kf();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return;
                 case 10:
                     this.payload = new Handle();
-                    input.a(this.payload);
+                    input.readMessage(this.payload);
                     break;
                 case 18:
                     this.label = input.readString();
@@ -64,14 +64,14 @@ public class LabeledPayloadMessage implements d_2 {
                     break;
                 case 402:
                     this.context = new Endpoint2();
-                    input.a(this.context);
+                    input.readMessage(this.context);
                     break;
                 case 408:
-                    this.active = input.ke();
+                    this.active = input.readBool();
                     this.hasActive = true;
                     break;
                 default:
-                    input.cJ(tag);
+                    input.skipField(tag);
                     break;
             }
         }

@@ -1,11 +1,11 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.a_2;
-import com.talvora.stream.b_2;
-import com.talvora.stream.d_2;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
 import java.io.IOException;
 
-public class NameMessage implements d_2 {
+public class NameMessage implements Writable {
 
     protected Endpoint2 context;
     protected boolean hasActive;
@@ -33,13 +33,13 @@ public class NameMessage implements d_2 {
     }
 
     @Override
-    public final void a(b_2 output) throws IOException {
-        output.a(50, this.context);
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.context);
         if (this.hasActive) {
-            output.d(51, this.active);
+            output.writeBool(51, this.active);
         }
         if (this.hasName) {
-            output.e(1, this.name);
+            output.writeString(1, this.name);
         }
     }
 
@@ -47,9 +47,9 @@ public class NameMessage implements d_2 {
      * Tag 10 = 1*8+2 is the name written as field 1. Only tag 0 returns.
      */
     @Override
-    public final void a(a_2 input) throws IOException {
+    public final void readFrom(CodedInputStream input) throws IOException {
         while (true) {
-            int tag = input.kf();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return;
@@ -59,14 +59,14 @@ public class NameMessage implements d_2 {
                     break;
                 case 402:
                     this.context = new Endpoint2();
-                    input.a(this.context);
+                    input.readMessage(this.context);
                     break;
                 case 408:
-                    this.active = input.ke();
+                    this.active = input.readBool();
                     this.hasActive = true;
                     break;
                 default:
-                    input.cJ(tag);
+                    input.skipField(tag);
                     break;
             }
         }

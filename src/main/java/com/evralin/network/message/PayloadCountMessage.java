@@ -1,15 +1,15 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.a_2;
-import com.talvora.stream.b_2;
-import com.talvora.stream.d_2;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
  * Payload goes out as field 1 on every write. Count goes out as field 2 only when hasCount is set,
  * and only the read path sets it here.
  */
-public class PayloadCountMessage implements d_2 {
+public class PayloadCountMessage implements Writable {
 
     protected Endpoint2 context;
     protected boolean hasActive;
@@ -38,14 +38,14 @@ public class PayloadCountMessage implements d_2 {
     }
 
     @Override
-    public final void a(b_2 output) throws IOException {
-        output.a(50, this.context);
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.context);
         if (this.hasActive) {
-            output.d(51, this.active);
+            output.writeBool(51, this.active);
         }
-        output.a(1, this.payload);
+        output.writeMessage(1, this.payload);
         if (this.hasCount) {
-            output.q(2, this.count);
+            output.writeInt32(2, this.count);
         }
     }
 
@@ -54,30 +54,30 @@ public class PayloadCountMessage implements d_2 {
      * keep the loop going until tag 0.
      */
     @Override
-    public final void a(a_2 input) throws IOException {
+    public final void readFrom(CodedInputStream input) throws IOException {
         while (true) {
-            int tag = input.kf();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return;
                 case 10:
                     this.payload = new Handle();
-                    input.a(this.payload);
+                    input.readMessage(this.payload);
                     break;
                 case 16:
-                    this.count = input.kd();
+                    this.count = input.readInt32();
                     this.hasCount = true;
                     break;
                 case 402:
                     this.context = new Endpoint2();
-                    input.a(this.context);
+                    input.readMessage(this.context);
                     break;
                 case 408:
-                    this.active = input.ke();
+                    this.active = input.readBool();
                     this.hasActive = true;
                     break;
                 default:
-                    input.cJ(tag);
+                    input.skipField(tag);
                     break;
             }
         }

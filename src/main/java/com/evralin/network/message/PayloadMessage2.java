@@ -1,15 +1,15 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.a_2;
-import com.talvora.stream.b_2;
-import com.talvora.stream.d_2;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
  * Holds a context plus a Handle payload. Payload has no has-field and is passed with 1 on every
  * write, whether or not setPayload was called.
  */
-public class PayloadMessage2 implements d_2 {
+public class PayloadMessage2 implements Writable {
 
     protected Endpoint2 context;
     protected boolean hasActive;
@@ -25,12 +25,12 @@ public class PayloadMessage2 implements d_2 {
     }
 
     @Override
-    public final void a(b_2 output) throws IOException {
-        output.a(50, this.context);
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.context);
         if (this.hasActive) {
-            output.d(51, this.active);
+            output.writeBool(51, this.active);
         }
-        output.a(1, this.payload);
+        output.writeMessage(1, this.payload);
     }
 
     /**
@@ -38,26 +38,26 @@ public class PayloadMessage2 implements d_2 {
      * last payload in the input wins; only tag 0 ends reading.
      */
     @Override
-    public final void a(a_2 input) throws IOException {
+    public final void readFrom(CodedInputStream input) throws IOException {
         while (true) {
-            int tag = input.kf();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return;
                 case 10:
                     this.payload = new Handle();
-                    input.a(this.payload);
+                    input.readMessage(this.payload);
                     break;
                 case 402:
                     this.context = new Endpoint2();
-                    input.a(this.context);
+                    input.readMessage(this.context);
                     break;
                 case 408:
-                    this.active = input.ke();
+                    this.active = input.readBool();
                     this.hasActive = true;
                     break;
                 default:
-                    input.cJ(tag);
+                    input.skipField(tag);
                     break;
             }
         }

@@ -1,11 +1,11 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.a_2;
-import com.talvora.stream.b_2;
-import com.talvora.stream.d_2;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
 import java.io.IOException;
 
-public class SizeMessage implements d_2 {
+public class SizeMessage implements Writable {
 
     protected Endpoint2 context;
     protected boolean hasActive;
@@ -18,13 +18,13 @@ public class SizeMessage implements d_2 {
     protected int size = 100;
 
     @Override
-    public final void a(b_2 output) throws IOException {
-        output.a(50, this.context);
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.context);
         if (this.hasActive) {
-            output.d(51, this.active);
+            output.writeBool(51, this.active);
         }
         if (this.hasSize) {
-            output.q(1, this.size);
+            output.writeInt32(1, this.size);
         }
     }
 
@@ -33,26 +33,26 @@ public class SizeMessage implements d_2 {
      * (51*8) sets active and hasActive together.
      */
     @Override
-    public final void a(a_2 input) throws IOException {
+    public final void readFrom(CodedInputStream input) throws IOException {
         while (true) {
-            int tag = input.kf();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return;
                 case 8:
-                    this.size = input.kd();
+                    this.size = input.readInt32();
                     this.hasSize = true;
                     break;
                 case 402:
                     this.context = new Endpoint2();
-                    input.a(this.context);
+                    input.readMessage(this.context);
                     break;
                 case 408:
-                    this.active = input.ke();
+                    this.active = input.readBool();
                     this.hasActive = true;
                     break;
                 default:
-                    input.cJ(tag);
+                    input.skipField(tag);
                     break;
             }
         }

@@ -1,15 +1,15 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.a_2;
-import com.talvora.stream.b_2;
-import com.talvora.stream.d_2;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
  * Holds three optional strings and an optional enabled value, each with its own has-field. A value
  * counts as present only once its setter or the read path marks it.
  */
-public class TaggedTextMessage implements d_2 {
+public class TaggedTextMessage implements Writable {
 
     protected Endpoint2 context;
     protected boolean hasActive;
@@ -54,22 +54,22 @@ public class TaggedTextMessage implements d_2 {
      * Fields go out in the order 50, 51, 1, 2, 3, 4. Only context is unconditional.
      */
     @Override
-    public final void a(b_2 output) throws IOException {
-        output.a(50, this.context);
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.context);
         if (this.hasActive) {
-            output.d(51, this.active);
+            output.writeBool(51, this.active);
         }
         if (this.hasFirst) {
-            output.e(1, this.first);
+            output.writeString(1, this.first);
         }
         if (this.hasSecond) {
-            output.e(2, this.second);
+            output.writeString(2, this.second);
         }
         if (this.hasThird) {
-            output.e(3, this.third);
+            output.writeString(3, this.third);
         }
         if (this.hasEnabled) {
-            output.d(4, this.enabled);
+            output.writeBool(4, this.enabled);
         }
     }
 
@@ -78,9 +78,9 @@ public class TaggedTextMessage implements d_2 {
      * with kind 0, the same kind as the active tag 408.
      */
     @Override
-    public final void a(a_2 input) throws IOException {
+    public final void readFrom(CodedInputStream input) throws IOException {
         while (true) {
-            int tag = input.kf();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return;
@@ -97,19 +97,19 @@ public class TaggedTextMessage implements d_2 {
                     this.hasThird = true;
                     break;
                 case 32:
-                    this.enabled = input.ke();
+                    this.enabled = input.readBool();
                     this.hasEnabled = true;
                     break;
                 case 402:
                     this.context = new Endpoint2();
-                    input.a(this.context);
+                    input.readMessage(this.context);
                     break;
                 case 408:
-                    this.active = input.ke();
+                    this.active = input.readBool();
                     this.hasActive = true;
                     break;
                 default:
-                    input.cJ(tag);
+                    input.skipField(tag);
                     break;
             }
         }

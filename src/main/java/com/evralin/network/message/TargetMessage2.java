@@ -1,15 +1,15 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.a_2;
-import com.talvora.stream.b_2;
-import com.talvora.stream.d_2;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
  * Carries a second Endpoint2 as target under field 1, with no has-field, next to the context under
  * 50.
  */
-public class TargetMessage2 implements d_2 {
+public class TargetMessage2 implements Writable {
 
     protected Endpoint2 context;
     protected boolean hasActive;
@@ -28,38 +28,38 @@ public class TargetMessage2 implements d_2 {
     }
 
     @Override
-    public final void a(b_2 output) throws IOException {
-        output.a(50, this.context);
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.context);
         if (this.hasActive) {
-            output.d(51, this.active);
+            output.writeBool(51, this.active);
         }
-        output.a(1, this.target);
+        output.writeMessage(1, this.target);
     }
 
     /**
      * Tag 10 (target, 1*8+2) and tag 402 (context) each build their own new Endpoint2.
      */
     @Override
-    public final void a(a_2 input) throws IOException {
+    public final void readFrom(CodedInputStream input) throws IOException {
         while (true) {
-            int tag = input.kf();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return;
                 case 10:
                     this.target = new Endpoint2();
-                    input.a(this.target);
+                    input.readMessage(this.target);
                     break;
                 case 402:
                     this.context = new Endpoint2();
-                    input.a(this.context);
+                    input.readMessage(this.context);
                     break;
                 case 408:
-                    this.active = input.ke();
+                    this.active = input.readBool();
                     this.hasActive = true;
                     break;
                 default:
-                    input.cJ(tag);
+                    input.skipField(tag);
                     break;
             }
         }

@@ -20,5 +20,5 @@ public interface PbFileCallback
      * @param commands
      *      vector for writing possible callbacks to caller
      */
-    void onMessageRead(com.a.a.d_2 message, Vector commands);
+    void onMessageRead(com.talvora.stream.Writable message, Vector commands);
 }

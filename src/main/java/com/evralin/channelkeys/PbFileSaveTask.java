@@ -30,7 +30,7 @@ class PbFileSaveTask extends Transaction
     /**
      * Current message.
      */
-    private final com.a.a.d_2 m_Message;
+    private final com.talvora.stream.Writable m_Message;
 
     /**
      * Callback for updating the message data.
@@ -58,7 +58,7 @@ class PbFileSaveTask extends Transaction
      */
     PbFileSaveTask(PbFileStore store,
                    String file,
-                   com.a.a.d_2 message,
+                   com.talvora.stream.Writable message,
                    PbFileCallback callback,
                    Vector results)
     {

@@ -77,9 +77,9 @@ public class PbFileStore extends DatabaseHelper
      * @return
      *      the serialized message
      */
-    SqlBytes serializeMessage(com.a.a.d_2 message)
+    SqlBytes serializeMessage(com.talvora.stream.Writable message)
     {
-        byte buffer[] = com.a.a.e.b(message);
+        byte buffer[] = com.talvora.stream.Serializer.toBytes(message);
         return new SqlBytes(buffer);
     }
 
@@ -91,7 +91,7 @@ public class PbFileStore extends DatabaseHelper
      * @param message
      *      message in which to store the result
      */
-    void parseFirstRow(SqlQuery query, com.a.a.d_2 message)
+    void parseFirstRow(SqlQuery query, com.talvora.stream.Writable message)
     {
         // check if the query returned any rows
         if (!query.getResults().isEmpty())
@@ -100,7 +100,7 @@ public class PbFileStore extends DatabaseHelper
             byte buffer[] = query.getValue(0, 0).getBytes();
             // Only the first row is used. With no row, the message is left exactly as the caller
             // passed it.
-            com.a.a.e.a(buffer, message);
+            com.talvora.stream.Serializer.parseFrom(buffer, message);
         }
     }
 
@@ -114,7 +114,7 @@ public class PbFileStore extends DatabaseHelper
      * @return
      *      TRUE if the query was executed successfully, FALSE otherwise
      */
-    public boolean loadMessage(String file, com.a.a.d_2 message)
+    public boolean loadMessage(String file, com.talvora.stream.Writable message)
     {
         // convert the file name to database value
         ParamBinder binder = new IntegrityCheckBinder(file);
@@ -152,7 +152,7 @@ public class PbFileStore extends DatabaseHelper
      * @return
      *      TRUE if operation was successful, FALSE otherwise
      */
-    public boolean saveMessage(String file, com.a.a.d_2 message)
+    public boolean saveMessage(String file, com.talvora.stream.Writable message)
     {
         // convert the file name to database value
         ParamBinder binder1 = new IntegrityCheckBinder(file);
@@ -201,7 +201,7 @@ public class PbFileStore extends DatabaseHelper
                 String filename = (String)files.elementAt(i);
                 // The loop runs to files.size(), so messages needs at least that many elements, or
                 // Vector.elementAt throws ArrayIndexOutOfBoundsException.
-                com.a.a.d_2 message = (com.a.a.d_2)messages.elementAt(i);
+                com.talvora.stream.Writable message = (com.talvora.stream.Writable)messages.elementAt(i);
 
                 // create a query for the message
                 ParamBinder binder1 = new IntegrityCheckBinder(filename);
@@ -244,7 +244,7 @@ public class PbFileStore extends DatabaseHelper
      *      TRUE if operation was successful, FALSE otherwise
      */
     public boolean updateMessage(String file,
-                                 com.a.a.d_2 message,
+                                 com.talvora.stream.Writable message,
                                  Vector commands,
                                  PbFileCallback callback)
     {

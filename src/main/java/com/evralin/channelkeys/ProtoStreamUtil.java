@@ -48,12 +48,12 @@ public class ProtoStreamUtil
         // iterate though all messages and write them next to each other
         for (int i = 0; i < messages.size(); i++)
         {
-            // Every element must be a d_2, or a ClassCastException is thrown partway through,
+            // Every element must be a Writable, or a ClassCastException is thrown partway through,
             // after the earlier messages are already written.
-            com.a.a.d_2 message = (com.a.a.d_2) messages.elementAt(i);
+            com.talvora.stream.Writable message = (com.talvora.stream.Writable) messages.elementAt(i);
 
             // write the message length and contents
-            writeLengthPrefixed(raw, com.a.a.e.b(message));
+            writeLengthPrefixed(raw, com.talvora.stream.Serializer.toBytes(message));
         }
     }
 
@@ -68,11 +68,11 @@ public class ProtoStreamUtil
      * @throws IOException
      *      error
      */
-    public static void writeMessage(RawFile raw, com.a.a.d_2 message) throws IOException
+    public static void writeMessage(RawFile raw, com.talvora.stream.Writable message) throws IOException
     {
         // Each record is an int length followed by exactly that many bytes. parseMessage reads the
         // same layout back.
-        writeLengthPrefixed(raw, com.a.a.e.b(message));
+        writeLengthPrefixed(raw, com.talvora.stream.Serializer.toBytes(message));
     }
 
     /**
@@ -130,7 +130,7 @@ public class ProtoStreamUtil
         {
             // This creates a throwaway instance only to test the type. The class needs an
             // accessible no-argument constructor, or newInstance throws.
-            if (!(messageType.newInstance() instanceof com.a.a.d_2))
+            if (!(messageType.newInstance() instanceof com.talvora.stream.Writable))
             {
                 throw new IllegalArgumentException("the message type must inherit "
                                                    + "com.ponderingpanda.protobuf.Message");
@@ -160,7 +160,7 @@ public class ProtoStreamUtil
      * @throws IOException
      *      read / parse error
      */
-    public static void readMessage(RawFile raw, com.a.a.d_2 message)
+    public static void readMessage(RawFile raw, com.talvora.stream.Writable message)
             throws IOException
     {
         // This reads exactly one record and leaves the stream positioned after it.
@@ -193,7 +193,7 @@ public class ProtoStreamUtil
             try
             {
                 // create an empty protocol message instance
-                com.a.a.d_2 message = (com.a.a.d_2) messageType.newInstance();
+                com.talvora.stream.Writable message = (com.talvora.stream.Writable) messageType.newInstance();
 
                 // parse one message from the stream
                 parseMessage(raw, message);
@@ -224,7 +224,7 @@ public class ProtoStreamUtil
      * @throws IOException
      *      read / parse error
      */
-    private static void parseMessage(RawFile raw, com.a.a.d_2 message) throws IOException
+    private static void parseMessage(RawFile raw, com.talvora.stream.Writable message) throws IOException
     {
         // read the message length
         int length = raw.readInt();
@@ -243,9 +243,9 @@ public class ProtoStreamUtil
             }
 
             // parse the message from the byte buffer
-            com.a.a.e.a(buffer, message);
+            com.talvora.stream.Serializer.parseFrom(buffer, message);
         }
-        catch (com.a.a.c_2 e)
+        catch (com.talvora.stream.SerializationException e)
         {
             throw new IOException("Invalid protocol buffer content");
         }

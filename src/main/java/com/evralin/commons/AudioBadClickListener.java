@@ -2,12 +2,12 @@ package com.evralin.commons;
 
 import android.view.View;
 
-import com.evralin.utils.datastorage.DataStorage;
+import com.evralin.utils.datastorage.StreamRegistry;
 
 class AudioBadClickListener implements View.OnClickListener {
-    final CallActivity owner;
+    final CallListActivity owner;
 
-    AudioBadClickListener(CallActivity owner) {
+    AudioBadClickListener(CallListActivity owner) {
         this.owner = owner;
     }
 
@@ -17,14 +17,14 @@ class AudioBadClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (owner.audioQualityLog != null && DataStorage.getFlag("AudioStream").isEnabled()) {
+        if (owner.feedbackStorage != null && StreamRegistry.getInstance("AudioStream").isEnabled()) {
             // Same line format as the good rating but ending in 0, e.g. "5230 0", so readers can
             // tell the two apart.
-            owner.audioQualityLog.writeLine((System.currentTimeMillis() - owner.audioQualityLog.getStartTime()) + " 0\n");
+            owner.feedbackStorage.writeText((System.currentTimeMillis() - owner.feedbackStorage.getStartTime()) + " 0\n");
         }
 
-        CallActivity.logger.debug("Audio quality bad");
-        owner.navigator.showMessage("We will improve!");
+        CallListActivity.logger.debug("Audio quality bad");
+        owner.contactManager.showMessage("We will improve!");
 
     }
 }

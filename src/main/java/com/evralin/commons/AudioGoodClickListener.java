@@ -2,12 +2,12 @@ package com.evralin.commons;
 
 import android.view.View;
 
-import com.evralin.utils.datastorage.DataStorage;
+import com.evralin.utils.datastorage.StreamRegistry;
 
 class AudioGoodClickListener implements View.OnClickListener {
-    final CallActivity owner;
+    final CallListActivity owner;
 
-    AudioGoodClickListener(CallActivity owner) {
+    AudioGoodClickListener(CallListActivity owner) {
         this.owner = owner;
     }
 
@@ -17,13 +17,13 @@ class AudioGoodClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (owner.audioQualityLog != null && DataStorage.getFlag("AudioStream").isEnabled()) {
+        if (owner.feedbackStorage != null && StreamRegistry.getInstance("AudioStream").isEnabled()) {
             // Each line is milliseconds since the log's start time, then 1 for good, e.g. "5230
             // 1".
-            owner.audioQualityLog.writeLine((System.currentTimeMillis() - owner.audioQualityLog.getStartTime()) + " 1\n");
+            owner.feedbackStorage.writeText((System.currentTimeMillis() - owner.feedbackStorage.getStartTime()) + " 1\n");
         }
 
-        CallActivity.logger.debug("Audio quality good");
-        owner.navigator.showMessage("Glad to hear that!");
+        CallListActivity.logger.debug("Audio quality good");
+        owner.contactManager.showMessage("Glad to hear that!");
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.evralin.commons.calls.CallModel;
+import com.evralin.commons.calls.ActiveCall;
 import com.evralin.commons.calls.CallScreenListener;
 import com.evralin.commons.calls.TaskQueue;
 
@@ -33,13 +33,13 @@ public class CallView extends RelativeLayout implements CallScreenListener {
     TableLayout actionTable;
     boolean foreground = true;
 
-    CallModel callModel;
-    CallActivity activity;
+    ActiveCall callModel;
+    CallListActivity activity;
     CallFilterSet callFilter;
     private TaskQueue navigator;
     private int selectedPosition = -1;
 
-    public CallView(CallActivity activity, boolean foreground, CallFilterSet callFilter,
+    public CallView(CallListActivity activity, boolean foreground, CallFilterSet callFilter,
                     TableLayout actionTable, TaskQueue navigator) {
         super(activity);
         this.navigator = navigator;
@@ -60,9 +60,9 @@ public class CallView extends RelativeLayout implements CallScreenListener {
      * Registers as a listener, then runs the refresh callbacks once so the view shows the model's
      * state straight away.
      */
-    public void setCallModel(CallModel model) {
+    public void setCallModel(ActiveCall model) {
         this.callModel = model;
-        model.addListener(this);
+        model.attachView(this);
         onResumeScreen();
         onShowDetails();
         onHideDetails();
@@ -93,7 +93,7 @@ public class CallView extends RelativeLayout implements CallScreenListener {
 
     @Override
     public void onShowDetails() {
-        final String text = callModel.getStateName();
+        final String text = callModel.getState();
         // The state text is read on the calling thread; only the view update is posted to the UI
         // thread.
         activity.runOnUiThread(new CallStateUpdater(this, text));
@@ -105,18 +105,18 @@ public class CallView extends RelativeLayout implements CallScreenListener {
         ImageView secureStatus = (ImageView) findViewById(ViewIds.secureStatus);
 
         if (secureStatus != null) {
-            String stateName = callModel.getStateName();
+            String stateName = callModel.getState();
 
             // if the call has been hung up, then leave the last filled lock image.
 
             if (!stateName.equals("Hung Up")) {
                 TextView secureCodeView = (TextView) findViewById(ViewIds.secureCode);
 
-                if (!callModel.isSecure()) {
+                if (!callModel.isAnswered()) {
                     secureStatus.setImageResource(DrawableResources.lock_open);
                     secureCodeView.setText("");
                 } else {
-                    if (callModel.isSecureAlert()) {
+                    if (callModel.isHidden()) {
                         secureStatus.setImageResource(DrawableResources.lock_close_red);
                     } else {
                         secureStatus.setImageResource(DrawableResources.lock_close);
@@ -124,7 +124,7 @@ public class CallView extends RelativeLayout implements CallScreenListener {
 
                     // While the call is still securing, the previous code text stays in place.
                     if (!stateName.equals("Securing call")) {
-                        secureCodeView.setText(callModel.getSecureCode());
+                        secureCodeView.setText(callModel.getDisplayNumber());
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class CallView extends RelativeLayout implements CallScreenListener {
     @Override
     public void onHideDetails() {
         // Integer division drops partial seconds, e.g. 59999 ms gives 59.
-        long duration = callModel.getDurationMillis() / 1000; // get the duration in seconds
+        long duration = callModel.getDuration() / 1000; // get the duration in seconds
 
         TextView durationDisplay = (TextView) findViewById(ViewIds.callTime);
 
@@ -206,7 +206,7 @@ public class CallView extends RelativeLayout implements CallScreenListener {
 
     @Override
     public void onResumeScreen() {
-        contactNameView.setText(callModel.getSession().getDisplayName());
+        contactNameView.setText(callModel.getEntry().getDisplayName());
     }
 
     @Override
@@ -223,7 +223,7 @@ public class CallView extends RelativeLayout implements CallScreenListener {
     }
 
     public void updateCallMenu(Menu menu) {
-        final String text = callModel.getStateName();
+        final String text = callModel.getState();
 
         // Hold and resume visibility depend on the exact state name strings.
         boolean holdEnabled = text.equals("Talking") || text.equals("Participant on Hold");

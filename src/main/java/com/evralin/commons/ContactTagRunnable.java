@@ -8,10 +8,10 @@ class ContactTagRunnable implements Runnable {
     /**
      * The tag is read from this entry only when run, not when the runnable is built.
      */
-    final com.evralin.commons.calls.CallModel callEntry;
-    final CallActivity owner;
+    final com.evralin.commons.calls.ActiveCall callEntry;
+    final CallListActivity owner;
 
-    ContactTagRunnable(CallActivity owner, com.evralin.commons.calls.CallModel callEntry) {
+    ContactTagRunnable(CallListActivity owner, com.evralin.commons.calls.ActiveCall callEntry) {
         this.owner = owner;
         this.callEntry = callEntry;
     }
@@ -19,6 +19,6 @@ class ContactTagRunnable implements Runnable {
     @Override
     public void run() {
         // The tag is read at run time, so a tag changed after construction is the one applied.
-        owner.tagContact(callEntry.getTag());
+        owner.removeCallView(callEntry.getTag());
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * as it stands after the click.
  */
 class FirstCheckboxClickListener implements View.OnClickListener {
-    final CallActivity owner;
+    final CallListActivity owner;
 
-    FirstCheckboxClickListener(CallActivity owner) {
+    FirstCheckboxClickListener(CallListActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        owner.onFirstCheckboxChanged(owner.firstCheckbox.isChecked());
+        owner.setMute(owner.micToggle.isChecked());
     }
 }

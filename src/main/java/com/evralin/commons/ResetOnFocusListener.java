@@ -2,7 +2,7 @@ package com.evralin.commons;
 
 import android.view.View;
 
-import com.evralin.commons.calls.LoginInput;
+import com.evralin.commons.calls.TextFlag;
 
 class ResetOnFocusListener implements View.OnFocusChangeListener
 {
@@ -16,10 +16,10 @@ class ResetOnFocusListener implements View.OnFocusChangeListener
 
 	public void onFocusChange(View view, boolean hasFocus)
 	{
-		// Resets only once per default input; after the swap isDefault is false, so later focus
+		// Resets only once per default input; after the swap enabled is false, so later focus
 		// changes keep the typed text.
-		if (hasFocus && loginForm.input.isDefault) {
-			loginForm.input = new LoginInput("", false);
+		if (hasFocus && loginForm.input.enabled) {
+			loginForm.input = new TextFlag("", false);
 			loginForm.clearInput();
 		}
 	}

@@ -7,14 +7,14 @@ import android.view.View;
  * as it stands after the click.
  */
 class SecondCheckboxClickListener implements View.OnClickListener {
-    final CallActivity owner;
+    final CallListActivity owner;
 
-    SecondCheckboxClickListener(CallActivity owner) {
+    SecondCheckboxClickListener(CallListActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        owner.onSecondCheckboxChanged(owner.secondCheckbox.isChecked());
+        owner.setSpeaker(owner.speakerToggle.isChecked());
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 
 /**
- * Delayed step of restoring search state: calls MenuItemCompat.g on the item, then sets the saved
+ * Delayed step of restoring search state: expands the item's action view, then sets the saved
  * query without submitting it.
  */
 final class SearchRestoreRunnable implements Runnable {
@@ -21,7 +21,7 @@ final class SearchRestoreRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		MenuItemCompat.g(item);
+		MenuItemCompat.expandActionView(item);
 		searchView.setQuery(query, false);
 	}
 }

@@ -42,12 +42,12 @@ public class SizeMonitoringLinearLayout extends LinearLayout {
 		for(Enumeration es = viewListeners.keys(); es.hasMoreElements(); ){
 			View v = (View) es.nextElement();
 			int childHeight = v.getHeight();
-			ViewSizeListener listener = (ViewSizeListener) viewListeners.get(v);
-			listener.setFitsHeight(childHeight <= myHeight);
+			ToggleListener listener = (ToggleListener) viewListeners.get(v);
+			listener.onToggled(childHeight <= myHeight);
 		}
 	}
 	
-	public void addViewListener(View v, ViewSizeListener listener){
+	public void addViewListener(View v, ToggleListener listener){
 		viewListeners.put(v, listener);
 	}
 

@@ -19,7 +19,7 @@ public class SizeObservableTextView extends TextView {
 	 * The listener is notified through a posted runnable rather than directly inside
 	 * onSizeChanged.
 	 */
-	protected OnSizeChangeListener listener;
+	protected SizeChangeListener listener;
 	protected Handler handler;
 	
 	private boolean allCaps = false;
@@ -49,7 +49,7 @@ public class SizeObservableTextView extends TextView {
         a.recycle();
 	}
 
-	public void setOnSizeChangeListener(OnSizeChangeListener listener){
+	public void setOnSizeChangeListener(SizeChangeListener listener){
 	    this.listener = listener;
 	}
 	

@@ -74,8 +74,8 @@ public class ViewStateUtils {
 		// Without an activity, a fixed key prefix is used, so all such search views share the same
 		// keys.
 		String baseKey = activity != null ? activity.getPackageName() : ":id/searchView";
-		// The stored flag is the negation of MenuItemCompat.i for the menu item.
-		outState.putBoolean(baseKey + ".search.iconified", ! MenuItemCompat.i(menuItem));
+		// The stored flag is the negation of MenuItemCompat.isActionViewExpanded for the menu item.
+		outState.putBoolean(baseKey + ".search.iconified", ! MenuItemCompat.isActionViewExpanded(menuItem));
 		// Query text and focus are saved only for an expanded search view.
 		if (! searchView.isIconified()) {
 			outState.putString(baseKey + ".edit.content", searchView.getQuery().toString());

@@ -194,8 +194,8 @@ public class CallController extends BaseConversation implements SessionManager {
       this.debugMonitor.start();
     }
 
-    if (QnVersion.isDebugVersion() && com.evralin.utils.datastorage.DataStorage.get("AudioStream").isEnabled()) {
-      com.evralin.utils.datastorage.DataStorage.get("AudioStream").start();
+    if (QnVersion.isDebugVersion() && com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").isEnabled()) {
+      com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").start();
     }
 
     // If the audio stream does not start, the call reports connected directly.
@@ -214,8 +214,8 @@ public class CallController extends BaseConversation implements SessionManager {
       this.debugMonitor.stop();
     }
 
-    if (QnVersion.isDebugVersion() && com.evralin.utils.datastorage.DataStorage.get("AudioStream").isEnabled()) {
-      com.evralin.utils.datastorage.DataStorage.get("AudioStream").save();
+    if (QnVersion.isDebugVersion() && com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").isEnabled()) {
+      com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").save();
     }
 
     // The active call is cleared last, after monitoring has stopped.
@@ -407,7 +407,7 @@ public class CallController extends BaseConversation implements SessionManager {
    * Synchronized on the class, so calls to this method run one at a time.
    */
   public static synchronized boolean isAudioStreamEnabled() {
-    return QnVersion.isDebugVersion() && (com.evralin.utils.datastorage.DataStorage.get("AudioStream").isEnabled());
+    return QnVersion.isDebugVersion() && (com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").isEnabled());
   }
 
   static AudioEngine audioEngineOf(CallController cc) {

@@ -6,19 +6,19 @@ package com.evralin.call.state;
 class CallingAction implements Runnable {
 
 	/** The state machine owner of this action. */
-	private final p owner;
+	private final CallStateMachine owner;
 
 	/**
 	 * Sets the state machine owner of this action.
 	 * @param owner the state machine
 	 */
-	CallingAction(final p owner) {
+	CallingAction(final CallStateMachine owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		// Runs on every entry to calling, including the first one after server confirmation.
-		p.getCallService(owner).applyAudioServerInfo(new ErrorEvent(p.getCallService(owner)));
+		CallStateMachine.getCallService(owner).applyAudioServerInfo(new ErrorEvent(CallStateMachine.getCallService(owner)));
 	}
 }

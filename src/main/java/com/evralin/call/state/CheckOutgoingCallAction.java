@@ -6,13 +6,13 @@ package com.evralin.call.state;
 class CheckOutgoingCallAction implements Runnable {
 
 	/** The state machine owner of this action. */
-	private final p owner;
+	private final CallStateMachine owner;
 
 	/**
 	 * Sets the state machine owner of this action.
 	 * @param owner the state machine
 	 */
-	CheckOutgoingCallAction(final p owner) {
+	CheckOutgoingCallAction(final CallStateMachine owner) {
 		this.owner = owner;
 	}
 
@@ -20,7 +20,7 @@ class CheckOutgoingCallAction implements Runnable {
 	public void run() {
 		// The call goes ahead only if the context is not busy and audio is ready; otherwise it
 		// fails here.
-		if (!p.getCallContext(owner).isBusy(p.getCallService(owner)) && p.getCallContext(owner).isAudioReady()) {
+		if (!CallStateMachine.getCallContext(owner).isBusy(CallStateMachine.getCallService(owner)) && CallStateMachine.getCallContext(owner).isAudioReady()) {
 			// Called from the entry action, so the machine moves on within the same entry.
 			owner.processSignal(CallEvents.audioAvailable);    /* permit the call to proceed */
 		} else {

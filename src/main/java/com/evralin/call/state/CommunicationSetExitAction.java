@@ -6,19 +6,19 @@ package com.evralin.call.state;
 
 class CommunicationSetExitAction implements Runnable {
 	/** The state machine owner of this action. */
-	private final p owner;
+	private final CallStateMachine owner;
 
 	/**
 	 * Sets the state machine owner of this action.
 	 * @param owner the state machine
 	 */
-	CommunicationSetExitAction(final p owner) {
+	CommunicationSetExitAction(final CallStateMachine owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		// Runs only when the machine leaves all of talking, waitingForPickUp and held.
-		p.getCallContext(owner).releaseRing();
+		CallStateMachine.getCallContext(owner).releaseRing();
 	}
 }

@@ -6,19 +6,19 @@ package com.evralin.call.state;
 class EnableCallAction implements Runnable {
 
 	/** The state machine owner of this action. */
-	private final p owner;
+	private final CallStateMachine owner;
 
 	/**
 	 * Sets the state machine owner of this action.
 	 * @param owner the state machine
 	 */
-	EnableCallAction(final p owner) {
+	EnableCallAction(final CallStateMachine owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		// Set before the retry goes back to waiting for confirmation; HungUpAction clears it.
-		p.getCallService(owner).setPendingKeyExchange(true);
+		CallStateMachine.getCallService(owner).setPendingKeyExchange(true);
 	}
 }

@@ -8,13 +8,13 @@ import com.evralin.chat.persistent.ChatEntry;
 class SecuringOutgoingCallAction implements Runnable {
 
 	/** The state machine owner of this action. */
-	private final p owner;
+	private final CallStateMachine owner;
 
 	/**
 	 * Sets the state machine owner of this action.
 	 * @param owner the state machine
 	 */
-	SecuringOutgoingCallAction(final p owner) {
+	SecuringOutgoingCallAction(final CallStateMachine owner) {
 		this.owner = owner;
 	}
 
@@ -22,12 +22,12 @@ class SecuringOutgoingCallAction implements Runnable {
 	public void run() {
 		// Secure targets that are not the caller itself wait for an external callSecured; the
 		// others send it at once.
-		if (p.getCallService(owner).getTarget().isSecure() && !p.getCallService(owner).isCallToSelf()) {
+		if (CallStateMachine.getCallService(owner).getTarget().isSecure() && !CallStateMachine.getCallService(owner).isCallToSelf()) {
 				// Assumes a secure target is a ChatEntry; any other type throws
 				// ClassCastException.
-				ChatEntry entry = (ChatEntry) p.getCallService(owner).getTarget();
+				ChatEntry entry = (ChatEntry) CallStateMachine.getCallService(owner).getTarget();
 
-				p.getCallService(owner).applyAudioServerInfo(new ResumeEvent(p.getCallService(owner)));
+				CallStateMachine.getCallService(owner).applyAudioServerInfo(new ResumeEvent(CallStateMachine.getCallService(owner)));
 				entry.updateEntryStatus(2);
 
 		} else {

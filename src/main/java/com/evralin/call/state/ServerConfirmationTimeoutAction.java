@@ -6,13 +6,13 @@ package com.evralin.call.state;
 class ServerConfirmationTimeoutAction implements Runnable {
 
 	/** The state machine owner of this action. */
-	private final p owner;
+	private final CallStateMachine owner;
 
 	/**
 	 * Sets the state machine owner of this action.
 	 * @param owner the state machine
 	 */
-	ServerConfirmationTimeoutAction(final p owner) {
+	ServerConfirmationTimeoutAction(final CallStateMachine owner) {
 		this.owner = owner;
 	}
 

@@ -8,23 +8,23 @@ import com.evralin.strings.LocalizedStrings;
 class SetStatusTextAction implements Runnable {
 
 	/** The state machine owner of this action. */
-	private final p owner;
+	private final CallStateMachine owner;
 
 	/**
 	 * Sets the state machine owner of this action.
 	 * @param owner the state machine
 	 */
-	SetStatusTextAction(final p owner) {
+	SetStatusTextAction(final CallStateMachine owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		// Chooses the text HungUpAction shows, by whether the audio failure came from a GSM call.
-		if (p.getCallContext(owner).isInGsmCall()) {
-			p.setStatusText(owner, LocalizedStrings.getStoppingBecauseOfGsmCall());
+		if (CallStateMachine.getCallContext(owner).isInGsmCall()) {
+			CallStateMachine.setStatusText(owner, LocalizedStrings.getStoppingBecauseOfGsmCall());
 		} else {
-			p.setStatusText(owner, LocalizedStrings.getAudioUnavailable());
+			CallStateMachine.setStatusText(owner, LocalizedStrings.getAudioUnavailable());
 		}
 	}
 }

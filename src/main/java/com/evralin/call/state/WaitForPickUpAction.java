@@ -6,19 +6,19 @@ package com.evralin.call.state;
 class WaitForPickUpAction implements Runnable {
 
 	/** The state machine owner of this action. */
-	private final p owner;
+	private final CallStateMachine owner;
 
 	/**
 	 * Sets the state machine owner of this action.
 	 * @param owner the state machine
 	 */
-	WaitForPickUpAction(final p owner) {
+	WaitForPickUpAction(final CallStateMachine owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		// Runs on every entry to waitingForPickUp, that is, on each remoteRinging in calling.
-		p.getCallContext(owner).playBusyTone();
+		CallStateMachine.getCallContext(owner).playBusyTone();
 	}
 }

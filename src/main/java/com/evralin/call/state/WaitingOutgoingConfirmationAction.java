@@ -6,13 +6,13 @@ package com.evralin.call.state;
 class WaitingOutgoingConfirmationAction implements Runnable {
 
 	/** The state machine owner of this action. */
-	private final p owner;
+	private final CallStateMachine owner;
 
 	/**
 	 * Sets the state machine owner of this action.
 	 * @param owner the state machine
 	 */
-	WaitingOutgoingConfirmationAction(final p owner) {
+	WaitingOutgoingConfirmationAction(final CallStateMachine owner) {
 		this.owner = owner;
 	}
 
@@ -20,8 +20,8 @@ class WaitingOutgoingConfirmationAction implements Runnable {
 	public void run() {
 		// Runs on each entry, including the retry from calling after
 		// rejectedInterceptionKeyNeeded.
-		p.getCallService(owner).requestOutgoingCall();
-		p.getCallService(owner).applyAudioServerInfo(new ConnectedEvent(p.getCallService(owner)));
+		CallStateMachine.getCallService(owner).requestOutgoingCall();
+		CallStateMachine.getCallService(owner).applyAudioServerInfo(new ConnectedEvent(CallStateMachine.getCallService(owner)));
 	}
 
 }

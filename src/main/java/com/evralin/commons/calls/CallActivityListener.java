@@ -5,9 +5,9 @@ package com.evralin.commons.calls;
  */
 public interface CallActivityListener {
 
-    void onCallAdded(CallActivity activity);
+    void onCallAdded(ActiveCall activity);
 
-    void onCallRemoved(CallActivity activity);
+    void onCallRemoved(ActiveCall activity);
 
     void onAllCallsEnded();
 

@@ -93,7 +93,7 @@ public class CallController extends ConversationController
         Enumeration callItems = 
             this.activities.elements();
         while(callItems.hasMoreElements()) {
-            CallActivity call = (CallActivity) callItems.nextElement();
+            ActiveCall call = (ActiveCall) callItems.nextElement();
             if(call.isActive()) {
                 call.refresh(); 
             }
@@ -126,7 +126,7 @@ public class CallController extends ConversationController
         return this.canHold;
     }
     
-    public void addCall(CallActivity call) {
+    public void addCall(ActiveCall call) {
         // On the first call the indicator and title are shown and the flags are reset, hold on and
         // secure off.
         if(this.activeCalls.isEmpty()) {
@@ -140,8 +140,8 @@ public class CallController extends ConversationController
         } else {
             // There is at most one active call, so the first element is the current one. A
             // replaceable call gives way to the new one.
-            CallActivity activeCall =
-                (CallActivity) this.activeCalls.elements().nextElement();
+            ActiveCall activeCall =
+                (ActiveCall) this.activeCalls.elements().nextElement();
             if (activeCall.isReplaceable()) {
                 this.activeCalls.put(call.getCall().getCallInfo(), call);
                 this.removeCall(activeCall);
@@ -169,7 +169,7 @@ public class CallController extends ConversationController
         }
     }
     
-    public void removeCall(CallActivity call) {
+    public void removeCall(ActiveCall call) {
         // Listeners are notified before the call is removed, so they still see it as active.
         Enumeration listenerItems =
             this.callListeners.elements();
@@ -237,7 +237,7 @@ public class CallController extends ConversationController
         // Set to true once any call is on hold. Calls after that are skipped without being
         // checked.
         while (i.hasMoreElements()) {
-            if (!hold && !((CallActivity) i.nextElement()).isOnHold()) {
+            if (!hold && !((ActiveCall) i.nextElement()).isOnHold()) {
                 continue;
             }
             hold = true;

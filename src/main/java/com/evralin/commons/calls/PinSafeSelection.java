@@ -15,8 +15,8 @@ public class PinSafeSelection implements Describable {
      * Labels are read once here; later changes to the entry are not reflected.
      */
     public PinSafeSelection(Describable entry) {
-        this.plainText = entry.getLabel(false);
-        this.altText = entry.getLabel(true);
+        this.plainText = entry.getInitialChar(false);
+        this.altText = entry.getInitialChar(true);
         this.tag = entry.getSortKey();
     }
 
@@ -24,7 +24,7 @@ public class PinSafeSelection implements Describable {
         return plainText;
     }
 
-    public String getLabel(boolean unicode) {
+    public String getInitialChar(boolean unicode) {
         return unicode ? altText : plainText;
     }
 

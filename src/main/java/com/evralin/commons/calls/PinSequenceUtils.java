@@ -21,13 +21,13 @@ public class PinSequenceUtils {
         while (entries.hasMoreElements()) {
             Describable entry = (Describable) entries.nextElement();
             appendEntry(result, entry, previous);
-            previous = entry.getLabel(false);
+            previous = entry.getInitialChar(false);
         }
         return result;
     }
 
     private static void appendEntry(Vector result, Describable entry, String previous) {
-        if (!entry.getLabel(false).equals(previous)) {
+        if (!entry.getInitialChar(false).equals(previous)) {
             result.addElement(new PinSafeSelection(entry));
         }
         result.addElement(entry);
@@ -41,7 +41,7 @@ public class PinSequenceUtils {
         ItemIterator itr = source.iterator();
         String previous = "";
         while (itr.hasNext()) {
-            String current = ((Describable) itr.next()).getLabel(false);
+            String current = ((Describable) itr.next()).getInitialChar(false);
             cycles = countEntry(current, cycles, previous);
             previous = current;
         }
@@ -52,7 +52,7 @@ public class PinSequenceUtils {
         int cycles = 0;
         String previous = "";
         for (int i = 0; i < source.length; i++) {
-            String current = ((Describable) source[i]).getLabel(false);
+            String current = ((Describable) source[i]).getInitialChar(false);
             cycles = countEntry(current, cycles, previous);
             previous = current;
         }

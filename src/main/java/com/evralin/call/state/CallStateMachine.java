@@ -11,7 +11,7 @@ import com.evralin.utils.a.StateMonitor;
  * The call state machine handles the call states such as hungUp, calling or talking.
  * It is an extended StateMachine which processes the CallEvents.
  */
-public class p extends StateMachine {
+public class CallStateMachine extends StateMachine {
 
 	/**
 	 * The logger defined for the logs in the call state machine.
@@ -133,7 +133,7 @@ public class p extends StateMachine {
 	 * @param callContext the call context information
 	 * @param scheduler the scheduler to trigger timers
 	 */
-	public p(final CallController2 callService, final CallController callContext, final EventSource2 scheduler) {
+	public CallStateMachine(final CallController2 callService, final CallController callContext, final EventSource2 scheduler) {
 		super("CallStateMachine");
 		this.callService = callService;
 		this.callContext = callContext;
@@ -178,6 +178,15 @@ public class p extends StateMachine {
 		if (event == CallEvents.enteringGsmCall) {
 			callService.showUnavailable();
 		}
+	}
+
+	/**
+	 * The name the call controller and the call state listener use for processSignal.
+	 *
+	 * @param event the event to process
+	 */
+	public void dispatch(final Signal event) {
+		processSignal(event);
 	}
 
 	//region Transitions
@@ -442,27 +451,27 @@ public class p extends StateMachine {
 		new StateMonitor(this, "waitingForServerConfirmationUnholdSet", waitingUnholdStates).setEntryAction(new WaitingUnholdSetEntryAction(this));
 	}
 
-	static CallController2 getCallService(p machine) {
+	static CallController2 getCallService(CallStateMachine machine) {
 		return machine.callService;
 	}
 
-	static String setStatusText(p machine, String text) {
+	static String setStatusText(CallStateMachine machine, String text) {
 		return machine.statusText = text;
 	}
 
-	static Signal setPendingEvent(p machine, Signal event) {
+	static Signal setPendingEvent(CallStateMachine machine, Signal event) {
 		return machine.pendingEvent = event;
 	}
 
-	static String getStatusText(p machine) {
+	static String getStatusText(CallStateMachine machine) {
 		return machine.statusText;
 	}
 
-	static CallController getCallContext(p machine) {
+	static CallController getCallContext(CallStateMachine machine) {
 		return machine.callContext;
 	}
 
-	static Signal getPendingEvent(p machine) {
+	static Signal getPendingEvent(CallStateMachine machine) {
 		return machine.pendingEvent;
 	}
 
@@ -484,9 +493,8 @@ public class p extends StateMachine {
 		Class cls;
 
 		if (ownClass == null) {
-			// Looks up the class by this fixed name rather than by the declaring class; if it is
-			// missing, class initialization fails with NoClassDefFoundError.
-			cls = classForName("com.evralin.d.d.a.p");
+			// Looks up this class by its own name.
+			cls = classForName("com.evralin.call.state.CallStateMachine");
 			ownClass = cls;
 		} else {
 			cls = ownClass;

@@ -1,5 +1,6 @@
 package com.evralin.network.message;
 
+import com.evralin.messages.RequestHeader;
 import com.talvora.stream.CodedInputStream;
 import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;

@@ -6,7 +6,7 @@ import com.evralin.audioengine.audiodevice.VoiceInputOutput;
 import com.evralin.audioengine.audiostream.AudioStreamController;
 import com.evralin.audioengine.sound.SoundHandler;
 import com.evralin.c.ComponentFactory;
-import com.evralin.event.EventSource2;
+import com.evralin.events.EventSource2;
 import com.evralin.mode.control.ControlNegotiator;
 
 import java.util.Vector;

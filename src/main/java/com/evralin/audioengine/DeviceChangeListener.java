@@ -2,8 +2,8 @@ package com.evralin.audioengine;
 
 import com.evralin.audioengine.packet.AudioDeviceListener;
 import com.evralin.audioengine.audiodevice.OutputEventDispatcher;
-import com.evralin.event.BaseEventListener;
-import com.evralin.event.EventSource2;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
 
 /**
  * Mirrors each device change into the engine's device lists and audio manager.

@@ -1,12 +1,12 @@
 package com.evralin.contacts;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventBase;
+import com.evralin.events.Event2;
 
 /**
  * Holds only a fixed active flag and no session.
  */
-public final class ActiveStateEvent extends EventBase {
+public final class ActiveStateEvent extends Event2 {
 
     public final boolean active;
 

@@ -1,7 +1,7 @@
 package com.evralin.contacts;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventBase;
+import com.evralin.events.Event2;
 import com.evralin.network.message.LeaveRequest;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.recipient.Msisdn;
@@ -9,7 +9,7 @@ import com.evralin.recipient.Msisdn;
 /**
  * Event holding a batch built from one user id or from a list of contacts.
  */
-public final class BatchEvent extends EventBase {
+public final class BatchEvent extends Event2 {
 
   /**
    * The batch holds exactly one packet, built from this id.

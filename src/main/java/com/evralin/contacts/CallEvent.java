@@ -1,13 +1,13 @@
 package com.evralin.contacts;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventBase;
+import com.evralin.events.Event2;
 import com.evralin.recipient.Identity;
 
 /**
  * Base for events that belong to a session.
  */
-public abstract class CallEvent extends EventBase {
+public abstract class CallEvent extends Event2 {
 
     /**
      * Public and not final, so a receiver may replace the session after construction.

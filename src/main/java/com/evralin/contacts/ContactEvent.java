@@ -1,7 +1,7 @@
 package com.evralin.contacts;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventHandler;
+import com.evralin.event.EventHandler;
 
 /**
  * Base class for all contact events.

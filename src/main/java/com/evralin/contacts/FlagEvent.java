@@ -3,7 +3,7 @@ package com.evralin.contacts;
 /**
  * Synchronization event containing a flag
  */
-public final class FlagEvent extends com.evralin.event.BaseEvent {
+public final class FlagEvent extends com.evralin.events.Event2 {
 
   /**
    * Stores the enablement flag
@@ -26,7 +26,7 @@ public final class FlagEvent extends com.evralin.event.BaseEvent {
    *      dispatch process
    */
   @Override
-  public void dispatch(com.evralin.event.Event event) {
+  public void dispatch(com.evralin.events.Event event) {
     // Dispatch targets that are not sync event visitors ignore this event without error.
     if (event instanceof SyncEventVisitor) { ((SyncEventVisitor) event).visit(this); }
   }

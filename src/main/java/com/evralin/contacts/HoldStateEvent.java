@@ -1,12 +1,12 @@
 package com.evralin.contacts;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventBase;
+import com.evralin.events.Event2;
 
 /**
  * Both flags start false and are public, so the sender sets them after construction.
  */
-public final class HoldStateEvent extends EventBase {
+public final class HoldStateEvent extends Event2 {
 
   public HoldStateEvent() {}
 

@@ -44,7 +44,7 @@ public class InternalUserIdStore {
     /**
      * Executor to serve
      */
-    private final com.evralin.event.EventSource2 executor;
+    private final com.evralin.events.EventSource2 executor;
 
     /**
      * Contact manager of the application

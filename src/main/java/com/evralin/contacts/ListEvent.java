@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Delivers a list of synchronizable entities
  */
-public final class ListEvent extends com.evralin.event.BaseEvent {
+public final class ListEvent extends com.evralin.events.Event2 {
 
   /**
    * Stores list of items
@@ -44,7 +44,7 @@ public final class ListEvent extends com.evralin.event.BaseEvent {
    *      dispatch process
    */
   @Override
-  public void dispatch(com.evralin.event.Event event) {
+  public void dispatch(com.evralin.events.Event event) {
     // Only sync event visitors receive the list; other dispatch targets skip it.
     if (event instanceof SyncEventVisitor) { ((SyncEventVisitor) event).visit(this); }
   }

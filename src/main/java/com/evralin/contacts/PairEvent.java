@@ -3,7 +3,7 @@ package com.evralin.contacts;
 /**
  * Container for a pair of boolean values
  */
-public final class PairEvent extends com.evralin.event.BaseEvent {
+public final class PairEvent extends com.evralin.events.Event2 {
 
   /**
    * Stores primary boolean value
@@ -37,7 +37,7 @@ public final class PairEvent extends com.evralin.event.BaseEvent {
    *      dispatch process
    */
   @Override
-  public void dispatch(com.evralin.event.Event event) {
+  public void dispatch(com.evralin.events.Event event) {
     // Goes through accept so that dispatch and direct visiting share one path; other dispatch
     // targets are ignored.
     if (event instanceof SyncEventVisitor) { accept((SyncEventVisitor) event); }

@@ -20,7 +20,7 @@ public class PhonebookRequestHandler implements PhonebookManagerInterface {
   /**
    * Executor to run dispaches on
    */
-  private com.evralin.event.EventSource2 executor;
+  private com.evralin.events.EventSource2 executor;
 
   /**
    * Creates a new phonebook request handler
@@ -28,7 +28,7 @@ public class PhonebookRequestHandler implements PhonebookManagerInterface {
    * @param phonebookManager manager to deliver to clients
    * @param executor         executor to run callbacks on
    */
-  public PhonebookRequestHandler(PhonebookManager phonebookManager, com.evralin.event.EventSource2 executor) {
+  public PhonebookRequestHandler(PhonebookManager phonebookManager, com.evralin.events.EventSource2 executor) {
     // Store phonebook manager
     this.phonebookManager = phonebookManager;
     // Callbacks always run on this executor and never on the caller's thread.

@@ -1,12 +1,12 @@
 package com.evralin.contacts;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventBase;
+import com.evralin.events.Event2;
 
 /**
  * Carries no data; only its type tells the visitor what happened.
  */
-public final class RefreshEvent extends EventBase {
+public final class RefreshEvent extends Event2 {
 
   @Override
   public void dispatch(final Event v) {

@@ -3,7 +3,7 @@ package com.evralin.contacts;
 /**
  * Visitor for handling of synchronization events
  */
-interface SyncEventVisitor extends com.evralin.event.Event {
+interface SyncEventVisitor extends com.evralin.events.Event {
 
   /**
    * Callback invoked when a flag event has arrived

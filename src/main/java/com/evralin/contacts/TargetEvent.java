@@ -1,12 +1,12 @@
 package com.evralin.contacts;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventBase;
+import com.evralin.events.Event2;
 
 /**
  * Event carrying the contact a session is associated with.
  */
-public final class TargetEvent extends EventBase {
+public final class TargetEvent extends Event2 {
 
   /**
    * Public and mutable; it may be replaced after construction.

@@ -15,15 +15,15 @@ public class TellAllFriendsEvents extends EventSender {
 
     public void postResult(boolean userAgreed, boolean dontAskAgain) {
         // First value is whether the user agreed, second the don't-ask choice.
-        publish(new PairEvent(userAgreed, dontAskAgain));
+        fire(new PairEvent(userAgreed, dontAskAgain));
     }
 
     public void postAnswer(boolean sendInvites) {
-        publish(new FlagEvent(sendInvites));
+        fire(new FlagEvent(sendInvites));
     }
 
     public void postSendSms(Vector addresses, boolean continueOperation, String smsMessage) {
         // The flag becomes the event's urgent field; false ends the flow without sending.
-        publish(new ListEvent(addresses, continueOperation, smsMessage));
+        fire(new ListEvent(addresses, continueOperation, smsMessage));
     }
 }

@@ -20,7 +20,7 @@ class UserIdListResponseHandler extends ResponseHandler {
    * @param store      user id store
    * @param eventSouce executor to run operations on
    */
-  public UserIdListResponseHandler(InternalUserIdStore store, com.evralin.event.EventSource2 eventSouce) {
+  public UserIdListResponseHandler(InternalUserIdStore store, com.evralin.events.EventSource2 eventSouce) {
     // Responses are processed on the given event source.
     super(eventSouce);
     // The handler writes into this store's map when responses arrive.

@@ -1,7 +1,7 @@
 package com.evralin.filetransfer;
 
-import com.evralin.event.BaseEventListener;
-import com.evralin.event.EventSource2;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
 
 class EventHandler extends BaseEventListener implements EventVisitor {
 	private final FileTransferHandler manager;

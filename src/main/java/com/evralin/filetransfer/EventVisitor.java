@@ -1,6 +1,6 @@
 package com.evralin.filetransfer;
 
-import com.evralin.event.Event;
+import com.evralin.events.Event;
 
 public interface EventVisitor extends Event {
 	void visit(FlagNotification event);

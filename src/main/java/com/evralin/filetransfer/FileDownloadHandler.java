@@ -16,9 +16,9 @@ import com.evralin.core.commands.CommandListener;
 import com.evralin.core.record.CallRecordSink;
 import com.evralin.sync.StoredItem;
 import com.evralin.debug.assertion.Assertions;
-import com.evralin.event.BaseEventListener;
-import com.evralin.event.Event;
-import com.evralin.event.EventDispatcher;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.Event;
+import com.evralin.events.EventSource2;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.protocol.ProtocolChecks;
 import com.evralin.network.protocol.message.FileLinkEvent;
@@ -317,7 +317,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 
 	private class TransferEventListener extends BaseEventListener implements EventVisitor {
 
-		TransferEventListener(EventDispatcher source) {
+		TransferEventListener(EventSource2 source) {
 			super(source);
 		}
 

@@ -4,8 +4,8 @@ import com.evralin.core.CleanupListener;
 import com.evralin.core.FlushRequest;
 import com.evralin.core.TimerEvent;
 import com.evralin.core.calls.CallRecordSink;
-import com.evralin.event.BaseEventListener;
-import com.evralin.event.EventSource2;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
 import com.evralin.utils.QnUuid;
 
 import java.util.Enumeration;

@@ -1,9 +1,9 @@
 package com.evralin.filetransfer;
 
-import com.evralin.event.EventBase;
+import com.evralin.events.Event2;
 
-public abstract class TransferEvent extends EventBase {
-	public void dispatch(com.evralin.event.Event visitor) {
+public abstract class TransferEvent extends Event2 {
+	public void dispatch(com.evralin.events.Event visitor) {
 		if (visitor instanceof EventVisitor)
 			accept((EventVisitor)visitor);
 	}

@@ -1,13 +1,13 @@
 package com.evralin.filetransfer;
 
-import com.evralin.events.Notification;
-import com.evralin.events.Observer;
+import com.evralin.events.Event2;
+import com.evralin.events.Event;
 
 /**
  * Describes the notifications for data pertinent to file transfers.
  * 
  */
-public abstract class TransferNotification extends Notification {
+public abstract class TransferNotification extends Event2 {
 
 	/**
 	 * Lets a {@link NotificationVisitor} inspect the notification.
@@ -20,7 +20,7 @@ public abstract class TransferNotification extends Notification {
 	 * Observers that do not implement NotificationVisitor are skipped without error.
 	 */
 	@Override
-	public void deliverTo(Observer observer) {
+	public void dispatch(Event observer) {
 		if (observer instanceof NotificationVisitor) {
 			accept((NotificationVisitor) observer);
 		}

@@ -1,18 +1,18 @@
 package com.evralin.keyagreement;
 
 import com.evralin.events.Event;
-import com.evralin.events.Notification;
+import com.evralin.events.Event2;
 
 /**
  * Represents the outcome of a single key agreement protocol run.
  */
-public abstract class KeyAgreementEvent extends Notification
+public abstract class KeyAgreementEvent extends Event2
 {
     /**
      * {@inheritDoc}
      */
     @Override
-    public void deliverTo(final Event listener) {
+    public void dispatch(final Event listener) {
         // Listeners that do not implement KeyAgreementEventHandler get nothing delivered, and no
         // error is raised.
         if (listener instanceof KeyAgreementEventHandler) {

@@ -72,7 +72,7 @@ public class DataMessage extends Message {
     }
 
     @Override
-    public void deliverTo(Event event) {
+    public void dispatch(Event event) {
              // Listeners that are not MessageVisitors receive nothing.
              if (event instanceof MessageVisitor) {
                  accept((MessageVisitor) event);

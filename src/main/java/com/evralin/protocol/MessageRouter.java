@@ -6,7 +6,7 @@ import com.evralin.events.Event2;
 public class MessageRouter extends Event2 {
 
     @Override
-    public void deliverTo(Event event) {
+    public void dispatch(Event event) {
         // Listeners that do not implement RouterVisitor are skipped without error.
         if (event instanceof RouterVisitor) {
             route((RouterVisitor)event);

@@ -41,7 +41,7 @@ public class ProbeMessage extends Message {
     }
 
     @Override
-    public void deliverTo(Event event) {
+    public void dispatch(Event event) {
              // Listeners that are not MessageVisitors receive nothing.
              if (event instanceof MessageVisitor) {
                  accept((MessageVisitor) event);

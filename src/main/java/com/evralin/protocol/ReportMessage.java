@@ -71,7 +71,7 @@ public class ReportMessage extends Message {
     }
 
     @Override
-    public void deliverTo(Event event) {
+    public void dispatch(Event event) {
              // Listeners that are not MessageVisitors receive nothing.
              if (event instanceof MessageVisitor) {
                  accept((MessageVisitor) event);

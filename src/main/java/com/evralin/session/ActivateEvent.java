@@ -1,12 +1,12 @@
 package com.evralin.session;
 
-import com.evralin.events.EventMessage;
+import com.evralin.events.Event2;
 import com.evralin.events.Event;
 
 /**
  * Audio start request; only SessionEventHandler receivers act on it, and other handlers ignore it.
  */
-public final class ActivateEvent extends EventMessage {
+public final class ActivateEvent extends Event2 {
 
 	private final SessionEventDispatcher dispatcher;
 

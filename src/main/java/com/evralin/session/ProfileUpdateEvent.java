@@ -1,13 +1,13 @@
 package com.evralin.session;
 
-import com.evralin.events.EventMessage;
+import com.evralin.events.Event2;
 import com.evralin.events.Event;
 
 /**
  * Profile change request. SessionEventHandler sends it straight to the network, and the local
  * profile only changes when the server answers.
  */
-public final class ProfileUpdateEvent extends EventMessage {
+public final class ProfileUpdateEvent extends Event2 {
 
 	private final SessionEventDispatcher dispatcher;
 	String firstName;

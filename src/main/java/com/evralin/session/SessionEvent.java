@@ -1,12 +1,12 @@
 package com.evralin.session;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventMessage;
+import com.evralin.events.Event2;
 
 /**
  * Reaches only handlers that implement SessionEventVisitor; all others are skipped.
  */
-public abstract class SessionEvent extends EventMessage {
+public abstract class SessionEvent extends Event2 {
 
 	public SessionEvent() {
 	}

@@ -1,13 +1,13 @@
 package com.evralin.session;
 
-import com.evralin.events.EventMessage;
+import com.evralin.events.Event2;
 import com.evralin.events.Event;
 
 /**
  * Status change request; only SessionEventHandler receivers act on it, and other handlers ignore
  * it.
  */
-public final class StatusUpdateEvent extends EventMessage {
+public final class StatusUpdateEvent extends Event2 {
 
 	private final SessionEventDispatcher dispatcher;
 	final int status;

@@ -68,7 +68,7 @@ public class l {
 	 */
 	private void dispatchAdvance() {
 		Runnable advertRunner = new AdvanceTask(this);
-		dispatcher.post(advertRunner);
+		dispatcher.submit(advertRunner);
 	}
 
 	void startNextStage() {

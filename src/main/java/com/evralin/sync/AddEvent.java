@@ -2,13 +2,13 @@ package com.evralin.sync;
 
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.events.Event;
-import com.evralin.events.Notification;
+import com.evralin.events.Event2;
 import com.evralin.recipient.ConversationId;
 
 /**
  * Account-based addition. No constructor sets items, so the item branch of dispatch never runs.
  */
-public final class AddEvent extends Notification {
+public final class AddEvent extends Event2 {
 
 	StoredItem[] items;
 

@@ -4,7 +4,7 @@ import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 
 /**
- * Commands deliver only to targets of this type. Any other target passed to a command's c method
+ * Commands deliver only to targets of this type. Any other target passed to a command's dispatch method
  * is ignored.
  */
 public class CommandTarget extends BaseEventListener {

@@ -16,7 +16,7 @@ public final class EntryArrayCommand extends Event2 {
      * Passes the entries to the target's handler. A target of any other type receives nothing.
      */
     @Override
-    public void c(Event target) {
+    public void dispatch(Event target) {
         if (target instanceof CommandTarget) {
             ((CommandTarget) target).handler.onEventsSaved(entries);
         }

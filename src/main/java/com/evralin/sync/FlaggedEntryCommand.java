@@ -19,7 +19,7 @@ public final class FlaggedEntryCommand extends Event2 {
     }
 
     @Override
-    public void c(Event target) {
+    public void dispatch(Event target) {
         if (target instanceof CommandTarget) {
             ((CommandTarget) target).handler.onRecordsSaved(entries, flag);
         }

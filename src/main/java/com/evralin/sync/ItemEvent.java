@@ -1,12 +1,12 @@
 package com.evralin.sync;
 
 import com.evralin.events.Event;
-import com.evralin.events.Notification;
+import com.evralin.events.Event2;
 
 /**
  * Notification that delivers one item change to queue listeners.
  */
-public final class ItemEvent extends Notification {
+public final class ItemEvent extends Event2 {
 
 	int itemIndex;
 

@@ -20,7 +20,7 @@ public final class KeyValueCommand extends Event2 {
     }
 
     @Override
-    public void c(Event target) {
+    public void dispatch(Event target) {
         if (target instanceof CommandTarget) {
             ((CommandTarget) target).handler.onAccountChanged(keys, values);
         }

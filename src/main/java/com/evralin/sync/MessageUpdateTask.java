@@ -2,7 +2,7 @@ package com.evralin.sync;
 
 import com.evralin.core.records.MessageUpdate;
 import com.evralin.events.Event;
-import com.evralin.events.EventHandler;
+import com.evralin.event.EventHandler;
 
 /**
  * Delivers one message update to the target's listener.
@@ -15,9 +15,9 @@ public final class MessageUpdateTask extends EventHandler {
    }
 
    @Override
-   public void handle(Event event) {
-      if(event instanceof SyncTarget) {
-         ((SyncTarget)event).resultListener.onEventSaved(this.update);
+   public void handleEvent(Event event) {
+      if(event instanceof CommandTarget) {
+         ((CommandTarget)event).handler.onEventSaved(this.update);
       }
 
    }

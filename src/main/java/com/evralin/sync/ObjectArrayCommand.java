@@ -16,7 +16,7 @@ public final class ObjectArrayCommand extends Event2 {
     }
 
     @Override
-    public void c(Event target) {
+    public void dispatch(Event target) {
         if (target instanceof CommandTarget) {
             ((CommandTarget) target).handler.onItemsRemoved(objects);
         }

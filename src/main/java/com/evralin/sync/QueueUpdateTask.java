@@ -1,7 +1,7 @@
 package com.evralin.sync;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventHandler;
+import com.evralin.event.EventHandler;
 import com.evralin.utils.Arrays;
 
 /**
@@ -15,9 +15,9 @@ public final class QueueUpdateTask extends EventHandler {
    }
 
    @Override
-   public void handle(Event event) {
-      if(event instanceof SyncTarget) {
-         ((SyncTarget)event).resultListener.onItemsAdded(this.stores);
+   public void handleEvent(Event event) {
+      if(event instanceof CommandTarget) {
+         ((CommandTarget)event).handler.onItemsAdded(this.stores);
       }
 
    }

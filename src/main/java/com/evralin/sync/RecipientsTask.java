@@ -2,7 +2,7 @@ package com.evralin.sync;
 
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.events.Event;
-import com.evralin.events.EventHandler;
+import com.evralin.event.EventHandler;
 import com.evralin.recipient.ConversationId;
 import com.evralin.utils.Arrays;
 
@@ -19,9 +19,9 @@ public final class RecipientsTask extends EventHandler {
    }
 
    @Override
-   public void handle(Event event) {
-      if(event instanceof SyncTarget) {
-         ((SyncTarget)event).resultListener.onAccountChanged(this.addresses, this.types);
+   public void handleEvent(Event event) {
+      if(event instanceof CommandTarget) {
+         ((CommandTarget)event).handler.onAccountChanged(this.addresses, this.types);
       }
 
    }

@@ -2,13 +2,13 @@ package com.evralin.sync;
 
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.events.Event;
-import com.evralin.events.Notification;
+import com.evralin.events.Event2;
 import com.evralin.recipient.ConversationId;
 
 /**
  * Carries either an item list or an account with its types; usesAccount chooses the callback.
  */
-public final class RemoveEvent extends Notification {
+public final class RemoveEvent extends Event2 {
 
 	StoredItem[] items;
 	

@@ -2,7 +2,7 @@ package com.evralin.sync;
 
 import com.evralin.core.records.CallRecordSink;
 import com.evralin.events.Event;
-import com.evralin.events.EventHandler;
+import com.evralin.event.EventHandler;
 
 /**
  * Delivers a saved record to the target's listener; equals lets duplicate queued tasks be
@@ -18,9 +18,9 @@ public final class SendMessageTask extends EventHandler {
    }
 
    @Override
-   public void handle(Event event) {
-      if(event instanceof SyncTarget) {
-         ((SyncTarget)event).resultListener.onRecordSaved(this.message, this.notifyFlag);
+   public void handleEvent(Event event) {
+      if(event instanceof CommandTarget) {
+         ((CommandTarget)event).handler.onRecordSaved(this.message, this.notifyFlag);
       }
 
    }

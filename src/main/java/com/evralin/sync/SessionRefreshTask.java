@@ -1,16 +1,16 @@
 package com.evralin.sync;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventHandler;
+import com.evralin.event.EventHandler;
 
 /**
  * On a SyncTarget event, tells its listener that syncing is complete.
  */
 public final class SessionRefreshTask extends EventHandler {
    @Override
-   public void handle(Event event) {
-      if(event instanceof SyncTarget) {
-         ((SyncTarget)event).resultListener.onSyncComplete();
+   public void handleEvent(Event event) {
+      if(event instanceof CommandTarget) {
+         ((CommandTarget)event).handler.onSyncComplete();
       }
 
    }

@@ -17,11 +17,11 @@ public class MainThreadPoster implements EventSource2 {
         ThreadPriority.getInstance().applyToCurrentThread();
     }
     @Override
-    public boolean post(Runnable r) {
+    public boolean submit(Runnable r) {
         return handler.post(r);
     }
     @Override
-    public boolean postDelayed(Runnable r, long millis) {
+    public boolean submitDelayed(Runnable r, long millis) {
         return handler.postDelayed(r, millis);
     }
 }

@@ -1,6 +1,6 @@
 package com.evralin.audioengine.audiodevice;
 
-import com.evralin.event.EventSender;
+import com.evralin.events.EventSender;
 
 /**
  * Announces an output by firing a dispatcher event that carries it.

@@ -1,7 +1,7 @@
 package com.evralin.audioengine.audiodevice;
 
 import com.evralin.audioengine.packet.AudioDeviceListener;
-import com.evralin.event.Event;
+import com.evralin.events.Event;
 import com.evralin.event.EventHandler;
 
 /**

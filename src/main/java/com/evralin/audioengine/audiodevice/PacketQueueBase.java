@@ -1,7 +1,7 @@
 package com.evralin.audioengine.audiodevice;
 
 import com.evralin.audioengine.packet.PacketBuffer;
-import com.evralin.event.EventSender;
+import com.evralin.events.EventSender;
 import com.evralin.utils.FifoQueue;
 
 /**

@@ -1,7 +1,7 @@
 package com.evralin.audioengine.audiodevice;
 
 import com.evralin.c.AudioProcessor;
-import com.evralin.event.EventSender;
+import com.evralin.events.EventSender;
 
 /**
  * Base for a device's voice input and output; holds the packet queue and stream handler that

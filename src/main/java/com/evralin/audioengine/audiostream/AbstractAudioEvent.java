@@ -1,13 +1,13 @@
 package com.evralin.audioengine.audiostream;
 
-import com.evralin.events.BaseEvent;
+import com.evralin.event.EventHandler;
 import com.evralin.events.Event;
 
 /**
  * An abstract audio event that is dispatched to listeners implementing
  * {@link AudioEventVisitor}.
  */
-public abstract class AbstractAudioEvent extends BaseEvent
+public abstract class AbstractAudioEvent extends EventHandler
 {
 	@Override
 	public void handleEvent(Event listener) 

@@ -1,6 +1,6 @@
 package com.evralin.audioengine.audiostream;
 
-import com.evralin.event.EventSender;
+import com.evralin.events.EventSender;
 import com.evralin.utils.logger.Logger;
 
 /**

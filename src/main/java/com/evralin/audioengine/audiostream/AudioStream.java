@@ -15,7 +15,7 @@ import java.util.Vector;
  * Sends queued audio on a fixed-rate timer and watches for device overload by counting packets per
  * time window.
  */
-public abstract class AudioStream extends com.evralin.event.EventSender implements com.evralin.c.AudioProcessor
+public abstract class AudioStream extends com.evralin.events.EventSender implements com.evralin.c.AudioProcessor
 {
     static Class audioStreamClass;
     private static final Logger logger;

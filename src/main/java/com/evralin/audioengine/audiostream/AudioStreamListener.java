@@ -1,7 +1,7 @@
 package com.evralin.audioengine.audiostream;
 
-import com.evralin.event.BaseEventListener;
-import com.evralin.event.EventSource2;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
 
 /**
  * Forwards audio events from the stream and devices through the controller to its listeners.

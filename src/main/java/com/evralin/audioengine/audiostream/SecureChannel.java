@@ -1,6 +1,6 @@
 package com.evralin.audioengine.audiostream;
 
-import com.evralin.event.EventSender;
+import com.evralin.events.EventSender;
 import com.evralin.recipient.Identifier;
 import com.evralin.security.CipherException;
 import com.evralin.security.CtrCipher;

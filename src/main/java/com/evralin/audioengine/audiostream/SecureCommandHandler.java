@@ -1,6 +1,6 @@
 package com.evralin.audioengine.audiostream;
 
-import com.evralin.event.Event;
+import com.evralin.events.Event;
 import com.evralin.event.EventHandler;
 
 public abstract class SecureCommandHandler extends EventHandler

@@ -1,6 +1,6 @@
 package com.evralin.audioengine.audiostream;
 
-import com.evralin.event.EventSender;
+import com.evralin.events.EventSender;
 import com.evralin.network.DataListener;
 import com.evralin.network.UdpReceiver;
 import com.evralin.utils.QnTimer;

@@ -3,8 +3,8 @@ package com.evralin.audioengine.audiostream;
 import com.evralin.audioengine.audiocodec.AmrCodec;
 import com.evralin.audioengine.audiodevice.OutputEventDispatcher;
 import com.evralin.audioengine.packet.AudioDeviceListener;
-import com.evralin.event.BaseEventListener;
-import com.evralin.event.EventSource2;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.utils.QnVersion;
 

@@ -8,8 +8,8 @@ import com.evralin.audioengine.audiostream.PacketVisitor;
 import com.evralin.audioengine.audiostream.ParticipantDataPacket;
 import com.evralin.audioengine.audiostream.ParticipantStatusPacket;
 import com.evralin.audioengine.audiostream.VisitablePacket;
-import com.evralin.event.BaseEventListener;
-import com.evralin.event.EventSource2;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
 import com.evralin.strings.LocalizedStrings;
 
 /**

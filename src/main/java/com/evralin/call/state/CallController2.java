@@ -10,7 +10,7 @@ import com.evralin.chat.persistent.ChatSessionBase;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.RoomSession;
 import com.evralin.sync.StoredItem;
-import com.evralin.event.Event;
+import com.evralin.events.Event;
 import com.evralin.network.HostEndpoint;
 import com.evralin.network.packet.Connection;
 import com.evralin.network.packet.NetworkEvents;

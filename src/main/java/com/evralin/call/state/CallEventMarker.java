@@ -1,9 +1,9 @@
 package com.evralin.call.state;
 
-import com.evralin.events.Message;
+import com.evralin.events.EventSource3;
 
 /** marker interface for call related messages */
-public interface CallEventMarker extends Message
+public interface CallEventMarker extends EventSource3
 {
 
 }

@@ -1,7 +1,7 @@
 package com.evralin.call.state;
 
-import com.evralin.event.BaseEventListener;
-import com.evralin.event.EventSource2;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
 
 /**
  * Maps user call requests onto state machine events or back onto the controller.

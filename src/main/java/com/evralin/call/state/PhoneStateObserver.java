@@ -8,8 +8,8 @@ import com.evralin.connection.handlers.MessageVisitor;
 import com.evralin.connection.handlers.PingMessage;
 import com.evralin.connection.handlers.ServiceStateMessage;
 import com.evralin.connection.handlers.SignalMessage;
-import com.evralin.event.BaseEventListener;
-import com.evralin.event.EventSource2;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
 
 /**
  * Listens to the connection service. Only a call interrupt acts on the call, and all other

@@ -1,6 +1,6 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.eventbus.EventSource2;
+import com.evralin.events.EventSource2;
 import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;
 import com.evralin.network.packet.AbstractReceiver;

@@ -1,13 +1,13 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.event.DispatchableEvent;
-import com.evralin.event.Event;
+import com.evralin.events.Event2;
+import com.evralin.events.Event;
 import com.evralin.recipient.ConversationId;
 
 /**
  * Control message aimed at one group; dispatch only acts on targets that implement ControlVisitor.
  */
-public abstract class ControlMessage extends DispatchableEvent {
+public abstract class ControlMessage extends Event2 {
 
     public final ConversationId groupId;
 

@@ -1,13 +1,13 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.event.DispatchableEvent;
-import com.evralin.event.Event;
+import com.evralin.events.Event2;
+import com.evralin.events.Event;
 import com.evralin.recipient.ConversationId;
 
 /**
  * Base for group-scoped events, sent only to targets that implement GroupEventVisitor.
  */
-public abstract class GroupEvent extends DispatchableEvent {
+public abstract class GroupEvent extends Event2 {
 
     public final ConversationId groupId;
 

@@ -1,6 +1,6 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.event.EventSource;
+import com.evralin.events.EventSource;
 import com.evralin.network.message.CallEventMessage;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.session.call.CallRecordSink;

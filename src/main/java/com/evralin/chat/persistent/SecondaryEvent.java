@@ -1,9 +1,9 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.events.AbstractEvent;
+import com.evralin.events.Event2;
 import com.evralin.events.Event;
 
-public abstract class SecondaryEvent extends AbstractEvent {
+public abstract class SecondaryEvent extends Event2 {
 
 	@Override
 	public void dispatch(Event observer) {

@@ -1,13 +1,13 @@
 package com.evralin.connection.handlers;
 
 import com.evralin.events.Event;
-import com.evralin.events.EventBase;
+import com.evralin.event.EventHandler;
 
 /**
  * Base for server-protocol messages that travel as events. Dispatch happens only when the
  * receiving event also acts as a ProtocolMessageVisitor.
  */
-public abstract class ProtocolMessage extends EventBase{
+public abstract class ProtocolMessage extends EventHandler{
 	  /**
 	   * Events that are not visitors are ignored silently, with no error.
 	   */

@@ -6,7 +6,7 @@ import com.evralin.events.Event2;
 public abstract class ProvisionEvent extends Event2 {
 
     @Override
-    public void handle(Event event) {
+    public void dispatch(Event event) {
         // Handlers that are not provisioning visitors are skipped, so the event is dropped for
         // them.
         if (event instanceof ProvisionVisitor) {

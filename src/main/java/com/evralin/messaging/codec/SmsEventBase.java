@@ -1,10 +1,10 @@
 package com.evralin.messaging.codec;
 
-import com.evralin.event.Event;
-import com.evralin.event.EventBase;
+import com.evralin.events.Event;
+import com.evralin.events.Event2;
 import com.evralin.recipient.MalformedMsisdnException;
 
-public abstract class SmsEventBase extends EventBase {
+public abstract class SmsEventBase extends Event2 {
 	public void dispatch(Event visitor) throws MalformedMsisdnException {
 		if (visitor instanceof SmsVisitor)
 			accept((SmsVisitor)visitor);

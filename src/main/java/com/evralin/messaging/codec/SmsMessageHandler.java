@@ -1,7 +1,7 @@
 package com.evralin.messaging.codec;
 
-import com.evralin.event.BaseEventListener;
-import com.evralin.event.EventSource2;
+import com.evralin.events.BaseEventListener;
+import com.evralin.events.EventSource2;
 import com.evralin.recipient.MalformedMsisdnException;
 
 class SmsMessageHandler extends BaseEventListener implements SmsVisitor {

@@ -7,7 +7,7 @@ import com.evralin.contacts.ContactManager;
 import com.evralin.core.ApplicationContext;
 import com.evralin.core.SmsListener;
 import com.evralin.core.commands.CommandDispatcher;
-import com.evralin.event.EventSource;
+import com.evralin.events.EventSource;
 import com.evralin.phonebook.PhonebookManager;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;

@@ -1,6 +1,6 @@
 package com.evralin.network.packet;
 
-import com.evralin.event.Event;
+import com.evralin.events.Event;
 import com.evralin.network.message.Endpoint2;
 import com.evralin.network.message.Handle;
 import com.evralin.recipient.MalformedMsisdnException;

@@ -47,7 +47,7 @@ public class RoutedMessage extends Packet {
     }
 
     @Override
-    public void handle(Event unknownEvent) throws MalformedMsisdnException {
+    public void dispatch(Event unknownEvent) throws MalformedMsisdnException {
         if (unknownEvent instanceof PacketVisitor) {
             visit((PacketVisitor) unknownEvent);
         }

@@ -16,7 +16,7 @@ public class TransmissionFailedEvent extends Event2 {
     }
 
     @Override
-    public void handle(Event unknownEvent) {
+    public void dispatch(Event unknownEvent) {
         if (unknownEvent instanceof PacketVisitor) {
             visit((PacketVisitor) unknownEvent);
         }

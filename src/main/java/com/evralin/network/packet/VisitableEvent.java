@@ -13,7 +13,7 @@ public abstract class VisitableEvent extends Event2 {
      * Listeners that are not MessageVisitors are skipped without error.
      */
     @Override
-    public void handle(Event unknownEvent) {
+    public void dispatch(Event unknownEvent) {
         if (unknownEvent instanceof MessageVisitor) {
             accept((MessageVisitor) unknownEvent);
         }

@@ -78,6 +78,14 @@ public class ComponentFactory
     return obj;
   }
   
+  /**
+   * The name some callers use for createInstance; each call also makes a new object.
+   */
+  public static Object getComponent(Class class1)
+  {
+    return createInstance(class1);
+  }
+  
   private static Object instantiate(String s)
   {
     // Always passes true, so every failure is logged.

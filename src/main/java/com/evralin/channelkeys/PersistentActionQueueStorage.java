@@ -1,6 +1,6 @@
 package com.evralin.channelkeys;
 
-import com.evralin.debug.checks.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.securesqldatabase.BlobValue;
 import com.evralin.securesqldatabase.IntegrityCheckBinder;
 import com.evralin.securesqldatabase.ParamBinder;

@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.debug.assertions.Assert;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.events.EventSource2;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
@@ -121,7 +121,7 @@ class ContactResponseHandler
 
     // A missing contact fails the assertion; the null check below still skips the update when
     // assertions do not stop execution.
-    Assert.assertNotNull(contact);
+    Assertions.assertNotNull(contact);
 
     if (contact != null) {
       Contact contact2 = (Contact)contact.clone();

@@ -1,7 +1,7 @@
 package com.evralin.filetransfer;
 
 import com.evralin.core.ApplicationContext;
-import com.evralin.core.history.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.session.key.GeneratedSessionKey;
 import com.evralin.session.key.SessionKeyManager;
 import com.evralin.d.messages.DelayedAction;

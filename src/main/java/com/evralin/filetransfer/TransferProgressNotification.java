@@ -2,7 +2,7 @@ package com.evralin.filetransfer;
 
 import com.evralin.sync.StoredItem;
 import com.evralin.recipient.ConversationId;
-import com.evralin.utils.ObjectUtils;
+import com.evralin.utils.NullSafeEquals;
 
 /**
  * Describes the notification about progress in file transfer to the user interface.
@@ -68,7 +68,7 @@ public final class TransferProgressNotification extends TransferNotification {
 			// Notifications match when they share an event item and their counts agree wherever
 			// both are known. -1 acts as a wildcard, so 5/-1 equals 5/10. This relation is not
 			// transitive, and hashCode is not overridden to match it.
-			if (!ObjectUtils.equal(eventId, other.eventId)) {
+			if (!NullSafeEquals.equal(eventId, other.eventId)) {
 				result = false;
 			} else if (other.done != -1 && done != -1 && other.done != done) {
 				result = false;

@@ -1,6 +1,6 @@
 package com.evralin.network;
 
-import com.evralin.debug.checks.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.events.ConnectionParams;
 import com.evralin.events.EventSender;
 import com.evralin.events.EventSource2;

@@ -1,6 +1,6 @@
 package com.evralin.recipient;
 
-import com.evralin.utils.ObjectUtils;
+import com.evralin.utils.NullSafeEquals;
 
 /**
  * Helper class for dealing with msisdn's. MSISDN's are strings - we do
@@ -58,7 +58,7 @@ public class Msisdn implements Identity {
     public boolean equals(Object that) {
         boolean retval = false;
         if ((that != null) && (that instanceof Msisdn)) {
-            retval = ObjectUtils.equal(this.value, ((Msisdn)that).value);
+            retval = NullSafeEquals.equal(this.value, ((Msisdn)that).value);
         }
         return retval;
     }

@@ -1,7 +1,7 @@
 package com.evralin.recipient;
 
 import com.evralin.utils.Encodings;
-import com.evralin.utils.ObjectUtils;
+import com.evralin.utils.NullSafeEquals;
 import com.evralin.utils.StreamWriter;
 
 import java.io.OutputStream;
@@ -49,7 +49,7 @@ public class Recipient {
       boolean result = false;
       if (that instanceof Recipient) {
         Recipient r = (Recipient) that;
-        if (ObjectUtils.equal(address, r.address) && index == r.index) result = true;
+        if (NullSafeEquals.equal(address, r.address) && index == r.index) result = true;
       }
       return result;
     }

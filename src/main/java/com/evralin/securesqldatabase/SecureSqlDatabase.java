@@ -2,7 +2,7 @@ package com.evralin.securesqldatabase;
 
 import com.evralin.c.AudioProcessor;
 import com.evralin.c.ComponentFactory;
-import com.evralin.debug.checks.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.security.CipherException;
 import com.evralin.utils.QnVersion;
 import com.evralin.utils.datastorage.QnFilePath;

@@ -8,7 +8,7 @@ import com.evralin.utils.logger.Logger;
 public abstract class b implements ActionHandler {
 	static Class abstractStageClass;
 	protected static Logger log = Logger.getClassLogger(
-			abstractStageClass == null ? (abstractStageClass = classForName("com.evralin.d.n.b")) : abstractStageClass);
+			abstractStageClass == null ? (abstractStageClass = classForName("com.evralin.startup.b")) : abstractStageClass);
 
 	private final StageHandle stageHandle;
 	

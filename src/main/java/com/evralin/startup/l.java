@@ -11,7 +11,7 @@ import java.util.Hashtable;
 public class l {
 	static Class sequencerClass;
 	static private Logger log = Logger.getClassLogger(
-			sequencerClass == null ? (sequencerClass = classForName("com.evralin.d.n.l")) : sequencerClass);
+			sequencerClass == null ? (sequencerClass = classForName("com.evralin.startup.l")) : sequencerClass);
 	
 
 	/**
@@ -68,7 +68,7 @@ public class l {
 	 */
 	private void dispatchAdvance() {
 		Runnable advertRunner = new AdvanceTask(this);
-		dispatcher.post(advertRunner);
+		dispatcher.submit(advertRunner);
 	}
 
 	void startNextStage() {

@@ -14,7 +14,7 @@ public class p {
 	private ApplicationContext app;
 	private StartupListener listener;
 	private Logger log = Logger.getClassLogger(
-	    startupManagerClass == null ? (startupManagerClass = classForName("com.evralin.d.n.p")) : startupManagerClass);
+	    startupManagerClass == null ? (startupManagerClass = classForName("com.evralin.startup.p")) : startupManagerClass);
 	
 	/**
 	 * The listener is registered before the sequencer exists; a message delivered synchronously at

@@ -3,7 +3,7 @@ package com.evralin.sync;
 import com.evralin.protocol.messages.ItemMessage;
 import com.evralin.protocol.messages.RecordMessage;
 import com.evralin.utils.Arrays;
-import com.evralin.utils.ObjectUtils;
+import com.evralin.utils.NullSafeEquals;
 
 /**
  * Key for item tasks. An empty name or a revision of -1 acts as a wildcard in equals.
@@ -72,7 +72,7 @@ class BlobKey {
 				// treated the same way. This relation is not transitive.
 				if (!"".equals(this.name) && 
 						!"".equals(bk.name) && 
-						!ObjectUtils.equal(this.name, bk.name))
+						!NullSafeEquals.equal(this.name, bk.name))
 					eq = false;
 				if (this.revision != -1 && 
 						bk.revision != -1 && 

@@ -10,7 +10,7 @@ import com.evralin.chat.records.CallRecord;
 import com.evralin.chat.records.ChatRecord;
 import com.evralin.chat.records.ConversationEvent;
 import com.evralin.chat.records.PresenceRecord;
-import com.evralin.debug.checks.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.files.TransferDescriptor;
 import com.evralin.recipient.Contact;
 import com.evralin.recipient.ConversationId;

@@ -1,7 +1,7 @@
 package com.evralin.sync;
 
 import com.evralin.recipient.Recipient;
-import com.evralin.utils.ObjectUtils;
+import com.evralin.utils.NullSafeEquals;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -54,7 +54,7 @@ public class StoredItem {
 		
 		else {
 			StoredItem impl = (StoredItem) obj;
-			eq = ObjectUtils.equal(this.uuid, impl.uuid) && ObjectUtils.equal(this.location, impl.location);
+			eq = NullSafeEquals.equal(this.uuid, impl.uuid) && NullSafeEquals.equal(this.location, impl.location);
 		}
 		return eq;
 	}

@@ -18,7 +18,7 @@ public class BlockingArrayQueue extends FifoQueue {
      * Class.forName failing during static initialisation becomes NoClassDefFoundError, so the
      * class fails to load.
      */
-    private static final  Logger LOG = Logger.getClassLogger((classRef == null ? (classRef = (classForName("com.evralin.utils.d"))) : classRef));
+    private static final  Logger LOG = Logger.getClassLogger((classRef == null ? (classRef = (classForName("com.evralin.utils.BlockingArrayQueue"))) : classRef));
     
     
     @Override

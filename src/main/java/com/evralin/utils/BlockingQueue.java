@@ -18,7 +18,7 @@ public class BlockingQueue extends MultiLevelQueue {
      * Class.forName failing during static initialisation becomes NoClassDefFoundError, so the
      * class fails to load.
      */
-    private static final  Logger LOG = Logger.getClassLogger((classRef == null ? (classRef = (classForName("com.evralin.utils.c"))) : classRef));
+    private static final  Logger LOG = Logger.getClassLogger((classRef == null ? (classRef = (classForName("com.evralin.utils.BlockingQueue"))) : classRef));
     
     /** Constructor.
      */

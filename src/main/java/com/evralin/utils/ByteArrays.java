@@ -23,4 +23,24 @@ public final class ByteArrays {
             pool.release(buffer);
         }
     }
+
+    /*
+     * The names other callers use for obtain and release. Released buffers are cleared by the
+     * pool, so wipe overwrites the bytes as it hands them back.
+     */
+    public static byte[] allocate(int size) {
+        return obtain(size);
+    }
+
+    public static byte[] acquire(int size) {
+        return obtain(size);
+    }
+
+    public static void recycle(byte[] buffer) {
+        release(buffer);
+    }
+
+    public static void wipe(byte[] buffer) {
+        release(buffer);
+    }
 }

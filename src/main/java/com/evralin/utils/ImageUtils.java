@@ -48,9 +48,9 @@ public class ImageUtils {
 
     private static Bitmap decodeBitmap(String imagePath, BitmapFactory.Options opts) {
         Bitmap result;
-        // Reads through an opened stream when UriStreams returns one; otherwise decodes the string
+        // Reads through an opened stream when ContentUtils returns one; otherwise decodes the string
         // as a file path.
-        InputStream is = UriStreams.open(imagePath);
+        InputStream is = ContentUtils.openContentStream(imagePath);
         if (is != null) {
             result = BitmapFactory.decodeStream(is, null, opts);
             try {

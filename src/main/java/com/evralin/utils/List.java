@@ -22,7 +22,7 @@ public abstract class List implements AudioProcessor {
 
     public abstract void insert(int i, Object obj);
 
-    public abstract Iterator iterator();
+    public abstract BaseListIterator iterator();
 
     public abstract boolean isEmpty();
 
@@ -56,7 +56,7 @@ public abstract class List implements AudioProcessor {
      */
     public int indexOf(Object object) {
         int i = 0;
-        Iterator iter = iterator();
+        BaseListIterator iter = iterator();
         while (iter.hasNext()) {
             if (iter.next().equals(object)) {
                 return i;

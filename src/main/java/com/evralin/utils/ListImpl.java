@@ -9,7 +9,7 @@ import java.util.LinkedList;
 public class ListImpl extends List {
     LinkedList items = new LinkedList();
 
-    public Iterator iterator() {
+    public BaseListIterator iterator() {
         return new ListImplIterator(this);
     }
 

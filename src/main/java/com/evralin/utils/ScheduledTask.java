@@ -26,7 +26,7 @@ class ScheduledTask implements Runnable {
             // Re-queues before running the task, so an exception thrown by the task does not stop
             // the repetition.
             if (TaskTimer.getSchedule(scheduler).isPeriodic()) {
-                TaskTimer.getExecutor(scheduler).schedule(this, 
+                TaskTimer.getExecutor(scheduler).submitDelayed(this, 
                         TaskTimer.getSchedule(scheduler).getPeriod());
             }
             task.run();

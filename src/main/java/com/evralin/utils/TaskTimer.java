@@ -95,7 +95,7 @@ public class TaskTimer {
             job = new ScheduledTask(this, task);
             // The first run waits for the schedule's delay; what ScheduledTask does after that is
             // up to the schedule.
-            executor.postDelayed(job, schedule.getDelay());
+            executor.submitDelayed(job, schedule.getPeriod());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.debug.assertions.QnAssert;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.events.EventSource2;
 import com.evralin.recipient.Contact;
 import com.evralin.recipient.ConversationId;
@@ -142,7 +142,7 @@ class ServerMessageHandler extends PacketVisitor {
 
         // Only payload type 116 carries a conversation event
         if (type != 116) {
-            QnAssert.assertFalse(true);
+            Assertions.assertFalse(true);
         } else {
             final SnapshotMessage conversationEvent = event.getPayload().getSnapshot();
 

@@ -5,7 +5,7 @@ import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.conversation.event.EventGroup;
 import com.evralin.conversation.event.ParticipationChangeEntry;
 import com.evralin.sync.QueryHandle;
-import com.evralin.debug.checks.Assert;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.recipient.ConversationId;
@@ -162,7 +162,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
         // Participation changes need status info for the owner name. The text also depends on
         // whether the target is the local user.
         if (event.getEvent() instanceof ParticipationChangeEntry) {
-            Assert.assertTrue(event.hasStatusInfo());
+            Assertions.assertTrue(event.hasStatusInfo());
             ParticipationChangeEntry entry = (ParticipationChangeEntry) event.getEvent();
 
             Msisdn target = entry.getTargetParticipant();

@@ -1,7 +1,7 @@
 package com.evralin.commons.calls;
 
 import com.evralin.engine2.Describable;
-import com.evralin.debug.checks.Assert;
+import com.evralin.debug.assertions.Assertions;
 
 /**
  * Class representing pairs of action names and Runnable interfaces.
@@ -14,8 +14,8 @@ public class NamedAction implements Describable {
     /** Creates a new instance of NamedAction */
     public NamedAction(String name, Runnable action) {
         // Both name and action must be non-null.
-        Assert.assertNotNull(name);
-        Assert.assertNotNull(action);
+        Assertions.assertNotNull(name);
+        Assertions.assertNotNull(action);
 
         this.action = action;
         this.name = name;

@@ -1,8 +1,8 @@
 package com.evralin.commons.calls;
 
-import com.evralin.core.Sortable;
+import com.evralin.engine2.Describable;
 
-public class NamedValue implements Sortable {
+public class NamedValue implements Describable {
 	
 	private String name;
 

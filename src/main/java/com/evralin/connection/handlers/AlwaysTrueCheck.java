@@ -1,14 +1,14 @@
 package com.evralin.connection.handlers;
 
-import com.evralin.connection.AvailabilityCheck;
+import com.evralin.engine2.ClientStateCheck;
 
 /**
  * Availability check that always reports the service as available.
  */
-public class AlwaysTrueCheck implements AvailabilityCheck {
+public class AlwaysTrueCheck implements ClientStateCheck {
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isReady() {
 
 		return true;
 	}

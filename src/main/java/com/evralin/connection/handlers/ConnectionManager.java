@@ -440,7 +440,7 @@ public class ConnectionManager extends LoginStateMachine {
         EncryptionKey storedKey = Credentials.loadStoredPassword();
         byte[] privateKey = storedKey.deriveKey(this.getCurrentUser().getAddress());
         // 32-byte hash of the password, salted with the user's address, 1000 rounds
-        byte[] passwordHash = this.session.hashingServices.hashPassword(this.encryptedPassword, this.getCurrentUser().getAddress(), 32, 1000);
+        byte[] passwordHash = this.session.hashingServices.deriveKey(this.encryptedPassword, this.getCurrentUser().getAddress(), 32, 1000);
         this.protocol.sendPasswordHash(privateKey, passwordHash);
     }
 

@@ -27,7 +27,7 @@ class StartConnectionTask implements Runnable {
 		// Without saved credentials the start event fires right away.
 		if (!credentials.isSaved()) {
 			LoginFlow.machine(flow).handle(LoginFlow.startEvent(flow));
-		} else if (settings.getAvailabilityCheck().isAvailable()) {
+		} else if (settings.getAvailabilityCheck().isReady()) {
 			// With saved credentials on an available device, the socket is dropped and a
 			// change-device warning is shown.
 			LoginFlow.socket(flow).disconnect();

@@ -1,7 +1,7 @@
 package com.evralin.messaging.codec;
 
 import com.evralin.featurelist.bundlesettings.FeatureList;
-import com.evralin.debug.checks.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.keyagreement.KeyExchangeData;
 import com.evralin.security.CipherException;
 import com.evralin.security.SecureRandom;

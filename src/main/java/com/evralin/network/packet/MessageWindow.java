@@ -1,6 +1,6 @@
 package com.evralin.network.packet;
 
-import com.evralin.debug.checks.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.utils.QnVersion;
 
 import java.util.Vector;

@@ -12,7 +12,7 @@ public class StateMachine {
 	private static final Logger log;
 	static {
 		if (loggerClass == null)
-			loggerClass = classForName("com.evralin.utils.a.d");
+			loggerClass = classForName("com.evralin.utils.a.StateMachine");
 		log = com.evralin.utils.logger.Logger.getClassLogger(loggerClass);
 	}
 

@@ -13,7 +13,7 @@ public class StateMonitor {
     private static final Logger log;
     static {
         if (loggerClass == null)
-            loggerClass = classForName("com.evralin.utils.a.d");
+            loggerClass = classForName("com.evralin.utils.a.StateMonitor");
         log = com.evralin.utils.logger.Logger.getClassLogger(loggerClass);
     }
 

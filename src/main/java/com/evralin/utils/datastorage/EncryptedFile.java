@@ -154,7 +154,7 @@ public class EncryptedFile extends RawFile {
 			} else {
 				this.currentBlock = new CipherBlock(this, blockSize, null);
 			}
-		} else if (RawFile.fileExists(fileName)) {
+		} else if (RawFile.fileExists(fullPath)) {
 			super.open("rw");
 			if (super.length() != 0) {
 				// When both 0x100 and 0x10 are set, the file is reopened for appending at its last
@@ -463,7 +463,7 @@ public class EncryptedFile extends RawFile {
 		this.ensureStorageReady();
 
 		if (this.currentBlock == null) {
-			throw new IOException("File '" + fileName + "' is not open");
+			throw new IOException("File '" + fullPath + "' is not open");
 		}
 	}
 
@@ -564,7 +564,7 @@ public class EncryptedFile extends RawFile {
 			// get length of the last block
 			if (length > 20) {
 				// read the last block
-				final RawFile raw = new RawFile(fileName, "r", true);
+				final RawFile raw = new RawFile(fullPath, "r", true);
 				raw.seek(20 + recordCount * recordSize);
 				byte[] decrypted;
 				try {

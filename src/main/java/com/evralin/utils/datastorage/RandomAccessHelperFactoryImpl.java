@@ -1,5 +1,7 @@
 package com.evralin.utils.datastorage;
 
+import lombok.SneakyThrows;
+
 /**
  * This class provides an actual implementation of the RandomAccessHelperFactory
  *  factory class.
@@ -7,7 +9,11 @@ package com.evralin.utils.datastorage;
 public class RandomAccessHelperFactoryImpl extends RandomAccessHelperFactory
 {
 
+	/**
+	 * A FileNotFoundException from opening the file passes through undeclared.
+	 */
 	@Override
+	@SneakyThrows
 	public FileAccess createHelper(String fileName, String mode)
     {
         // Returns a new helper on every call; the caller owns it and must close it.

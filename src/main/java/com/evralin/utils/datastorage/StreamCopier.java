@@ -9,13 +9,13 @@ import java.io.IOException;
 public class StreamCopier
 {
 
-	private e input;
+	private RawFile input;
 
-	private e output;
+	private RawFile output;
 
 	private byte[] buffer;
 
-	public StreamCopier(e input, e output)
+	public StreamCopier(RawFile input, RawFile output)
 	{
 		this.input = input;
 		this.output = output;

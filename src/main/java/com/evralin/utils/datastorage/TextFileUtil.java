@@ -22,7 +22,7 @@ public class TextFileUtil
 
     public static boolean exists(String fileName)
     {
-        return e.existsAbsolute(withBasePath(fileName));
+        return RawFile.existsAbsolute(withBasePath(fileName));
     }
 
     /**
@@ -33,7 +33,7 @@ public class TextFileUtil
         byte[] buf = null;
         try
         {
-            e file = new e(path, "r", true);
+            RawFile file = new RawFile(path, "r", true);
             buf = new byte[(int)file.length()];
             file.readFully(buf);
         }
@@ -84,7 +84,7 @@ public class TextFileUtil
         // lines are dropped, so an all-blank file gives an empty Vector. Bytes are decoded with
         // the platform default charset.
         path = withBasePath(path);
-        if (!e.existsAbsolute(path))
+        if (!RawFile.existsAbsolute(path))
         {
             return null;
         }

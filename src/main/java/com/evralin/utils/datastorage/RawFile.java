@@ -3,6 +3,8 @@ package com.evralin.utils.datastorage;
 import com.evralin.c.ComponentFactory;
 import com.evralin.utils.logger.Logger;
 
+import lombok.SneakyThrows;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -14,7 +16,7 @@ import java.io.IOException;
  * The file must be closed after usage.
  *
  */
-public class e implements FileAccess
+public class RawFile implements FileAccess
 {
 
 	protected final QnFilePath pathHelper =
@@ -38,7 +40,7 @@ public class e implements FileAccess
 	 * Only builds the path. delegate stays null and streamHelper has no path, so the caller must
 	 * set the stream path itself and must not use the random-access methods.
 	 */
-	protected e(String name)
+	protected RawFile(String name)
 	{
 		 // name is appended directly to the internal dir, so any separator has to come from one of
 		 // the two.
@@ -49,10 +51,10 @@ public class e implements FileAccess
 	/**
 	 * Opens an existing file or creates new one
 	 */
-	public e(String name, String accessMode)
+	public RawFile(String name, String accessMode)
 	{
 		this.fullPath = new StringBuffer().append(pathHelper               .getInternalDir()).append(name).toString();
-		openDelegate(accessMode);
+		open(accessMode);
 		streamHelper.setPath(fullPath);
 	}
 
@@ -65,7 +67,7 @@ public class e implements FileAccess
 	 * @param accessMode String
 	 * @param allowExternal boolean
 	 */
-	public e(String name, String accessMode, 
+	public RawFile(String name, String accessMode, 
 	    boolean allowExternal)
 	{
 		if (allowExternal)
@@ -76,7 +78,7 @@ public class e implements FileAccess
 		{
 			this.fullPath = new StringBuffer().append(pathHelper               .getInternalDir()).append(name).toString();
 		}
-		openDelegate(accessMode);
+		open(accessMode);
 		streamHelper.setPath(fullPath);
 	}
 
@@ -87,7 +89,7 @@ public class e implements FileAccess
 	 *
 	 * @param accessMode String
 	 */
-	protected void openDelegate(String accessMode)
+	protected void open(String accessMode)
 	{
 		delegate = fileFactory
 			 .createHelper(fullPath, accessMode);
@@ -226,16 +228,16 @@ public class e implements FileAccess
 	public static DataInputStream openInputAt(String name, 
 	     boolean allowExternal) throws IOException
 	{
-		e file = null;
+		RawFile file = null;
 		if (allowExternal)
 		{
-			file = new e(name, "r", true);
+			file = new RawFile(name, "r", true);
 		}
 		else
 		{
 			// The protected constructor leaves streamHelper without a path, so the path is set
 			// here.
-			file = new e(name);
+			file = new RawFile(name);
 			file.streamHelper.setPath(file.fullPath);
 		}
 		return file.streamHelper.openInput();
@@ -278,18 +280,18 @@ public class e implements FileAccess
 		QnFilePath pathHelper =
 			 QnFilePath.getInstance();
 		String fileName = pathHelper.getFileName(src);
-		e in = null;
-		e out = null;
+		RawFile in = null;
+		RawFile out = null;
 		DataInputStream inputStream = null;
 		DataOutputStream outputStream = null;
 		try
 		{
-			in = new e(src, "r", true);
+			in = new RawFile(src, "r", true);
 			inputStream = in.openInput();
 			String targetFileName = new StringBuffer()
 				 .append(pathHelper.ensureTrailingSeparator(targetPath)).append(fileName)
 				 .toString();
-			out = new e(targetFileName, "rw", true);
+			out = new RawFile(targetFileName, "rw", true);
 			// append false, so an existing target is overwritten from its start.
 			outputStream = out.openOutput(false);
 			byte[] bytes = new byte[inputStream.available()];
@@ -302,7 +304,7 @@ public class e implements FileAccess
 		{
 
             // IOExceptions are only logged, and the method then returns false.
-            selfClass = (null == selfClass ? (selfClass = classForName("com.evralin.utils.datastorage.e")) : selfClass);
+            selfClass = (null == selfClass ? (selfClass = classForName("com.evralin.utils.datastorage.RawFile")) : selfClass);
 			Logger.getClassLogger(selfClass).errorException(e);
 		}
 		finally
@@ -357,7 +359,7 @@ public class e implements FileAccess
 	{
 		if (existsRelative(name))
 		{
-			e file = new e(name, "r");
+			RawFile file = new RawFile(name, "r");
 			file.delete();
 		}
 
@@ -368,7 +370,7 @@ public class e implements FileAccess
 	{
 		if (existsAbsolute(name))
 		{
-			e file = new e(name, "r", true);
+			RawFile file = new RawFile(name, "r", true);
 			file.delete();
 		}
 
@@ -389,7 +391,7 @@ public class e implements FileAccess
 		{
 			return 0;
 		}
-		e file = new e(name, "r", true);
+		RawFile file = new RawFile(name, "r", true);
 		long len = file.length();
 		file.close();
 		return len;
@@ -403,7 +405,11 @@ public class e implements FileAccess
 	}
 
 
+	/**
+	 * An IOException from the delegate passes through undeclared.
+	 */
 	@Override
+	@SneakyThrows
 	public void close()
 	{
 		delegate.close();
@@ -476,7 +482,7 @@ public class e implements FileAccess
 	 * Fills the three arrays in order. For the first two reads only end of stream counts as an
 	 * error. Returns the number of bytes read into third.
 	 */
-	protected int readThree(byte[] first, byte[] second, 
+	protected int readBlockParts(byte[] first, byte[] second, 
 		byte[] third) throws IOException
 	{
 		if (read(first, 0, first.length) == -1)
@@ -500,6 +506,80 @@ public class e implements FileAccess
 	public void truncate(long len) throws IOException
 	{
 	    delegate.truncate(len);
+	}
+
+
+	/**
+	 * The forms below are the names the callers use for the operations above. Names are taken
+	 * relative to the internal dir unless the operation says otherwise.
+	 */
+	public static boolean exists(String name)
+	{
+		return existsRelative(name);
+	}
+
+	/**
+	 * Takes an absolute path.
+	 */
+	public static boolean fileExists(String name)
+	{
+		return existsAbsolute(name);
+	}
+
+	public static void createDirectory(String name, boolean directory)
+	     throws IOException
+	{
+		createFile(name, directory);
+	}
+
+	public static void createDirectories(String name, boolean directory,
+	     boolean allowExternal) throws IOException
+	{
+		ensureFile(name, directory, allowExternal);
+	}
+
+	public static void deleteDirectory(String name)
+	{
+		removeDirectory(name);
+	}
+
+	public static boolean moveFile(String src, String target, boolean rawName)
+	{
+		return copyFile(src, target, rawName);
+	}
+
+	public static boolean copy(String src, String target, boolean rawName)
+	{
+		return copyFile(src, target, rawName);
+	}
+
+	/**
+	 * Both paths are absolute; the file keeps its name in targetPath.
+	 */
+	public static boolean copyFile(String src, String targetPath)
+	{
+		return copyTo(src, targetPath);
+	}
+
+	/**
+	 * Takes an absolute path.
+	 */
+	public static boolean isDirectory(String name)
+	{
+		return new java.io.File(name).isDirectory();
+	}
+
+	/**
+	 * Takes an absolute path, as lengthOf.
+	 */
+	public static long length(String name) throws IOException
+	{
+		return lengthOf(name);
+	}
+
+	public static long sizeOf(String name) throws IOException
+	{
+		return lengthOf(name);
 	}
 
 }

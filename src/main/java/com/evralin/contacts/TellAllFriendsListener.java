@@ -3,7 +3,7 @@ package com.evralin.contacts;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 
-public class TellAllFriendsListener extends BaseEventListener implements PhonebookSyncVisitor {
+public class TellAllFriendsListener extends BaseEventListener implements SyncEventVisitor {
     private final bm manager;
 
     protected TellAllFriendsListener(bm manager, EventSource2 dispatcher) {

@@ -21,7 +21,7 @@ public class Envelope implements Writable
 		version = newVersion;
 		hasVersion = true;
 	}
-	public Body getBody()
+	public Document2 getBody()
 	{
 		return body;
 	}
@@ -29,7 +29,7 @@ public class Envelope implements Writable
 	/**
 	 * No presence flag: the body is always written, whatever its value.
 	 */
-	public void setBody(Body newBody)
+	public void setBody(Document2 newBody)
 	{
 		body = newBody;
 	}
@@ -104,7 +104,7 @@ public class Envelope implements Writable
 						// the earlier body rather than merging into it.
 						case (18):
 							{
-								body = new Body();
+								body = new Document2();
 								input.readMessage(body);
 							}
 							break;
@@ -126,7 +126,7 @@ public class Envelope implements Writable
 	
 	protected int version = 1;
 	protected boolean hasVersion;
-	protected Body body;
+	protected Document2 body;
 	protected int offset;
 	protected boolean hasOffset;
 	protected int length;

@@ -1,6 +1,6 @@
 package com.evralin.sync;
 
-import com.evralin.core.records.MessageUpdate;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.events.Event;
 import com.evralin.events.EventHandler;
 
@@ -8,16 +8,16 @@ import com.evralin.events.EventHandler;
  * Delivers one message update to the target's listener.
  */
 public final class MessageUpdateTask extends EventHandler {
-   MessageUpdate update;
+   EventGroup update;
 
-   public MessageUpdateTask(MessageUpdate update) {
+   public MessageUpdateTask(EventGroup update) {
       this.update = update;
    }
 
    @Override
    public void handle(Event event) {
-      if(event instanceof SyncTarget) {
-         ((SyncTarget)event).resultListener.onEventSaved(this.update);
+      if(event instanceof CommandTarget) {
+         ((CommandTarget)event).handler.onEventSaved(this.update);
       }
 
    }
@@ -26,7 +26,7 @@ public final class MessageUpdateTask extends EventHandler {
    public boolean equals(Object o) {
       // Delegates to matches; hashCode is not overridden, so only equals-based lookups see two
       // tasks as the same.
-      return !(o instanceof MessageUpdateTask)?false:this.update.matches(((MessageUpdateTask)o).update);
+      return !(o instanceof MessageUpdateTask)?false:this.update.isSameAs(((MessageUpdateTask)o).update);
    }
 
    @Override

@@ -8,7 +8,7 @@ import com.evralin.chat.persistent.ChatSession;
 import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.chat.persistent.StatusEntry;
 import com.evralin.core.records.CallRecordEvent;
-import com.evralin.core.records.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.core.records.FailureEvent;
 import com.evralin.debug.assertion.Assertions;
 import com.evralin.files.TransferFile;

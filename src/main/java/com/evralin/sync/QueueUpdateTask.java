@@ -16,8 +16,8 @@ public final class QueueUpdateTask extends EventHandler {
 
    @Override
    public void handle(Event event) {
-      if(event instanceof SyncTarget) {
-         ((SyncTarget)event).resultListener.onItemsAdded(this.stores);
+      if(event instanceof CommandTarget) {
+         ((CommandTarget)event).handler.onItemsAdded(this.stores);
       }
 
    }

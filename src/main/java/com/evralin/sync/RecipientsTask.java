@@ -20,8 +20,8 @@ public final class RecipientsTask extends EventHandler {
 
    @Override
    public void handle(Event event) {
-      if(event instanceof SyncTarget) {
-         ((SyncTarget)event).resultListener.onAccountChanged(this.addresses, this.types);
+      if(event instanceof CommandTarget) {
+         ((CommandTarget)event).handler.onAccountChanged(this.addresses, this.types);
       }
 
    }

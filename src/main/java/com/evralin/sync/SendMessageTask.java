@@ -1,6 +1,6 @@
 package com.evralin.sync;
 
-import com.evralin.core.records.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.events.Event;
 import com.evralin.events.EventHandler;
 
@@ -19,8 +19,8 @@ public final class SendMessageTask extends EventHandler {
 
    @Override
    public void handle(Event event) {
-      if(event instanceof SyncTarget) {
-         ((SyncTarget)event).resultListener.onRecordSaved(this.message, this.notifyFlag);
+      if(event instanceof CommandTarget) {
+         ((CommandTarget)event).handler.onRecordSaved(this.message, this.notifyFlag);
       }
 
    }
@@ -31,7 +31,7 @@ public final class SendMessageTask extends EventHandler {
          SendMessageTask task = (SendMessageTask)o;
          // Equal when the records match and the flags are the same. hashCode is not overridden, so
          // hash-based collections do not honour this equality.
-         return this.message.matches(task.message) && this.notifyFlag == task.notifyFlag;
+         return this.message.isSameAs(task.message) && this.notifyFlag == task.notifyFlag;
       } else {
          return false;
       }

@@ -4,13 +4,13 @@ import com.evralin.events.Event;
 import com.evralin.events.EventHandler;
 
 /**
- * On a SyncTarget event, tells its listener that syncing is complete.
+ * On a CommandTarget event, tells its listener that syncing is complete.
  */
 public final class SessionRefreshTask extends EventHandler {
    @Override
    public void handle(Event event) {
-      if(event instanceof SyncTarget) {
-         ((SyncTarget)event).resultListener.onSyncComplete();
+      if(event instanceof CommandTarget) {
+         ((CommandTarget)event).handler.onSyncComplete();
       }
 
    }

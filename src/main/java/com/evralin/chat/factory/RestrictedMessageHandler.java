@@ -8,7 +8,7 @@ import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.contacts.Contact;
 import com.evralin.contacts.ContactManager;
 import com.evralin.keyagreement.KeyAgreementManager2;
-import com.evralin.core.records.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.debug.util.Assertions;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.recipient.Msisdn;

@@ -1,6 +1,6 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.core.records.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.sync.StoredItem;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;

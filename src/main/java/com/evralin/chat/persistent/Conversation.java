@@ -9,7 +9,7 @@ import com.evralin.core.contacts.AddressBookEntry;
 import com.evralin.contacts.ContactManager;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.core.records.CallRecord;
-import com.evralin.core.records.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.sync.StorageManager;
 import com.evralin.sync.StoredItem;
 import com.evralin.diagnostics.assertions.Assertions;

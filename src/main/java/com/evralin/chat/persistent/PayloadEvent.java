@@ -1,15 +1,15 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.model.EventPayload;
+import com.evralin.recipient.Contact;
 
 /**
  * Carries an EventPayload to SubscriptionEventVisitor observers.
  */
 public final class PayloadEvent extends SubscriptionEvent {
 
-	public final EventPayload payload;
+	public final Contact payload;
 	
-	public PayloadEvent(EventPayload payload) {
+	public PayloadEvent(Contact payload) {
 		this.payload = payload;
 	}
 

@@ -1,7 +1,7 @@
 package com.evralin.commons.calls;
 
 import com.evralin.engine2.Describable;
-import com.evralin.utils.ItemIterator;
+import com.evralin.utils.BaseListIterator;
 import com.evralin.utils.List;
 
 import java.util.Enumeration;
@@ -38,7 +38,7 @@ public class PinSequenceUtils {
      */
     public static int countDistinct(List source) {
         int cycles = 0;
-        ItemIterator itr = source.iterator();
+        BaseListIterator itr = source.iterator();
         String previous = "";
         while (itr.hasNext()) {
             String current = ((Describable) itr.next()).getInitialChar(false);

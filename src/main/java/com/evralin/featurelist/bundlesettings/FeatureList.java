@@ -42,6 +42,7 @@ public class FeatureList implements AudioProcessor {
      AuthSettings auth;
      ThemeSettings theme;
      LimitSettings limit;
+     FeatureSettings featureSettings;
     static Class classRef;
 
     /**
@@ -68,6 +69,7 @@ public class FeatureList implements AudioProcessor {
         auth = new AuthSettings(this);
         theme = new ThemeSettings(this);
         limit = new LimitSettings(this);
+        featureSettings = new FeatureSettings(this);
     }
 
     public MessengerSettings getMessenger() {
@@ -144,6 +146,10 @@ public class FeatureList implements AudioProcessor {
 
     public LimitSettings getLimit() {
         return limit;
+    }
+
+    public FeatureSettings getFeatureSettings() {
+        return featureSettings;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.evralin.security.certificates;
 
-import com.evralin.channelkeys.Serializer;
+import com.evralin.channelkeys.ProtoStreamUtil;
 import com.evralin.messages.FileEntry;
 import com.evralin.utils.datastorage.RawFile;
 import com.evralin.utils.logger.Logger;
@@ -30,7 +30,7 @@ public class PersistentCache {
       v.addElement(e.nextElement());
     }
     RawFile file = new RawFile(this.filename, "rw");
-    Serializer.writeAll(file, v);
+    ProtoStreamUtil.writeMessages(file, v);
     file.close();
   }
 
@@ -41,7 +41,7 @@ public class PersistentCache {
   public void load() throws IOException {
     Vector v = new Vector();
     RawFile file = new RawFile(this.filename, "r");
-    Serializer.readAll(file, v, FileEntry.class);
+    ProtoStreamUtil.readMessages(file, v, FileEntry.class);
     file.close();
     entries.clear();
     for (Enumeration e = v.elements(); e.hasMoreElements();) {

@@ -1,6 +1,6 @@
 package com.evralin.sync;
 
-import com.evralin.core.records.MessageUpdate;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.events.Event;
 import com.evralin.event.EventHandler;
 
@@ -8,9 +8,9 @@ import com.evralin.event.EventHandler;
  * Delivers one message update to the target's listener.
  */
 public final class MessageUpdateTask extends EventHandler {
-   MessageUpdate update;
+   EventGroup update;
 
-   public MessageUpdateTask(MessageUpdate update) {
+   public MessageUpdateTask(EventGroup update) {
       this.update = update;
    }
 
@@ -26,7 +26,7 @@ public final class MessageUpdateTask extends EventHandler {
    public boolean equals(Object o) {
       // Delegates to matches; hashCode is not overridden, so only equals-based lookups see two
       // tasks as the same.
-      return !(o instanceof MessageUpdateTask)?false:this.update.matches(((MessageUpdateTask)o).update);
+      return !(o instanceof MessageUpdateTask)?false:this.update.isSameAs(((MessageUpdateTask)o).update);
    }
 
    @Override

@@ -4,7 +4,7 @@ import com.evralin.events.Event;
 import com.evralin.event.EventHandler;
 
 /**
- * On a SyncTarget event, tells its listener that syncing is complete.
+ * On a CommandTarget event, tells its listener that syncing is complete.
  */
 public final class SessionRefreshTask extends EventHandler {
    @Override

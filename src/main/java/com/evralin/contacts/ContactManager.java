@@ -1,7 +1,7 @@
 package com.evralin.contacts;
 
 import com.evralin.core.Application;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.SecuritySettings;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.connection.handlers.Credentials;

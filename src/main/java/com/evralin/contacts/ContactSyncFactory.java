@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.phonebook.PhonebookManager;
 
 public class ContactSyncFactory

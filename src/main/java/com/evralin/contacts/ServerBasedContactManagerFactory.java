@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.d.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 
 /**
  * Supplies the server-based contact manager.

@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.d.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.network.message.LinkMessage;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.utils.logger.Logger;

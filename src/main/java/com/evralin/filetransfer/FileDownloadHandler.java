@@ -3,7 +3,7 @@ package com.evralin.filetransfer;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.d.messages.OfferAction;
 import com.evralin.d.messages.RejectAction;
 import com.evralin.d.messages.TokenRequest;

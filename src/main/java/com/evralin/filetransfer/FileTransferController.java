@@ -1,6 +1,6 @@
 package com.evralin.filetransfer;
 
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.session.key.GeneratedSessionKey;
 import com.evralin.session.key.SessionKeyManager;

@@ -6,7 +6,7 @@ import com.evralin.chat.persistent.ChatSessionManager;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.GroupProtocolListener;
 import com.evralin.chat.persistent.PeerSequence;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.settings.session.SessionSettings;
 import com.evralin.network.message.CallEventMessage;
 import com.evralin.recipient.MalformedMsisdnException;

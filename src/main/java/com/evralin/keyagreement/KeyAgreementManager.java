@@ -2,7 +2,7 @@ package com.evralin.keyagreement;
 
 import com.evralin.capability.CapabilityManager;
 import com.evralin.channelkeys.ChannelKeyStore;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.d.messages.AckRequest;
 import com.evralin.d.messages.ErrorResponse;
 import com.evralin.d.messages.PayloadReply;

@@ -3,7 +3,7 @@ package com.evralin.keyagreement;
 import com.evralin.channelkeys.AttemptCounter;
 import com.evralin.channelkeys.ChannelKeysStorage;
 import com.evralin.core.AppEnvironment;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.ConversationSettings;
 import com.evralin.keyexchange.CallKeyInfo;
 import com.evralin.core.chat.keyexchange.KeyAgreementService;

@@ -2,7 +2,7 @@ package com.evralin.keyexchange;
 
 import com.evralin.channelkeys.ChannelKeyService;
 import com.evralin.channelkeys.ServiceRegistry;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.ConversationSettings;
 import com.evralin.core.SessionContext;
 import com.evralin.chat.persistent.ConversationManager;

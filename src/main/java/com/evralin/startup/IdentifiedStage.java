@@ -1,6 +1,6 @@
 package com.evralin.startup;
 
-import com.evralin.d.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.d.messages.PersistentAction;
 import com.evralin.network.packet.ProtocolDispatcher;
 

@@ -19,7 +19,7 @@ public abstract class MessageFormat implements AudioProcessor {
         }
     }
 
-    public static MessageFormat create() {
+    public static MessageFormat getInstance() {
         if (messageFormatClass == null)
             messageFormatClass = loadClass("com.evralin.utils.MessageFormat");
         return (MessageFormat)ComponentFactory.createInstance(messageFormatClass);

@@ -5,7 +5,7 @@ import com.evralin.audioengine.sound.BuiltInSoundFileFactory;
 import com.evralin.audioengine.sound.FilePlayer;
 import com.evralin.audioengine.sound.RingtonePlayer;
 import com.evralin.audioengine.sound.Sound;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.Phone;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.RoomSession;

@@ -2,7 +2,7 @@ package com.evralin.chat.factory;
 
 import com.evralin.channel.payload.ChannelStatusMessage;
 import com.evralin.channel.payload.ChannelTextMessage;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.MessageStatus;

@@ -1,6 +1,6 @@
 package com.evralin.chat.factory;
 
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.RoomSession;

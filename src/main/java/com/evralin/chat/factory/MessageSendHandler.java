@@ -1,6 +1,6 @@
 package com.evralin.chat.factory;
 
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.filetransfer.TransferEntry;
 import com.evralin.chat.persistent.ChatSession;

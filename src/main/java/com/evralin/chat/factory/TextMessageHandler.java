@@ -1,7 +1,7 @@
 package com.evralin.chat.factory;
 
 import com.evralin.channel.payload.ChannelTextMessage;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.persistent.AbstractSubscription;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.ChatSession;

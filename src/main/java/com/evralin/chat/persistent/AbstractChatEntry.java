@@ -1,7 +1,7 @@
 package com.evralin.chat.persistent;
 
 import com.evralin.contacts.Contact;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.core.events.CallRecordSink;
 import com.evralin.featurelist.bundlesettings.FeatureList;

@@ -4,7 +4,7 @@ import com.evralin.call.state.CallController2;
 import com.evralin.chat.factory.TextMessageHandler;
 import com.evralin.contacts.Contact;
 import com.evralin.contacts.ContactManager;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.keyagreement.KeyAgreementManager2;

@@ -1,6 +1,6 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.ConversationSettings;
 import com.evralin.d.callbacks.ResponseRouter;
 import com.evralin.capability.CapabilityManager;

@@ -1,7 +1,7 @@
 package com.evralin.chat.persistent;
 
 import com.evralin.chat.factory.TextMessage;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.MessagingSettings;
 import com.evralin.core.events.CallRecordSink;
 import com.evralin.d.messages.AcceptAction;

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.events.EventSource2;
 
 /**

@@ -3,7 +3,7 @@ package com.evralin.d.messages;
 import com.evralin.channelkeys.ActionStore;
 import com.evralin.channelkeys.StoreRegistry;
 import com.evralin.channelkeys.StoredAction;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.network.packet.Connection;
 import com.evralin.network.packet.ProtocolDispatcher;

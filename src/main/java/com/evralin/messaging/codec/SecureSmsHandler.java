@@ -1,6 +1,6 @@
 package com.evralin.messaging.codec;
 
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.factory.AbstractMessageHandler;
 import com.evralin.chat.factory.TextMessage;
 import com.evralin.chat.persistent.ChatEntryType;

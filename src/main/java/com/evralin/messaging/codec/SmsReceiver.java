@@ -4,7 +4,7 @@ import com.evralin.chat.persistent.ConversationManager;
 import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.connection.handlers.ConnectionManager;
 import com.evralin.contacts.ContactManager;
-import com.evralin.core.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.SmsListener;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.events.EventSource;

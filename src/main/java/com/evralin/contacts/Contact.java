@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.core.ListItem;
+import com.evralin.engine2.Describable;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.message.Destination;
 import com.evralin.network.message.SettingsResponse;
@@ -16,7 +16,7 @@ import com.evralin.utils.QnDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class Contact implements ListItem {
+public class Contact implements Describable {
 
     private final Identity address;
     private int presence;
@@ -73,7 +73,7 @@ public class Contact implements ListItem {
     public Contact(Destination dest) throws MalformedMsisdnException {
         this.presence = 3;
         this.avatarDate = new Date(0);
-        address = NetworkEvents.parseAddress(dest.getAddress());
+        address = NetworkEvents.msisdnFromProtocol(dest.getRequest());
         applyDestination(dest);
     }
 
@@ -88,24 +88,24 @@ public class Contact implements ListItem {
         this.avatarDate = new Date(0);
         // Names are applied before address is set; applyDestination does not read address.
         applyDestination(p.getSettings());
-        this.address = NetworkEvents.parseAddress(p.getSettings().getAddress());
+        this.address = NetworkEvents.msisdnFromProtocol(p.getSettings().getRequest());
         // Presence comes from the limit field and blocked from the active flag of the response.
         this.presence = p.getLimit();
         this.blocked = p.isActive();
     }
 
     private void applyDestination(Destination d) {
-        displayName = d.getDisplayName();
+        displayName = d.getTitle();
         if (displayName == null) {
             displayName = "";
         }
 
-        firstName = d.getFirstName();
+        firstName = d.getDescription();
         if (firstName == null) {
             firstName = "";
         }
 
-        lastName = d.getLastName();
+        lastName = d.getTag();
         if (lastName == null) {
             lastName = "";
         }

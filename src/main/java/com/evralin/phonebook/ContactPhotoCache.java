@@ -34,11 +34,11 @@ public class ContactPhotoCache {
     Bitmap photo = null;
     if (contact == null)
       return defaultPhoto;
-    if (contact.getValue("photo") == null)
+    if (contact.get2("photo") == null)
       return defaultPhoto;
     // The "photo" value must parse as a long; a non-numeric value throws NumberFormatException out
     // of this method.
-    Long photoId = Long.valueOf(contact.getValue("photo"));
+    Long photoId = Long.valueOf(contact.get2("photo"));
     // Both real photos and the default are cached, so a photo id that once failed keeps returning
     // the default until clearCache is called.
     if (contactCache.containsKey(photoId)) {
@@ -105,8 +105,8 @@ public class ContactPhotoCache {
     Uri quickContactUri = null;
     Bitmap photo = defaultPhoto;
     if (contact != null) {
-      String lookupKey = contact.getValue("lookup_key");
-      String rawContactId = contact.getValue("raw_contact_id");
+      String lookupKey = contact.get2("lookup_key");
+      String rawContactId = contact.get2("raw_contact_id");
       boolean lookupKeyAvailable = lookupKey != null;
       boolean rawContactIdAvailable = rawContactId != null;
       if (lookupKeyAvailable && rawContactIdAvailable) {

@@ -41,7 +41,7 @@ public class LoggerImpl extends Logger {
     }
 
     private static String getLogFileName() {
-        return QnFilePathImpl.getLogDirectory() + "Log_Last.log";
+        return QnFilePathImpl.getInternalDirPath() + "Log_Last.log";
     }
 
     @Override
@@ -57,7 +57,7 @@ public class LoggerImpl extends Logger {
 
         // In a non-debug build every matching appender gets two filters that reject DEBUG and INFO
         // events, on top of the shared level check.
-        if (!QnVersion.isDebugVersion()) {
+        if (!QnVersion.isDebugBuild()) {
             Enumeration loggers = l.aiw().aio();
             while(loggers.hasMoreElements()) {
                 a_2 appender = (a_2)loggers.nextElement();
@@ -98,7 +98,7 @@ public class LoggerImpl extends Logger {
      * Every file in this directory is removed, not only log files; a missing directory gives a
      * null list and nothing is deleted.
      */
-    private void deleteTempLogs() {        String logDir = QnFilePathImpl.getStorageDirectory() + "EvralinLogs";
+    private void deleteTempLogs() {        String logDir = QnFilePathImpl.getExternalDirPath() + "EvralinLogs";
         String fileList[] = new java.io.File(logDir).list();
         if (fileList!=null) {
             for (int i = 0 ; i<fileList.length; i++) {
@@ -117,7 +117,7 @@ public class LoggerImpl extends Logger {
             configureAppenders();
             // Debug output stays on if the user preference enables it or the build is a debug
             // version.
-            Logger.setDebugMode(PreferenceManager.getDefaultSharedPreferences(com.evralin.utils.device.AppContextHolder.getContext()).getBoolean("enableLogLevelDebug", false) || QnVersion.isDebugVersion());
+            Logger.setDebugMode(PreferenceManager.getDefaultSharedPreferences(com.evralin.utils.device.AppContextHolder.getContext()).getBoolean("enableLogLevelDebug", false) || QnVersion.isDebugBuild());
             // The flag is set before the temporary logs are deleted, because deleteTempLogs logs
             // through debug and would otherwise start initialization again.
             loggingInitialized = true;

@@ -18,7 +18,7 @@ import java.util.Vector;
 public class AudioEngine {
     private Vector inputDevices;
     private Vector outputDevices;
-    private com.evralin.mode.engine.AudioEngine streamControl;
+    private com.evralin.engine.AudioEngine streamControl;
     private final DeviceChangeListener deviceListener;
     private final DeviceAudioManager audioManager;
     private SoundHandler soundHandler;
@@ -69,7 +69,7 @@ public class AudioEngine {
             localClass = voiceInputClass;
         }
         // The factory may return null, in which case no output is attached.
-        VoiceInputOutput voiceInputOutput = (VoiceInputOutput)ComponentFactory.create(localClass);
+        VoiceInputOutput voiceInputOutput = (VoiceInputOutput)ComponentFactory.createInstance(localClass);
         if ( voiceInputOutput != null ) {
             voiceInputOutput.isDeviceActive();
             deviceRegistry.attachOutput( voiceInputOutput );
@@ -83,7 +83,7 @@ public class AudioEngine {
         return outputDevices;
     }
 
-    public com.evralin.mode.engine.AudioEngine getStreamControl() {
+    public com.evralin.engine.AudioEngine getStreamControl() {
         return streamControl;
     }
 

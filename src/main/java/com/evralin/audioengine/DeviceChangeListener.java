@@ -22,9 +22,9 @@ public class DeviceChangeListener extends BaseEventListener implements AudioDevi
     @Override
     public void onDeviceChanged( OutputEventDispatcher dispatcher ) {
        AudioEngine.inputDevicesOf( engine ).removeAllElements();
-       AudioEngine.inputDevicesOf( engine ).addElement( dispatcher.output.getPacketQueue().getDevice() );
+       AudioEngine.inputDevicesOf( engine ).addElement( dispatcher.output.getPacketQueue().getListener() );
        AudioEngine.outputDevicesOf( engine ).removeAllElements();
-       AudioEngine.outputDevicesOf( engine ).addElement( dispatcher.output.getStreamHandler().getDevice() );
+       AudioEngine.outputDevicesOf( engine ).addElement( dispatcher.output.getStreamHandler().getListener() );
        // The audio manager is updated last, after both device lists reflect the new output.
        AudioEngine.audioManagerOf( engine ).setOutput( dispatcher.output );
     }

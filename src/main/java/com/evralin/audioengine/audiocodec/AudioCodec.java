@@ -72,8 +72,8 @@ public abstract class AudioCodec extends CodecBase implements AudioProcessor {
     protected void shiftSamples( byte output[], int offset, int numBytes, int shiftBits ) {
         // Expects an even byte count; a shift of 1 halves each sample, so 1000 becomes 500.
         for ( int i = offset; i < offset + numBytes; i += 2 ) {
-            int value = Encodings.readShort( output, i ) >> ( short )shiftBits;
-            Encodings.writeShort( output, i, ( short )value );
+            int value = Encodings.readLittleShortAt( output, i ) >> ( short )shiftBits;
+            Encodings.writeShortAt( output, i, ( short )value );
         }
 
     }

@@ -116,7 +116,7 @@ public class CodecFactory {
         else {
             localClass = celtClass;
         }
-        CeltCodec celtCodec = (CeltCodec)ComponentFactory.create(localClass);
+        CeltCodec celtCodec = (CeltCodec)ComponentFactory.createInstance(localClass);
 
         register( celtCodec );
         localClass = null;
@@ -126,7 +126,7 @@ public class CodecFactory {
         else {
             localClass = pcmMuClass;
         }
-        PcmMuCodec pcmMuCodec = (PcmMuCodec)ComponentFactory.create(localClass);
+        PcmMuCodec pcmMuCodec = (PcmMuCodec)ComponentFactory.createInstance(localClass);
 
         register( pcmMuCodec );
     }
@@ -143,7 +143,7 @@ public class CodecFactory {
         else {
             localClass = amrClass;
         }
-        AmrCodec amrCodec = (AmrCodec)ComponentFactory.create(localClass);
+        AmrCodec amrCodec = (AmrCodec)ComponentFactory.createInstance(localClass);
         if ( amrCodec != null ) {
             amrCodec.setMode( mode );
             register( ( CodecBase )amrCodec );
@@ -189,7 +189,7 @@ public class CodecFactory {
     static {
         Class localClass = null;
         if ( factoryClass == null ) {
-            localClass = factoryClass = loadClass("com.evralin.audioengine.audiocodec.b");
+            localClass = factoryClass = loadClass("com.evralin.audioengine.audiocodec.CodecFactory");
         }
         else {
             localClass = factoryClass;

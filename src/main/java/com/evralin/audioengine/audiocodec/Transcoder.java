@@ -112,7 +112,7 @@ public class Transcoder {
     static {
         Class localClass = null;
         if ( transcoderClass == null ) {
-            localClass = transcoderClass = loadClass("com.evralin.audioengine.audiocodec.c");
+            localClass = transcoderClass = loadClass("com.evralin.audioengine.audiocodec.Transcoder");
         }
         else {
             localClass = transcoderClass;

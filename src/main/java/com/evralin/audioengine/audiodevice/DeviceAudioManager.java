@@ -38,7 +38,7 @@ public abstract class DeviceAudioManager implements AudioProcessor
   public static DeviceAudioManager getInstance()
   {
     Class klass = (cachedClass != null) ? cachedClass : (cachedClass = classForName("com.evralin.audioengine.audiodevice.DeviceAudioManager"));
-    DeviceAudioManager audioManager = (DeviceAudioManager) ComponentFactory.create(klass);
+    DeviceAudioManager audioManager = (DeviceAudioManager) ComponentFactory.createInstance(klass);
 
     // initialize runs before the instance is returned, so callers never see an uninitialized
     // manager.

@@ -9,6 +9,6 @@ public final class OutputAttacher extends EventSender {
     public void attachOutput(VoiceInputOutput output) {
         OutputEventDispatcher dispatcher = new OutputEventDispatcher(this, output);
 
-        fireEvent(dispatcher);
+        fire(dispatcher);
     }
 }

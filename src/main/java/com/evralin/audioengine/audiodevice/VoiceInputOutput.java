@@ -22,13 +22,13 @@ public abstract class VoiceInputOutput extends EventSender implements AudioProce
     return streamHandler;
   }
 
-  public abstract void setRecording(boolean active);
-  public abstract void setPlayback(boolean active);
-  public abstract void setLoopback(boolean active);
-  public abstract boolean isRecording();
+  public abstract void setEnabled(boolean active);
+  public abstract void setSpeakerOn(boolean active);
+  public abstract void setMuted(boolean active);
+  public abstract boolean activate();
   /**
    * Abstract device controls; each platform subclass supplies the behavior.
    */
-  public abstract void resetDevice();
+  public abstract void deactivate();
   public abstract boolean isDeviceActive();
 }

@@ -1,7 +1,7 @@
 package com.evralin.audioengine.audiostream;
 
 import com.evralin.audioengine.audiocodec.CodecFactory;
-import com.evralin.audioengine.options.OptionalFields;
+import com.evralin.audioengine.tags.SkippingTagReader;
 import com.evralin.recipient.Identifier;
 import com.evralin.utils.ByteSlice;
 import com.evralin.utils.logger.Logger;
@@ -21,7 +21,7 @@ public abstract class AudioPacket extends AudioPacketHeader
   
   private ByteSlice serialized = new ByteSlice();
   protected final ByteSlice payloadView = new ByteSlice();
-  private OptionalFields optionalState = new OptionalFields();
+  private SkippingTagReader optionalState = new SkippingTagReader();
   private OptionalFieldSerializer serializer = new OptionalFieldSerializer();
   private int refCount = 0;
   private int serialValid = 0;
@@ -171,7 +171,7 @@ public abstract class AudioPacket extends AudioPacketHeader
     // getSerialized() can return null, and then this throws.
     str = str + "  serialize: (" + getSerialized().length + ") " + com.evralin.utils.Arrays.toString(getSerialized()) + "\n";
     if (getPayloadBuffer() != null){
-      str = str + "  payload:   (" + getPayloadBuffer().getLength() + ") " + com.evralin.utils.Arrays.describe(getPayloadBuffer()) + "\n";
+      str = str + "  payload:   (" + getPayloadBuffer().getLength() + ") " + com.evralin.utils.Arrays.toHex(getPayloadBuffer()) + "\n";
     }
     str = str + super.toString();
     return str;

@@ -196,7 +196,7 @@ public class AudioPacketFactory {
 				packet.setParticipant(header.getPacketId());
 				packet.setSequenceNumber(header.getSequenceNumber());
 				packet.setTimestamp(header.getTimestamp());
-				packet.setEncryptedPayload(encryptedPayload);
+				packet.setPayload(encryptedPayload);
 				packet.setCounter(lastCounter);
 				packet.setMac(lastMAC);
 			}

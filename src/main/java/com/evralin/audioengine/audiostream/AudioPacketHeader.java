@@ -278,13 +278,13 @@ public class AudioPacketHeader extends AudioPacketId
 			int pos = 1;
 			
 			// write information from header 
-			pos = Encodings.writeValue( payloadSize/2, rawBytes, pos, 1 );
+			pos = Encodings.writeLongBytes( payloadSize/2, rawBytes, pos, 1 );
 
 			pos = Identifier.writeToBytes( packetId, rawBytes, pos);
 			// The field order here must match readHeader: header byte, size/2, identifier, 4-byte
 			// sequence number, 2-byte timestamp.
-			pos = Encodings.writeValue( sequenceNumber, rawBytes, pos, 4);
-			pos = Encodings.writeValue( timestamp, rawBytes, pos, 2);
+			pos = Encodings.writeLongBytes( sequenceNumber, rawBytes, pos, 4);
+			pos = Encodings.writeLongBytes( timestamp, rawBytes, pos, 2);
 
 			bytesWritten = pos;
 			state = 1;
@@ -325,7 +325,7 @@ public class AudioPacketHeader extends AudioPacketId
 			secure = isSecureHeader(headerByte);
 
 			// read id, seq.#, timestamp, and payloadSize
-			payloadSize = (int)Encodings.readValue(rawBytes, byteNum = byteNum + 1, 1 );
+			payloadSize = (int)Encodings.readLongBytes(rawBytes, byteNum = byteNum + 1, 1 );
 			// For example, a wire value of 160 gives 320 bytes.
 			payloadSize *= 2;  // convert to bytes
 			
@@ -334,8 +334,8 @@ public class AudioPacketHeader extends AudioPacketId
 			
 			// The identifier starts at offset 2. The sequence number follows it at 2 +
 			// BASE_HEADER_LENGTH.
-			sequenceNumber = (int)Encodings.readValue(rawBytes, byteNum = byteNum + BASE_HEADER_LENGTH, 4 );
-			timestamp = (int)Encodings.readValue(rawBytes, byteNum = byteNum + 4, 2 );
+			sequenceNumber = (int)Encodings.readLongBytes(rawBytes, byteNum = byteNum + BASE_HEADER_LENGTH, 4 );
+			timestamp = (int)Encodings.readLongBytes(rawBytes, byteNum = byteNum + 4, 2 );
 			byteNum += 2;
 	    	
 			state = 1;

@@ -19,7 +19,7 @@ public class AudioPacketizer extends SequenceCounter
     private final static Logger logger = Logger.getClassLogger(classRef == null ? classRef = loadClass("com.evralin.audioengine.audiostream.AudioPacketizer") : classRef);
 
     // default number of packets per frame; queried from the feature list
-    public final static int DEFAULT_PACKETS_PER_FRAME = FeatureList.getInstance().getBundleSettings().getPacketsPerFrame();
+    public final static int DEFAULT_PACKETS_PER_FRAME = FeatureList.getInstance().getNetwork().getReadTimeout();
 	
     // number of packets for the current audioFormat (by default use the implementation bundles default setting)
     private static int packetsPerFrame = DEFAULT_PACKETS_PER_FRAME;

@@ -26,7 +26,7 @@ public abstract class AudioStream extends com.evralin.events.EventSender impleme
      * One timer per stream; stop cancels it, so a stopped stream cannot be started again on the
      * same timer.
      */
-    private final Timer dequeueTimer = QnTimer.newTimer("Audio dequeuer timer");
+    private final Timer dequeueTimer = QnTimer.createTimer("Audio dequeuer timer");
     private Thread dequeueThread;
     long startTimeMs = 0;
     long lastActivityMs = 0;
@@ -182,7 +182,7 @@ public abstract class AudioStream extends com.evralin.events.EventSender impleme
                         if (status == 0) {
                             status = this.streamSink.sendPacket(packet);
                         } else {
-                            AudioStreamController.packetPool.recycle(packet);
+                            AudioStreamController.packetPool.releasePacket(packet);
                         }
                     }
 
@@ -228,7 +228,7 @@ public abstract class AudioStream extends com.evralin.events.EventSender impleme
                     if (failed >= overloadThreshold) {
                         logger.warn(new StringBuffer().append("Going to stop call because of device overload, ").append(failed).append(" windows failed out of "
                         ).append(windowCount).toString());
-                        fireEvent(new AudioEvent());
+                        fire(new AudioEvent());
                     }
                 } else {
                     windowFailures[windowIndex++] = false;

@@ -61,7 +61,7 @@ public class AudioStreamController extends EventSender implements AudioEngine{
 	
 	public void setDevice(OutputAttacher device){
 		if (device != null){
-			device.addDeviceListener(voiceInputListener);
+			device.addListener(voiceInputListener);
 		}
 	}
 	
@@ -86,7 +86,7 @@ public class AudioStreamController extends EventSender implements AudioEngine{
 		}
 		
 		
-		audio_stream_ = (AudioStream)ComponentFactory.create(AudioStream.class);
+		audio_stream_ = (AudioStream)ComponentFactory.createInstance(AudioStream.class);
 		if (audio_stream_ == null){
 			logger.error("Error starting streaming");
 			return false;
@@ -97,13 +97,13 @@ public class AudioStreamController extends EventSender implements AudioEngine{
 		// voiceInputOutput_ is set in the same device callback as voice_input_, so the null checks
 		// above also cover it.
 		voiceInputOutput_.addListener(streamListener);
-		voiceInputOutput_.getVoiceInput().addListener(streamListener);
+		voiceInputOutput_.getPacketQueue().addListener(streamListener);
 		
 		UdpAudioStream stream = null;
 		try{
 			// A non-null buffers argument selects the encrypted stream. A CipherException returns
 			// false with the stream listener still attached.
-			stream = buffers != null ? UdpStreamFactory.createSecureUdpStream(endPoint.getHost(), endPoint.getPort(), buffers) : UdpStreamFactory.createUdpStream(endPoint.getHost(), endPoint.getPort());
+			stream = buffers != null ? UdpStreamFactory.createSecureUdpStream(endPoint.getHostname(), endPoint.getPort(), buffers) : UdpStreamFactory.createUdpStream(endPoint.getHostname(), endPoint.getPort());
 		}catch (CipherException cex){
 			return false;
 		}
@@ -121,17 +121,17 @@ public class AudioStreamController extends EventSender implements AudioEngine{
 		// aborted before the references are cleared.
 		if (voiceInputOutput_.activate()){
 			audio_stream_.start();
-			voice_output_.attach(audio_stream_, sessionId);
+			voice_output_.attachStream(audio_stream_, sessionId);
 			holder_ = new AudioStreamHolder();
 			holder_.stream = stream.getStats();
-			holder_.streamController = voice_output_.getPacketSink().getBuffer();
+			holder_.streamController = voice_output_.getProcessor().getBuffer();
 			// The count is raised only once streaming succeeds, so release() can decrement exactly
 			// once.
 			incrementActiveStreams();
 			streaming_ = true;
 		}else{
 			voiceInputOutput_.deactivate();
-			audio_stream_.abort();
+			audio_stream_.releaseResources();
 			resetStreamState();
 			return false;
 		}		
@@ -145,11 +145,11 @@ public class AudioStreamController extends EventSender implements AudioEngine{
 	public void release() {
 		if (streaming_){
 			voiceInputOutput_.deactivate();
-			voice_output_.stopPlayback();
+			voice_output_.release();
 			audio_stream_.shutdown();
 			audio_stream_ = null;
 			voiceInputOutput_.removeListener(streamListener);
-			voiceInputOutput_.getVoiceInput().removeListener(streamListener);
+			voiceInputOutput_.getPacketQueue().removeListener(streamListener);
 			
 			decrementActiveStreams();
 			resetStreamState();

@@ -18,6 +18,6 @@ public class AudioStreamListener extends BaseEventListener
   }
 
   public void visit(AudioEvent audioEvent) {
-    this.controller.fireEvent(audioEvent);
+    this.controller.fire(audioEvent);
   }
 }

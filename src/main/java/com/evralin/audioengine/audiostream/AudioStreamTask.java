@@ -32,7 +32,7 @@ class AudioStreamTask extends TimerTask
         // runs do the dequeue work.
         if (!AudioStream.isStarted(stream))
         {
-            ThreadPriority.getInstance().applyToCurrentThread();
+            ThreadPriority.getInstance().setUrgent();
 	        // The flag and thread are set under the lock before notifyAll, so waiters see both
 	        // once woken.
 	        synchronized (AudioStream.getStartLock(stream)) 
@@ -44,7 +44,7 @@ class AudioStreamTask extends TimerTask
         }
         else
         {
-        	AudioStream.runDequeueLoop(stream);
+        	AudioStream.runDequeue(stream);
         }
     }
 }

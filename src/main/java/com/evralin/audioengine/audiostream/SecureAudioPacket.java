@@ -54,9 +54,9 @@ public class SecureAudioPacket extends AudioPacket
       // Payloads shorter than 8 bytes cannot hold the counter and mac and mark the packet invalid.
       if (view.getLength() >= 4 + 4) {
          int offset = view.getOffset();
-         this.counter = (int) Encodings.readNumber(view.getBuffer(), offset, 4);
+         this.counter = (int) Encodings.readLongBytes(view.getBuffer(), offset, 4);
          offset += 4;
-         this.mac = (int) Encodings.readNumber(view.getBuffer(), offset, 4);
+         this.mac = (int) Encodings.readLongBytes(view.getBuffer(), offset, 4);
          offset += 4;
          this.payload.wrap(view.getBuffer(), offset, view.getLength() - (4 + 4));
          this.payloadStage = 1;
@@ -76,8 +76,8 @@ public class SecureAudioPacket extends AudioPacket
    @Override
    protected int readPayload(byte[] buf, int start)
    {
-      int offset = Encodings.writeNumber(this.counter, buf, start, 4);
-      offset = Encodings.writeNumber(this.mac, buf, offset, 4);
+      int offset = Encodings.writeLongBytes(this.counter, buf, start, 4);
+      offset = Encodings.writeLongBytes(this.mac, buf, offset, 4);
       // Returns the end offset plus 8 for the two header fields.
       return this.payload.copyTo(buf, offset) + 8;
    }
@@ -141,7 +141,7 @@ public class SecureAudioPacket extends AudioPacket
    void setPendingBuffer(AudioPayloadPacket buffer)
    {
       if (this.pendingBuffer != null) {
-          AudioStreamController.packetPool.recycle(this.pendingBuffer);
+          AudioStreamController.packetPool.releasePacket(this.pendingBuffer);
       }
 
       this.pendingBuffer = buffer;

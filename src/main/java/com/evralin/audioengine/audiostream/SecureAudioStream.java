@@ -20,7 +20,7 @@ public class SecureAudioStream extends UdpAudioStream
 
     static {
         if (secureStreamClass == null) {
-            secureStreamClass = classForName("com.evralin.audioengine.audiostream.af");
+            secureStreamClass = classForName("com.evralin.audioengine.audiostream.SecureAudioStream");
         }
         logger = Logger.getClassLogger(secureStreamClass);
     }
@@ -53,7 +53,7 @@ public class SecureAudioStream extends UdpAudioStream
             SecureAudioPacket securePacket = this.cipherSession.encryptPacket(payloadPacket);
             // The plain packet is recycled whether encryption succeeds or not; it must not be used
             // after this.
-            AudioStreamController.packetPool.recycle(packet);
+            AudioStreamController.packetPool.releasePacket(packet);
 
             if (securePacket == null) {
                 logger.warn("Unable to secure packet");
@@ -66,7 +66,7 @@ public class SecureAudioStream extends UdpAudioStream
                     if (buffer != null) {
                         buffer.putInt((int) (System.currentTimeMillis() - this.sendStats.getStartTime()));
                         buffer.putInt(securePacket.getSequenceNumber());
-                        this.sendStats.commit();
+                        this.sendStats.flushBuffer();
                     }
                 }
 

@@ -50,7 +50,7 @@ public class SecureChannel
     static {
         Class loggerClass;
         if (secureChannelClass == null) {
-            loggerClass = secureChannelClass = classForName("com.evralin.audioengine.audiostream.a");
+            loggerClass = secureChannelClass = classForName("com.evralin.audioengine.audiostream.SecureChannel");
         } else {
             loggerClass = secureChannelClass;
         }
@@ -63,10 +63,10 @@ public class SecureChannel
      */
     SecureChannel(AudioBuffers buffers, EventSender sink) throws CipherException
     {
-        encryptor = CtrCipher.getInstance(SecuritySettings.currentPriority(), buffers.primary, buffers.secondary);
-        macSigner = Hmac.getInstance(SecuritySettings.currentMaxLevel(), buffers.quaternary);
-        decryptor = CtrCipher.getInstance(SecuritySettings.currentPriority(), buffers.primary, buffers.tertiary);
-        macVerifier = Hmac.getInstance(SecuritySettings.currentMaxLevel(), buffers.quaternary);
+        encryptor = CtrCipher.create(SecuritySettings.currentPriority(), buffers.primary, buffers.secondary);
+        macSigner = Hmac.create(SecuritySettings.currentMaxLevel(), buffers.quaternary);
+        decryptor = CtrCipher.create(SecuritySettings.currentPriority(), buffers.primary, buffers.tertiary);
+        macVerifier = Hmac.create(SecuritySettings.currentMaxLevel(), buffers.quaternary);
         eventSink = sink;
         stats = new PacketCounters();
     }
@@ -105,7 +105,7 @@ public class SecureChannel
                 // serialized packet.
                 this.applyMac(securePacket);
             } else {
-                AudioStreamController.packetPool.recycle(securePacket);
+                AudioStreamController.packetPool.releasePacket(securePacket);
                 securePacket = null;
             }
         }
@@ -203,7 +203,7 @@ public class SecureChannel
         packet.setMac(0);
         packet.setTimestamp(0);
 
-        long macValue = Encodings.readLeadingNumber(this.macSigner.digest(packet.getSerialized()), 4);
+        long macValue = Encodings.readLongOfLength(this.macSigner.digest(packet.getSerialized()), 4);
         packet.setMac((int) macValue);
     }
 
@@ -218,14 +218,14 @@ public class SecureChannel
         packet.setMac(0);
         packet.setTimestamp(0);
 
-        long computedMac = Encodings.readLeadingNumber(this.macVerifier.digest(packet.getSerialized()), 4);
+        long computedMac = Encodings.readLongOfLength(this.macVerifier.digest(packet.getSerialized()), 4);
 
         packet.setMac(originalMac);
         packet.setTimestamp(originalTimestamp);
 
-        if (!Arrays.areEqual(Encodings.toBytes((int) computedMac), Encodings.toBytes(packet.getMac()))) {
+        if (!Arrays.equals(Encodings.intToBytes((int) computedMac), Encodings.intToBytes(packet.getMac()))) {
             logger.warn(new StringBuffer().append("Received packet #").append(packet.getSequenceNumber()).append(" with invalid mac.").toString());
-            this.eventSink.fireEvent(new ParticipantStatusPacket(packet.getPacketId()));
+            this.eventSink.fire(new ParticipantStatusPacket(packet.getPacketId()));
             ++this.stats.sentCount;
         } else {
             result = true;
@@ -248,7 +248,7 @@ public class SecureChannel
             // window are accepted and become the stored value.
             if (sequenceKey.getValue() > seqNum + windowSize) {
                 logger.warn(new StringBuffer().append("Packet #").append(packet.getSequenceNumber()).append(" is out of order.").toString());
-                this.eventSink.fireEvent(new ParticipantDataPacket(packetId));
+                this.eventSink.fire(new ParticipantDataPacket(packetId));
                 ++this.stats.lostCount;
                 result = false;
             } else {
@@ -268,7 +268,7 @@ public class SecureChannel
         // above 4294967093 are refused.
         if (this.encryptor.getCounter() > 4294967293L - counterMargin) {
             logger.warn("Counter range exhausted.");
-            this.eventSink.fireEvent(new EmptyDataPacket());
+            this.eventSink.fire(new EmptyDataPacket());
             ++this.stats.pendingCount;
             hasRoom = false;
         }

@@ -18,18 +18,18 @@ public class UdpPacketListener extends BaseEventListener
   }
 
   public void visit(VisitablePacket vPacket) {
-    this.controller.fireEvent(vPacket);
+    this.controller.fire(vPacket);
   }
 
   public void visit(ParticipantStatusPacket statusPacket) {
-    this.controller.fireEvent(statusPacket);
+    this.controller.fire(statusPacket);
   }
 
   public void visit(ParticipantDataPacket dataPacket) {
-    this.controller.fireEvent(dataPacket);
+    this.controller.fire(dataPacket);
   }
 
   public void visit(EmptyDataPacket emptyPacket) {
-    this.controller.fireEvent(emptyPacket);
+    this.controller.fire(emptyPacket);
   }
 }

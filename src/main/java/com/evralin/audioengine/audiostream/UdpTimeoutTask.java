@@ -19,7 +19,7 @@ class UdpTimeoutTask extends TimerTask
     if (System.currentTimeMillis() - UdpAudioStream.getLastReceiveTime(this.stream) > 30000L) {
       UdpAudioStream.getLogger().warn("Udp connection timeout.");
       this.stream.stats.timeouts += 1;
-      this.stream.fireEvent(new VisitablePacket());
+      this.stream.fire(new VisitablePacket());
     }
   }
 }

@@ -27,17 +27,17 @@ public class VoiceInputSetupListener extends BaseEventListener
   {
     AudioStreamController.setVoiceInputOutput(this.controller, deviceEvent.output);
     // The output comes from deviceEvent.output, which must not be null here.
-    AudioStreamController.setVoiceOutput(this.controller, deviceEvent.output.getVoiceOutput());
-    AudioStreamController.setVoiceInput(this.controller, deviceEvent.output.getVoiceInput());
+    AudioStreamController.setVoiceOutput(this.controller, deviceEvent.output.getStreamHandler());
+    AudioStreamController.setVoiceInput(this.controller, deviceEvent.output.getPacketQueue());
     if ((AudioStreamController.getVoiceOutput(this.controller) != null) && (AudioStreamController.getVoiceInput(this.controller) != null))
     {
-      String opcoName = QnVersion.getInstance().getOpcoName();
+      String opcoName = QnVersion.getInstance().getServiceName();
       // On the "blackberry" operator build format 1 is forced. Otherwise the format is the AMR
       // mode of the configured bitrate.
       if (opcoName.equalsIgnoreCase("blackberry")) {
         this.controller.supportsFormat(1);
       }
-      else this.controller.supportsFormat(AmrCodec.modeOfBitrate(FeatureList.getInstance().getAudioSettings().getAmrBitrate()));
+      else this.controller.supportsFormat(AmrCodec.modeOfBitrate(FeatureList.getInstance().getNetwork().getConnectTimeout()));
     }
   }
 }

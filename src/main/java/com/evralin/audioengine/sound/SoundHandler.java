@@ -12,7 +12,7 @@ import java.util.Hashtable;
 /**
  * Keeps the started streams by id so that they can be stopped later.
  */
-public class a implements ControlNegotiator
+public class SoundHandler implements ControlNegotiator
 {
   static Class $audioStreamManagerClass;
   
@@ -33,7 +33,7 @@ public class a implements ControlNegotiator
     Class class2;
     if ($audioStreamManagerClass == null)
     {
-      class2 = $classForName("com.evralin.audioengine.sound.a");
+      class2 = $classForName("com.evralin.audioengine.sound.SoundHandler");
       $audioStreamManagerClass = class2;
     }
     else

@@ -22,6 +22,9 @@ public final class UdpReceiver implements Runnable {
     public UdpReceiver(String hostName, int port, DataListener pkReceiver) {
         address = new HostEndpoint(hostName, port);
         listener = pkReceiver;
+        running = true;
+        receiverThread = new Thread(this);
+        receiverThread.start();
     }
 
     public void close() {
@@ -52,8 +55,7 @@ public final class UdpReceiver implements Runnable {
         socket = QnUdpSocket.getInstance();
         if (socket.open(address)) {
             ThreadPriority.getInstance().setUrgent();
-            // running starts false and nothing shown sets it true, so the loop body runs only if
-            // it is set elsewhere before this point.
+            // The constructor sets running and starts this thread; close() clears it.
             while(running) {
                 byte[] msg = socket.receive();
                 // A null receive means no data; sleeping 100 ms keeps the loop from spinning.

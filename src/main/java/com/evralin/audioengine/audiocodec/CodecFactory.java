@@ -38,7 +38,7 @@ public class CodecFactory {
                 CodecBase codec = codecTable[ srcFormat ][ j ];
                 if ( codec != null ) {
                     hasSelf = hasSelf || srcFormat == j;
-                    formats.addElement( new Integer( codec.getRightFormat() ) );
+                    formats.addElement( new Integer( j ) );
                 }
             }
 
@@ -172,6 +172,33 @@ public class CodecFactory {
 
     private static void setFrameSize( int format, int frameSize ) {
         frameSizes[ format ] = frameSize;
+    }
+
+    /**
+     * Chooses the codec that converts from one format to another: a new instance of the codec
+     * registered for the pair, so transcoders never share a codec's state, set to encode when the
+     * source is its left format and to decode otherwise. Returns null when no registered codec
+     * joins the two formats.
+     */
+    public static CodecBase createCodec( int from, int to ) {
+        CodecBase registered;
+        synchronized ( codecTable ) {
+            registered = codecTable[ from ][ to ];
+        }
+        CodecBase codec = null;
+        if ( registered != null ) {
+            try {
+                codec = ( CodecBase )registered.getClass().newInstance();
+            } catch ( Exception ex ) {
+                logger.errorException( ex );
+                return null;
+            }
+            if ( codec instanceof AmrCodec ) {
+                ( ( AmrCodec )codec ).setMode( registered.getRightFormat() );
+            }
+            codec.direction = from == codec.getLeftFormat() ? 1 : 2;
+        }
+        return codec;
     }
 
     public static void putStream( Identifier identifier, SecureChannel stream ) {

@@ -52,11 +52,11 @@ public class Transcoder {
     }
 
     /**
-     * Starts without a codec, so isValid is false until one is assigned.
+     * Takes its codec from the factory; isValid is false when no codec joins the two formats.
      */
     public Transcoder( int from, int to ) {
         configure( from, to );
-        codec = null;
+        codec = CodecFactory.createCodec( from, to );
     }
 
     public boolean isValid() {

@@ -11,7 +11,7 @@ import com.evralin.utils.FifoQueue;
 public abstract class PacketQueueBase extends EventSender {
    private int type;
 
-   private FifoQueue packetQueue;
+   protected FifoQueue packetQueue;
    public PacketQueueBase()
    {
       packetQueue = new FifoQueue();

@@ -16,7 +16,7 @@ public abstract class AudioPacketSink extends EventSender
 	  logger = Logger.getClassLogger(AudioPacketSink.class);
   }
   
-  private boolean enabled;
+  protected boolean enabled;
   private boolean passthrough;
   protected AudioCodecBuffer buffer;
 

@@ -20,9 +20,9 @@ public class AudioPayloadPacket extends AudioPacket
   
   protected boolean validateHeader(byte[] bytes) {
     super.validateHeader(bytes);
-    // This replaces the base validity with this subclass's rule. The payload is then viewed inside
-    // the received bytes and marked unchanged.
-    this.valid = checkValid();
+    // The header must have been read and must also pass this subclass's rule. The payload is then
+    // viewed inside the received bytes and marked unchanged.
+    this.valid &= checkValid();
     if (this.valid) {
       this.payloadBuffer.assignFrom(getPayloadView());
       this.payloadStage = 1;

@@ -21,7 +21,7 @@ public abstract class AudioStream extends com.evralin.events.EventSender impleme
     private static final Logger logger;
     PacketQueue packetQueue;
     protected AudioPacketizer router = null;
-    private UdpAudioStream streamSink = null;
+    UdpAudioStream streamSink = null;
     /**
      * One timer per stream; stop cancels it, so a stopped stream cannot be started again on the
      * same timer.
@@ -46,7 +46,7 @@ public abstract class AudioStream extends com.evralin.events.EventSender impleme
     /**
      * Ring of window results; it must hold windowCount entries before checkOverload writes to it.
      */
-    private boolean[] windowFailures;
+    private boolean[] windowFailures = new boolean[windowCount];
     private int windowIndex;
     private long windowStartMs = 0L;
     private int windowPacketCount = 0;

@@ -136,6 +136,14 @@ public class SecureAudioPacket extends AudioPacket
    }
 
    /**
+    * The decrypted copy of this packet, or null.
+    */
+   public AudioPayloadPacket getPendingBuffer()
+   {
+      return this.pendingBuffer;
+   }
+
+   /**
     * Any earlier pending packet is recycled before it is replaced, so the packet owns at most one.
     */
    void setPendingBuffer(AudioPayloadPacket buffer)

@@ -189,6 +189,21 @@ public class SecureChannel
         if (this.verifyPacket(securePacket)) {
             byte[] payload = ByteArrays.allocate(securePacket.getCapacity());
             rawPacket = AudioPacketFactory.createPacketWithPayload(securePacket, payload);
+            // Each frame is decrypted with the receiving cipher at the counter it was encrypted at.
+            int blocksPerFrame = (securePacket.getFrameSize() + 16 - 1) / 16;
+            for (int i = 0; rawPacket != null && i < securePacket.getFrameCount(); ++i) {
+                try {
+                    ByteSlice frame = securePacket.getPayloadSlice(i, this.scratchA);
+                    this.scratchB.wrapArray(this.decryptor.process(frame, blocksPerFrame * i + securePacket.getCounter()), true);
+                    rawPacket.setPayloadSlice(this.scratchB, i);
+                } catch (CipherException ex) {
+                    logger.error(new StringBuffer().append(ex.getClass().toString()).append(": ").append(ex.getMessage()).toString());
+                    AudioStreamController.packetPool.releasePacket(rawPacket);
+                    rawPacket = null;
+                }
+                this.scratchA.clear();
+                this.scratchB.clear();
+            }
         }
 
         return rawPacket;

@@ -38,7 +38,7 @@ public class CodecFactory {
                 CodecBase codec = codecTable[ srcFormat ][ j ];
                 if ( codec != null ) {
                     hasSelf = hasSelf || srcFormat == j;
-                    formats.addElement( new Integer( codec.getRightFormat() ) );
+                    formats.addElement( new Integer( j ) );
                 }
             }
 
@@ -116,7 +116,7 @@ public class CodecFactory {
         else {
             localClass = celtClass;
         }
-        CeltCodec celtCodec = (CeltCodec)ComponentFactory.create(localClass);
+        CeltCodec celtCodec = (CeltCodec)ComponentFactory.createInstance(localClass);
 
         register( celtCodec );
         localClass = null;
@@ -126,7 +126,7 @@ public class CodecFactory {
         else {
             localClass = pcmMuClass;
         }
-        PcmMuCodec pcmMuCodec = (PcmMuCodec)ComponentFactory.create(localClass);
+        PcmMuCodec pcmMuCodec = (PcmMuCodec)ComponentFactory.createInstance(localClass);
 
         register( pcmMuCodec );
     }
@@ -143,7 +143,7 @@ public class CodecFactory {
         else {
             localClass = amrClass;
         }
-        AmrCodec amrCodec = (AmrCodec)ComponentFactory.create(localClass);
+        AmrCodec amrCodec = (AmrCodec)ComponentFactory.createInstance(localClass);
         if ( amrCodec != null ) {
             amrCodec.setMode( mode );
             register( ( CodecBase )amrCodec );
@@ -174,6 +174,33 @@ public class CodecFactory {
         frameSizes[ format ] = frameSize;
     }
 
+    /**
+     * Chooses the codec that converts from one format to another: a new instance of the codec
+     * registered for the pair, so transcoders never share a codec's state, set to encode when the
+     * source is its left format and to decode otherwise. Returns null when no registered codec
+     * joins the two formats.
+     */
+    public static CodecBase createCodec( int from, int to ) {
+        CodecBase registered;
+        synchronized ( codecTable ) {
+            registered = codecTable[ from ][ to ];
+        }
+        CodecBase codec = null;
+        if ( registered != null ) {
+            try {
+                codec = ( CodecBase )registered.getClass().newInstance();
+            } catch ( Exception ex ) {
+                logger.errorException( ex );
+                return null;
+            }
+            if ( codec instanceof AmrCodec ) {
+                ( ( AmrCodec )codec ).setMode( registered.getRightFormat() );
+            }
+            codec.direction = from == codec.getLeftFormat() ? 1 : 2;
+        }
+        return codec;
+    }
+
     public static void putStream( Identifier identifier, SecureChannel stream ) {
         synchronized ( streamsByKey ) {
             streamsByKey.put( identifier, stream );
@@ -189,7 +216,7 @@ public class CodecFactory {
     static {
         Class localClass = null;
         if ( factoryClass == null ) {
-            localClass = factoryClass = loadClass("com.evralin.audioengine.audiocodec.b");
+            localClass = factoryClass = loadClass("com.evralin.audioengine.audiocodec.CodecFactory");
         }
         else {
             localClass = factoryClass;

@@ -19,7 +19,7 @@ class CertificateWrongAction implements Runnable {
      */
     public void run() {
         ConnectionStateMachine.setRetryDelay(machine, 300000);
-        listener.dispatch(new ErrorEvent(5, ConnectionStateMachine.getServerName(machine)));
+        listener.fire(new ErrorEvent(5, ConnectionStateMachine.getServerName(machine)));
     }
 
 }

@@ -9,6 +9,6 @@ class ConnectAttemptTask implements Runnable {
 
     @Override
     public void run() {
-        ReconnectScheduler.getManager(this.owner).handleEvent(ConnectionStateMachine.getRetryTriggeredEvent(ReconnectScheduler.getManager(this.owner)));
+        ReconnectScheduler.getManager(this.owner).processSignal(ConnectionStateMachine.getRetryTriggeredEvent(ReconnectScheduler.getManager(this.owner)));
     }
 }

@@ -13,6 +13,6 @@ class ConnectRetryTask implements Runnable {
 
     @Override
     public void run() {
-        this.handler.postEvent(new RetryEvent(100, 1));
+        this.handler.fire(new RetryEvent(100, 1));
     }
 }

@@ -17,6 +17,6 @@ class ConnectedDisconnectAction implements Runnable {
      * User disconnect from CONNECTED; same event codes as a disconnect while waiting.
      */
     public void run() {
-        listener.dispatch(new RetryEvent(300, 1));
+        listener.fire(new RetryEvent(300, 1));
     }
 }

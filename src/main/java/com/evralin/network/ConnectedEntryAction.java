@@ -21,10 +21,10 @@ class ConnectedEntryAction implements Runnable {
         ConnectionStateMachine.getCpuLock(machine).release();
         ConnectionStateMachine.setConnectedAt(machine, System.currentTimeMillis());
         ConnectionStateMachine.setRetryDelay(machine, 0);
-        listener.dispatch(new RetryEvent(200, 0));
+        listener.fire(new RetryEvent(200, 0));
         // Restoration is reported only when auto-reconnect is on.
         if (ConnectionStateMachine.isAutoReconnect(machine)) {
-            listener.onConnectionRestored();
+            listener.schedulePing();
         }
     }
 }

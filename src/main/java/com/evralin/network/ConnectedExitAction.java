@@ -19,6 +19,6 @@ class ConnectedExitAction implements Runnable {
         if (dt < 5000L) {
             ConnectionStateMachine.setRetryDelay(machine, (int)(5000L - dt));
         }
-        listener.onConnectionClosed();
+        listener.cancelPing();
     }
 }

@@ -409,7 +409,7 @@ public class Connection implements Runnable {
 	 * Null once the socket is closed or was never adopted.
 	 */
 	public synchronized TlsSession getSslContextSource() {
-		return (this.socket == null) ? null : this.socket.getSslContextSource();
+		return (this.socket == null) ? null : this.socket.getSession();
 	}
 
 	static {

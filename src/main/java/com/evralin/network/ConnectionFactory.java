@@ -1,6 +1,6 @@
 package com.evralin.network;
 
-import com.evralin.core.ConnectionParams;
+import com.evralin.events.ConnectionParams;
 import com.evralin.network.packet.CertificateVerifier;
 
 import java.util.Vector;

@@ -134,7 +134,7 @@ public class ConnectionHandler extends EventSender implements ConnectionEventLis
 		this.transport = transport;
 		this.deviceListenerAdapter = new DeviceEventListener(this, taskExecutor);
 		this.deviceStateListener = DeviceStateListener.getInstance();
-		this.deviceStateListener.addVisitor(this.deviceListenerAdapter);
+		this.deviceStateListener.addListener(this.deviceListenerAdapter);
 		this.controller = new ConnectionStateMachine();
 		this.messageRouter = connectionListener;
 		this.cpuLock = CpuSpeedLock.getInstance();
@@ -187,7 +187,7 @@ public class ConnectionHandler extends EventSender implements ConnectionEventLis
 	public void disconnect() {
 		Assertions.assertThisIsEventThread(this.eventQueue);
 		if (this.activeConnection != null) {
-			this.messageRouter.detachConnection(this.activeConnection);
+			this.messageRouter.onConnectionAdded(this.activeConnection);
 		}
 		this.controller.disconnect();
 	}
@@ -236,7 +236,7 @@ public class ConnectionHandler extends EventSender implements ConnectionEventLis
 	public void deliverMessage(final byte[] array, final int n, final QnUuid qnUuid) {
 		this.needsRefresh = false;
 		this.updateKeepAlive();
-		this.messageRouter.sendMessage(this.activeConnection, array, n, qnUuid);
+		this.messageRouter.onData(this.activeConnection, array, n, qnUuid);
 	}
 
 	/**

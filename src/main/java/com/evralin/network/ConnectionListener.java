@@ -1,6 +1,6 @@
 package com.evralin.network;
 
-import com.evralin.core.EventSource;
+import com.evralin.events.EventSource;
 import com.evralin.network.packet.ConnectionRequest;
 import com.evralin.utils.QnUuid;
 

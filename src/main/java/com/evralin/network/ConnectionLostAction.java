@@ -17,6 +17,6 @@ class ConnectionLostAction implements Runnable {
      * Connection lost while connected; dispatched as a retry event with codes 100 and 4.
      */
     public void run() {
-        listener.dispatch(new RetryEvent(100, 4));
+        listener.fire(new RetryEvent(100, 4));
     }
 }

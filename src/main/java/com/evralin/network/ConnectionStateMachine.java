@@ -196,7 +196,7 @@ class ConnectionStateMachine extends StateMachine {
         stateConnected);
         // Waits up to 60000 ms, or the handler's timeout, for the server-ready signal before the
         // timeout action treats it as a disconnect.
-        stateWaitingForServerReady.setTimeout(60000, handler.getTimeout(), new ServerReadyTimeoutAction(this, handler));
+        stateWaitingForServerReady.setTimeout(60000, handler.getEventQueue(), new ServerReadyTimeoutAction(this, handler));
         stateConnected.setEntryAction(new ConnectedEntryAction(this, handler));
         stateConnected.setExitAction(new ConnectedExitAction(this, handler));
         stateConnected.addTransition(eventSocketDisconnects, stateWaitingForNeedingConnection,
@@ -288,7 +288,7 @@ class ConnectionStateMachine extends StateMachine {
 
     @Override
     protected String describeExtra() {
-        return listener != null ? " [" + listener.getHost() + ":" + listener.getPort() + "]" : super.describeExtra();
+        return listener != null ? " [" + listener.getHost() + ":" + listener.getPrimaryPort() + "]" : super.describeExtra();
     }
 
 }

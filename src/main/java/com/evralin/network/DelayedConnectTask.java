@@ -13,6 +13,6 @@ class DelayedConnectTask extends TimerTask {
 
     @Override
     public void run() {
-        ReconnectScheduler.getHandler(this.owner).getExecutor().execute(this.task);
+        ReconnectScheduler.getHandler(this.owner).getEventQueue().submit(this.task);
     }
 }

@@ -19,7 +19,7 @@ class EncodedMessageTask implements Runnable {
 
   public void run() {
     try {
-      owner.listener.getCodec().handle(payload);
+      owner.owner.getSession().dispatch(payload);
     } catch (SerializationException e) {
       Connection.getLogger().warn("Faulty message on network level, EncodingException thrown: " + e.getMessage());
     }

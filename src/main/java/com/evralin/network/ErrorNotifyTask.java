@@ -13,6 +13,6 @@ class ErrorNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        this.handler.postEvent(new ErrorEvent(2, ConnectionStateMachine.getHostName(this.manager)));
+        this.handler.fire(new ErrorEvent(2, ConnectionStateMachine.getHostName(this.manager)));
     }
 }

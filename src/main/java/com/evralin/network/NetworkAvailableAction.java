@@ -18,10 +18,10 @@ class NetworkAvailableAction implements Runnable {
      * the CPU lock while waiting.
      */
     public void run() {
-        if (listener.isReadyToConnect()) {
+        if (listener.isNetworkAvailable()) {
             machine.processSignal(ConnectionStateMachine.getNetworkAvailableEvent(machine));
         } else {
-            listener.dispatch(new ErrorEvent(6));
+            listener.fire(new ErrorEvent(6));
             ConnectionStateMachine.getCpuLock(machine).release();
         }
     }

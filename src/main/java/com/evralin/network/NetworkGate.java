@@ -26,27 +26,27 @@ public class NetworkGate {
     }
     public void suspend() {
         this.suspended = true;
-        listener.refreshConnection();
+        listener.updateKeepAlive();
     }
     public void resume() {
         this.suspended = false;
-        listener.refreshConnection();
+        listener.updateKeepAlive();
     }
     public void forceOn() {
         this.forced = true;
-        listener.refreshConnection();
+        listener.updateKeepAlive();
     }
     void forceOff() {
         this.forced = false;
-        listener.refreshConnection();
+        listener.updateKeepAlive();
     }
     public void markNetworkUp() {
         this.networkUp = true;
-        listener.refreshConnection();
+        listener.updateKeepAlive();
     }
     public void markNetworkDown() {
         this.networkUp = false;
-        listener.refreshConnection();
+        listener.updateKeepAlive();
     }
     public boolean isNetworkUp() {
         return networkUp;

@@ -1,12 +1,12 @@
 package com.evralin.network;
 
-import com.evralin.core.TaskExecutor;
+import com.evralin.events.TaskExecutor;
 
 public class NetworkListenerDispatcher {
     private final ConnectionEventListener listener;
     private final TaskExecutor taskExecutor;
 
-    static ConnectionEventListener getListener(NetworkListenerDispatcher dispatcher) {
+    static ConnectionEventListener handlerOf(NetworkListenerDispatcher dispatcher) {
         return dispatcher.listener;
     }
 
@@ -16,26 +16,26 @@ public class NetworkListenerDispatcher {
     }
 
     public void onConnected() {
-        this.taskExecutor.execute(new ConnectedDispatch(this));
+        this.taskExecutor.submit(new ConnectedNotifier(this));
     }
 
     public void onStateChanged(boolean connected, Connection connection) {
-        this.taskExecutor.executeNow(new StateChangedDispatch(this, connected, connection));
+        this.taskExecutor.submit(new StateChangeNotifier(this, connected, connection));
     }
 
     public void onSessionStarted() {
-        this.taskExecutor.execute(new SessionStartedDispatch(this));
+        this.taskExecutor.submit(new ConnectFailedNotifier(this));
     }
 
     public void onSessionEnded() {
-        this.taskExecutor.execute(new SessionEndedDispatch(this));
+        this.taskExecutor.submit(new DisconnectNotifier(this));
     }
 
     public void onMessage(String message) {
-        this.taskExecutor.execute(new MessageDispatch(this, message));
+        this.taskExecutor.submit(new ServerErrorNotifier(this, message));
     }
 
     public void onError(String error) {
-        this.taskExecutor.execute(new ErrorDispatch(this, error));
+        this.taskExecutor.submit(new ServerWarningNotifier(this, error));
     }
 }

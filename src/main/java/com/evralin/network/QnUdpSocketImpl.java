@@ -26,16 +26,16 @@ public class QnUdpSocketImpl extends QnUdpSocket {
         close();
         this.endpoint = hostEndpoint;
         try {
-            if (this.endpoint.getHost() == null) {
+            if (this.endpoint.getHostname() == null) {
                 throw new UnknownHostException();
             }
-            this.address = InetAddress.getByName(this.endpoint.getHost());
+            this.address = InetAddress.getByName(this.endpoint.getHostname());
             this.socket = new DatagramSocket();
-            this.socket.connect(new InetSocketAddress(this.endpoint.getHost(), this.endpoint.getPort()));
+            this.socket.connect(new InetSocketAddress(this.endpoint.getHostname(), this.endpoint.getPort()));
             this.socket.setSendBufferSize(2048);
             retVal = true;
         } catch (UnknownHostException e) {
-            logger.error("Unknown Host: " + this.endpoint.getHost());
+            logger.error("Unknown Host: " + this.endpoint.getHostname());
         } catch (SocketException e) {
             logger.error("Fail to setup UPD socket at local port: " + this.endpoint.getPort());
         }

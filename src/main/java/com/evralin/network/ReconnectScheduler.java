@@ -24,13 +24,13 @@ class ReconnectScheduler implements Runnable {
         ConnectionStateMachine.LOG.debug(new StringBuffer().append("Going to wait ").append(ConnectionStateMachine.getRetryDelay(this.manager)).append("ms before creating new socket").toString());
         Runnable newRunnable = new ConnectAttemptTask(this);
         if (ConnectionStateMachine.getRetryDelay(this.manager) == 0) {
-            this.handler.getExecutor().execute(newRunnable);
+            this.handler.getEventQueue().submit(newRunnable);
             ConnectionStateMachine.setRetryDelay(this.manager, 1000);
         } else {
             ConnectionStateMachine.getWakeUpTimer(this.manager).schedule(new DelayedConnectTask(this, newRunnable), (long) ConnectionStateMachine.getRetryDelay(this.manager), 30000);
             // Doubles the delay up to five minutes, or up to 30 seconds where the handler asks for short retries
             ConnectionStateMachine.setRetryDelay(this.manager, Math.min(300000, ConnectionStateMachine.getRetryDelay(this.manager) * 2));
-            if (this.handler.getSettings().useShortRetryDelay()) {
+            if (this.handler.getReconnectPolicy().isAllowed()) {
                 ConnectionStateMachine.setRetryDelay(this.manager, Math.min(ConnectionStateMachine.getRetryDelay(this.manager), 30000));
             }
             ConnectionStateMachine.getCpuLock(this.manager).release();

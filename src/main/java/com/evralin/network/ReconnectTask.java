@@ -10,7 +10,7 @@ class ReconnectTask implements Runnable {
     @Override
     public void run() {
         if (ConnectionStateMachine.isAutoReconnect(this.manager)) {
-            this.manager.handleEvent(ConnectionStateMachine.getConnectionNeededEvent(this.manager));
+            this.manager.processSignal(ConnectionStateMachine.getConnectionNeededEvent(this.manager));
             return;
         }
         ConnectionStateMachine.getCpuLock(this.manager).release();

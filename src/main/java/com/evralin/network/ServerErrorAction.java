@@ -17,6 +17,6 @@ class ServerErrorAction implements Runnable {
      * Socket dropped while connecting; reported with error code 3.
      */
     public void run() {
-        listener.dispatch(new ErrorEvent(3));
+        listener.fire(new ErrorEvent(3));
     }
 }

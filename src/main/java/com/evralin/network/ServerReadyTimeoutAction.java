@@ -16,7 +16,7 @@ class ServerReadyTimeoutAction implements Runnable {
      * handler.
      */
     public void run() {
-        listener.onServerWaitTimeout();
+        listener.dropConnection();
         machine.processSignal(ConnectionStateMachine.getSocketDisconnectsEvent(machine));
     }
 

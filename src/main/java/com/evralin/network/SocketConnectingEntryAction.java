@@ -15,7 +15,7 @@ class SocketConnectingEntryAction implements Runnable {
      * Entry into CONNECTING_SOCKET tells the handler to start opening the socket.
      */
     public void run() {
-        listener.onSocketConnecting();
+        listener.openConnection();
     }
 
 }

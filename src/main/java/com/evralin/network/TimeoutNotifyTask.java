@@ -13,6 +13,6 @@ class TimeoutNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        this.handler.postEvent(new RetryEvent(300, 1));
+        this.handler.fire(new RetryEvent(300, 1));
     }
 }

@@ -51,7 +51,7 @@ public final class UdpReceiver implements Runnable {
         LOG.debug("QnUDPSocket thread starting");
         socket = QnUdpSocket.getInstance();
         if (socket.open(address)) {
-            ThreadPriority.getInstance().applyToCurrentThread();
+            ThreadPriority.getInstance().setUrgent();
             // running starts false and nothing shown sets it true, so the loop body runs only if
             // it is set elsewhere before this point.
             while(running) {

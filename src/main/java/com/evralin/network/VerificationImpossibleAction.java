@@ -17,7 +17,7 @@ class VerificationImpossibleAction implements Runnable {
      * Reports the same error code as a wrong certificate but leaves the retry delay unchanged.
      */
     public void run() {
-        listener.dispatch(new ErrorEvent(5, ConnectionStateMachine.getServerName(machine)));
+        listener.fire(new ErrorEvent(5, ConnectionStateMachine.getServerName(machine)));
     }
 
 }

@@ -18,6 +18,6 @@ class WaitingDisconnectAction implements Runnable {
      * CONNECTED.
      */
     public void run() {
-        listener.dispatch(new RetryEvent(300, 1));
+        listener.fire(new RetryEvent(300, 1));
     }
 }

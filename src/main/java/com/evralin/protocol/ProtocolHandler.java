@@ -173,7 +173,7 @@ public abstract class ProtocolHandler extends EventSender {
 
         Envelope packet = new Envelope();
         packet.setVersion(1);
-        packet.writeTo(message);
+        packet.setReceipt(message);
 
         onReceived(message, 1);
         // Every send goes straight to onRawPacket with level 3. In ManagedConnection this also

@@ -6,13 +6,41 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 48 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 48 of SessionMessage (version 45), read into a StatusMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class CacheEntry implements Writable {
+    protected Endpoint2 routing;
+    protected boolean ackRequired;
+    protected boolean hasAckRequired;
+    protected StatusMessage2 status;
+    protected Endpoint2 payload;
+
+    public Endpoint2 getRouting() {
+        return this.routing;
+    }
+
+    public boolean getAckRequired() {
+        return this.ackRequired;
+    }
+
+    public StatusMessage2 getStatus() {
+        return this.status;
+    }
+
+    public Endpoint2 getPayload() {
+        return this.payload;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.routing);
+        if (this.hasAckRequired) {
+            output.writeBool(51, this.ackRequired);
+        }
+        output.writeMessage(1, this.status);
+        output.writeMessage(2, this.payload);
     }
 
     @Override
@@ -22,6 +50,22 @@ public class CacheEntry implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.routing = new Endpoint2();
+                    input.readMessage(this.routing);
+                    break;
+                case 408:
+                    this.ackRequired = input.readBool();
+                    this.hasAckRequired = true;
+                    break;
+                case 10:
+                    this.status = new StatusMessage2();
+                    input.readMessage(this.status);
+                    break;
+                case 18:
+                    this.payload = new Endpoint2();
+                    input.readMessage(this.payload);
+                    break;
                 default:
                     input.skipField(tag);
                     break;

@@ -6,13 +6,29 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 4 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 4 of SessionMessage (version 1), read into a ConnectMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class ClientHeader implements Writable {
+    protected Endpoint2 destination;
+    protected boolean reliable;
+    protected boolean hasReliable;
+
+    public Endpoint2 getDestination() {
+        return this.destination;
+    }
+
+    public boolean getReliable() {
+        return this.reliable;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.destination);
+        if (this.hasReliable) {
+            output.writeBool(51, this.reliable);
+        }
     }
 
     @Override
@@ -22,6 +38,14 @@ public class ClientHeader implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.destination = new Endpoint2();
+                    input.readMessage(this.destination);
+                    break;
+                case 408:
+                    this.reliable = input.readBool();
+                    this.hasReliable = true;
+                    break;
                 default:
                     input.skipField(tag);
                     break;

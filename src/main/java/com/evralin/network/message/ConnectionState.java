@@ -6,13 +6,29 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 30 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 30 of SessionMessage (version 27), read into a AckMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class ConnectionState implements Writable {
+    protected Endpoint2 routing;
+    protected boolean ackRequired;
+    protected boolean hasAckRequired;
+
+    public Endpoint2 getRouting() {
+        return this.routing;
+    }
+
+    public boolean getAckRequired() {
+        return this.ackRequired;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.routing);
+        if (this.hasAckRequired) {
+            output.writeBool(51, this.ackRequired);
+        }
     }
 
     @Override
@@ -22,6 +38,14 @@ public class ConnectionState implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.routing = new Endpoint2();
+                    input.readMessage(this.routing);
+                    break;
+                case 408:
+                    this.ackRequired = input.readBool();
+                    this.hasAckRequired = true;
+                    break;
                 default:
                     input.skipField(tag);
                     break;

@@ -6,13 +6,35 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 103 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 103 of SessionMessage (version 100), read into a ResultAckPacket.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class JobInfo implements Writable {
+    protected Endpoint2 target;
+    protected boolean enabled;
+    protected boolean hasEnabled;
+    protected Handle result;
+
+    public Endpoint2 getTarget() {
+        return this.target;
+    }
+
+    public boolean getEnabled() {
+        return this.enabled;
+    }
+
+    public Handle getResult() {
+        return this.result;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.target);
+        if (this.hasEnabled) {
+            output.writeBool(51, this.enabled);
+        }
+        output.writeMessage(1, this.result);
     }
 
     @Override
@@ -22,6 +44,18 @@ public class JobInfo implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.target = new Endpoint2();
+                    input.readMessage(this.target);
+                    break;
+                case 408:
+                    this.enabled = input.readBool();
+                    this.hasEnabled = true;
+                    break;
+                case 10:
+                    this.result = new Handle();
+                    input.readMessage(this.result);
+                    break;
                 default:
                     input.skipField(tag);
                     break;

@@ -6,13 +6,35 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 111 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 111 of SessionMessage (version 108), read into a TicketMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class LogInfo implements Writable {
+    protected Endpoint2 destination;
+    protected boolean reliable;
+    protected boolean hasReliable;
+    protected PacketInfo ticket;
+
+    public Endpoint2 getDestination() {
+        return this.destination;
+    }
+
+    public boolean getReliable() {
+        return this.reliable;
+    }
+
+    public PacketInfo getTicket() {
+        return this.ticket;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.destination);
+        if (this.hasReliable) {
+            output.writeBool(51, this.reliable);
+        }
+        output.writeMessage(1, this.ticket);
     }
 
     @Override
@@ -22,6 +44,18 @@ public class LogInfo implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.destination = new Endpoint2();
+                    input.readMessage(this.destination);
+                    break;
+                case 408:
+                    this.reliable = input.readBool();
+                    this.hasReliable = true;
+                    break;
+                case 10:
+                    this.ticket = new PacketInfo();
+                    input.readMessage(this.ticket);
+                    break;
                 default:
                     input.skipField(tag);
                     break;

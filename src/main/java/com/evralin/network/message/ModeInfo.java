@@ -6,13 +6,44 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 149 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 149 of SessionMessage (version 146), read into a IndexedPayloadMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class ModeInfo implements Writable {
+    protected Endpoint2 destination;
+    protected boolean reliable;
+    protected boolean hasReliable;
+    protected int index;
+    protected boolean hasIndex;
+    protected PacketCallback payload;
+
+    public Endpoint2 getDestination() {
+        return this.destination;
+    }
+
+    public boolean getReliable() {
+        return this.reliable;
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public PacketCallback getPayload() {
+        return this.payload;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.destination);
+        if (this.hasReliable) {
+            output.writeBool(51, this.reliable);
+        }
+        if (this.hasIndex) {
+            output.writeInt32(1, this.index);
+        }
+        output.writeMessage(2, this.payload);
     }
 
     @Override
@@ -22,6 +53,22 @@ public class ModeInfo implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.destination = new Endpoint2();
+                    input.readMessage(this.destination);
+                    break;
+                case 408:
+                    this.reliable = input.readBool();
+                    this.hasReliable = true;
+                    break;
+                case 8:
+                    this.index = input.readInt32();
+                    this.hasIndex = true;
+                    break;
+                case 18:
+                    this.payload = new PacketCallback();
+                    input.readMessage(this.payload);
+                    break;
                 default:
                     input.skipField(tag);
                     break;

@@ -6,13 +6,38 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 40 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 40 of SessionMessage (version 37), read into a CountMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class NotificationInfo implements Writable {
+    protected Endpoint2 destination;
+    protected boolean reliable;
+    protected boolean hasReliable;
+    protected int count;
+    protected boolean hasCount;
+
+    public Endpoint2 getDestination() {
+        return this.destination;
+    }
+
+    public boolean getReliable() {
+        return this.reliable;
+    }
+
+    public int getCount() {
+        return this.count;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.destination);
+        if (this.hasReliable) {
+            output.writeBool(51, this.reliable);
+        }
+        if (this.hasCount) {
+            output.writeInt32(1, this.count);
+        }
     }
 
     @Override
@@ -22,6 +47,18 @@ public class NotificationInfo implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.destination = new Endpoint2();
+                    input.readMessage(this.destination);
+                    break;
+                case 408:
+                    this.reliable = input.readBool();
+                    this.hasReliable = true;
+                    break;
+                case 8:
+                    this.count = input.readInt32();
+                    this.hasCount = true;
+                    break;
                 default:
                     input.skipField(tag);
                     break;

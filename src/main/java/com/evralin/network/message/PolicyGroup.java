@@ -6,13 +6,38 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 13 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 13 of SessionMessage (version 10), read into a LevelPacket.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class PolicyGroup implements Writable {
+    protected Endpoint2 target;
+    protected boolean enabled;
+    protected boolean hasEnabled;
+    protected int level;
+    protected boolean hasLevel;
+
+    public Endpoint2 getTarget() {
+        return this.target;
+    }
+
+    public boolean getEnabled() {
+        return this.enabled;
+    }
+
+    public int getLevel() {
+        return this.level;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.target);
+        if (this.hasEnabled) {
+            output.writeBool(51, this.enabled);
+        }
+        if (this.hasLevel) {
+            output.writeInt32(1, this.level);
+        }
     }
 
     @Override
@@ -22,6 +47,18 @@ public class PolicyGroup implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.target = new Endpoint2();
+                    input.readMessage(this.target);
+                    break;
+                case 408:
+                    this.enabled = input.readBool();
+                    this.hasEnabled = true;
+                    break;
+                case 8:
+                    this.level = input.readInt32();
+                    this.hasLevel = true;
+                    break;
                 default:
                     input.skipField(tag);
                     break;

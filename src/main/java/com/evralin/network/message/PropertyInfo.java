@@ -6,13 +6,44 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 132 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 132 of SessionMessage (version 129), read into a LengthMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class PropertyInfo implements Writable {
+    protected Endpoint2 routing;
+    protected boolean ackRequired;
+    protected boolean hasAckRequired;
+    protected int length;
+    protected boolean hasLength;
+    protected Endpoint2 payload;
+
+    public Endpoint2 getRouting() {
+        return this.routing;
+    }
+
+    public boolean getAckRequired() {
+        return this.ackRequired;
+    }
+
+    public int getLength() {
+        return this.length;
+    }
+
+    public Endpoint2 getPayload() {
+        return this.payload;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.routing);
+        if (this.hasAckRequired) {
+            output.writeBool(51, this.ackRequired);
+        }
+        if (this.hasLength) {
+            output.writeInt32(1, this.length);
+        }
+        output.writeMessage(2, this.payload);
     }
 
     @Override
@@ -22,6 +53,22 @@ public class PropertyInfo implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.routing = new Endpoint2();
+                    input.readMessage(this.routing);
+                    break;
+                case 408:
+                    this.ackRequired = input.readBool();
+                    this.hasAckRequired = true;
+                    break;
+                case 8:
+                    this.length = input.readInt32();
+                    this.hasLength = true;
+                    break;
+                case 18:
+                    this.payload = new Endpoint2();
+                    input.readMessage(this.payload);
+                    break;
                 default:
                     input.skipField(tag);
                     break;

@@ -6,13 +6,44 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 82 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 82 of SessionMessage (version 79), read into a SequencedSessionMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class ProxyInfo implements Writable {
+    protected Endpoint2 destination;
+    protected boolean reliable;
+    protected boolean hasReliable;
+    protected Handle session;
+    protected int sequence;
+    protected boolean hasSequence;
+
+    public Endpoint2 getDestination() {
+        return this.destination;
+    }
+
+    public boolean getReliable() {
+        return this.reliable;
+    }
+
+    public Handle getSession() {
+        return this.session;
+    }
+
+    public int getSequence() {
+        return this.sequence;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.destination);
+        if (this.hasReliable) {
+            output.writeBool(51, this.reliable);
+        }
+        output.writeMessage(1, this.session);
+        if (this.hasSequence) {
+            output.writeInt32(2, this.sequence);
+        }
     }
 
     @Override
@@ -22,6 +53,22 @@ public class ProxyInfo implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.destination = new Endpoint2();
+                    input.readMessage(this.destination);
+                    break;
+                case 408:
+                    this.reliable = input.readBool();
+                    this.hasReliable = true;
+                    break;
+                case 10:
+                    this.session = new Handle();
+                    input.readMessage(this.session);
+                    break;
+                case 16:
+                    this.sequence = input.readInt32();
+                    this.hasSequence = true;
+                    break;
                 default:
                     input.skipField(tag);
                     break;

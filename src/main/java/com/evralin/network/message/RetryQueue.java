@@ -6,13 +6,41 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 77 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 77 of SessionMessage (version 74), read into a RecordResponsePacket.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class RetryQueue implements Writable {
+    protected Endpoint2 target;
+    protected boolean enabled;
+    protected boolean hasEnabled;
+    protected Handle record;
+    protected Endpoint2 source;
+
+    public Endpoint2 getTarget() {
+        return this.target;
+    }
+
+    public boolean getEnabled() {
+        return this.enabled;
+    }
+
+    public Handle getRecord() {
+        return this.record;
+    }
+
+    public Endpoint2 getSource() {
+        return this.source;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.target);
+        if (this.hasEnabled) {
+            output.writeBool(51, this.enabled);
+        }
+        output.writeMessage(1, this.record);
+        output.writeMessage(2, this.source);
     }
 
     @Override
@@ -22,6 +50,22 @@ public class RetryQueue implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.target = new Endpoint2();
+                    input.readMessage(this.target);
+                    break;
+                case 408:
+                    this.enabled = input.readBool();
+                    this.hasEnabled = true;
+                    break;
+                case 10:
+                    this.record = new Handle();
+                    input.readMessage(this.record);
+                    break;
+                case 18:
+                    this.source = new Endpoint2();
+                    input.readMessage(this.source);
+                    break;
                 default:
                     input.skipField(tag);
                     break;

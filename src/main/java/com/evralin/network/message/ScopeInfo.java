@@ -6,13 +6,41 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 138 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 138 of SessionMessage (version 135), read into a LabelTokenMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class ScopeInfo implements Writable {
+    protected Endpoint2 routing;
+    protected boolean ackRequired;
+    protected boolean hasAckRequired;
+    protected Handle token;
+    protected String label;
+
+    public Endpoint2 getRouting() {
+        return this.routing;
+    }
+
+    public boolean getAckRequired() {
+        return this.ackRequired;
+    }
+
+    public Handle getToken() {
+        return this.token;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.routing);
+        if (this.hasAckRequired) {
+            output.writeBool(51, this.ackRequired);
+        }
+        output.writeMessage(1, this.token);
+        output.writeString(2, this.label);
     }
 
     @Override
@@ -22,6 +50,21 @@ public class ScopeInfo implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.routing = new Endpoint2();
+                    input.readMessage(this.routing);
+                    break;
+                case 408:
+                    this.ackRequired = input.readBool();
+                    this.hasAckRequired = true;
+                    break;
+                case 10:
+                    this.token = new Handle();
+                    input.readMessage(this.token);
+                    break;
+                case 18:
+                    this.label = input.readString();
+                    break;
                 default:
                     input.skipField(tag);
                     break;

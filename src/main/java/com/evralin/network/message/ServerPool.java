@@ -6,13 +6,41 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 70 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 70 of SessionMessage (version 67), read into a SessionNotifyMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class ServerPool implements Writable {
+    protected Endpoint2 destination;
+    protected boolean reliable;
+    protected boolean hasReliable;
+    protected Handle session;
+    protected Endpoint2 replyTo;
+
+    public Endpoint2 getDestination() {
+        return this.destination;
+    }
+
+    public boolean getReliable() {
+        return this.reliable;
+    }
+
+    public Handle getSession() {
+        return this.session;
+    }
+
+    public Endpoint2 getReplyTo() {
+        return this.replyTo;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.destination);
+        if (this.hasReliable) {
+            output.writeBool(51, this.reliable);
+        }
+        output.writeMessage(1, this.session);
+        output.writeMessage(2, this.replyTo);
     }
 
     @Override
@@ -22,6 +50,22 @@ public class ServerPool implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.destination = new Endpoint2();
+                    input.readMessage(this.destination);
+                    break;
+                case 408:
+                    this.reliable = input.readBool();
+                    this.hasReliable = true;
+                    break;
+                case 10:
+                    this.session = new Handle();
+                    input.readMessage(this.session);
+                    break;
+                case 18:
+                    this.replyTo = new Endpoint2();
+                    input.readMessage(this.replyTo);
+                    break;
                 default:
                     input.skipField(tag);
                     break;

@@ -6,13 +6,41 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 98 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 98 of SessionMessage (version 95), read into a SessionBindPacket.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class ShardInfo implements Writable {
+    protected Endpoint2 target;
+    protected boolean enabled;
+    protected boolean hasEnabled;
+    protected Endpoint2 source;
+    protected Session session;
+
+    public Endpoint2 getTarget() {
+        return this.target;
+    }
+
+    public boolean getEnabled() {
+        return this.enabled;
+    }
+
+    public Endpoint2 getSource() {
+        return this.source;
+    }
+
+    public Session getSession() {
+        return this.session;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.target);
+        if (this.hasEnabled) {
+            output.writeBool(51, this.enabled);
+        }
+        output.writeMessage(1, this.source);
+        output.writeMessage(2, this.session);
     }
 
     @Override
@@ -22,6 +50,22 @@ public class ShardInfo implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.target = new Endpoint2();
+                    input.readMessage(this.target);
+                    break;
+                case 408:
+                    this.enabled = input.readBool();
+                    this.hasEnabled = true;
+                    break;
+                case 10:
+                    this.source = new Endpoint2();
+                    input.readMessage(this.source);
+                    break;
+                case 18:
+                    this.session = new Session();
+                    input.readMessage(this.session);
+                    break;
                 default:
                     input.skipField(tag);
                     break;

@@ -6,13 +6,35 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 108 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 108 of SessionMessage (version 105), read into a TargetMessage.
+ * Field 50 carries the message uuid and field 51 its flag, as in the other sub-messages; the
+ * rest follow in order.
  */
 public class TagIndex implements Writable {
+    protected Endpoint2 routing;
+    protected boolean ackRequired;
+    protected boolean hasAckRequired;
+    protected CallEventMessage target;
+
+    public Endpoint2 getRouting() {
+        return this.routing;
+    }
+
+    public boolean getAckRequired() {
+        return this.ackRequired;
+    }
+
+    public CallEventMessage getTarget() {
+        return this.target;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, this.routing);
+        if (this.hasAckRequired) {
+            output.writeBool(51, this.ackRequired);
+        }
+        output.writeMessage(1, this.target);
     }
 
     @Override
@@ -22,6 +44,18 @@ public class TagIndex implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 402:
+                    this.routing = new Endpoint2();
+                    input.readMessage(this.routing);
+                    break;
+                case 408:
+                    this.ackRequired = input.readBool();
+                    this.hasAckRequired = true;
+                    break;
+                case 10:
+                    this.target = new CallEventMessage();
+                    input.readMessage(this.target);
+                    break;
                 default:
                     input.skipField(tag);
                     break;

@@ -14,7 +14,7 @@ public class AckPacket extends Packet {
 	private Endpoint2 source;
 
 	public AckPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(102);
 	}
 

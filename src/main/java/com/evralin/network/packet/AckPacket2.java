@@ -14,7 +14,7 @@ public class AckPacket2
 	private boolean ready;
 
 	public AckPacket2() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(52);
 	}
 	public AckPacket2(QnUuid uuid) {

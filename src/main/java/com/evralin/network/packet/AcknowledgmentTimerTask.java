@@ -4,8 +4,8 @@ import com.evralin.network.Connection;
 import java.util.TimerTask;
 
 /**
- * Timer task that counts one miss for a connection each time it fires while that connection is
- * still unacknowledged.
+ * Timer task that lets the channel send pending acknowledgments and check its timeouts for a
+ * connection, and counts one idle run each time the channel reports nothing left to acknowledge.
  */
 class AcknowledgmentTimerTask extends TimerTask
 {
@@ -26,15 +26,15 @@ class AcknowledgmentTimerTask extends TimerTask
             // the Timer thread and stop every task on it.
             try
             {
-                    // deactivate the handler once its counter passes five
-                    if(AcknowledgmentHandler.getTracker(handler).isUnacknowledged(datagram))
-                            if(AcknowledgmentHandler.incrementMisses(handler)>5)
+                    // deactivate the handler once its idle counter passes five
+                    if(AcknowledgmentHandler.getChannel(handler).isConnectionReady(datagram))
+                            if(AcknowledgmentHandler.incrementAckCount(handler)>5)
                                     handler.deactivate();
             }
             catch(Throwable exception)
             {
                AcknowledgmentHandler.getLogger().error("Exception in timer of AcknowledgmentHandler: "+exception.getMessage());
-              AcknowledgmentHandler.getLogger().logException(exception); 
+              AcknowledgmentHandler.getLogger().errorException(exception); 
             }    
     }    
 }

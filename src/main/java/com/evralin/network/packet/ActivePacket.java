@@ -16,7 +16,7 @@ public class ActivePacket extends Packet {
 	private boolean active;
 	
 	public ActivePacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(24);
 	}
 	

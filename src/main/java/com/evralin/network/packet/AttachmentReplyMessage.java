@@ -22,7 +22,7 @@ public class AttachmentReplyMessage extends Packet{
     
     public AttachmentReplyMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(48);  
     }
 
@@ -73,6 +73,6 @@ public class AttachmentReplyMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-       visitor.accept(this);
+       visitor.visit(this);
     }
 }

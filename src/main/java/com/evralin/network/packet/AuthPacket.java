@@ -18,7 +18,7 @@ public class AuthPacket
 	private Endpoint2 payload;
 
 	public AuthPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(62);
 	}
 	public AuthPacket(QnUuid uuid) {

@@ -15,7 +15,7 @@ public class ChallengePacket extends Packet {
 	private PacketCallback handler;
 
 	public ChallengePacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(87);
 	}
 

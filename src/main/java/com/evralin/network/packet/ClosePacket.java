@@ -12,7 +12,7 @@ public class ClosePacket extends Packet {
 	private Endpoint2 target;
 	
 	public ClosePacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(25);
 	}
 	

@@ -16,7 +16,7 @@ public class ConnectMessage extends Packet{
     
     public ConnectMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(1);  
     }
 
@@ -46,6 +46,6 @@ public class ConnectMessage extends Packet{
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -245,7 +245,7 @@ public class Connection extends ProtocolDispatcher implements ConnectionRequest 
                 // Type 133 is not fired to listeners. It is converted to a ServiceStatusEvent and
                 // published through the handler.
                 RectPacket rect = (RectPacket) packet;
-                this.network.publish(new ServiceStatusEvent(rect.getLeft(), rect.getTop(), rect.getRight(), rect.getBottom()));
+                this.network.fire(new ServiceStatusEvent(rect.getLeft(), rect.getTop(), rect.getRight(), rect.getBottom()));
                 return;
             case 135:
                 this.timeoutListeners.fire(packet);

@@ -18,7 +18,7 @@ public class CountMessage extends Packet{
     
     public CountMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(37);  
     }
 
@@ -58,6 +58,6 @@ public class CountMessage extends Packet{
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -18,7 +18,7 @@ public class CountPacket extends Packet {
 	private int count;
 	
 	public CountPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(126);
 	}
 	
@@ -59,10 +59,10 @@ public class CountPacket extends Packet {
 	}
 
 	/**
-	 * Calls handle rather than visit, so a visitor must implement handle(CountPacket) to process
-	 * it.
+	 * Calls visitLater rather than visit, so a visitor must implement visitLater(CountPacket) to
+	 * process it.
 	 */
 	public void accept(PacketVisitor visitor) throws MalformedMsisdnException {
-		visitor.handle(this);
+		visitor.visitLater(this);
 	}
 }

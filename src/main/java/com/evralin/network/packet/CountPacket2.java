@@ -15,7 +15,7 @@ public class CountPacket2
 	private int count;
 
 	public CountPacket2() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(12);
 	}
 	public CountPacket2(QnUuid uuid) {

@@ -25,7 +25,7 @@ public class CredentialsPacket
 	 * id of their request.
 	 */
 	public CredentialsPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(60);
 	}
 	public CredentialsPacket(QnUuid uuid) {

@@ -16,7 +16,7 @@ public class EmptyMessage extends Packet {
     
     public EmptyMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(55);  
     }
 
@@ -46,6 +46,6 @@ public class EmptyMessage extends Packet {
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

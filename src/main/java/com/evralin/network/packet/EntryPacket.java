@@ -15,7 +15,7 @@ public class EntryPacket extends Packet {
 	private Endpoint2 target;
 
 	public EntryPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(61);
 	}
 

@@ -16,7 +16,7 @@ public class HeartbeatMessage extends Packet{
     
     public HeartbeatMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(58);  
     }
 
@@ -46,6 +46,6 @@ public class HeartbeatMessage extends Packet{
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -12,7 +12,7 @@ public class HeartbeatPacket extends Packet {
 	private Endpoint2 target;
 	
 	public HeartbeatPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(20);
 	}
 

@@ -16,7 +16,7 @@ public class IndexPacket extends Packet {
 	private int index;
 	
 	public IndexPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(39);
 	}
 	

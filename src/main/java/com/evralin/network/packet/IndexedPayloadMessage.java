@@ -22,7 +22,7 @@ public class IndexedPayloadMessage extends Packet{
 
     public IndexedPayloadMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(146);  
     }
 
@@ -68,6 +68,6 @@ public class IndexedPayloadMessage extends Packet{
 
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

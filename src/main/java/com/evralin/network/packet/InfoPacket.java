@@ -16,7 +16,7 @@ public class InfoPacket extends Packet {
 	private Endpoint2 target;
 
 	public InfoPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(101);
 	}
 

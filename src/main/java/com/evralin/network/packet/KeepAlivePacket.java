@@ -12,7 +12,7 @@ public class KeepAlivePacket extends Packet {
 	private Endpoint2 target;
 	
 	public KeepAlivePacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(8);
 	}
 

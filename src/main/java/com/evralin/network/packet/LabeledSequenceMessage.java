@@ -20,7 +20,7 @@ public class LabeledSequenceMessage extends Packet{
     
     public LabeledSequenceMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(57);  
     }
 
@@ -60,6 +60,6 @@ public class LabeledSequenceMessage extends Packet{
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -19,7 +19,7 @@ public class LevelMessage extends Packet{
     
     public LevelMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(92);  
     }
 
@@ -60,6 +60,6 @@ public class LevelMessage extends Packet{
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -16,7 +16,7 @@ public class LevelPacket extends Packet {
 	private Endpoint2 target;
 	
 	public LevelPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(10);
 	}
 	

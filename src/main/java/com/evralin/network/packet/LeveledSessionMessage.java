@@ -22,7 +22,7 @@ public class LeveledSessionMessage extends Packet{
     
     public LeveledSessionMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(93);  
     }
 
@@ -73,6 +73,6 @@ public class LeveledSessionMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -25,7 +25,7 @@ public class MailMessage extends Packet{
     
     public MailMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(35);  
     }
 
@@ -96,6 +96,6 @@ public class MailMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

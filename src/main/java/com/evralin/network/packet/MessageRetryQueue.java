@@ -10,7 +10,7 @@ class MessageRetryQueue {
     private final ReliableChannel connection;
     private Vector pending;
 
-    private MessageRetryQueue(ReliableChannel connection) {
+    MessageRetryQueue(ReliableChannel connection) {
         this.connection = connection;
         this.pending = new Vector();
     }
@@ -65,7 +65,7 @@ class MessageRetryQueue {
             PendingMessage msg = (PendingMessage) this.pending.elementAt(i);
             msg.clearDeadline();
             ReliableChannel.getListener(this.connection).messageFailed(msg.uuid);
-            this.connection.post(new TransmissionFailedEvent(msg.uuid));
+            this.connection.fire(new TransmissionFailedEvent(msg.uuid));
         }
     }
 

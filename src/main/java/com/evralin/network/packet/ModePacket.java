@@ -13,7 +13,7 @@ public class ModePacket extends Packet {
 	private Endpoint2 target;
 	
 	public ModePacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(17);
 	}
 

@@ -16,7 +16,7 @@ public class NamePacket
 	private String label;
 
 	public NamePacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(51);
 	}
 	public NamePacket(QnUuid uuid) {

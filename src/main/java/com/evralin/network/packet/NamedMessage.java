@@ -18,7 +18,7 @@ public class NamedMessage extends Packet{
     
     public NamedMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(88);  
     }
 
@@ -53,6 +53,6 @@ public class NamedMessage extends Packet{
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

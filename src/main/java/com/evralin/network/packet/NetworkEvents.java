@@ -1,6 +1,6 @@
 package com.evralin.network.packet;
 
-import com.evralin.debug.check.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
@@ -81,8 +81,8 @@ public class NetworkEvents {
             throw new MalformedMsisdnException("protocolMsisdnList is null", null);
         }
         Vector result = new Vector();
-        for (int i = 0; i < msisdnList.getCount(); i++) {
-            result.addElement(Msisdn.parseFromProtocol(msisdnList.getItem(i).getValue()));
+        for (int i = 0; i < msisdnList.size(); i++) {
+            result.addElement(Msisdn.parseFromProtocol(msisdnList.get(i).getName()));
         }
         return result;
     }
@@ -94,14 +94,14 @@ public class NetworkEvents {
         LeaveRequest result = new LeaveRequest();
         Enumeration elements = msisdnList.elements();
         while (elements.hasMoreElements()) {
-            result.addItem(msisdnToProtocol((Msisdn) elements.nextElement()));
+            result.add(msisdnToProtocol((Msisdn) elements.nextElement()));
         }
         return result;
     }
 
     public static Handle msisdnToProtocol(Msisdn msisdn) {
         Handle result = new Handle();
-        result.setValue(msisdn.toString());
+        result.setName(msisdn.toString());
         return result;
     }
 
@@ -109,7 +109,7 @@ public class NetworkEvents {
         if (protocolMsisdn == null) {
             throw new MalformedMsisdnException("protocolMsisdn is null", null);
         }
-        return Msisdn.parseFromProtocol(protocolMsisdn.getValue());
+        return Msisdn.parseFromProtocol(protocolMsisdn.getName());
     }
 
     /**
@@ -166,7 +166,7 @@ public class NetworkEvents {
         }
         SessionMessage wrap = SessionMessage.parseFrom(data);
         Assertions.assertTrue(wrap.getVersion() == 116);
-        return wrap.getSnapshot();
+        return wrap.getSnapshotMessage();
     }
 
     /**
@@ -175,13 +175,13 @@ public class NetworkEvents {
     public static void attachMessage(CallEventMessage event, SnapshotMessage message) {
         SessionMessage wrap = new SessionMessage();
         wrap.setVersion(116);
-        wrap.setSnapshot(message);
+        wrap.setSnapshotMessage(message);
         event.setAttachmentData(wrap.toByteArray());
     }
 
     public static byte[] extractPayloadBytes(CallEventMessage message) {
         SnapshotMessage wrap = extractMessage(message);
-        return wrap != null ? wrap.getDetail().getBytes() : null;
+        return wrap != null ? wrap.getDetail().getChunk() : null;
     }
 
     /**
@@ -190,7 +190,7 @@ public class NetworkEvents {
      */
     public static void attachPayload(CallEventMessage message, Writable payload) {
         SnapshotMessage wrap = extractMessage(message);
-        wrap.getDetail().setBytes(Serializer.toBytes(payload));
+        wrap.getDetail().setChunk(Serializer.toBytes(payload));
         attachMessage(message, wrap);
     }
 }

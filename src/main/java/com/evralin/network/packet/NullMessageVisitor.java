@@ -29,7 +29,7 @@ public class NullMessageVisitor extends BaseEventListener implements PacketVisit
      * ignored.
      */
     @Override
-    public void visit(NoOpPacket n) {
+    public void visit(StopPacket n) {
     }
 
     @Override
@@ -145,7 +145,7 @@ public class NullMessageVisitor extends BaseEventListener implements PacketVisit
     }
 
     @Override
-    public void visit(FaxFormPacket ffp) {
+    public void visit(HeartbeatMessage ffp) {
     }
 
     @Override

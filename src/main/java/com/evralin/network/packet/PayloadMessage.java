@@ -20,7 +20,7 @@ public class PayloadMessage extends Packet{
 
     public PayloadMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(82);  
     }
 
@@ -61,6 +61,6 @@ public class PayloadMessage extends Packet{
 
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -12,7 +12,7 @@ public class PingPacket extends Packet {
 	private Endpoint2 target;
 	
 	public PingPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(14);
 	}
 

@@ -14,7 +14,7 @@ public class PingPacket2
 	private boolean ready;
 
 	public PingPacket2() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(77);
 	}
 	public PingPacket2(QnUuid uuid) {

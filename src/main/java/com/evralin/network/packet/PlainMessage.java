@@ -16,7 +16,7 @@ public class PlainMessage extends Packet{
     
     public PlainMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(80);  
     }
 
@@ -46,6 +46,6 @@ public class PlainMessage extends Packet{
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

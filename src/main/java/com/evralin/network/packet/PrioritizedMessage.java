@@ -18,8 +18,8 @@ public class PrioritizedMessage extends Packet{
     
     public PrioritizedMessage() 
     {
-        // The no-argument form takes its id from QnUuid.afk().
-        super(QnUuid.afk());
+        // The no-argument form takes its id from QnUuid.getInstance().
+        super(QnUuid.getInstance());
         setType(7);  
     }
 
@@ -59,6 +59,6 @@ public class PrioritizedMessage extends Packet{
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

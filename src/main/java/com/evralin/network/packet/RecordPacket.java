@@ -17,7 +17,7 @@ public class RecordPacket extends Packet {
 	private Endpoint2 source;
 
 	public RecordPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(73);
 	}
 

@@ -17,7 +17,7 @@ public class RecordResponsePacket extends Packet {
 	private Endpoint2 source;
 
 	public RecordResponsePacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(74);
 	}
 

@@ -22,7 +22,7 @@ public class RectIndexMessage extends Packet{
 
     public RectIndexMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(147);  
     }
 
@@ -69,6 +69,6 @@ public class RectIndexMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-       visitor.accept(this);
+       visitor.visit(this);
     }
 }

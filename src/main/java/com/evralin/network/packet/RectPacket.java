@@ -20,7 +20,7 @@ public class RectPacket extends Packet {
 	private int bottom;
 	
 	public RectPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(133);
 	}
 

@@ -18,7 +18,7 @@ public class RefreshPacket
 	private Endpoint2 payload;
 
 	public RefreshPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(70);
 	}
 	public RefreshPacket(QnUuid uuid) {

@@ -19,7 +19,7 @@ public class ReplyMessage extends Packet{
     
     public ReplyMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(68);  
     }
 
@@ -59,6 +59,6 @@ public class ReplyMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-       visitor.accept(this);
+       visitor.visit(this);
     }
 }

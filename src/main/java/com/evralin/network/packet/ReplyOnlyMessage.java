@@ -19,7 +19,7 @@ public class ReplyOnlyMessage extends Packet{
     
     public ReplyOnlyMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(65);  
     }
 
@@ -60,6 +60,6 @@ public class ReplyOnlyMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-       visitor.accept(this);
+       visitor.visit(this);
     }
 }

@@ -24,7 +24,7 @@ public class ReportPacket extends Packet {
 	private int status;
 	
 	public ReportPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(125);
 	}
 	
@@ -108,10 +108,10 @@ public class ReportPacket extends Packet {
 	}
 
 	/**
-	 * Calls handle, not visit as most packets here do, so a visitor must provide
-	 * handle(ReportPacket) for this packet to be processed.
+	 * Calls visitLater, not visit as most packets here do, so a visitor must provide
+	 * visitLater(ReportPacket) for this packet to be processed.
 	 */
 	public void accept(PacketVisitor visitor) throws MalformedMsisdnException {
-		visitor.handle(this);
+		visitor.visitLater(this);
 	}
 }

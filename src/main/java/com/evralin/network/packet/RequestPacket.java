@@ -19,7 +19,7 @@ public class RequestPacket extends Packet {
 	private Endpoint2 target;
 
 	public RequestPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(47);
 	}
 

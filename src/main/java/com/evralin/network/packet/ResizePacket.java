@@ -18,7 +18,7 @@ public class ResizePacket
 	private int size;
 
 	public ResizePacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(76);
 	}
 	public ResizePacket(QnUuid uuid) {

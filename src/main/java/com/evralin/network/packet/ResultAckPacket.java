@@ -15,7 +15,7 @@ public class ResultAckPacket extends Packet {
 	private Handle result;
 
 	public ResultAckPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(100);
 	}
 

@@ -5,8 +5,8 @@ import com.evralin.events.Event;
 import com.evralin.network.message.BlobMessage;
 import com.evralin.network.message.Endpoint2;
 import com.evralin.network.message.Handle;
+import com.evralin.utils.MessageException;
 import com.evralin.utils.QnUuid;
-import com.evralin.utils.UtilsException;
 
 /**
  * Packet of type 99 carrying a status message and a result handle for the target.
@@ -18,7 +18,7 @@ public class ResultPacket extends Packet {
 	private Handle result;
 
 	public ResultPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(99);
 	}
 
@@ -55,17 +55,17 @@ public class ResultPacket extends Packet {
 	}
 	
 	/**
-	 * Only PacketVisitor events are handled; both MalformedMsisdnException and UtilsException from
+	 * Only PacketVisitor events are handled; both MalformedMsisdnException and MessageException from
 	 * the visitor propagate.
 	 */
 	@Override
-	public void dispatch(Event visitor) throws MalformedMsisdnException, UtilsException {
+	public void dispatch(Event visitor) throws MalformedMsisdnException, MessageException {
 		if (visitor instanceof PacketVisitor) {
 			accept((PacketVisitor)visitor);
 		}
 	}
 
-	public void accept(PacketVisitor visitor) throws MalformedMsisdnException, UtilsException {
+	public void accept(PacketVisitor visitor) throws MalformedMsisdnException, MessageException {
 		visitor.visit(this);
 	}
 }

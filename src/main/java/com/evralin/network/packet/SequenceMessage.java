@@ -18,7 +18,7 @@ public class SequenceMessage extends Packet{
     
     public SequenceMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(54);  
     }
 
@@ -53,6 +53,6 @@ public class SequenceMessage extends Packet{
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -21,7 +21,7 @@ public class SequencedSessionMessage extends Packet{
     
     public SequencedSessionMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(79);  
     }
 
@@ -61,6 +61,6 @@ public class SequencedSessionMessage extends Packet{
     
     public void accept(PacketVisitor visitor)
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

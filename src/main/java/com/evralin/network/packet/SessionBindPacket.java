@@ -17,7 +17,7 @@ public class SessionBindPacket extends Packet {
 	private Session session;
 
 	public SessionBindPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(95);
 	}
 

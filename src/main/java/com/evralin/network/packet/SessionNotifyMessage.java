@@ -22,7 +22,7 @@ public class SessionNotifyMessage extends Packet{
     
     public SessionNotifyMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(67);  
     }
 
@@ -73,6 +73,6 @@ public class SessionNotifyMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -20,7 +20,7 @@ public class SessionOnlyMessage extends Packet{
 
     public SessionOnlyMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(40);  
     }
 
@@ -61,6 +61,6 @@ public class SessionOnlyMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

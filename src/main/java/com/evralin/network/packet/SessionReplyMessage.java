@@ -22,7 +22,7 @@ public class SessionReplyMessage extends Packet{
     
     public SessionReplyMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(84);  
     }
 
@@ -73,6 +73,6 @@ public class SessionReplyMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -12,7 +12,7 @@ public class StopPacket extends Packet {
 	private Endpoint2 target;
 	
 	public StopPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(19);
 	}
 	

@@ -24,7 +24,7 @@ public class TaggedSessionMessage extends Packet{
     
     public TaggedSessionMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(64);  
     }
 
@@ -85,6 +85,6 @@ public class TaggedSessionMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -18,7 +18,7 @@ public class TargetPacket
 	private boolean ready;
 
 	public TargetPacket() {
-		super(QnUuid.generate());
+		super(QnUuid.getInstance());
 		setType(83);
 	}
 	public TargetPacket(QnUuid uuid) {

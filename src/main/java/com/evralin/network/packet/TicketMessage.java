@@ -20,7 +20,7 @@ public class TicketMessage extends Packet{
     
     public TicketMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(108);  
     }
 
@@ -61,6 +61,6 @@ public class TicketMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -19,7 +19,7 @@ public class TitledMessage extends Packet{
     
     public TitledMessage() 
     {
-        super(QnUuid.afk());
+        super(QnUuid.getInstance());
         setType(31);  
     }
 
@@ -60,6 +60,6 @@ public class TitledMessage extends Packet{
     
     public void accept(PacketVisitor visitor) throws MalformedMsisdnException
     {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 }

@@ -1,0 +1,1321 @@
+package com.evralin.network.packet;
+
+import com.evralin.network.message.Attachment;
+import com.evralin.network.message.Body;
+import com.evralin.network.message.ClientMessage;
+import com.evralin.network.message.DetailHolder;
+import com.evralin.network.message.Endpoint2;
+import com.evralin.network.message.Footer;
+import com.evralin.network.message.AccountInfo;
+import com.evralin.network.message.AuditLog;
+import com.evralin.network.message.BatchInfo;
+import com.evralin.network.message.BillingRecord;
+import com.evralin.network.message.BlobIndex;
+import com.evralin.network.message.CacheEntry;
+import com.evralin.network.message.CertificateInfo;
+import com.evralin.network.message.Checkpoint;
+import com.evralin.network.message.ClientHeader;
+import com.evralin.network.message.ClusterInfo;
+import com.evralin.network.message.ConfigBlock;
+import com.evralin.network.message.ConnectionLimits;
+import com.evralin.network.message.ConnectionState;
+import com.evralin.network.message.ConversationContext;
+import com.evralin.network.message.CountedDetailToggle;
+import com.evralin.network.message.CounterSet;
+import com.evralin.network.message.DetailToggle;
+import com.evralin.network.message.DeviceInfo;
+import com.evralin.network.message.Diagnostics;
+import com.evralin.network.message.EventQueue;
+import com.evralin.network.message.EventTypes;
+import com.evralin.network.message.FeatureFlags;
+import com.evralin.network.message.FieldInfo;
+import com.evralin.network.message.HeaderFooterDetail;
+import com.evralin.network.message.HealthInfo;
+import com.evralin.network.message.JobInfo;
+import com.evralin.network.message.LabelIndex;
+import com.evralin.network.message.LabeledCount;
+import com.evralin.network.message.LabeledCountedDetail;
+import com.evralin.network.message.LevelInfo;
+import com.evralin.network.message.LimitConfig;
+import com.evralin.network.message.LocaleInfo;
+import com.evralin.network.message.LogInfo;
+import com.evralin.network.message.MetricInfo;
+import com.evralin.network.message.MetricsSnapshot;
+import com.evralin.network.message.ModeInfo;
+import com.evralin.network.message.ModuleIndex;
+import com.evralin.network.message.ModuleInfo;
+import com.evralin.network.message.NodeInfo;
+import com.evralin.network.message.NotificationInfo;
+import com.evralin.network.message.PathInfo;
+import com.evralin.network.message.PlainDetailSwitch;
+import com.evralin.network.message.PlainDetailToggle;
+import com.evralin.network.message.PolicyGroup;
+import com.evralin.network.message.PropertyInfo;
+import com.evralin.network.message.ProxyInfo;
+import com.evralin.network.message.QuotaRecord;
+import com.evralin.network.message.ReceiptInfo;
+import com.evralin.network.message.RecordBatch;
+import com.evralin.network.message.ReplicaInfo;
+import com.evralin.network.message.ResourceBinding;
+import com.evralin.network.message.ResourcePair;
+import com.evralin.network.message.ResourceSet;
+import com.evralin.network.message.RetryQueue;
+import com.evralin.network.message.RoutingTable;
+import com.evralin.network.message.SchedulePlan;
+import com.evralin.network.message.ScopeInfo;
+import com.evralin.network.message.ServerGroup;
+import com.evralin.network.message.ServerPool;
+import com.evralin.network.message.SessionLimits;
+import com.evralin.network.message.ShardInfo;
+import com.evralin.network.message.StatusInfo;
+import com.evralin.network.message.StepInfo;
+import com.evralin.network.message.SyncState;
+import com.evralin.network.message.TagIndex;
+import com.evralin.network.message.TaskInfo;
+import com.evralin.network.message.ThreadInfo;
+import com.evralin.network.message.TimerConfig;
+import com.evralin.network.message.TimerGroup;
+import com.evralin.network.message.TimerInfo;
+import com.evralin.network.message.TimerState;
+import com.evralin.network.message.TokenInfo;
+import com.evralin.network.message.UserProfile;
+import com.evralin.network.message.ValueMessage;
+import com.evralin.network.message.WindowState;
+import com.evralin.network.message.WorkerInfo;
+import com.evralin.network.message.SessionMessage;
+import com.evralin.recipient.MalformedMsisdnException;
+import com.evralin.utils.QnUuid;
+import com.talvora.stream.Writable;
+
+/**
+ * Protocol layer of the session connection. Incoming data is a SessionMessage whose version names
+ * the packet type; the body of type N is its field N + 3. Each body becomes the Packet of that
+ * type, which subclasses route in dispatch(Packet). Outgoing messages are wrapped the same way and
+ * handed to onData. Versions without a packet class here are dropped.
+ */
+public abstract class ProtocolDispatcher {
+
+    /**
+     * Names of the protocol types that identify the startup stages.
+     */
+    private static final String[] typeNames = {
+            null, null, null, "device", "account", "contacts", "presence", "conversations", "keys"};
+
+    /**
+     * The name of a protocol type code; codes without a name give their number as text.
+     */
+    public static String typeName(int code) {
+        if (code >= 0 && code < typeNames.length && typeNames[code] != null) {
+            return typeNames[code];
+        }
+        return String.valueOf(code);
+    }
+
+    /**
+     * The inverse of typeName: a name gives its code, a number in text gives that number, and
+     * anything else gives -1.
+     */
+    public static int typeCode(String name) {
+        for (int i = 0; i < typeNames.length; i++) {
+            if (typeNames[i] != null && typeNames[i].equals(name)) {
+                return i;
+            }
+        }
+        try {
+            return Integer.parseInt(name);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Parses one message received from the network and dispatches the packet it carries.
+     */
+    public void dispatch(byte[] data) {
+        SessionMessage message = SessionMessage.parseFrom(data);
+        switch (message.getVersion()) {
+            case 1:
+                receiveConnectMessage(message.getClientHeader());
+                break;
+            case 5:
+                receiveColorMessage(message.getAccountInfo());
+                break;
+            case 7:
+                receivePrioritizedMessage(message.getConfigBlock());
+                break;
+            case 8:
+                receiveKeepAlivePacket(message.getTimerState());
+                break;
+            case 10:
+                receiveLevelPacket(message.getPolicyGroup());
+                break;
+            case 12:
+                receiveCountPacket2(message.getLimitConfig());
+                break;
+            case 14:
+                receivePingPacket(message.getSchedulePlan());
+                break;
+            case 17:
+                receiveModePacket(message.getQuotaRecord());
+                break;
+            case 19:
+                receiveStopPacket(message.getBillingRecord());
+                break;
+            case 20:
+                receiveHeartbeatPacket(message.getAuditLog());
+                break;
+            case 21:
+                receivePingMessage(message.getEventTypes());
+                break;
+            case 22:
+                receiveNameCountReplyMessage(message.getLocaleInfo());
+                break;
+            case 23:
+                receiveNameCountMessage(message.getLabeledCount());
+                break;
+            case 24:
+                receiveActivePacket(message.getFeatureFlags());
+                break;
+            case 25:
+                receiveClosePacket(message.getClusterInfo());
+                break;
+            case 27:
+                receiveAckMessage(message.getConnectionState());
+                break;
+            case 28:
+                receiveSizeMessage(message.getConversationContext());
+                break;
+            case 30:
+                receivePriorityMessage(message.getCheckpoint());
+                break;
+            case 31:
+                receiveTitledMessage(message.getResourceSet());
+                break;
+            case 33:
+                receiveIndexMessage(message.getDiagnostics());
+                break;
+            case 35:
+                receiveMailMessage(message.getMetricsSnapshot());
+                break;
+            case 37:
+                receiveCountMessage(message.getNotificationInfo());
+                break;
+            case 39:
+                receiveIndexPacket(message.getSyncState());
+                break;
+            case 40:
+                receiveSessionOnlyMessage(message.getDeviceInfo());
+                break;
+            case 45:
+                receiveStatusMessage(message.getCacheEntry());
+                break;
+            case 47:
+                receiveRequestPacket(message.getCounterSet());
+                break;
+            case 48:
+                receiveAttachmentReplyMessage(message.getBatchInfo());
+                break;
+            case 49:
+                receivePayloadMessage2(message.getStatusInfo());
+                break;
+            case 51:
+                receiveNamePacket(message.getModuleInfo());
+                break;
+            case 52:
+                receiveAckPacket2(message.getModuleIndex());
+                break;
+            case 54:
+                receiveSequenceMessage(message.getCountedDetailToggle());
+                break;
+            case 55:
+                receiveEmptyMessage(message.getPlainDetailToggle());
+                break;
+            case 57:
+                receiveLabeledSequenceMessage(message.getLabeledCountedDetail());
+                break;
+            case 58:
+                receiveHeartbeatMessage(message.getPlainDetailSwitch());
+                break;
+            case 60:
+                receiveCredentialsPacket(message.getCertificateInfo());
+                break;
+            case 61:
+                receiveEntryPacket(message.getRoutingTable());
+                break;
+            case 62:
+                receiveAuthPacket(message.getHeaderFooterDetail());
+                break;
+            case 64:
+                receiveTaggedSessionMessage(message.getSessionLimits());
+                break;
+            case 65:
+                receiveReplyOnlyMessage(message.getConnectionLimits());
+                break;
+            case 67:
+                receiveSessionNotifyMessage(message.getServerPool());
+                break;
+            case 68:
+                receiveReplyMessage(message.getServerGroup());
+                break;
+            case 70:
+                receiveRefreshPacket(message.getResourcePair());
+                break;
+            case 71:
+                receiveTokenMessage(message.getResourceBinding());
+                break;
+            case 73:
+                receiveRecordPacket(message.getEventQueue());
+                break;
+            case 74:
+                receiveRecordResponsePacket(message.getRetryQueue());
+                break;
+            case 76:
+                receiveResizePacket(message.getTimerConfig());
+                break;
+            case 77:
+                receivePingPacket2(message.getTimerGroup());
+                break;
+            case 79:
+                receiveSequencedSessionMessage(message.getProxyInfo());
+                break;
+            case 80:
+                receivePlainMessage(message.getDetailToggle());
+                break;
+            case 82:
+                receivePayloadMessage(message.getWindowState());
+                break;
+            case 83:
+                receiveTargetPacket(message.getRecordBatch());
+                break;
+            case 84:
+                receiveSessionReplyMessage(message.getUserProfile());
+                break;
+            case 87:
+                receiveChallengePacket(message.getReceiptInfo());
+                break;
+            case 88:
+                receiveNamedMessage(message.getPathInfo());
+                break;
+            case 90:
+                receiveLevelMessage2(message.getBlobIndex());
+                break;
+            case 92:
+                receiveLevelMessage(message.getReplicaInfo());
+                break;
+            case 93:
+                receiveLeveledSessionMessage(message.getHealthInfo());
+                break;
+            case 95:
+                receiveSessionBindPacket(message.getShardInfo());
+                break;
+            case 99:
+                receiveResultPacket(message.getWorkerInfo());
+                break;
+            case 100:
+                receiveResultAckPacket(message.getJobInfo());
+                break;
+            case 101:
+                receiveInfoPacket(message.getTaskInfo());
+                break;
+            case 102:
+                receiveAckPacket(message.getStepInfo());
+                break;
+            case 105:
+                receiveTargetMessage(message.getTagIndex());
+                break;
+            case 106:
+                receiveTargetReplyMessage(message.getLabelIndex());
+                break;
+            case 108:
+                receiveTicketMessage(message.getLogInfo());
+                break;
+            case 109:
+                receiveOptionModeMessage(message.getMetricInfo());
+                break;
+            case 110:
+                receiveNotificationMessage(message.getClientMessage());
+                break;
+            case 126:
+                receiveCountPacket(message.getTokenInfo());
+                break;
+            case 128:
+                receiveTextFlagsMessage(message.getFieldInfo());
+                break;
+            case 129:
+                receiveLengthMessage(message.getPropertyInfo());
+                break;
+            case 133:
+                receiveRectPacket(message.getNodeInfo());
+                break;
+            case 135:
+                receiveLabelTokenMessage(message.getScopeInfo());
+                break;
+            case 139:
+                receiveRoutedMessage(message.getValueMessage());
+                break;
+            case 140:
+                receiveExtraMessage(message.getThreadInfo());
+                break;
+            case 142:
+                receiveResultMessage(message.getTimerInfo());
+                break;
+            case 146:
+                receiveIndexedPayloadMessage(message.getModeInfo());
+                break;
+            case 147:
+                receiveRectIndexMessage(message.getLevelInfo());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Routes a received packet.
+     */
+    protected abstract void dispatch(Packet packet);
+
+    /**
+     * Hands an encoded message to the transport with its priority and uuid.
+     */
+    protected abstract void onData(byte[] buffer, int priority, QnUuid uuid);
+
+    /**
+     * Hooks with empty defaults. The int passed is the protocol type of the message.
+     */
+    protected void logIncoming(Writable msg, int context) {
+    }
+
+    protected void logOutgoing(Writable msg, int context) {
+    }
+
+    /**
+     * A body's uuid, or null when it carries none or one that is malformed.
+     */
+    private static QnUuid uuidOf(Endpoint2 detail) {
+        if (detail != null) {
+            try {
+                return QnUuid.fromBytesChecked(detail.getBytes());
+            } catch (MalformedMsisdnException e) {
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sends a keep-alive query (type 4) under a fresh uuid. It goes out time-critical (priority
+     * 2), so a query the server does not acknowledge in time closes the socket.
+     */
+    public void sendQuery() {
+        QnUuid uuid = QnUuid.getInstance();
+        DetailHolder query = new DetailHolder();
+        query.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        SessionMessage message = new SessionMessage();
+        message.setVersion(4);
+        message.setDetailHolder(query);
+        logOutgoing(query, 4);
+        onData(message.toByteArray(), 2, uuid);
+    }
+
+    /**
+     * Sends a session message from source to the targets (type 110). The message travels encoded
+     * in the envelope's payload; info may be null.
+     */
+    public void sendEnvelope(Attachment source, Body targets, Footer info, SessionMessage payload, QnUuid uuid,
+            boolean reliable) {
+        ClientMessage envelope = new ClientMessage();
+        envelope.setProfile(NetworkEvents.uuidToProtocol(uuid));
+        envelope.setEnabled(reliable);
+        envelope.setHeader(source);
+        envelope.setBody(targets);
+        envelope.setFooter(info);
+        envelope.setPayload(payload.toByteArray());
+        SessionMessage message = new SessionMessage();
+        message.setVersion(110);
+        message.setClientMessage(envelope);
+        logOutgoing(envelope, 110);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    private void receiveConnectMessage(ClientHeader message) {
+        if (message != null) {
+            ConnectMessage packet = new ConnectMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            logIncoming(message, 1);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveColorMessage(AccountInfo message) {
+        if (message != null) {
+            ColorMessage packet = new ColorMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setRed(message.getRed());
+            packet.setGreen(message.getGreen());
+            packet.setBlue(message.getBlue());
+            packet.setAlpha(message.getAlpha());
+            logIncoming(message, 5);
+            dispatch(packet);
+        }
+    }
+
+    private void receivePrioritizedMessage(ConfigBlock message) {
+        if (message != null) {
+            PrioritizedMessage packet = new PrioritizedMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setPriority(message.getPriority());
+            logIncoming(message, 7);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveKeepAlivePacket(TimerState message) {
+        if (message != null) {
+            KeepAlivePacket packet = new KeepAlivePacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            logIncoming(message, 8);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveLevelPacket(PolicyGroup message) {
+        if (message != null) {
+            LevelPacket packet = new LevelPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setLevel(message.getLevel());
+            logIncoming(message, 10);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveCountPacket2(LimitConfig message) {
+        if (message != null) {
+            CountPacket2 packet = new CountPacket2(uuidOf(message.getMetadata()));
+            packet.setSession(message.getMetadata());
+            packet.setReady(message.getEnabled());
+            packet.setCount(message.getCount());
+            logIncoming(message, 12);
+            dispatch(packet);
+        }
+    }
+
+    private void receivePingPacket(SchedulePlan message) {
+        if (message != null) {
+            PingPacket packet = new PingPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            logIncoming(message, 14);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveModePacket(QuotaRecord message) {
+        if (message != null) {
+            ModePacket packet = new ModePacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setMode(message.getMode());
+            logIncoming(message, 17);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveStopPacket(BillingRecord message) {
+        if (message != null) {
+            StopPacket packet = new StopPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            logIncoming(message, 19);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveHeartbeatPacket(AuditLog message) {
+        if (message != null) {
+            HeartbeatPacket packet = new HeartbeatPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            logIncoming(message, 20);
+            dispatch(packet);
+        }
+    }
+
+    private void receivePingMessage(EventTypes message) {
+        if (message != null) {
+            PingMessage packet = new PingMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            logIncoming(message, 21);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveNameCountReplyMessage(LocaleInfo message) {
+        if (message != null) {
+            NameCountReplyMessage packet = new NameCountReplyMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setName(message.getName());
+            packet.setCount(message.getCount());
+            logIncoming(message, 22);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveNameCountMessage(LabeledCount message) {
+        if (message != null) {
+            NameCountMessage packet = new NameCountMessage(uuidOf(message.getMetadata()));
+            packet.setRouting(message.getMetadata());
+            packet.setAckRequired(message.getEnabled());
+            packet.setName(message.getLabel());
+            packet.setCount(message.getCount());
+            logIncoming(message, 23);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveActivePacket(FeatureFlags message) {
+        if (message != null) {
+            ActivePacket packet = new ActivePacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setActive(message.getActive());
+            logIncoming(message, 24);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveClosePacket(ClusterInfo message) {
+        if (message != null) {
+            ClosePacket packet = new ClosePacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            logIncoming(message, 25);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveAckMessage(ConnectionState message) {
+        if (message != null) {
+            AckMessage packet = new AckMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            logIncoming(message, 27);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveSizeMessage(ConversationContext message) {
+        if (message != null) {
+            SizeMessage packet = new SizeMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setLength(message.getLength());
+            logIncoming(message, 28);
+            dispatch(packet);
+        }
+    }
+
+    private void receivePriorityMessage(Checkpoint message) {
+        if (message != null) {
+            PriorityMessage packet = new PriorityMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setPriority(message.getPriority());
+            logIncoming(message, 30);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveTitledMessage(ResourceSet message) {
+        if (message != null) {
+            TitledMessage packet = new TitledMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setTitle(message.getTitle());
+            logIncoming(message, 31);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveIndexMessage(Diagnostics message) {
+        if (message != null) {
+            IndexMessage packet = new IndexMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setIndex(message.getIndex());
+            logIncoming(message, 33);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveMailMessage(MetricsSnapshot message) {
+        if (message != null) {
+            MailMessage packet = new MailMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setTag(message.getTag());
+            packet.setSubject(message.getSubject());
+            packet.setBody(message.getBody());
+            packet.setUrgent(message.getUrgent());
+            logIncoming(message, 35);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveCountMessage(NotificationInfo message) {
+        if (message != null) {
+            CountMessage packet = new CountMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setCount(message.getCount());
+            logIncoming(message, 37);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveIndexPacket(SyncState message) {
+        if (message != null) {
+            IndexPacket packet = new IndexPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setIndex(message.getIndex());
+            logIncoming(message, 39);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveSessionOnlyMessage(DeviceInfo message) {
+        if (message != null) {
+            SessionOnlyMessage packet = new SessionOnlyMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setSession(message.getSession());
+            logIncoming(message, 40);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveStatusMessage(CacheEntry message) {
+        if (message != null) {
+            StatusMessage packet = new StatusMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setStatus(message.getStatus());
+            packet.setPayload(message.getPayload());
+            logIncoming(message, 45);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveRequestPacket(CounterSet message) {
+        if (message != null) {
+            RequestPacket packet = new RequestPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setRequest(message.getRequest());
+            packet.setSource(message.getSource());
+            logIncoming(message, 47);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveAttachmentReplyMessage(BatchInfo message) {
+        if (message != null) {
+            AttachmentReplyMessage packet = new AttachmentReplyMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setAttachment(message.getAttachment());
+            packet.setReplyTo(message.getReplyTo());
+            logIncoming(message, 48);
+            dispatch(packet);
+        }
+    }
+
+    private void receivePayloadMessage2(StatusInfo message) {
+        if (message != null) {
+            PayloadMessage2 packet = new PayloadMessage2(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setPayload(message.getPayload());
+            logIncoming(message, 49);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveNamePacket(ModuleInfo message) {
+        if (message != null) {
+            NamePacket packet = new NamePacket(uuidOf(message.getSession()));
+            packet.setSession(message.getSession());
+            packet.setReady(message.getReady());
+            packet.setSize(message.getSize());
+            packet.setLabel(message.getLabel());
+            logIncoming(message, 51);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveAckPacket2(ModuleIndex message) {
+        if (message != null) {
+            AckPacket2 packet = new AckPacket2(uuidOf(message.getSession()));
+            packet.setSession(message.getSession());
+            packet.setReady(message.getReady());
+            logIncoming(message, 52);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveSequenceMessage(CountedDetailToggle message) {
+        if (message != null) {
+            SequenceMessage packet = new SequenceMessage(uuidOf(message.getDetail()));
+            packet.setDestination(message.getDetail());
+            packet.setReliable(message.isEnabled());
+            packet.setSequence(message.getCount());
+            logIncoming(message, 54);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveEmptyMessage(PlainDetailToggle message) {
+        if (message != null) {
+            EmptyMessage packet = new EmptyMessage(uuidOf(message.getDetail()));
+            packet.setDestination(message.getDetail());
+            packet.setReliable(message.isEnabled());
+            logIncoming(message, 55);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveLabeledSequenceMessage(LabeledCountedDetail message) {
+        if (message != null) {
+            LabeledSequenceMessage packet = new LabeledSequenceMessage(uuidOf(message.getDetail()));
+            packet.setDestination(message.getDetail());
+            packet.setReliable(message.isEnabled());
+            packet.setSequence(message.getCount());
+            packet.setLabel(message.getLabel());
+            logIncoming(message, 57);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveHeartbeatMessage(PlainDetailSwitch message) {
+        if (message != null) {
+            HeartbeatMessage packet = new HeartbeatMessage(uuidOf(message.getDetail()));
+            packet.setDestination(message.getDetail());
+            packet.setReliable(message.isEnabled());
+            logIncoming(message, 58);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveCredentialsPacket(CertificateInfo message) {
+        if (message != null) {
+            CredentialsPacket packet = new CredentialsPacket(uuidOf(message.getSession()));
+            packet.setSession(message.getSession());
+            packet.setReady(message.getReady());
+            packet.setHandle(message.getHandle());
+            packet.setUser(message.getUser());
+            packet.setDomain(message.getDomain());
+            packet.setToken(message.getToken());
+            packet.setPayload(message.getPayload());
+            logIncoming(message, 60);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveEntryPacket(RoutingTable message) {
+        if (message != null) {
+            EntryPacket packet = new EntryPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setEntry(message.getEntry());
+            logIncoming(message, 61);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveAuthPacket(HeaderFooterDetail message) {
+        if (message != null) {
+            AuthPacket packet = new AuthPacket(uuidOf(message.getDetail()));
+            packet.setSession(message.getDetail());
+            packet.setReady(message.isEnabled());
+            packet.setHandle(message.getHeader());
+            packet.setPayload(message.getFooter());
+            logIncoming(message, 62);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveTaggedSessionMessage(SessionLimits message) {
+        if (message != null) {
+            TaggedSessionMessage packet = new TaggedSessionMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setSession(message.getSession());
+            packet.setTag(message.getTag());
+            packet.setReplyTo(message.getReplyTo());
+            logIncoming(message, 64);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveReplyOnlyMessage(ConnectionLimits message) {
+        if (message != null) {
+            ReplyOnlyMessage packet = new ReplyOnlyMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setReplyTo(message.getReplyTo());
+            logIncoming(message, 65);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveSessionNotifyMessage(ServerPool message) {
+        if (message != null) {
+            SessionNotifyMessage packet = new SessionNotifyMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setSession(message.getSession());
+            packet.setReplyTo(message.getReplyTo());
+            logIncoming(message, 67);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveReplyMessage(ServerGroup message) {
+        if (message != null) {
+            ReplyMessage packet = new ReplyMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setReplyTo(message.getReplyTo());
+            logIncoming(message, 68);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveRefreshPacket(ResourcePair message) {
+        if (message != null) {
+            RefreshPacket packet = new RefreshPacket(uuidOf(message.getMetadata()));
+            packet.setSession(message.getMetadata());
+            packet.setReady(message.getEnabled());
+            packet.setHandle(message.getHeader());
+            packet.setPayload(message.getExtra());
+            logIncoming(message, 70);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveTokenMessage(ResourceBinding message) {
+        if (message != null) {
+            TokenMessage packet = new TokenMessage(uuidOf(message.getMetadata()));
+            packet.setRouting(message.getMetadata());
+            packet.setAckRequired(message.getEnabled());
+            packet.setToken(message.getHeader());
+            packet.setPayload(message.getExtra());
+            logIncoming(message, 71);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveRecordPacket(EventQueue message) {
+        if (message != null) {
+            RecordPacket packet = new RecordPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setRecord(message.getRecord());
+            packet.setSource(message.getSource());
+            logIncoming(message, 73);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveRecordResponsePacket(RetryQueue message) {
+        if (message != null) {
+            RecordResponsePacket packet = new RecordResponsePacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setRecord(message.getRecord());
+            packet.setSource(message.getSource());
+            logIncoming(message, 74);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveResizePacket(TimerConfig message) {
+        if (message != null) {
+            ResizePacket packet = new ResizePacket(uuidOf(message.getSession()));
+            packet.setSession(message.getSession());
+            packet.setReady(message.getReady());
+            packet.setHandle(message.getHandle());
+            packet.setSize(message.getSize());
+            logIncoming(message, 76);
+            dispatch(packet);
+        }
+    }
+
+    private void receivePingPacket2(TimerGroup message) {
+        if (message != null) {
+            PingPacket2 packet = new PingPacket2(uuidOf(message.getSession()));
+            packet.setSession(message.getSession());
+            packet.setReady(message.getReady());
+            logIncoming(message, 77);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveSequencedSessionMessage(ProxyInfo message) {
+        if (message != null) {
+            SequencedSessionMessage packet = new SequencedSessionMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setSession(message.getSession());
+            packet.setSequence(message.getSequence());
+            logIncoming(message, 79);
+            dispatch(packet);
+        }
+    }
+
+    private void receivePlainMessage(DetailToggle message) {
+        if (message != null) {
+            PlainMessage packet = new PlainMessage(uuidOf(message.getDetail()));
+            packet.setDestination(message.getDetail());
+            packet.setReliable(message.isEnabled());
+            logIncoming(message, 80);
+            dispatch(packet);
+        }
+    }
+
+    private void receivePayloadMessage(WindowState message) {
+        if (message != null) {
+            PayloadMessage packet = new PayloadMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setPayload(message.getPayload());
+            logIncoming(message, 82);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveTargetPacket(RecordBatch message) {
+        if (message != null) {
+            TargetPacket packet = new TargetPacket(uuidOf(message.getSession()));
+            packet.setSession(message.getSession());
+            packet.setReady(message.getReady());
+            packet.setTarget(message.getTarget());
+            logIncoming(message, 83);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveSessionReplyMessage(UserProfile message) {
+        if (message != null) {
+            SessionReplyMessage packet = new SessionReplyMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setSession(message.getSession());
+            packet.setReplyTo(message.getReplyTo());
+            logIncoming(message, 84);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveChallengePacket(ReceiptInfo message) {
+        if (message != null) {
+            ChallengePacket packet = new ChallengePacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setToken(message.getToken());
+            packet.setHandler(message.getHandler());
+            logIncoming(message, 87);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveNamedMessage(PathInfo message) {
+        if (message != null) {
+            NamedMessage packet = new NamedMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setName(message.getName());
+            logIncoming(message, 88);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveLevelMessage2(BlobIndex message) {
+        if (message != null) {
+            LevelMessage2 packet = new LevelMessage2(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setLevel(message.getLevel());
+            packet.setPayload(message.getPayload());
+            logIncoming(message, 90);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveLevelMessage(ReplicaInfo message) {
+        if (message != null) {
+            LevelMessage packet = new LevelMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setLevel(message.getLevel());
+            logIncoming(message, 92);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveLeveledSessionMessage(HealthInfo message) {
+        if (message != null) {
+            LeveledSessionMessage packet = new LeveledSessionMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setSession(message.getSession());
+            packet.setLevel(message.getLevel());
+            logIncoming(message, 93);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveSessionBindPacket(ShardInfo message) {
+        if (message != null) {
+            SessionBindPacket packet = new SessionBindPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setSource(message.getSource());
+            packet.setSession(message.getSession());
+            logIncoming(message, 95);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveResultPacket(WorkerInfo message) {
+        if (message != null) {
+            ResultPacket packet = new ResultPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setStatus(message.getStatus());
+            packet.setResult(message.getResult());
+            logIncoming(message, 99);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveResultAckPacket(JobInfo message) {
+        if (message != null) {
+            ResultAckPacket packet = new ResultAckPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setResult(message.getResult());
+            logIncoming(message, 100);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveInfoPacket(TaskInfo message) {
+        if (message != null) {
+            InfoPacket packet = new InfoPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setInfo(message.getInfo());
+            packet.setSource(message.getSource());
+            logIncoming(message, 101);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveAckPacket(StepInfo message) {
+        if (message != null) {
+            AckPacket packet = new AckPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setSource(message.getSource());
+            logIncoming(message, 102);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveTargetMessage(TagIndex message) {
+        if (message != null) {
+            TargetMessage packet = new TargetMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setTarget(message.getTarget());
+            logIncoming(message, 105);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveTargetReplyMessage(LabelIndex message) {
+        if (message != null) {
+            TargetReplyMessage packet = new TargetReplyMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setTarget(message.getTarget());
+            logIncoming(message, 106);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveTicketMessage(LogInfo message) {
+        if (message != null) {
+            TicketMessage packet = new TicketMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setTicket(message.getTicket());
+            logIncoming(message, 108);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveOptionModeMessage(MetricInfo message) {
+        if (message != null) {
+            OptionModeMessage packet = new OptionModeMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setOption(message.getOption());
+            packet.setMode(message.getMode());
+            logIncoming(message, 109);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveNotificationMessage(ClientMessage message) {
+        if (message != null) {
+            NotificationMessage packet = new NotificationMessage(uuidOf(message.getProfile()));
+            packet.setRouting(message.getProfile());
+            packet.setAckRequired(message.isEnabled());
+            packet.setKey(message.getHeader());
+            packet.setValue(message.getBody());
+            packet.setInfo(message.getFooter());
+            packet.setData(message.getPayload());
+            logIncoming(message, 110);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveCountPacket(TokenInfo message) {
+        if (message != null) {
+            CountPacket packet = new CountPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setSource(message.getSource());
+            packet.setCount(message.getCount());
+            logIncoming(message, 126);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveTextFlagsMessage(FieldInfo message) {
+        if (message != null) {
+            TextFlagsMessage packet = new TextFlagsMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setText(message.getText());
+            packet.setFlags(message.getFlags());
+            packet.setPayload(message.getPayload());
+            logIncoming(message, 128);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveLengthMessage(PropertyInfo message) {
+        if (message != null) {
+            LengthMessage packet = new LengthMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setLength(message.getLength());
+            packet.setPayload(message.getPayload());
+            logIncoming(message, 129);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveRectPacket(NodeInfo message) {
+        if (message != null) {
+            RectPacket packet = new RectPacket(uuidOf(message.getTarget()));
+            packet.setTarget(message.getTarget());
+            packet.setEnabled(message.getEnabled());
+            packet.setLeft(message.getLeft());
+            packet.setTop(message.getTop());
+            packet.setRight(message.getRight());
+            packet.setBottom(message.getBottom());
+            logIncoming(message, 133);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveLabelTokenMessage(ScopeInfo message) {
+        if (message != null) {
+            LabelTokenMessage packet = new LabelTokenMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setToken(message.getToken());
+            packet.setLabel(message.getLabel());
+            logIncoming(message, 135);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveRoutedMessage(ValueMessage message) {
+        if (message != null) {
+            RoutedMessage packet = new RoutedMessage(uuidOf(message.getSession()));
+            packet.setRequest(message.getSession());
+            packet.setFlag(message.isEnabled());
+            packet.setResponse(message.getOwner());
+            logIncoming(message, 139);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveExtraMessage(ThreadInfo message) {
+        if (message != null) {
+            ExtraMessage packet = new ExtraMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setExtra(message.getExtra());
+            logIncoming(message, 140);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveResultMessage(TimerInfo message) {
+        if (message != null) {
+            ResultMessage packet = new ResultMessage(uuidOf(message.getRouting()));
+            packet.setRouting(message.getRouting());
+            packet.setAckRequired(message.getAckRequired());
+            packet.setResult(message.getResult());
+            logIncoming(message, 142);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveIndexedPayloadMessage(ModeInfo message) {
+        if (message != null) {
+            IndexedPayloadMessage packet = new IndexedPayloadMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setIndex(message.getIndex());
+            packet.setPayload(message.getPayload());
+            logIncoming(message, 146);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveRectIndexMessage(LevelInfo message) {
+        if (message != null) {
+            RectIndexMessage packet = new RectIndexMessage(uuidOf(message.getDestination()));
+            packet.setDestination(message.getDestination());
+            packet.setReliable(message.getReliable());
+            packet.setIndex(message.getIndex());
+            packet.setRect(message.getRect());
+            logIncoming(message, 147);
+            dispatch(packet);
+        }
+    }
+}

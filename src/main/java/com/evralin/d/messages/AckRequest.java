@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.RequestHeader;
-import com.evralin.protocol.model.MessageEncoder;
+import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -50,11 +50,11 @@ public class AckRequest extends PersistentAction {
         requestHeader.setCode(this.peer.getIndex());
         requestHeader.setText(this.peer.getAddress().toString());
 
-        MessageEncoder encoder = new MessageEncoder();
+        RootMessage encoder = new RootMessage();
         // Wire type 15 marks an acknowledgement.
-        encoder.setType(15);
-        encoder.setBody(requestHeader);
-        return encoder.toBytes();
+        encoder.setVersion(15);
+        encoder.setFifthPart(requestHeader);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.ChunkHeader;
-import com.evralin.protocol.model.MessageEncoder;
+import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -50,11 +50,11 @@ public class ChannelRequest extends PersistentAction {
         chunkHeader.setCode(this.peer.getIndex());
         chunkHeader.setText(this.peer.getAddress().toString());
 
-        MessageEncoder encoder = new MessageEncoder();
+        RootMessage encoder = new RootMessage();
         // Wire type 12 marks a channel request.
-        encoder.setType(12);
-        encoder.setBody(chunkHeader);
-        return encoder.toBytes();
+        encoder.setVersion(12);
+        encoder.setSecondPart(chunkHeader);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

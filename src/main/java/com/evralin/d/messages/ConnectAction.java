@@ -3,15 +3,15 @@ package com.evralin.d.messages;
 import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.channelkeys.messages.ConnectRecord;
 import com.evralin.debug.assertions.Assertions;
+import com.evralin.network.message.ChannelInfo;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.message.DataBlock;
-import com.evralin.network.packet.message.FileMetadataHolder;
 import com.evralin.network.message.HmacEntry;
 import com.evralin.network.message.HmacEntryList;
+import com.evralin.network.message.HubInfo;
 import com.evralin.network.message.IndexHolder;
-import com.evralin.network.packet.message.IndexMetadataHolder;
 import com.evralin.network.message.MetadataHolder;
-import com.evralin.network.packet.message.ObjectMetadataHolder;
+import com.evralin.network.message.RouteInfo;
 import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;
 import com.evralin.recipient.ConversationId;
@@ -84,27 +84,27 @@ public class ConnectAction extends PersistentAction
         final SessionMessage sessionMessage = new SessionMessage();
         if (message.isIndexRequest())
         {
-            sessionMessage.setBody(new IndexHolder());
+            sessionMessage.setIndexHolder(new IndexHolder());
             sessionMessage.setVersion(117);
         }
         else if (message.isMetadataRequest())
         {
-            sessionMessage.setBody(new MetadataHolder());
+            sessionMessage.setMetadataHolder(new MetadataHolder());
             sessionMessage.setVersion(118);
         }
         else if (message.isMetadataObject())
         {
-            sessionMessage.setBody(new ObjectMetadataHolder());
+            sessionMessage.setChannelInfo(new ChannelInfo());
             sessionMessage.setVersion(120);
         }
         else if (message.isMetadataFile())
         {
-            sessionMessage.setBody(new FileMetadataHolder());
+            sessionMessage.setRouteInfo(new RouteInfo());
             sessionMessage.setVersion(119);
         }
         else if (message.isMetadataIndex())
         {
-            sessionMessage.setBody(new IndexMetadataHolder());
+            sessionMessage.setHubInfo(new HubInfo());
             sessionMessage.setVersion(121);
         }
         else

@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.ReplyStatus;
-import com.evralin.protocol.model.MessageEncoder;
+import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -54,11 +54,11 @@ public class ErrorResponse extends PersistentAction {
         status.setText(this.peer.getAddress().toString());
         status.setErrorCode(this.error);
 
-        MessageEncoder encoder = new MessageEncoder();
+        RootMessage encoder = new RootMessage();
         // Wire type 16 marks an error response.
-        encoder.setType(16);
-        encoder.setBody(status);
-        return encoder.toBytes();
+        encoder.setVersion(16);
+        encoder.setSixthPart(status);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

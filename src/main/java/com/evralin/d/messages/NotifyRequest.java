@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.ShortRecord;
-import com.evralin.protocol.model.MessageEncoder;
+import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -44,11 +44,11 @@ public class NotifyRequest extends PersistentAction {
         shortRecord.setCode(this.peer.getIndex());
         shortRecord.setText(this.peer.getAddress().toString());
 
-        MessageEncoder encoder = new MessageEncoder();
+        RootMessage encoder = new RootMessage();
         // Wire type 17 marks a notification.
-        encoder.setType(17);
-        encoder.setBody(shortRecord);
-        return encoder.toBytes();
+        encoder.setVersion(17);
+        encoder.setSeventhPart(shortRecord);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

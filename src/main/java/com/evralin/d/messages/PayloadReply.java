@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.RequestEnvelope;
-import com.evralin.protocol.model.MessageEncoder;
+import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -53,11 +53,11 @@ public class PayloadReply extends PersistentAction {
         requestEnvelope.setText(this.peer.getAddress().toString());
         requestEnvelope.setPayload(this.payload);
 
-        MessageEncoder encoder = new MessageEncoder();
+        RootMessage encoder = new RootMessage();
         // Wire type 13 marks a payload reply.
-        encoder.setType(13);
-        encoder.setBody(requestEnvelope);
-        return encoder.toBytes();
+        encoder.setVersion(13);
+        encoder.setThirdPart(requestEnvelope);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

@@ -1,15 +1,15 @@
 package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
-import com.evralin.protocol.model.PayloadHeader;
-import com.evralin.protocol.model.MessageEncoder;
+import com.evralin.messages.Delivery;
+import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
 import com.evralin.utils.QnUuid;
 
 /**
- * Outgoing payload request persisted as an action; it round-trips through a PayloadHeader so it
+ * Outgoing payload request persisted as an action; it round-trips through a Delivery so it
  * can be rebuilt from storage.
  */
 public class PayloadRequest extends PersistentAction {
@@ -33,34 +33,34 @@ public class PayloadRequest extends PersistentAction {
     /**
      * Restore path; the stage must match this class's stage key or the assertion fails.
      */
-    PayloadRequest(QnUuid uuid, String stage, PayloadHeader payloadHeader)
+    PayloadRequest(QnUuid uuid, String stage, Delivery payloadHeader)
     {
         super(uuid, stage);
         Assertions.assertEquals(stageKey(messageType), stage);
         // Address text may be null, hence fromNullable; code carries the recipient index.
-        this.peer = new Recipient(Msisdn.fromNullable(payloadHeader.getText()), payloadHeader.getCode());
-        this.sessionId = payloadHeader.getLevel();
-        this.requestUuid = QnUuid.fromBytes(payloadHeader.getData());
+        this.peer = new Recipient(Msisdn.fromNullable(payloadHeader.getLabel()), payloadHeader.getPriority());
+        this.sessionId = payloadHeader.getRetries();
+        this.requestUuid = QnUuid.fromBytes(payloadHeader.getContent());
         this.payload = payloadHeader.getPayload();
     }
 
     @Override
     protected byte[] encode()
     {
-        // Fields map one-to-one to the restore constructor: level=sessionId, data=requestUuid,
-        // code=index, text=address.
-        PayloadHeader payloadHeader = new PayloadHeader();
-        payloadHeader.setLevel(sessionId);
-        payloadHeader.setData(requestUuid.toByteArray());
-        payloadHeader.setCode(this.peer.getIndex());
-        payloadHeader.setText(this.peer.getAddress().toString());
+        // Fields map one-to-one to the restore constructor: retries=sessionId, content=requestUuid,
+        // priority=index, label=address.
+        Delivery payloadHeader = new Delivery();
+        payloadHeader.setRetries(sessionId);
+        payloadHeader.setContent(requestUuid.toByteArray());
+        payloadHeader.setPriority(this.peer.getIndex());
+        payloadHeader.setLabel(this.peer.getAddress().toString());
         payloadHeader.setPayload(this.payload);
 
-        MessageEncoder encoder = new MessageEncoder();
+        RootMessage encoder = new RootMessage();
         // Wire type 14 identifies this message; it must stay distinct from the sibling messages.
-        encoder.setType(14);
-        encoder.setBody(payloadHeader);
-        return encoder.toBytes();
+        encoder.setVersion(14);
+        encoder.setFourthPart(payloadHeader);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.BlobPair;
-import com.evralin.protocol.model.MessageEncoder;
+import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.ConversationId;
 import com.evralin.utils.QnUuid;
@@ -42,11 +42,11 @@ public class TokenRequest extends PersistentAction {
         blobPair.setFirst(this.id.toByteArray());
         blobPair.setSecond(this.sessionUuid.toByteArray());
 
-        MessageEncoder encoder = new MessageEncoder();
+        RootMessage encoder = new RootMessage();
         // Wire type 24 marks a token request.
-        encoder.setType(24);
-        encoder.setBody(blobPair);
-        return encoder.toBytes();
+        encoder.setVersion(24);
+        encoder.setEleventhPart(blobPair);
+        return encoder.toByteArray();
     }
 
     public ConversationId getKey()

@@ -5,11 +5,11 @@ import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;
 
 public class Heartbeat implements Writable {
-    protected Endpoint endpoint;
+    protected Endpoint2 endpoint;
     protected boolean hasFlag;
     protected boolean flag;
 
-    public Endpoint getEndpoint() {
+    public Endpoint2 getEndpoint() {
         return endpoint;
     }
 
@@ -42,7 +42,7 @@ public class Heartbeat implements Writable {
 
             // Tag 402 is field 50 length-delimited (50 << 3 | 2); a repeat replaces the endpoint.
             case 402:
-                endpoint = new Endpoint();
+                endpoint = new Endpoint2();
                 input.readMessage(endpoint);
                 break;
 

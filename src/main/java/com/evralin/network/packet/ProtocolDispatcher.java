@@ -31,6 +31,7 @@ import com.evralin.network.message.FeatureFlags;
 import com.evralin.network.message.FieldInfo;
 import com.evralin.network.message.HeaderFooterDetail;
 import com.evralin.network.message.HealthInfo;
+import com.evralin.network.message.Heartbeat;
 import com.evralin.network.message.JobInfo;
 import com.evralin.network.message.LabelIndex;
 import com.evralin.network.message.LabeledCount;
@@ -91,7 +92,9 @@ import com.talvora.stream.Writable;
  * Protocol layer of the session connection. Incoming data is a SessionMessage whose version names
  * the packet type; the body of type N is its field N + 3. Each body becomes the Packet of that
  * type, which subclasses route in dispatch(Packet). Outgoing messages are wrapped the same way and
- * handed to onData. Versions without a packet class here are dropped.
+ * handed to onData. Versions without a packet class here are dropped, and so are 3 and 125: fields
+ * 6 and 128 hold ServerInfo and PacketInfo, which lack the fields of MetadataMessage and
+ * ReportPacket.
  */
 public abstract class ProtocolDispatcher {
 
@@ -178,6 +181,9 @@ public abstract class ProtocolDispatcher {
                 break;
             case 25:
                 receiveClosePacket(message.getClusterInfo());
+                break;
+            case 26:
+                receiveFailurePacket(message.getHeartbeat());
                 break;
             case 27:
                 receiveAckMessage(message.getConnectionState());
@@ -596,6 +602,16 @@ public abstract class ProtocolDispatcher {
             packet.setTarget(message.getTarget());
             packet.setEnabled(message.getEnabled());
             logIncoming(message, 25);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveFailurePacket(Heartbeat message) {
+        if (message != null) {
+            FailurePacket packet = new FailurePacket(uuidOf(message.getEndpoint()));
+            packet.setEndpoint(message.getEndpoint());
+            packet.setFlag(message.isFlag());
+            logIncoming(message, 26);
             dispatch(packet);
         }
     }

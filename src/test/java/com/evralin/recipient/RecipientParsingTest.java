@@ -2,6 +2,7 @@ package com.evralin.recipient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -37,6 +38,21 @@ public class RecipientParsingTest {
             Msisdn.fromNullable("1").setMsisdn(Msisdn.fromNullable("2"));
             fail();
         } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void emailIsLowerCasedAndValidated() throws Exception {
+        EmailAddress address = EmailAddress.parse("Alice.Smith@Example.ORG");
+        assertEquals("alice.smith@example.org", address.getAddress());
+        assertEquals(address, EmailAddress.parse("alice.smith@example.org"));
+        assertNotEquals(address, EmailAddress.fromTrusted("Alice.Smith@Example.ORG"));
+        assertFalse(EmailAddress.isValid("no-at-sign.example.org"));
+        assertFalse(EmailAddress.isValid("a@b"));
+        try {
+            EmailAddress.parse("two@@example.org");
+            fail();
+        } catch (InvalidEmailException expected) {
         }
     }
 }

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evralin.audioengine.audiostream.AudioPacketHeader;
-import com.evralin.utils.logger.DefaultLogger;
 
 import java.util.Vector;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CodecFactoryTest {
@@ -19,11 +17,6 @@ public class CodecFactoryTest {
     private static final short[] SAMPLES = {0, 8, 1000, -1000, 32767, -32768};
     private static final byte[] ULAW = {(byte) 0xFF, (byte) 0xFE, (byte) 0xCE, (byte) 0x4E, (byte) 0x80, (byte) 0x00};
     private static final short[] DECODED = {0, 8, 988, -988, 32124, -32124};
-
-    @BeforeClass
-    public static void logToStandardOutput() {
-        DefaultLogger.install();
-    }
 
     @Test
     public void muLawSamplesFollowG711() {

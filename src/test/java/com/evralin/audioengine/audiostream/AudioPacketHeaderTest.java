@@ -8,19 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.evralin.recipient.Identifier;
 import com.evralin.utils.ByteSlice;
-import com.evralin.utils.logger.DefaultLogger;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class AudioPacketHeaderTest {
-
-    @BeforeClass
-    public static void logToStandardOutput() {
-        DefaultLogger.install();
-    }
 
     @Test
     public void headerWritesAndReadsEachField() {

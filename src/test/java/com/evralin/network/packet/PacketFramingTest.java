@@ -21,8 +21,6 @@ import com.talvora.stream.SerializationException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -152,19 +150,6 @@ public class PacketFramingTest {
     }
 
     private MemoryConnection connection;
-
-    /**
-     * The packet classes log through Logger, which needs its LoggerImpl; without it the test has
-     * nothing to run on.
-     */
-    @Before
-    public void needsLogger() {
-        try {
-            Class.forName("com.evralin.utils.logger.LoggerImpl");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-        }
-    }
 
     private ReliableChannel channel() throws Exception {
         connection = (MemoryConnection) allocate(MemoryConnection.class);

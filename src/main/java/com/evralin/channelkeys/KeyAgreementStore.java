@@ -1,9 +1,9 @@
 package com.evralin.channelkeys;
 
-import com.evralin.debug.assertion.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.keyagreement.KeyAgreementSettings;
-import com.evralin.keyexchange.agreement.KeyAgreementState;
-import com.evralin.keyexchange.keys.info.KeyReference;
+import com.evralin.keyagreement.KeyExchangeSession;
+import com.evralin.keyexchange.CallKeyInfo;
 import com.evralin.model.PeerAddress;
 import com.evralin.model.PeerDevice;
 import com.evralin.securesqldatabase.ParamBinder;
@@ -246,7 +246,7 @@ public class KeyAgreementStore extends DatabaseHelper
      * @return
      *      TRUE if the state is stored already, FALSE otherwise
      */
-    public boolean hasState(PeerAddress peer, int purpose, KeyReference key)
+    public boolean hasState(PeerAddress peer, int purpose, CallKeyInfo key)
     {
         // total count of counted key agreement states
         int countCheckedStates = 0;
@@ -258,7 +258,7 @@ public class KeyAgreementStore extends DatabaseHelper
         binders[0] = new SqlText(peer.toString());
         // The binder order must match ?1..?3 in HAS_STATE: peer, purpose, key uuid.
         binders[1] = new SqlInteger(purpose);
-        binders[2] = new SqlUuid(key.getUuidBytes());
+        binders[2] = new SqlUuid(key.toBytes());
 
         // create the integer holder
         final Class classes[] = new Class[]
@@ -328,7 +328,7 @@ public class KeyAgreementStore extends DatabaseHelper
      */
     public boolean createState(PeerDevice recipient,
                                int keyPurpose,
-                               KeyReference keyInfo,
+                               CallKeyInfo keyInfo,
                                boolean requestedByMe,
                                byte[] ownPublicKey,
                                byte[] ownPrivateKey,
@@ -343,7 +343,7 @@ public class KeyAgreementStore extends DatabaseHelper
         // The same peer string and uuid bytes go into both inserts so that the device row joins
         // its common row.
         String peerMsisdn = recipient.getAddress().toString();
-        byte[] keyUuid = keyInfo.getUuidBytes();
+        byte[] keyUuid = keyInfo.toBytes();
 
         //
         // create the common key agreement state
@@ -427,7 +427,7 @@ public class KeyAgreementStore extends DatabaseHelper
      */
     public boolean updateState(PeerDevice recipient,
                                int keyPurpose,
-                               KeyReference keyInfo,
+                               CallKeyInfo keyInfo,
                                int state,
                                byte[] peerCommit,
                                byte[] peerPublicKey,
@@ -450,7 +450,7 @@ public class KeyAgreementStore extends DatabaseHelper
         binders[4] = new SqlText(recipient.getAddress().toString());
         binders[5] = new SqlLong(recipient.getIndex());
         binders[6] = new SqlInteger(keyPurpose);
-        binders[7] = new SqlUuid(keyInfo.getUuidBytes());
+        binders[7] = new SqlUuid(keyInfo.toBytes());
 
         // create the query
         SqlQuery query = new SqlQuery(UPDATE_STATE, binders);
@@ -641,14 +641,14 @@ public class KeyAgreementStore extends DatabaseHelper
      * @param key
      *      information needed to uniquely identify the key
      */
-    public void deleteByPeerAndUuid(PeerAddress peer, int purpose, KeyReference key)
+    public void deleteByPeerAndUuid(PeerAddress peer, int purpose, CallKeyInfo key)
     {
         // number holders to store values in a suitable format
         ParamBinder binders[] = new ParamBinder[2];
 
         // create the number holders
         binders[0] = new SqlText(peer.toString());
-        binders[1] = new SqlUuid(key.getUuidBytes());
+        binders[1] = new SqlUuid(key.toBytes());
 
         SqlQuery query = new SqlQuery(DELETE_BY_PEER_UUID, binders);
 
@@ -673,10 +673,10 @@ public class KeyAgreementStore extends DatabaseHelper
      * @return
      *      the loaded state or NULL if not found
      */
-    public KeyAgreementState loadState(KeyAgreementSettings settings, PeerDevice recipient, int keyPurpose, KeyReference key)
+    public KeyExchangeSession loadState(KeyAgreementSettings settings, PeerDevice recipient, int keyPurpose, CallKeyInfo key)
     {
         // the loaded key agreement state
-        KeyAgreementState state = null;
+        KeyExchangeSession state = null;
 
         // 3 parameters needed (peerMsisdn, peerDeviceIndex and keyUuid)
         ParamBinder binders[] = new ParamBinder[3];
@@ -687,7 +687,7 @@ public class KeyAgreementStore extends DatabaseHelper
 
         binders[0] = new SqlText(peerMsisdn);
         binders[1] = new SqlLong(index);
-        binders[2] = new SqlUuid(key.getUuidBytes());
+        binders[2] = new SqlUuid(key.toBytes());
 
         // create the return value holders
         final Class classes[] = new Class[]
@@ -748,7 +748,7 @@ public class KeyAgreementStore extends DatabaseHelper
                 ParamBinder values[] = result.getValues();
 
                 // create the the key agreement state
-                state = new KeyAgreementState(settings, key.getUuid(), // keyUuid
+                state = new KeyExchangeSession(settings, key.getUuid(), // keyUuid
                                                   values[2].getBoolean(), // requestedByMe
                                                   values[0].getInt(), // keyPurpose
                                                   values[5].getInt(), // state

@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.core.ListItem;
+import com.evralin.engine2.Describable;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.message.Destination;
 import com.evralin.network.message.SettingsResponse;
@@ -16,7 +16,7 @@ import com.evralin.utils.QnDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class Contact implements ListItem {
+public class Contact implements Describable {
 
     private final Identity address;
     private int presence;

@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.core.Labeled;
+import com.evralin.engine2.Describable;
 import com.evralin.phonebook.EmailContact;
 import com.evralin.strings.LocalizedStrings;
 
@@ -11,7 +11,7 @@ import java.util.Hashtable;
  * Phonebook contact with a lowercase copy of its display name and a suggestion state used for
  * sorting.
  */
-public class ContactEntry extends EmailContact implements Labeled {
+public class ContactEntry extends EmailContact implements Describable {
 
     private String normalizedName;
     private boolean favorite = false;

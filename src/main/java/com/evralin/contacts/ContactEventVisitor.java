@@ -11,10 +11,10 @@ public interface ContactEventVisitor {
 	void visit(ContactDeleted event);
 	void visit(ContactsCleared event);
 	void visit(PhonebookContactLinked event);
-	void visit(ContactPresenceChanged event);
-	void visit(ContactAvatarChanged event);
-	void visit(ContactsSynchronized event);
-	void visit(ContactBlocked event);
-	void visit(ContactSuggestionsChanged event);
-	void visit(ContactLastSeenChanged event);
+	void visit(UserIdNode event);
+	void visit(FlagNode event);
+	void visit(EnumerationNode event);
+	void visit(BooleanNode event);
+	void visit(BooleanValueNode event);
+	void visit(EmptyNode event);
 }

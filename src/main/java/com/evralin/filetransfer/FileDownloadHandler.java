@@ -15,7 +15,7 @@ import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.core.commands.CommandListener;
 import com.evralin.core.record.CallRecordSink;
 import com.evralin.sync.StoredItem;
-import com.evralin.debug.assertion.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.Event;
 import com.evralin.events.EventSource2;
@@ -240,7 +240,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 			TransferEntry entry = new TransferEntry(owner.getSession());
 			entry.setDate(new Date());
 			entry.setLocation(getLocalJid());
-			QnUuid entryId = QnUuid.generate();
+			QnUuid entryId = QnUuid.getInstance();
 			entry.setStoredItem(new StoredItem(entryId, getConversation()));
 			entry.setActive(true);
 			// Every other participant starts in SENDING with the entry timestamp.

@@ -13,7 +13,7 @@ import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.chat.persistent.PersistentChatHandler;
 import com.evralin.sync.StoredItem;
-import com.evralin.debug.check.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.network.packet.Connection;
 import com.evralin.network.packet.CountPacket;
 import com.evralin.network.packet.NetworkEvents;

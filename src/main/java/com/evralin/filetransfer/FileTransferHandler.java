@@ -15,7 +15,7 @@ import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
-import com.evralin.diagnostics.assertions.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.events.EventListener;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.metadata.info.TransferInfo;

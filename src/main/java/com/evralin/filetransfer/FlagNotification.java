@@ -4,7 +4,7 @@ package com.evralin.filetransfer;
  * Indicates change in some general flag with respect to file transfers.
  * 
  */
-public final class FlagNotification extends Event {
+public final class FlagNotification extends TransferEvent {
 
 	/**
 	 * Value of the flag that has been changed.

@@ -46,7 +46,7 @@ public final class TransferUpdatedNotification extends TransferNotification {
 			result = false;
 		} else {
 			TransferUpdatedNotification other = (TransferUpdatedNotification) obj;
-			// Two null entries are equal. A non-null entry delegates to matches(), which receives
+			// Two null entries are equal. A non-null entry delegates to equals(), which receives
 			// other.entry even when it is null.
 			if (entry == null) {
 				if (other.entry != null) {
@@ -55,7 +55,7 @@ public final class TransferUpdatedNotification extends TransferNotification {
 					result = true;
 				}
 			} else {
-				result = entry.matches(other.entry);
+				result = entry.equals(other.entry);
 			}
 		}
 		return result;

@@ -6,8 +6,8 @@ import com.evralin.pool.ConnectionPool;
 import com.evralin.protocol.DataMessage;
 import com.evralin.protocol.ReportMessage;
 import com.evralin.recipient.Recipient;
+import com.evralin.security.AesUtils;
 import com.evralin.security.CipherException;
-import com.evralin.security.ChunkCrypto;
 import com.evralin.security.CtrCipher;
 import com.evralin.security.Hmac;
 import com.evralin.security.bundlesettings.SecuritySettings;
@@ -298,8 +298,8 @@ public class ChunkedUploader extends FileTransfer {
                 // Encrypt only the valid part of the buffer
                 byte[] plainChunk = chunkBuffer.length > chunkLength
                         ? Arrays.copyRange(chunkBuffer, 0, chunkLength) : chunkBuffer;
-                chunkBuffer = ChunkCrypto.encrypt(SecuritySettings.current(), transferInfo.cipherKey, plainChunk,
-                        ChunkCrypto.forChunk(chunkIndex, transferInfo.hashKey));
+                chunkBuffer = AesUtils.encrypt(SecuritySettings.currentPriority(), transferInfo.cipherKey, plainChunk,
+                        AesUtils.createIv(chunkIndex, transferInfo.hashKey));
                 byte[] chunkHash = digest.digest(chunkBuffer);
 
                 // Chain the new chunk hash
@@ -340,7 +340,7 @@ public class ChunkedUploader extends FileTransfer {
             verifyTransfer();
         } else {
             // Transfer the chunk
-            connection.sendChunk(transferInfo.fileId, transferInfo.sessionId, chunkIndex,
+            connection.sendData(transferInfo.fileId, transferInfo.sessionId, chunkIndex,
                     chunkLength, chunkBuffer);
         }
 
@@ -401,7 +401,7 @@ public class ChunkedUploader extends FileTransfer {
         System.arraycopy(hmac, 0, msgBuffer, chunkLength, hmacLength);
 
         // Transfer the chunk and HMAC sum
-        connection.sendChunk(transferInfo.fileId, transferInfo.sessionId, currentChunk,
+        connection.sendData(transferInfo.fileId, transferInfo.sessionId, currentChunk,
                 msgLength, msgBuffer);
         // The pooled buffer is released as soon as sendChunk returns, so sendChunk must not keep
         // it.
@@ -503,11 +503,11 @@ public class ChunkedUploader extends FileTransfer {
     }
 
     /**
-     * Asks the connection to send the state message.
+     * Asks the server for the state of the transfer.
      */
     @Override
     protected void reportState() {
-        connection.sendState();
+        requestTransferState();
     }
 
     /**

@@ -23,11 +23,11 @@ class ConnectionStateListener extends BaseEventListener implements MessageVisito
 		
 		if (event.isConnected()) {
 			// Reconnects rerun onConnected, which for FileDownloader requests the transfer state
-			// again; connecting reports 6, ready reports 8.
+			// again; connecting reports 6 (connecting), disconnected reports 8 (paused).
 			transfer.onConnected();
 		} else if (event.isConnecting()) {
 			transfer.callback.onChunkStored(transfer.uuid, transfer.location, 6);
-		} else if (event.isReady()) {
+		} else if (event.isDisconnected()) {
 			transfer.callback.onChunkStored(transfer.uuid, transfer.location, 8);
 		}
 	}

@@ -26,7 +26,7 @@ class TransferServerListener extends MessageVisitorAdapter implements RouterVisi
     public void visitProbe(ProbeMessage message) {
         // A refused probe is only logged; the transfer is not failed here.
         if (!message.getResponse()) {
-            logger.warn("File transfer server denied connection. Protocol version is wrong");
+            log.warn("File transfer server denied connection. Protocol version is wrong");
         }
     }
 

@@ -77,7 +77,7 @@ public class AgreementStateStore {
       if (file.startsWith(prefix)) {
         Msisdn peer = Msisdn.fromNullable(file.substring(file.lastIndexOf('_') + 1));
         final AgreementStateStore store = new AgreementStateStore(storage, peer);
-        final AgreementCallbacks c = new AgreementCallbacks(manager, session, peer);
+        final DatabaseExchangeStore c = new DatabaseExchangeStore(manager, session, peer);
         final Batch g = store.readState();
         if (g == null) {
           // Cleanup the malformed file
@@ -100,7 +100,7 @@ public class AgreementStateStore {
             continue;
           }
           if (!state.isError() && !state.isExpired()) {
-            c.storeState(state);
+            c.storeExchange(state);
           }
         }
         store.deleteFile();

@@ -1,6 +1,6 @@
 package com.evralin.keyexchange;
 
-import com.evralin.debug.assertion.Assert;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.network.message.CallEventMessage;
 import com.evralin.utils.Arrays;
 import com.evralin.utils.MalformedUuidException;
@@ -20,7 +20,7 @@ public class CallKeyInfo
         CallKeyInfo info = null;
         if (bytes != null)
         {
-            Assert.assertEquals(16, bytes.length);
+            Assertions.assertEquals(16, bytes.length);
             if (bytes.length == 16)
             {
                 try

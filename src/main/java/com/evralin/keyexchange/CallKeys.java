@@ -107,7 +107,7 @@ public class CallKeys {
 
         Recipient local = new Recipient(localMsisdn);
         Recipient remote = new Recipient(remoteMsisdn);
-        SmsKeyDeriver.deriveSessionKeys(
+        SmsKeyDeriver.deriveSessionKeysLegacy(
                 true, local, remote,
                 publicValue, secret, keyMaterial, 2,
                 null, iv, salt, cipherKey, hmacKey, fileKey, null, null);

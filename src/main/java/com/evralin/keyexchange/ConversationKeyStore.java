@@ -44,10 +44,10 @@ public class ConversationKeyStore
     switch (symmetric)
     {
     case 2:
-      this.memoryKeys.put(symmetric, callKeys);
+      this.memoryKeys.entryChanged(symmetric, callKeys);
       break;
     case 3:
-      this.persistentKeys.put(symmetric, callKeys);
+      this.persistentKeys.entryChanged(symmetric, callKeys);
       break;
     default:
       break;

@@ -1,6 +1,6 @@
 package com.evralin.keyexchange;
 
-import com.evralin.channelkeys.ChannelKeyService;
+import com.evralin.channelkeys.KeyAgreementStore;
 import com.evralin.keyagreement.KeyAgreementSettings;
 import com.evralin.keyagreement.KeyExchangeSession;
 import com.evralin.recipient.Msisdn;
@@ -15,7 +15,7 @@ public class ExchangeStore implements ExchangeStorage {
 	private final MemoryExchangeStore memoryStore = new MemoryExchangeStore();
 	private final DatabaseExchangeStore dbStore;
 
-	public ExchangeStore(ChannelKeyService keyStore, SecureStorage storage,
+	public ExchangeStore(KeyAgreementStore keyStore, SecureStorage storage,
 			KeyAgreementSettings executor, Msisdn account) {
 		dbStore = new DatabaseExchangeStore(keyStore, executor, account);
 	}

@@ -1,6 +1,6 @@
 package com.evralin.keyexchange;
 
-import com.evralin.channelkeys.ChannelKeyService;
+import com.evralin.channelkeys.KeyAgreementStore;
 import com.evralin.channelkeys.ServiceRegistry;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.ConversationSettings;
@@ -13,7 +13,7 @@ import com.evralin.keyagreement.KeyAgreementSettings;
 import com.evralin.keyagreement.KeyAgreementSuccessEvent;
 import com.evralin.keyagreement.KeyRequestEvent;
 import com.evralin.core.commands.CommandDispatcher;
-import com.evralin.diagnostics.assertions.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.events.EventSender;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -42,7 +42,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 	private Hashtable exchangeHandlers;
 	private ExchangeDispatcher dispatcher;
 	private ContactManager keyPool;
-	private ChannelKeyService service;
+	private KeyAgreementStore service;
 	private TaskTimer refreshTimer;
 
 	static ContactManager getKeyPool(KeyAgreementManager manager) {
@@ -72,7 +72,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 	@Override
 	public void start() {
 		ServiceRegistry serviceGroup = context.getServices();
-		service = (ChannelKeyService) serviceGroup.lookup(ChannelKeyService.class);
+		service = (KeyAgreementStore) serviceGroup.lookup(KeyAgreementStore.class);
 		Assertions.assertNotNull(service);
 
 		initDb();
@@ -82,7 +82,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 
 		// The first refresh runs after half the smaller of validity and refresh interval, e.g.
 		// 600000 and 300000 give 150000.
-		refreshTimer = TaskTimer.startDelayed(Math.min(config.getTiming().validity, config.getTiming().refreshInterval) / 2L,
+		refreshTimer = TaskTimer.startDelayed(Math.min(config.getTiming().recentKeyPeriod, config.getTiming().refreshInterval) / 2L,
 				new PendingExchangeTask(this), executor);
 	}
 
@@ -194,7 +194,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 
 		switch (purpose) {
 		case 3:
-			long validity = config.getTiming().validity;
+			long validity = config.getTiming().recentKeyPeriod;
 			int max = config.getMaxAttempts();
 
 			ConversationKeyStore settings = getAgreement(peer);
@@ -244,8 +244,8 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 	public void resetHandlers() {
 		// discard all exchanges
 		ServiceRegistry services = context.getServices();
-		ChannelKeyService keyService = (ChannelKeyService) services.lookup(ChannelKeyService.class);
-		keyService.clearAll();
+		KeyAgreementStore keyService = (KeyAgreementStore) services.lookup(KeyAgreementStore.class);
+		keyService.deleteAll();
 		// The cached per-peer exchange stores are dropped, so later calls build fresh ones over
 		// the cleared service.
 		exchangeHandlers.clear();
@@ -258,6 +258,6 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 
 	private void initDb() {
 		SecureStorage storage = sessionContext.getDataStorage();
-		DatabaseInitializer.initialize(storage, service, config);
+		AgreementStateStore.resumeAll(storage, service, config);
 	}
 }

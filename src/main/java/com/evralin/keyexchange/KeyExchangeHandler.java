@@ -232,7 +232,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		}
 
 		try {
-			KeyExchangeSession exchange = new KeyExchangeSession(session.getAgreementSettings(), QnUuid.generate(), true, purpose);
+			KeyExchangeSession exchange = new KeyExchangeSession(session.getAgreementSettings(), QnUuid.getInstance(), true, purpose);
 			// Arm the timeout before sending so a reply that never comes still expires the
 			// exchange.
 			startTimeout(exchange);
@@ -528,7 +528,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 				if (session.getAgreementSettings().isSecure()) {
 					boolean initiator = exchange.isInitiator();
 
-					SmsKeyDeriver.deriveSessionKeys(initiator, user, peer, exchange.getPublicValue(),
+					SmsKeyDeriver.deriveSessionKeysLegacy(initiator, user, peer, exchange.getPublicValue(),
 							exchange.getPeerProof(), exchange.getSharedKey(), exchange.getPurpose(), null, auth1, auth2,
 							keyMaterial, enc1, enc2, sasSeed, null);
 					sasBytes = sas.computeSas(initiator, user, peer, sasSeed);

@@ -9,7 +9,7 @@ import com.evralin.keyagreement.KeyAgreementManager2;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.contacts.Contact;
 import com.evralin.chat.persistent.ConversationManager;
-import com.evralin.debug.assertion.Assert;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.utils.TaskTimer;
 import com.evralin.utils.logger.Logger;
 
@@ -83,7 +83,7 @@ public class KeyRetryScheduler
     {
         if(connectionSecurity.isCompressed())
         {
-            Assert.assertTrue(nodeListener instanceof KeyAgreementManager2);
+            Assertions.assertTrue(nodeListener instanceof KeyAgreementManager2);
             int i = nodeListener.keysNeeded(keyType, contact.getUserId());
             for(int j = 0; j < i; j++)
                 executor.post(new KeyRequestTask(this, contact));

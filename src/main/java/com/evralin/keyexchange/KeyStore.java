@@ -41,7 +41,7 @@ public class KeyStore implements KeyEntryListener {
   public CallKeys find(CallKeyInfo info) {
     ensureLoaded();
     if (keys != null) {
-      final byte[] digest = info.getKeyBytes();
+      final byte[] digest = info.toBytes();
       Enumeration ke = keys.getEntries().elements();
       while (ke.hasMoreElements()) {
         Envelope2 c = (Envelope2) ke.nextElement();
@@ -50,7 +50,7 @@ public class KeyStore implements KeyEntryListener {
           CallKeys k = new CallKeys(c);
           // Check that keys would be valid
           if (k.isValid()) {
-            k.bind(this);
+            k.setListener(this);
             return k;
           }
           return null;
@@ -64,7 +64,7 @@ public class KeyStore implements KeyEntryListener {
    * Update state back to the storage
    */
   @Override
-  public void put(int changedCount, CallKeys keys) {
+  public void entryChanged(int changedCount, CallKeys keys) {
     saveEntry(keys);
   }
 
@@ -74,7 +74,7 @@ public class KeyStore implements KeyEntryListener {
    */
   private void saveEntry(CallKeys keys) {
     boolean changed = false;
-    Envelope2 env = keys.getEnvelope();
+    Envelope2 env = keys.toEnvelope();
 
     ensureLoaded();
     // The store is missing, unreadable or was deleted, so a new empty group is started and the
@@ -84,7 +84,7 @@ public class KeyStore implements KeyEntryListener {
       this.loaded = true;
     }
     Vector v = this.keys.getEntries();
-    byte[] digest = keys.info.getKeyBytes();
+    byte[] digest = keys.keyInfo.toBytes();
     // Try to update an old key with a new version
     for (int i=0; i<v.size(); i++) {
       Envelope2 c = (Envelope2) v.elementAt(i);
@@ -107,7 +107,7 @@ public class KeyStore implements KeyEntryListener {
     ensureLoaded();
     if (keys != null) {
       Vector v = keys.getEntries();
-      final byte[] digest = info.getKeyBytes();
+      final byte[] digest = info.toBytes();
       // Find and delete the old key
       for (int i=0; i<v.size(); i++) {
         Envelope2 c = (Envelope2) v.elementAt(i);
@@ -171,7 +171,7 @@ public class KeyStore implements KeyEntryListener {
         final CallKeys keys = new CallKeys(c);
         // Importing only valid entries
         if (keys.isValid()) {
-          keys.setExpiry(expiresAt);
+          keys.shortenExpiry(expiresAt);
           saveEntry(keys);
         }
       }
@@ -205,7 +205,7 @@ public class KeyStore implements KeyEntryListener {
         Envelope2 c = (Envelope2) ke.nextElement();
         CallKeys k = new CallKeys(c);
         if (k.isValid()) {
-          k.bind(this);
+          k.setListener(this);
           return k;
         }
       }

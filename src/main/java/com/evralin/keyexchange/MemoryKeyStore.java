@@ -20,7 +20,7 @@ public class MemoryKeyStore implements KeyEntryListener {
     Enumeration e = from.table.elements();
     while (e.hasMoreElements()) {
       CallKeys keys = (CallKeys) e.nextElement();
-      table.put(keys.info, keys);
+      table.put(keys.keyInfo, keys);
     }
   }
 
@@ -32,9 +32,9 @@ public class MemoryKeyStore implements KeyEntryListener {
    * Update state back to the storage
    */
   @Override
-  public void put(int changedCount, CallKeys keys) {
-    table.put(keys.info, keys);
-    keys.bind(this);
+  public void entryChanged(int changedCount, CallKeys keys) {
+    table.put(keys.keyInfo, keys);
+    keys.setListener(this);
   }
 
   public void clear() {
@@ -50,7 +50,7 @@ public class MemoryKeyStore implements KeyEntryListener {
     while (ak.hasMoreElements()) {
       CallKeys keys = (CallKeys) ak.nextElement();
       if (!keys.isValid()) {
-        table.remove(keys.info);
+        table.remove(keys.keyInfo);
       }
     }
   }
@@ -77,7 +77,7 @@ public class MemoryKeyStore implements KeyEntryListener {
     final Enumeration ak = table.elements();
     while (ak.hasMoreElements()) {
       CallKeys keys = (CallKeys) ak.nextElement();
-      keys.setExpiry(expiresAt);
+      keys.shortenExpiry(expiresAt);
     }
   }
 }

@@ -2,8 +2,9 @@ package com.evralin.securesqldatabase;
 
 import com.evralin.diagnostics.assertions.Assert;
 import com.evralin.security.CipherException;
-import com.evralin.security.CryptoHelper;
+import com.evralin.security.CryptoUtils;
 import com.evralin.security.CtrCipher;
+import com.evralin.security.SecureRandom;
 import com.evralin.utils.Arrays;
 
 import java.io.ByteArrayOutputStream;
@@ -15,7 +16,7 @@ import java.io.IOException;
  */
 public class EncryptingTransform extends ByteTransform {
 
-    private CryptoHelper randomSource;
+    private SecureRandom randomSource = SecureRandom.getInstance();
 
     @Override
     public byte[] encrypt(byte[] clearData) throws CipherException, IOException {
@@ -23,13 +24,13 @@ public class EncryptingTransform extends ByteTransform {
         byte[] hmac = new byte[16];
         // A fresh random nonce for each value means equal plaintexts produce different stored
         // bytes.
-        randomSource.fillRandom(nonce);
+        randomSource.nextBytes(nonce);
 
         CtrCipher c = CtrCipher.create(1, context.getFileEncryptionKey(), nonce);
         byte[] ciphertext = c.update(clearData);
 
         // message authentication
-        CryptoHelper.computeHmac(context.getParams().hmacAlgorithm, context.getHmacKey(), ciphertext, 0, ciphertext.length, hmac);
+        CryptoUtils.computeHmac(context.getParams().hmacAlgorithm, context.getHmacKey(), ciphertext, 0, ciphertext.length, hmac);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream(nonce.length + hmac.length + ciphertext.length);
 
@@ -52,7 +53,7 @@ public class EncryptingTransform extends ByteTransform {
 
             // hmac
             byte[] computed = new byte[16];
-            CryptoHelper.computeHmac(context.getParams().hmacAlgorithm, context.getHmacKey(), ciphertext, 0, ciphertext.length, computed);
+            CryptoUtils.computeHmac(context.getParams().hmacAlgorithm, context.getHmacKey(), ciphertext, 0, ciphertext.length, computed);
 
             // The HMAC is checked before decrypting, and the comparison runs in constant time.
             if (!Arrays.constantTimeEquals(computed, hmac)) {

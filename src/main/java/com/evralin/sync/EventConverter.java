@@ -7,9 +7,9 @@ import com.evralin.chat.factory.TextMessage;
 import com.evralin.chat.factory.TextMessageHandler;
 import com.evralin.filetransfer.TransferEntry;
 import com.evralin.chat.records.CallRecord;
-import com.evralin.chat.records.ChatRecord;
-import com.evralin.chat.records.ConversationEvent;
 import com.evralin.chat.records.PresenceRecord;
+import com.evralin.conversation.event.CallRecordSink;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.files.TransferDescriptor;
 import com.evralin.recipient.Contact;
@@ -40,12 +40,12 @@ public class EventConverter {
 	 * Builds a conversation event; the record and contact update stay null when the message
 	 * carries none.
 	 */
-	public static ConversationEvent convertEvent(EventMessage proto, SyncEngine engine) {
+	public static EventGroup convertEvent(EventMessage proto, SyncEngine engine) {
 		ConversationId conversation = ConversationId.fromBytesUnchecked(proto.getConversationId());
 		Msisdn[] participants = new Msisdn[proto.getParticipantCount()];
 		for (int i = 0; i < proto.getParticipantCount(); i++) 
 			participants[i] = Msisdn.fromNullable(proto.getParticipant(i));
-		ChatRecord record = (proto.getRecord() == null) ? null : convertRecord(proto.getRecord(), engine);
+		CallRecordSink record = (proto.getRecord() == null) ? null : convertRecord(proto.getRecord(), engine);
 		int start = proto.getStart();
 		int end = proto.getEnd();
 		Contact update = null;
@@ -56,7 +56,7 @@ public class EventConverter {
 		}
 		int eventType = proto.getEventType();
 
-		ConversationEvent result = new ConversationEvent(conversation, participants,  record, start, end, update, eventType);
+		EventGroup result = new EventGroup(conversation, participants,  record, start, end, update, eventType);
 		return result;
 	}
 	
@@ -67,7 +67,7 @@ public class EventConverter {
 		Vector results = new Vector();
 		
 		for (Enumeration e = elements.elements(); e.hasMoreElements();) {
-			ConversationEvent result = convertEvent((EventMessage) e.nextElement(), engine);
+			EventGroup result = convertEvent((EventMessage) e.nextElement(), engine);
 			results.addElement(result);
 		}
 		return results;
@@ -81,7 +81,7 @@ public class EventConverter {
 		Vector results = new Vector();
 		
 		for (Enumeration e = elements.elements(); e.hasMoreElements();) {
-			ChatRecord result = convertRecord((RecordMessage) e.nextElement(), engine);
+			CallRecordSink result = convertRecord((RecordMessage) e.nextElement(), engine);
 			results.addElement(result);
 		}
 		return results;
@@ -91,8 +91,8 @@ public class EventConverter {
 	 * Returns null for a null message or an unrecognised record type, and in that case no contact
 	 * info is resolved.
 	 */
-	public static ChatRecord convertRecord(RecordMessage proto, SyncEngine engine) {
-		ChatRecord result;
+	public static CallRecordSink convertRecord(RecordMessage proto, SyncEngine engine) {
+		CallRecordSink result;
 		if (proto == null) {
 			result = null;
 		} else {

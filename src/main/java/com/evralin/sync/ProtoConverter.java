@@ -10,7 +10,7 @@ import com.evralin.chat.persistent.StatusEntry;
 import com.evralin.core.records.CallRecordEvent;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.core.records.FailureEvent;
-import com.evralin.debug.assertion.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.files.TransferFile;
 import com.evralin.messages.BatchRequest;
 import com.evralin.proto.messages.CallProto;

@@ -1,8 +1,8 @@
 package com.evralin.sync;
 
 import com.evralin.chat.persistent.ChatEntryType;
-import com.evralin.chat.records.ChatRecord;
-import com.evralin.chat.records.ConversationEvent;
+import com.evralin.conversation.event.CallRecordSink;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.recipient.ConversationId;
 
 /**
@@ -11,15 +11,15 @@ import com.evralin.recipient.ConversationId;
  */
 public interface ResultListener {
 
-	public void onRecordSaved(ChatRecord result, boolean updated);
+	public void onRecordSaved(CallRecordSink result, boolean updated);
 
-	public void onEventSaved(ConversationEvent result);
+	public void onEventSaved(EventGroup result);
 
 	public void onItemsAdded(StoredItem[] items);
 
-	public void onRecordsSaved(ChatRecord[] results, boolean updated);
+	public void onRecordsSaved(CallRecordSink[] results, boolean updated);
 
-	public void onEventsSaved(ConversationEvent[] results);
+	public void onEventsSaved(EventGroup[] results);
 
 	public void onAccountChanged(ConversationId[] conversations, ChatEntryType[] statuses);
 	

@@ -76,7 +76,7 @@ public class ConversationEventCrypto {
     }
 
     private static byte[] encryptCbc(CallKeys keysholder, byte[] data, byte[] directionkey) throws CipherException {
-        CbcCipher used_cipher = CbcCipher.getCipher(cipherSetting, 0, keysholder.cipherKey, directionkey);
+        CbcCipher used_cipher = CbcCipher.create(cipherSetting, 0, keysholder.cipherKey, directionkey);
         return used_cipher.doFinal(data);
     }
 
@@ -91,7 +91,7 @@ public class ConversationEventCrypto {
         if (data == null) {
             throw new MalformedMsisdnException("Field to decrypt empty", null);
         } else {
-            CbcCipher used_cipher = CbcCipher.getCipher(cipherSetting, 1, keysholder.cipherKey, directionkey);
+            CbcCipher used_cipher = CbcCipher.create(cipherSetting, 1, keysholder.cipherKey, directionkey);
             return used_cipher.doFinal(data);
         }
     }

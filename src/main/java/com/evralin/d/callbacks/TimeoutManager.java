@@ -1,7 +1,7 @@
 package com.evralin.d.callbacks;
 
-import com.evralin.conversation.ConversationSettings;
 import com.evralin.core.commands.CommandDispatcher;
+import com.evralin.engine2.ConversationSettings;
 import com.evralin.network.message.Endpoint2;
 import com.evralin.network.packet.Connection;
 import com.evralin.network.packet.NetworkEvents;
@@ -35,7 +35,7 @@ public class TimeoutManager {
     public void trackTimeout(QnUuid message, Runnable timeoutTimer)
     {
         timedUuids.add(message);
-        scheduler.schedule(new ExpiryRunnable(this, message, timeoutTimer), timeoutMs);
+        scheduler.submitDelayed(new ExpiryRunnable(this, message, timeoutTimer), timeoutMs);
     }
 
     public void startRequest(QnUuid token, String requestText, String ackText)
@@ -49,7 +49,7 @@ public class TimeoutManager {
         if(ackText != null)
             cancelTokens.put(token, ackText);
         // Cleanup completes the request after timeoutMs if it is still active.
-        scheduler.schedule(new CleanupRunnable(this, token), timeoutMs);
+        scheduler.submitDelayed(new CleanupRunnable(this, token), timeoutMs);
     }
 
     public void removeRequest(QnUuid token)
@@ -66,11 +66,11 @@ public class TimeoutManager {
 
     public void handleResult(ResultMessage resultMessage)
     {
-        complete(resultMessage.uuid);
+        complete(resultMessage.getUuid());
     }
 
     public void handleResultUuid(Endpoint2 endPoint) throws MalformedMsisdnException {
-        complete(NetworkEvents.uuidOf(endPoint));
+        complete(NetworkEvents.uuidFromProtocol(endPoint));
     }
 
     /**

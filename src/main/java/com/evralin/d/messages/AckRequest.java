@@ -1,8 +1,8 @@
 package com.evralin.d.messages;
 
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.RequestHeader;
-import com.evralin.protocol.model.MessageEncoder;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -20,7 +20,7 @@ public class AckRequest extends PersistentAction {
 
     public AckRequest(Recipient peer, int sessionId, QnUuid requestUuid)
     {
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.peer = peer;
         this.sessionId = sessionId;
         this.requestUuid = requestUuid;
@@ -50,11 +50,11 @@ public class AckRequest extends PersistentAction {
         requestHeader.setCode(this.peer.getIndex());
         requestHeader.setText(this.peer.getAddress().toString());
 
-        MessageEncoder encoder = new MessageEncoder();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 15 marks an acknowledgement.
         encoder.setType(15);
-        encoder.setBody(requestHeader);
-        return encoder.toBytes();
+        encoder.setPayload(requestHeader);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

@@ -26,7 +26,7 @@ public abstract class ChannelAction extends PersistentAction
      */
     protected ChannelAction(final Msisdn channel, final ConversationId peerKey, final QnUuid uuid, final Recipient localChannel, final int count)
     {
-        super(QnUuid.generate(), stageKey(STAGE_ID));
+        super(QnUuid.getInstance(), stageKey(STAGE_ID));
         this.channel = channel;
         this.peerKey = peerKey;
         this.uuid = uuid;

@@ -1,8 +1,8 @@
 package com.evralin.d.messages;
 
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.ChunkHeader;
-import com.evralin.protocol.model.MessageEncoder;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -22,7 +22,7 @@ public class ChannelRequest extends PersistentAction {
     {
         // The channel key is computed from sessionId and peer, so both must be set before
         // construction.
-        super(QnUuid.random(), stageKey(messageType), channelKey(sessionId, peer));
+        super(QnUuid.getInstance(), stageKey(messageType), channelKey(sessionId, peer));
         this.peer = peer;
         this.sessionId = sessionId;
         this.requestUuid = requestUuid;
@@ -50,11 +50,11 @@ public class ChannelRequest extends PersistentAction {
         chunkHeader.setCode(this.peer.getIndex());
         chunkHeader.setText(this.peer.getAddress().toString());
 
-        MessageEncoder encoder = new MessageEncoder();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 12 marks a channel request.
         encoder.setType(12);
-        encoder.setBody(chunkHeader);
-        return encoder.toBytes();
+        encoder.setPayload(chunkHeader);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

@@ -39,7 +39,7 @@ public class ConnectAction extends PersistentAction
      */
     public ConnectAction(final Recipient localChannel, final Recipient remoteChannel, final Date createdAt, final SnapshotMessage request) throws MalformedMsisdnException
     {
-        super(QnUuid.generate(), sessionKey(NetworkEvents.toUuid(request.getDetail().getRef())));
+        super(QnUuid.getInstance(), sessionKey(NetworkEvents.toUuid(request.getDetail().getRef())));
         this.localChannel = localChannel;
         this.remoteChannel = remoteChannel;
         this.createdAt = createdAt;

@@ -19,7 +19,7 @@ public class ConnectRequestAction extends PersistentAction
 
     public ConnectRequestAction(final Msisdn channel, final QnUuid uuid)
     {
-        super(QnUuid.generate(), stageKey(STAGE_ID));
+        super(QnUuid.getInstance(), stageKey(STAGE_ID));
         this.channel = channel;
         this.uuid = uuid;
     }

@@ -16,7 +16,7 @@ public class DelayedAction extends PersistentAction
 
     public DelayedAction(final String signalName, final long delay)
     {
-        super(QnUuid.generate(), stageKey(STAGE_ID));
+        super(QnUuid.getInstance(), stageKey(STAGE_ID));
         this.signalName = signalName;
         this.delay = delay;
     }

@@ -1,8 +1,8 @@
 package com.evralin.d.messages;
 
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.ReplyStatus;
-import com.evralin.protocol.model.MessageEncoder;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -21,7 +21,7 @@ public class ErrorResponse extends PersistentAction {
 
     public ErrorResponse(Recipient peer, int sessionId, QnUuid requestUuid, int error)
     {
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.peer = peer;
         this.sessionId = sessionId;
         this.requestUuid = requestUuid;
@@ -54,11 +54,11 @@ public class ErrorResponse extends PersistentAction {
         status.setText(this.peer.getAddress().toString());
         status.setErrorCode(this.error);
 
-        MessageEncoder encoder = new MessageEncoder();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 16 marks an error response.
         encoder.setType(16);
-        encoder.setBody(status);
-        return encoder.toBytes();
+        encoder.setPayload(status);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

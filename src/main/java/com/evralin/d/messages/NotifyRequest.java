@@ -1,8 +1,8 @@
 package com.evralin.d.messages;
 
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.ShortRecord;
-import com.evralin.protocol.model.MessageEncoder;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -19,7 +19,7 @@ public class NotifyRequest extends PersistentAction {
 
     public NotifyRequest(Recipient peer, QnUuid requestUuid)
     {
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.peer = peer;
         this.requestUuid = requestUuid;
     }
@@ -44,11 +44,11 @@ public class NotifyRequest extends PersistentAction {
         shortRecord.setCode(this.peer.getIndex());
         shortRecord.setText(this.peer.getAddress().toString());
 
-        MessageEncoder encoder = new MessageEncoder();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 17 marks a notification.
         encoder.setType(17);
-        encoder.setBody(shortRecord);
-        return encoder.toBytes();
+        encoder.setPayload(shortRecord);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

@@ -23,7 +23,7 @@ public class OfferAction extends PersistentAction
 
     public OfferAction(final ConversationId peerKey, final StoredItem offer)
     {
-        super(QnUuid.generate(), stageKey(STAGE_ID));
+        super(QnUuid.getInstance(), stageKey(STAGE_ID));
         this.peerKey = peerKey;
         this.offer = offer;
     }

@@ -1,8 +1,8 @@
 package com.evralin.d.messages;
 
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.RequestEnvelope;
-import com.evralin.protocol.model.MessageEncoder;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -21,7 +21,7 @@ public class PayloadReply extends PersistentAction {
 
     public PayloadReply(Recipient peer, int sessionId, QnUuid requestUuid, byte[] payload)
     {
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.peer = peer;
         this.sessionId = sessionId;
         this.requestUuid = requestUuid;
@@ -53,11 +53,11 @@ public class PayloadReply extends PersistentAction {
         requestEnvelope.setText(this.peer.getAddress().toString());
         requestEnvelope.setPayload(this.payload);
 
-        MessageEncoder encoder = new MessageEncoder();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 13 marks a payload reply.
         encoder.setType(13);
-        encoder.setBody(requestEnvelope);
-        return encoder.toBytes();
+        encoder.setPayload(requestEnvelope);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

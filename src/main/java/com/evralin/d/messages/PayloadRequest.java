@@ -1,15 +1,15 @@
 package com.evralin.d.messages;
 
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.debug.assertions.Assertions;
-import com.evralin.protocol.model.PayloadHeader;
-import com.evralin.protocol.model.MessageEncoder;
+import com.evralin.messages.RequestEnvelope;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
 import com.evralin.utils.QnUuid;
 
 /**
- * Outgoing payload request persisted as an action; it round-trips through a PayloadHeader so it
+ * Outgoing payload request persisted as an action; it round-trips through a RequestEnvelope so it
  * can be rebuilt from storage.
  */
 public class PayloadRequest extends PersistentAction {
@@ -23,7 +23,7 @@ public class PayloadRequest extends PersistentAction {
     public PayloadRequest(Recipient peer, int sessionId, QnUuid requestUuid, byte[] payload)
     {
         // Each new action gets a fresh random uuid, which is distinct from requestUuid.
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.peer = peer;
         this.sessionId = sessionId;
         this.requestUuid = requestUuid;
@@ -33,7 +33,7 @@ public class PayloadRequest extends PersistentAction {
     /**
      * Restore path; the stage must match this class's stage key or the assertion fails.
      */
-    PayloadRequest(QnUuid uuid, String stage, PayloadHeader payloadHeader)
+    PayloadRequest(QnUuid uuid, String stage, RequestEnvelope payloadHeader)
     {
         super(uuid, stage);
         Assertions.assertEquals(stageKey(messageType), stage);
@@ -49,18 +49,18 @@ public class PayloadRequest extends PersistentAction {
     {
         // Fields map one-to-one to the restore constructor: level=sessionId, data=requestUuid,
         // code=index, text=address.
-        PayloadHeader payloadHeader = new PayloadHeader();
+        RequestEnvelope payloadHeader = new RequestEnvelope();
         payloadHeader.setLevel(sessionId);
         payloadHeader.setData(requestUuid.toByteArray());
         payloadHeader.setCode(this.peer.getIndex());
         payloadHeader.setText(this.peer.getAddress().toString());
         payloadHeader.setPayload(this.payload);
 
-        MessageEncoder encoder = new MessageEncoder();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 14 identifies this message; it must stay distinct from the sibling messages.
         encoder.setType(14);
-        encoder.setBody(payloadHeader);
-        return encoder.toBytes();
+        encoder.setPayload(payloadHeader);
+        return encoder.toByteArray();
     }
 
     public QnUuid getRequestUuid()

@@ -19,7 +19,7 @@ public class ReleaseAction extends PersistentAction
 
     public ReleaseAction(final ConversationId peerKey, final QnUuid uuid)
     {
-        super(QnUuid.generate(), stageKey(STAGE_ID));
+        super(QnUuid.getInstance(), stageKey(STAGE_ID));
         this.peerKey = peerKey;
         this.uuid = uuid;
     }

@@ -19,7 +19,7 @@ public class SignalAction extends PersistentAction
 
     public SignalAction(final ConversationId peerKey, final QnUuid uuid, final String signalName, final long duration)
     {
-        super(QnUuid.generate(), stageKey(STAGE_ID));
+        super(QnUuid.getInstance(), stageKey(STAGE_ID));
         this.peerKey = peerKey;
         this.uuid = uuid;
         this.signalName = signalName;

@@ -1,8 +1,8 @@
 package com.evralin.d.messages;
 
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.BlobPair;
-import com.evralin.protocol.model.MessageEncoder;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.ConversationId;
 import com.evralin.utils.QnUuid;
@@ -18,7 +18,7 @@ public class TokenRequest extends PersistentAction {
 
     public TokenRequest(ConversationId id, QnUuid sessionUuid)
     {
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.id = id;
         this.sessionUuid = sessionUuid;
     }
@@ -42,11 +42,11 @@ public class TokenRequest extends PersistentAction {
         blobPair.setFirst(this.id.toByteArray());
         blobPair.setSecond(this.sessionUuid.toByteArray());
 
-        MessageEncoder encoder = new MessageEncoder();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 24 marks a token request.
         encoder.setType(24);
-        encoder.setBody(blobPair);
-        return encoder.toBytes();
+        encoder.setPayload(blobPair);
+        return encoder.toByteArray();
     }
 
     public ConversationId getKey()

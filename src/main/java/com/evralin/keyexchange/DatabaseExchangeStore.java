@@ -10,25 +10,25 @@ import com.evralin.utils.QnUuid;
 /**
  * Save key agreement state
  */
-public class AgreementCallbacks implements AgreementCallback {
+public class DatabaseExchangeStore implements ExchangeStorage {
   private final KeyAgreementStore agreementService;
   private final KeyAgreementSettings session;
   private final  Recipient contact;
 
-  public AgreementCallbacks(final KeyAgreementStore agreementService, final KeyAgreementSettings session, final Msisdn peer) {
+  public DatabaseExchangeStore(final KeyAgreementStore agreementService, final KeyAgreementSettings session, final Msisdn peer) {
     this.agreementService = agreementService;
     this.session = session;
     this.contact = new Recipient(peer);
   }
 
   @Override
-  public KeyExchangeSession startAgreement(int versionAsked, QnUuid nonce) {
+  public KeyExchangeSession findExchange(int versionAsked, QnUuid nonce) {
     // The nonce is wrapped in a CallKeyInfo to serve as the lookup key for the stored state.
     return agreementService.loadState(session, contact, versionAsked, new CallKeyInfo(nonce));
   }
 
   @Override
-  public void storeState(final KeyExchangeSession state) {
+  public void storeExchange(final KeyExchangeSession state) {
     // An existing state gets only its progress fields updated: state, peer hash, peer proof and
     // shared key. A new one is created with the role, key pair and peer hash.
     final boolean existing = agreementService.hasState(
@@ -43,23 +43,23 @@ public class AgreementCallbacks implements AgreementCallback {
   }
 
   @Override
-  public void removeState(int purpose, QnUuid nonce) {
+  public void removeExchange(int purpose, QnUuid nonce) {
     agreementService.deleteByPeerAndUuid(contact.getAddress(), purpose, new CallKeyInfo(nonce));
   }
 
   @Override
-  public void onComplete() {
+  public void flush() {
 
   }
 
   /**
    * Deletes every agreement state of this contact, for all purposes.
    */
-  public void deleteAll() {
+  public void clearAll() {
     agreementService.deleteByPeer(contact.getAddress());
   }
 
-  public int countStates(int purpose) {
+  public int countPending(int purpose) {
     return agreementService.countActiveStates(contact, purpose);
   }
 }

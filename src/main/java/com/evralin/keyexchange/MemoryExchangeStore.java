@@ -6,30 +6,30 @@ import com.evralin.utils.QnUuid;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class SessionRegistry implements AgreementCallback {
+public class MemoryExchangeStore implements ExchangeStorage {
     private final Hashtable sessions;
 
-    public SessionRegistry() {
+    public MemoryExchangeStore() {
         this.sessions = new Hashtable();
     }
 
     @Override
-    public KeyExchangeSession getSession(int symmetric, QnUuid uuid) {
+    public KeyExchangeSession findExchange(int symmetric, QnUuid uuid) {
         return (KeyExchangeSession) this.sessions.get(uuid);
     }
 
     @Override
-    public void addSession(KeyExchangeSession session) {
+    public void storeExchange(KeyExchangeSession session) {
         this.sessions.put(session.getUuid(), session);
     }
 
     @Override
-    public void removeSession(int symmetric, QnUuid uuid) {
+    public void removeExchange(int symmetric, QnUuid uuid) {
         this.sessions.remove(uuid);
     }
 
     @Override
-    public void purgeExpired() {
+    public void flush() {
         for (Enumeration e = this.sessions.elements();
              e.hasMoreElements(); ) {
             KeyExchangeSession session = (KeyExchangeSession) e.nextElement();
@@ -39,7 +39,7 @@ public class SessionRegistry implements AgreementCallback {
         }
     }
 
-    public int countByPurpose(int purpose) {
+    public int countPending(int purpose) {
         int result = 0;
         for (Enumeration e = this.sessions.elements();
              e.hasMoreElements(); ) {
@@ -53,7 +53,7 @@ public class SessionRegistry implements AgreementCallback {
         return result;
     }
 
-    public void clear() {
+    public void clearAll() {
         this.sessions.clear();
     }
 }

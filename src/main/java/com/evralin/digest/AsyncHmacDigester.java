@@ -41,7 +41,7 @@ public class AsyncHmacDigester extends HmacDigester implements EventMarker {
 	}
 
 	public void addListener(EventHandler listener) {
-		listeners.addHandler(listener);
+		listeners.addListener(listener);
 	}
 
 	protected void submitRead(InputStream is) {

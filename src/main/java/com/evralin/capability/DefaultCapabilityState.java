@@ -1,6 +1,6 @@
 package com.evralin.capability;
 
-import com.evralin.config.ResetHelper;
+import com.evralin.services.ResetHelper;
 
 /**
  * The local defaults; SMS is enabled only when ResetHelper allows it.
@@ -8,6 +8,6 @@ import com.evralin.config.ResetHelper;
 public class DefaultCapabilityState extends CapabilityState {
 	
 	public DefaultCapabilityState() {
-		this.smsEnabled = ResetHelper.isSmsAllowed();
+		this.smsEnabled = ResetHelper.isFullyEnabled();
 	}
 }

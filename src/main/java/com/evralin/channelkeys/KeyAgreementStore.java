@@ -4,8 +4,8 @@ import com.evralin.debug.assertion.Assertions;
 import com.evralin.keyagreement.KeyAgreementSettings;
 import com.evralin.keyexchange.agreement.KeyAgreementState;
 import com.evralin.keyexchange.keys.info.KeyReference;
-import com.evralin.model.PeerAddress;
-import com.evralin.model.PeerDevice;
+import com.evralin.recipient.Identity;
+import com.evralin.recipient.Recipient;
 import com.evralin.securesqldatabase.ParamBinder;
 import com.evralin.securesqldatabase.Result;
 import com.evralin.securesqldatabase.SqlBoolean;
@@ -246,7 +246,7 @@ public class KeyAgreementStore extends DatabaseHelper
      * @return
      *      TRUE if the state is stored already, FALSE otherwise
      */
-    public boolean hasState(PeerAddress peer, int purpose, KeyReference key)
+    public boolean hasState(Identity peer, int purpose, KeyReference key)
     {
         // total count of counted key agreement states
         int countCheckedStates = 0;
@@ -326,7 +326,7 @@ public class KeyAgreementStore extends DatabaseHelper
      * @return
      *      TRUE if the state was created successfully, FALSE otherwise
      */
-    public boolean createState(PeerDevice recipient,
+    public boolean createState(Recipient recipient,
                                int keyPurpose,
                                KeyReference keyInfo,
                                boolean requestedByMe,
@@ -425,7 +425,7 @@ public class KeyAgreementStore extends DatabaseHelper
      * @return
      *      TRUE if updating ended successfully, FALSE otherwise
      */
-    public boolean updateState(PeerDevice recipient,
+    public boolean updateState(Recipient recipient,
                                int keyPurpose,
                                KeyReference keyInfo,
                                int state,
@@ -479,7 +479,7 @@ public class KeyAgreementStore extends DatabaseHelper
      * @return
      *      total count of active key agreement states from the peer
      */
-    public int countActiveStates(PeerDevice recipient, int keyPurpose)
+    public int countActiveStates(Recipient recipient, int keyPurpose)
     {
         // total count of retrieved key agreements
         int count = 0;
@@ -586,7 +586,7 @@ public class KeyAgreementStore extends DatabaseHelper
      * @param peer
      *      the peer whose states are deleted
      */
-    public void deleteByPeer(PeerAddress peer)
+    public void deleteByPeer(Identity peer)
     {
         // number holders to store values in a suitable format
         ParamBinder binder[] = new ParamBinder[1];
@@ -612,7 +612,7 @@ public class KeyAgreementStore extends DatabaseHelper
      * @param purpose
      *      purpose of the key
      */
-    public void deleteByPeerAndPurpose(PeerAddress peer, int purpose)
+    public void deleteByPeerAndPurpose(Identity peer, int purpose)
     {
         // number holders to store values in a suitable format
         ParamBinder binders[] = new ParamBinder[2];
@@ -641,7 +641,7 @@ public class KeyAgreementStore extends DatabaseHelper
      * @param key
      *      information needed to uniquely identify the key
      */
-    public void deleteByPeerAndUuid(PeerAddress peer, int purpose, KeyReference key)
+    public void deleteByPeerAndUuid(Identity peer, int purpose, KeyReference key)
     {
         // number holders to store values in a suitable format
         ParamBinder binders[] = new ParamBinder[2];
@@ -673,7 +673,7 @@ public class KeyAgreementStore extends DatabaseHelper
      * @return
      *      the loaded state or NULL if not found
      */
-    public KeyAgreementState loadState(KeyAgreementSettings settings, PeerDevice recipient, int keyPurpose, KeyReference key)
+    public KeyAgreementState loadState(KeyAgreementSettings settings, Recipient recipient, int keyPurpose, KeyReference key)
     {
         // the loaded key agreement state
         KeyAgreementState state = null;

@@ -1,7 +1,7 @@
 package com.evralin.contacts;
 
 import com.evralin.events.EventSource2;
-import com.evralin.events.WorkerThread;
+import com.evralin.events.PriorityWorkerThread;
 import com.evralin.phonebook.EmailContactList;
 import com.evralin.phonebook.PhonebookContacts;
 import com.evralin.phonebook.PhonebookManager;
@@ -22,7 +22,7 @@ public class AsyncPhonebookManager implements PhonebookManagerInterface {
     private PhonebookManager phonebookManager;
     private EventSource2 dispatcher;
     private Vector pendingRequests;
-    private WorkerThread worker;
+    private PriorityWorkerThread worker;
     private PhonebookRequest currentRequest;
 
     public AsyncPhonebookManager(PhonebookManager manager, EventSource2 dispatcher) {
@@ -31,7 +31,7 @@ public class AsyncPhonebookManager implements PhonebookManagerInterface {
 
         pendingRequests = new Vector();
 
-        worker = new WorkerThread("AsyncPhonebookManager thread", PRIORITY_LOW, PRIORITY_NORMAL, TYPE_UNKNOWN);
+        worker = new PriorityWorkerThread("AsyncPhonebookManager thread", PRIORITY_LOW, PRIORITY_NORMAL, TYPE_UNKNOWN);
         worker.start();
     }
 
@@ -53,14 +53,14 @@ public class AsyncPhonebookManager implements PhonebookManagerInterface {
     }
 
     @Override
-    public synchronized void requestContacts(ContactsCallback callback, boolean forceRefresh) {
+    public synchronized void load(PhonebookLoadCallback callback, boolean forceRefresh) {
         ContactsRequest request = new ContactsRequest(this, callback, forceRefresh);
         pendingRequests.addElement(request);
         processNext();
     }
 
     @Override
-    public synchronized void requestGroups(PhonebookVisitor callback) {
+    public synchronized void setLoadListener(PhonebookVisitor callback) {
         GroupsRequest request = new GroupsRequest(this, callback);
         pendingRequests.addElement(request);
         processNext();
@@ -92,12 +92,12 @@ public class AsyncPhonebookManager implements PhonebookManagerInterface {
     private synchronized void dispatchContacts(final ContactsRequest request, final PhonebookContacts source) {
         // Posted before clearing the current request, so the next fetch may begin before this
         // callback runs.
-        dispatcher.post(new ContactsDeliveryTask(this, request, source));
+        dispatcher.submit(new ContactsDeliveryTask(this, request, source));
         requestDone();
     }
 
     private synchronized void dispatchGroups(final GroupsRequest request, final EmailContactList source) {
-        dispatcher.post(new GroupsDeliveryTask(this, request, source));
+        dispatcher.submit(new GroupsDeliveryTask(this, request, source));
         requestDone();
     }
 
@@ -107,7 +107,7 @@ public class AsyncPhonebookManager implements PhonebookManagerInterface {
     }
 
     @Override
-    public boolean hasPendingContacts() {
+    public boolean isLoading() {
         return hasPendingOfType(TYPE_CONTACTS);
     }
 

@@ -4,10 +4,10 @@ import com.evralin.phonebook.PhoneContact;
 import com.evralin.security.CipherException;
 import com.evralin.security.HashingServices;
 import com.evralin.utils.Arrays;
-import com.evralin.utils.StringUtil;
+import com.evralin.utils.StringBytes;
 
 /**
- * Salted hash of a phonebook contact's user id, giving a 28-byte short key and a 64-byte key from
+ * Salted hash of a phonebook contact's user id, giving a 28-bit short key and a 64-bit key from
  * the same hash.
  */
 public class ContactHashKeys
@@ -27,14 +27,14 @@ public class ContactHashKeys
   }
 
   public byte[] getShortKey() {
-    return Arrays.prefix(this.hash, 28);
+    return Arrays.maskBits(this.hash, 28);
   }
 
   public ContactHashKeys(PhoneContact contact) {
     this.phoneContact = contact;
     // On a hashing failure the hash stays null and the error is only printed.
     try {
-      this.hash = hashingServices.hash(contact.getUserId().toString(), StringUtil.toBytes("ThisIsFixedSalt"), 8, 10);
+      this.hash = hashingServices.deriveKey(contact.getNumber().toString(), StringBytes.toBytes("ThisIsFixedSalt"), 8, 10);
     }
     catch (CipherException exception) {
       exception.printStackTrace();
@@ -42,6 +42,6 @@ public class ContactHashKeys
   }
 
   public byte[] getKey() {
-    return Arrays.prefix(this.hash, 64);
+    return Arrays.maskBits(this.hash, 64);
   }
 }

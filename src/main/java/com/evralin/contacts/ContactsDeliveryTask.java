@@ -18,6 +18,6 @@ class ContactsDeliveryTask implements Runnable {
 
     @Override
     public void run() {
-        request.callback.onContacts(contacts, request.forceRefresh);
+        request.callback.onPhonebookLoaded(contacts, request.forceRefresh);
     }
 }

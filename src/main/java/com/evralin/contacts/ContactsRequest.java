@@ -5,10 +5,10 @@ package com.evralin.contacts;
  */
 class ContactsRequest extends PhonebookRequest {
     private final AsyncPhonebookManager manager;
-    public ContactsCallback callback;
+    public PhonebookLoadCallback callback;
     public boolean forceRefresh;
 
-    public ContactsRequest(AsyncPhonebookManager manager, ContactsCallback callback, boolean forceRefresh) {
+    public ContactsRequest(AsyncPhonebookManager manager, PhonebookLoadCallback callback, boolean forceRefresh) {
         super(manager, AsyncPhonebookManager.contactsType());
         this.manager = manager;
         this.callback = callback;

@@ -85,10 +85,10 @@ public class PhonebookBasedContactManager extends ContactManager implements Dirt
 	private boolean needsPhonebookReload = false;
 
 	/**
-	 * Helper OS integration handler. See {@link TellAllFriendsManager}
+	 * Helper OS integration handler. See {@link bm}
 	 * for more information.
 	 */
-	private TellAllFriendsManager osContactIntegration;
+	private bm osContactIntegration;
 
 	/**
 	 * True if resume processing is delayed until the phonebook has been
@@ -129,7 +129,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Dirt
 
 		if (FeatureList.getInstance().getBundleSettings().isOsContactIntegrationEnabled())
 		{
-			osContactIntegration = new TellAllFriendsManager(appContext, this, userInterface, scheduler);
+			osContactIntegration = new bm(appContext, this, userInterface, scheduler);
 		}
 	}
 
@@ -1710,7 +1710,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Dirt
 		return null;
 	}
 
-	public TellAllFriendsManager getOsContactIntegration()
+	public bm getOsContactIntegration()
 	{
 		return osContactIntegration;
 	}

@@ -39,6 +39,6 @@ class PhonebookErrorRunnable implements Runnable {
     PhonebookRequestHandler.setWaiting(owner, false);
 
     // Run callback as empty
-    this.callback.visitEntries(null);
+    this.callback.visit(null);
   }
 }

@@ -5,11 +5,11 @@ package com.evralin.contacts;
  */
 public interface PhonebookManagerInterface {
 
-    void requestLoad(PhonebookLoadCallback callback, boolean requestChangeContent);
+    void load(PhonebookLoadCallback callback, boolean requestChangeContent);
 
-    void accept(PhonebookVisitor visitor);
+    void setLoadListener(PhonebookVisitor visitor);
 
-    boolean isRunning();
+    boolean isLoading();
 
     void terminate();
 }

@@ -42,12 +42,12 @@ public class PhonebookRequestHandler implements PhonebookManagerInterface {
    * @param silent   flag passed on to the callback
    */
   @Override
-  public void loadPhonebook(PhonebookCallback callback, boolean silent) {
+  public void load(PhonebookLoadCallback callback, boolean silent) {
     // Mark as busy
     busy = true;
 
     // Run phonebook callback here
-    executor.execute(new PhonebookResultRunnable(this, callback, silent));
+    executor.submit(new PhonebookResultRunnable(this, callback, silent));
   }
 
   /**
@@ -57,12 +57,12 @@ public class PhonebookRequestHandler implements PhonebookManagerInterface {
    * @param callback visitor to run
    */
   @Override
-  public void runAfterSync(PhonebookVisitor callback) {
+  public void setLoadListener(PhonebookVisitor callback) {
     // Mark as busy
     busy = true;
 
     // Run phonebook callback here
-    executor.execute(new PhonebookErrorRunnable(this, callback));
+    executor.submit(new PhonebookErrorRunnable(this, callback));
   }
 
   /**
@@ -71,7 +71,7 @@ public class PhonebookRequestHandler implements PhonebookManagerInterface {
    * @return true if waiting, false otherwise
    */
   @Override
-  public boolean isWaiting() {
+  public boolean isLoading() {
     // True from a request until its runnable starts on the executor, so overlapping requests share
     // a single flag.
     return busy;

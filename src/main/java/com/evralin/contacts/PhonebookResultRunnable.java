@@ -14,7 +14,7 @@ class PhonebookResultRunnable implements Runnable {
    * Callback provided by the snychronization request
    * done
    */
-  private final PhonebookCallback callback;
+  private final PhonebookLoadCallback callback;
 
   /**
    * Flag passed on to the callback
@@ -31,7 +31,7 @@ class PhonebookResultRunnable implements Runnable {
    * @param success
    *      flag passed on to the callback
    */
-  PhonebookResultRunnable(PhonebookRequestHandler owner, PhonebookCallback callback, boolean success) {
+  PhonebookResultRunnable(PhonebookRequestHandler owner, PhonebookLoadCallback callback, boolean success) {
     // The owner's busy flag is cleared when this runs.
     this.owner = owner;
     this.callback = callback;

@@ -10,7 +10,7 @@ import java.util.Vector;
 public class TellAllFriendsEvents extends EventSender {
 
     public TellAllFriendsEvents(bm manager) {
-        manager.attachSender(this);
+        manager.dispatchTo(this);
     }
 
     public void postResult(boolean userAgreed, boolean dontAskAgain) {

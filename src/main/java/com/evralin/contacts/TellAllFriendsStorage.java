@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.d.StorageProvider;
+import com.evralin.engine2.DataStorageProvider;
 import com.evralin.utils.datastorage.SecureStorage;
 import com.evralin.utils.datastorage.SettingsStore;
 
@@ -16,9 +16,9 @@ class TellAllFriendsStorage {
     private final String lastInviteKey = "TELL_ALL_FRIENDS_LAST_INVITE_NAGGING_TIMESTAMP";
 
     private SettingsStore prefs;
-    private StorageProvider storageProvider;
+    private DataStorageProvider storageProvider;
 
-    public TellAllFriendsStorage(bm manager, StorageProvider storageProvider) {
+    public TellAllFriendsStorage(bm manager, DataStorageProvider storageProvider) {
         this.manager = manager;
         this.storageProvider = storageProvider;
     }
@@ -27,7 +27,7 @@ class TellAllFriendsStorage {
         // Opened lazily and cached; while storage is unavailable every call retries and throws
         // IOException.
         if (prefs == null) {
-            SecureStorage storage = storageProvider.getSecureStorage();
+            SecureStorage storage = storageProvider.getDataStorage();
             if (storage != null && storage.isOpened()) {
                 prefs = new SettingsStore(storage, prefFileName);
             } else {

@@ -1,7 +1,7 @@
 package com.evralin.contacts;
 
-import com.evralin.d.StorageProvider;
 import com.evralin.core.commands.CommandDispatcher;
+import com.evralin.engine2.DataStorageProvider;
 import com.evralin.events.BaseConversation;
 import com.evralin.events.Event;
 import com.evralin.events.EventSource2;
@@ -40,7 +40,7 @@ public class bm extends BaseConversation {
 
     private boolean procedureRunning = false;
 
-    public bm(StorageProvider storageProvider, ContactManager contacts, CommandDispatcher dialogs, EventSource2 dispatcher) {
+    public bm(DataStorageProvider storageProvider, ContactManager contacts, CommandDispatcher dialogs, EventSource2 dispatcher) {
         contactManager = contacts;
         this.dialogs = dialogs;
         this.dispatcher = dispatcher;
@@ -120,7 +120,7 @@ public class bm extends BaseConversation {
     }
 
     @Override
-    public Event getListener() {
+    public Event getTarget() {
         return listener;
     }
 

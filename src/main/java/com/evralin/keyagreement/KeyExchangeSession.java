@@ -1,15 +1,15 @@
 package com.evralin.keyagreement;
 
-import com.evralin.channelkeys.messages.KeyExchangeSessionRecord;
 import com.evralin.core.chat.keyexchange.KeyExchangeParameters;
+import com.evralin.messages.Segment;
 import com.evralin.security.CipherException;
 import com.evralin.security.DHKeyAgreement;
-import com.evralin.security.KeyDerivation;
 import com.evralin.utils.Arrays;
 import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.logger.Logger;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 /**
@@ -63,24 +63,26 @@ public class KeyExchangeSession
     /**
      * Creates a new session for the given database object
      * @param settings The settings specifying the timing and encryption policy to use
-     * @param record Entity holding the session variables
+     * @param record Entity holding the session variables: 1 uuid, 2 purpose, 3 state, 4 initiator,
+     *               5 start time, 6 public value, 7 private value, 8 peer hash, 9 peer proof,
+     *               10 shared key
      * @throws MalformedUuidException If the UUID in the object cannot be parsed
      */
-    public KeyExchangeSession(final KeyAgreementSettings settings, final KeyExchangeSessionRecord record) throws MalformedUuidException {
+    public KeyExchangeSession(final KeyAgreementSettings settings, final Segment record) throws MalformedUuidException {
         // A session restored from a record has no live DHKeyAgreement. getKeyAgreement rebuilds it
         // from the stored values, but deriveSecret then refuses with error 3 because keyAgreement
         // is null.
         this.settings = settings;
-        uuid = QnUuid.parse(record.getUuid());
-        initiator = record.isInitiator();
-        purpose = record.getPurpose();
+        uuid = QnUuid.fromString(new String(record.getBody(), StandardCharsets.UTF_8));
+        initiator = record.isComplete();
+        purpose = record.getIndex();
         state = record.getState();
-        startTime = record.getStartTime();
-        publicValue = record.getPublicValue();
-        privateValue = record.getPrivateValue();
-        peerHash = record.getPeerHash();
-        peerProof = record.getPeerProof();
-        sharedKey = record.getSharedKey();
+        startTime = record.getOffset();
+        publicValue = record.getChecksum();
+        privateValue = record.getSignature();
+        peerHash = record.getNonce();
+        peerProof = record.getDigest();
+        sharedKey = record.getTrailer();
     }
     
     /**
@@ -225,7 +227,7 @@ public class KeyExchangeSession
                 // The responder checks that the proof hashes to the hash received earlier. A
                 // mismatch fails with error 2. A CipherException here leaves the state pending
                 // instead of calling fail.
-                if (!Arrays.equal(peerHash, getKeyAgreement().computeHash(proof, settings.getEncryptionMode()))) {
+                if (!Arrays.equals(peerHash, getKeyAgreement().computeHash(proof, settings.getEncryptionMode()))) {
                     fail();
                     throw new KeyAgreementException(2);
                 }
@@ -235,7 +237,7 @@ public class KeyExchangeSession
                 throw new KeyAgreementException(3);
             }
         }
-        sharedKey = KeyDerivation.deriveSharedKey(getKeyAgreement(), proof);
+        sharedKey = getKeyAgreement().computeSecret(proof);
         if (sharedKey == null) {
             fail();
             throw new KeyAgreementException(3);

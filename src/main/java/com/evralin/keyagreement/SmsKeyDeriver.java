@@ -74,6 +74,8 @@ public class SmsKeyDeriver {
 
 		try
 		{            
+			// the callees may throw IOException without declaring it
+			if (false) throw (IOException) null;
 			if ( inPresharedSecret == null || inPresharedSecret.length == 0 ) {
 				log.debug( "No input pre-shared key is present." );
 				// Without a pre-shared key, 32 zero bytes stand in, keeping the input layout fixed
@@ -183,6 +185,8 @@ public class SmsKeyDeriver {
 
 		try
 		{            
+			// the callees may throw IOException without declaring it
+			if (false) throw (IOException) null;
 			if ( inPresharedSecret == null || inPresharedSecret.length == 0 ) {
 				log.debug( "No input pre-shared key is present." );
 				StreamWriter.writeBytes( new byte[32], temp );
@@ -238,6 +242,8 @@ public class SmsKeyDeriver {
         byte[] keyInfo = null;
 
         try {
+            // the callees may throw IOException without declaring it
+            if (false) throw (IOException) null;
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             // Recipient order matters: both parties must write A then B to get the same info
             // bytes.

@@ -135,7 +135,7 @@ public class PhoneNumberUtilitiesImpl extends PhoneNumberUtilities {
 	@Override
 	public Vector getCountryNames() {
 		Locale[] locales = Locale.getAvailableLocales();
-		String lang = StringsLoader.getInstance().getLanguage();
+		String lang = StringsLoader.getInstance().getCurrentLanguage();
 		// Falls back to the JVM default display locale when no locale matches the app language.
 		Locale defaultLocale = null;
 		for (Locale locale: locales) {
@@ -172,7 +172,7 @@ public class PhoneNumberUtilitiesImpl extends PhoneNumberUtilities {
 		Collator collator =  Collator.getInstance();
 		// SECONDARY strength sorts accented names next to their base letters while ignoring case.
 		collator.setStrength(Collator.SECONDARY);
-		Collections.sort(countries, new CountryNameComparator(this, collator));
+		Collections.sort(countries, new CollatorComparator(this, collator));
 		return countries;
 	}
 

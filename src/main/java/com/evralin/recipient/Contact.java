@@ -110,7 +110,7 @@ public class Contact {
 
   @Override
   public String toString() {
-    return name + "/" + msisdn + "/" + Arrays.dump(data) + "/" + date + "/"
+    return name + "/" + msisdn + "/" + Arrays.toString(data) + "/" + date + "/"
         + verified;
   }
 }

@@ -64,7 +64,7 @@ public final class ConversationId {
           "A ConversationId requires at least 2 msisdns");
     // Sorts the caller's array in place. Sorting makes the id the same for any order of the same
     // numbers.
-    Arrays.sort(msisdns, new MsisdnComparator(this));
+    Arrays.sortArrayWith(msisdns, new MsisdnComparator(this));
     MessageDigest sha1 = MessageDigest.getInstance(2);
     byte[] join = { '/' };
     if (sha1 == null)
@@ -121,7 +121,7 @@ public final class ConversationId {
    * Returns a copy, so callers cannot change the id.
    */
   public byte[] toByteArray() {
-    return Arrays.copy(this.bytes);
+    return Arrays.copyBytes(this.bytes);
   }
 
   public boolean equals(Object o) {

@@ -7,11 +7,11 @@ import com.evralin.utils.Regexp;
  */
 public class EmailAddress implements Identity {
 
-  private static final Regexp pattern = Regexp.create();
+  private static final Regexp pattern = Regexp.getInstance();
   static
   {
       // Full pattern where the regexp engine supports it, a simpler one otherwise
-      if (pattern.isAdvanced())
+      if (pattern.isEnabled())
       {
           pattern.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*" + 
                   "@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");

@@ -20,11 +20,11 @@ public class Identifier implements Comparable {
      * Writes the id as a fixed 4-byte field and returns what the encoder returns.
      */
     public static int writeToBytes(Identifier identifier, byte[] bytes, int offset) {
-        return Encodings.writeNumber(identifier.id,bytes,offset,getLength());
+        return Encodings.writeLongBytes(identifier.id,bytes,offset,getLength());
     }
     
     public void readFrom(byte[] bytes, int offset) {
-        id = (int) Encodings.readNumber(bytes, offset, getLength());
+        id = (int) Encodings.readLongBytes(bytes, offset, getLength());
 	}
 
 	public static int getLength() {

@@ -66,7 +66,7 @@ public class Recipient {
     public void writeTo(OutputStream o_stream)  {
       StreamWriter.writeString(getAddress().toString(), o_stream);
       // The index is written after the address string.
-      o_stream.write(Encodings.toBytes(getIndex()));
+      o_stream.write(Encodings.intToBytes(getIndex()));
     }
 
 }

@@ -6,8 +6,8 @@ import com.evralin.connection.handlers.DeviceMessage;
 import com.evralin.connection.handlers.MessageVisitor;
 import com.evralin.connection.handlers.PingMessage;
 import com.evralin.connection.handlers.ServiceStateMessage;
-import com.evralin.d.connection.SessionMessage;
 import com.evralin.connection.handlers.SignalMessage;
+import com.evralin.connection.handlers.StateEventFour;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 
@@ -46,7 +46,7 @@ class StartupListener extends BaseEventListener implements MessageVisitor {
 		
 	}
 
-	public void visit(SessionMessage message) {
+	public void visit(StateEventFour message) {
 		
 	}
 

@@ -1275,7 +1275,7 @@ public class UiStrings implements StringProvider {
 		// This runs after the last put, so the registered table already holds every key. An entry
 		// added below this line would be put into the table only after registerStrings had been
 		// called.
-		StringsLoader.getInstance().registerStrings(entries);
+		StringsLoader.getInstance().loadStrings(entries);
 
 	}
 

@@ -62,7 +62,7 @@ public class NonBlockingOutputStream {
         flushed = false;
         // Only the array reference is queued, so the caller must not change buf until the task has
         // run.
-        worker.post(new WriteTask(this, buf));
+        worker.submit(new WriteTask(this, buf));
     }
 
     /**
@@ -78,7 +78,7 @@ public class NonBlockingOutputStream {
         // Repeated flushes without a write in between queue no more flush tasks.
         if (!flushed) {
             flushed = true;
-            worker.post(new FlushTask(this));
+            worker.submit(new FlushTask(this));
         }
     }
 
@@ -90,13 +90,13 @@ public class NonBlockingOutputStream {
         // closes.
         close();
         if (ownsWorker) {
-            worker.shutdown();
+            worker.requestStop();
         }
     }
 
     private void close() {
         flushed = true;
-        worker.post(new CloseTask(this));
+        worker.submit(new CloseTask(this));
     }
 
 }

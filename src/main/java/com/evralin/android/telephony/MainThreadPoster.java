@@ -14,7 +14,7 @@ public class MainThreadPoster implements EventSource2 {
     private Handler handler;
     public MainThreadPoster() {
         handler = new Handler();
-        ThreadPriority.getInstance().applyToCurrentThread();
+        ThreadPriority.getInstance().setFavorable();
     }
     @Override
     public boolean submit(Runnable r) {

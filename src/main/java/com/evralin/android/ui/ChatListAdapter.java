@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.SectionIndexer;
 
 import com.evralin.commons.LayoutResources;
-import com.evralin.model.ChatItem;
+import com.evralin.conversation.event.CallRecordSink;
+import com.evralin.conversation.event.ParticipationChangeEntry;
 import com.evralin.chat.factory.TextMessage;
 import com.evralin.filetransfer.TransferEntry;
-import com.evralin.model.group.ParticipationChange;
 
 import java.util.Vector;
 
@@ -25,13 +25,13 @@ public class ChatListAdapter extends ItemListAdapter implements SectionIndexer {
 	// view types: 3 = text message, 4 = transfer, 5 = participation change, 0 = other
 	@Override
 	public int getItemViewType(final int position) {
-		final ChatItem item = (ChatItem) getItem(position);
+		final CallRecordSink item = (CallRecordSink) getItem(position);
 		// TextMessage is checked before the other types, so an item matching several types gets
 		// the first matching type.
 		if (item instanceof TextMessage) {
 			return 3;
 		}
-		else if (item instanceof ParticipationChange) {
+		else if (item instanceof ParticipationChangeEntry) {
 			return 5;
 		}
 		else if (item instanceof TransferEntry) {
@@ -49,7 +49,7 @@ public class ChatListAdapter extends ItemListAdapter implements SectionIndexer {
 	}
 
 	@Override
-	protected int getItemLayout(int itemType) {
+	protected int getLayoutForType(int itemType) {
 		switch (itemType) { 
 		case 3:
 			// both messages and file transfers use the same layout
@@ -60,7 +60,7 @@ public class ChatListAdapter extends ItemListAdapter implements SectionIndexer {
 			return LayoutResources.participation_change;
 
 		default:
-			return super.getItemLayout(itemType);
+			return super.getLayoutForType(itemType);
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class ItemListAdapter extends ArrayAdapter implements SectionIndexer
 
 		if (viewType == 0)
 		{
-			((TextView) result.findViewById(ViewIds.header)).setText(d.getDescription(false));
+			((TextView) result.findViewById(ViewIds.header)).setText(d.getInitialChar(false));
 			result.setEnabled(false);
 		}
 		else if (viewType == 1)
@@ -188,7 +188,7 @@ public class ItemListAdapter extends ArrayAdapter implements SectionIndexer
 
 			if (resultElement instanceof PinSafeSelection)
 			{
-				sectionNames.add(resultElement.getDescription(true));
+				sectionNames.add(resultElement.getInitialChar(true));
 				sectionPositions.put(sectionNames.size() - 1, i);
 			}
 			positionSections.put(i, sectionNames.size() - 1);

@@ -66,7 +66,7 @@ public class SecureAudioStream extends UdpAudioStream
                     if (buffer != null) {
                         buffer.putInt((int) (System.currentTimeMillis() - this.sendStats.getStartTime()));
                         buffer.putInt(securePacket.getSequenceNumber());
-                        this.sendStats.commit();
+                        this.sendStats.flushBuffer();
                     }
                 }
 

@@ -5,8 +5,8 @@ import com.evralin.network.DataListener;
 import com.evralin.network.UdpReceiver;
 import com.evralin.utils.QnTimer;
 import com.evralin.utils.QnVersion;
-import com.evralin.utils.datastorage.StatsRecord;
-import com.evralin.utils.datastorage.StatsStorage;
+import com.evralin.utils.datastorage.RecordBuffer;
+import com.evralin.utils.datastorage.StreamRegistry;
 import com.evralin.utils.logger.Logger;
 
 import java.nio.ByteBuffer;
@@ -22,7 +22,7 @@ public class UdpAudioStream extends EventSender
 {
   private static final Logger logger;
   private AudioPacketSink packetListener;
-  protected StatsRecord sendStats = null, receiveStats = null;
+  protected RecordBuffer sendStats = null, receiveStats = null;
   
   static{
 	  logger = Logger.getClassLogger(UdpAudioStream.class);
@@ -58,9 +58,9 @@ public class UdpAudioStream extends EventSender
   {
     this.socket = new UdpReceiver(host, port, this);
     this.stats = createStats();
-    if (QnVersion.isDebugBuild() && StatsStorage.getCategory("AudioStream").isEnabled()){
-      sendStats = StatsStorage.getCategory("AudioStream").createRecord("UdpSendStats", 8, true, false);
-      receiveStats = StatsStorage.getCategory("AudioStream").createRecord("UdpRecvStats", 8, true, false);
+    if (QnVersion.isDebugBuild() && StreamRegistry.getInstance("AudioStream").isEnabled()){
+      sendStats = StreamRegistry.getInstance("AudioStream").createStream("UdpSendStats", 8, true, false);
+      receiveStats = StreamRegistry.getInstance("AudioStream").createStream("UdpRecvStats", 8, true, false);
     }
   }
 
@@ -133,7 +133,7 @@ public class UdpAudioStream extends EventSender
         if (buf != null){
           buf.putInt((int)(this.lastSendTime - this.receiveStats.getStartTime()));
           buf.putInt(packet.getSequenceNumber());
-          this.receiveStats.commit();
+          this.receiveStats.flushBuffer();
         }
       }
 

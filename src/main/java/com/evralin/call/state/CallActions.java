@@ -13,38 +13,38 @@ public class CallActions extends EventSender {
    */
   public CallActions(final CallEventMarker marker) {
     super();
-    marker.register(this);
+    marker.dispatchTo(this);
   }
 
   /**
    * Each enter method sends a new state object per call; the state objects are not reused.
    */
   public void enterFourth() {
-    send(new FourthCallState());
+    fire(new FourthCallState());
   }
 
   public void enterFirst() {
-    send(new FirstCallState());
+    fire(new FirstCallState());
   }
 
   public void enterFifth() {
-    send(new FifthCallState());
+    fire(new FifthCallState());
   }
 
   public void enterSixth() {
-    send(new SixthCallState());
+    fire(new SixthCallState());
   }
 
   public void enterThird() {
-    send(new ThirdCallState());
+    fire(new ThirdCallState());
   }
 
   public void enterSeventh() {
-    send(new SeventhCallState());
+    fire(new SeventhCallState());
   }
 
   public void enterSecond() {
-    send(new SecondCallState());
+    fire(new SecondCallState());
   }
 
 }

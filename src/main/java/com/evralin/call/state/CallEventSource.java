@@ -8,14 +8,14 @@ public class CallEventSource extends EventSender {
    * Sends a HoldFlagEvent, which FlagEventHandler turns into a FlagPairEvent.
    */
   public void sendHoldFlag(boolean hold) {
-    send(new HoldFlagEvent(hold));
+    fire(new HoldFlagEvent(hold));
   }
   
   /**
    * Sends a SecureFlagEvent, which is handled in the same way.
    */
   public void sendSecureFlag(boolean isSecure) {
-    send(new SecureFlagEvent(isSecure));
+    fire(new SecureFlagEvent(isSecure));
   }
 
 }

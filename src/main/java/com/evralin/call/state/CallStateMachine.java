@@ -1,6 +1,6 @@
 package com.evralin.call.state;
 
-import com.evralin.timer.EventSource2;
+import com.evralin.events.EventSource2;
 import com.evralin.utils.logger.Logger;
 import com.evralin.utils.a.Signal;
 import com.evralin.utils.a.State;
@@ -125,7 +125,7 @@ public class CallStateMachine extends StateMachine {
 	 * Shared by both unhold checking states, which differ only in their audioAvailable and
 	 * audioUnavailable targets.
 	 */
-	private final Runnable checkUnholdEntry = new CheckUnholdPossibleAction(this);
+	private final Runnable checkUnholdEntry = new AudioAvailabilityTask(this);
 
 	/**
 	 * Default constructor for the call state machine.
@@ -209,11 +209,11 @@ public class CallStateMachine extends StateMachine {
 		outgoingCall.addTransition(CallEvents.forceHangup, hungUp, new MessageTask(this, 1));
 
 		/* an incoming call during an outgoing or an active call */
-		outgoingCall.addTransition(CallEvents.incomingCall, hungUp, new IncomingDuringOutgoingAction(this));
-		activeCall.addTransition(CallEvents.incomingCall, hungUp, new IncomingDuringActiveAction(this));
+		outgoingCall.addTransition(CallEvents.incomingCall, hungUp, new SendBusyTask(this));
+		activeCall.addTransition(CallEvents.incomingCall, hungUp, new SendBusyAgainTask(this));
 
 		outgoingCall.setEntryAction(new ResumeTask(this));
-		outgoingCall.setExitAction(new OutgoingCallExitAction(this));
+		outgoingCall.setExitAction(new ClearHeldCallTask(this));
 
 		incomingCall.addTransition(CallEvents.hangUp, hungUp, new MessageTask(this, 1));
 		incomingCall.addTransition(CallEvents.forceHangup, hungUp, new MessageTask(this, 1));
@@ -221,7 +221,7 @@ public class CallStateMachine extends StateMachine {
 		// A GSM call ends an outgoing call directly, but only puts an active call in talking on
 		// hold (see setupActiveTransitions).
 		outgoingCall.addTransition(CallEvents.incomingGsmCall, hungUp, new MessageTask(this, 1));
-		incomingCall.addTransition(CallEvents.incomingGsmCall, hungUp, new IncomingGsmCallAction(this));
+		incomingCall.addTransition(CallEvents.incomingGsmCall, hungUp, new BusyTask(this));
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class CallStateMachine extends StateMachine {
 	 */
 	private void setupAudioFocusSet() {
 		StateMonitor audioFocusSet = new StateMonitor(this, "audioFocusSet", audioFocusStates);
-		audioFocusSet.setEntryAction(new AudioFocusEntryAction(this));
+		audioFocusSet.setEntryAction(new AcquireAudioTask(this));
 		audioFocusSet.setExitAction(new HangUpMessage(this));
 	}
 
@@ -238,7 +238,7 @@ public class CallStateMachine extends StateMachine {
 	 */
 	private void setupInCommunicationSet() {
 		StateMonitor monitor = new StateMonitor(this, "inCommunicationSet", inCommunicationStates);
-		monitor.setEntryAction(new InCommunicationEntryAction(this));
+		monitor.setEntryAction(new AcquireRingTask(this));
 		monitor.setExitAction(new CommunicationSetExitAction(this));
 	}
 
@@ -274,7 +274,7 @@ public class CallStateMachine extends StateMachine {
 		// again with the key exchange marked pending.
 		calling.addTransition(CallEvents.rejectedInterceptionKeyNeeded, waitingOutgoingConfirmation, new EnableCallAction(this));
 
-		calling.addTransition(CallEvents.remoteRinging, waitingForPickUp);
+		calling.addTransition(CallEvents.ringing, waitingForPickUp);
 
 		// pickedUp enters activeCall, whose initial state is talking.
 		calling.addTransition(CallEvents.pickedUp, activeCall);
@@ -298,12 +298,12 @@ public class CallStateMachine extends StateMachine {
 		// does from calling.
 		waitingForPickUp.addTransition(CallEvents.hangUp, unsuccessfulCall, new MessageTask(this, 2));
 
-		waitingForPickUp.setExitAction(new WaitForPickUpExitAction(this));
-		unsuccessfulCall.setEntryAction(new UnsuccessfulCallEntryAction(this));
-		unsuccessfulCall.setExitAction(new UnsuccessfulCallExitAction(this));
+		waitingForPickUp.setExitAction(new ManagedClearTask(this));
+		unsuccessfulCall.setEntryAction(new SendMessageTask(this));
+		unsuccessfulCall.setExitAction(new StopHoldToneTask(this));
 
 		/* stay in the unsuccessful call state for ten seconds */
-		unsuccessfulCall.setTimeout(10000, scheduler, new UnsuccessfulCallTimeoutAction(this));
+		unsuccessfulCall.setTimeout(10000, scheduler, new IdleStateTask(this));
 
 		unsuccessfulCall.addTransition(CallEvents.requestHangupUnsuccessfulCall, hungUp);
 	}
@@ -320,19 +320,19 @@ public class CallStateMachine extends StateMachine {
 
 		checkingIncomingCall.setEntryAction(checkOutgoingEntry);
 		checkingIncomingCall.addTransition(CallEvents.audioAvailable, ringing);
-		checkingIncomingCall.addTransition(CallEvents.audioUnavailable, hungUp, new IncomingAudioUnavailableAction(this));   /* do not proceed with the call */
+		checkingIncomingCall.addTransition(CallEvents.audioUnavailable, hungUp, new CallFailedTask(this));   /* do not proceed with the call */
 
-		ringing.setEntryAction(new RingingEntryAction(this));
+		ringing.setEntryAction(new RingingNoticeTask(this));
 		// Ringing without answer or reject is ended by the timeout through ringingTimeout.
-		ringing.setTimeout(30000, scheduler, new RingingTimeoutAction(this));            /* timeout after half a minute */
-		ringing.addTransition(CallEvents.ringingTimeout, hungUp, new RingingTimeoutTransitionAction(this));
-		ringing.addTransition(CallEvents.requestRejectCall, hungUp, new RejectCallAction(this));
+		ringing.setTimeout(30000, scheduler, new RingingStateTask(this));            /* timeout after half a minute */
+		ringing.addTransition(CallEvents.ringingTimeout, hungUp, new CallEndedTask(this));
+		ringing.addTransition(CallEvents.requestRejectCall, hungUp, new RejectedTask(this));
 		ringing.addTransition(CallEvents.requestAcceptCall, waitingIncomingConfirmation);
-		ringing.setExitAction(new RingingExitAction(this));
+		ringing.setExitAction(new StopRingingTask(this));
 
-		waitingIncomingConfirmation.setEntryAction(new WaitingIncomingConfirmationAction(this));
+		waitingIncomingConfirmation.setEntryAction(new RequestPickUpTask(this));
 		waitingIncomingConfirmation.setTimeout(8000,
-				scheduler, new IncomingConfirmationTimeoutAction(this));
+				scheduler, new ServerTimedOutTask(this));
 
 		waitingIncomingConfirmation.addTransition(CallEvents.callTransitionFailed, hungUp, new MessageTask(this, 2));
 		waitingIncomingConfirmation.addTransition(CallEvents.serverTimedOut, hungUp, new MessageTask(this, 2));
@@ -345,11 +345,11 @@ public class CallStateMachine extends StateMachine {
 	 * Sets up the transitions for the active call.
 	 */
 	private void setupActiveTransitions() {
-		activeCall.setEntryAction(new ActiveCallEntryAction(this));
-		activeCall.setExitAction(new ActiveCallExitAction(this));
+		activeCall.setEntryAction(new AnsweredTask(this));
+		activeCall.setExitAction(new StopTimersTask(this));
 		activeCall.setInitialState(talking);    /* always set to talking as initial state */
 
-		talking.setEntryAction(new TalkingEntryAction(this));
+		talking.setEntryAction(new PauseTask(this));
 
 		talking.addTransition(CallEvents.requestHoldCall, onHold);
 
@@ -362,16 +362,16 @@ public class CallStateMachine extends StateMachine {
 		talking.addTransition(CallEvents.enteringGsmCall, onHold);
 		talking.addTransition(CallEvents.callHeld, held);
 
-		talking.setExitAction(new TalkingExitAction(this));
+		talking.setExitAction(new EndActiveCallTask(this));
 
-		held.setEntryAction(new HeldEntryAction(this));
+		held.setEntryAction(new PlayRingbackTask(this));
 
 		held.addTransition(CallEvents.requestHoldCall, onHoldAndHeld);
 		held.addTransition(CallEvents.enteringGsmCall, onHoldAndHeld);
 
 		held.addTransition(CallEvents.callUnheld, talking);
 
-		held.setExitAction(new HeldExitAction(this));
+		held.setExitAction(new StopRingbackTask(this));
 
 		onHold.addTransition(CallEvents.requestUnholdCall, checkingUnholdPossible);
 
@@ -387,7 +387,7 @@ public class CallStateMachine extends StateMachine {
 		// callHeld and callUnheld move between the pairs.
 		checkingUnholdPossible.addTransition(CallEvents.callHeld, checkingUnholdToHeldPossible);
 
-		waitingUnholdConfirmation.setTimeout(8000, scheduler, new UnholdConfirmationTimeoutAction(this));
+		waitingUnholdConfirmation.setTimeout(8000, scheduler, new ServerTimedOutRetryTask(this));
 		waitingUnholdConfirmation.addTransition(CallEvents.unholdOk, talking);
 
 		waitingUnholdConfirmation.addTransition(CallEvents.callTransitionFailed, onHold);
@@ -405,7 +405,7 @@ public class CallStateMachine extends StateMachine {
 		checkingUnholdToHeldPossible.addTransition(CallEvents.callUnheld, checkingUnholdPossible);
 
 		waitingUnholdToHeldConfirmation.setTimeout(8000,
-				scheduler, new UnholdToHeldConfirmationTimeoutAction(this));
+				scheduler, new ServerTimedOutAgainTask(this));
 
 		waitingUnholdToHeldConfirmation.addTransition(CallEvents.unholdOk, held);
 
@@ -427,28 +427,28 @@ public class CallStateMachine extends StateMachine {
 	 * Sets up the held set.
 	 */
 	private void setupHeldSet() {
-		new StateMonitor(this, "heldSet", heldStates).setEntryAction(new HeldSetEntryAction(this));
+		new StateMonitor(this, "heldSet", heldStates).setEntryAction(new ParticipantHoldTask(this));
 	}
 
 	/**
 	 * Sets up the hold set.
 	 */
 	private void setupHoldSet() {
-		new StateMonitor(this, "holdSet", holdStates).setEntryAction(new HoldSetEntryAction(this));
+		new StateMonitor(this, "holdSet", holdStates).setEntryAction(new HoldTask(this));
 	}
 
 	/**
 	 * Sets up the on hold and held set.
 	 */
 	private void setupOnHoldAndHeldSet() {
-		new StateMonitor(this, "onHoldAndHeld", onHoldAndHeldStates).setEntryAction(new OnHoldAndHeldSetEntryAction(this));
+		new StateMonitor(this, "onHoldAndHeld", onHoldAndHeldStates).setEntryAction(new HeldOnHoldTask(this));
 	}
 
 	/**
 	 * Sets up the waiting unhold set.
 	 */
 	private void setupWaitingUnholdSet() {
-		new StateMonitor(this, "waitingForServerConfirmationUnholdSet", waitingUnholdStates).setEntryAction(new WaitingUnholdSetEntryAction(this));
+		new StateMonitor(this, "waitingForServerConfirmationUnholdSet", waitingUnholdStates).setEntryAction(new UnholdTask(this));
 	}
 
 	static CallController2 getCallService(CallStateMachine machine) {

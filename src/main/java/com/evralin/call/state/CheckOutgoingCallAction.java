@@ -20,7 +20,7 @@ class CheckOutgoingCallAction implements Runnable {
 	public void run() {
 		// The call goes ahead only if the context is not busy and audio is ready; otherwise it
 		// fails here.
-		if (!CallStateMachine.getCallContext(owner).isBusy(CallStateMachine.getCallService(owner)) && CallStateMachine.getCallContext(owner).isAudioReady()) {
+		if (!CallStateMachine.getCallContext(owner).hasOtherCall(CallStateMachine.getCallService(owner)) && CallStateMachine.getCallContext(owner).isRecording()) {
 			// Called from the entry action, so the machine moves on within the same entry.
 			owner.processSignal(CallEvents.audioAvailable);    /* permit the call to proceed */
 		} else {

@@ -3,11 +3,11 @@ package com.evralin.call.state;
 import com.evralin.connection.handlers.AudioRouteMessage;
 import com.evralin.connection.handlers.ConnectionMessage;
 import com.evralin.connection.handlers.DeviceMessage;
-import com.evralin.call.state.HangUpMessage;
 import com.evralin.connection.handlers.MessageVisitor;
 import com.evralin.connection.handlers.PingMessage;
 import com.evralin.connection.handlers.ServiceStateMessage;
 import com.evralin.connection.handlers.SignalMessage;
+import com.evralin.connection.handlers.StateEventFour;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 import com.evralin.utils.QnTimer;
@@ -71,7 +71,7 @@ class DeferredHangupHandler extends BaseEventListener implements MessageVisitor 
   }
 
   @Override
-  public void visit(HangUpMessage event) {   
+  public void visit(StateEventFour event) {   
     // ignore
   }
 

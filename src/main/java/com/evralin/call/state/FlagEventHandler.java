@@ -26,7 +26,7 @@ public class FlagEventHandler extends BaseEventListener implements FlagEventVisi
     // from the event.
     FlagPairEvent flagEvent = new FlagPairEvent(!callManager.getCallStatus().isActive(), 
         CallController.getSecurity(callManager).isSecure());
-    callManager.send(flagEvent);
+    callManager.fire(flagEvent);
   }
 
   @Override
@@ -35,7 +35,7 @@ public class FlagEventHandler extends BaseEventListener implements FlagEventVisi
     CallController.getSecurity(callManager).setSecure(event.secure);
     FlagPairEvent flagEvent = new FlagPairEvent(!callManager.getCallStatus().isActive(), 
         CallController.getSecurity(callManager).isSecure());
-    callManager.send(flagEvent);
+    callManager.fire(flagEvent);
     
   }
 }

@@ -1,13 +1,13 @@
 package com.evralin.call.state;
 
-import com.evralin.events.Dispatchable;
+import com.evralin.events.Event2;
 import com.evralin.events.Event;
 
 /**
  * Snapshot of both flags together, so receivers get hold and secure in one event rather than one
  * at a time.
  */
-public final class FlagPairEvent extends Dispatchable {
+public final class FlagPairEvent extends Event2 {
 
   
   public boolean hold;

@@ -29,7 +29,7 @@ class GsmCallHandler extends BaseEventListener implements GsmEventVisitor {
     CallController.setInGsmCall(callManager, true);
     callManager.stopWaitingTone();
     // A new event is sent onward rather than the received one.
-    callManager.send(new GsmEnterEvent(event.phoneNumber));
+    callManager.fire(new GsmEnterEvent(event.phoneNumber));
   }
 
   @Override
@@ -37,7 +37,7 @@ class GsmCallHandler extends BaseEventListener implements GsmEventVisitor {
     CallController.logger2().debug("Process leaving GSM call event");
     CallController.setInGsmCall(callManager, false);
     callManager.stopWaitingTone();
-    callManager.send(new GsmLeaveEvent());
+    callManager.fire(new GsmLeaveEvent());
     
   }
 

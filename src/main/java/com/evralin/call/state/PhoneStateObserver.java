@@ -1,13 +1,13 @@
 package com.evralin.call.state;
 
 import com.evralin.connection.handlers.AudioRouteMessage;
-import com.evralin.client.connection.CallInterruptMessage;
 import com.evralin.connection.handlers.ConnectionMessage;
 import com.evralin.connection.handlers.DeviceMessage;
 import com.evralin.connection.handlers.MessageVisitor;
 import com.evralin.connection.handlers.PingMessage;
 import com.evralin.connection.handlers.ServiceStateMessage;
 import com.evralin.connection.handlers.SignalMessage;
+import com.evralin.connection.handlers.StateEventFour;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 
@@ -43,7 +43,7 @@ class PhoneStateObserver
     public void visit(ConnectionMessage paramConnectionMessage) {}
 
     @Override
-    public void visit(CallInterruptMessage paramCallInterruptMessage)
+    public void visit(StateEventFour paramCallInterruptMessage)
     {
         // An interrupt such as a GSM call forces a hang-up of the current call.
         owner.hangUp();

@@ -27,7 +27,7 @@ class SecuringOutgoingCallAction implements Runnable {
 				// ClassCastException.
 				ChatEntry entry = (ChatEntry) CallStateMachine.getCallService(owner).getTarget();
 
-				CallStateMachine.getCallService(owner).applyAudioServerInfo(new ResumeEvent(CallStateMachine.getCallService(owner)));
+				CallStateMachine.getCallService(owner).fireEvent(new ResumeEvent(CallStateMachine.getCallService(owner)));
 				entry.updateEntryStatus(2);
 
 		} else {

@@ -12,7 +12,7 @@ public class GroupInfoUpdatedEvent extends GroupEvent {
 
     public GroupInfoUpdatedEvent(ConversationId conversationId, Contact groupInfo) {
         super(conversationId);
-        this.groupInfo = groupInfo.copyContact();
+        this.groupInfo = groupInfo.copy();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.evralin.chat.persistent;
 import com.evralin.events.EventSource;
 import com.evralin.network.message.CallEventMessage;
 import com.evralin.recipient.MalformedMsisdnException;
-import com.evralin.session.call.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.utils.QnUuid;
 
 /**

@@ -138,7 +138,7 @@ public class CallStateListener extends BaseEventListener
   @Override
   public void visit(TimeoutEvent event) {
 	  // Stores the duration without changing state; the view only gets onHideDetails.
-	  ActiveCall.setDuration(call, event.timeout);
+	  ActiveCall.setDuration(call, event.timeoutMillis);
 	  if (ActiveCall.getListenerRef(call).get() != null)
 		  ((CallScreenListener)ActiveCall.getListenerRef(call).get()).onHideDetails();
   }

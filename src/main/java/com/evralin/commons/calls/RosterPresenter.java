@@ -10,7 +10,7 @@ import com.evralin.contacts.PhonebookBasedContactManager;
 import com.evralin.contacts.PhonebookManagerInterface;
 import com.evralin.data.contacts.PresenceManager;
 import com.evralin.contacts.TellAllFriendsEvents;
-import com.evralin.contacts.TellAllFriendsManager;
+import com.evralin.contacts.bm;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.recipient.Msisdn;
 import com.evralin.phonebook.EmailContact;
@@ -89,7 +89,7 @@ public class RosterPresenter implements TotalSource {
 		// sync. The cast throws ClassCastException if sync is on but the manager is not a
 		// PhonebookBasedContactManager.
 		if (FeatureList.getInstance().getSync().isEnabled()){
-			TellAllFriendsManager q = ((PhonebookBasedContactManager)services.getPlatform().getContactManager())
+			bm q = ((PhonebookBasedContactManager)services.getPlatform().getContactManager())
 				.getOsContactIntegration();
 		
 			this.presenceQuery = new TellAllFriendsEvents(q);

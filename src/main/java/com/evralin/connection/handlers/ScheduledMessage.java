@@ -53,7 +53,7 @@ public class ScheduledMessage {
 
         case 4:
             label = LocalizedStrings.getRecover();
-            body = LocalizedStrings.getChangeCredentialsTitle();
+            body = LocalizedStrings.getSetNewPasswordTitle();
             dismissable = false;
 
             break;

@@ -49,7 +49,7 @@ public abstract class BaseEvent implements Describable {
     }
 
     @Override
-    public Object getSortValue() {
+    public Object getSortKey() {
         return this.timestamp;
     }
     
@@ -63,7 +63,7 @@ public abstract class BaseEvent implements Describable {
     }
 
     @Override
-    public String getDisplayDate(boolean includeYear) {
+    public String getInitialChar(boolean includeYear) {
         // Formatted once and then cached. includeYear does not affect the text. setTimestamp
         // clears both cached strings so a new time is picked up.
         if (formattedDate == null) {

@@ -104,7 +104,7 @@ public class EventGroup extends BaseEvent {
      * Follows the same order as computeDate but returns the payload timestamp or the status id,
      * and -1 when neither exists. An event's payload must be non-null.
      */
-    public long getSortKey() {
+    public Object getSortKey() {
         long result = -1;
         if (event == null && conversationStatus == null) {
             result = -1;
@@ -117,7 +117,7 @@ public class EventGroup extends BaseEvent {
     }
 
     @Override
-    public String getDisplayDate(boolean includeYear) {
+    public String getInitialChar(boolean includeYear) {
         // includeYear and the cache are ignored; a range from timestamp to now is formatted fresh
         // on each call.
         Date now = new Date();

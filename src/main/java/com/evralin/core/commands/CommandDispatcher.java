@@ -1,14 +1,14 @@
 package com.evralin.core.commands;
 
-import com.evralin.core.handlers.ClearQueueRequest;
-import com.evralin.core.handlers.PostForUserRequest;
-import com.evralin.core.handlers.QueuedRequest;
-import com.evralin.core.handlers.RequestPayload;
-import com.evralin.core.handlers.ResponseHandler;
-import com.evralin.core.handlers.SelectionRequest;
-import com.evralin.core.handlers.SendRequest;
-import com.evralin.core.handlers.StatusRequest;
-import com.evralin.core.handlers.TextRequest;
+import com.evralin.connection.handlers.AskUserForPasswordsRequest;
+import com.evralin.connection.handlers.ChoiceItem;
+import com.evralin.connection.handlers.DecisionDialogRequest;
+import com.evralin.connection.handlers.GenericRequestEvent;
+import com.evralin.connection.handlers.MessageRequest;
+import com.evralin.connection.handlers.ScheduledMessage;
+import com.evralin.connection.handlers.StartProgressRequest;
+import com.evralin.connection.handlers.StopProgressRequest;
+import com.evralin.connection.handlers.TemporaryFeedbackRequest;
 import com.evralin.events.EventSender;
 import com.evralin.recipient.Msisdn;
 
@@ -27,25 +27,25 @@ public class CommandDispatcher extends EventSender {
    }
 
    public void queueText(String text) {
-      this.send(new TextRequest(text));
+      this.fire(new TemporaryFeedbackRequest(text));
    }
 
    public void queueSelection(int selection) {
-      this.send(new SelectionRequest(selection));
+      this.fire(new StopProgressRequest(selection));
    }
 
-   public int queueRequest(RequestPayload command, CommandListener listener) {
-      QueuedRequest request = new QueuedRequest(this.nextRequestId(), command, listener);
-      this.send(request);
-      return request.requestId;
+   public int queueRequest(ScheduledMessage command, CommandListener listener) {
+      AskUserForPasswordsRequest request = new AskUserForPasswordsRequest(this.nextRequestId(), command, listener);
+      this.fire(request);
+      return request.kind;
    }
 
    public int sendRequest(String senderAddress, String displayName, String subject, String message, CommandListener listener) {
       // Ordinary sends use priority 50, are not immediate and have no response handler.
-      return this.sendPrioritized(senderAddress, displayName, subject, message, (ResponseHandler)null, listener, 50, false);
+      return this.sendPrioritized(senderAddress, displayName, subject, message, (ChoiceItem)null, listener, 50, false);
    }
 
-   public int sendRequestWithHandler(String senderAddress, String displayName, String subject, String message, ResponseHandler handler, CommandListener listener) {
+   public int sendRequestWithHandler(String senderAddress, String displayName, String subject, String message, ChoiceItem handler, CommandListener listener) {
       return this.sendPrioritized(senderAddress, displayName, subject, message, handler, listener, 50, false);
    }
 
@@ -53,25 +53,25 @@ public class CommandDispatcher extends EventSender {
     * Priority and immediate are set before send, so whoever receives the request sees them already
     * set.
     */
-   public int sendPrioritized(String senderAddress, String displayName, String subject, String message, ResponseHandler handler, CommandListener listener, int priority, boolean immediate) {
-      SendRequest request = new SendRequest(this.nextRequestId(), senderAddress, displayName, subject, message, handler, listener);
+   public int sendPrioritized(String senderAddress, String displayName, String subject, String message, ChoiceItem handler, CommandListener listener, int priority, boolean immediate) {
+      DecisionDialogRequest request = new DecisionDialogRequest(this.nextRequestId(), senderAddress, displayName, subject, message, handler, listener);
       request.priority = priority;
-      request.immediate = immediate;
-      this.send(request);
-      return request.requestId;
+      request.dismissable = immediate;
+      this.fire(request);
+      return request.kind;
    }
 
    public int requestStatus(String address, CommandListener listener) {
-      StatusRequest request = new StatusRequest(this.nextRequestId(), address, listener);
-      this.send(request);
-      return request.requestId;
+      StartProgressRequest request = new StartProgressRequest(this.nextRequestId(), address, listener);
+      this.fire(request);
+      return request.kind;
    }
 
    public void clearQueue() {
-      this.send(new ClearQueueRequest());
+      this.fire(new GenericRequestEvent());
    }
 
    public void postForUser(String text, Msisdn address) {
-      this.send(new PostForUserRequest(text, address));
+      this.fire(new MessageRequest(text, address));
    }
 }

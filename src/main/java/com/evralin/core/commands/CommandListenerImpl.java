@@ -10,7 +10,7 @@ public class CommandListenerImpl extends CommandListener {
    }
 
    public void sendInit() {
-      this.send(new InitCommand());
+      this.fire(new InitCommand());
    }
 
    @Override
@@ -19,7 +19,7 @@ public class CommandListenerImpl extends CommandListener {
    }
 
    public void sendStop() {
-      this.send(new StopCommand());
+      this.fire(new StopCommand());
    }
 
    @Override
@@ -28,7 +28,7 @@ public class CommandListenerImpl extends CommandListener {
    }
 
    public void sendToggle(boolean value) {
-      this.send(new ToggleCommand(value));
+      this.fire(new ToggleCommand(value));
    }
 
    @Override
@@ -37,7 +37,7 @@ public class CommandListenerImpl extends CommandListener {
    }
 
    public void sendReset() {
-      this.send(new ResetCommand());
+      this.fire(new ResetCommand());
    }
 
    @Override
@@ -49,6 +49,6 @@ public class CommandListenerImpl extends CommandListener {
     * The arguments are passed to ConfigureCommand in the same order, as first to fourth value.
     */
    public void sendConfigure(String senderAddress, String displayName, String subject, String message) {
-      this.send(new ConfigureCommand(senderAddress, displayName, subject, message));
+      this.fire(new ConfigureCommand(senderAddress, displayName, subject, message));
    }
 }

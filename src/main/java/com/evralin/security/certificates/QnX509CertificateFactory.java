@@ -64,7 +64,7 @@ public abstract class QnX509CertificateFactory implements com.evralin.c.AudioPro
         
         try {
             Assets assets = Assets.getInstance();
-            String[] files = assets.listAssets(filePath);
+            String[] files = assets.list2(filePath);
             LOG.info("Start loading certificate chains from: " + filePath);
             // An empty folder is only logged; the result is then a zero-length array.
             if (files.length == 0) {
@@ -81,7 +81,7 @@ public abstract class QnX509CertificateFactory implements com.evralin.c.AudioPro
                 // Check extension type
                 if (files[i].endsWith(fileExtensions[format])) {
                     try {
-                        InputStream is = assets.openAsset(filePath + QnFilePath.getInstance().getSeparator() + files[i]);
+                        InputStream is = assets.open2(filePath + QnFilePath.getInstance().getSeparator() + files[i]);
                         QnX509Certificate[] certs = factory.parseCertificates(is, format);
                         x509[i] = new QnX509Certificate[certs.length];
                         for (int n = 0; n < certs.length; ++n) {

@@ -42,13 +42,13 @@ public class ChannelKeySet {
 			return cachedHash;
 		}
 		final Vector vector = keys.toVector();
-		Arrays.sort(vector);
+		Arrays.sortVector(vector);
 		String allKeys = "";
 		for (Enumeration en = vector.elements(); en.hasMoreElements(); ) {
 			allKeys += ((Msisdn)en.nextElement()).toString();
 		}
 		// The first eight digest bytes become the cached long hash.
-		cachedHash = Encodings.bytesToLong(MessageDigest.getInstance(1).digest(allKeys.getBytes()));
+		cachedHash = Encodings.readLong(MessageDigest.getInstance(1).digest(allKeys.getBytes()));
 		return cachedHash;
 	}
 

@@ -143,7 +143,7 @@ class CipherBlock {
 			decrypted = EncryptedFile.decryptBlockFrom(this.owner, EncryptedFile.getBlockSize(this.owner),
 				EncryptedFile.getPrimaryCipher(this.owner), EncryptedFile.getSecondaryCipher(this.owner),
 				owner.storage.getFileEncryptionKey(), owner.storage.getHmacKey(),
-				owner.storage.getParams().value);
+				owner.storage.getParams().hmacType);
 		} catch (final DecryptException ex) {
 			// A failed HMAC check deletes the file before the error is reported.
 			EncryptedFile.deleteFile(this.owner);

@@ -131,9 +131,9 @@ public class EncryptedFile extends RawFile {
 		// record's own IV.
 		final byte[] iv = new byte[16];
 		try {
-			primaryCipher = CbcCipher.getInstance(1, 0,
+			primaryCipher = CbcCipher.create(1, 0,
 					secureStorage.getFileEncryptionKey(), iv, false);
-			secondaryCipher = CbcCipher.getInstance(1, 0,
+			secondaryCipher = CbcCipher.create(1, 0,
 					secureStorage.getFileEncryptionKey(), iv, true);
 		} catch (final CipherException ce) {
 			throw new IOException(ce.toString());
@@ -216,10 +216,10 @@ public class EncryptedFile extends RawFile {
 			try {
 				// The HMAC covers the plaintext, not the ciphertext. decryptAndVerify checks it
 				// only after decrypting.
-				CryptoUtils.computeHmac(this.storage.getParams().value,
+				CryptoUtils.computeHmac(this.storage.getParams().hmacType,
 						this.storage.getHmacKey(), CipherBlock.getData(block), 0, // LCOV_EXCL_LINE
 						CipherBlock.getValidLength(block), hmac);
-				cipher.init(0,
+				cipher.initCipher(0,
 						this.storage.getFileEncryptionKey(), iv, usingSecondary);
 				encrypted = cipher.doFinal(CipherBlock.getData(block), 0,
 						// LCOV_EXCL_LINE
@@ -267,13 +267,13 @@ public class EncryptedFile extends RawFile {
 
 		final byte[] computedHMAC = new byte[16];
 		try {
-			CryptoUtils.computeHmac(this.storage.getParams().value,
+			CryptoUtils.computeHmac(this.storage.getParams().hmacType,
 					this.storage.getHmacKey(), sizeBytes, 0, 4, computedHMAC);
 		} catch (final CipherException ce) {
 			throw new IOException(ce.toString());
 		}
 
-		if (!Arrays.areEqual(computedHMAC, readHMAC)) {
+		if (!Arrays.equals(computedHMAC, readHMAC)) {
 			throw new IOException("Corrupted file metadata: blocksize"
 					+ " and its HMAC do not match");
 		}
@@ -296,7 +296,7 @@ public class EncryptedFile extends RawFile {
 
 		final byte[] hmac = new byte[16];
 		try {
-			CryptoUtils.computeHmac(this.storage.getParams().value,
+			CryptoUtils.computeHmac(this.storage.getParams().hmacType,
 					this.storage.getHmacKey(), sizeBytes, 0, 4, hmac);
 		} catch (final CipherException ce) {
 			throw new IOException(ce.toString());
@@ -368,7 +368,7 @@ public class EncryptedFile extends RawFile {
 							this.secondaryCipher,
 							this.storage.getFileEncryptionKey(),
 							this.storage.getHmacKey(),
-							this.storage.getParams().value);
+							this.storage.getParams().hmacType);
 				} catch (final DecryptException ex) {
 					// A record that fails verification makes the whole file be deleted.
 					this.discardAndDelete();
@@ -426,7 +426,7 @@ public class EncryptedFile extends RawFile {
 		}
 
 		try {
-			cipher.init(1, key, iv, usingSecondary);
+			cipher.initCipher(1, key, iv, usingSecondary);
 		} catch (final CipherException ce) {
 			throw new IOException(ce.toString());
 		}
@@ -449,7 +449,7 @@ public class EncryptedFile extends RawFile {
 			throw new IOException(ce.toString());
 		}
 
-		if (!Arrays.areEqual(computedHMAC, readHMAC)) {
+		if (!Arrays.equals(computedHMAC, readHMAC)) {
 			// The HMAC mismatch is reported as DecryptException so callers can delete the file.
 			// Cipher errors become IOException instead.
 			throw new DecryptException(null);
@@ -573,7 +573,7 @@ public class EncryptedFile extends RawFile {
 							this.secondaryCipher,
 							this.storage.getFileEncryptionKey(),
 							this.storage.getHmacKey(),
-							this.storage.getParams().value);
+							this.storage.getParams().hmacType);
 				} catch (final DecryptException ex) {
 					raw.close();
 

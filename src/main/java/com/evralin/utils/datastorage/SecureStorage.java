@@ -67,7 +67,7 @@ public class SecureStorage  {
   protected String name; // name for the reference
   private String directoryName;
 
-  private static final Logger logger =  Logger.getLogger(SecureStorage.class);
+  private static final Logger logger =  Logger.getClassLogger(SecureStorage.class);
 
   private static HashingServices hashingServices = HashingServices.getInstance();
 
@@ -78,7 +78,7 @@ public class SecureStorage  {
 
   public SecureStorage(String name) {
     this.name = name;
-    directoryName = new StringBuffer().append(QnFilePath.getStoragePrefix()).append(".").append(name).toString();
+    directoryName = new StringBuffer().append(QnFilePath.getSanitizedAppName()).append(".").append(name).toString();
   }
 
   private boolean createStorage(String password) {
@@ -121,7 +121,7 @@ public class SecureStorage  {
     for(int i = 1; i <= METADATA_SANITY_CHECK_ATTEMPTS; ++i ) {
       try {
         // write random data to a scratch file and read it back
-        filename = new StringBuffer().append("sanityCheck").append(com.evralin.utils.QnUuid.randomUuid()).toString();
+        filename = new StringBuffer().append("sanityCheck").append(com.evralin.utils.QnUuid.getInstance()).toString();
         RawFile f = new RawFile(filename, "rw");
         byte[] buffer = new byte[4096];
         random.nextBytes(buffer);
@@ -290,7 +290,7 @@ public class SecureStorage  {
       byte[] hkey = HashingServices.hash(sparams.hashType, password);
       // decrypt random seed
       byte[] sd = new byte[seedSize];
-      CbcCipher cipher = CbcCipher.getInstance(sparams.cipherType, 1, hkey, HEX_DIGITS, false);
+      CbcCipher cipher = CbcCipher.create(sparams.cipherType, 1, hkey, HEX_DIGITS, false);
       byte[] es = bs.getEntryBytes("Encrypted Seed");
       byte[] res = cipher.doFinal(es, 0, es.length);
       if(res.length < sd.length) {
@@ -304,7 +304,7 @@ public class SecureStorage  {
         // the callees may throw IOException without declaring it
         if (false) throw (IOException) null;
         byte[] iter = bs.getEntryBytes("Number of PBKDF2 Iterations");
-        pbkdf2Iterations = com.evralin.utils.Encodings.decodeInt(iter);
+        pbkdf2Iterations = com.evralin.utils.Encodings.readInt(iter);
         iterAbsent = false;
       } catch(IOException e) {
         // keep the default iteration count
@@ -318,10 +318,10 @@ public class SecureStorage  {
         requiresMigration = true;
       }
 
-      byte[] bk = hashingServices.pbkdf2(password, sd, seedSize, pbkdf2Iterations);
+      byte[] bk = hashingServices.deriveKey(password, sd, seedSize, pbkdf2Iterations);
       // decrypt sensitive data
 
-      cipher.init(1, bk, HEX_DIGITS, false);
+      cipher.initCipher(1, bk, HEX_DIGITS, false);
       byte[] efk = bs.getEntryBytes("Encrypted File Encryption Key");
       res = cipher.doFinal(efk, 0, efk.length);
       if(res.length < fek.length) {
@@ -330,7 +330,7 @@ public class SecureStorage  {
       fk = res;
       System.arraycopy(res, 0, fek, 0, fek.length);
 
-      cipher.init(1, bk, HEX_DIGITS, false);
+      cipher.initCipher(1, bk, HEX_DIGITS, false);
       byte[] ehk = bs.getEntryBytes("Encrypted HMAC Key");
       res = cipher.doFinal(ehk, 0, ehk.length);
       if(res.length < hmk.length) {
@@ -341,7 +341,7 @@ public class SecureStorage  {
 
       byte[] hmac = bs.getEntryBytes("HMAC Value");
       byte[] hmac_computed = CryptoUtils.computeHmac(sparams.hmacType, sd, fek, hmk, seedSize);
-      if(!com.evralin.utils.Arrays.bytesEqual(hmac, hmac_computed)) {
+      if(!com.evralin.utils.Arrays.equals(hmac, hmac_computed)) {
         // It may happen  with the wrong password, nothing very bad
         logger.error(new StringBuffer().append("Failed to decrypt the metadata ").append(metadataFile).append(" : wrong password or corrupted data").toString());
         return false;
@@ -378,26 +378,26 @@ public class SecureStorage  {
         byte[] tagValue = new byte[1];
         tagValue[0] = (byte) (params.cipherType & 0xff);
         bs.addEntry("Cipher Type", tagValue);
-        bs.addEntry("Cipher Key Length in Bytes", com.evralin.utils.Encodings.encodeLength(fileEncryptionKey.length));
+        bs.addEntry("Cipher Key Length in Bytes", com.evralin.utils.Encodings.intToBytes(fileEncryptionKey.length));
 
         tagValue[0] = (byte) (params.hmacType & 0xff);
         bs.addEntry("HMAC Type", tagValue);
         tagValue[0] = (byte) (params.hashType & 0xff);
         bs.addEntry("Hash Type", tagValue);
         byte[] hk = HashingServices.hash(params.hashType, password);
-        CbcCipher cipher = CbcCipher.getInstance(params.cipherType, 0, hk, HEX_DIGITS, false);
+        CbcCipher cipher = CbcCipher.create(params.cipherType, 0, hk, HEX_DIGITS, false);
         bs.addEntry("Encrypted Seed", cipher.doFinal(seed));
-        byte[] pbkdf2_hk = hashingServices.pbkdf2(password, seed, seedSize, minimalPbkdf2Iterations);
+        byte[] pbkdf2_hk = hashingServices.deriveKey(password, seed, seedSize, minimalPbkdf2Iterations);
 
-        cipher = CbcCipher.getInstance(params.cipherType, 0, pbkdf2_hk, HEX_DIGITS, false);
-        cipher.init(0, pbkdf2_hk, HEX_DIGITS, false);
+        cipher = CbcCipher.create(params.cipherType, 0, pbkdf2_hk, HEX_DIGITS, false);
+        cipher.initCipher(0, pbkdf2_hk, HEX_DIGITS, false);
         bs.addEntry("Encrypted File Encryption Key", cipher.doFinal(fileEncryptionKey));
-        cipher.init(0, pbkdf2_hk, HEX_DIGITS, false);
+        cipher.initCipher(0, pbkdf2_hk, HEX_DIGITS, false);
         bs.addEntry("Encrypted HMAC Key", cipher.doFinal(hmacKey));
 
         byte[] hmac = CryptoUtils.computeHmac(params.hmacType, seed, fileEncryptionKey, getHmacKey(), seedSize);
         bs.addEntry("HMAC Value", hmac);
-        byte[] iter = com.evralin.utils.Encodings.encodeInt(minimalPbkdf2Iterations);
+        byte[] iter = com.evralin.utils.Encodings.intToBytes(minimalPbkdf2Iterations);
         bs.addEntry("Number of PBKDF2 Iterations", iter);
       } catch(CipherException e) {
         // Hide details
@@ -447,11 +447,11 @@ public class SecureStorage  {
         secureDelete("QnSecureStorageRecoveryMetadata.bin");
         RawFile.deleteDirectory(directoryName);
         FileDirectoryUtility fileUtils =  (FileDirectoryUtility)ComponentFactory.getComponent(FileDirectoryUtility.class);
-        String backupLocation = filePath.getExternalStoragePath();
+        String backupLocation = filePath.getExternalAppDir();
         if(backupLocation != null) {
            backupLocation+=directoryName;
-          if(fileUtils.pathExists(backupLocation )) {
-            fileUtils.removeDirectory(backupLocation );
+          if(fileUtils.exists2(backupLocation )) {
+            fileUtils.deletePath(backupLocation );
           }
         }
         result = true;
@@ -464,7 +464,7 @@ public class SecureStorage  {
   }
 
   public String getPath() {
-    String result = new StringBuffer().append(filePath.getBasePath()).append(directoryName).toString();
+    String result = new StringBuffer().append(filePath.getInternalDir()).append(directoryName).toString();
     return result;
   }
 
@@ -474,7 +474,7 @@ public class SecureStorage  {
    */
   public String[] listFiles() {
     FileDirectoryUtility fileDirectoryUtilities =  (FileDirectoryUtility)ComponentFactory.getComponent(FileDirectoryUtility.class);
-    return fileDirectoryUtilities.list(getPath());
+    return fileDirectoryUtilities.listNames(getPath());
   }
 
   /**
@@ -658,7 +658,7 @@ public class SecureStorage  {
     byte [] r = new byte[10];
     secureRandom.nextBytes(r);
     StringBuffer sb = new StringBuffer();
-    sb.append(com.evralin.utils.Arrays.toHex(r));
+    sb.append(com.evralin.utils.Arrays.toString(r));
     for(int i = 4; i < sb.length(); i+=5) {
       sb.insert(i, ' ');
     }
@@ -668,7 +668,7 @@ public class SecureStorage  {
   public static String generateKey() {
     byte [] r = new byte[32];
     secureRandom.nextBytes(r);
-    return com.evralin.utils.Arrays.toHex(r);
+    return com.evralin.utils.Arrays.toString(r);
   }
 
   public byte[] getFileEncryptionKey() {
@@ -676,7 +676,7 @@ public class SecureStorage  {
   }
 
   public String getFileEncryptionKeyString() {
-    return com.evralin.utils.Arrays.toHex(fileEncryptionKey);
+    return com.evralin.utils.Arrays.toString(fileEncryptionKey);
   }
 
   public byte[] getHmacKey() {
@@ -692,12 +692,12 @@ public class SecureStorage  {
   }
 
   public void exportToExternal() {
-    String ext = filePath.getExternalStoragePath();
+    String ext = filePath.getExternalAppDir();
     if(ext == null) {
       logger.error("external storage does not exist");
       return;
     }
-    String destination = filePath.normalizePath(new StringBuffer().append(new StringBuffer().append(ext).append(filePath.getSeparator()).toString()).append(directoryName).toString());
+    String destination = filePath.collapseSeparators(new StringBuffer().append(new StringBuffer().append(ext).append(filePath.getSeparator()).toString()).append(directoryName).toString());
     try {
       RawFile.createDirectories(destination, true, true);
     }
@@ -707,17 +707,17 @@ public class SecureStorage  {
     }
     String [] files = listFiles();
     for(int i = 0; i < files.length; ++i) {
-      RawFile.copyFile(new StringBuffer().append (filePath.toDirectoryPath(getPath())).append(files[i]).toString(), destination);
+      RawFile.copyFile(new StringBuffer().append (filePath.ensureTrailingSeparator(getPath())).append(files[i]).toString(), destination);
     }
   }
 
   public void importFromExternal() {
-    String ext = filePath.getExternalStoragePath();
+    String ext = filePath.getExternalAppDir();
     if(ext == null) {
       logger.error("external storage does not exist");
       return;
     }
-    String sourceDir = filePath.normalizePath(ext+filePath.getSeparator() + directoryName);
+    String sourceDir = filePath.collapseSeparators(ext+filePath.getSeparator() + directoryName);
     if(!RawFile.isDirectory(sourceDir)) {
       return;
     }
@@ -730,9 +730,9 @@ public class SecureStorage  {
       return;
     }
     FileDirectoryUtility fileDirectoryUtilities =  (FileDirectoryUtility)ComponentFactory.getComponent(FileDirectoryUtility.class);
-    String[] fileList = fileDirectoryUtilities.list(sourceDir);
+    String[] fileList = fileDirectoryUtilities.listNames(sourceDir);
     for(int i = 0; i < fileList.length; ++i) {
-      RawFile.copyFile(new StringBuffer().append( filePath.toDirectoryPath(sourceDir)).append(fileList[i]).toString(), getPath());
+      RawFile.copyFile(new StringBuffer().append( filePath.ensureTrailingSeparator(sourceDir)).append(fileList[i]).toString(), getPath());
     }
   }
 

@@ -10,7 +10,7 @@ public interface Settings2
 
 	void move(String fromPath, String toPath)       throws IOException    ;
 
-	String resolvePath(String fileName);
+	String resolvePath(String fileName)     throws IOException    ;
 
 	public void remove(String path)     throws IOException    ;
 

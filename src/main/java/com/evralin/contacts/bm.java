@@ -1,7 +1,7 @@
 package com.evralin.contacts;
 
-import com.evralin.engine2.DataStorageProvider;
 import com.evralin.core.commands.CommandDispatcher;
+import com.evralin.engine2.DataStorageProvider;
 import com.evralin.events.BaseConversation;
 import com.evralin.events.Event;
 import com.evralin.events.EventSource2;
@@ -120,7 +120,7 @@ public class bm extends BaseConversation {
     }
 
     @Override
-    public Event getListener() {
+    public Event getTarget() {
         return listener;
     }
 

@@ -14,7 +14,7 @@ import com.evralin.securesqldatabase.SqlQuery;
 import com.evralin.securesqldatabase.SqlString;
 import com.evralin.securesqldatabase.SqlUuidParam;
 import com.evralin.securesqldatabase.ParamBinder;
-import com.evralin.debug.assertion.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.security.CipherException;
 import com.evralin.utils.List;
 import com.evralin.utils.logger.Logger;
@@ -51,7 +51,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
                 + " AND (strftime('%s','now') - " + (keyLifetimes.purpose3Lifetime / 1000)
                 + ") < creationDateTime)";
         SqlQuery query = new SqlQuery(sql, new ParamBinder[0]);
-        Assertions.assertTrue(getSecureDatabaseForSql().execute(query));
+        Assertions.assertTrue(getDatabase().executeSafely(query));
     }
 
     private void deleteOutdatedKeys(KeyLifetimes keyLifetimes) {
@@ -69,8 +69,8 @@ public class ChannelKeysStorage extends DatabaseHelper {
                         }
         );
 
-        Assertions.assertTrue(getSecureDatabaseForSql().execute(query));
-        int numKeys = query.getChangeCount();
+        Assertions.assertTrue(getDatabase().executeSafely(query));
+        int numKeys = query.getCurrentIndex();
         if(numKeys > 0) {
             _logger.debug(numKeys + " outdated channel key(s) have been deleted");
         }
@@ -113,7 +113,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
             );
         }
 
-        boolean success = getSecureDatabaseForSql().execute(query);
+        boolean success = getDatabase().executeSafely(query);
         Assertions.assertTrue(success);
         // Assertions may be disabled in release builds, so the failure is still handled and null
         // is returned.
@@ -151,7 +151,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
                 new Class[]{ChangesBinder.class}
         );
 
-        boolean success = getSecureDatabaseForSql().execute(query);
+        boolean success = getDatabase().executeSafely(query);
         Assertions.assertTrue(success);
         if (!success) {
             return 0;
@@ -187,7 +187,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
                         SqlDateParam.class, SqlInt.class, SqlInt.class}
         );
 
-        boolean success = getSecureDatabaseForSql().execute(query);
+        boolean success = getDatabase().executeSafely(query);
         Assertions.assertTrue(success);
         if (!success) {
             return List.create();
@@ -274,7 +274,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
             );
         }
 
-        boolean success = getSecureDatabaseForSql().execute(query);
+        boolean success = getDatabase().executeSafely(query);
         if (!success) {
             return null;
         }
@@ -329,7 +329,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
                         new SqlUuidParam(callKeyInfo.toBytes())},
                 new Class[]{SqlInt.class}
         );
-        if (getSecureDatabaseForSql().execute(sequenceNumQuery)) {
+        if (getDatabase().executeSafely(sequenceNumQuery)) {
             Enumeration sequenceResults = sequenceNumQuery.getResults().elements();
             while (sequenceResults.hasMoreElements()) {
                 ParamBinder[] seqNumBinder = ((Result) sequenceResults.nextElement()).getBinders();
@@ -376,7 +376,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
                             new ChangesBinder(keyPurpose),
                             new ChangesBinder(2)}
             );
-            Assertions.assertTrue(getSecureDatabaseForSql().execute(deleteQuery));
+            Assertions.assertTrue(getDatabase().executeSafely(deleteQuery));
         }
 
         // INSERT OR REPLACE swaps out any row with the same peer, device, purpose and keyUuid.
@@ -399,7 +399,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
                         new SqlInt(-1),
                         new SqlBooleanParam(acknowledgedByPeer)}
         );
-        Assertions.assertTrue(getSecureDatabaseForSql().execute(query));
+        Assertions.assertTrue(getDatabase().executeSafely(query));
     }
 
     /**
@@ -421,12 +421,12 @@ public class ChannelKeysStorage extends DatabaseHelper {
                         new ChangesBinder(keyPurpose),
                         new SqlUuidParam(callKeyInfo.toBytes())}
         );
-        boolean success = getSecureDatabaseForSql().execute(query);
+        boolean success = getDatabase().executeSafely(query);
         Assertions.assertTrue(success);
 
         // The WHERE clause covers the whole primary key, so at most one row can change. A return
         // of false means no such key exists.
-        int updates = query.getChangeCount();
+        int updates = query.getCurrentIndex();
         Assertions.assertTrue(updates <= 1);
         return (success && (updates == 1));
     }
@@ -456,10 +456,10 @@ public class ChannelKeysStorage extends DatabaseHelper {
                         new SqlUuidParam(callKeyInfo.toBytes())}
         );
 
-        boolean success = getSecureDatabaseForSql().execute(query);
+        boolean success = getDatabase().executeSafely(query);
         Assertions.assertTrue(success);
 
-        int updates = query.getChangeCount();
+        int updates = query.getCurrentIndex();
         // A missing key yields false here and trips the assertion. The same happens if the row
         // only existed before being pruned.
         Assertions.assertEquals(1, updates);
@@ -494,8 +494,8 @@ public class ChannelKeysStorage extends DatabaseHelper {
                             new ChangesBinder(keyPurpose),
                             new SqlUuidParam(callKeyInfo.toBytes())}
             );
-            Assertions.assertTrue(getSecureDatabaseForSql().execute(updateQuery));
-            Assertions.assertEquals(1, updateQuery.getChangeCount());
+            Assertions.assertTrue(getDatabase().executeSafely(updateQuery));
+            Assertions.assertEquals(1, updateQuery.getCurrentIndex());
 
             // This is a plain INSERT with no primary key, so receiving the same sequence number
             // twice adds a second row. loadSequenceNumbers will then return both copies.
@@ -525,7 +525,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
             );
         }
 
-        boolean success = getSecureDatabaseForSql().execute(query);
+        boolean success = getDatabase().executeSafely(query);
         Assertions.assertTrue(success);
 
         // Unlike the other updates, this does not report whether any row matched. The result
@@ -538,7 +538,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
      */
     public void clearAllKeys() {
         SqlQuery query = new SqlQuery("DELETE FROM ChannelKeys");
-        Assertions.assertTrue(getSecureDatabaseForSql().execute(query));
+        Assertions.assertTrue(getDatabase().executeSafely(query));
     }
 
     /**
@@ -552,7 +552,7 @@ public class ChannelKeysStorage extends DatabaseHelper {
                 new ParamBinder[]{new SqlString(peer.getAddress().toString()),
                         new SqlInt(peer.getIndex())}
         );
-        Assertions.assertTrue(getSecureDatabaseForSql().execute(query));
+        Assertions.assertTrue(getDatabase().executeSafely(query));
     }
 
     /**
@@ -571,11 +571,11 @@ public class ChannelKeysStorage extends DatabaseHelper {
                         new SqlInt(peer.getIndex()),
                         new SqlUuidParam(callKeyInfo.toBytes())}
         );
-        Assertions.assertTrue(getSecureDatabaseForSql().execute(query));
+        Assertions.assertTrue(getDatabase().executeSafely(query));
     }
 
     @Override
-    protected boolean upgradeSchema(final int oldVersion)
+    protected boolean createTables(final int oldVersion)
             throws CipherException, IOException {
         // -1 means a fresh database: the full current schema is created, including
         // acknowledgedByPeer. Version 0 only lacks that column. Existing rows get the default
@@ -614,25 +614,25 @@ public class ChannelKeysStorage extends DatabaseHelper {
                             + "peerMsisdn, peerDeviceIndex, keyPurpose, keyUuid)"
             );
 
-            getSecureDatabaseForSql().executeOrThrow(createChannelKeysTable);
-            getSecureDatabaseForSql().executeOrThrow(createKeyForPurposeIndex);
-            getSecureDatabaseForSql().executeOrThrow(createChannelKeysSequenceNumbersTable);
-            getSecureDatabaseForSql().executeOrThrow(createSpecificKeyIndex);
+            getDatabase().execute(createChannelKeysTable);
+            getDatabase().execute(createKeyForPurposeIndex);
+            getDatabase().execute(createChannelKeysSequenceNumbersTable);
+            getDatabase().execute(createSpecificKeyIndex);
 
         } else if (oldVersion == 0) {
             SqlQuery updateChannelKeysTable = new SqlQuery(
                     "ALTER TABLE ChannelKeys "
                             + "ADD COLUMN acknowledgedByPeer BOOLEAN NOT NULL DEFAULT 1"
             );
-            getSecureDatabaseForSql().executeOrThrow(updateChannelKeysTable);
+            getDatabase().execute(updateChannelKeysTable);
         }
 
         return true;
     }
 
     @Override
-    protected TableStorage createOpenHelper() {
-        // The version 1 here must match the newest branch in upgradeSchema. Raising it requires a
+    protected TableStorage storageConfig() {
+        // The version 1 here must match the newest branch in createTables. Raising it requires a
         // branch for the old version.
         return new TableStorage(this, "ChannelKeysStorage", 1);
     }

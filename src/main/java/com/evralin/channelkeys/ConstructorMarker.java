@@ -1,6 +1,6 @@
 package com.evralin.channelkeys;
 
 /**
- * Marker parameter type for the package-private {@link PersistentAction} constructor.
+ * Marker parameter type for the package-private {@link StoredAction} constructor.
  */
 class ConstructorMarker {}

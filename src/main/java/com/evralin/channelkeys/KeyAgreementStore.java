@@ -8,14 +8,14 @@ import com.evralin.recipient.Identity;
 import com.evralin.recipient.Recipient;
 import com.evralin.securesqldatabase.ParamBinder;
 import com.evralin.securesqldatabase.Result;
-import com.evralin.securesqldatabase.SqlBoolean;
+import com.evralin.securesqldatabase.SqlBooleanParam;
 import com.evralin.securesqldatabase.SqlBytes;
-import com.evralin.securesqldatabase.SqlDate;
-import com.evralin.securesqldatabase.SqlInteger;
-import com.evralin.securesqldatabase.SqlLong;
+import com.evralin.securesqldatabase.SqlDateParam;
+import com.evralin.securesqldatabase.ChangesBinder;
+import com.evralin.securesqldatabase.SqlInt;
 import com.evralin.securesqldatabase.SqlQuery;
-import com.evralin.securesqldatabase.SqlText;
-import com.evralin.securesqldatabase.SqlUuid;
+import com.evralin.securesqldatabase.SqlString;
+import com.evralin.securesqldatabase.SqlUuidParam;
 import com.evralin.security.CipherException;
 
 import java.io.IOException;
@@ -215,8 +215,8 @@ public class KeyAgreementStore extends DatabaseHelper
                                                             + ")");
 
             // Create these tables to the encrypted database
-            getDatabase().executeOrThrow(emergencyPeersQuery);
-            getDatabase().executeOrThrow(latestPeerProfilesQuery);
+            getDatabase().execute(emergencyPeersQuery);
+            getDatabase().execute(latestPeerProfilesQuery);
         }
 
         // everything was executed ok (or no statements were executed)
@@ -255,22 +255,22 @@ public class KeyAgreementStore extends DatabaseHelper
         ParamBinder binders[] = new ParamBinder[3];
 
         // create the number holders
-        binders[0] = new SqlText(peer.toString());
+        binders[0] = new SqlString(peer.toString());
         // The binder order must match ?1..?3 in HAS_STATE: peer, purpose, key uuid.
-        binders[1] = new SqlInteger(purpose);
-        binders[2] = new SqlUuid(key.toBytes());
+        binders[1] = new ChangesBinder(purpose);
+        binders[2] = new SqlUuidParam(key.toBytes());
 
         // create the integer holder
         final Class classes[] = new Class[]
         {
-            SqlInteger.class
+            ChangesBinder.class
         };
 
         // create the query
         SqlQuery query = new SqlQuery(HAS_STATE, binders, classes);
 
         // execute the query
-        boolean status = this.getDatabase().execute(query);
+        boolean status = this.getDatabase().executeSafely(query);
 
         // query must be succeeded
         Assertions.assertTrue(status);
@@ -291,7 +291,7 @@ public class KeyAgreementStore extends DatabaseHelper
                 // COUNT(*) without GROUP BY always yields exactly one row, so values[0] holds the
                 // count, which is 0 when nothing matches.
                 Result result = (Result) results.firstElement();
-                ParamBinder values[] = result.getValues();
+                ParamBinder values[] = result.getBinders();
 
                 // check that the state is really found
                 if (values[0].getInt() > 0)
@@ -351,13 +351,13 @@ public class KeyAgreementStore extends DatabaseHelper
         ParamBinder commonBinders[] = new ParamBinder[7];
 
         // create the number holders
-        commonBinders[0] = new SqlText(peerMsisdn);
-        commonBinders[1] = new SqlInteger(keyPurpose);
-        commonBinders[2] = new SqlUuid(keyUuid);
+        commonBinders[0] = new SqlString(peerMsisdn);
+        commonBinders[1] = new ChangesBinder(keyPurpose);
+        commonBinders[2] = new SqlUuidParam(keyUuid);
         // The creation time is taken here. deleteExpired and countActiveStates measure their
         // 604800-second (7-day) window from it.
-        commonBinders[3] = new SqlDate(new Date());
-        commonBinders[4] = new SqlBoolean(requestedByMe);
+        commonBinders[3] = new SqlDateParam(new Date());
+        commonBinders[4] = new SqlBooleanParam(requestedByMe);
         commonBinders[5] = new SqlBytes(ownPublicKey);
         commonBinders[6] = new SqlBytes(ownPrivateKey);
 
@@ -370,13 +370,13 @@ public class KeyAgreementStore extends DatabaseHelper
         ParamBinder specificBinders[] = new ParamBinder[6];
 
         // create the number holders
-        specificBinders[0] = new SqlText(peerMsisdn);
-        specificBinders[1] = new SqlLong(recipient.getIndex());
-        specificBinders[2] = new SqlInteger(keyPurpose);
-        specificBinders[3] = new SqlUuid(keyUuid);
+        specificBinders[0] = new SqlString(peerMsisdn);
+        specificBinders[1] = new SqlInt(recipient.getIndex());
+        specificBinders[2] = new ChangesBinder(keyPurpose);
+        specificBinders[3] = new SqlUuidParam(keyUuid);
         // Every new device row starts in state 1. peerPublicKey and sharedSecret are left NULL
         // until updateState fills them.
-        specificBinders[4] = new SqlInteger(1L);
+        specificBinders[4] = new ChangesBinder(1L);
         specificBinders[5] = new SqlBytes(peerCommit);
 
         // create the query
@@ -384,7 +384,7 @@ public class KeyAgreementStore extends DatabaseHelper
                                               specificBinders);
 
         // execute the queries
-        retval = (this.getDatabase().execute(commonQuery) && this.getDatabase().execute(specificQuery));
+        retval = (this.getDatabase().executeSafely(commonQuery) && this.getDatabase().executeSafely(specificQuery));
 
         // If the common insert fails, the && skips the device insert. Either failure rolls back,
         // so no common row is left without its device row.
@@ -440,27 +440,27 @@ public class KeyAgreementStore extends DatabaseHelper
         ParamBinder binders[] = new ParamBinder[8];
 
         // create the number holders
-        binders[0] = new SqlInteger(state);
+        binders[0] = new ChangesBinder(state);
         // peerCommit is rewritten on every update, so the current commit must be passed again to
         // keep it.
         binders[1] = new SqlBytes(peerCommit);
         binders[2] = new SqlBytes(peerPublicKey);
         binders[3] = new SqlBytes(sharedSecret);
         // Binders 4 to 7 fill the WHERE clause (?5..?8), after the four SET values.
-        binders[4] = new SqlText(recipient.getAddress().toString());
-        binders[5] = new SqlLong(recipient.getIndex());
-        binders[6] = new SqlInteger(keyPurpose);
-        binders[7] = new SqlUuid(keyInfo.toBytes());
+        binders[4] = new SqlString(recipient.getAddress().toString());
+        binders[5] = new SqlInt(recipient.getIndex());
+        binders[6] = new ChangesBinder(keyPurpose);
+        binders[7] = new SqlUuidParam(keyInfo.toBytes());
 
         // create the query
         SqlQuery query = new SqlQuery(UPDATE_STATE, binders);
 
         // execute the query
-        status = this.getDatabase().execute(query);
+        status = this.getDatabase().executeSafely(query);
         Assertions.assertTrue(status);
 
         // check also that exactly one state was modified
-        int updatedRecords = query.getUpdatedCount();
+        int updatedRecords = query.getCurrentIndex();
         // Zero updated rows means no state matched the device, purpose and uuid. That case returns
         // false even though the query itself succeeded.
         Assertions.assertEquals(1, updatedRecords);
@@ -488,27 +488,27 @@ public class KeyAgreementStore extends DatabaseHelper
         ParamBinder binders[] = new ParamBinder[5];
 
         // create the number / string holders
-        binders[0] = new SqlText(recipient.getAddress().toString());
-        binders[1] = new SqlLong(recipient.getIndex());
-        binders[2] = new SqlInteger(keyPurpose);
+        binders[0] = new SqlString(recipient.getAddress().toString());
+        binders[1] = new SqlInt(recipient.getIndex());
+        binders[2] = new ChangesBinder(keyPurpose);
         // Rows in state 4 are left out of the count.
-        binders[3] = new SqlInteger(4L);
+        binders[3] = new ChangesBinder(4L);
         // 604800 seconds is 7 days, the same period deleteExpired uses. Rows already past expiry
         // but not yet deleted are therefore not counted.
-        binders[4] = new SqlInteger(604800L);
+        binders[4] = new ChangesBinder(604800L);
 
         // create the integer holder for the result
         final Class classes[] = new Class[]
         {
             // the only return value is an integer
-            SqlInteger.class
+            ChangesBinder.class
         };
 
         // create the query
         SqlQuery query = new SqlQuery(COUNT_ACTIVE_STATES, binders, classes);
 
         // execute the query
-        boolean status = this.getDatabase().execute(query);
+        boolean status = this.getDatabase().executeSafely(query);
 
         // query must be succeeded
         Assertions.assertTrue(status);
@@ -527,7 +527,7 @@ public class KeyAgreementStore extends DatabaseHelper
             {
                 // COUNT(*) gives exactly one row here. count stays 0 only if the query failed.
                 Result result = (Result) results.firstElement();
-                ParamBinder values[] = result.getValues();
+                ParamBinder values[] = result.getBinders();
                 count = values[0].getInt();
             }
         }
@@ -549,13 +549,13 @@ public class KeyAgreementStore extends DatabaseHelper
         ParamBinder binder[] = new ParamBinder[1];
 
         // create the number holder
-        binder[0] = new SqlInteger(604800L);
+        binder[0] = new ChangesBinder(604800L);
 
         // create the query (delete all states older than the maximum allowed validy period)
         SqlQuery query = new SqlQuery(DELETE_EXPIRED, binder);
 
         // execute the deletion query
-        boolean status = this.getDatabase().execute(query);
+        boolean status = this.getDatabase().executeSafely(query);
 
         // state deletion should be successful always
         Assertions.assertTrue(status);
@@ -574,7 +574,7 @@ public class KeyAgreementStore extends DatabaseHelper
         SqlQuery query = new SqlQuery(DELETE_ALL);
 
         // execute the deletion query
-        boolean status = this.getDatabase().execute(query);
+        boolean status = this.getDatabase().executeSafely(query);
 
         // state deletion should be successful always
         Assertions.assertTrue(status);
@@ -592,12 +592,12 @@ public class KeyAgreementStore extends DatabaseHelper
         ParamBinder binder[] = new ParamBinder[1];
 
         // create the number holder
-        binder[0] = new SqlText(peer.toString());
+        binder[0] = new SqlString(peer.toString());
 
         SqlQuery query = new SqlQuery(DELETE_BY_PEER, binder);
 
         // execute the deletion query
-        boolean status = this.getDatabase().execute(query);
+        boolean status = this.getDatabase().executeSafely(query);
 
         // state deletion should be successful always
         Assertions.assertTrue(status);
@@ -618,13 +618,13 @@ public class KeyAgreementStore extends DatabaseHelper
         ParamBinder binders[] = new ParamBinder[2];
 
         // create the number holders
-        binders[0] = new SqlText(peer.toString());
-        binders[1] = new SqlInteger(purpose);
+        binders[0] = new SqlString(peer.toString());
+        binders[1] = new ChangesBinder(purpose);
 
         SqlQuery query = new SqlQuery(DELETE_BY_PEER_PURPOSE, binders);
 
         // execute the deletion query
-        boolean status = this.getDatabase().execute(query);
+        boolean status = this.getDatabase().executeSafely(query);
 
         // state deletion should be successful always
         Assertions.assertTrue(status);
@@ -647,13 +647,13 @@ public class KeyAgreementStore extends DatabaseHelper
         ParamBinder binders[] = new ParamBinder[2];
 
         // create the number holders
-        binders[0] = new SqlText(peer.toString());
-        binders[1] = new SqlUuid(key.toBytes());
+        binders[0] = new SqlString(peer.toString());
+        binders[1] = new SqlUuidParam(key.toBytes());
 
         SqlQuery query = new SqlQuery(DELETE_BY_PEER_UUID, binders);
 
         // execute the deletion query
-        boolean status = this.getDatabase().execute(query);
+        boolean status = this.getDatabase().executeSafely(query);
 
         // state deletion should be successful always
         Assertions.assertTrue(status);
@@ -685,21 +685,21 @@ public class KeyAgreementStore extends DatabaseHelper
         String peerMsisdn = recipient.getAddress().toString();
         long index = recipient.getIndex();
 
-        binders[0] = new SqlText(peerMsisdn);
-        binders[1] = new SqlLong(index);
-        binders[2] = new SqlUuid(key.toBytes());
+        binders[0] = new SqlString(peerMsisdn);
+        binders[1] = new SqlInt(index);
+        binders[2] = new SqlUuidParam(key.toBytes());
 
         // create the return value holders
         final Class classes[] = new Class[]
         {
             // keyPurpose
-            SqlInteger.class,
+            ChangesBinder.class,
 
             // creationDateTime
-            SqlDate.class,
+            SqlDateParam.class,
 
             // requestedByMe
-            SqlBoolean.class,
+            SqlBooleanParam.class,
 
             // ownPublicKey
             SqlBytes.class,
@@ -708,7 +708,7 @@ public class KeyAgreementStore extends DatabaseHelper
             SqlBytes.class,
 
             // state
-            SqlInteger.class,
+            ChangesBinder.class,
 
             // peerCommit
             SqlBytes.class,
@@ -724,7 +724,7 @@ public class KeyAgreementStore extends DatabaseHelper
         SqlQuery query = new SqlQuery(LOAD_STATE, binders, classes);
 
         // execute the query
-        boolean status = this.getDatabase().execute(query);
+        boolean status = this.getDatabase().executeSafely(query);
 
         // query must be succeeded
         Assertions.assertTrue(status);
@@ -745,7 +745,7 @@ public class KeyAgreementStore extends DatabaseHelper
                 // parameter order. peerCommit, peerPublicKey and sharedSecret come from nullable
                 // columns.
                 Result result = (Result) results.elementAt(0);
-                ParamBinder values[] = result.getValues();
+                ParamBinder values[] = result.getBinders();
 
                 // create the the key agreement state
                 state = new KeyExchangeSession(settings, key.getUuid(), // keyUuid

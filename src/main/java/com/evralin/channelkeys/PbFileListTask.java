@@ -64,7 +64,7 @@ class PbFileListTask extends Transaction
         SqlQuery listQuery = new SqlQuery(m_Store.listSql, orderClasses);
 
         // listing all file names, execute the query
-        m_Store.getDatabase().executeOrThrow(listQuery);
+        m_Store.getDatabase().execute(listQuery);
 
         // iterate all result rows and store the matching ones to the vector
         for (int i = 0; i < listQuery.getResultCount(); i++)

@@ -73,7 +73,7 @@ class PbFileSaveTask extends Transaction
     }
 
     /**
-     * The read, the callback and the save run in this one transaction. executeOrThrow makes a
+     * The read, the callback and the save run in this one transaction. execute makes a
      * failing query throw, which ends the run before the save. If no row exists, m_Message keeps
      * the contents the caller built; the callback sees those, and the upsert then creates the row.
      */
@@ -95,7 +95,7 @@ class PbFileSaveTask extends Transaction
         SqlQuery query = new SqlQuery(m_Store.selectSql, binders, classes);
 
         // execute the query
-        m_Store.getDatabase().executeOrThrow(query);
+        m_Store.getDatabase().execute(query);
 
         // convert the loaded data to the message format
         m_Store.parseFirstRow(query, m_Message);
@@ -122,6 +122,6 @@ class PbFileSaveTask extends Transaction
         SqlQuery saveQuery = new SqlQuery(m_Store.upsertSql, binders1);
 
         // execute the transaction
-        m_Store.getDatabase().executeOrThrow(saveQuery);
+        m_Store.getDatabase().execute(saveQuery);
     }
 }

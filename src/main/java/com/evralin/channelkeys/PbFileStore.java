@@ -1,6 +1,6 @@
 package com.evralin.channelkeys;
 
-import com.evralin.debug.assertion.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.security.CipherException;
 import com.evralin.securesqldatabase.IntegrityCheckBinder;
 import com.evralin.securesqldatabase.ParamBinder;
@@ -55,7 +55,7 @@ public class PbFileStore extends DatabaseHelper
                                           + "data BLOB"
                                           + ")");
 
-            this.getDatabase().executeOrThrow(query);
+            this.getDatabase().execute(query);
         }
 
         // everything well
@@ -129,7 +129,7 @@ public class PbFileStore extends DatabaseHelper
         SqlQuery query = new SqlQuery(this.selectSql, binders, classes);
 
         // execute the query
-        boolean status = this.getDatabase().execute(query);
+        boolean status = this.getDatabase().executeSafely(query);
 
         // A missing file still counts as success, because the return value only reports whether
         // the query ran. In that case the message stays unchanged.
@@ -167,7 +167,7 @@ public class PbFileStore extends DatabaseHelper
         SqlQuery query = new SqlQuery(this.upsertSql, binders);
 
         // execute the query
-        return this.getDatabase().execute(query);
+        return this.getDatabase().executeSafely(query);
     }
 
     /**
@@ -252,7 +252,7 @@ public class PbFileStore extends DatabaseHelper
         PbFileSaveTask task = new PbFileSaveTask(this, file, message, callback, commands);
 
         // execute the atomic update
-        return this.getDatabase().executeTransaction(task);
+        return this.getDatabase().runInTransaction(task);
     }
 
     /**
@@ -272,7 +272,7 @@ public class PbFileStore extends DatabaseHelper
         PbFileListTask task = new PbFileListTask(this, token, list);
 
         // execute the atomic list retrieve
-        this.getDatabase().executeTransaction(task);
+        this.getDatabase().runInTransaction(task);
 
         // convert the list to the string array and return it
         return Arrays.toStringArray(list);

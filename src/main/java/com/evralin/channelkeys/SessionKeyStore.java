@@ -6,15 +6,12 @@ import com.evralin.recipient.Recipient;
 import com.evralin.securesqldatabase.ChangesBinder;
 import com.evralin.securesqldatabase.ParamBinder;
 import com.evralin.securesqldatabase.Result;
-import com.evralin.securesqldatabase.SqlBoolean;
 import com.evralin.securesqldatabase.SqlBooleanParam;
 import com.evralin.securesqldatabase.SqlBytes;
-import com.evralin.securesqldatabase.SqlDate;
 import com.evralin.securesqldatabase.SqlDateParam;
 import com.evralin.securesqldatabase.SqlInt;
 import com.evralin.securesqldatabase.SqlQuery;
 import com.evralin.securesqldatabase.SqlString;
-import com.evralin.securesqldatabase.SqlUuid;
 import com.evralin.securesqldatabase.SqlUuidParam;
 import com.evralin.security.CipherException;
 import com.evralin.session.key.ChannelKeySet;
@@ -38,8 +35,8 @@ public class SessionKeyStore extends DatabaseHelper {
     public GeneratedSessionKey findSessionKey(Msisdn recipient, ChannelKeySet recipients) {
         // Only keys still marked valid for encryption are considered; invalidateRecipientSet
         // clears this flag for a whole recipient set.
-        SqlQuery sqlQuery = new SqlQuery("SELECT ownerMsisdn, ownerDeviceIndex, keyUuid, creationDateTime, cipherKey, lastSequenceNumber FROM SessionKeys WHERE recipientSetHash=?1 AND validForEncryption=1", new ParamBinder[]{new ChangesBinder(recipients.getHash())}, new Class[]{SqlString.class, SqlInt.class, SqlUuid.class, SqlDate.class, SqlBytes.class, SqlInt.class});
-        boolean executeQuery = getDatabase().execute(sqlQuery);
+        SqlQuery sqlQuery = new SqlQuery("SELECT ownerMsisdn, ownerDeviceIndex, keyUuid, creationDateTime, cipherKey, lastSequenceNumber FROM SessionKeys WHERE recipientSetHash=?1 AND validForEncryption=1", new ParamBinder[]{new ChangesBinder(recipients.getHash())}, new Class[]{SqlString.class, SqlInt.class, SqlUuidParam.class, SqlDateParam.class, SqlBytes.class, SqlInt.class});
+        boolean executeQuery = getDatabase().executeSafely(sqlQuery);
         Assertions.assertTrue(executeQuery);
         if (!executeQuery) {
             return null;
@@ -92,7 +89,7 @@ public class SessionKeyStore extends DatabaseHelper {
         // The COUNT query always yields exactly one row, so the result is true when one or more
         // keys with this id exist for the sender, whatever device or recipient set they belong to.
         SqlQuery sqlQuery = new SqlQuery("SELECT COUNT(*) FROM SessionKeys WHERE ownerMsisdn=?1 AND keyUuid=?2", new ParamBinder[]{new SqlString(senderMsisdn), new SqlUuidParam(sessionKeyId.toByteArray())}, new Class[]{ChangesBinder.class});
-        boolean executeQuery = getDatabase().execute(sqlQuery);
+        boolean executeQuery = getDatabase().executeSafely(sqlQuery);
         Assertions.assertTrue(executeQuery);
         if (!executeQuery) {
             return false;
@@ -109,7 +106,7 @@ public class SessionKeyStore extends DatabaseHelper {
 
     private Hashtable loadRecipientKeys(String recipientMsisdn, int recipientIndex, long recipientSetHash, QnUuid sessionKeyId) {
         SqlQuery sqlQuery = new SqlQuery("SELECT recipientMsisdn, hmacKey FROM SessionKeysRecipients WHERE ownerMsisdn=?1 AND ownerDeviceIndex=?2 AND recipientSetHash=?3 AND keyUuid=?4", new ParamBinder[]{new SqlString(recipientMsisdn), new SqlInt(recipientIndex), new ChangesBinder(recipientSetHash), new SqlUuidParam(sessionKeyId.toByteArray())}, new Class[]{SqlString.class, SqlBytes.class});
-        boolean executeQuery = getDatabase().execute(sqlQuery);
+        boolean executeQuery = getDatabase().executeSafely(sqlQuery);
         Assertions.assertTrue(executeQuery);
         if (!executeQuery) {
             // Callers use the result's size() directly, so a failed query here makes them throw
@@ -132,8 +129,8 @@ public class SessionKeyStore extends DatabaseHelper {
      * to; returns null when it is not found.
      */
     public SessionKeyBase findSessionKeyEntry(Recipient sender, Msisdn originator, QnUuid sessionKeyId) {
-        SqlQuery sqlQuery = new SqlQuery("SELECT ownerDeviceIndex, recipientSetHash, creationDateTime, cipherKey, lastSequenceNumber, validForEncryption FROM SessionKeys WHERE ownerMsisdn=?1 AND keyUuid=?2", new ParamBinder[]{new SqlString(originator.toString()), new SqlUuidParam(sessionKeyId.toByteArray())}, new Class[]{SqlInt.class, ChangesBinder.class, SqlDate.class, SqlBytes.class, SqlInt.class, SqlBoolean.class});
-        boolean executeQuery = getDatabase().execute(sqlQuery);
+        SqlQuery sqlQuery = new SqlQuery("SELECT ownerDeviceIndex, recipientSetHash, creationDateTime, cipherKey, lastSequenceNumber, validForEncryption FROM SessionKeys WHERE ownerMsisdn=?1 AND keyUuid=?2", new ParamBinder[]{new SqlString(originator.toString()), new SqlUuidParam(sessionKeyId.toByteArray())}, new Class[]{SqlInt.class, ChangesBinder.class, SqlDateParam.class, SqlBytes.class, SqlInt.class, SqlBooleanParam.class});
+        boolean executeQuery = getDatabase().executeSafely(sqlQuery);
         Assertions.assertTrue(executeQuery);
         if (!executeQuery) {
             return null;
@@ -168,14 +165,14 @@ public class SessionKeyStore extends DatabaseHelper {
         // The stored validForEncryption flag comes from isTemporary(), and creationDateTime is the
         // time of storing, not a time carried by the key.
         SqlQuery sqlQuery = new SqlQuery("INSERT INTO SessionKeys (ownerMsisdn, ownerDeviceIndex, recipientSetHash, keyUuid, creationDateTime, cipherKey, lastSequenceNumber, validForEncryption) VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8)", new ParamBinder[]{new SqlString(sessionKey.getOwner().getAddress().toString()), new SqlInt(sessionKey.getOwner().getIndex()), new ChangesBinder(sessionKey.getChannelKeys().getHash()), new SqlUuidParam(sessionKey.getSessionId().toByteArray()), new SqlDateParam(new Date()), new SqlBytes(sessionKey.getKeyBytes()), new SqlInt(sessionKey.getSequenceNumber()), new SqlBooleanParam(sessionKey.isTemporary())});
-        boolean executeQuery = getDatabase().execute(sqlQuery);
+        boolean executeQuery = getDatabase().executeSafely(sqlQuery);
         Enumeration keys = sessionKey.getHmacKeys().keys();
         while (keys.hasMoreElements()) {
             Msisdn msisdn = (Msisdn) keys.nextElement();
             SqlQuery sqlQuery2 = new SqlQuery("INSERT INTO SessionKeysRecipients (ownerMsisdn, ownerDeviceIndex, recipientSetHash, keyUuid, recipientMsisdn, hmacKey)VALUES (?1, ?2, ?3, ?4, ?5, ?6)", new ParamBinder[]{new SqlString(sessionKey.getOwner().getAddress().toString()), new SqlInt(sessionKey.getOwner().getIndex()), new ChangesBinder(sessionKey.getChannelKeys().getHash()), new SqlUuidParam(sessionKey.getSessionId().toByteArray()), new SqlString(msisdn.toString()), new SqlBytes((byte[]) sessionKey.getHmacKeys().get(msisdn))});
             // Once one insert fails, the && short-circuits, so the remaining recipient rows are
             // skipped and the whole transaction is rolled back below.
-            executeQuery = executeQuery && getDatabase().execute(sqlQuery2);
+            executeQuery = executeQuery && getDatabase().executeSafely(sqlQuery2);
         }
         Assertions.assertTrue(executeQuery);
         if (executeQuery) {
@@ -190,9 +187,9 @@ public class SessionKeyStore extends DatabaseHelper {
         // All four primary key columns are matched, so at most one row can change; anything other
         // than exactly one changed row counts as failure.
         SqlQuery sqlQuery = new SqlQuery("UPDATE SessionKeys SET lastSequenceNumber=?1 WHERE ownerMsisdn=?2 AND ownerDeviceIndex=?3 AND recipientSetHash=?4 AND keyUuid=?5", new ParamBinder[]{new SqlInt(sessionKey.getSequenceNumber()), new SqlString(sessionKey.getOwner().getAddress().toString()), new SqlInt(sessionKey.getOwner().getIndex()), new ChangesBinder(sessionKey.getChannelKeys().getHash()), new SqlUuidParam(sessionKey.getSessionId().toByteArray())});
-        boolean executeQuery = getDatabase().execute(sqlQuery);
+        boolean executeQuery = getDatabase().executeSafely(sqlQuery);
         Assertions.assertTrue(executeQuery);
-        int changeCount = sqlQuery.getChangeCount();
+        int changeCount = sqlQuery.getCurrentIndex();
         // A count of zero means the key was never stored or has been removed.
         Assertions.assertEquals(1, changeCount);
         return executeQuery && changeCount == 1;
@@ -202,13 +199,13 @@ public class SessionKeyStore extends DatabaseHelper {
         // This marks every key for the set, from any owner, as no longer usable for encryption;
         // the rows stay so that incoming messages can still be decrypted.
         SqlQuery sqlQuery = new SqlQuery("UPDATE SessionKeys SET validForEncryption=0 WHERE recipientSetHash=?1", new ParamBinder[]{new ChangesBinder(recipients.getHash())});
-        boolean executeQuery = getDatabase().execute(sqlQuery);
+        boolean executeQuery = getDatabase().executeSafely(sqlQuery);
         Assertions.assertTrue(executeQuery);
         return executeQuery;
     }
 
     @Override
-    protected TableStorage createStorage() {
+    protected TableStorage storageConfig() {
         return new TableStorage(this, "SessionKeysStorage", 0);
     }
 
@@ -221,9 +218,9 @@ public class SessionKeyStore extends DatabaseHelper {
             // Recipient rows refer to the full SessionKeys primary key, so deleting a key also
             // removes its HMAC keys.
             SqlQuery sqlQuery3 = new SqlQuery("CREATE TABLE IF NOT EXISTS SessionKeysRecipients(ownerMsisdn TEXT NOT NULL,ownerDeviceIndex INTEGER NOT NULL,recipientSetHash INTEGER NOT NULL,keyUuid BLOB NOT NULL,recipientMsisdn TEXT NOT NULL,hmacKey BLOB NOT NULL,FOREIGN KEY(ownerMsisdn, ownerDeviceIndex, recipientSetHash, keyUuid) REFERENCES SessionKeys ON DELETE CASCADE)");
-            getDatabase().executeStatement(sqlQuery);
-            getDatabase().executeStatement(sqlQuery2);
-            getDatabase().executeStatement(sqlQuery3);
+            getDatabase().execute(sqlQuery);
+            getDatabase().execute(sqlQuery2);
+            getDatabase().execute(sqlQuery3);
         }
         return true;
     }

@@ -12,7 +12,7 @@ import com.evralin.securesqldatabase.SqlBytes;
 import com.evralin.securesqldatabase.SqlDateParam;
 import com.evralin.securesqldatabase.SqlQuery;
 import com.evralin.securesqldatabase.SqlString;
-import com.evralin.securesqldatabase.SqlStringParam;
+import com.evralin.securesqldatabase.EncryptedStringValue;
 import com.evralin.channelkeys.DatabaseHelper;
 import com.evralin.channelkeys.TableStorage;
 import com.evralin.utils.logger.Logger;
@@ -99,16 +99,16 @@ public class ContactDatabase
     // Parameter order must match the column list; enabled is always written true so a contact
     // saved here survives the disable-all step.
     return new SqlQuery("INSERT OR REPLACE INTO Contacts (msisdn, firstName, lastName, displayName, email, hidden, suspended, favorites, blocked, pendingConfirmation, devicePhonebookData, enabled, forumParticipant, avatar, lastAvatarChange) VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, ?10, ?11, ?12, ?13, ?14, ?15)", new ParamBinder[] { new SqlString(contact
-          .getUserId().toString()), new SqlStringParam(contact
-          .getFirstName()), new SqlStringParam(contact
-          .getLastName()), new SqlStringParam(contact
+          .getUserId().toString()), new EncryptedStringValue(contact
+          .getFirstName()), new EncryptedStringValue(contact
+          .getLastName()), new EncryptedStringValue(contact
           .getDisplayName()), new SqlString((contact
           .getPhoneNumber() == null) ? null : contact.getPhoneNumber().toString()), new SqlBooleanParam(contact
           .isHidden()), new SqlBooleanParam(contact
           .isSuspended()), new SqlBooleanParam(contact
           .isFavorite()), new SqlBooleanParam(contact
           .isBlocked()), new SqlBooleanParam(contact
-          .isPendingConfirmation()), new SqlStringParam(phonebookData), new SqlBooleanParam(true), new SqlBooleanParam(contact
+          .isPendingConfirmation()), new EncryptedStringValue(phonebookData), new SqlBooleanParam(true), new SqlBooleanParam(contact
           .isForumParticipant()), new SqlBytes(contact
           .getAvatar()), new SqlDateParam(contact
           .getAvatarDate()) });
@@ -131,14 +131,14 @@ public class ContactDatabase
 
   private static SqlQuery displayNameQuery(Contact contact) {
     return new SqlQuery("UPDATE Contacts SET displayName=?1 WHERE msisdn=?2", new ParamBinder[] {
-          new SqlStringParam(contact
+          new EncryptedStringValue(contact
             .getDisplayName()), new SqlString(contact
             .getUserId().toString())
         });
   }
 
   private static SqlQuery phonebookDataQuery(Contact contact) {
-    return new SqlQuery("UPDATE Contacts SET devicePhonebookData=?1 WHERE msisdn=?2", new ParamBinder[] { new SqlStringParam(
+    return new SqlQuery("UPDATE Contacts SET devicePhonebookData=?1 WHERE msisdn=?2", new ParamBinder[] { new EncryptedStringValue(
             encodePhonebookData(contact)), new SqlString(contact
             .getUserId().toString()) });
   }
@@ -176,7 +176,7 @@ public class ContactDatabase
   }
 
   /**
-   * Disables all rows and then inserts or replaces each contact in one executeAll batch; an empty
+   * Disables all rows and then inserts or replaces each contact in one executeBatch batch; an empty
    * table disables everything.
    */
   public boolean saveContacts(Hashtable contacts) {
@@ -186,9 +186,9 @@ public class ContactDatabase
       vector.addElement(insertQuery((Contact)enumeration.nextElement()));
     }
 
-    // The result of executeAll is returned as is, so a false return is the only signal that the
+    // The result of executeBatch is returned as is, so a false return is the only signal that the
     // batch failed.
-    return getDatabase().executeAll(vector);
+    return getDatabase().executeBatch(vector);
   }
 
   public boolean loadContacts(Hashtable contacts) {
@@ -197,9 +197,9 @@ public class ContactDatabase
 
     // The binder classes must line up with the selected columns one for one; the binders below are
     // read by the same indexes.
-    SqlQuery sqlQuery = new SqlQuery("SELECT msisdn, firstName, lastName, displayName, email, hidden, suspended, favorites, blocked, pendingConfirmation, devicePhonebookData, forumParticipant, avatar, lastAvatarChange FROM Contacts WHERE enabled=?1", new ParamBinder[] { new SqlBooleanParam(true) }, new Class[] { SqlString.class, SqlStringParam.class, SqlStringParam.class, SqlStringParam.class, SqlString.class, SqlBooleanParam.class, SqlBooleanParam.class, SqlBooleanParam.class, SqlBooleanParam.class, SqlBooleanParam.class, SqlStringParam.class, SqlBooleanParam.class, SqlBytes.class, SqlDateParam.class });
+    SqlQuery sqlQuery = new SqlQuery("SELECT msisdn, firstName, lastName, displayName, email, hidden, suspended, favorites, blocked, pendingConfirmation, devicePhonebookData, forumParticipant, avatar, lastAvatarChange FROM Contacts WHERE enabled=?1", new ParamBinder[] { new SqlBooleanParam(true) }, new Class[] { SqlString.class, EncryptedStringValue.class, EncryptedStringValue.class, EncryptedStringValue.class, SqlString.class, SqlBooleanParam.class, SqlBooleanParam.class, SqlBooleanParam.class, SqlBooleanParam.class, SqlBooleanParam.class, EncryptedStringValue.class, SqlBooleanParam.class, SqlBytes.class, SqlDateParam.class });
 
-    if (!getDatabase().select(sqlQuery)) {
+    if (!getDatabase().executeSafely(sqlQuery)) {
       logger.warn("Failed to load all contacts");
       return false;
     }
@@ -259,7 +259,7 @@ public class ContactDatabase
   }
 
   @Override
-  protected boolean onUpgrade(int version) throws CipherException, IOException {
+  protected boolean createTables(int version) throws CipherException, IOException {
     // Version -1 creates the table with every column; later versions only add the columns they
     // lack.
     if (version == -1) {
@@ -291,9 +291,9 @@ public class ContactDatabase
   }
 
   @Override
-  public TableStorage getDatabaseDescriptor() {
+  public TableStorage storageConfig() {
     // Schema version 2 matches the highest upgrade step above; raising it needs a new version
-    // check in onUpgrade.
+    // check in createTables.
     return new TableStorage(this, "ContactDatabase", 2);
   }
 }

@@ -1,9 +1,9 @@
 package com.evralin.keyagreement;
 
-import com.evralin.channelkeys.SessionInfoCodec;
+import com.evralin.channelkeys.ProtoStreamUtil;
 import com.evralin.messages.SessionInfo;
 import com.evralin.keyexchange.CallKeyInfo;
-import com.evralin.debug.asserts.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.recipient.Recipient;
 import com.evralin.utils.datastorage.EncryptedFile;
 import com.evralin.utils.datastorage.SecureStorage;
@@ -139,7 +139,7 @@ public class SmsKeyStore {
         }
 
         keyData = new KeyExchangeData();
-        keyData.exchangeId = CallKeyInfo.newExchangeId();
+        keyData.exchangeId = CallKeyInfo.newRandom();
         keyData.kind = 1;
         // The cached date doubles as the file name suffix and as the timestamp the stored data
         // must match.
@@ -152,7 +152,7 @@ public class SmsKeyStore {
         String filename = buildFileName(contact, keyData.createdAt.getTime() + "");
         try {
             EncryptedFile file = storage.openForRead(filename);
-            SessionInfoCodec.readSessionInfo(file, si);
+            ProtoStreamUtil.readMessage(file, si);
             file.close();
         } catch (IOException e) {
             // A read failure leaves the entry in keyDates and the file on disk; only the content

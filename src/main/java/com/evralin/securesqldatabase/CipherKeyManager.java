@@ -3,13 +3,14 @@ package com.evralin.securesqldatabase;
 import java.io.IOException;
 
 /**
- * prepare, close, reset and remove may throw IOException; the other methods declare nothing.
+ * prepare, writeInfoFile, reset and remove may throw IOException; the other methods declare
+ * nothing.
  */
 public interface CipherKeyManager {
 
     public void prepare() throws IOException;
 
-    public void close() throws IOException;
+    public void writeInfoFile() throws IOException;
 
     public String getName();
 

@@ -1,6 +1,6 @@
 package com.evralin.securesqldatabase;
 
-import com.evralin.diagnostics.assertions.Assert;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.security.CipherException;
 import com.evralin.security.CryptoUtils;
 import com.evralin.security.CtrCipher;
@@ -30,7 +30,7 @@ public class EncryptingTransform extends ByteTransform {
         byte[] ciphertext = c.update(clearData);
 
         // message authentication
-        CryptoUtils.computeHmac(context.getParams().hmacAlgorithm, context.getHmacKey(), ciphertext, 0, ciphertext.length, hmac);
+        CryptoUtils.computeHmac(context.getParams().hmacType, context.getHmacKey(), ciphertext, 0, ciphertext.length, hmac);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream(nonce.length + hmac.length + ciphertext.length);
 
@@ -45,7 +45,7 @@ public class EncryptingTransform extends ByteTransform {
     public byte[] decrypt(byte[] encrData) {
         try {
             // Anything shorter than 32 bytes cannot hold the nonce and HMAC.
-            Assert.assertTrue(encrData.length >= 32);
+            Assertions.assertTrue(encrData.length >= 32);
 
             byte[] nonce = Arrays.copyRange(encrData, 0, 16);
             byte[] hmac = Arrays.copyRange(encrData, 16, 32);
@@ -53,7 +53,7 @@ public class EncryptingTransform extends ByteTransform {
 
             // hmac
             byte[] computed = new byte[16];
-            CryptoUtils.computeHmac(context.getParams().hmacAlgorithm, context.getHmacKey(), ciphertext, 0, ciphertext.length, computed);
+            CryptoUtils.computeHmac(context.getParams().hmacType, context.getHmacKey(), ciphertext, 0, ciphertext.length, computed);
 
             // The HMAC is checked before decrypting, and the comparison runs in constant time.
             if (!Arrays.constantTimeEquals(computed, hmac)) {

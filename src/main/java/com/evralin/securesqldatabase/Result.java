@@ -12,7 +12,7 @@ public abstract class Result implements AudioProcessor
     // it, with the same result.
     if(resultClass == null)
       resultClass = loadClass("com.evralin.securesqldatabase.Result");
-    return (Result)ComponentFactory.create(resultClass);
+    return (Result)ComponentFactory.createInstance(resultClass);
   }
 
   static Class loadClass(String s)
@@ -33,7 +33,7 @@ public abstract class Result implements AudioProcessor
     for(int i = 0; i < binderTypes.length; i++)
         try {
             binders[i] = (ParamBinder)binderTypes[i].newInstance();
-            binders[i].readFrom(i, this);
+            binders[i].readColumn(i, this);
         }catch(Exception e) {
             LOG.errorException(e);
         }

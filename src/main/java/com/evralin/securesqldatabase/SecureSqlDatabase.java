@@ -19,17 +19,17 @@ public abstract class SecureSqlDatabase implements AudioProcessor
     {
         if(selfClass == null)
             selfClass = loadClass("com.evralin.securesqldatabase.SecureSqlDatabase");
-        return (SecureSqlDatabase)ComponentFactory.create(selfClass);
+        return (SecureSqlDatabase)ComponentFactory.createInstance(selfClass);
     }
 
     public SecureSqlDatabase()
     {
         // Every database instance shares one "SELECT changes()" query, used by execute to fill
-        // rowsAffected.
+        // currentIndex.
         Class binderTypes[] = {null};
         Class binderClass;
         if(changesBinderClass == null)
-            binderClass = changesBinderClass = loadClass("com.evralin.securesqldatabase.m");
+            binderClass = changesBinderClass = loadClass("com.evralin.securesqldatabase.ChangesBinder");
         else
             binderClass = changesBinderClass;
         binderTypes[0] = binderClass;
@@ -51,12 +51,20 @@ public abstract class SecureSqlDatabase implements AudioProcessor
 
     public void open(String databaseName, String dbName, SecureStorage secureStorage, CipherKeyManager cipherKeyManager)
     {
-        // The path is the directory for rootPath + databaseName, followed by dbName.
-        path = filePath.getDirectoryPath((new StringBuffer()).append(filePath.getRootPath()).append(databaseName).toString()) + dbName;
+        // The path is the internal directory + databaseName, as a directory, followed by dbName.
+        path = filePath.ensureTrailingSeparator((new StringBuffer()).append(filePath.getInternalDir()).append(databaseName).toString()) + dbName;
         this.databaseName = databaseName;
         name = dbName;
         keySource = secureStorage;
         keyManager = cipherKeyManager;
+        // Values of a secure database go through the transforms: SqlBytes and
+        // EncryptedStringValue are encrypted and authenticated, the other binders stored plain.
+        if(secureStorage != null) {
+            listener = new ResultListener();
+            listener.encryptor = new EncryptingTransform();
+            listener.encryptor.context = secureStorage;
+            listener.plainTransform = new IdentityTransform();
+        }
         try{
             // A key manager selects encrypted opening with one recovery attempt; without one,
             // openDatabase(false) is called.
@@ -79,7 +87,7 @@ public abstract class SecureSqlDatabase implements AudioProcessor
             Class binderTypes[] = {null};
             Class binderClass;
             if(integrityBinderClass == null)
-                binderClass = integrityBinderClass = loadClass("com.evralin.securesqldatabase.t");
+                binderClass = integrityBinderClass = loadClass("com.evralin.securesqldatabase.IntegrityCheckBinder");
             else
                 binderClass = integrityBinderClass;
             binderTypes[0] = binderClass;
@@ -87,11 +95,11 @@ public abstract class SecureSqlDatabase implements AudioProcessor
             execute(query);
             // SQLite reports a single "ok" row when the check passes; otherwise every returned row
             // is collected into the exception message.
-            if(query.getCell(0, 0).getString().equals("ok"))
+            if(query.getValue(0, 0).getString().equals("ok"))
                 return;
             StringBuffer stringbuffer = new StringBuffer();
-            for(int i = 0; i < query.getRowCount(); i++)
-                stringbuffer.append((new StringBuffer()).append("\n").append(query.getCell(i, 0).getString()).toString());
+            for(int i = 0; i < query.getResultCount(); i++)
+                stringbuffer.append((new StringBuffer()).append("\n").append(query.getValue(i, 0).getString()).toString());
 
             throw new Exception((new StringBuffer()).append("integrity check failed: ").append(stringbuffer).toString());
         } catch (Throwable t) {
@@ -104,16 +112,16 @@ public abstract class SecureSqlDatabase implements AudioProcessor
         try {
             Class binderClass;
             if(integrityBinderClass == null)
-                binderClass = integrityBinderClass = loadClass("com.evralin.securesqldatabase.t");
+                binderClass = integrityBinderClass = loadClass("com.evralin.securesqldatabase.IntegrityCheckBinder");
             else
                 binderClass = integrityBinderClass;
             Class[] versionTypes = new Class[1];
             versionTypes[0] = binderClass;
             SqlQuery versionQuery = new SqlQuery("PRAGMA cipher_version", versionTypes);
             execute(versionQuery);
-            LOG.info((new StringBuffer()).append("migrating to cipher version ").append(versionQuery.getCell(0, 0).getString()).toString());
+            LOG.info((new StringBuffer()).append("migrating to cipher version ").append(versionQuery.getValue(0, 0).getString()).toString());
             if(changesBinderClass == null)
-                binderClass = changesBinderClass = loadClass("com.evralin.securesqldatabase.m");
+                binderClass = changesBinderClass = loadClass("com.evralin.securesqldatabase.ChangesBinder");
             else
                 binderClass = changesBinderClass;
             Class[] migrateTypes = new Class[1];
@@ -121,12 +129,12 @@ public abstract class SecureSqlDatabase implements AudioProcessor
             SqlQuery migrateQuery = new SqlQuery("PRAGMA cipher_migrate", migrateTypes);
             execute(migrateQuery);
             // The key version is saved only when cipher_migrate returns 0.
-            if(migrateQuery.getCell(0, 0).getInt() != 0)
+            if(migrateQuery.getValue(0, 0).getInt() != 0)
                 throw new Exception("migration failed");
             else
             {
-                keyManager.updateCipherVersion();
-                keyManager.save();
+                keyManager.reset();
+                keyManager.writeInfoFile();
                 return;
             }
         } catch (Throwable t) {
@@ -140,7 +148,7 @@ public abstract class SecureSqlDatabase implements AudioProcessor
         Class binderClass;
         Class binderTypes[];
         if(changesBinderClass == null)
-            binderClass = changesBinderClass = loadClass("com.evralin.securesqldatabase.m");
+            binderClass = changesBinderClass = loadClass("com.evralin.securesqldatabase.ChangesBinder");
         else
             binderClass = changesBinderClass;
         binderTypes = new Class[1];
@@ -149,8 +157,8 @@ public abstract class SecureSqlDatabase implements AudioProcessor
         // after a successful read.
         SqlQuery countQuery = new SqlQuery("SELECT count(*) FROM sqlite_master", binderTypes);
         execute(countQuery);
-        keyManager.updateCipherVersion();
-        keyManager.save();
+        keyManager.reset();
+        keyManager.writeInfoFile();
     }
 
     private void openWithRecovery(int i) throws IOException {
@@ -159,8 +167,8 @@ public abstract class SecureSqlDatabase implements AudioProcessor
         }
         catch(Exception e) {
             LOG.errorException(e);
-            if(QnVersion.isDebug())
-                LOG.error((new StringBuffer()).append("database ").append(path).append(" is corrupted and could not recover; cipher version = ").append(keyManager.getCipherVersion()).toString());
+            if(QnVersion.isDebugBuild())
+                LOG.error((new StringBuffer()).append("database ").append(path).append(" is corrupted and could not recover; cipher version = ").append(keyManager.getScore()).toString());
             close();
             // On the first failure the stored key is removed and opening is tried once more; a
             // second failure leaves the database closed without any exception.
@@ -217,11 +225,11 @@ public abstract class SecureSqlDatabase implements AudioProcessor
     public synchronized void execute(SqlQuery query) throws CipherException, IOException {
         if (isOpen()){
           runStatement(query);
-          // Affected rows are read only for parameterised non-query statements; otherwise
-          // rowsAffected keeps the -1 set by Statement.
-          if(query.hasParams && !query.isQuery()) {
+          // Affected rows are read only for insert, update and delete statements; otherwise
+          // currentIndex keeps the -1 set by Statement.
+          if(query.isDml && !query.hasParamTypes()) {
               runStatement(changesQuery);
-              query.rowsAffected = changesQuery.getCell(0, 0).getInt();
+              query.currentIndex = changesQuery.getValue(0, 0).getInt();
           }
         }
     }

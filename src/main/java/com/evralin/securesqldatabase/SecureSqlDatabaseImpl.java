@@ -13,25 +13,25 @@ public class SecureSqlDatabaseImpl extends SecureSqlDatabase {
             if(!keepDb)
                 throw new Exception("in-memory DBs not supported");
             if(isSecure()) {
-                keyManager.load();
-                if(keyManager.isLegacyKey()) {
+                keyManager.prepare();
+                if(keyManager.isValid()) {
                     try {
                         // A legacy key is first tried as an x'…' literal without salt; if the
                         // database cannot be read, the older x"…" form is tried and the cipher is
                         // migrated.
-                        db = SQLiteDatabase.openOrCreateDatabase(path, (new StringBuffer()).append("x'").append(keySource.getCipherKey()).append("'").toString(), null);
+                        db = SQLiteDatabase.openOrCreateDatabase(path, (new StringBuffer()).append("x'").append(keySource.getFileEncryptionKeyString()).append("'").toString(), null);
                         checkReadable();
                     }
                     catch(Exception e) {
                         LOG.warn((new StringBuffer()).append("cannot open ").append(path).append(", trying with old key format, and rekey with the correct format, if successful").toString());
-                        db = SQLiteDatabase.openOrCreateDatabase(path, (new StringBuffer()).append("x\"").append(keySource.getCipherKey()).append("\"").toString(), null);
+                        db = SQLiteDatabase.openOrCreateDatabase(path, (new StringBuffer()).append("x\"").append(keySource.getFileEncryptionKeyString()).append("\"").toString(), null);
                         migrateCipher();
                     }
                     // Either way the database is rekeyed to the key plus salt, the same form the
                     // non-legacy branch opens with.
-                    execute(new SqlQuery((new StringBuffer()).append("PRAGMA rekey = \"x'").append(keySource.getCipherKey()).append(keyManager.getSalt()).append("'\"").toString()));
+                    execute(new SqlQuery((new StringBuffer()).append("PRAGMA rekey = \"x'").append(keySource.getFileEncryptionKeyString()).append(keyManager.getName()).append("'\"").toString()));
                 } else {
-                    db = SQLiteDatabase.openOrCreateDatabase(path, (new StringBuffer()).append("x'").append(keySource.getCipherKey()).append(keyManager.getSalt()).append("'").toString(), null);
+                    db = SQLiteDatabase.openOrCreateDatabase(path, (new StringBuffer()).append("x'").append(keySource.getFileEncryptionKeyString()).append(keyManager.getName()).append("'").toString(), null);
                 }
             } else {
                 db = SQLiteDatabase.openOrCreateDatabase(path, "", null);

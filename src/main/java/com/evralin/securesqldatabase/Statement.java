@@ -12,7 +12,7 @@ public abstract class Statement implements AudioProcessor
   {
       if(selfClass == null)
         selfClass = loadClass("com.evralin.securesqldatabase.Statement");
-      return (Statement)ComponentFactory.create(selfClass);
+      return (Statement)ComponentFactory.createInstance(selfClass);
   }
 
   static Class loadClass(String s)
@@ -30,18 +30,19 @@ public abstract class Statement implements AudioProcessor
     db = obj;
     query = sqlquery;
     listener = resultlistener;
-    // Binding requires a compiled statement, so compile must run before bindParams, and rawQuery
-    // must run after binding.
+    // Binding requires a compiled statement, so compile must run before bindParams. Queries are
+    // bound once, in CursorFactory.newCursor, when rawQuery has compiled them: binders transform
+    // their values as they bind, so binding them here as well would transform them twice.
     compile();
-    if(query.hasParams)
+    if(query.isDml && !query.hasParamTypes())
       bindParams();
-    if(query.isQuery())
+    if(query.hasParamTypes())
       rawQuery();
   }
 
   public void execute()
   {
-    if(query.isQuery())
+    if(query.hasParamTypes())
     {
       // Results from an earlier run are cleared before new rows are added, one Result per row.
       query.results.removeAllElements();
@@ -49,13 +50,13 @@ public abstract class Statement implements AudioProcessor
       {
         Result result = Result.create();
         SqlQuery sqlquery = query;
-        result.init(getResultCursor(), sqlquery.resultTypes, listener);
+        result.init(getResultCursor(), sqlquery.paramTypes, listener);
         sqlquery.addResult(result);
       }
     } else 
     {
-      // -1 stays in rowsAffected unless SecureSqlDatabase.execute fills it from changes().
-      query.rowsAffected = -1;
+      // -1 stays in currentIndex unless SecureSqlDatabase.execute fills it from changes().
+      query.currentIndex = -1;
       executeUpdate();
     }
   }
@@ -78,7 +79,7 @@ public abstract class Statement implements AudioProcessor
     {
       if(i >= query.params.length)
         return;
-      query.params[i].bindTo(i, this);
+      query.params[i].bindParam(i, this);
       i++;
     } while(true);
   }

@@ -12,7 +12,7 @@ public class StatementImpl extends Statement{
 
   @Override
   protected void compile() {
-    if (!query.isQuery()) {
+    if (!query.hasParamTypes()) {
       compiled = ((SQLiteDatabase) db).compileStatement(query.sql);
     }
   }
@@ -29,8 +29,8 @@ public class StatementImpl extends Statement{
       resultCursor = ((SQLiteDatabase)db).rawQueryWithFactory(cursorFactory,
               query.sql, args, null);
       // Errors raised inside the cursor factory are stored there and rethrown here.
-      if (cursorFactory.error != null)
-        throw cursorFactory.error;
+      if (cursorFactory.failure != null)
+        throw cursorFactory.failure;
     } catch (Throwable t) {
       throw StatementImpl.<RuntimeException>sneakyThrow(t);
     }
@@ -62,8 +62,9 @@ public class StatementImpl extends Statement{
 
   @Override
   protected void executeUpdate() {
-    // Statements without parameters bypass the compiled statement and run through rawExecSQL.
-    if(query.hasParams) {
+    // Statements other than select, insert, update and delete bypass the compiled statement and
+    // run through rawExecSQL.
+    if(query.isDml) {
       ((SQLiteStatement) compiled).execute();
     } else {
       ((SQLiteDatabase) db).rawExecSQL(query.sql);
@@ -79,7 +80,7 @@ public class StatementImpl extends Statement{
   protected void release() {
     // Queries own a cursor and other statements own a compiled program; only the one in use is
     // closed.
-    if(query.isQuery())
+    if(query.hasParamTypes())
       resultCursor.close();
     else
       compiled.close();

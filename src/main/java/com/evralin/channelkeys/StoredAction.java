@@ -3,10 +3,10 @@ package com.evralin.channelkeys;
 import com.evralin.utils.QnUuid;
 
 /**
- * Read-only view of one queue row. getAction returns the stored array itself, not a copy.
+ * Read-only view of one queue row. getPayload returns the stored array itself, not a copy.
  */
-public class PersistentAction {
-    private final PersistentActionQueueStorage queue;
+public class StoredAction {
+    private final ActionStore queue;
 
     private final QnUuid uuid;
     private final String trigger1;
@@ -17,11 +17,11 @@ public class PersistentAction {
      * The marker, passed as null, keeps this constructor apart from the private one that has the
      * same other parameters.
      */
-    PersistentAction(PersistentActionQueueStorage queue, QnUuid uuid, String trigger1, String trigger2, byte[] action, ConstructorMarker constructorMarker) {
+    StoredAction(ActionStore queue, QnUuid uuid, String trigger1, String trigger2, byte[] action, ConstructorMarker constructorMarker) {
         this(queue, uuid, trigger1, trigger2, action);
     }
 
-    private PersistentAction(PersistentActionQueueStorage queue, QnUuid uuid, String trigger1, String trigger2, byte[] action) {
+    private StoredAction(ActionStore queue, QnUuid uuid, String trigger1, String trigger2, byte[] action) {
         this.queue = queue;
         this.uuid = uuid;
         this.trigger1 = trigger1;
@@ -29,19 +29,19 @@ public class PersistentAction {
         this.action = action;
     }
 
-    public QnUuid getUuid() {
+    public QnUuid getId() {
         return uuid;
     }
 
-    public String getTrigger1() {
+    public String getTrigger() {
         return trigger1;
     }
 
-    public String getTrigger2() {
+    public String getTriggerData() {
         return trigger2;
     }
 
-    public byte[] getAction() {
+    public byte[] getPayload() {
         return action;
     }
 }

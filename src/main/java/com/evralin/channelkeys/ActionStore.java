@@ -19,14 +19,14 @@ import java.util.Vector;
  * Keeps queued actions in one table keyed by a uuid, each with two trigger strings, so an action
  * can be found by its uuid or by either trigger.
  */
-public class PersistentActionQueueStorage extends DatabaseHelper {
+public class ActionStore extends DatabaseHelper {
     @Override
-    protected TableStorage createStorageDescriptor() {
+    protected TableStorage storageConfig() {
         return new TableStorage(this, "PersistentActionQueueStorage", 0);
     }
 
     @Override
-    protected boolean createSchema(int version) throws CipherException, IOException {
+    protected boolean createTables(int version) throws CipherException, IOException {
         // The table and indexes are created only for version -1; any other version returns true
         // with no change. IF NOT EXISTS makes a repeated run harmless.
         if (version == -1) {
@@ -36,7 +36,7 @@ public class PersistentActionQueueStorage extends DatabaseHelper {
                     "trigger2   TEXT NOT NULL, " +
                     "action     BLOB)");
 
-            // One index per trigger column, because findByTrigger matches on either column.
+            // One index per trigger column, because getByTrigger matches on either column.
             final SqlQuery createTrigger1Query = new SqlQuery("CREATE INDEX IF NOT EXISTS trigger1Index ON PersistentActionQueue (trigger1)");
             final SqlQuery createTrigger2Query = new SqlQuery("CREATE INDEX IF NOT EXISTS trigger2Index ON PersistentActionQueue (trigger2)");
             getDatabase().execute(createTableQuery);
@@ -47,8 +47,8 @@ public class PersistentActionQueueStorage extends DatabaseHelper {
         return true;
     }
 
-    public void insert(QnUuid uuid, String trigger1, String trigger2, byte[] action) {
-        // The binder order must match ?1 to ?4. findByTrigger binds its trigger with the same
+    public void add(QnUuid uuid, String trigger1, String trigger2, byte[] action) {
+        // The binder order must match ?1 to ?4. getByTrigger binds its trigger with the same
         // IntegrityCheckBinder type, so keep the two in step.
         final ParamBinder[] binders = {
                 new BlobValue(uuid.toByteArray()),
@@ -68,7 +68,7 @@ public class PersistentActionQueueStorage extends DatabaseHelper {
      * Returns null when no row matches or the query fails. Only the first row is read; actionUuid
      * is the primary key, so there is at most one.
      */
-    public PersistentAction findByUuid(QnUuid uuid) {
+    public StoredAction get(QnUuid uuid) {
         final SqlQuery query =
                 new SqlQuery("SELECT trigger1, trigger2, action FROM PersistentActionQueue WHERE actionUuid=?1",
                         new ParamBinder[] {new BlobValue(uuid.toByteArray())},
@@ -77,7 +77,7 @@ public class PersistentActionQueueStorage extends DatabaseHelper {
         final boolean success = getDatabase().executeSafely(query);
         Assertions.assertTrue(success);
 
-        PersistentAction persistentAction = null;
+        StoredAction persistentAction = null;
 
         if (success) {
             final Vector resultVector = query.getResults();
@@ -93,13 +93,13 @@ public class PersistentActionQueueStorage extends DatabaseHelper {
                 final byte[] action = binders[2].getBytes();
 
                 // The null marker selects the package-private constructor.
-                persistentAction = new PersistentAction(this, uuid, trigger1, trigger2, action, null);
+                persistentAction = new StoredAction(this, uuid, trigger1, trigger2, action, null);
             }
         }
         return persistentAction;
     }
 
-    public boolean deleteByUuid(QnUuid uuid) {
+    public boolean remove(QnUuid uuid) {
         final ParamBinder[] binders = {new BlobValue(uuid.toByteArray())};
         final SqlQuery query =
                 new SqlQuery("DELETE FROM PersistentActionQueue WHERE actionUuid=?1", binders);
@@ -116,7 +116,7 @@ public class PersistentActionQueueStorage extends DatabaseHelper {
      * with both triggers equal appears once. The Vector is empty when nothing matches or the query
      * fails.
      */
-    public Vector findByTrigger(String trigger) {
+    public Vector getByTrigger(String trigger) {
         final Vector persistentActions = new Vector();
         final ParamBinder[] binders = {new IntegrityCheckBinder(trigger)};
 
@@ -142,7 +142,7 @@ public class PersistentActionQueueStorage extends DatabaseHelper {
                     final String trigger1 = resultBinders[1].getString();
                     final String trigger2 = resultBinders[2].getString();
                     final byte[] action = resultBinders[3].getBytes();
-                    persistentActions.addElement(new PersistentAction(this, uuid, trigger1, trigger2, action, null));
+                    persistentActions.addElement(new StoredAction(this, uuid, trigger1, trigger2, action, null));
                 } catch (MalformedUuidException e1) {
                     e1.printStackTrace();
                 }

@@ -18,6 +18,8 @@ import com.evralin.channelkeys.TableStorage;
 import com.evralin.utils.logger.Logger;
 
 import encoding.text.escape.TextEscaper;
+
+import lombok.SneakyThrows;
 import text.tokens.StrTokenizer;
 
 import java.io.IOException;
@@ -191,6 +193,7 @@ public class ContactDatabase
     return getDatabase().executeBatch(vector);
   }
 
+  @SneakyThrows
   public boolean loadContacts(Hashtable contacts) {
     // The map is cleared before the select, so on failure the caller is left with an empty map.
     contacts.clear();

@@ -10,7 +10,7 @@ import com.evralin.keyexchange.KeyAgreementManager;
 import com.evralin.keyexchange.SessionEventListener;
 import com.evralin.keyexchange.SessionListenerAdapter;
 import com.evralin.chat.persistent.ChatEntryType;
-import com.evralin.engine.chat.persistent.ChatFeature;
+import com.evralin.chat.persistent.SessionManager;
 import com.evralin.chat.persistent.ConversationManager;
 import com.evralin.chat.persistent.PersistentChatHandler;
 import com.evralin.chat.persistent.SubscriptionRegistry;
@@ -31,14 +31,14 @@ import com.evralin.session.UserSession;
 import com.evralin.session.key.NullSessionListener;
 import com.evralin.session.key.SessionKeyManager;
 import com.evralin.session.key.SessionListener;
-import com.evralin.startup.AbstractStage;
+import com.evralin.startup.b;
 import com.evralin.startup.AccountStage;
 import com.evralin.startup.ContactStage;
 import com.evralin.startup.ConversationStage;
 import com.evralin.startup.DeviceStage;
 import com.evralin.startup.KeysStage;
 import com.evralin.startup.PresenceStage;
-import com.evralin.startup.StartupManager;
+import com.evralin.startup.p;
 import com.evralin.sync.StorageManager;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -75,7 +75,7 @@ public class ApplicationContext implements ClientApi {
     private ApplicationHooks hooks;
     private ContactManager contactManager;
     private ConversationManager connectionHandler;
-    private StartupManager startupManager;
+    private p startupManager;
     private StorageManager notifier;
     private CapabilityManager pingService;
     private UserSession sessionManager;
@@ -150,13 +150,13 @@ public class ApplicationContext implements ClientApi {
         // ClassCastException.
         final Enumeration iterator = handlerFactories.elements();
         while( iterator.hasMoreElements() ) {
-            (( ChatFeature )iterator.nextElement() ).removeGroup( this );
+            (( SessionManager )iterator.nextElement() ).removeGroup( this );
         }
         initServices();
         // Submits the startup task to the engine thread, so it runs there rather than on the
         // calling thread.
         loadSettings();
-        startupManager = new StartupManager( this );
+        startupManager = new p( this );
         // The stages are built last and receive this context, after all services exist.
         initStages();
     }
@@ -469,32 +469,32 @@ public class ApplicationContext implements ClientApi {
         return clientSettings;
     }
     
-    public StartupManager getNetworkFacade() {
+    public p getNetworkFacade() {
         return startupManager;
     }
 
     private void initStages() {
         handlersByType = new Hashtable();
-        final AbstractStage contactStage = new ContactStage( this );
+        final b contactStage = new ContactStage( this );
         // Keys are boxed Integers because Hashtable takes objects. getNetworkHandler boxes the
         // same way for its lookups.
         handlersByType.put( new Integer( contactStage.getStageId() ), contactStage );
-        final AbstractStage deviceStage = new DeviceStage( this );
+        final b deviceStage = new DeviceStage( this );
         handlersByType.put( new Integer( deviceStage.getStageId() ), deviceStage );
-        final AbstractStage presenceStage = new PresenceStage( this );
+        final b presenceStage = new PresenceStage( this );
         handlersByType.put( new Integer( presenceStage.getStageId() ), presenceStage );
-        final AbstractStage accountStage = new AccountStage( this );
+        final b accountStage = new AccountStage( this );
         handlersByType.put( new Integer( accountStage.getStageId() ), accountStage );
-        final AbstractStage conversationStage = new ConversationStage( this );
+        final b conversationStage = new ConversationStage( this );
         handlersByType.put( new Integer( conversationStage.getStageId() ), conversationStage );
-        final AbstractStage keysStage = new KeysStage( this );
+        final b keysStage = new KeysStage( this );
         handlersByType.put( new Integer( keysStage.getStageId() ), keysStage );
     }
     
     /**
      * Returns null for an id that has no stage.
      */
-    public AbstractStage getNetworkHandler( final int stageId ) {
-        return ( AbstractStage )handlersByType.get( new Integer( stageId ) );
+    public b getNetworkHandler( final int stageId ) {
+        return ( b )handlersByType.get( new Integer( stageId ) );
     }
 }

@@ -5,8 +5,8 @@ import com.evralin.audioengine.audiostream.AudioPacket;
 import com.evralin.audioengine.audiostream.AudioPacketizer;
 import com.evralin.call.state.CallController;
 import com.evralin.chat.persistent.ChatEntryType;
-import com.evralin.core.services.keyexchange.ValidityTimeSink;
-import com.evralin.utils.datastorage.LogRegistry;
+import com.evralin.core.chat.keyexchange.KeyExchangeParameters;
+import com.evralin.utils.datastorage.StreamRegistry;
 import com.evralin.utils.datastorage.QnSettingsData;
 
 import java.io.IOException;
@@ -17,16 +17,16 @@ import java.util.Hashtable;
  * applies it at once, and apply() replays all of them.
  */
 public class DebugSettings {
-	private static final QnSettingsData debugSettings = QnSettingsData.open("debug_settings");
+	private static final QnSettingsData debugSettings = QnSettingsData.getInstance("debug_settings");
 
 	/**
 	 * The offline key validity time is pushed even when no call controller is present; the audio
 	 * options are applied only when one yields an AudioEngine.
 	 */
-	public static synchronized void apply(final Hashtable handlers, final ValidityTimeSink validityTimeSink) {
+	public static synchronized void apply(final Hashtable handlers, final KeyExchangeParameters validityTimeSink) {
 		Long validityTime = getOfflineKeyValidityTime();
 		if (validityTime != null) {
-			validityTimeSink.setValidityTime(validityTime.longValue());
+			validityTimeSink.setLifetime(validityTime.longValue());
 		}
 
 		// Expects the handler stored under ChatEntryType.TYPING to be a CallController; any other
@@ -49,7 +49,7 @@ public class DebugSettings {
 	public static synchronized Long getOfflineKeyValidityTime() {
 		String validityTime = null;
 		try {
-			validityTime = debugSettings.get("offline_key_validity_time");
+			validityTime = debugSettings.resolvePath("offline_key_validity_time");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -61,13 +61,13 @@ public class DebugSettings {
 	 * The sink is updated even if persisting fails, so the running value can differ from the
 	 * stored one until the next successful write.
 	 */
-	public static synchronized void setOfflineKeyValidityTime(int validityTime, final ValidityTimeSink validityTimeSink) {
+	public static synchronized void setOfflineKeyValidityTime(int validityTime, final KeyExchangeParameters validityTimeSink) {
 		try {
-			debugSettings.put("offline_key_validity_time", String.valueOf(validityTime));
+			debugSettings.move("offline_key_validity_time", String.valueOf(validityTime));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		validityTimeSink.setValidityTime(validityTime);
+		validityTimeSink.setLifetime(validityTime);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class DebugSettings {
 	public static synchronized boolean isCallLoggingEnabled() {
 		String enabled = null;
 		try {
-			enabled = debugSettings.get("debug_enable_call_logging");
+			enabled = debugSettings.resolvePath("debug_enable_call_logging");
 		} catch (IOException e) {
 		}
 		return enabled == null ? false : enabled.equals("true");
@@ -84,7 +84,7 @@ public class DebugSettings {
 
 	public static synchronized void setCallLoggingEnabled(boolean enabled) {
 		try {
-			debugSettings.put("debug_enable_call_logging", enabled ? "true" : "false");
+			debugSettings.move("debug_enable_call_logging", enabled ? "true" : "false");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -92,13 +92,13 @@ public class DebugSettings {
 	}
 
 	private static void applyCallLogging(boolean enabled) {
-		LogRegistry.get("AudioStream").setEnabled(enabled);
+		StreamRegistry.getInstance("AudioStream").setEnabled(enabled);
 	}
 
 	public static synchronized boolean isAudioLoggingEnabled() {
 		String enabled = null;
 		try {
-			enabled = debugSettings.get("debug_enable_audio_logging");
+			enabled = debugSettings.resolvePath("debug_enable_audio_logging");
 		} catch (IOException e) {
 		}
 		return enabled == null ? false : enabled.equals("true");
@@ -106,7 +106,7 @@ public class DebugSettings {
 
 	public static synchronized void setAudioLoggingEnabled(final AudioEngine callStatus, boolean enabled) {
 		try {
-			debugSettings.put("debug_enable_audio_logging", enabled ? "true" : "false");
+			debugSettings.move("debug_enable_audio_logging", enabled ? "true" : "false");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class DebugSettings {
 	public static synchronized boolean isAudioFilteringEnabled() {
 		String enabled = null;
 		try {
-			enabled = debugSettings.get("audio_filtering");
+			enabled = debugSettings.resolvePath("audio_filtering");
 		} catch (IOException e) {
 		}
 		return enabled == null ? true : enabled.equals("true");
@@ -132,7 +132,7 @@ public class DebugSettings {
 
 	public static synchronized void setAudioFilteringEnabled(final AudioEngine callStatus, boolean enabled) {
 		try {
-			debugSettings.put("audio_filtering", enabled ? "true" : "false");
+			debugSettings.move("audio_filtering", enabled ? "true" : "false");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -150,7 +150,7 @@ public class DebugSettings {
 	public static synchronized String getCodecSelection(final AudioEngine callStatus) {
 		String format = null;
 		try {
-			format = debugSettings.get("debug_codec_selection");
+			format = debugSettings.resolvePath("debug_codec_selection");
 		} catch (IOException e) {
 		}
 		return format == null ? AudioPacket.getFormatName(callStatus.getState()) : format;
@@ -158,7 +158,7 @@ public class DebugSettings {
 
 	public static synchronized void setCodecSelection(final AudioEngine callStatus, String format) {
 		try {
-			debugSettings.put("debug_codec_selection", format);
+			debugSettings.move("debug_codec_selection", format);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -175,7 +175,7 @@ public class DebugSettings {
 	public static synchronized int getFramesPerPacket() {
 		String packets = null;
 		try {
-			packets = debugSettings.get("debug_frames_per_packets");
+			packets = debugSettings.resolvePath("debug_frames_per_packets");
 		} catch (IOException e) {
 		}
 		// A stored non-numeric value throws NumberFormatException out of both this method and
@@ -185,7 +185,7 @@ public class DebugSettings {
 
 	public static synchronized void setFramesPerPacket(int packets) {
 		try {
-			debugSettings.put("debug_frames_per_packets", String.valueOf(packets));
+			debugSettings.move("debug_frames_per_packets", String.valueOf(packets));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -6,13 +6,13 @@ import com.evralin.network.packet.CountMessage;
 import com.evralin.network.packet.IndexPacket;
 import com.evralin.network.packet.LevelMessage;
 import com.evralin.network.packet.MailMessage;
-import com.evralin.network.packet.MessageListener;
+import com.evralin.network.packet.NullMessageVisitor;
 import com.evralin.recipient.MalformedMsisdnException;
 
 /**
  * Applies profile, presence and status messages from the network to the session's live profile.
  */
-public final class ProfileUpdateListener extends MessageListener {
+public final class ProfileUpdateListener extends NullMessageVisitor {
 
 	private final UserSession session;
 
@@ -22,12 +22,11 @@ public final class ProfileUpdateListener extends MessageListener {
 	}
 
 	@Override
-	public void handle(MailMessage msg) throws MalformedMsisdnException {
-		// The message fields are stored under the profile keys first, then copied into the
-		// profile.
-		Connection.setField(msg, "displayname", msg.getTag());
-		Connection.setField(msg, "firstname", msg.getSubject());
-		Connection.setField(msg, "lastname", msg.getBody());
+	public void visit(MailMessage msg) throws MalformedMsisdnException {
+		// The message fields are checked for null first, then copied into the profile.
+		Connection.requireMemberNonNull(msg, "displayname", msg.getTag());
+		Connection.requireMemberNonNull(msg, "firstname", msg.getSubject());
+		Connection.requireMemberNonNull(msg, "lastname", msg.getBody());
 		UserSession.getProfile(session).setDisplayName(msg.getTag());
 		UserSession.getProfile(session).setFirstName(msg.getSubject());
 		UserSession.getProfile(session).setLastName(msg.getBody());
@@ -38,20 +37,20 @@ public final class ProfileUpdateListener extends MessageListener {
 	}
 
 	@Override
-	public void handle(IndexPacket msg) {
+	public void visit(IndexPacket msg) {
 		UserSession.getProfile(session).setPresence(msg.getIndex());
 		PresenceChangedEvent event = new PresenceChangedEvent(msg.getIndex());
 		session.post(event);
 	}
 
 	@Override
-	public void handle(LevelMessage msg) {
+	public void visit(LevelMessage msg) {
 		UserSession.getProfile(session).setStatus(msg.getLevel());
 		session.post(new StatusChangedEvent(msg.getLevel()));
 	}
 
 	@Override
-	public void handle(CountMessage msg) {
+	public void visit(CountMessage msg) {
 		UserSession.getProfile(session).setTransientStatus(msg.getCount());
 	}
 

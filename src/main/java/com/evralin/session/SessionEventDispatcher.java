@@ -8,19 +8,19 @@ import com.evralin.events.EventSender;
 public final class SessionEventDispatcher extends EventSender {
 
 	public void postProfileUpdate(String displayName, String firstName, String lastName, boolean available) {
-		send(new ProfileUpdateEvent(this, displayName, firstName, lastName, available));
+		fire(new ProfileUpdateEvent(this, displayName, firstName, lastName, available));
 	}
 
 	public void postStatusUpdate(int status) {
-		send(new StatusUpdateEvent(this, status));
+		fire(new StatusUpdateEvent(this, status));
 	}
 
 	public void postActivate() {
-		send(new ActivateEvent(this));
+		fire(new ActivateEvent(this));
 	}
 
 	public void postDeactivate() {
-		send(new DeactivateEvent(this));
+		fire(new DeactivateEvent(this));
 	}
 
 }

@@ -1,13 +1,13 @@
 package com.evralin.session;
 
-import com.evralin.app.ResetHelper;
-import com.evralin.core.AppContext;
+import com.evralin.services.ResetHelper;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.contacts.Contact;
 import com.evralin.events.BaseConversation;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.Event;
-import com.evralin.events.EventSource;
+import com.evralin.events.Event2;
 import com.evralin.events.EventSource2;
 import com.evralin.network.packet.Connection;
 import com.evralin.recipient.Identity;
@@ -25,7 +25,7 @@ import java.io.IOException;
  */
 public final class UserSession extends BaseConversation implements UserSessionApi {
 
-	private AppContext context;
+	private ApplicationContext context;
 	private final Connection networkClient;
 	private final BaseEventListener eventHandler;
 	private UserProfile profile;
@@ -39,7 +39,7 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 		return session.profile;
 	}
 
-	public UserSession(AppContext context, Connection networkClient, EventSource2 eventSource, Credentials credentials) {
+	public UserSession(ApplicationContext context, Connection networkClient, EventSource2 eventSource, Credentials credentials) {
 		this.context = context;
 		this.networkClient = networkClient;
 		this.credentials = credentials;
@@ -111,7 +111,7 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 	public void saveProfile() {
 		if (profile.getConnectionDetails() != null) {
 			migrateProfileFile();
-			SettingsStore settings = new SettingsStore(context.getSettings(), getUserDetailsFileName());
+			SettingsStore settings = new SettingsStore(context.getDataStorage(), getUserDetailsFileName());
 			profile.save(settings);
 		}
 	}
@@ -122,7 +122,7 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 	 */
 	private void loadProfile() {
 		migrateProfileFile();
-		UserProfile profile = UserProfile.load(new SettingsStore(context.getSettings(), getUserDetailsFileName()));
+		UserProfile profile = UserProfile.load(new SettingsStore(context.getDataStorage(), getUserDetailsFileName()));
 		this.profile.setDisplayName(profile.getDisplayName());
 		this.profile.setFirstName(profile.getFirstName());
 		this.profile.setLastName(profile.getLastName());
@@ -130,8 +130,8 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 
 	/** moves the user details file from its old "QtalkSecure."-prefixed name to the current name */
 	private void migrateProfileFile() {
-		String oldFilePath = context.getSettings().getString("QtalkSecure.userdetails.dat");
-		String newFilePath = context.getSettings().getString(getUserDetailsFileName());
+		String oldFilePath = context.getDataStorage().resolvePath("QtalkSecure.userdetails.dat");
+		String newFilePath = context.getDataStorage().resolvePath(getUserDetailsFileName());
 		// Paths that resolve to the same file need no migration.
 		if (!oldFilePath.equals(newFilePath)) {
 			if (RawFile.exists(oldFilePath)) {
@@ -181,14 +181,13 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 		return profile.getStatus();
 	}
 
-	@Override
-	public void post(EventSource eventbase) {
+	public void post(Event2 eventbase) {
 		if (eventHandler != null)
-			eventbase.notifyListener(eventHandler);
+			eventbase.dispatch(eventHandler);
 	}
 
 	@Override
-	public Event getEvent() {
+	public Event getTarget() {
 		return eventHandler;
 	}
 

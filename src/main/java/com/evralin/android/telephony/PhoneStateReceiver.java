@@ -42,7 +42,7 @@ public class PhoneStateReceiver extends BroadcastReceiver implements GsmCallStat
             if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
 
                 log.debug("Notify incoming GSM call ringing from " + bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER));
-                dispatcher.dispatch(new GsmRingingEvent());
+                dispatcher.fire(new GsmRingingEvent());
 
             } else if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 
@@ -53,11 +53,11 @@ public class PhoneStateReceiver extends BroadcastReceiver implements GsmCallStat
                     incomingNumber = "";
                 }
                 log.debug("Notify entering GSM call");
-                dispatcher.dispatch(new GsmEnterEvent(incomingNumber));
+                dispatcher.fire(new GsmEnterEvent(incomingNumber));
 
             } else if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
                 log.debug("Notify leaving GSM call");
-                dispatcher.dispatch(new GsmLeaveEvent());
+                dispatcher.fire(new GsmLeaveEvent());
             }
         }
     }
@@ -68,11 +68,11 @@ public class PhoneStateReceiver extends BroadcastReceiver implements GsmCallStat
         TelephonyManager tm = (TelephonyManager)AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         log.debug("Current state=" + tm.getCallState());
         if (tm.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
-            dispatcher.dispatch(new GsmEnterEvent(""));
+            dispatcher.fire(new GsmEnterEvent(""));
         } else if (tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
-            dispatcher.dispatch(new GsmRingingEvent());
+            dispatcher.fire(new GsmRingingEvent());
         } else if (tm.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
-            dispatcher.dispatch(new GsmLeaveEvent());
+            dispatcher.fire(new GsmLeaveEvent());
         }
     }
 

@@ -30,8 +30,8 @@ public class CallAudioListener
     @Override
     public void visit(AudioEvent paramAudioEvent)
     {
-        // Audio engine failure: the call hangs up first, then the user is told why.
-        endCallWithNotice(LocalizedStrings.getCallStoppedAudioFailure());
+        // Device overload: the call hangs up first, then the user is told why.
+        endCallWithNotice(LocalizedStrings.getCallStoppedBecauseOfDeviceOverload());
     }
 
     @Override

@@ -4,18 +4,17 @@ import com.evralin.audioengine.AudioEngine;
 import com.evralin.audioengine.sound.BuiltInSoundFileFactory;
 import com.evralin.audioengine.sound.FilePlayer;
 import com.evralin.audioengine.sound.RingtonePlayer;
-import com.evralin.audioengine.sound.Sound;
+import com.evralin.audioengine.sound.SoundSource;
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.core.Phone;
+import com.evralin.core.GsmCallStateMonitor;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.RoomSession;
 import com.evralin.chat.persistent.SessionManager;
-import com.evralin.debug.DebugMonitor;
+import com.evralin.debug.GpsLogger;
 import com.evralin.events.BaseConversation;
 import com.evralin.events.Event;
 import com.evralin.mode.ModeProvider;
 import com.evralin.mode.control.ControlNegotiator;
-import com.evralin.mode.stream.StreamControl;
 import com.evralin.utils.QnVersion;
 import com.evralin.utils.a.Signal;
 import com.evralin.utils.logger.Logger;
@@ -55,7 +54,7 @@ public class CallController extends BaseConversation implements SessionManager {
    */
   private CallController2 inCall;
 
-  private com.evralin.debug.DebugMonitor debugMonitor;
+  private com.evralin.debug.GpsLogger debugMonitor;
 
   private AudioEngine audioEngine;
 
@@ -87,14 +86,14 @@ public class CallController extends BaseConversation implements SessionManager {
    * Must run before any method that uses session, audioEngine or the handlers.
    */
   @Override
-  public void attach(ApplicationContext session) {
+  public void removeGroup(ApplicationContext session) {
     this.session = session;
-    this.gsmCallHandler = new GsmCallHandler(this, session.getEventSource());
-    this.deferredHangupHandler = new DeferredHangupHandler(this, session.getEventSource());
-    session.getDispatcher().addListener(this.deferredHangupHandler);
-    this.incomingStateHandler = new FlagEventHandler(this, session.getEventSource());
-    this.audioEngine = new AudioEngine(session.getEventSource());
-    this.playerListener = new BaseCallHandler(this, session.getEventSource());
+    this.gsmCallHandler = new GsmCallHandler(this, session.getThread());
+    this.deferredHangupHandler = new DeferredHangupHandler(this, session.getThread());
+    session.getCredentials().addListener(this.deferredHangupHandler);
+    this.incomingStateHandler = new FlagEventHandler(this, session.getThread());
+    this.audioEngine = new AudioEngine(session.getThread());
+    this.playerListener = new BaseCallHandler(this, session.getThread());
   }
 
   @Override
@@ -113,7 +112,7 @@ public class CallController extends BaseConversation implements SessionManager {
     // Only the first acquire starts the engine and takes the session audio lock.
     if (audioLockCount == 0) {
       this.audioEngine.startAudio();
-      this.session.getAudioLock().acquire();
+      this.session.getFilterChain().activate();
     }
     audioLockCount++;
   }
@@ -124,7 +123,7 @@ public class CallController extends BaseConversation implements SessionManager {
     audioLockCount--;
     if (audioLockCount == 0) {
       this.audioEngine.stopAudio();
-      this.session.getAudioLock().release();
+      this.session.getFilterChain().deactivate();
     }
   }
 
@@ -162,7 +161,7 @@ public class CallController extends BaseConversation implements SessionManager {
     if (this.session != null) {
       // The ringtone player is fetched lazily once and then reused.
       if (this.ringtonePlayer == null) {
-        this.ringtonePlayer = RingtonePlayer.getInstance();
+        this.ringtonePlayer = RingtonePlayer.newPlayer();
       }
       // Plays on the first output device; with no devices, firstElement throws.
       this.getPlayerControl().attach(this.ringtonePlayer,
@@ -189,12 +188,12 @@ public class CallController extends BaseConversation implements SessionManager {
     // The debug monitor is created lazily and reused across calls.
     if (isAudioStreamEnabled()) {
       if (this.debugMonitor == null) {
-        this.debugMonitor = new DebugMonitor();
+        this.debugMonitor = new GpsLogger();
       }
       this.debugMonitor.start();
     }
 
-    if (QnVersion.isDebugVersion() && com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").isEnabled()) {
+    if (QnVersion.isDebugBuild() && com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").isEnabled()) {
       com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").start();
     }
 
@@ -214,7 +213,7 @@ public class CallController extends BaseConversation implements SessionManager {
       this.debugMonitor.stop();
     }
 
-    if (QnVersion.isDebugVersion() && com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").isEnabled()) {
+    if (QnVersion.isDebugBuild() && com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").isEnabled()) {
       com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").save();
     }
 
@@ -258,7 +257,7 @@ public class CallController extends BaseConversation implements SessionManager {
 
   public void playBusyTone() {
     if (this.session != null) {
-      FilePlayer player = FilePlayer.create(this.soundFactory.getBusyToneSound());
+      FilePlayer player = FilePlayer.newPlayerFor(this.soundFactory.getAlarmSound());
 
       // The returned id is kept so stopBusyTone can target this player.
       this.busyToneId = getPlayerControl().attach(player,
@@ -271,7 +270,7 @@ public class CallController extends BaseConversation implements SessionManager {
     this.getPlayerControl().setLevel(this.busyToneId);
   }
 
-  public StreamControl getCallStatus() {
+  public com.evralin.engine.AudioEngine getCallStatus() {
     return this.audioEngine.getStreamControl();
   }
 
@@ -280,7 +279,7 @@ public class CallController extends BaseConversation implements SessionManager {
   }
 
   @Override
-  public Event getIncomingStateHandler() {
+  public Event getTarget() {
     return this.incomingStateHandler;
   }
 
@@ -289,9 +288,9 @@ public class CallController extends BaseConversation implements SessionManager {
   }
 
   public void playWaitingTone() {
-    FilePlayer player = FilePlayer.create(this.soundFactory.getWaitingToneSound());
+    FilePlayer player = FilePlayer.newPlayerFor(this.soundFactory.getLoopedSound());
     // The waiting tone plays at 30% volume.
-    player.setVolume(0.3f);
+    player.setGain(0.3f);
 
     this.waitingToneId = getPlayerControl().attach(player,
         (ModeProvider) this.audioEngine.getOutputDevices().firstElement());
@@ -319,18 +318,18 @@ public class CallController extends BaseConversation implements SessionManager {
     }
   }
 
-  public void setPhone(Phone eventSource) {
+  public void setPhone(GsmCallStateMonitor eventSource) {
     this.phone = eventSource;
     // The GSM handler is added before start so no events are missed.
     this.phone.addListener(this.gsmCallHandler);
-    this.phone.start();
+    this.phone.checkCurrentCallState();
   }
 
-  public Phone getPhone() {
+  public GsmCallStateMonitor getPhone() {
     return this.phone;
   }
 
-  private Phone phone;
+  private GsmCallStateMonitor phone;
 
   public boolean isInGsmCall() {
     lgr.debug("isInGsmCall: " + inGsmCall);
@@ -352,7 +351,7 @@ public class CallController extends BaseConversation implements SessionManager {
   }
 
   public void playRingbackTone() {
-    FilePlayer player = FilePlayer.create(this.soundFactory.getRingbackToneSound());
+    FilePlayer player = FilePlayer.newPlayerFor(this.soundFactory.getRingtoneSound());
 
     this.ringbackId = this.getPlayerControl().attach(player,
         (ModeProvider) this.audioEngine.getOutputDevices().firstElement());
@@ -375,18 +374,18 @@ public class CallController extends BaseConversation implements SessionManager {
     this.callback = callback;
 
     // Matching is by identity; any other signal plays the default state tone.
-    final Sound tone = event == CallEvents.busy ?
-        this.soundFactory.getBusyStateSound() :
+    final SoundSource tone = event == CallEvents.busy ?
+        this.soundFactory.getToneSound() :
         (event == CallEvents.rejected ?
-            this.soundFactory.getRejectedStateSound() :
+            this.soundFactory.getNotificationSound() :
             (event == CallEvents.ringOut ?
-                this.soundFactory.getRingOutStateSound() :
-                this.soundFactory.getDefaultStateSound()));
+                this.soundFactory.getFileSound() :
+                this.soundFactory.getSilenceSound()));
     // The listener is removed from the previous player before it is replaced.
     this.releaseCurrentPlayer();
-    this.currentPlayer = FilePlayer.create(tone);
+    this.currentPlayer = FilePlayer.newPlayerFor(tone);
     // The player is prepared and its listener added before it is attached and played.
-    this.currentPlayer.prepare();
+    this.currentPlayer.disableLooping();
     this.currentPlayer.addListener(this.playerListener);
     this.holdToneId = this.getPlayerControl().attach(this.currentPlayer,
         (ModeProvider) this.audioEngine.getOutputDevices().firstElement());
@@ -395,7 +394,7 @@ public class CallController extends BaseConversation implements SessionManager {
   private void releaseCurrentPlayer() {
     if (this.currentPlayer != null) {
       // Only removes the listener if it is present.
-      if (this.currentPlayer.hasListener(this.playerListener)) {
+      if (this.currentPlayer.contains(this.playerListener)) {
         this.currentPlayer.removeListener(this.playerListener);
       }
 
@@ -407,7 +406,7 @@ public class CallController extends BaseConversation implements SessionManager {
    * Synchronized on the class, so calls to this method run one at a time.
    */
   public static synchronized boolean isAudioStreamEnabled() {
-    return QnVersion.isDebugVersion() && (com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").isEnabled());
+    return QnVersion.isDebugBuild() && (com.evralin.utils.datastorage.StreamRegistry.getInstance("AudioStream").isEnabled());
   }
 
   static AudioEngine audioEngineOf(CallController cc) {

@@ -1,10 +1,10 @@
 package com.evralin.call.state;
 
 import com.evralin.audioengine.audiostream.AudioBuffers;
-import com.evralin.audioengine.audiostream.AudioStreamNotifier;
+import com.evralin.audioengine.audiostream.AudioStreamController;
 import com.evralin.audioengine.sound.BuiltInSoundFileFactory;
 import com.evralin.audioengine.sound.FilePlayer;
-import com.evralin.client.calllog.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.chat.persistent.ChatEntry;
 import com.evralin.chat.persistent.ChatSessionBase;
 import com.evralin.chat.persistent.Conversation;
@@ -23,8 +23,8 @@ import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.QnVersion;
 import com.evralin.utils.TaskTimer;
-import com.evralin.utils.datastorage.TraceFile;
-import com.evralin.utils.datastorage.TraceStore;
+import com.evralin.utils.datastorage.RecordBuffer;
+import com.evralin.utils.datastorage.StreamRegistry;
 import com.evralin.utils.logger.Logger;
 
 import java.util.Date;
@@ -57,7 +57,7 @@ public class CallController2
 
     private final FilePlayer ringtonePlayer;
     private CallRecord callRecord;
-    private com.evralin.client.ApplicationContext callEnvironment;
+    private com.evralin.engine2.ApplicationContext callEnvironment;
     private CallController callSession;
     private CallStateMachine callStateMachine;
     private CallStateListener stateListener;
@@ -71,7 +71,7 @@ public class CallController2
      * The constructor starts the state machine and registers the phone state and audio stream
      * listeners. Only the phone state listener is removed again, in unregister().
      */
-    public CallController2(com.evralin.client.ApplicationContext paramApplicationContext, CallController paramCallController, Conversation paramConversation)
+    public CallController2(com.evralin.engine2.ApplicationContext paramApplicationContext, CallController paramCallController, Conversation paramConversation)
     {
         super(paramConversation);
         durationEnabled = true;
@@ -90,25 +90,25 @@ public class CallController2
         callSession = paramCallController;
 
 
-        callStateMachine = new CallStateMachine(this, paramCallController, paramApplicationContext.getEventSource());
+        callStateMachine = new CallStateMachine(this, paramCallController, paramApplicationContext.getThread());
         callStateMachine.start();
-        stateListener = new CallStateListener(this, paramApplicationContext.getEventSource());
+        stateListener = new CallStateListener(this, paramApplicationContext.getThread());
 
-        phoneStateObserver = new PhoneStateObserver(this, paramApplicationContext.getEventSource());
-        phoneStateService = ((com.evralin.connection.handlers.Credentials)paramApplicationContext.getConnectionService());
+        phoneStateObserver = new PhoneStateObserver(this, paramApplicationContext.getThread());
+        phoneStateService = ((com.evralin.connection.handlers.Credentials)paramApplicationContext.getCredentials());
         phoneStateService.addListener(phoneStateObserver);
 
-        callNotifier = paramApplicationContext.getNotifier();
-        audioStreamListener = new CallAudioListener(this, paramApplicationContext.getEventSource());
-        ((AudioStreamNotifier)paramCallController.getCallStatus()).addListener(audioStreamListener);
+        callNotifier = paramApplicationContext.getCache();
+        audioStreamListener = new CallAudioListener(this, paramApplicationContext.getThread());
+        ((AudioStreamController)paramCallController.getCallStatus()).addListener(audioStreamListener);
         // The beep player is created only if no headset is on at construction time, so
         // ringtonePlayer may stay null. startRingtone checks the headset before using the player,
         // and stopTimersAndRingtone checks for null.
         if (!paramCallController.isHeadsetOn())
         {
-            ringtonePlayer = FilePlayer.create(BuiltInSoundFileFactory.getInstance().getBeepSound());
-            ringtonePlayer.setVolume(0.3F);
-            ringtonePlayer.prepare();
+            ringtonePlayer = FilePlayer.newPlayerFor(BuiltInSoundFileFactory.getInstance().getToneSound());
+            ringtonePlayer.setGain(0.3F);
+            ringtonePlayer.disableLooping();
         }
         else
         {
@@ -229,7 +229,7 @@ public class CallController2
                 if (paramCallEventMessage.isRecorded())
                 {
                     pendingKeyExchange = true;
-                    fireEvent(new IdleEvent(this));
+                    fire(new IdleEvent(this));
                 }
                 applyAudioServerInfo(paramCallEventMessage);
                 callStateMachine.dispatch(CallEvents.outgoingCallOk);
@@ -263,7 +263,7 @@ public class CallController2
                                 }
                                 setPendingKeyExchange(true);
                             }
-                            fireEvent(new CallStartEvent(this, callKeys.keyLabel, pendingKeyExchange));
+                            fire(new CallStartEvent(this, callKeys.keyLabel, pendingKeyExchange));
                         }
                     }
                     applyAudioServerInfo(paramCallEventMessage);
@@ -295,7 +295,7 @@ public class CallController2
                 break;
             case 15:
                 Connection.requireField(paramCallEventMessage, "sipoutconfirmationcallee", paramCallEventMessage.getSipOutCallee());
-                fireEvent(new PayloadEvent(this, com.evralin.recipient.Msisdn.parseFromProtocol(paramCallEventMessage.getSipOutCallee())));
+                fire(new PayloadEvent(this, com.evralin.recipient.Msisdn.parseFromProtocol(paramCallEventMessage.getSipOutCallee())));
                 break;
             case 17:
                 callStateMachine.dispatch(CallEvents.pickUpOk);
@@ -384,7 +384,7 @@ public class CallController2
     protected void terminateCall(boolean paramBoolean)
     {
         callKeys = null;
-        fireEvent(new ToggleEvent(this, paramBoolean));
+        fire(new ToggleEvent(this, paramBoolean));
     }
 
     /**
@@ -475,8 +475,8 @@ public class CallController2
             } else {
                 callKeys = localChatEntry.getEntryAt(2);
             }
-            com.evralin.debug.assertion.Assertions.assertNotNull(callKeys);
-            fireEvent(new CallStartEvent(this, callKeys.keyLabel, pendingKeyExchange));
+            com.evralin.debug.assertions.Assertions.assertNotNull(callKeys);
+            fire(new CallStartEvent(this, callKeys.keyLabel, pendingKeyExchange));
             localCallEventMessage.setKeyInfo(callKeys.keyInfo.encode());
             // The sender's public key, nonce and signature are included only when a key exchange
             // is pending or the call goes to oneself.
@@ -616,8 +616,8 @@ public class CallController2
         else if (durationTimer == null)
         {
             callStartTime = System.currentTimeMillis();
-            fireEvent(new TimeoutEvent(this, 0L));
-            durationTimer = TaskTimer.scheduleWithName(1000, new DurationTimerTask(this), callEnvironment.getEventSource(), "Call duration timer");
+            fire(new TimeoutEvent(this, 0L));
+            durationTimer = TaskTimer.startNamedFixedRate(1000, new DurationTimerTask(this), callEnvironment.getThread(), "Call duration timer");
         }
     }
 
@@ -638,7 +638,7 @@ public class CallController2
     {
         startRingtone();
         if (keepAliveTimer == null) {
-            keepAliveTimer = TaskTimer.schedule(20000L, new KeepAliveTask(this), callEnvironment.getEventSource());
+            keepAliveTimer = TaskTimer.startDelayed(20000L, new KeepAliveTask(this), callEnvironment.getThread());
         }
     }
 
@@ -695,14 +695,14 @@ public class CallController2
         }
         // The trace file gets its column header only when it is first created. After that, each
         // call appends one line with the log id, server time, reference time and both addresses.
-        if ((QnVersion.isTraceBuild()) && (TraceStore.forName("AudioStream").isEnabled()))
+        if ((QnVersion.isDebugBuild()) && (StreamRegistry.getInstance("AudioStream").isEnabled()))
         {
-            final TraceStore localTrace = TraceStore.forName("AudioStream");
-            TraceFile localSyncFile = localTrace.openFile("CallLogs", false, true);
+            final StreamRegistry localTrace = StreamRegistry.getInstance("AudioStream");
+            RecordBuffer localSyncFile = localTrace.getStream("CallLogs", false, true);
             if (!localSyncFile.exists()) {
-                localSyncFile.append("LogId ServerTimeStamp ReferenceTime LocalMsisdn RemoteMsisdn\n");
+                localSyncFile.writeText("LogId ServerTimeStamp ReferenceTime LocalMsisdn RemoteMsisdn\n");
             }
-            localSyncFile.append(localTrace.getLogId() + " " + serverTimestamp + " " + localSyncFile.getReferenceTime() + " " + owner.getLocalJid().toString() + " " + owner.getRemoteJid().toString() + "\n");
+            localSyncFile.writeText(localTrace.getGeneration() + " " + serverTimestamp + " " + localSyncFile.getStartTime() + " " + owner.getLocalJid().toString() + " " + owner.getRemoteJid().toString() + "\n");
         }
         return callSession.getCallStatus().initialize(localHostEndpoint, getRemoteAddress(), audioBuffers, audioCodec);
     }
@@ -783,7 +783,7 @@ public class CallController2
         CallEventMessage localCallEventMessage = new CallEventMessage();
         localCallEventMessage.setCategory(1);
         localCallEventMessage.setEventType(25);
-        localCallEventMessage.setConversation(NetworkEvents.toConversationField(owner.getChatId()));
+        localCallEventMessage.setConversation(NetworkEvents.toConversationField(owner.getSession()));
         localCallEventMessage.setSender(NetworkEvents.toAddressField(owner.getLocalJid()));
         localCallEventMessage.setTimestamp(NetworkEvents.currentTimestamp());
         localCallEventMessage.setSynthetic(true);
@@ -812,7 +812,7 @@ public class CallController2
                     callRecord.direction = (i == 6 ? 1 : 0);
                     callRecord.endReason = 0;
                     callRecord.startTime = localDate;
-                    callRecord.callId = QnUuid.generate();
+                    callRecord.callId = QnUuid.getInstance();
                     callRecord.reportable = true;
                     callRecord.state = 1;
                     reportCallRecord();
@@ -939,7 +939,7 @@ public class CallController2
             int i = callRecord.durationSeconds;
             int j = callRecord.endReason;
             Date localDate2 = callRecord.endTime;
-            com.evralin.client.calllog.CallRecordEvent localCallRecordEvent = new com.evralin.client.calllog.CallRecordEvent(localMsisdn, localConversationId, localDate1, localStoredItem, bool, i, j, localDate2);
+            com.evralin.conversation.event.CallRecordEvent localCallRecordEvent = new com.evralin.conversation.event.CallRecordEvent(localMsisdn, localConversationId, localDate1, localStoredItem, bool, i, j, localDate2);
 
             owner.addCallRecord(localCallRecordEvent);
         }
@@ -963,7 +963,7 @@ public class CallController2
     }
 
     @Override
-    public void setCallRecordSink(CallRecordSink paramCallRecordSink) {}
+    public void applyUpdate(CallRecordSink paramCallRecordSink) {}
 
     void resetCodecMode()
     {
@@ -975,7 +975,7 @@ public class CallController2
      */
     String selectCodec()
     {
-        if (QnVersion.getCurrent().getPlatform().equalsIgnoreCase("blackberry")) {
+        if (QnVersion.getInstance().getPlatform().equalsIgnoreCase("blackberry")) {
             return "AMR-12.2";
         }
         return "ANY";
@@ -1002,7 +1002,7 @@ public class CallController2
     }
 
     @Override
-    public Event getEvent()
+    public Event getTarget()
     {
         return stateListener;
     }

@@ -19,45 +19,45 @@ class CallStateListener
     }
 
     @Override
-    public void visit(OutgoingCallRequest paramOutgoingCallRequest)
+    public void visit(FirstCallState paramOutgoingCallRequest)
     {
         owner.notifyRinging();
     }
 
     @Override
-    public void visit(AcceptCallRequest paramAcceptCallRequest)
+    public void visit(SecondCallState paramAcceptCallRequest)
     {
         CallController2.getStateMachine(owner).dispatch(CallEvents.requestAcceptCall);
     }
 
     @Override
-    public void visit(RejectCallRequest paramRejectCallRequest)
+    public void visit(ThirdCallState paramRejectCallRequest)
     {
         CallController2.getStateMachine(owner).dispatch(CallEvents.requestRejectCall);
     }
 
     @Override
-    public void visit(ControllerActionRequest paramControllerActionRequest)
+    public void visit(FourthCallState paramControllerActionRequest)
     {
         // The controller performs whatever action it has queued itself.
         CallController2.getSession(owner).performRequestedAction();
     }
 
     @Override
-    public void visit(HoldCallRequest paramHoldCallRequest)
+    public void visit(FifthCallState paramHoldCallRequest)
     {
         // A hold request goes through the controller, which dispatches requestHoldCall.
         owner.onCallEstablished();
     }
 
     @Override
-    public void visit(UnholdCallRequest paramUnholdCallRequest)
+    public void visit(SixthCallState paramUnholdCallRequest)
     {
         CallController2.getStateMachine(owner).dispatch(CallEvents.requestUnholdCall);
     }
 
     @Override
-    public void visit(HangUpRequest paramHangUpRequest)
+    public void visit(SeventhCallState paramHangUpRequest)
     {
         // A hang-up request clears the pending key exchange and terminates the call before
         // dispatching.

@@ -19,6 +19,6 @@ class CallingAction implements Runnable {
 	@Override
 	public void run() {
 		// Runs on every entry to calling, including the first one after server confirmation.
-		CallStateMachine.getCallService(owner).fireEvent(new ErrorEvent(CallStateMachine.getCallService(owner)));
+		CallStateMachine.getCallService(owner).fire(new ErrorEvent(CallStateMachine.getCallService(owner)));
 	}
 }

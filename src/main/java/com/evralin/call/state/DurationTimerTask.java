@@ -17,6 +17,6 @@ class DurationTimerTask
     public void run()
     {
         long l = System.currentTimeMillis() - CallController2.getCallStartTime(owner);
-        owner.fireEvent(new TimeoutEvent(owner, l));
+        owner.fire(new TimeoutEvent(owner, l));
     }
 }

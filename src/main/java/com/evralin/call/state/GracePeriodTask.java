@@ -18,17 +18,17 @@ class GracePeriodTask extends TimerTask {
   public void run() {
     CallController.logger2().debug("Grace period timeout, ending all calls...");
     // Each of the four call slots is checked for null, so empty slots are skipped.
-    if (CallController.getFirstCall(DeferredHangupHandler.getCallManager(handler)) != null) {
-      new CallActions(CallController.getFirstCall(DeferredHangupHandler.getCallManager(handler))).endCall();
+    if (CallController.activeCallOf(DeferredHangupHandler.getCallManager(handler)) != null) {
+      new CallActions(CallController.activeCallOf(DeferredHangupHandler.getCallManager(handler))).enterSeventh();
     }
-    if (CallController.getSecondCall(DeferredHangupHandler.getCallManager(handler)) != null) {
-      new CallActions(CallController.getSecondCall(DeferredHangupHandler.getCallManager(handler))).endCall();
+    if (CallController.inCallOf(DeferredHangupHandler.getCallManager(handler)) != null) {
+      new CallActions(CallController.inCallOf(DeferredHangupHandler.getCallManager(handler))).enterSeventh();
     }
-    if (CallController.getThirdCall(DeferredHangupHandler.getCallManager(handler)) != null) {
-      new CallActions(CallController.getThirdCall(DeferredHangupHandler.getCallManager(handler))).endCall();
+    if (CallController.ringingCallOf(DeferredHangupHandler.getCallManager(handler)) != null) {
+      new CallActions(CallController.ringingCallOf(DeferredHangupHandler.getCallManager(handler))).enterSeventh();
     }
-    if (CallController.getFourthCall(DeferredHangupHandler.getCallManager(handler)) != null) {
-      new CallActions(CallController.getFourthCall(DeferredHangupHandler.getCallManager(handler))).endCall();
+    if (CallController.heldCallOf(DeferredHangupHandler.getCallManager(handler)) != null) {
+      new CallActions(CallController.heldCallOf(DeferredHangupHandler.getCallManager(handler))).enterSeventh();
     }
   }
 }

@@ -13,7 +13,7 @@ class HeldOnHoldTask implements Runnable {
     // Same order as HoldTask, but ready info is applied instead of reject.
     CallStateMachine.getCallService(this.owner).sendHeld();
     CallStateMachine.getCallContext(this.owner).enableSpeaker();
-    CallStateMachine.getCallService(this.owner).fireEvent(new ReadyEvent(CallStateMachine.getCallService(this.owner)));
+    CallStateMachine.getCallService(this.owner).fire(new ReadyEvent(CallStateMachine.getCallService(this.owner)));
     CallStateMachine.getLogger().info("NotificationHeldAndOnHold"); //$NON-NLS-1$
   }
 }

@@ -13,7 +13,7 @@ class HoldTask implements Runnable {
     // Order matters: held is sent, the speaker is enabled, then reject info is applied.
     CallStateMachine.getCallService(this.owner).sendHeld();
     CallStateMachine.getCallContext(this.owner).enableSpeaker();
-    CallStateMachine.getCallService(this.owner).fireEvent(new RejectEvent(CallStateMachine.getCallService(this.owner)));
+    CallStateMachine.getCallService(this.owner).fire(new RejectEvent(CallStateMachine.getCallService(this.owner)));
     CallStateMachine.getLogger().info("NotificationHolding"); //$NON-NLS-1$
   }
 }

@@ -24,6 +24,6 @@ class HungUpAction implements Runnable {
 		CallStateMachine.getCallService(owner).sendLeftCall();
 
 		// Sends the status text as set at this moment; an empty string means no text was set.
-		CallStateMachine.getCallService(owner).fireEvent(new HungUpNotificationEvent(CallStateMachine.getCallService(owner), CallStateMachine.getStatusText(owner)));
+		CallStateMachine.getCallService(owner).fire(new HungUpNotificationEvent(CallStateMachine.getCallService(owner), CallStateMachine.getStatusText(owner)));
 	}
 }

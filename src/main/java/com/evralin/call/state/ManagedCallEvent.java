@@ -11,7 +11,7 @@ import com.evralin.events.Event;
 public abstract class ManagedCallEvent extends GroupEvent {
 
   public ManagedCallEvent(CallController2 callController) {
-    super(callController.getCall().getId());
+    super(callController.getOwner().getSession());
   }
   
   @Override

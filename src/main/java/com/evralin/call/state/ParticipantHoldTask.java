@@ -11,7 +11,7 @@ class ParticipantHoldTask implements Runnable {
   @Override
   public final void run() {
     // Applies participant hold info, then logs it.
-    CallStateMachine.getCallService(this.owner).fireEvent(new HangupEvent(CallStateMachine.getCallService(this.owner)));
+    CallStateMachine.getCallService(this.owner).fire(new HangupEvent(CallStateMachine.getCallService(this.owner)));
     CallStateMachine.getLogger().info("ParticipantHoldStatusUpdated"); //$NON-NLS-1$
   }
 }

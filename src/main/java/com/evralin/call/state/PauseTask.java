@@ -11,7 +11,7 @@ class PauseTask implements Runnable {
     @Override
     public final void run() {
         // Pause info is applied before the call becomes active and its audio starts.
-        CallStateMachine.getCallService(this.owner).fireEvent(new PauseEvent(CallStateMachine.getCallService(this.owner)));
+        CallStateMachine.getCallService(this.owner).fire(new PauseEvent(CallStateMachine.getCallService(this.owner)));
         CallStateMachine.getCallContext(this.owner).startActiveCall(CallStateMachine.getCallService(this.owner));
         CallStateMachine.getLogger().info("NotificationTalking"); //$NON-NLS-1$
     }

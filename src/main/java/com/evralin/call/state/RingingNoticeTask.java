@@ -12,8 +12,8 @@ class RingingNoticeTask implements Runnable {
     public final void run() {
         // The answer info goes out first, then a zero timeout, then local ringing starts and the
         // notice is sent.
-        CallStateMachine.getCallService(this.owner).fireEvent(new AnswerEvent(CallStateMachine.getCallService(this.owner)));
-        CallStateMachine.getCallService(this.owner).fireEvent(new TimeoutEvent(CallStateMachine.getCallService(this.owner), 0L));
+        CallStateMachine.getCallService(this.owner).fire(new AnswerEvent(CallStateMachine.getCallService(this.owner)));
+        CallStateMachine.getCallService(this.owner).fire(new TimeoutEvent(CallStateMachine.getCallService(this.owner), 0L));
         CallStateMachine.getCallContext(this.owner).startRinging(CallStateMachine.getCallService(this.owner));
         CallStateMachine.getCallService(this.owner).sendRingingNotice();
     }

@@ -22,12 +22,12 @@ class SecuringOutgoingCallAction implements Runnable {
 	public void run() {
 		// Secure targets that are not the caller itself wait for an external callSecured; the
 		// others send it at once.
-		if (CallStateMachine.getCallService(owner).getTarget().isSecure() && !CallStateMachine.getCallService(owner).isCallToSelf()) {
+		if (CallStateMachine.getCallService(owner).getOwner().isSecure() && !CallStateMachine.getCallService(owner).isCallToSelf()) {
 				// Assumes a secure target is a ChatEntry; any other type throws
 				// ClassCastException.
-				ChatEntry entry = (ChatEntry) CallStateMachine.getCallService(owner).getTarget();
+				ChatEntry entry = (ChatEntry) CallStateMachine.getCallService(owner).getOwner();
 
-				CallStateMachine.getCallService(owner).fireEvent(new ResumeEvent(CallStateMachine.getCallService(owner)));
+				CallStateMachine.getCallService(owner).fire(new ResumeEvent(CallStateMachine.getCallService(owner)));
 				entry.updateEntryStatus(2);
 
 		} else {

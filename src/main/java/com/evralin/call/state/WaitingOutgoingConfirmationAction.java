@@ -21,7 +21,7 @@ class WaitingOutgoingConfirmationAction implements Runnable {
 		// Runs on each entry, including the retry from calling after
 		// rejectedInterceptionKeyNeeded.
 		CallStateMachine.getCallService(owner).requestOutgoingCall();
-		CallStateMachine.getCallService(owner).fireEvent(new ConnectedEvent(CallStateMachine.getCallService(owner)));
+		CallStateMachine.getCallService(owner).fire(new ConnectedEvent(CallStateMachine.getCallService(owner)));
 	}
 
 }

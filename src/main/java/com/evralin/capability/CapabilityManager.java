@@ -33,7 +33,7 @@ public class CapabilityManager extends EventSender {
 
 	public void unregister() {
 		connectionManager.removeListener(listener);
-		listener.detach();
+		listener.stop2();
 	}
 
 	public CapabilityState getDefaultCapabilities() {
@@ -100,7 +100,7 @@ public class CapabilityManager extends EventSender {
 	 */
 	private void storeCapabilities(Identity userId, CapabilityState caps) {
 		appliedCapabilities.put(userId, caps);
-		fireEvent(new CapabilityChangedEvent(userId, caps));
+		fire(new CapabilityChangedEvent(userId, caps));
 	}
 	
 	private CapabilityState newCapabilities() {

@@ -51,8 +51,8 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 	}
 
 	public void unregister() {
-		networkClient.removeListener(profileListener);
-		profileListener.close();
+		networkClient.removeErrorListener(profileListener);
+		profileListener.stop2();
 	}
 
 	void sendProfileUpdate(String displayName, String firstName, String lastName, boolean flag) {
@@ -202,7 +202,7 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 	public void updateConnection(Identity address) {
 		profile.setConnectionHandle(address);
 		loadProfile();
-		networkClient.addListener(profileListener);
+		networkClient.addErrorListener(profileListener);
 	}
 
 	public void setStatusText(String text) {

@@ -22,7 +22,7 @@ class GsmCallHandler extends BaseEventListener implements GsmEventVisitor {
     CallController.logger2().debug("Process entering GSM call event");
     // The message is shown only when a call is already ringing, held or in progress.
     if (callManager.hasRingingCall() || callManager.hasHeldCall() || callManager.isInCall()) {
-      CallController.getServices(callManager).getNotifier().showMessage(LocalizedStrings.formatGsmCallWithStarted(event.phoneNumber));
+      CallController.sessionOf(callManager).getCache().queueText(LocalizedStrings.formatGsmCallWithStarted(event.phoneNumber));
     }
     // The flag is set before the event is sent, so receivers already see the device as in a GSM
     // call.

@@ -404,7 +404,7 @@ public class ApplicationContext implements ClientApi {
         return securityHandler;
     }
     
-    public PersistentActionManager getTaskManager() {
+    public PersistentActionManager getActionQueue() {
         return actionManager;
     }
     
@@ -469,7 +469,7 @@ public class ApplicationContext implements ClientApi {
         return clientSettings;
     }
     
-    public p getNetworkFacade() {
+    public p getStartupManager() {
         return startupManager;
     }
 

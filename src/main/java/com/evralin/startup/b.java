@@ -44,6 +44,8 @@ public abstract class b implements ActionHandler {
 	}
 
 	protected abstract void startStage(); 
+
+	public abstract int getStageId();
 	
 	/**
 	 * Turns a missing class into an Error so the static logger initialiser needs no checked

@@ -22,8 +22,8 @@ public class p {
 	 */
 	public p(ApplicationContext app) {
 		this.app = app;
-		this.listener = new StartupListener(this, app.getEventSource());
-		app.getAudioRouteManager().addListener(listener);
+		this.listener = new StartupListener(this, app.getThread());
+		app.getCredentials().addListener(listener);
 		try {
 			this.reset();
 		} catch (StageException e) {
@@ -39,7 +39,7 @@ public class p {
 		// account, device, presence, contact, keys, conversation
 		int[] stageOrder = {4, 3, 6, 5, 8, 7};
 		if (sequencer == null) {
-			sequencer = new l(stageOrder, app.getEventSource());
+			sequencer = new l(stageOrder, app.getThread());
 		}
 		sequencer.reset();
 	}

@@ -19,7 +19,7 @@ class AuthenticateTask implements Runnable {
 			credentials.save(true);
 		} catch (CipherException e) {
 			e.printStackTrace();
-			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
 		}
 	}
 }

@@ -13,6 +13,6 @@ class ClearPendingNoticeTask implements Runnable {
 	public void run() {
 		String title=null;
 		String detail=null;
-		manager.post(new ProvisioningFailedMessage(title, detail));
+		manager.fire(new ProvisioningFailedMessage(title, detail));
 	}
 }

@@ -13,6 +13,6 @@ class ConnectRequestTask implements Runnable {
 
     @Override
     public void run() {
-        Credentials.getStateHelperField(owner).connect(Credentials.getPasswordHolder(owner), Credentials.getAccountField(owner).copy());
+        Credentials.getStateHelperField(owner).startWithEvent(Credentials.getPasswordHolder(owner), Credentials.getAccountField(owner).copy());
     }
 }

@@ -27,12 +27,12 @@ class ConnectionEventListener extends BaseEventListener implements CommandVisito
 
 	@Override
 	public void visitInit(InitCommand cmd) {
-		LoginFlow.machine(flow).handle(LoginFlow.resetEvent(flow));
+		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.resetEvent(flow));
 	}
 
 	@Override
 	public void visitReset(ResetCommand cmd) {
-		LoginFlow.machine(flow).handle(LoginFlow.offlineEvent(flow));
+		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.offlineEvent(flow));
 	}
 
 	@Override
@@ -43,9 +43,9 @@ class ConnectionEventListener extends BaseEventListener implements CommandVisito
 	public void visitToggle(ToggleCommand cmd) {
 		// An enabled toggle fires the pin event; a disabled one goes offline.
 		if (cmd.enabled) {
-			LoginFlow.machine(flow).handle(LoginFlow.pinEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.pinEvent(flow));
 		} else {
-			LoginFlow.machine(flow).handle(LoginFlow.offlineEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.offlineEvent(flow));
 		}
 	}
 }

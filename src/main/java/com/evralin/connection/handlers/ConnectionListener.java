@@ -3,14 +3,14 @@ package com.evralin.connection.handlers;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 import com.evralin.network.packet.ErrorEvent;
-import com.evralin.network.packet.PacketListener;
+import com.evralin.network.packet.MessageVisitor;
 import com.evralin.network.packet.RetryEvent;
-import com.evralin.network.packet.ConnectedEvent;
+import com.evralin.network.packet.ServiceStatusEvent;
 
 /**
  * Turns packet-level errors and retries into pending events for the manager's state machine.
  */
-class ConnectionListener extends BaseEventListener implements PacketListener {
+class ConnectionListener extends BaseEventListener implements MessageVisitor {
 
 	private final ConnectionManager manager;
 
@@ -20,27 +20,27 @@ class ConnectionListener extends BaseEventListener implements PacketListener {
 	}
 
 	@Override
-	public void onConnected(ConnectedEvent event) {
+	public void visit(ServiceStatusEvent event) {
 	}
 
 
 	@Override
-	public void onError(ErrorEvent event) {
+	public void visit(ErrorEvent event) {
 		// The profile handles the error only when the machine is not idle; the pending event fires
 		// in every case.
-		if (!manager.machine.isIdle()) {
-			ConnectionManager.getProfile(manager).handleError(event);
+		if (!manager.stateMachine.isInInitialState()) {
+			ConnectionManager.getSession(manager).onNetworkEvent(event);
 		}
-		manager.machine.handle(manager.pendingEvent);
+		manager.stateMachine.processSignal(manager.lostConnectionState);
 	}
 
 	@Override
-	public void onRetry(RetryEvent event) {
+	public void visit(RetryEvent event) {
 		// Acts only on a connecting retry with code 4, and only while the machine is running.
 		if (event.isConnecting()) {
 			if (event.code == 4) {
-				if (manager.machine.isRunning()) {
-					manager.machine.handle(manager.pendingEvent);
+				if (manager.stateMachine.isRunning()) {
+					manager.stateMachine.processSignal(manager.lostConnectionState);
 				}
 			}
 		}

@@ -31,7 +31,7 @@ public class ConnectionManager extends LoginStateMachine {
     private static b_2 tokenPattern;
 
     private static b_2 messagePattern;
-    private ReplyListener replyListener;
+    private ServerMessageHandler replyListener;
     private Credentials session;
     private ConnectingState waitConnection1;
 
@@ -286,7 +286,7 @@ public class ConnectionManager extends LoginStateMachine {
         unregisterFailed = new Signal("Unregister failed");
         userCancelsProvisioning = new Signal("User cancels provisioning");
         userRequestsRegistration = new Signal("User requests registration");
-        this.replyListener = new ReplyListener(this, application.getThread());
+        this.replyListener = new ServerMessageHandler(this, application.getThread());
         // The reply listener receives protocol state changes from construction onward.
         protocol.addStateListener(this.replyListener);
     }
@@ -311,7 +311,7 @@ public class ConnectionManager extends LoginStateMachine {
     private void wireRegistrationStates() {
         this.provisioningSuperstate.addTransition(this.userCancelsProvisioning, this.initialState, new DispatchEmptyNoticeTask(this));
         this.provisioningSuperstate.setExitAction(new ClearProcessingFlagTask(this));
-        RetryAction retryAction = new RetryAction(this);
+        Runnable retryAction = new DispatchNoticeTask(this);
         this.firstServerContact.addTransition(this.lostConnectionState, this.initialState, new ClearPendingNoticeTask(this));
         // The timer covers connecting and registering. On expiry, retryAction runs on the way back
         // to the initial state.
@@ -465,7 +465,7 @@ public class ConnectionManager extends LoginStateMachine {
         // This flag is the only difference from a reset. Both start through
         // userRequestsRegistration.
         this.passwordReset = false;
-        this.stateMachine.transition(this.userRequestsRegistration);
+        this.stateMachine.processSignal(this.userRequestsRegistration);
     }
 
     public void startPasswordReset(Identity account, String msisdn, boolean autoLogin) {
@@ -475,15 +475,15 @@ public class ConnectionManager extends LoginStateMachine {
         Credentials.setEmail("");
         this.resetRequested = autoLogin;
         this.passwordReset = true;
-        this.stateMachine.transition(this.userRequestsRegistration);
+        this.stateMachine.processSignal(this.userRequestsRegistration);
     }
 
     public void cancelProvisioning() {
-        this.stateMachine.transition(this.userCancelsProvisioning);
+        this.stateMachine.processSignal(this.userCancelsProvisioning);
     }
 
     private String buildPasswordText() {
-        return LocalizedStrings.formatRegistrationTooOften(this.application.getSettingsManager().getServiceName(), this.session.getAccountName());
+        return LocalizedStrings.formatRegistrationTooOften(this.application.getSettingsManager().getLastUpdateHours(), this.session.getAccountName());
     }
 
     /**
@@ -496,7 +496,7 @@ public class ConnectionManager extends LoginStateMachine {
                 title = LocalizedStrings.getRegistrationCodeExpired();
                 break;
             case 3:
-                title = LocalizedStrings.formatRegistrationTooOften(this.application.getSettingsManager().getServiceName(), this.session.getAccountName());
+                title = LocalizedStrings.formatRegistrationTooOften(this.application.getSettingsManager().getLastUpdateHours(), this.session.getAccountName());
                 break;
             case 4:
                 title = LocalizedStrings.getRegistrationCodeWrong();
@@ -562,7 +562,7 @@ public class ConnectionManager extends LoginStateMachine {
                 description = LocalizedStrings.getAccountDeletionCodeExpired();
                 break;
             case 3:
-                description = LocalizedStrings.formatAccountDeletionTooOften(this.application.getSettingsManager().getServiceName(), this.session.getAccountName());
+                description = LocalizedStrings.formatAccountDeletionTooOften(this.application.getSettingsManager().getLastUpdateHours(), this.session.getAccountName());
                 break;
             case 4:
                 description = LocalizedStrings.getAccountDeletionCodeWrong();
@@ -572,7 +572,7 @@ public class ConnectionManager extends LoginStateMachine {
     }
 
     public void requestUnregisterConfirmation() {
-        this.stateMachine.transition(this.askContinueUnregisterEvent);
+        this.stateMachine.processSignal(this.askContinueUnregisterEvent);
     }
 
     public Identity getCurrentUser() {
@@ -590,7 +590,7 @@ public class ConnectionManager extends LoginStateMachine {
             // Cleared before the publish, so a re-entrant call does nothing.
             this.pendingFileName = null;
             this.session.clearStoredSession();
-            this.session.publish(new StateEventTwo());
+            this.session.fire(new StateEventTwo());
         }
 
     }
@@ -611,7 +611,7 @@ public class ConnectionManager extends LoginStateMachine {
      */
     public void queueToken(String token) {
         this.pendingTokens.addElement(token);
-        this.stateMachine.transition(this.secondaryPasswordGiven);
+        this.stateMachine.processSignal(this.secondaryPasswordGiven);
     }
 
     /**
@@ -626,7 +626,7 @@ public class ConnectionManager extends LoginStateMachine {
 
     @Override
     MessageVisitor createNetworkListener() {
-        return new ProvisionServerRequest(this, this.application.getThread());
+        return new ConnectionListener(this, this.application.getThread());
     }
 
     @Override

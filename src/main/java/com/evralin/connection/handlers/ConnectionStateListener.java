@@ -2,15 +2,15 @@ package com.evralin.connection.handlers;
 
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
-import com.evralin.network.packet.ConnectedEvent;
+import com.evralin.network.packet.ServiceStatusEvent;
 import com.evralin.network.packet.ErrorEvent;
-import com.evralin.network.packet.PacketListener;
+import com.evralin.network.packet.MessageVisitor;
 import com.evralin.network.packet.RetryEvent;
 
 /**
  * Fires the main event once connected, or the login event on a connecting retry with code 4.
  */
-class ConnectionStateListener extends BaseEventListener implements PacketListener{
+class ConnectionStateListener extends BaseEventListener implements MessageVisitor{
 
 	private final LoginFlow flow;
 
@@ -21,22 +21,22 @@ class ConnectionStateListener extends BaseEventListener implements PacketListene
 	}
 
 	@Override
-	public void onConnected(ConnectedEvent event) {
+	public void visit(ServiceStatusEvent event) {
 	}
 
 
 	@Override
-	public void onError(ErrorEvent event) {
+	public void visit(ErrorEvent event) {
 	}
 
 	@Override
-	public void onRetry(RetryEvent event) {
+	public void visit(RetryEvent event) {
 
 		// The connected check comes first, so the code is tested only while connecting.
 		if (event.isConnected()) {
-			LoginFlow.machine(flow).handle(LoginFlow.mainEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getConnects(flow));
 		} else if (event.isConnecting() && event.code == 4) {
-			LoginFlow.machine(flow).handle(LoginFlow.loginEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getLostConnection(flow));
 		}
 	}
 }

@@ -46,7 +46,7 @@ implements MessageVisitor
 		{
 			if (owner.stateMachine.isRunning())
 			{
-				owner.stateMachine.transition(owner.lostConnectionState);
+				owner.stateMachine.processSignal(owner.lostConnectionState);
 			}
 		}
 	}

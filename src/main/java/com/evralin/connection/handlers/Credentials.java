@@ -50,7 +50,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     private boolean logoutFlag;
     private boolean directFlow;
     private boolean autoLogoutDisabled;
-    final ProvisionContextPolicy policy;
+    final ConnectionFlags policy;
     private Identity account;
     private String userName;
     private String userIdentity;
@@ -67,7 +67,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     private int retryIndex;
     private final Runnable retryRunnable;
     private final Runnable releaseRunnable;
-    private PasswordChangeController stateHelper;
+    private ProvisionContext stateHelper;
     private ConnectingState waitingForServer;
     private ConnectingState waitingForServerDirect;
     private LoginFlow authorizingDirect;
@@ -414,7 +414,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         return credentials.retryCount;
     }
 
-    static PasswordChangeController getStateHelperField(Credentials credentials)
+    static ProvisionContext getStateHelperField(Credentials credentials)
     {
         return credentials.stateHelper;
     }
@@ -489,7 +489,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
      * before setupStateMachine() wires them into transitions and timeouts. init() starts the
      * machine last, in stateLoggedOut.
      */
-    public Credentials(ApplicationContext applicationContext, Connection connection, ProvisionContextPolicy provisionContext)
+    public Credentials(ApplicationContext applicationContext, Connection connection, ConnectionFlags provisionContext)
     {
         super(applicationContext, connection);
         errorCode = 100;
@@ -560,13 +560,13 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         networkConnection = connection.getNetwork();
         networkListener2 = new LoginMessageHandler(this, applicationContext.getThread());
         connection.addStateListener(networkListener2);
-        stateHelper = new PasswordChangeController(this, applicationContext, connection);
-        if (applicationContext.getSettings2().isPushEnabled())
+        stateHelper = new ProvisionContext(this, applicationContext, connection);
+        if (FeatureList.getInstance().getPush().isPushEnabled())
         {
             pushHandler = new ConnectionManager(applicationContext, connection);
             pushHandler.initSession(this);
             pushListener = new ProvisionCommands();
-            pushHandler.addListener(pushListener);
+            pushHandler.dispatchTo(pushListener);
         }
         retryRunnable = new TimeoutTask(this);
         releaseRunnable = new ResetCounterTask(this);
@@ -599,11 +599,11 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         stateLocalLoginRequested.addTransition(evtLocalStorageAccessible, stateCheckRemoteLogin);
         // A failed change, missing local storage and a reregistration request all switch to the
         // direct remote flow, with releaseRunnable run on the way.
-        stateLocalLoginRequested.addTransition(stateHelper.evtChangeFailed, waitingForServerDirect, releaseRunnable);
+        stateLocalLoginRequested.addTransition(stateHelper.storageInaccessibleEvent, waitingForServerDirect, releaseRunnable);
         stateLocalLoginRequested.addTransition(evtLocalStorageMissing, waitingForServerDirect, releaseRunnable);
-        stateLocalLoginRequested.addTransition(evtCancelled, stateLoggedOut);
+        stateLocalLoginRequested.addTransition(cancelledState, stateLoggedOut);
         stateLocalLoginRequested.addTransition(evtOnlyHashedPassword, stateLoggedOut);
-        stateLocalLoginRequested.addTransition(evtReregistrationRequested, waitingForServerDirect, releaseRunnable);
+        stateLocalLoginRequested.addTransition(negativeState, waitingForServerDirect, releaseRunnable);
         stateLoggedOut.addTransition(evtDirectRemoteLogin, waitingForServerDirect, new DelegateTask(this));
         stateCheckRemoteLogin.setEntryAction(new ResultNotifyTask(this));
         stateCheckRemoteLogin.addTransition(evtGoOnlineRequest, waitingForServer);
@@ -616,8 +616,8 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     {
         // waitingForServer sits under stateRemoteLoggingIn, and the direct variant under
         // stateShowProgress. The two trailing flags differ between them.
-        waitingForServer = new ConnectingState("waiting for server connection", stateRemoteLoggingIn, application, this, stateMachine, evtServerConnected, evtConnectionFailed, true, false);
-        waitingForServerDirect = new ConnectingState("waiting for server connection (direct remote login flow)", stateShowProgress, application, this, stateMachine, evtServerConnected, evtConnectionFailed, false, true);
+        waitingForServer = new ConnectingState("waiting for server connection", stateRemoteLoggingIn, application, this, stateMachine, connectedState, versionFailedState, true, false);
+        waitingForServerDirect = new ConnectingState("waiting for server connection (direct remote login flow)", stateShowProgress, application, this, stateMachine, connectedState, versionFailedState, false, true);
     }
 
     private void createAuthStates()
@@ -631,12 +631,12 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     {
         stateLocallyLoggedIn.setEntryAction(new OnConnectTask(this));
         stateChangingPassword.setEntryAction(new SubmitRequestTask(this));
-        stateChangingPassword.addTransition(stateHelper.evtChangeSucceeded, stateRemotelyLoggedIn, new ApplyStateTask(this));
-        stateChangingPassword.addTransition(stateHelper.evtChangeFailed, stateLoggedOut);
-        stateChangingPassword.addTransition(stateHelper.evtChangeCancelled, stateRemotelyLoggedIn);
+        stateChangingPassword.addTransition(stateHelper.storageAccessibleFlag, stateRemotelyLoggedIn, new ApplyStateTask(this));
+        stateChangingPassword.addTransition(stateHelper.storageInaccessibleEvent, stateLoggedOut);
+        stateChangingPassword.addTransition(stateHelper.passwordUnchangedEvent, stateRemotelyLoggedIn);
         stateRemoteLoggingIn.addTransition(evtServerGrantsLogin, stateRemotelyLoggedIn, new PollTask(this));
         stateRemotelyLoggedIn.setEntryAction(new ReconnectTask(this));
-        stateRemotelyLoggedIn.addTransition(evtConnectionLost, waitingForServer);
+        stateRemotelyLoggedIn.addTransition(lostConnectionState, waitingForServer);
         stateRemotelyLoggedIn.addTransition(evtChangePasswordRequest, stateChangingPassword, new PingTask(this));
         stateRemotelyLoggedIn.setExitAction(new DisconnectTask(this));
         stateLocallyLoggedIn.addTransition(evtGoOfflineRequest, stateOffline, new GcmTokenTask(this));
@@ -660,9 +660,9 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     private void setupRemoteLoginTransitions()
     {
         waitingForServer.addTransition(evtGoOnlineRequest, waitingForServer, new FlushTask(this));
-        stateRemoteLoggingIn.addTransition(evtConnectionLost, waitingForServer);
-        waitingForServer.addTransition(evtServerConnected, stateTryingRemoteLogin);
-        waitingForServer.addTransition(evtConnectionFailed, stateOffline);
+        stateRemoteLoggingIn.addTransition(lostConnectionState, waitingForServer);
+        waitingForServer.addTransition(connectedState, stateTryingRemoteLogin);
+        waitingForServer.addTransition(versionFailedState, stateOffline);
         stateTryingRemoteLogin.setEntryAction(new SendPendingTask(this));
         stateTryingRemoteLogin.addTransition(evtUnauthorizedDevice, authorizingDevice);
         stateTryingRemoteLogin.addTransition(evtNoPassword, stateUserReregister, new ShowNoNetworkTask(this));
@@ -670,28 +670,28 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         stateTryingRemoteLogin.addTransition(evtWrongCredentialsAbort, stateOffline, new ShowDialogTask(this));
         stateTryingRemoteLogin.addTransition(evtWrongSessionKey, stateCheckingRemembered, new WakeupTask(this));
         stateTryingRemoteLogin.addTransition(evtTempPasswordRequiresChange, stateChangingTempPassword, new LoadStateTask(this));
-        stateTryingRemoteLogin.addTransition(evtConnectionClosed, waitingForServer);
+        stateTryingRemoteLogin.addTransition(connectFailedState, waitingForServer);
         // If no answer arrives within timeoutMillis, retryRunnable runs on the application thread.
         stateTryingRemoteLogin.setTimeout(timeoutMillis, application.getThread(), retryRunnable);
         stateCheckingRemembered.setEntryAction(new NavigateTask(this));
         stateCheckingRemembered.addTransition(evtPasswordRemembered, stateTryingRemoteLogin);
         stateCheckingRemembered.addTransition(evtWrongSessionKey, stateUserReregister, new ShowRetryTask(this));
         stateUserReregister.setEntryAction(new ShowFailureDialogTask(this));
-        stateUserReregister.addTransition(evtUserConfirmed, waitingForServer, new SetStateTask(this));
-        stateUserReregister.addTransition(evtReregistrationRequested, stateLoggedOut, new InitRetryTask(this));
-        stateUserReregister.addTransition(evtCancelled, stateOffline);
-        stateUserReregister.addTransition(evtConnectionLost, stateUserReregister, new DisconnectOnErrorTask(this));
-        stateUserReregister.addTransition(evtTimeout, stateUserReregister, new DisconnectOnTimeoutTask(this));
+        stateUserReregister.addTransition(positiveState, waitingForServer, new SetStateTask(this));
+        stateUserReregister.addTransition(negativeState, stateLoggedOut, new InitRetryTask(this));
+        stateUserReregister.addTransition(cancelledState, stateOffline);
+        stateUserReregister.addTransition(lostConnectionState, stateUserReregister, new DisconnectOnErrorTask(this));
+        stateUserReregister.addTransition(timeoutState, stateUserReregister, new DisconnectOnTimeoutTask(this));
         stateChangingTempPassword.setEntryAction(new SubmitRequestRetryTask(this));
-        stateChangingTempPassword.addTransition(stateHelper.evtChangeSucceeded, waitingForServer, new ResetAndDisconnectTask(this));
-        stateChangingTempPassword.addTransition(stateHelper.evtChangeFailed, stateLoggedOut);
-        stateChangingTempPassword.addTransition(stateHelper.evtChangeCancelled, stateLoggedOut);
+        stateChangingTempPassword.addTransition(stateHelper.storageAccessibleFlag, waitingForServer, new ResetAndDisconnectTask(this));
+        stateChangingTempPassword.addTransition(stateHelper.storageInaccessibleEvent, stateLoggedOut);
+        stateChangingTempPassword.addTransition(stateHelper.passwordUnchangedEvent, stateLoggedOut);
     }
 
     private void setupDirectLoginTransitions()
     {
-        waitingForServerDirect.addTransition(evtServerConnected, stateServerCheckingPassword);
-        waitingForServerDirect.addTransition(evtConnectionFailed, stateLoggedOut);
+        waitingForServerDirect.addTransition(connectedState, stateServerCheckingPassword);
+        waitingForServerDirect.addTransition(versionFailedState, stateLoggedOut);
         stateServerCheckingPassword.setEntryAction(new SendTokenTask(this));
         stateServerCheckingPassword.addTransition(evtServerValidPassword, stateServerChangingPassword, new ApplyKeysTask(this));
         stateServerCheckingPassword.addTransition(evtTempPasswordRequiresChange, stateServerChangingPassword, new LoadStateRetryTask(this));
@@ -699,13 +699,13 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         stateServerCheckingPassword.addTransition(evtWrongCredentials, stateLoggedOut, new ShowMessageSwitchTask(this));
         stateServerCheckingPassword.addTransition(evtWrongCredentialsAbort, stateLoggedOut, new ShowFailureSwitchTask(this));
         stateServerCheckingPassword.addTransition(evtServerForcedLogout, stateLoggedOut, new SessionResetTask(this));
-        stateServerCheckingPassword.addTransition(evtConnectionLost, stateLoggedOut);
-        stateServerCheckingPassword.addTransition(evtConnectionClosed, stateLoggedOut);
+        stateServerCheckingPassword.addTransition(lostConnectionState, stateLoggedOut);
+        stateServerCheckingPassword.addTransition(connectFailedState, stateLoggedOut);
         stateServerCheckingPassword.setTimeout(timeoutMillis, application.getThread(), retryRunnable);
         stateServerChangingPassword.setEntryAction(new ConnectRequestTask(this));
-        stateServerChangingPassword.addTransition(stateHelper.evtChangeSucceeded, waitingForServer, new KeyApplyTask(this));
-        stateServerChangingPassword.addTransition(stateHelper.evtChangeFailed, stateLoggedOut);
-        stateServerChangingPassword.addTransition(stateHelper.evtChangeCancelled, stateLoggedOut);
+        stateServerChangingPassword.addTransition(stateHelper.storageAccessibleFlag, waitingForServer, new KeyApplyTask(this));
+        stateServerChangingPassword.addTransition(stateHelper.storageInaccessibleEvent, stateLoggedOut);
+        stateServerChangingPassword.addTransition(stateHelper.passwordUnchangedEvent, stateLoggedOut);
         authorizingDirect.addTransition(evtAuthDeviceFailed, stateLoggedOut);
         authorizingDirect.addTransition(evtAuthDeviceNoCredentials, stateLoggedOut, new ErrorDialogTask(this));
         authorizingDirect.addTransition(evtAuthDeviceOk, waitingForServerDirect);
@@ -790,7 +790,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
             reason = LocalizedStrings.getOfAnUnknownReason();
             break;
         }
-        dialogs.showMessage(LocalizedStrings.formatServerDeniesLogInForcesLogoutBecause(reason));
+        dialogs.queueText(LocalizedStrings.formatServerDeniesLogInForcesLogoutBecause(reason));
         errorCode = 100;
     }
 
@@ -819,11 +819,11 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         switch (errorEvent.code)
         {
         case 2:
-            dialogs.showMessage(LocalizedStrings.formatServiceCouldNotBeContacted(LocalizedStrings.getApplicationName()));
+            dialogs.queueText(LocalizedStrings.formatServiceCouldNotBeContacted(LocalizedStrings.getApplicationName()));
             break;
 
         case 3:
-            dialogs.showMessage(LocalizedStrings.getConnectionToServerFailed());
+            dialogs.queueText(LocalizedStrings.getConnectionToServerFailed());
             break;
 
         case 5:
@@ -831,7 +831,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
             break;
 
         case 6:
-            dialogs.showMessage(LocalizedStrings.getNoDataNetworkAvailable());
+            dialogs.queueText(LocalizedStrings.getNoDataNetworkAvailable());
             break;
 
         default:
@@ -846,9 +846,9 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     {
         if (noticeId != -1)
         {
-            dialogs.dismiss(noticeId);
+            dialogs.queueSelection(noticeId);
         }
-        noticeId = dialogs.showDialog(LocalizedStrings.getConnectionFailed(), LocalizedStrings.formatCertificateError(details, getAccountName()), LocalizedStrings.getOk(), null, null);
+        noticeId = dialogs.sendRequest(LocalizedStrings.getConnectionFailed(), LocalizedStrings.formatCertificateError(details, getAccountName()), LocalizedStrings.getOk(), null, null);
     }
 
     /**
@@ -858,7 +858,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
      */
     private void startLogin(Identity identity, String passwordText, String name, boolean directRemote, boolean keepPassword, boolean allowMissingPassword)
     {
-        if (!stateMachine.isIdle())
+        if (!stateMachine.isInInitialState())
         {
             logger.warn("already logging in");
             return;
@@ -902,14 +902,14 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         // Registered before fire() so that replies to messages sent by entry actions are not
         // missed.
         protocol.registerListener(networkListener2);
-        stateMachine.fire(signal);
+        stateMachine.processSignal(signal);
     }
 
     private void showFirstRunDialog()
     {
         addTransitionNotice(new PasswordMissingNotice());
         addTransitionNotice(new LoginCancelledNotice());
-        dialogs.showMessage(LocalizedStrings.getPleaseEnterNonemptyPassword());
+        dialogs.queueText(LocalizedStrings.getPleaseEnterNonemptyPassword());
     }
 
     /**
@@ -936,7 +936,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
 
     public void goOffline()
     {
-        stateMachine.fire(evtGoOfflineRequest);
+        stateMachine.processSignal(evtGoOfflineRequest);
     }
 
     /**
@@ -945,7 +945,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     public void goOnline()
     {
         loggedInFlag = true;
-        stateMachine.fire(evtGoOnlineRequest);
+        stateMachine.processSignal(evtGoOnlineRequest);
     }
 
     public boolean isLocallyLoggedIn()
@@ -998,7 +998,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         if (networkConnection.isConnected())
         {
             ServerInfo serverInfo = new ServerInfo();
-            serverInfo.setValue(token);
+            serverInfo.setName(token);
             protocol.send(serverInfo);
         }
     }
@@ -1219,7 +1219,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
      * packageServerName and serverName are overwritten with it. If it matches, a serverName set
      * separately is kept. An IOException makes the FeatureList host the result.
      */
-    public static String getSettings()
+    public static String getServerName()
     {
         String serverName = FeatureList.getInstance().getServer().getHost();
         try
@@ -1507,7 +1507,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
             return LocalizedStrings.getPasswordExpired();
 
         case 3:
-            return LocalizedStrings.formatLoginTooOften(application.getSettingsManager().getMaxLoginAttempts(), getAccountName());
+            return LocalizedStrings.formatLoginTooOften(application.getSettingsManager().getLastUpdateHours(), getAccountName());
 
         default:
             return LocalizedStrings.getWrongPasswordPleaseReenterPassword();
@@ -1658,7 +1658,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     void showProgress(boolean cancellable)
     {
         hideProgress();
-        progressId = dialogs.showProgressDialog(LocalizedStrings.getLoggingIn(), cancellable ? evtProgressCancelled : null);
+        progressId = dialogs.requestStatus(LocalizedStrings.getLoggingIn(), cancellable ? idleState : null);
     }
 
     /**
@@ -1668,7 +1668,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     {
         if (progressId != -1)
         {
-            dialogs.dismiss(progressId);
+            dialogs.queueSelection(progressId);
             progressId = -1;
         }
     }
@@ -1708,10 +1708,10 @@ public class Credentials extends LoginStateMachine implements AuthMarker
 
     public void requestLogout()
     {
-        stateMachine.fire(evtLogoutRequest);
+        stateMachine.processSignal(evtLogoutRequest);
     }
 
-    public PasswordChangeController getStateHelper()
+    public ProvisionContext getStateHelper()
     {
         return stateHelper;
     }
@@ -1724,7 +1724,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     @Override
     MessageVisitor createNetworkListener()
     {
-        return new DispatchEmptyNoticeTask(this, application.getThread());
+        return new NetworkEventListener(this, application.getThread());
     }
 
     @Override
@@ -1741,16 +1741,16 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         throws CipherException
     {
         boolean opened;
-        if (encryptionKey.isPlain())
+        if (encryptionKey.hasPassword())
         {
             logger.debug("Login with full password");
-            opened = sessionStore.openWithPassword(encryptionKey.getPlain());
+            opened = sessionStore.openOrCreate(encryptionKey.getPassword());
         } else
         {
             logger.debug("Login with stored password");
             String key = Arrays.bytesToString(encryptionKey.deriveKey(account.getAddress()));
             // The derived key is converted to a string before opening.
-            opened = sessionStore.openWithKey(key);
+            opened = sessionStore.openWithRememberedPassword(key);
         }
         return opened;
     }
@@ -1814,7 +1814,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
      */
     private void sendPushToken()
     {
-        QnUuid uuid = QnUuid.create();
+        QnUuid uuid = QnUuid.getInstance();
         String token = this.gcmToken;
         logger.warn(new StringBuffer().append("Sending GCM push notification token ")
                 .append(token.substring(0, Math.min(token.length(), 20))).toString());
@@ -1826,7 +1826,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     public String toString()
     {
         // Lists the active state names for logging.
-        return new StringBuffer().append("LoginManager for ").append(getAccount()).append(" in states: ").append(stateMachine.getActiveStateNames())
+        return new StringBuffer().append("LoginManager for ").append(getAccount()).append(" in states: ").append(stateMachine.describeStates())
                 .toString();
     }
 }

@@ -23,7 +23,7 @@ class CredentialsLoadedAction implements Runnable
 		// With recoveryEnabled the password was generated, so there is no success notice.
 		if (!owner.recoveryEnabled)
 		{
-			owner.dialogs.showMessage(LocalizedStrings.
+			owner.dialogs.queueText(LocalizedStrings.
 				getPasswordChangedSuccessfully());
 		}
 	}

@@ -13,6 +13,6 @@ class DisconnectOnTimeoutTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.getNetwork(owner).disconnect();
+		Credentials.getNetworkConnection(owner).disconnect();
 	}
 }

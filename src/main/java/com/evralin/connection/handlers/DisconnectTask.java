@@ -13,6 +13,6 @@ class DisconnectTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.getNetwork(owner).disconnect();
+		Credentials.getNetworkConnection(owner).disconnect();
 	}
 }

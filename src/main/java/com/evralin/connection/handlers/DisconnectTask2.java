@@ -12,6 +12,6 @@ class DisconnectTask2 implements Runnable {
 
 	public void run() {
 		LoginFlow.socket(flow).resetSession();
-		LoginFlow.machine(flow).handle(LoginFlow.disconnectEvent(flow));
+		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.disconnectEvent(flow));
 	}
 }

@@ -18,7 +18,7 @@ class DisconnectedNotice implements Runnable
 	@Override
 	public void run()
 	{
-		owner.dialogs.showMessage(LocalizedStrings.
+		owner.dialogs.queueText(LocalizedStrings.
 			getPasswordChangeFailedServerDisconected());
 	}
 }

@@ -23,33 +23,33 @@ class DispatchCodeTask implements Runnable {
 		switch (manager.priority) {
 		case 4:
 			detail = LocalizedStrings.getRegistrationNotAllowed();
-			manager.post(new ProvisioningFailedMessage(title, detail));
+			manager.fire(new ProvisioningFailedMessage(title, detail));
 			break;
 		case 5:
 			detail = LocalizedStrings.getRegistrationDenied();
-			manager.post(new ProvisioningFailedMessage(title, detail));
+			manager.fire(new ProvisioningFailedMessage(title, detail));
 			break;
 		case 6:
 			// For 6 the detail text is the same as the title.
 			detail = LocalizedStrings.getRegistrationFailed();
-			manager.post(new ProvisioningFailedMessage(title, detail));
+			manager.fire(new ProvisioningFailedMessage(title, detail));
 			break;
 		// Only priority 8 uses detail text supplied by the manager.
 		case 8:
 			title = LocalizedStrings.getRegistrationFailed();
 			detail = ConnectionManager.getErrorDetail(manager);
-			manager.post(new ProvisioningFailedMessage(title, detail));
+			manager.fire(new ProvisioningFailedMessage(title, detail));
 			break;
 		case 9:
 			title = LocalizedStrings.getRegistrationFailed();
 
 
 			detail = LocalizedStrings.getUserDoesNotExist();
-			manager.post(new ProvisioningFailedMessage(title, detail));
+			manager.fire(new ProvisioningFailedMessage(title, detail));
 			break;
 		}
 
 		// Posted after any failure message, whatever the priority.
-		manager.post(new RegistrationStatusMessage(manager.priority, manager.getCredentials()));
+		manager.fire(new RegistrationStatusMessage(manager.priority, manager.getCredentials()));
 	}
 }

@@ -16,6 +16,6 @@ class DispatchEmptyNoticeTask implements Runnable {
 		String detail=null;
 		// Both fields are null here, unlike DispatchNoticeTask, which fills them with localized
 		// text.
-		manager.post(new ProvisioningFailedMessage(title, detail));
+		manager.fire(new ProvisioningFailedMessage(title, detail));
 	}
 }

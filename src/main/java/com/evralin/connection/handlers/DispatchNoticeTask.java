@@ -15,6 +15,6 @@ class DispatchNoticeTask implements Runnable {
 	public void run() {
 		String title = LocalizedStrings.getRegistrationFailed();
 		String detail = LocalizedStrings.formatServiceCouldNotBeContacted(LocalizedStrings.getApplicationName());
-		manager.post(new ProvisioningFailedMessage(title, detail));
+		manager.fire(new ProvisioningFailedMessage(title, detail));
 	}
 }

@@ -22,11 +22,11 @@ class DispatchStatusTask implements Runnable {
 				manager.account.getProfile().getName(),
 				ConnectionManager.getProfile(manager).getId());
 			// The failure message is posted before the status message.
-			manager.post(new ProvisioningFailedMessage(tmp, detail));
+			manager.fire(new ProvisioningFailedMessage(tmp, detail));
 			break;
 
 		}
 
-		manager.post(new RegistrationStatusMessage(manager.priority, manager.getCredentials()));
+		manager.fire(new RegistrationStatusMessage(manager.priority, manager.getCredentials()));
 	}
 }

@@ -13,6 +13,6 @@ class FlushTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.getNetwork(owner).flushAll();
+		Credentials.getNetworkConnection(owner).flushAll();
 	}
 }

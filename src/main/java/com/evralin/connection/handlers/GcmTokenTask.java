@@ -13,13 +13,13 @@ class GcmTokenTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.request(new ResetMessage());
+		owner.fire(new ResetMessage());
 		owner.services.getRouter().setStatus(3);
 		Credentials.getLogger().debug("Sending GCM empty push notification token"); //$NON-NLS-1$
 		// The empty byte array is sent as the push token.
 		owner.session.sendPush(new byte[0]);
 		// The sender and the session are flushed so the token leaves before the disconnect.
-		Credentials.getNetwork(owner).getSender().flushNow();
+		Credentials.getNetworkConnection(owner).getSender().flushNow();
 		owner.session.flush();
 		// The delayed disconnect happens only if the machine is still in the primary state after
 		// 100 ms.
@@ -27,8 +27,8 @@ class GcmTokenTask implements Runnable{
 
 			@Override
 			public void run(){
-				if(owner.stateMachine.isCurrent(Credentials.getPrimaryState(owner))){
-					Credentials.getNetwork(owner).disconnect();
+				if(owner.stateMachine.isInState(Credentials.getPrimaryState(owner))){
+					Credentials.getNetworkConnection(owner).disconnect();
 				}
 			}
 		}, 100L);

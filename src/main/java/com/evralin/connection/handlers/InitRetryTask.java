@@ -13,6 +13,6 @@ class InitRetryTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.init(owner);
+		owner.init();
 	}
 }

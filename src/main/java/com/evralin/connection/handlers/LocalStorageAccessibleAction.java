@@ -19,7 +19,7 @@ class LocalStorageAccessibleAction implements Runnable
 		owner.storageAccessibleFlag.key = new EncryptionKey
 			(ProvisionContext.getStorageKey(owner));
 
-		controllerState.handleEvent(owner.storageAccessibleFlag);
+		controllerState.transition(owner.storageAccessibleFlag);
 
 		// The machine stops only after the controller has been notified.
 		owner.stateMachine.stop();

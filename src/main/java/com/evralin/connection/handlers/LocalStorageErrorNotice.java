@@ -17,6 +17,6 @@ class LocalStorageErrorNotice implements Runnable
 	@Override
 	public void run()
 	{
-		owner.dialogs.showMessage(LocalizedStrings.getStorageCorrupted());
+		owner.dialogs.queueText(LocalizedStrings.getStorageCorrupted());
 	}
 }

@@ -18,7 +18,7 @@ class LocalStorageInaccessibleAction implements Runnable
 	@Override
 	public void run()
 	{
-		controllerState.handleEvent(owner.storageInaccessibleEvent);
+		controllerState.transition(owner.storageInaccessibleEvent);
 		owner.stateMachine.stop();
 	}
 }

@@ -50,7 +50,7 @@ class LoginAttemptTask implements Runnable {
                 // Any exception ends in the state helper's error state, after progress is hidden.
                 Credentials.getLogger().error(ex);
                 this.owner.hideProgress();
-                this.owner.stateMachine.processSignal(Credentials.getStateHelperField(this.owner).errorState);
+                this.owner.stateMachine.processSignal(Credentials.getStateHelperField(this.owner).storageInaccessibleEvent);
             }
         } else if (!Credentials.getPasswordField(this.owner).hasPassword()) {
             Credentials.callShowFirstRunDialog(this.owner);

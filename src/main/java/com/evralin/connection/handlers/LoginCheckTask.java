@@ -20,10 +20,10 @@ class LoginCheckTask implements Runnable {
 				credentials.setPassword("tooyei");
 			} catch (CipherException e) {
 				e.printStackTrace();
-				LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+				LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
 			}
 		} else {
-			LoginFlow.machine(flow).handle(LoginFlow.loginEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.loginEvent(flow));
 		}
 	}
 }

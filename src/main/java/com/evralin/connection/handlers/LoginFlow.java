@@ -3,7 +3,7 @@ package com.evralin.connection.handlers;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.engine2.ClientSettings;
 import com.evralin.session2.NetworkSession;
-import com.evralin.connection.ui.Cache;
+import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.network.ConnectionHandler;
 import com.evralin.network.packet.Connection;
 import com.evralin.strings.LocalizedStrings;
@@ -74,7 +74,7 @@ public class LoginFlow extends State {
     private int           lastCode                         = -1;
     private Connection    connection;
     private ConnectionHandler    networkStatus;
-    private Cache dialogs;
+    private CommandDispatcher dialogs;
     private ClientSettings       settings;
     private Credentials     controller;
     private ConnectionEventListener     onConnect;
@@ -101,7 +101,7 @@ public class LoginFlow extends State {
         // The collaborators are read from the context once and kept for the flow's lifetime.
         NetworkSession networkSession = context.getConnectionInfo();
         connection = networkSession.getConnection();
-        networkStatus = connection.getConnectionHandler();
+        networkStatus = connection.getNetwork();
         dialogs = context.getCache();
         settings = context.getSettingsManager();
 
@@ -109,7 +109,7 @@ public class LoginFlow extends State {
 
         //network protocol events
         onConnect = new ConnectionEventListener(this, context.getThread());
-        controller.eventSource.addListener(onConnect);
+        controller.addListener(onConnect);
         // Created here but not registered. Others get it through getAwaitingState.
         awaitingState = new ServerErrorHandler(this, context.getThread());
         connectionListener = new ConnectionStateListener(this, context.getThread());
@@ -150,9 +150,9 @@ public class LoginFlow extends State {
 
         //first communication with server + decisions depending on the outcome
         firstCommunication.setEntryAction(showMessage);
-        // Both communication states use REPLY_TIMEOUT and progressAction on the context thread. A
+        // Both communication states use timeoutMillis and progressAction on the context thread. A
         // serverTimeout fails the flow with a notification.
-        firstCommunication.setTimeout(Credentials.REPLY_TIMEOUT, context.getThread(), progressAction);
+        firstCommunication.setTimeout(Credentials.timeoutMillis, context.getThread(), progressAction);
         firstCommunication.addTransition(serverTimeout, authorizationFailed, notify);
         // waitingState2 lies under secondCommunication, so success also leaves firstCommunication,
         // and resetSession runs between the two round trips.
@@ -173,7 +173,7 @@ public class LoginFlow extends State {
 
         //second communication with server + decisions depending on the outcome
         secondCommunication.setEntryAction(showMessage);
-        secondCommunication.setTimeout(Credentials.REPLY_TIMEOUT, context.getThread(), progressAction);
+        secondCommunication.setTimeout(Credentials.timeoutMillis, context.getThread(), progressAction);
         secondCommunication.addTransition(serverTimeout, authorizationFailed, notify);
         secondCommunication.setExitAction(resetSession);
         // The second check follows the first: a good version moves on to the code check, and a
@@ -226,7 +226,7 @@ public class LoginFlow extends State {
 	/**
 	 * The static accessors let package helpers reach private fields of the flow they were given.
 	 */
-	static Cache getDialogs(LoginFlow ld) {
+	static CommandDispatcher getDialogs(LoginFlow ld) {
 		return ld.dialogs;
 	}
 

@@ -106,7 +106,7 @@ public final class LoginMessageHandler extends NullMessageVisitor {
         if (QnDeviceInfo.getInstance().isBluetoothSupported()) {
             Credentials.callSaveSessionKeyToStore(this.owner);
         }
-        this.owner.post(new StateEventThree());
+        this.owner.fire(new StateEventThree());
     }
 
     @Override

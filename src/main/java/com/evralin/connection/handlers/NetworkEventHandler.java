@@ -3,7 +3,7 @@ package com.evralin.connection.handlers;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 import com.evralin.network.packet.ErrorEvent;
-import com.evralin.network.packet.NetworkStatusListener;
+import com.evralin.network.packet.MessageVisitor;
 import com.evralin.network.packet.RetryEvent;
 import com.evralin.network.packet.ServiceStatusEvent;
 
@@ -11,7 +11,7 @@ import com.evralin.network.packet.ServiceStatusEvent;
  * Turns network status events into protocol signals on the owner's connecting machine.
  * ServiceStatusEvent produces no signal.
  */
-class NetworkEventHandler extends BaseEventListener implements NetworkStatusListener {
+class NetworkEventHandler extends BaseEventListener implements MessageVisitor {
     private final ConnectingState owner;
 
     //~ Constructors ---------------------------------------------------------------------------------------------
@@ -30,7 +30,7 @@ class NetworkEventHandler extends BaseEventListener implements NetworkStatusList
     //~ Methods --------------------------------------------------------------------------------------------------
 
     /**
-     * @see com.evralin.network.packet.NetworkStatusListener#visit(com.evralin.network.packet.RetryEvent)
+     * @see com.evralin.network.packet.MessageVisitor#visit(com.evralin.network.packet.RetryEvent)
      */
     @Override
     public void visit(RetryEvent event) {
@@ -44,7 +44,7 @@ class NetworkEventHandler extends BaseEventListener implements NetworkStatusList
     }
 
     /**
-     * @see com.evralin.network.packet.NetworkStatusListener#visit(com.evralin.network.packet.ErrorEvent)
+     * @see com.evralin.network.packet.MessageVisitor#visit(com.evralin.network.packet.ErrorEvent)
      */
     @Override
     public void visit(ErrorEvent event) {
@@ -53,7 +53,7 @@ class NetworkEventHandler extends BaseEventListener implements NetworkStatusList
     }
 
     /**
-     * @see com.evralin.network.packet.NetworkStatusListener#visit(com.evralin.network.packet.ServiceStatusEvent)
+     * @see com.evralin.network.packet.MessageVisitor#visit(com.evralin.network.packet.ServiceStatusEvent)
      */
     @Override
     public void visit(ServiceStatusEvent event) {

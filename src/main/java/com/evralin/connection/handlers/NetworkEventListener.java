@@ -29,7 +29,7 @@ class NetworkEventListener extends BaseEventListener implements MessageVisitor {
             if (event.code == 4) {
                 this.owner.stateMachine.processSignal(this.owner.lostConnectionState);
             }
-        } else if (event.isFailed()) {
+        } else if (event.isDisconnected()) {
             this.owner.setAutoLogoutDisabled(false);
         }
     }

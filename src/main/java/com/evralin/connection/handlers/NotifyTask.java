@@ -16,6 +16,6 @@ class NotifyTask implements Runnable{
 	@Override
 	public void run(){
 		// The message is formatted with the application name.
-		LoginFlow.report(provider,LocalizedStrings.formatServiceCouldNotBeContacted(LocalizedStrings.getApplicationName()));
+		LoginFlow.showMessage(provider,LocalizedStrings.formatServiceCouldNotBeContacted(LocalizedStrings.getApplicationName()));
 	}
 }

@@ -14,7 +14,7 @@ class OldPasswordWrongNotice implements Runnable
 	@Override
 	public void run()
 	{
-		owner.dialogs.showMessage(LocalizedStrings.getOldPasswordWrong());
+		owner.dialogs.queueText(LocalizedStrings.getOldPasswordWrong());
 
 		// Cleared so the repeated prompt asks for the old password again.
 		ProvisionContext.setOldPassword(owner, null);

@@ -21,7 +21,7 @@ class OnConnectTask implements Runnable{
 		// Not logged in while the service is enabled: show the disconnect notice and drop the
 		// session instead of continuing setup.
 		if(!serviceRegistry.isLoggedIn(Credentials.getStorage(owner)) && serviceRegistry.getSettings().enabled){
-			owner.dialogs.showMessage(serviceRegistry.getDisconnectedMessage());
+			owner.dialogs.queueText(serviceRegistry.getDisconnectedMessage());
 			owner.resetSession();
 		} else{
 			((ChannelKeysStorage)serviceRegistry.get(ChannelKeysStorage.class))
@@ -50,7 +50,7 @@ class OnConnectTask implements Runnable{
 			owner.services.getTimers().reset();
 			owner.services.getCache().reset();
 			// The state request goes out only after every service has been reset.
-			owner.request(new ServiceStateMessage(Credentials.getIdentity(owner)));
+			owner.fire(new ServiceStateMessage(Credentials.getIdentity(owner)));
 			// A new device has no earlier outbox or key agreements worth keeping, so they are
 			// cancelled and syncing is turned off.
 			if(Credentials.isNewDevice(owner)){

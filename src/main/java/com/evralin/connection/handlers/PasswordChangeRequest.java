@@ -52,14 +52,14 @@ class PasswordChangeRequest implements Runnable
 		catch (CipherException ex)
 		{
 			// If derivation fails, nothing is sent to the server.
-			owner.stateMachine.transition(controllerState.evtSecurityException);
+			owner.stateMachine.processSignal(controllerState.evtSecurityException);
 			return;
 		}
 
 		try
 		{
 			// Queued before the request is sent.
-			controllerState.queueEvent(new StateEventTwo());
+			controllerState.fire(new StateEventTwo());
 			networkConnection.changePassword(ProvisionContext.getLoginContext(owner).toString(),
 				InternalUserIdStore.getUserIdType(ProvisionContext.getLoginContext(owner)),
 				oldHash, newHash, controllerState.getSecondaryPasswordBytes());

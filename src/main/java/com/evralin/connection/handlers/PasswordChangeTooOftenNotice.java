@@ -25,7 +25,7 @@ class PasswordChangeTooOftenNotice implements Runnable
 	@Override
 	public void run()
 	{
-		owner.dialogs.showMessage(LocalizedStrings.formatChangePasswordTooOften
+		owner.dialogs.queueText(LocalizedStrings.formatChangePasswordTooOften
 			(parentContext.getSettingsManager().getPasswordChangeInterval(),
 			controllerState.getAccountName()));
 

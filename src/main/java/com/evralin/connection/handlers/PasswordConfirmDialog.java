@@ -18,7 +18,7 @@ class PasswordConfirmDialog implements Runnable
 	@Override
 	public void run()
 	{
-		ProvisionContext.setPendingCode(owner, owner.dialogs.showProgress(
+		ProvisionContext.setPendingCode(owner, owner.dialogs.requestStatus(
 			owner.recoveryEnabled ? LocalizedStrings.getLoggingIn() : LocalizedStrings.getChangingPasswordOnServer(), owner.idleState));
 	}
 }

@@ -22,7 +22,7 @@ class PasswordPromptAction implements Runnable
 			final String pw = owner.generateTemporaryPassword();
 			if (QnVersion.isDebugBuild())
 			{
-				owner.dialogs.showConfirmDialog("Implicit password",
+				owner.dialogs.sendRequest("Implicit password",
 					new StringBuffer().append("Implicit password is \n").
 					append(pw).toString(), LocalizedStrings.
 					getOk(), null, null);
@@ -45,7 +45,7 @@ class PasswordPromptAction implements Runnable
 			// The second argument is 4 when the old password is unknown and 3 otherwise.
 			final ScheduledMessage msg = new ScheduledMessage(text, (ProvisionContext.getOldPassword(owner) == null) ? 4 : 3);
 
-			owner.dialogs.showDialog(msg, owner.idleState);
+			owner.dialogs.queueRequest(msg, owner.idleState);
 		}
 	}
 }

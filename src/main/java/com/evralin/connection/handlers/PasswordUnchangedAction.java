@@ -18,7 +18,7 @@ class PasswordUnchangedAction implements Runnable
 	@Override
 	public void run()
 	{
-		controllerState.handleEvent(owner.passwordUnchangedEvent);
+		controllerState.transition(owner.passwordUnchangedEvent);
 		owner.stateMachine.stop();
 	}
 }

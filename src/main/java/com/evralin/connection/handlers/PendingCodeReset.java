@@ -15,7 +15,7 @@ class PendingCodeReset implements Runnable
 	@Override
 	public void run()
 	{
-		owner.dialogs.dismissDialog(ProvisionContext.getPendingCode(owner));
+		owner.dialogs.queueSelection(ProvisionContext.getPendingCode(owner));
 		ProvisionContext.setPendingCode(owner, -1);
 	}
 }

@@ -16,7 +16,7 @@ class PingTask implements Runnable{
 	@Override
 	public void run(){
 		// A PingMessage is requested and a ping is also sent on the packet channel.
-		owner.request(new PingMessage());
-		((PacketChannelI)Credentials.getNetwork(owner).getChannel()).ping();
+		owner.fire(new PingMessage());
+		((PacketChannelI)Credentials.getNetworkConnection(owner).getChannel()).ping();
 	}
 }

@@ -56,6 +56,6 @@ class PollTask implements Runnable{
 	private
 	void fallBack(){
 		owner.failureCode = 100;
-		owner.stateMachine.dispatch(Credentials.getFallbackEvent(owner));
+		owner.stateMachine.processSignal(Credentials.getFallbackEvent(owner));
 	}
 }

@@ -242,7 +242,7 @@ public class ProvisionContext extends LoginStateMachine
 		// this state is active.
 		serverPasswordState.setTimeout(Credentials.timeoutMillis, parentContext.getThread(),
 			timeoutAction);
-		serverPasswordState.addTransition(abortedState, disconnectedState);
+		serverPasswordState.addTransition(cancelledState, disconnectedState);
 		// Runs whenever the state is left, so the progress dialog is dismissed whatever the
 		// outcome.
 		serverPasswordState.setExitAction(new PendingCodeReset(this));
@@ -379,7 +379,7 @@ public class ProvisionContext extends LoginStateMachine
 		final ScheduledMessage msg = new ScheduledMessage
 			(LocalizedStrings.getPleaseEnterPasswordToCreateRecoveryKey(),
 			2);
-		dialogs.showDialog(msg, idleState);
+		dialogs.queueRequest(msg, idleState);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class ProvisionContext extends LoginStateMachine
 		}
 		catch (IOException ex)
 		{
-			dialogs.showMessage(LocalizedStrings.getCannotSaveRecoveryKey());
+			dialogs.queueText(LocalizedStrings.getCannotSaveRecoveryKey());
 		}
 	}
 	
@@ -448,7 +448,7 @@ public class ProvisionContext extends LoginStateMachine
 		newPasswordRaw = null;
 		storagePath = null;
 		stateMachine.start();
-		stateMachine.transition(startWith);
+		stateMachine.processSignal(startWith);
 	}
 	
 	/**
@@ -463,7 +463,7 @@ public class ProvisionContext extends LoginStateMachine
 		}
 		else
 		{
-			stateMachine.transition(storageInaccessibleEvent);
+			stateMachine.processSignal(storageInaccessibleEvent);
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.evralin.strings.LocalizedStrings;
  * Input handler for the provisioning flow. It keeps its own reference to the context as well as
  * passing it to the base handler.
  */
-public final class ProvisionInputHandler extends ProvisionBaseHandler {
+public final class ProvisionInputHandler extends LoginStateHandler {
     private final ProvisionContext context;
 
     public ProvisionInputHandler(ProvisionContext context, EventSource2 events) {
@@ -26,25 +26,25 @@ public final class ProvisionInputHandler extends ProvisionBaseHandler {
             if (this.context.stateMachine.isRunning()) {
                 // The fourth value is stored as the new password before the base handler processes
                 // the command.
-                this.context.passwordState.newPassword = command.fourthValue;
+                this.context.passwordState.fourthPart = command.fourthValue;
                 super.visitConfigure(command);
                 return;
             }
-            this.context.dialogs.showMessage(LocalizedStrings.getPasswordChangeFailedServerDisconected());
+            this.context.dialogs.queueText(LocalizedStrings.getPasswordChangeFailedServerDisconected());
             return;
         }
         // With a storage path set, the second value must match the stored password before the new
         // one is written to that path.
-        if (context.credentialStore.verifyPassword(command.secondValue)) {
+        if (context.storage.verifyPassword(command.secondValue)) {
             context.storeNewPassword(ProvisionContext.getStoragePath(this.context));
             // The path is read for the dialog text here, so it must stay set until after this
             // call.
-            context.dialogs.showDialog(LocalizedStrings.getShowRecoveryKeyTitle(), LocalizedStrings.getShowRecoveryKeyText(ProvisionContext.getStoragePath(this.context)), LocalizedStrings.getOK(), null, context.idleState);
+            context.dialogs.sendRequest(LocalizedStrings.getShowRecoveryKeyTitle(), LocalizedStrings.formatShowRecoveryKeyText(ProvisionContext.getStoragePath(this.context)), LocalizedStrings.getOk(), null, context.idleState);
             // Clearing the path sends the next configure command down the server route.
             ProvisionContext.setStoragePath(this.context, null);
             return;
         }
-        this.context.dialogs.showAlert(new AlertMessage(LocalizedStrings.getWrongPasswordPleaseReenterPassword(), 2), context.idleState);
+        this.context.dialogs.queueRequest(new ScheduledMessage(LocalizedStrings.getWrongPasswordPleaseReenterPassword(), 2), context.idleState);
     }
 
     @Override
@@ -61,21 +61,21 @@ public final class ProvisionInputHandler extends ProvisionBaseHandler {
 
     @Override
     public void visitStop(StopCommand stop) {
-        context.stateMachine.transition(ProvisionContext.getWipeStorageRequestedEvent(this.context));
+        context.stateMachine.processSignal(ProvisionContext.getWipeStorageRequestedEvent(this.context));
     }
 
     /**
      * Forwarded only while remotely logged in. Otherwise the user is told to connect first.
      */
-    public void onSubmit(SubmitRequest request) {
+    public void onSubmit(ProtocolStartEvent request) {
         if (ProvisionContext.getController(this.context).isRemotelyLoggedIn()) {
             ProvisionContext.getController(this.context).transition(ProvisionContext.getController(this.context).evtChangePasswordRequest);
             return;
         }
-        this.context.dialogs.showMessage(LocalizedStrings.getCannotChangePasswordWithoutBeingConnectedToServer());
+        this.context.dialogs.queueText(LocalizedStrings.getCannotChangePasswordWithoutBeingConnectedToServer());
     }
 
-    public void onRefresh(RefreshRequest request) {
+    public void onRefresh(ProtocolStopEvent request) {
         this.context.beginSession(ProvisionContext.getController(this.context).getAccount());
     }
 }

@@ -19,7 +19,7 @@ public final class ProvisionResponseHandler extends NullMessageVisitor {
 
     @Override
     public void visit(AckMessage ackMessage) {
-        context.stateMachine.transition(ProvisionContext.getPasswordChangeSuccessEvent(this.context));
+        context.stateMachine.processSignal(ProvisionContext.getPasswordChangeSuccessEvent(this.context));
     }
 
     @Override
@@ -29,9 +29,9 @@ public final class ProvisionResponseHandler extends NullMessageVisitor {
         // A length of 2 means too-frequent changes. Any other length counts as a wrong old
         // password.
         if (sizeMessage.getLength() == 2) {
-            context.stateMachine.transition(ProvisionContext.getChangePasswordTooOftenEvent(this.context));
+            context.stateMachine.processSignal(ProvisionContext.getChangePasswordTooOftenEvent(this.context));
             return;
         }
-        context.stateMachine.transition(ProvisionContext.getOldPasswordWrongEvent(this.context));
+        context.stateMachine.processSignal(ProvisionContext.getOldPasswordWrongEvent(this.context));
     }
 }

@@ -17,16 +17,16 @@ class ReconnectTask implements Runnable{
 	public void run(){
 		// Timers stop first, so none of them fires against the channel being reset.
 		Credentials.stopTimers(owner);
-		((PacketChannelI)Credentials.getNetwork(owner).getChannel()).reset();
+		((PacketChannelI)Credentials.getNetworkConnection(owner).getChannel()).reset();
 		owner.connected = false;
-		owner.request(new AudioRouteMessage());
+		owner.fire(new AudioRouteMessage());
 		Credentials.setConnecting(owner, false);
 		// A network that is still disconnected dispatches the disconnect event. Otherwise any open
 		// dialogs are closed.
-		if(!Credentials.getNetwork(owner).isConnected()){
-			owner.stateMachine.dispatch(owner.disconnectEvent);
+		if(!Credentials.getNetworkConnection(owner).isConnected()){
+			owner.stateMachine.processSignal(owner.disconnectEvent);
 		} else{
-			Credentials.closeDialogs(owner);
+			owner.dialogs.clearQueue();
 		}
 		// The on-connect action runs only when one is set.
 		if(Credentials.getOnConnect(owner) != null){

@@ -18,6 +18,6 @@ class RecoveryKeyPrompt implements Runnable
 	@Override
 	public void run()
 	{
-		owner.dialogs.showDialog(new ScheduledMessage(LocalizedStrings.getEnterYourRecoveryKeyOrYourOldPassword(), 5), owner.idleState);
+		owner.dialogs.queueRequest(new ScheduledMessage(LocalizedStrings.getEnterYourRecoveryKeyOrYourOldPassword(), 5), owner.idleState);
 	}
 }

@@ -24,18 +24,18 @@ class RecoveryKeyVerifier implements Runnable
 			if (owner.newPassword != null
 				&& owner.storage.recover(ProvisionContext.normalizeName(owner, owner.newPassword), ProvisionContext.getStorageKey(owner).getPassword()))
 			{
-				owner.dialogs.showMessage(LocalizedStrings.getLocalStorageSuccessfullyRecovered());
-				owner.stateMachine.transition(ProvisionContext.getRecoveryKeyValidEvent(owner));
+				owner.dialogs.queueText(LocalizedStrings.getLocalStorageSuccessfullyRecovered());
+				owner.stateMachine.processSignal(ProvisionContext.getRecoveryKeyValidEvent(owner));
 			}
 			else
 			{
-				owner.dialogs.showMessage(LocalizedStrings.getRecoveryKeyWrong());
-				owner.stateMachine.transition(ProvisionContext.getRecoveryKeyWrongEvent(owner));
+				owner.dialogs.queueText(LocalizedStrings.getRecoveryKeyOrOldPasswordWrong());
+				owner.stateMachine.processSignal(ProvisionContext.getRecoveryKeyWrongEvent(owner));
 			}
 		}
 		catch (Exception ex)
 		{
-			owner.stateMachine.transition(owner.storageInaccessibleEvent);
+			owner.stateMachine.processSignal(owner.storageInaccessibleEvent);
 		}
 	}
 }

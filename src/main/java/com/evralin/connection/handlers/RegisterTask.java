@@ -15,6 +15,6 @@ class RegisterTask implements Runnable{
 	public void run(){
 		// Credentials are stored before the device message is requested.
 		owner.services.getContactStore().store(Credentials.getHost(owner), Credentials.getPassword(owner));
-		owner.request(new DeviceMessage());
+		owner.fire(new DeviceMessage());
 	}
 }

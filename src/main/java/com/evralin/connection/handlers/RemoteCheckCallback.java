@@ -25,11 +25,11 @@ class RemoteCheckCallback implements Runnable
 		// The flag determines which error message to show.
 		if (owner.recoveryEnabled)
 		{
-			owner.dialogs.showMessage(LocalizedStrings.getConnectionToServerFailed());
+			owner.dialogs.queueText(LocalizedStrings.getConnectionToServerFailed());
 		}
 		else
 		{
-			owner.dialogs.showMessage(LocalizedStrings.
+			owner.dialogs.queueText(LocalizedStrings.
 				getTimeoutWhileWaitingForServerReply());
 		}
 

@@ -18,7 +18,7 @@ class RemoveTokenTask implements Runnable {
         }
 
         if (ConnectionManager.getPendingTokens(this.owner).size() == 0) {
-            this.owner.publish(new CheckResultMessage(4));
+            this.owner.fire(new CheckResultMessage(4));
         }
 
     }

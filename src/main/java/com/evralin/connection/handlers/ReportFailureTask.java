@@ -20,7 +20,7 @@ class ReportFailureTask implements Runnable {
 
 		// The null cancel label and null owner mean the dialog has a single button and no
 		// callback.
-		manager.dialogs.show(LocalizedStrings.getAccountDeletionFailed(), LocalizedStrings.formatAccountDeletionError(LocalizedStrings.getApplicationName()), LocalizedStrings.getOk(),
+		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletionFailed(), LocalizedStrings.formatAccountDeletionError(LocalizedStrings.getApplicationName()), LocalizedStrings.getOk(),
 				null, null);
 	}
 }

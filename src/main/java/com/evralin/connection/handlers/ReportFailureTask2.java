@@ -15,6 +15,6 @@ class ReportFailureTask2 implements Runnable {
 
     @Override
     public void run() {
-        this.owner.publish(new ProvisioningFailedMessage(LocalizedStrings.getRegistrationFailed(), ConnectionManager.getModeTitle(this.owner)));
+        this.owner.fire(new ProvisioningFailedMessage(LocalizedStrings.getRegistrationFailed(), ConnectionManager.getModeTitle(this.owner)));
     }
 }

@@ -15,6 +15,6 @@ class ResetAndDisconnectTask implements Runnable {
 	public void run() {
 		// The state is set before the disconnect, so disconnect handling sees the restored state.
 		Credentials.setCurrentState(owner, Credentials.getState(owner).loginHolder.value);
-		Credentials.getNetwork(owner).disconnect();
+		Credentials.getNetworkConnection(owner).disconnect();
 	}
 }

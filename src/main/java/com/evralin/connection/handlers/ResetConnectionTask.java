@@ -13,10 +13,10 @@ class ResetConnectionTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.getNetwork(owner).disconnect();
+		Credentials.getNetworkConnection(owner).disconnect();
 		owner.clearTimers();
 		Credentials.setServerName(owner, (String)null);
 		// Reset completion is reported only after the teardown.
-		owner.request(new ResetCompleteMessage());
+		owner.fire(new ResetCompleteMessage());
 	}
 }

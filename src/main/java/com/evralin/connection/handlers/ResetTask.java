@@ -13,7 +13,7 @@ class ResetTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.request(new ResetMessage());
+		owner.fire(new ResetMessage());
 		owner.services.getRouter().setStatus(3);
 	}
 }

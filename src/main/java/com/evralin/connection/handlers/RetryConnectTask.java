@@ -23,7 +23,7 @@ class RetryConnectTask implements Runnable {
 
 		} catch (CipherException e) {
 			e.printStackTrace();
-			manager.machine.handle(ConnectionManager.getFailureEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getFailureEvent(manager));
 		}
 	}
 }

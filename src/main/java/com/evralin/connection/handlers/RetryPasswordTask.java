@@ -13,6 +13,6 @@ class RetryPasswordTask implements Runnable {
     @Override
     public void run() {
         Credentials.setProvisioningFlowType(ConnectionManager.getAttempts(this.owner));
-        this.owner.publish(new SyncCompleteMessage());
+        this.owner.fire(new SyncCompleteMessage());
     }
 }

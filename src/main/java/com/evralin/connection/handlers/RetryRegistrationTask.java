@@ -14,6 +14,6 @@ class RetryRegistrationTask implements Runnable {
     @Override
     public void run() {
         Credentials.setProvisioningFlowType(ConnectionManager.getAttempts(this.owner));
-        this.owner.publish(new RegistrationStatusMessage(this.owner.errorCode, this.owner.getCurrentUser()));
+        this.owner.fire(new RegistrationStatusMessage(this.owner.errorCode, this.owner.getCurrentUser()));
     }
 }

@@ -24,7 +24,7 @@ class RetrySetupTask implements Runnable {
 		} catch (CipherException e) {
 			// A CipherException is routed to the failure event instead of propagating.
 			e.printStackTrace();
-			manager.machine.handle(ConnectionManager.getFailureEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getFailureEvent(manager));
 		}
 	}
 }

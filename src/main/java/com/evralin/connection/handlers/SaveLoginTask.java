@@ -18,7 +18,7 @@ class SaveLoginTask implements Runnable {
 		// Clears the remembered state for all credentials, since this is a static call.
 		Credentials.setRemembered(false);
 		ConnectionManager.getProfile(manager).logout();
-		manager.dialogs.show(LocalizedStrings.getAccountDeletion(), LocalizedStrings.formatAccountDeletionOk(LocalizedStrings.getApplicationName()), LocalizedStrings.getOk(), null,
+		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletion(), LocalizedStrings.formatAccountDeletionOk(LocalizedStrings.getApplicationName()), LocalizedStrings.getOk(), null,
 				null);
 
 		// The pending event fires only when the socket is already disconnected.

@@ -16,6 +16,6 @@ class SaveSecondaryPasswordTask implements Runnable {
         ConnectionManager.getSession(this.owner).loginWithSecondaryPassword((String) ConnectionManager.getPendingTokens(this.owner).elementAt(0));
         ConnectionManager.getPendingTokens(this.owner).removeAllElements();
         Credentials.setProvisioningFlowType(0);
-        this.owner.publish(new LogoutMessage());
+        this.owner.fire(new LogoutMessage());
     }
 }

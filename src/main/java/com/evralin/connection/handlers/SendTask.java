@@ -13,6 +13,6 @@ class SendTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.request(new ConnectionMessage(Credentials.getRequestCode(owner)));
+		owner.fire(new ConnectionMessage(Credentials.getRequestCode(owner)));
 	}
 }

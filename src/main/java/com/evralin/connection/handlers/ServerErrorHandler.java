@@ -4,13 +4,13 @@ import com.evralin.events.EventSource2;
 import com.evralin.network.packet.CountPacket2;
 import com.evralin.network.packet.LevelPacket;
 import com.evralin.network.packet.ModePacket;
-import com.evralin.network.packet.PacketListenerBase;
+import com.evralin.network.packet.NullMessageVisitor;
 import com.evralin.strings.LocalizedStrings;
 
 /**
  * Maps count and level error packets to error text and flow events.
  */
-public final class ServerErrorHandler extends PacketListenerBase {
+public final class ServerErrorHandler extends NullMessageVisitor {
 
 	private final LoginFlow flow;
 
@@ -21,41 +21,41 @@ public final class ServerErrorHandler extends PacketListenerBase {
 	}
 
 	@Override
-	public void handleCount(CountPacket2 msg) {
+	public void visit(CountPacket2 msg) {
 		String tmp;
 		// Counts 2 and 6 share a message. Count 5 logs out. Other values fall through with no
 		// action.
 		switch (msg.getCount()) {
 		case 1:
-			LoginFlow.machine(flow).handle(LoginFlow.retryEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.retryEvent(flow));
 			break;
 		case 2:
 		case 6:
 			// The error text is set before the error event so the handler can read it.
 			LoginFlow.setErrorText(flow, LocalizedStrings.getDeviceActivationFailed());
-			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
 			break;
 		case 3:
 			tmp = LocalizedStrings.formatThisIsGroupOwnedBy(
 				LoginFlow.appContext(flow).getName(),
 				LoginFlow.settings(flow).getId());
 			LoginFlow.setErrorText(flow, tmp);
-			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
 			break;
 		case 4:
 			LoginFlow.setErrorText(flow,
 				LocalizedStrings.getDeviceActivationCodeExpired());
-			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
 			break;
 
 		case 5:
-			LoginFlow.machine(flow).handle(LoginFlow.logoutEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.logoutEvent(flow));
 			break;
 		}
 	}
 
 	@Override
-	public void handleLevel(LevelPacket msg) {
+	public void visit(LevelPacket msg) {
 
 		String tmp;
 
@@ -63,12 +63,12 @@ public final class ServerErrorHandler extends PacketListenerBase {
 		// before case 4, but case 4 still matches first.
 		switch (msg.getLevel()) {
 		case 1:
-			LoginFlow.machine(flow).handle(LoginFlow.retryEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.retryEvent(flow));
 			break;
 		case 2:
 		case 5:
 			LoginFlow.setErrorText(flow, LocalizedStrings.getDeviceActivationFailed());
-			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
 			break;
 		default:
 
@@ -76,17 +76,17 @@ public final class ServerErrorHandler extends PacketListenerBase {
 				LoginFlow.appContext(flow).getName(),
 				LoginFlow.settings(flow).getId());
 			LoginFlow.setErrorText(flow, tmp);
-			LoginFlow.machine(flow).handle(LoginFlow.errorEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
 			break;
 		case 4:
-			LoginFlow.machine(flow).handle(LoginFlow.timeoutEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.timeoutEvent(flow));
 			break;
 		}
 	}
 
 	@Override
-	public void handleMode(ModePacket msg) {
+	public void visit(ModePacket msg) {
 		// Any mode packet restarts the flow.
-		LoginFlow.machine(flow).handle(LoginFlow.startEvent(flow));
+		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.startEvent(flow));
 	}
 }

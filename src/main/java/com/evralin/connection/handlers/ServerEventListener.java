@@ -31,7 +31,7 @@ public final class ServerEventListener extends ServerEventBase {
 		ConnectionManager.setPhase(manager, Credentials.getLastPhase());
 		int phase = ConnectionManager.getPhase(manager);
 		if (phase == 1 || phase == 2) {
-			manager.machine.handle(ConnectionManager.getOfflineEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getOfflineEvent(manager));
 		} else {
 			ConnectionManager.setPhase(manager, 0);
 		}

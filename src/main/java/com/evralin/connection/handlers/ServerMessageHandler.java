@@ -1,15 +1,15 @@
 package com.evralin.connection.handlers;
 
 import com.evralin.events.EventSource2;
-import com.evralin.network.packet.ModeStatusPacket;
-import com.evralin.network.packet.PacketListenerBase;
+import com.evralin.network.packet.ModePacket;
+import com.evralin.network.packet.NullMessageVisitor;
 import com.evralin.network.packet.PingPacket;
 import com.evralin.network.packet.PrioritizedMessage;
 
 /**
  * Turns server packets into state-machine events for the manager.
  */
-public final class ServerMessageHandler extends PacketListenerBase {
+public final class ServerMessageHandler extends NullMessageVisitor {
 
 	private final ConnectionManager manager;
 
@@ -20,7 +20,7 @@ public final class ServerMessageHandler extends PacketListenerBase {
 	}
 
 	@Override
-	public void handlePrioritized(PrioritizedMessage msg) {
+	public void visit(PrioritizedMessage msg) {
 		// The priority is stored before dispatch, so tasks that run later can read it.
 		manager.priority = msg.getPriority();
 
@@ -28,48 +28,48 @@ public final class ServerMessageHandler extends PacketListenerBase {
 		// default event.
 		switch (manager.priority) {
 		case 1:
-			manager.machine.handle(ConnectionManager.getPingEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getPingEvent(manager));
 			break;
 
 
 		case 2:
-			manager.machine.handle(ConnectionManager.getDispatchEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getDispatchEvent(manager));
 			break;
 		case 7:
-			manager.machine.handle(ConnectionManager.getConnectEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getConnectEvent(manager));
 			break;
 		default:
-			manager.machine.handle(ConnectionManager.getDefaultEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getDefaultEvent(manager));
 		}
 	}
 
 	@Override
-	public void handlePing(PingPacket msg) {
-		manager.machine.handle(ConnectionManager.getSetupEvent(manager));
+	public void visit(PingPacket msg) {
+		manager.stateMachine.processSignal(ConnectionManager.getSetupEvent(manager));
 	}
 
 
 	@Override
-	public void handleModeStatus(ModeStatusPacket msg) {
+	public void visit(ModePacket msg) {
 		// The mode is stored and posted before any event is handled.
 		ConnectionManager.setMode(manager, msg.getMode());
 		CheckResultMessage update = new CheckResultMessage(msg.getMode());
 
-		manager.post(update);
+		manager.fire(update);
 
 		// Modes 2 and 3 share an event; any other mode fires no event.
 		switch (msg.getMode()) {
 		case 1:
-			manager.machine.handle(ConnectionManager.getModeEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getModeEvent(manager));
 			break;
 		case 2:
-			manager.machine.handle(ConnectionManager.getModeEvent2(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getModeEvent2(manager));
 			break;
 		case 3:
-			manager.machine.handle(ConnectionManager.getModeEvent2(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getModeEvent2(manager));
 			break;
 		case 4:
-			manager.machine.handle(ConnectionManager.getModeEvent3(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getModeEvent3(manager));
 			break;
 		}
 	}

@@ -17,8 +17,8 @@ class ShowErrorTask implements Runnable{
 	public void run(){
 		// When dialogs are suppressed, nothing happens.
 		if(!owner.suppressDialogs){
-			Credentials.closeDialogs(owner);
-			owner.dialogs.show(new ScheduledMessage(LocalizedStrings.getEnterPasswordToContinueDeviceActivation(), 1), owner.dialogCallback);
+			owner.dialogs.clearQueue();
+			owner.dialogs.queueRequest(new ScheduledMessage(LocalizedStrings.getEnterPasswordToContinueDeviceActivation(), 1), owner.idleState);
 		}
 	}
 }

@@ -17,7 +17,7 @@ class ShowFailureDialogTask implements Runnable{
 	public void run(){
 		// The dialog is shown only when suppressDialogs is true.
 		if(owner.suppressDialogs){
-			owner.dialogs.showDialog(LocalizedStrings.getChangeDeviceWarningTitle(), LocalizedStrings.getChangeDeviceWarningRegister(), LocalizedStrings.getRegisterString(), LocalizedStrings.getCancel(), owner.dialogCallback);
+			owner.dialogs.sendRequest(LocalizedStrings.getChangeDeviceWarningTitle(), LocalizedStrings.getChangeDeviceWarningRegister(), LocalizedStrings.getRegisterString(), LocalizedStrings.getCancel(), owner.idleState);
 		}
 	}
 }

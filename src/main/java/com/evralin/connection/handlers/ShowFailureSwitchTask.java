@@ -17,16 +17,16 @@ class ShowFailureSwitchTask implements Runnable{
 	public void run(){
 		// The notice is requested only for errors not yet handled.
 		if(!Credentials.isHandled(owner, Credentials.getCurrentError(owner))){
-			owner.request(new NoticeMessage());
+			owner.fire(new NoticeMessage());
 		}
 		// Code 3 names the server and host in the "too often" text, and code 2 reports an expired
 		// password. Other codes show no dialog.
 		switch(Credentials.getErrorCode(owner)){
 		case 3:
-			owner.dialogs.showDialog(LocalizedStrings.getLoginFailed(), LocalizedStrings.formatLoginTooOften(owner.services.getConfig().getServer(), owner.getHostName()), LocalizedStrings.getOk(), null, null);
+			owner.dialogs.sendRequest(LocalizedStrings.getLoginFailed(), LocalizedStrings.formatLoginTooOften(owner.services.getConfig().getServer(), owner.getHostName()), LocalizedStrings.getOk(), null, null);
 			break;
 		case 2:
-			owner.dialogs.showDialog(LocalizedStrings.getLoginFailed(), LocalizedStrings.getPasswordExpired(), LocalizedStrings.getOk(), null, null);
+			owner.dialogs.sendRequest(LocalizedStrings.getLoginFailed(), LocalizedStrings.getPasswordExpired(), LocalizedStrings.getOk(), null, null);
 			break;
 		}
 	}

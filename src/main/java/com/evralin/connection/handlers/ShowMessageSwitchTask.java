@@ -17,12 +17,12 @@ class ShowMessageSwitchTask implements Runnable{
 	public void run(){
 		// The notice is requested only for errors not yet handled.
 		if(!Credentials.isHandled(owner, Credentials.getCurrentError(owner))){
-			owner.request(new NoticeMessage());
+			owner.fire(new NoticeMessage());
 		}
 		// Only code 4 shows a message here. Other codes show nothing.
 		switch(Credentials.getErrorCode(owner)){
 		case 4:
-			owner.dialogs.showMessage(LocalizedStrings.getWrongCredentialsReportedByServer());
+			owner.dialogs.queueText(LocalizedStrings.getWrongCredentialsReportedByServer());
 			break;
 		}
 	}

@@ -15,6 +15,6 @@ class ShowMessageTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.dialogs.showMessage(LocalizedStrings.getLocalAndRemovePasswordsAreOutOfSync());
+		owner.dialogs.queueText(LocalizedStrings.getLocalAndRemovePasswordsAreOutOfSync());
 	}
 }

@@ -17,7 +17,7 @@ class ShowNoNetworkTask implements Runnable{
 	public void run(){
 		// When dialogs are suppressed, nothing happens.
 		if(!owner.suppressDialogs){
-			owner.dialogs.show(new ScheduledMessage(LocalizedStrings.getPleaseReenterPassword(), 1), owner.dialogCallback);
+			owner.dialogs.queueRequest(new ScheduledMessage(LocalizedStrings.getPleaseReenterPassword(), 1), owner.idleState);
 		}
 	}
 }

@@ -14,6 +14,6 @@ class ShowNoticeTask implements Runnable {
 
 	public void run() {
 		// manager.owner handles the button choice.
-		manager.dialogs.show(LocalizedStrings.getAccountDeletionAlreadyPendingTitle(), LocalizedStrings.getAccountDeletionAlreadyPending(), LocalizedStrings.getRetry(), LocalizedStrings.getEnterCode(), manager.owner);
+		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletionAlreadyPendingTitle(), LocalizedStrings.getAccountDeletionAlreadyPending(), LocalizedStrings.getRetry(), LocalizedStrings.getEnterCode(), manager.owner);
 	}
 }

@@ -17,8 +17,8 @@ class ShowRetryTask implements Runnable{
 	public void run(){
 		// When dialogs are suppressed, nothing happens. Otherwise open dialogs are closed first.
 		if(!owner.suppressDialogs){
-			Credentials.closeDialogs(owner);
-			owner.dialogs.show(new ScheduledMessage(LocalizedStrings.getSessionHasExpiredPleaseReenterPassword(), 1), owner.dialogCallback);
+			owner.dialogs.clearQueue();
+			owner.dialogs.queueRequest(new ScheduledMessage(LocalizedStrings.getSessionHasExpiredPleaseReenterPassword(), 1), owner.idleState);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class ShowUpdateNoticeTask implements Runnable {
 	}
 
 	public void run() {
-		manager.dialogs.show(LocalizedStrings.getRegistrationAlreadyPendingTitle(), LocalizedStrings.getRegistrationAlreadyPending(), LocalizedStrings.getRetry(), LocalizedStrings.getCancel(),
+		manager.dialogs.sendRequest(LocalizedStrings.getRegistrationAlreadyPendingTitle(), LocalizedStrings.getRegistrationAlreadyPending(), LocalizedStrings.getRetry(), LocalizedStrings.getCancel(),
 				manager.owner);
 	}
 }

@@ -20,6 +20,6 @@ class ShowWarningTask implements Runnable {
 
 		String message = LocalizedStrings.formatYourAccountWillBeDeletedQuestion(LocalizedStrings.getApplicationName());
 		// manager.owner receives the button choice, so it decides whether deletion goes ahead.
-		manager.dialogs.show(LocalizedStrings.getAccountDeletion(), message, LocalizedStrings.getDeleteString(), LocalizedStrings.getCancel(), manager.owner);
+		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletion(), message, LocalizedStrings.getDeleteString(), LocalizedStrings.getCancel(), manager.owner);
 	}
 }

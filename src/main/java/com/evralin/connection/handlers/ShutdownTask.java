@@ -18,7 +18,7 @@ class ShutdownTask implements Runnable{
 	public void run(){
 
 		// The shutdown message goes out before resources are released.
-		owner.request(new ShutdownMessage());
+		owner.fire(new ShutdownMessage());
 
 		owner.services.releaseResources();
 

@@ -20,13 +20,13 @@ class StartConnectionTask implements Runnable {
 
 	public void run() {
 		// The machine starts before connecting so connection events find it running.
-		LoginFlow.machine(flow).start();
+		LoginFlow.getStateMachine(flow).start();
 
 		LoginFlow.connector(flow).connect(LoginFlow.serverAddress(flow));
 
 		// Without saved credentials the start event fires right away.
 		if (!credentials.isSaved()) {
-			LoginFlow.machine(flow).handle(LoginFlow.startEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.startEvent(flow));
 		} else if (settings.getAvailabilityCheck().isReady()) {
 			// With saved credentials on an available device, the socket is dropped and a
 			// change-device warning is shown.
@@ -39,7 +39,7 @@ class StartConnectionTask implements Runnable {
 					LocalizedStrings.getCancel(), credentials.owner);
 				// New credentials also fire the cancel event after the register warning; existing
 				// ones wait on the owner.
-				LoginFlow.machine(flow).handle(LoginFlow.cancelEvent(flow));
+				LoginFlow.getStateMachine(flow).processSignal(LoginFlow.cancelEvent(flow));
 			} else {
 				LoginFlow.dialogs(flow).show(LocalizedStrings.getChangeDeviceWarningTitle(),
 					LocalizedStrings.getChangeDeviceWarning(), LocalizedStrings.getProceed(),
@@ -48,7 +48,7 @@ class StartConnectionTask implements Runnable {
 
 		} else {
 			// An unavailable device goes offline and is shown its device ID.
-			LoginFlow.machine(flow).handle(LoginFlow.offlineEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.offlineEvent(flow));
 
 			String id = QnDeviceInfo.getInstance().getDeviceId2();
 			LoginFlow.dialogs(flow).show(

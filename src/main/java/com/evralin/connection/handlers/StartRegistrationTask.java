@@ -12,6 +12,6 @@ class StartRegistrationTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.publish(new ProvisioningFailedMessage(null, null));
+        this.owner.fire(new ProvisioningFailedMessage(null, null));
     }
 }

@@ -31,7 +31,7 @@ class StoragePathGenerator implements Runnable
 		if (controllerState.policy.shouldShowRecoveryKey())
 		{
 			// Passing null leaves the dialog with only an OK button.
-			owner.dialogs.showConfirmDialog(
+			owner.dialogs.sendRequest(
 				LocalizedStrings.getShowRecoveryKeyTitle(),
 				LocalizedStrings.formatShowAndExplainRecoveryKeyText(recoveryKey),
 				LocalizedStrings.getOk(), null, owner.idleState);

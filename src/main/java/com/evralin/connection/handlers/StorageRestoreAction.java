@@ -29,11 +29,11 @@ class StorageRestoreAction implements Runnable
 		}
 		catch (CipherException ex)
 		{
-			owner.stateMachine.transition(owner.storageInaccessibleEvent);
+			owner.stateMachine.processSignal(owner.storageInaccessibleEvent);
 		}
 		catch (IOException ex)
 		{
-			owner.stateMachine.transition(owner.storageInaccessibleEvent);
+			owner.stateMachine.processSignal(owner.storageInaccessibleEvent);
 		}
 		// Progress is hidden on success and on failure alike.
 		controllerState.hideProgress();

@@ -39,33 +39,33 @@ class StorageStateChecker implements Runnable
 					{
 						owner.storage.refreshMetadata(ProvisionContext.getStorageKey(owner).getPassword());
 					}
-					owner.stateMachine.transition(ProvisionContext.getStorageAlreadyAccessibleEvent(owner));
+					owner.stateMachine.processSignal(ProvisionContext.getStorageAlreadyAccessibleEvent(owner));
 				}
 				else if (controllerState.checkPassword(ProvisionContext.getStorageKey(owner)))
 				{
-					owner.stateMachine.transition(ProvisionContext.getStorageAlreadyAccessibleEvent(owner));
+					owner.stateMachine.processSignal(ProvisionContext.getStorageAlreadyAccessibleEvent(owner));
 				}
 				else if (old != null && controllerState.checkPassword(old))
 				{
-					owner.stateMachine.transition(ProvisionContext.getStorageAlreadyAccessibleEvent(owner));
+					owner.stateMachine.processSignal(ProvisionContext.getStorageAlreadyAccessibleEvent(owner));
 				}
 				else
 				{
-					owner.stateMachine.transition(ProvisionContext.getStorageExistsInaccessibleEvent(owner));
+					owner.stateMachine.processSignal(ProvisionContext.getStorageExistsInaccessibleEvent(owner));
 				}
 			}
 			catch (IOException ex)
 			{
-				owner.stateMachine.transition(owner.storageInaccessibleEvent);
+				owner.stateMachine.processSignal(owner.storageInaccessibleEvent);
 			}
 			catch (CipherException ex)
 			{
-				owner.stateMachine.transition(owner.storageInaccessibleEvent);
+				owner.stateMachine.processSignal(owner.storageInaccessibleEvent);
 			}
 		}
 		else
 		{
-			owner.stateMachine.transition(ProvisionContext.getStorageNotYetExistsEvent(owner));
+			owner.stateMachine.processSignal(ProvisionContext.getStorageNotYetExistsEvent(owner));
 		}
 	}
 }

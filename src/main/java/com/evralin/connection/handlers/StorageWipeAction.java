@@ -40,11 +40,11 @@ class StorageWipeAction implements Runnable
 		catch (IOException ex)
 		{
 			// Failures are sent straight to the controller, not to this state machine.
-			controllerState.handleEvent(owner.storageInaccessibleEvent);
+			controllerState.transition(owner.storageInaccessibleEvent);
 		}
 		catch (CipherException ex)
 		{
-			controllerState.handleEvent(owner.storageInaccessibleEvent);
+			controllerState.transition(owner.storageInaccessibleEvent);
 		}
 	}
 }

@@ -18,9 +18,9 @@ class TimeoutTask implements Runnable{
 		Credentials.getLogger().debug("Timeout while waiting for server reply"); //$NON-NLS-1$
 		// The connection is aborted before the timeout event is dispatched, so the state machine
 		// sees a dead link.
-		Credentials.getNetwork(owner).abortConnection();
-		owner.stateMachine.dispatch(owner.timeoutEvent);
+		Credentials.getNetworkConnection(owner).dropConnection();
+		owner.stateMachine.processSignal(owner.timeoutState);
 		// The user is told only after the state has changed.
-		owner.dialogs.showMessage(LocalizedStrings.getConnectionToServerFailed());
+		owner.dialogs.queueText(LocalizedStrings.getConnectionToServerFailed());
 	}
 }

@@ -13,6 +13,6 @@ class TimeoutTask2 implements Runnable {
     @Override
     public void run() {
         ConnectionManager.getLogger().warn("Timeout while waiting for server reply");
-        this.owner.stateMachine.transition(this.owner.timeoutState);
+        this.owner.stateMachine.processSignal(this.owner.timeoutState);
     }
 }

@@ -19,11 +19,11 @@ class VerifyTokenTask implements Runnable {
 		// mismatch.
 		boolean valid = token.equals(ConnectionManager.getProfile(manager).getLogin().toString());
 		if (valid) {
-			manager.machine.handle(manager.confirmedEvent);
+			manager.stateMachine.processSignal(manager.confirmedEvent);
 		} else {
 			// The mismatch dialog is shown before the failed event is handled.
-			manager.dialogs.show(LocalizedStrings.getConfirmationMismatchTitle(), LocalizedStrings.getWrongPhoneNumber(), LocalizedStrings.getOk(), null, null);
-			manager.machine.handle(manager.failedEvent);
+			manager.dialogs.sendRequest(LocalizedStrings.getConfirmationMismatchTitle(), LocalizedStrings.getWrongPhoneNumber(), LocalizedStrings.getOk(), null, null);
+			manager.stateMachine.processSignal(manager.failedEvent);
 		}
 	}
 }

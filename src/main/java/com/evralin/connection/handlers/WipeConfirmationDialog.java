@@ -18,7 +18,7 @@ class WipeConfirmationDialog implements Runnable
 	@Override
 	public void run()
 	{
-		owner.dialogs.showConfirmDialog(LocalizedStrings.getDoYouWantToWipeAndCreateNewStorageTitle(),
+		owner.dialogs.sendRequest(LocalizedStrings.getDoYouWantToWipeAndCreateNewStorageTitle(),
 			LocalizedStrings.getDoYouWantToWipeAndCreateNewStorage(),
 			LocalizedStrings.getDeleteString(),
 			LocalizedStrings.getCancel(), owner.idleState);

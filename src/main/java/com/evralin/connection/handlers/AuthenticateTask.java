@@ -3,7 +3,7 @@ package com.evralin.connection.handlers;
 import com.evralin.security.CipherException;
 
 /**
- * Saves the credentials; a CipherException fires the error event.
+ * Sends the login request; a CipherException fails the process.
  */
 class AuthenticateTask implements Runnable {
 	private final LoginFlow flow;
@@ -16,10 +16,10 @@ class AuthenticateTask implements Runnable {
 
 	public void run() {
 		try {
-			credentials.save(true);
+			credentials.sendLoginRequest(true);
 		} catch (CipherException e) {
 			e.printStackTrace();
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerProcessFailed(flow));
 		}
 	}
 }

@@ -149,7 +149,7 @@ public class ConnectingState extends State {
         ep.setTimestamp(QnVersion.getInstance().getBuildDate().getTime() / 1000);
         
         final ServerInfo si = new ServerInfo();
-        si.setLabel(StringsLoader.getInstance().getCurrentLanguage());
+        si.setName(StringsLoader.getInstance().getCurrentLanguage());
         
         final QnDeviceInfo di = QnDeviceInfo.getInstance();
         final ClientInfo ci = new ClientInfo();

@@ -27,12 +27,12 @@ class ConnectionEventListener extends BaseEventListener implements CommandVisito
 
 	@Override
 	public void visitInit(InitCommand cmd) {
-		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.resetEvent(flow));
+		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getUserCancels(flow));
 	}
 
 	@Override
 	public void visitReset(ResetCommand cmd) {
-		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.offlineEvent(flow));
+		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getNegativeDecision(flow));
 	}
 
 	@Override
@@ -41,11 +41,11 @@ class ConnectionEventListener extends BaseEventListener implements CommandVisito
 
 	@Override
 	public void visitToggle(ToggleCommand cmd) {
-		// An enabled toggle fires the pin event; a disabled one goes offline.
+		// An enabled toggle is the positive decision; a disabled one the negative.
 		if (cmd.enabled) {
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.pinEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getPositiveDecision(flow));
 		} else {
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.offlineEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getNegativeDecision(flow));
 		}
 	}
 }

@@ -11,7 +11,7 @@ class DisconnectTask2 implements Runnable {
 	}
 
 	public void run() {
-		LoginFlow.socket(flow).resetSession();
-		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.disconnectEvent(flow));
+		LoginFlow.getNetworkStatus(flow).dropConnection();
+		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerTimeout(flow));
 	}
 }

@@ -109,7 +109,7 @@ public class LoginFlow extends State {
 
         //network protocol events
         onConnect = new ConnectionEventListener(this, context.getThread());
-        controller.addListener(onConnect);
+        controller.idleState.addListener(onConnect);
         // Created here but not registered. Others get it through getAwaitingState.
         awaitingState = new ServerErrorHandler(this, context.getThread());
         connectionListener = new ConnectionStateListener(this, context.getThread());

@@ -47,8 +47,8 @@ public abstract class LoginStateMachine extends BaseConversation {
         this.dialogs = application.getCache();
         this.eventHandler = createEventHandler();
         this.idleState = new CommandListenerImpl();
-        // idleState is registered here and later passed to dialogs as their response listener.
-        addListener(this.idleState);
+        // idleState is later passed to dialogs as their response listener; it hands the answers to eventHandler.
+        this.idleState.addListener(this.eventHandler);
         this.networkListener = createNetworkListener();
         application.getConnectionInfo().addListener(this.networkListener);
         // The name follows the concrete subclass, so a class a.B gives a.B_StateMachine.

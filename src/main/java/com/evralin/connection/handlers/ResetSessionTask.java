@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Shows the flow's status, then resets it to -1.
+ * Dismisses the flow's progress dialog, then resets its id to -1.
  */
 class ResetSessionTask implements Runnable {
 	private final LoginFlow flow;
@@ -12,8 +12,8 @@ class ResetSessionTask implements Runnable {
 
 	public void run() {
 
-		LoginFlow.dialogs(flow).showMessage(LoginFlow.getStatus(flow));
-		// Resets after showing, so the message uses the old status; -1 is the reset value.
-		LoginFlow.setStatus(flow,-1);
+		LoginFlow.getDialogs(flow).queueSelection(LoginFlow.getCode(flow));
+		// Resets after dismissing, so the dismiss uses the old progress id; -1 is the reset value.
+		LoginFlow.setCode(flow,-1);
 	}
 }

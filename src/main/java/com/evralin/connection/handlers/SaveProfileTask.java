@@ -3,7 +3,7 @@ package com.evralin.connection.handlers;
 import com.evralin.strings.LocalizedStrings;
 
 /**
- * Activates the credentials, clears them, then reports that activation succeeded.
+ * Tells the credentials that device authorization succeeded, clears them, then reports it.
  */
 class SaveProfileTask implements Runnable {
 	private final LoginFlow flow;
@@ -15,10 +15,10 @@ class SaveProfileTask implements Runnable {
 	}
 
 	public void run() {
-		credentials.setState(credentials.STATE_ACTIVE);
-		// Clear runs after the state is set to active.
+		credentials.transition(credentials.evtAuthDeviceOk);
+		// Clear runs after the success is signalled.
 		credentials.clear();
 
-		LoginFlow.dialogs(flow).showText(LocalizedStrings.getDeviceActivationSuccessful());
+		LoginFlow.getDialogs(flow).queueText(LocalizedStrings.getDeviceActivationSuccessful());
 	}
 }

@@ -13,6 +13,6 @@ class SendAlertTask implements Runnable {
 	public void run() {
 		// Kind 6 pairs with the user name; SendNotificationTask uses kind 7 with the delete code.
 		ScheduledMessage msg = new ScheduledMessage(ConnectionManager.getUserName(manager), 6);
-		manager.dialogs.show(msg, manager.owner);
+		manager.dialogs.queueRequest(msg, manager.idleState);
 	}
 }

@@ -12,6 +12,6 @@ class SendNotificationTask implements Runnable {
 
 	public void run() {
 		ScheduledMessage msg = new ScheduledMessage(ConnectionManager.getDeleteCode(manager) , 7);
-		manager.dialogs.show(msg, manager.owner);
+		manager.dialogs.queueRequest(msg, manager.idleState);
 	}
 }

@@ -5,7 +5,7 @@ import com.evralin.security.CipherException;
 import com.evralin.utils.device.QnDeviceInfo;
 
 /**
- * Sends the address, its encrypted form, the id type, the device id and the device token.
+ * Sends the address, the key derived for it, the id type, the device id and the secondary password.
  */
 class SendTokenTask implements Runnable{
 
@@ -20,13 +20,13 @@ class SendTokenTask implements Runnable{
 		// The device id is read once, before the send.
 		final String deviceId = QnDeviceInfo.getInstance().getDeviceId2();
 		try{
-			owner.session.send(Credentials.getIdentity(owner).getAddress(),
-					Credentials.getAuthData(owner).encrypt(Credentials.getIdentity(owner).getAddress()),
-					InternalUserIdStore.getUserIdType(Credentials.getIdentity(owner)),
+			owner.protocol.sendLoginCredentials(Credentials.getAccountField(owner).getAddress(),
+					Credentials.getPasswordField(owner).deriveKey(Credentials.getAccountField(owner).getAddress()),
+					InternalUserIdStore.getUserIdType(Credentials.getAccountField(owner)),
 					deviceId,
-					owner.getDeviceToken());
+					owner.getSecondaryPasswordBytes());
 		} catch(final CipherException e){
-			owner.transitionTo(owner.sendFailedEvent);
+			owner.transition(owner.evtSecurityException);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Marks the credentials as pending.
+ * Tells the credentials that device authorization needs their password again.
  */
 class SetLastAttemptTask implements Runnable {
 	private final LoginFlow flow;
@@ -13,6 +13,6 @@ class SetLastAttemptTask implements Runnable {
 	}
 
 	public void run() {
-		credentials.setState(credentials.STATE_PENDING);
+		credentials.transition(credentials.evtAuthDeviceNoCredentials);
 	}
 }

@@ -16,7 +16,7 @@ class ShowErrorDialogTask implements Runnable{
 		if(!owner.suppressDialogs){
 			// The tracked dialog is cleared before the new one is shown.
 			Credentials.setDialog(owner, (DialogState)null);
-			owner.dialogs.queueRequest(new ScheduledMessage(Credentials.formatError(owner, Credentials.getErrorCode(owner)), 1), owner.idleState);
+			owner.dialogs.queueRequest(new ScheduledMessage(Credentials.getStatusMessageFor(owner, owner.errorCode), 1), owner.idleState);
 		}
 	}
 }

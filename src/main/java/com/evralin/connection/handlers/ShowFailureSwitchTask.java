@@ -21,7 +21,7 @@ class ShowFailureSwitchTask implements Runnable{
 		}
 		// Code 3 names the server and host in the "too often" text, and code 2 reports an expired
 		// password. Other codes show no dialog.
-		switch(Credentials.getErrorCode(owner)){
+		switch(owner.errorCode){
 		case 3:
 			owner.dialogs.sendRequest(LocalizedStrings.getLoginFailed(), LocalizedStrings.formatLoginTooOften(owner.services.getConfig().getServer(), owner.getHostName()), LocalizedStrings.getOk(), null, null);
 			break;

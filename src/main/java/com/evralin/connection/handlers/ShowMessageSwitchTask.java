@@ -20,7 +20,7 @@ class ShowMessageSwitchTask implements Runnable{
 			owner.fire(new NoticeMessage());
 		}
 		// Only code 4 shows a message here. Other codes show nothing.
-		switch(Credentials.getErrorCode(owner)){
+		switch(owner.errorCode){
 		case 4:
 			owner.dialogs.queueText(LocalizedStrings.getWrongCredentialsReportedByServer());
 			break;

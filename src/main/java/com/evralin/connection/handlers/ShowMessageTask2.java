@@ -17,6 +17,6 @@ class ShowMessageTask2 implements Runnable {
 
     @Override
     public void run() {
-        LoginFlow.setProgressDialog(this.controller, LoginFlow.getDialogs(this.controller).showProgress(LocalizedStrings.getConnectingToServer(), this.reply.idleState));
+        LoginFlow.setCode(this.controller, LoginFlow.getDialogs(this.controller).requestStatus(LocalizedStrings.getConnectingToServer(), this.reply.idleState));
     }
 }

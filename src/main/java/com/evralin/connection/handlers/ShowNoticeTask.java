@@ -13,7 +13,7 @@ class ShowNoticeTask implements Runnable {
 	}
 
 	public void run() {
-		// manager.owner handles the button choice.
-		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletionAlreadyPendingTitle(), LocalizedStrings.getAccountDeletionAlreadyPending(), LocalizedStrings.getRetry(), LocalizedStrings.getEnterCode(), manager.owner);
+		// manager.idleState handles the button choice.
+		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletionAlreadyPendingTitle(), LocalizedStrings.getAccountDeletionAlreadyPending(), LocalizedStrings.getRetry(), LocalizedStrings.getEnterCode(), manager.idleState);
 	}
 }

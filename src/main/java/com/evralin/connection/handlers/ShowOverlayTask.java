@@ -13,6 +13,6 @@ class ShowOverlayTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.showOverlay(true);
+		owner.showProgress(true);
 	}
 }

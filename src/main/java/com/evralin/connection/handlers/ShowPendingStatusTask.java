@@ -11,6 +11,6 @@ class ShowPendingStatusTask implements Runnable {
 	}
 
 	public void run() {
-		manager.dialogs.queueText(ConnectionManager.getStatusText(manager));
+		manager.dialogs.queueText(ConnectionManager.getMessage(manager));
 	}
 }

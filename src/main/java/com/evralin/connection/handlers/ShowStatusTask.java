@@ -11,6 +11,6 @@ class ShowStatusTask implements Runnable {
 	}
 
 	public void run() {
-		manager.dialogs.queueText(ConnectionManager.getStatusText(manager));
+		manager.dialogs.queueText(ConnectionManager.getMessage(manager));
 	}
 }

@@ -14,6 +14,6 @@ class ShowUpdateNoticeTask implements Runnable {
 
 	public void run() {
 		manager.dialogs.sendRequest(LocalizedStrings.getRegistrationAlreadyPendingTitle(), LocalizedStrings.getRegistrationAlreadyPending(), LocalizedStrings.getRetry(), LocalizedStrings.getCancel(),
-				manager.owner);
+				manager.idleState);
 	}
 }

@@ -19,7 +19,7 @@ class ShowWarningTask implements Runnable {
 		ConnectionManager.hideProgress(manager);
 
 		String message = LocalizedStrings.formatYourAccountWillBeDeletedQuestion(LocalizedStrings.getApplicationName());
-		// manager.owner receives the button choice, so it decides whether deletion goes ahead.
-		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletion(), message, LocalizedStrings.getDeleteString(), LocalizedStrings.getCancel(), manager.owner);
+		// manager.idleState receives the button choice, so it decides whether deletion goes ahead.
+		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletion(), message, LocalizedStrings.getDeleteString(), LocalizedStrings.getCancel(), manager.idleState);
 	}
 }

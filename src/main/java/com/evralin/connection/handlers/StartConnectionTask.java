@@ -1,6 +1,6 @@
 package com.evralin.connection.handlers;
 
-import com.evralin.connection.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.device.QnDeviceInfo;
 
@@ -24,34 +24,34 @@ class StartConnectionTask implements Runnable {
 
 		LoginFlow.connector(flow).connect(LoginFlow.serverAddress(flow));
 
-		// Without saved credentials the start event fires right away.
+		// Without saved credentials the positive decision fires right away.
 		if (!credentials.isSaved()) {
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.startEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getPositiveDecision(flow));
 		} else if (settings.getAvailabilityCheck().isReady()) {
 			// With saved credentials on an available device, the socket is dropped and a
 			// change-device warning is shown.
-			LoginFlow.socket(flow).disconnect();
+			LoginFlow.getNetworkStatus(flow).disconnect();
 
 			if (credentials.isNew()) {
-				LoginFlow.dialogs(flow).show(
+				LoginFlow.getDialogs(flow).sendRequest(
 					LocalizedStrings.getChangeDeviceWarningTitle(),
 					LocalizedStrings.getChangeDeviceWarningRegister(), LocalizedStrings.getRegisterString(),
-					LocalizedStrings.getCancel(), credentials.owner);
-				// New credentials also fire the cancel event after the register warning; existing
+					LocalizedStrings.getCancel(), credentials.idleState);
+				// New credentials also move on to the reregistration question after the register warning; existing
 				// ones wait on the owner.
-				LoginFlow.getStateMachine(flow).processSignal(LoginFlow.cancelEvent(flow));
+				LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getReregistrationImminent(flow));
 			} else {
-				LoginFlow.dialogs(flow).show(LocalizedStrings.getChangeDeviceWarningTitle(),
+				LoginFlow.getDialogs(flow).sendRequest(LocalizedStrings.getChangeDeviceWarningTitle(),
 					LocalizedStrings.getChangeDeviceWarning(), LocalizedStrings.getProceed(),
-					LocalizedStrings.getCancel(), credentials.owner);
+					LocalizedStrings.getCancel(), credentials.idleState);
 			}
 
 		} else {
 			// An unavailable device goes offline and is shown its device ID.
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.offlineEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getNegativeDecision(flow));
 
 			String id = QnDeviceInfo.getInstance().getDeviceId2();
-			LoginFlow.dialogs(flow).show(
+			LoginFlow.getDialogs(flow).sendRequest(
 				LocalizedStrings.getDeviceNotAllowedTitle(), LocalizedStrings.formatDeviceId(id),
 				LocalizedStrings.getOk(), null, null);
 		}

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Moves to the owner's pending state. The provider is stored but not used here.
+ * Tells the owner that device authorization failed. The provider is stored but not used here.
  */
 class StateNotifyTask implements Runnable{
 
@@ -15,6 +15,6 @@ class StateNotifyTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.transitionTo(owner.pendingState);
+		owner.transition(owner.evtAuthDeviceFailed);
 	}
 }

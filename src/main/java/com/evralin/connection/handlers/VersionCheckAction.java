@@ -13,7 +13,7 @@ class VersionCheckAction implements Runnable {
     public void run() {
         // The handshake is sent only while auto logout is allowed, and auto logout is then set
         // disabled. Otherwise okVersionEvent moves straight on to the settings request.
-        if (owner.isAutoLogoutAllowed()) {
+        if (owner.isAutoLogoutEnabled()) {
             ConnectingState.startHandshake(connecting);
             owner.setAutoLogoutDisabled(true);
         }

@@ -66,7 +66,7 @@ public final class VersionStatusHandler extends NullMessageVisitor {
             //and tell the machine whether the time check also succeeded
             if (ConnectingState.getTimerHolder(owner).isTimeCheckEnabled() && (Math.abs(serverTime - now) > 57600000L)) {
                 //the time is off by more than 16 hours, do not continue
-                ConnectingState.getLogger().debug("server time differs too much");
+                ConnectingState.getLog().debug("server time differs too much");
                 // The text is queued before the signal is processed.
                 ConnectingState.getSettingsStore(owner).queueText(LocalizedStrings.getServerTimeDiffersByTooMuch());
                 ConnectingState.getMachine(owner).processSignal(ConnectingState.getTimeDiffEvent(owner));
@@ -76,7 +76,7 @@ public final class VersionStatusHandler extends NullMessageVisitor {
             }
         } else if (metadata.getTimeout() == 3) {
             //the app version is no longer supported
-            ConnectingState.getLogger().debug("onVersionStatusFromNetwork: incompatible version, forceRegistrationOrReset update");
+            ConnectingState.getLog().debug("onVersionStatusFromNetwork: incompatible version, forceRegistrationOrReset update");
 
             // An update is offered only when updates are allowed and the device supports location.
             // canUpdate is checked again below, which gives three possible dialogs.
@@ -110,7 +110,7 @@ public final class VersionStatusHandler extends NullMessageVisitor {
             // chosen.
             ConnectingState.getMachine(owner).processSignal(ConnectingState.getBadVersionEvent(owner));
         } else {
-            ConnectingState.getLogger().debug("onVersionStatusFromNetwork: bad version");
+            ConnectingState.getLog().debug("onVersionStatusFromNetwork: bad version");
 
             // Any remaining timeout value ends here, with a queued text instead of a dialog.
             ConnectingState.getSettingsStore(owner).queueText(LocalizedStrings.getVersionBad());

@@ -14,6 +14,6 @@ class ResumeFlushTask implements Runnable{
 	@Override
 	public void run(){
 		owner.session.flush();
-		Credentials.reset(owner);
+		Credentials.callHandleLogout(owner);
 	}
 }

@@ -13,6 +13,6 @@ class ResumeTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.reset(owner);
+		Credentials.callHandleLogout(owner);
 	}
 }

@@ -3,7 +3,7 @@ package com.evralin.keyagreement;
 import com.evralin.channelkeys.SessionInfoCodec;
 import com.evralin.messages.SessionInfo;
 import com.evralin.keyexchange.CallKeyInfo;
-import com.evralin.debug.asserts.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.recipient.Recipient;
 import com.evralin.utils.datastorage.EncryptedFile;
 import com.evralin.utils.datastorage.SecureStorage;

@@ -9,7 +9,7 @@ import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.d.messages.AcceptAction;
 import com.evralin.d.messages.ReleaseAction;
 import com.evralin.sync.StoredItem;
-import com.evralin.debug.util.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;

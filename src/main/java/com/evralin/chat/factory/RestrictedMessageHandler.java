@@ -9,7 +9,7 @@ import com.evralin.contacts.Contact;
 import com.evralin.contacts.ContactManager;
 import com.evralin.keyagreement.KeyAgreementManager2;
 import com.evralin.conversation.event.CallRecordSink;
-import com.evralin.debug.util.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.recipient.Msisdn;
 import com.evralin.strings.LocalizedStrings;

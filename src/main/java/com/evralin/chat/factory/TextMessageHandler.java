@@ -7,7 +7,7 @@ import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.ChatSession;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.MessageReceiver;
-import com.evralin.debug.util.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.events.Event;
 import com.evralin.network.packet.Connection;
 import com.evralin.network.packet.NetworkEvents;

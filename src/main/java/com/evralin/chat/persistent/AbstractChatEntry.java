@@ -3,7 +3,7 @@ package com.evralin.chat.persistent;
 import com.evralin.contacts.Contact;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.commands.CommandDispatcher;
-import com.evralin.core.events.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.network.message.CallEventMessage;

@@ -1,13 +1,13 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.debug.runtime.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.encoding.binary.BinaryPayload;
 import com.evralin.featurelist.bundlesettings.FeatureList;
-import com.evralin.messaging.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.factory.MessageHandler;
 import com.evralin.messaging.contacts.Contact;
 import com.evralin.contacts.ContactManager;
-import com.evralin.messaging.records.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.messaging.records.RecordEvent;
 import com.evralin.sync.ResultListener;
 import com.evralin.sync.StoredItem;

@@ -1,6 +1,6 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.conversation.BaseConversation;
+import com.evralin.events.BaseConversation;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
 

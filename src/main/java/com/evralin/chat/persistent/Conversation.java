@@ -12,7 +12,7 @@ import com.evralin.core.records.CallRecord;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.sync.StorageManager;
 import com.evralin.sync.StoredItem;
-import com.evralin.diagnostics.assertions.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.events.BaseConversation;
 import com.evralin.events.Event;
 import com.evralin.network.packet.Connection;

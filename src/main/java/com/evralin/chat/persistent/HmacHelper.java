@@ -113,7 +113,7 @@ public class HmacHelper {
             throw new CipherException("Cannot find HMAC for local user");
         }
 
-        if (!Arrays.areEqual(calculatedMac, actualHmac)) {
+        if (!Arrays.equals(calculatedMac, actualHmac)) {
             throw new CipherException("HMACs do not match");
         }
 

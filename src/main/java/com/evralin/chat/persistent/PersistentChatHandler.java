@@ -3,7 +3,7 @@ package com.evralin.chat.persistent;
 import com.evralin.chat.factory.TextMessage;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.core.MessagingSettings;
-import com.evralin.core.events.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.d.messages.AcceptAction;
 import com.evralin.d.messages.ActionHandler;
 import com.evralin.d.messages.ChannelAction;

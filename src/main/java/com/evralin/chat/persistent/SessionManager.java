@@ -1,6 +1,6 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.session.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 
 /**
  * Opens, removes and shuts down room sessions.

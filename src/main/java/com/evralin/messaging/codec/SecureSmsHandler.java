@@ -9,7 +9,7 @@ import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.keyagreement.KeyAgreementManager2;
 import com.evralin.keyagreement.KeyExchangeData;
 import com.evralin.sync.StoredItem;
-import com.evralin.debug.assertion.Assertions;
+import com.evralin.debug.assertions.Assertions;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;
@@ -17,7 +17,7 @@ import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
 import com.evralin.security.CipherException;
 import com.evralin.strings.LocalizedStrings;
-import com.evralin.utils.ByteUtils;
+import com.evralin.utils.TextUtils;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.logger.Logger;
 
@@ -52,7 +52,7 @@ public class SecureSmsHandler extends AbstractMessageHandler {
             // The counter is advanced before encrypting, so each outgoing payload is sealed with a
             // fresh counter value, even if encryption then fails.
             data.incrementCounter();
-            payload = SmsPayloadFormat.encryptVersioned(ByteUtils.toBytes(text), FeatureList.getInstance().getBundleSettings().getSecureSmsVersion(), data);
+            payload = SmsPayloadFormat.encryptVersioned(TextUtils.toUtf8Bytes(text), FeatureList.getInstance().getBundleSettings().getSecureSmsVersion(), data);
          } catch(CipherException e) {
             e.printStackTrace();
             return;
@@ -126,7 +126,7 @@ public class SecureSmsHandler extends AbstractMessageHandler {
             return false;
          }
 
-         String messageText = ByteUtils.toText(payload);
+         String messageText = TextUtils.fromUtf8(payload);
 
          TextMessage message = new TextMessage(ChatEntryType.READ, this.owner.getSession());
          message.setDate(time);

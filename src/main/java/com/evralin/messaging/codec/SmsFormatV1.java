@@ -40,7 +40,7 @@ public class SmsFormatV1 extends SmsPayloadFormat {
 
 		byte[] decryptedData = Arrays.concat(new byte[][] {macdata, decrypted});
 		byte[] expectedTag = Arrays.lastBytes(Hmac.create(hmacAlgorithm, kxData.getKeyBuffer4()).digest(decryptedData), 20);
-		if (!Arrays.areEqual(tag, expectedTag))
+		if (!Arrays.equals(tag, expectedTag))
 			throw new IntegrityException();
 
 		if (kxData.isValueValid(index)) throw new PayloadReplayException();

@@ -32,7 +32,7 @@ public class SmsFormatV2 extends SmsPayloadFormat {
         byte[] hmac = Hmac.create(hmacAlgorithm, kxdata.getKeyBuffer4()).digest(hmacdata);
         byte[] fullHmac = Arrays.copyRange(hmac, 0, 16);
         byte[] expectedHmac = Arrays.lastBytes(message, 16);
-        if (!Arrays.areEqual(expectedHmac, fullHmac))
+        if (!Arrays.equals(expectedHmac, fullHmac))
             throw new IntegrityException();
 
         // Check index, IV and decrypt

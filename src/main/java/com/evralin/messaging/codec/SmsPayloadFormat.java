@@ -61,7 +61,7 @@ public abstract class SmsPayloadFormat {
 			throw new IllegalArgumentException("SMS payload too big");
 
 		Assertions.assertTrue(true);
-		int index = Encodings.bytesToInt(new byte[]{(byte)(encoded[0]&0xff & lowBitsMask(3)), encoded[1]});
+		int index = Encodings.readShort(new byte[]{(byte)(encoded[0]&0xff & lowBitsMask(3)), encoded[1]});
 
 		return format.decryptBody(message, kxdata, encoded, index);
 	}

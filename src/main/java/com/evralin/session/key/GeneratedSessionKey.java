@@ -58,7 +58,7 @@ public class GeneratedSessionKey extends SessionKeyBase {
 			hmacKeys.put(recipient, key);
 		}
 		random.nextBytes(bytes);
-		return new GeneratedSessionKey(owner, QnUuid.randomUuid(), null, bytes, -1, true, hmacKeys);
+		return new GeneratedSessionKey(owner, QnUuid.getInstance(), null, bytes, -1, true, hmacKeys);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
 import com.evralin.security.CipherException;
-import com.evralin.session.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.keyexchange.CallKeyInfo;
 import com.evralin.keyagreement.KeyAgreementManager2;
 import com.evralin.keyagreement.KeyExchangeData;

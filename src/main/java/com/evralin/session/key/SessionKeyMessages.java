@@ -49,7 +49,7 @@ public class SessionKeyMessages {
 		// happens for a forged message.
 		byte[] computedHmac = computeHmac(from, localNode, m, keyEntry.getKeyBuffer4());
 		byte[] receivedHmac = m.getHmac();
-		if (computedHmac != null && Arrays.areEqual(computedHmac, receivedHmac)) {
+		if (computedHmac != null && Arrays.equals(computedHmac, receivedHmac)) {
 			// A value already valid for this entry means a replay, so the message is dropped and
 			// null is returned.
 			if (keyEntry.isValueValid(m.getSequenceNumber())) {

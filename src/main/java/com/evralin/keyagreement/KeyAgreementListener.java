@@ -2,7 +2,7 @@ package com.evralin.keyagreement;
 
 import com.evralin.events.EventSource2;
 import com.evralin.network.packet.Connection;
-import com.evralin.network.packet.MessageListener;
+import com.evralin.network.packet.PacketHandler;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.NotificationMessage;
 import com.evralin.recipient.MalformedMsisdnException;
@@ -11,7 +11,7 @@ import com.evralin.recipient.Recipient;
 /**
  * Filters incoming notifications and forwards session messages of version 111 to the manager.
  */
-class KeyAgreementListener extends MessageListener {
+class KeyAgreementListener extends PacketHandler {
 	private final KeyAgreementManager manager;
 
 	/**
@@ -25,22 +25,22 @@ class KeyAgreementListener extends MessageListener {
 	}
 
 	@Override
-	public void handleMessage(NotificationMessage message)
+	public void onMessage(NotificationMessage message)
 			throws MalformedMsisdnException {
 		// A notification without a payload message fails here before its version is read.
-		Connection.requireValue(message, "payloadMessage", message
-				.getPayloadMessage());
+		Connection.requireMemberNonNull(message, "payloadMessage", message
+				.getData());
 
-		if (message.getPayloadMessage().getVersion() == 111) {
-			Recipient sender = NetworkEvents.parseAddress(message
-					.getSenderAddress());
+		if (message.getData().getVersion() == 111) {
+			Recipient sender = NetworkEvents.userDeviceIndexFromProtocol(message
+					.getKey());
 
 			this.manager.processIncoming(sender,
-					message.getPayloadMessage().getBody());
+					message.getData().getBody());
 			// With resend enabled, the same message is processed a second time to exercise
 			// retransmission handling.
 			if (manager.resendEnabled) this.manager.processIncoming(sender,
-					message.getPayloadMessage().getBody());
+					message.getData().getBody());
 		}
 	}
 }

@@ -88,7 +88,7 @@ public class KeyAgreementManager {
 		int purpose = msg.getPurpose();
 		if (purpose == 1 || purpose == 3) {
 			if(msg.getType() == 2) {
-				KeyExchangeSession key = findExchange(user, purpose, CallKeyInfo.fromBytes(NetworkEvents.toUuid(msg.getUuid()).toByteArray()));
+				KeyExchangeSession key = findExchange(user, purpose, CallKeyInfo.fromBytes(NetworkEvents.uuidFromProtocol(msg.getUuid()).toByteArray()));
 				if (key == null || key.isInitiator()) {
 					local = false;
 				}
@@ -103,7 +103,7 @@ public class KeyAgreementManager {
 	}
 
 	void handleStartRequest(Recipient user, KeyAgreementMessage msg) throws MalformedMsisdnException {
-		QnUuid uuid = NetworkEvents.toUuid(msg.getUuid());
+		QnUuid uuid = NetworkEvents.uuidFromProtocol(msg.getUuid());
 		int purpose = msg.getPurpose();
 		boolean initiator = false;
 		KeyExchangeSession session;
@@ -130,7 +130,7 @@ public class KeyAgreementManager {
 
 		try {
 			// Check we have a non-null key.
-			Connection.requireValue(msg, "payload", msg.getPayload());
+			Connection.requireMemberNonNull(msg, "payload", msg.getPayload());
 			// We answer a start request, so this side is never the initiator, and we keep the
 			// peer's hash to check against its later value.
 			session = new KeyExchangeSession(exchangeHandler.getSettings(), uuid, initiator, purpose);
@@ -147,7 +147,7 @@ public class KeyAgreementManager {
 	}
 
 	void handleAgree(Recipient user, KeyAgreementMessage msg) throws MalformedMsisdnException {
-		QnUuid uuid = NetworkEvents.toUuid(msg.getUuid());
+		QnUuid uuid = NetworkEvents.uuidFromProtocol(msg.getUuid());
 		int purpose = msg.getPurpose();
 		KeyExchangeSession session;
 		CallKeyInfo exchangeId = new CallKeyInfo(uuid);
@@ -175,7 +175,7 @@ public class KeyAgreementManager {
 
 		try {
 			// Check we have a non-null key.
-			Connection.requireValue(msg, "payload", msg.getPayload());
+			Connection.requireMemberNonNull(msg, "payload", msg.getPayload());
 
 			session.completeAgreement(msg.getPayload());
 		} catch (KeyAgreementException e) {
@@ -201,7 +201,7 @@ public class KeyAgreementManager {
 	}
 
 	void handleReached(Recipient user, KeyAgreementMessage msg) throws MalformedMsisdnException {
-		QnUuid uuid = NetworkEvents.toUuid(msg.getUuid());
+		QnUuid uuid = NetworkEvents.uuidFromProtocol(msg.getUuid());
 		int purpose = msg.getPurpose();
 		KeyExchangeSession session;
 		CallKeyInfo exchangeId = new CallKeyInfo(uuid);

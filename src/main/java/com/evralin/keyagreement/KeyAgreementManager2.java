@@ -314,7 +314,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
             }
         }
         listener.markKeyAgreed(recipient, purpose);
-        fireEvent(new KeyAgreementSuccessEvent(recipient, purpose, sraps));
+        fire(new KeyAgreementSuccessEvent(recipient, purpose, sraps));
         // Contact state, listener, event and persistent action are updated in this order, so
         // listeners see the contact already marked.
         context.getActionQueue().enqueue(PersistentAction.forKeyAgreement(purpose, recipient));
@@ -322,7 +322,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     
     protected void onKeyAgreementFailed(final Recipient recipient, final int purpose) {
         log.info("Key agreement failed with " + recipient + " for purpose " + purpose);
-        fireEvent(new KeyAgreementFailureEvent(recipient, purpose));
+        fire(new KeyAgreementFailureEvent(recipient, purpose));
     }
     
     private void migrateLegacyKeys() {
@@ -398,7 +398,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
             pendingKeys.remove(new Pair(sender, new Integer(2)));
         }
         else {
-            final QnUuid uuid = NetworkEvents.toQnUuid(resp.getKeyId());
+            final QnUuid uuid = NetworkEvents.uuidFromProtocol(resp.getKeyId());
             keyStore.deleteChannelKey(sender, CallKeyInfo.fromBytes(uuid.toByteArray()));
         }
     }

@@ -2,7 +2,7 @@ package com.evralin.keyagreement;
 
 import com.evralin.events.EventSource2;
 import com.evralin.network.packet.Connection;
-import com.evralin.network.packet.MessageListener;
+import com.evralin.network.packet.PacketHandler;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.NotificationMessage;
 import com.evralin.recipient.MalformedMsisdnException;
@@ -12,7 +12,7 @@ import com.evralin.recipient.Recipient;
  * Forwards only version 112 payload messages, as key removal notices, to the manager. Other
  * versions are ignored.
  */
-class KeyAgreementMessageHandler extends MessageListener {
+class KeyAgreementMessageHandler extends PacketHandler {
 
     private final KeyAgreementManager2 owner;
 
@@ -24,14 +24,14 @@ class KeyAgreementMessageHandler extends MessageListener {
     @Override
     public void onMessage(NotificationMessage message) throws MalformedMsisdnException {
         // Checks that the payload exists before getVersion is read below.
-        Connection.requireField(message,
+        Connection.requireMemberNonNull(message,
                 "payloadMessage",
-                message.getPayloadMessage());
-        if (message.getPayloadMessage().getVersion() == 112) {
+                message.getData());
+        if (message.getData().getVersion() == 112) {
             // The sender is converted before dispatch. A malformed MSISDN propagates as
             // MalformedMsisdnException.
-            Recipient sender = NetworkEvents.toRecipient(message.getSender());
-            KeyAgreementManager2.handleAgreementMessage(this.owner, sender, message.getPayloadMessage().getKeyIdPayload());
+            Recipient sender = NetworkEvents.userDeviceIndexFromProtocol(message.getKey());
+            KeyAgreementManager2.handleAgreementMessage(this.owner, sender, message.getData().getKeyIdPayload());
         }
     }
 }

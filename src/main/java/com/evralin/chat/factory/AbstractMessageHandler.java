@@ -50,7 +50,7 @@ public abstract class AbstractMessageHandler extends AbstractChatEntry {
 		TextMessage message = new TextMessage(type, owner.getSession());
 		message.setDate(new Date());
 		message.setSender(getLocalJid());
-		message.setStoredItem(new StoredItem(QnUuid.generate(), getConversation()));
+		message.setPayload(new StoredItem(QnUuid.generate(), getConversation()));
 		message.setSeen(true);
 		message.text = text;
 

@@ -1,7 +1,7 @@
 package com.evralin.chat.factory;
 
 import com.evralin.events.BaseEventListener;
-import com.evralin.events.EventSource;
+import com.evralin.events.EventSource2;
 
 /**
  * Wraps each send in started and finished events, but only when access passes.
@@ -10,17 +10,17 @@ class AbstractMessageListener extends BaseEventListener implements MessageEventV
 
 	private final AbstractMessageHandler owner;
 
-	public AbstractMessageListener(AbstractMessageHandler owner, EventSource source) {
+	public AbstractMessageListener(AbstractMessageHandler owner, EventSource2 source) {
 		super(source);
 		this.owner = owner;
 	}
 
 	public void visitText(TextEvent evt) {
 		if (AbstractMessageHandler.canSend(owner)) {
-			owner.send(new ProcessingStartedEvent(AbstractMessageHandler
+			owner.fire(new ProcessingStartedEvent(AbstractMessageHandler
 					.getContext(owner).getSession()));
 			owner.sendTextMessage(evt.text);
-			owner.send(new ProcessingFinishedEvent(AbstractMessageHandler
+			owner.fire(new ProcessingFinishedEvent(AbstractMessageHandler
 					.getHandlerContext(owner).getSession()));
 		}
 	}
@@ -33,7 +33,7 @@ class AbstractMessageListener extends BaseEventListener implements MessageEventV
 	 */
 	public void visitUuid(UuidEvent evt) {
 		AbstractMessageHandler.handleUuid(owner, evt.uuid);
-		owner.send(new ProcessingFinishedEvent(AbstractMessageHandler
+		owner.fire(new ProcessingFinishedEvent(AbstractMessageHandler
 				.getChatContext(owner).getSession()));
 	}
 

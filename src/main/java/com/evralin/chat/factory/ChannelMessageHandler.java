@@ -66,7 +66,7 @@ public class ChannelMessageHandler extends AbstractMessageHandler {
 	}
 
 	public void receive(Recipient source, Date date, SnapshotMessage headers, SessionMessage message, byte[] payload) throws MalformedMsisdnException {
-		final QnUuid messageid = NetworkEvents.decodeUuid(headers.getOrigin());
+		final QnUuid messageid = NetworkEvents.uuidFromProtocol(headers.getOrigin());
 		final Msisdn from = source.getAddress().getMsisdn();
 
 		// The message version selects the payload type; any other value trips an assertion.
@@ -79,7 +79,7 @@ public class ChannelMessageHandler extends AbstractMessageHandler {
 			cm.setSender(from);
 			// The stored item keeps the header's origin id, so the accept action and later status
 			// updates refer to the same message.
-			cm.setStoredItem(new StoredItem(messageid, source));
+			cm.setPayload(new StoredItem(messageid, source));
 
 			cm.text = TextUtils.fromUtf8(ctm.getMessage());
 			// Incoming messages take the handler's current ready flag as their seen state.

@@ -12,22 +12,22 @@ public class MessageRequestSender extends EventSender {
 
 	public MessageRequestSender(MessageReceiver target) {
 		// Connects before any send can happen; the sender must be attached for events to arrive.
-		target.connect(this);
+		addListener(target);
 	}
 
 	public void sendText(String value) {
-		send(new TextEvent(value));
+		fire(new TextEvent(value));
 	}
 
 	public void sendUuid(QnUuid uuid) {
-		send(new UuidEvent(uuid));
+		fire(new UuidEvent(uuid));
 	}
 
 	public void sendEnabled(boolean value) {
-		send(new EnabledChangedEvent(value));
+		fire(new EnabledChangedEvent(value));
 	}
 
 	public void sendFlags(boolean visible, boolean broadcast) {
-		send(new FlagsChangedEvent(visible, broadcast));
+		fire(new FlagsChangedEvent(visible, broadcast));
 	}
 }

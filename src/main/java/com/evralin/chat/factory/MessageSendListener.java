@@ -9,7 +9,7 @@ import com.evralin.connection.handlers.ServiceStateMessage;
 import com.evralin.connection.handlers.SignalMessage;
 import com.evralin.core.account.StatusMessage;
 import com.evralin.events.BaseEventListener;
-import com.evralin.events.EventSource;
+import com.evralin.events.EventSource2;
 
 /**
  * Listens to connection messages and reacts only to device messages; all other visits are
@@ -20,7 +20,7 @@ class MessageSendListener extends BaseEventListener implements
 
 	private final MessageSendHandler owner;
 
-	protected MessageSendListener(MessageSendHandler owner, EventSource source) {
+	protected MessageSendListener(MessageSendHandler owner, EventSource2 source) {
 		// The second argument differs from other listeners, which call the one-argument
 		// constructor.
 		super(source, false);

@@ -20,7 +20,7 @@ class SendTextTask implements Runnable {
 		if (TextMessageHandler.canAccess(handler, TextMessageHandler.getContext(handler).getOtherParticipants(), true)) {
 			TextMessage m = handler.buildTextMessage(text);
 			handler.onEntryChanged(m, false);
-			handler.send(new ProcessingStartedEvent(TextMessageHandler.getHandlerContext(handler).getSession()));
+			handler.fire(new ProcessingStartedEvent(TextMessageHandler.getHandlerContext(handler).getSession()));
 		}
 	}
 }

@@ -91,13 +91,13 @@ public class TextMessageHandler extends AbstractSubscription implements
 	public void queueText(String text) {
 		owner.getEventMonitor().post(getSequence(),
 				new SendTextTask(this, text));
-		send(new ProcessingFinishedEvent(owner.getSession()));
+		fire(new ProcessingFinishedEvent(owner.getSession()));
 	}
 
 	protected void applyMessage(ChatSession s, CallEventMessage message) throws MalformedMsisdnException {
 		// A missing payload is rejected before decoding so a null array never reaches the string
 		// constructor.
-		Connection.requireField(message, "message", message.getPayload()); //$NON-NLS-1$
+		Connection.requireMemberNonNull(message, "message", message.getPayload()); //$NON-NLS-1$
 		((TextMessage) s).text = decodeUtf8(message.getPayload());
 	}
 
@@ -109,7 +109,7 @@ public class TextMessageHandler extends AbstractSubscription implements
 	 * The update event carries a duplicate, so listeners see the entry as it was before removal.
 	 */
 	public void onRemove(ChatSession s) {
-		send(new MessageUpdatedEvent((TextMessage) s.duplicate()));
+		fire(new MessageUpdatedEvent((TextMessage) s.duplicate()));
 		super.onRemove(s);
 	}
 

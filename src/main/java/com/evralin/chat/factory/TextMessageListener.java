@@ -1,7 +1,7 @@
 package com.evralin.chat.factory;
 
 import com.evralin.events.BaseEventListener;
-import com.evralin.events.EventSource;
+import com.evralin.events.EventSource2;
 
 /**
  * Routes message events to the text handler; text goes through queueText so sending stays
@@ -11,7 +11,7 @@ class TextMessageListener extends BaseEventListener implements MessageEventVisit
 
 	private final TextMessageHandler handler;
 
-	public TextMessageListener(TextMessageHandler handler, EventSource source) {
+	public TextMessageListener(TextMessageHandler handler, EventSource2 source) {
 		super(source);
 		this.handler = handler;
 	}

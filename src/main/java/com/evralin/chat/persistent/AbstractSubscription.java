@@ -129,12 +129,12 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	protected CallEventMessage buildNotification(Date date, QnUuid id, Msisdn recipient) {
 		CallEventMessage event = owner.createEvent(date, recipient);
 		event.setEntryType(this.host.toCode());
-		if(recipient != null) event.setRecipientAddress(NetworkEvents.toAddress(recipient));
+		if(recipient != null) event.setRecipientAddress(NetworkEvents.msisdnToProtocol(recipient));
 		event.setEventId(id.toByteArray());
-		SnapshotMessage msg = NetworkEvents.getSnapshot(event);
-		msg.setReference(NetworkEvents.toReference(id));
-		msg.setParticipants(NetworkEvents.toParticipants(getConversation()));
-		NetworkEvents.attachSnapshot(event, msg);
+		SnapshotMessage msg = NetworkEvents.extractMessage(event);
+		msg.setReference(NetworkEvents.uuidToProtocol(id));
+		msg.setParticipants(NetworkEvents.userDeviceIndexToProtocol(getConversation()));
+		NetworkEvents.attachMessage(event, msg);
 		return event;
 	}
 	
@@ -158,7 +158,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	
 	protected void registerEntry(QnUuid id, Recipient recipient, ChatSession entry) {
 		// Each registration takes the next sequence number, starting at 1 for the first entry.
-		entry.setStoredItem(new StoredItem(0, id, ++this.sequenceNumber, recipient));
+		entry.setPayload(new StoredItem(0, id, ++this.sequenceNumber, recipient));
 		this.entries.put(id, entry);
 	}
 
@@ -285,7 +285,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 * message only for an entry that was not yet open.
 	 */
 	private void processRequest(CallEventMessage message) throws MalformedMsisdnException {
-		Connection.requireField(message, "eventId", message.getEventId());
+		Connection.requireMemberNonNull(message, "eventId", message.getEventId());
 		QnUuid id;
 		id = QnUuid.valueOf(message.getEventId());
 		boolean active = isActive(id);
@@ -319,14 +319,14 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	CallEventMessage buildRequest(int status, QnUuid eventId, Msisdn recipient) {
 		CallEventMessage result = new CallEventMessage();
 		result.setEntryType(this.host.toCode());
-		result.setTime(NetworkEvents.now());
+		result.setTime(NetworkEvents.currentTimestamp());
 		Handle h = new Handle();
 		h.setName(this.owner.getLocalUser().toString());
 		result.setSender(h);
-		if(recipient != null) result.setRecipientAddress(NetworkEvents.toAddress(recipient));
-		result.setConversation(NetworkEvents.toConversationRef(this.owner.getSession()));
+		if(recipient != null) result.setRecipientAddress(NetworkEvents.msisdnToProtocol(recipient));
+		result.setConversation(NetworkEvents.conversationIdToProtocol(this.owner.getSession()));
 		if(status == 2) result.setStatusData(this.unknownKey.getBytes());
-		else result.setStatusData(Encodings.encodeInt(status));
+		else result.setStatusData(Encodings.intToBytes(status));
 		result.setEventId(eventId.toByteArray());
 		result.setPriority(0);
 		result.setBody("");
@@ -340,8 +340,8 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		data.writeInt(status);
 		block.setData(data.toByteArray());
 		originational.addBlock(block);
-		originational.setReference(NetworkEvents.toReference(eventId));
-		NetworkEvents.attachSnapshot(result, originational);
+		originational.setReference(NetworkEvents.uuidToProtocol(eventId));
+		NetworkEvents.attachMessage(result, originational);
 		return result;
 	}
 
@@ -359,10 +359,10 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 
 	public void sendRequest(int status, QnUuid eventId, ChatSession entry, Msisdn recipient) {
 		CallEventMessage result = buildRequest(status, eventId, recipient);
-		SnapshotMessage originational = NetworkEvents.getSnapshot(result);
+		SnapshotMessage originational = NetworkEvents.extractMessage(result);
 		Assertions.assertNotNull(originational);
 		originational.setParticipants(NetworkEvents.toParticipants(entry.getRecipient()));
-		NetworkEvents.attachSnapshot(result, originational);
+		NetworkEvents.attachMessage(result, originational);
 		QnUuid requestId = this.owner.send(result);
 		this.owner.getExecutor().addCallback(requestId, new StateChangeCallback(this, entry, status));
 	}
@@ -371,10 +371,10 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		// Messages that already carry status data are not answered.
 		if(message.getStatusData() != null && message.getStatusData().length != 0) return;
 		CallEventMessage reply = buildRequest(2, QnUuid.valueOf(message.getEventId()), null);
-		SnapshotMessage originational = NetworkEvents.getSnapshot(reply);
+		SnapshotMessage originational = NetworkEvents.extractMessage(reply);
 		Assertions.assertNotNull(originational);
-		originational.setParticipants(NetworkEvents.toParticipants(new Recipient(message.getSenderAddress().getMsisdn())));
-		NetworkEvents.attachSnapshot(reply, originational);
+		originational.setParticipants(NetworkEvents.userDeviceIndexToProtocol(new Recipient(message.getSenderAddress().getMsisdn())));
+		NetworkEvents.attachMessage(reply, originational);
 		reply.setCorrelationId(message.getCorrelationId());
 		reply.setRecipientAddress(message.getSenderAddress());
 		this.session.getStorage().store(message);
@@ -388,7 +388,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	void parseEventId(CallEventMessage message, PeerSequence info) throws MalformedMsisdnException {
 		info.sequence = Encodings.decodeInt(message.getStatusData());
 		try {
-			Connection.requireField(message, "eventId", message.getEventId());
+			Connection.requireMemberNonNull(message, "eventId", message.getEventId());
 			info.uuid = QnUuid.parse(message.getEventId());
 		} catch (MalformedUuidException e) {
 			throw new MalformedMsisdnException("Bad event ID.", e);

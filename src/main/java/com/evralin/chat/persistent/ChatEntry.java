@@ -168,7 +168,7 @@ public class ChatEntry extends Conversation {
     public QnUuid send(CallEventMessage message) {
         boolean shouldSend = true;
 
-        message.setKey(NetworkEvents.encodeKey(getSession()));
+        message.setKey(NetworkEvents.conversationIdToProtocol(getSession()));
         switch (message.getType()) {
         case 2:
         case 4:

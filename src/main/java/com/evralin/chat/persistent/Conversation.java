@@ -189,16 +189,16 @@ public class Conversation
             if (!announcePending && !hasGroupInfo()) {
                 announce();
             }
-            event.setConversationId(NetworkEvents.toWireConversationId(getSession()));
-            event.setSender(NetworkEvents.toWireAddress(getLocalUser()));
+            event.setConversationId(NetworkEvents.conversationIdToProtocol(getSession()));
+            event.setSender(NetworkEvents.msisdnToProtocol(getLocalUser()));
             messageId = core.sendMessage(event, this);
         }
         return messageId;
     }
 
     public void addSenderInfo(CallEventMessage event) {
-        event.setConversationId(NetworkEvents.toWireConversationId(getSession()));
-        event.setSender(NetworkEvents.toWireAddress(getLocalUser()));
+        event.setConversationId(NetworkEvents.conversationIdToProtocol(getSession()));
+        event.setSender(NetworkEvents.msisdnToProtocol(getLocalUser()));
     }
 
     public void storeMessage(CallRecordSink storageBuffer) {
@@ -281,7 +281,7 @@ public class Conversation
         int changeType = event.getChangeType();
         switch (changeType) {
             case 1:
-                Connection.requireField(event, "participant", event.getParticipantList());
+                Connection.requireMemberNonNull(event, "participant", event.getParticipantList());
                 Assertions.assertTrue(event.getParticipantList().getCount() > 0);
                 for (i = 0; i < event.getParticipantList().getCount(); i++) {
                     Msisdn msisdn = NetworkEvents.toMsisdn(event.getParticipantList().getEntry(i));
@@ -292,7 +292,7 @@ public class Conversation
                 break;
             case 3:
             {
-                Connection.requireField(event, "participant", event.getParticipantList());
+                Connection.requireMemberNonNull(event, "participant", event.getParticipantList());
                 Assertions.assertTrue(event.getParticipantList().getCount() == 1);
                 Msisdn leaving = NetworkEvents.toMsisdn(event.getParticipantList().getEntry(0));
                 removeParticipantPersisted(leaving);
@@ -307,7 +307,7 @@ public class Conversation
                 break;
             }
             case 2:
-                Connection.requireField(event, "participant", event.getParticipantList());
+                Connection.requireMemberNonNull(event, "participant", event.getParticipantList());
                 Assertions.assertTrue(event.getParticipantList().getCount() > 0);
                 for (i = 0; i < event.getParticipantList().getCount(); i++) {
                     Msisdn removed = NetworkEvents.toMsisdn(event.getParticipantList().getEntry(i));
@@ -326,7 +326,7 @@ public class Conversation
                 break;
 
             case 4:
-                Connection.requireField(event, "title", event.getTitle());
+                Connection.requireMemberNonNull(event, "title", event.getTitle());
                 groupInfo.setName(event.getTitle());
                 groupInfo.setData(event.getData());
                 storage.storeGroupInfo(conversationKey, groupInfo);
@@ -566,7 +566,7 @@ public class Conversation
                 CallEventMessage event = createEvent(new Date(), null);
                 event.setEventType(10);
                 event.setChangeType(1);
-                event.setParticipantList(NetworkEvents.toParticipantList(vector));
+                event.setParticipantList(NetworkEvents.msisdnListToProtocol(vector));
                 event.setFlagged(flag);
                 sendAndRun(event, new AddParticipantsTask(this, vector));
             }
@@ -590,7 +590,7 @@ public class Conversation
                 CallEventMessage event = createEvent(new Date(), null);
                 event.setEventType(10);
                 event.setChangeType(2);
-                event.setParticipantList(NetworkEvents.toParticipantList(vector));
+                event.setParticipantList(NetworkEvents.msisdnListToProtocol(vector));
                 sendAndRun(event, new RemoveParticipantsTask(this, vector));
             }
         }
@@ -604,7 +604,7 @@ public class Conversation
             event.setEventType(10);
             event.setChangeType(3);
             LeaveRequest leaveRequest = new LeaveRequest();
-            leaveRequest.addEntry(NetworkEvents.toWireAddress(getLocalUser()));
+            leaveRequest.addEntry(NetworkEvents.msisdnToProtocol(getLocalUser()));
             event.setParticipantList(leaveRequest);
             sendAndRun(event, new LeaveTask(this));
         }
@@ -625,19 +625,19 @@ public class Conversation
 
         CallEventMessage event = new CallEventMessage();
         event.setCreationTime(NetworkEvents.toCreationTime(date));
-        event.setConversationId(NetworkEvents.toWireConversationId(getSession()));
-        event.setSender(NetworkEvents.toWireAddress(getLocalUser()));
+        event.setConversationId(NetworkEvents.conversationIdToProtocol(getSession()));
+        event.setSender(NetworkEvents.msisdnToProtocol(getLocalUser()));
         SnapshotMessage snapshot = new SnapshotMessage();
         snapshot.setKey(event.getKey());
         snapshot.setStamp(NetworkEvents.toStamp(date));
         snapshot.setDetail(new DataBlock());
-        NetworkEvents.attachSnapshot(event, snapshot);
+        NetworkEvents.attachMessage(event, snapshot);
         return event;
     }
 
     public void announce() {
         try {
-            core.getNetwork().announceTo(NetworkEvents.toWireAddress(getOtherParticipant()));
+            core.getNetwork().announceTo(NetworkEvents.msisdnToProtocol(getOtherParticipant()));
             setAnnouncing(true);
         } catch (IllegalStateException illegalStateException) {
             log.warn((new StringBuilder()).append("Failed to announce conversation: ").append(illegalStateException.getMessage()).toString());

@@ -16,21 +16,21 @@ public class ConversationCommands extends EventSender {
      * members, not into a removal.
      */
     public void removeMembers(final Msisdn[] members) {
-        post(new ParticipantListMessage(members));
+        fire(new ParticipantListMessage(members));
     }
 
     public void createConversation(final Msisdn[] members, final String groupName, final QnUuid uuid) {
-        post(new GroupSnapshotMessage(members, groupName, uuid));
+        fire(new GroupSnapshotMessage(members, groupName, uuid));
     }
 
     /**
      * The handler for a ResourceEvent runs the manager's failure notification for this id.
      */
     public void deleteConversation(final ConversationId conversationId) {
-        post(new ResourceEvent(conversationId));
+        fire(new ResourceEvent(conversationId));
     }
 
     public void addMember(final Msisdn msisdn) {
-        post(new UserEvent(msisdn));
+        fire(new UserEvent(msisdn));
     }    
 }

@@ -163,13 +163,13 @@ public class ConversationEventCrypto {
                     }
                 }
                 event.setEndpoint(savedEndpoint);
-                SnapshotMessage snapshot = NetworkEvents.toSnapshot(event);
-                Assertions.assertNotNull(NetworkEvents.requireSnapshot(event));
+                SnapshotMessage snapshot = NetworkEvents.extractMessage(event);
+                Assertions.assertNotNull(NetworkEvents.extractMessage(event));
                 // The snapshot is built only after the endpoint is restored, so it carries the
                 // real endpoint. Its tail is then encrypted with offset 9, which must match the
                 // offset computeAndVerifyHmac uses on the receiving side.
                 finalizeSignedEvent(keysholder, localUid, directionkey, conv.getLocalUserProfile(), senderMsisdn, snapshot);
-                NetworkEvents.attachSnapshot(event, snapshot);
+                NetworkEvents.attachMessage(event, snapshot);
                 ok = true;
             } catch (CipherException exc) {
                 // On a cipher failure the event may already be partly encrypted and its endpoint
@@ -273,7 +273,7 @@ public class ConversationEventCrypto {
                 if (new String(event.getContent()).equals(TextMessageHandler.marker)) {
                     // The marker content is replaced by the encoded int 2, and MAC verification is
                     // skipped for it.
-                    event.setContent(Encodings.encodeInt(2));
+                    event.setContent(Encodings.intToBytes(2));
                     requestPending = false;
                 } else {
                     decryptContentFields(localMsisdn, event, keysholder, localuid);
@@ -312,7 +312,7 @@ public class ConversationEventCrypto {
                     // The sequence number is recorded only after the MAC is verified, so a forged
                     // event cannot advance the replay window.
                     keysholder.recordSequence(entry.getSession(), event.getSequenceNumber());
-                    SnapshotMessage snapshot = NetworkEvents.toSnapshot(event);
+                    SnapshotMessage snapshot = NetworkEvents.extractMessage(event);
                     if (snapshot != null) {
                         final Msisdn senderMsisdn = NetworkEvents.toMsisdn(event.getSource());
                         // If the source is the local user, this is an echo of our own event and
@@ -320,7 +320,7 @@ public class ConversationEventCrypto {
                         final byte[] remoteKey = selectDirectionKey(keysholder, senderMsisdn, localMsisdn);
                         byte[] hmacRaw = computeAndVerifyHmac(keysholder, localuid, remoteKey, entry.getSession(), new Recipient(NetworkEvents.toMsisdn(event.getSource())), entry.getLocalUserProfile(), snapshot);
                         snapshot.getDetail().setTail(hmacRaw);
-                        NetworkEvents.attachSnapshot(event, snapshot);
+                        NetworkEvents.attachMessage(event, snapshot);
                     }
                     passStatus = true;
                 } else {
@@ -334,7 +334,7 @@ public class ConversationEventCrypto {
                         try {
                             TextMessage message = new TextMessage(ChatEntryType.fromCode(event.getEventType()), entry.getSession());
                             message.setSender(NetworkEvents.toMsisdn(event.getSource()));
-                            message.setStoredItem(new StoredItem(QnUuid.fromBytes(event.getExtra()), new Recipient(NetworkEvents.toMsisdn(event.getSource()))));
+                            message.setPayload(new StoredItem(QnUuid.fromBytes(event.getExtra()), new Recipient(NetworkEvents.toMsisdn(event.getSource()))));
                             eventprocessor.sendTextEvent(4, QnUuid.parseBytes(event.getExtra()), message);
                         } catch (MalformedUuidException uuidException) {
                         }
@@ -432,17 +432,17 @@ public class ConversationEventCrypto {
         try {
             sender.writeTo(bh);
 
-            StreamWriter.write(hmacPayload.getKey().encode(), bh);
-            StreamWriter.write(hmacPayload.getOrigin().encode(), bh);
-            StreamWriter.write(hmacPayload.getAttachment().getAddress().getValue(), bh);
-            byte[] crv = Encodings.encodeInt(hmacPayload.getAttachment().getVersion());
+            StreamWriter.writeBytes(hmacPayload.getKey().encode(), bh);
+            StreamWriter.writeBytes(hmacPayload.getOrigin().encode(), bh);
+            StreamWriter.writeBytes(hmacPayload.getAttachment().getAddress().getValue(), bh);
+            byte[] crv = Encodings.intToBytes(hmacPayload.getAttachment().getVersion());
             bh.write(crv);
             byte[] time = Encodings.encodeLong(hmacPayload.getStamp().getBytes());
             bh.write(time);
-            byte[] size = Encodings.encodeInt(snapshot.getSize());
+            byte[] size = Encodings.intToBytes(snapshot.getSize());
             bh.write(size);
-            StreamWriter.write(snapshot.getChunk(), bh);
-            StreamWriter.write(snapshot.getTail(), bh);
+            StreamWriter.writeBytes(snapshot.getChunk(), bh);
+            StreamWriter.writeBytes(snapshot.getTail(), bh);
 
             return bh.toByteArray();
         } catch (IOException e) {
@@ -460,10 +460,10 @@ public class ConversationEventCrypto {
             if (false) {
                 throw (IOException) null;
             }
-            StreamWriter.write(buildHmacInput(sender, hmacPayload), bh);
+            StreamWriter.writeBytes(buildHmacInput(sender, hmacPayload), bh);
             // The local user's address is appended after the shared input. Each recipient's HMAC
             // therefore differs, and only the entry for the local user is checked.
-            StreamWriter.write(myinfo.getAddress().toString(), bh);
+            StreamWriter.writeString(myinfo.getAddress().toString(), bh);
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -197,7 +197,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
                 conversation.getEventMonitor().start();
             }
 
-            this.fireEvent(new MembershipUpdate(conversation, conversation.getParticipantIds(), null));
+            this.fire(new MembershipUpdate(conversation, conversation.getParticipantIds(), null));
         }
 
         return conversation;
@@ -244,7 +244,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
 
             // The membership event carries requestId so a pending group-creation request can be
             // matched to it.
-            this.fireEvent(new MembershipUpdate(conversation, conversation.getParticipantIds(), requestId));
+            this.fire(new MembershipUpdate(conversation, conversation.getParticipantIds(), requestId));
         }
 
         this.session.getConversationStore().storeParticipants(conversationId, conversation.getParticipantIds());
@@ -340,8 +340,8 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      */
     private void dispatchDelivery(NotificationMessage notification, SnapshotMessage snapshot) throws MalformedMsisdnException {
         if (!PersistentChatHandler.isChatPayload(snapshot)) {
-            Connection.requireField(snapshot, "conversationId", snapshot.getKey());
-            ConversationId conversationId = NetworkEvents.toConversationId(snapshot.getKey());
+            Connection.requireMemberNonNull(snapshot, "conversationId", snapshot.getKey());
+            ConversationId conversationId = NetworkEvents.conversationIdFromProtocol(snapshot.getKey());
             Conversation conversation = (Conversation) this.conversations.get(conversationId);
             if (conversation == null) {
                 conversation = this.findConversationWithPeer(NetworkEvents.toMsisdn(notification.getHeader().getSender()), conversationId);
@@ -365,8 +365,8 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      * rather than from a network header.
      */
     public void onDecryptedEvent(Recipient recipient, Date date, SnapshotMessage snapshotMessage, byte[] data) throws MalformedMsisdnException {
-        Connection.requireField(snapshotMessage, "conversationId", snapshotMessage.getKey());
-        ConversationId conversationId = NetworkEvents.toConversationId(snapshotMessage.getKey());
+        Connection.requireMemberNonNull(snapshotMessage, "conversationId", snapshotMessage.getKey());
+        ConversationId conversationId = NetworkEvents.conversationIdFromProtocol(snapshotMessage.getKey());
         Conversation conversation = (Conversation) this.conversations.get(conversationId);
         if (conversation == null) {
             conversation = this.findConversationWithPeer(recipient.getAddress().getMsisdn(), conversationId);
@@ -414,14 +414,14 @@ public class ConversationManager extends BaseConversation implements Subscriptio
 
     public void unsubscribe(QnUuid topicId) {
         if (topicId != null) {
-            this.getNetwork().sendUnsubscribe(NetworkEvents.toTopic(topicId));
+            this.getNetwork().sendUnsubscribe(NetworkEvents.uuidToProtocol(topicId));
         }
 
     }
 
     public void subscribe(QnUuid topicId) {
         if (topicId != null) {
-            this.getNetwork().sendSubscribe(NetworkEvents.toTopic(topicId));
+            this.getNetwork().sendSubscribe(NetworkEvents.uuidToProtocol(topicId));
         }
 
     }
@@ -445,9 +445,9 @@ public class ConversationManager extends BaseConversation implements Subscriptio
             this.openConversation(Arrays.toMsisdnArray(participants), true, muted);
         } else {
             String title = packet.getTitle();
-            Connection.requireField(packet, "title", title);
+            Connection.requireMemberNonNull(packet, "title", title);
             Msisdn owner = NetworkEvents.toMsisdn(packet.getOwner());
-            Connection.requireField(packet, "owner", owner);
+            Connection.requireMemberNonNull(packet, "owner", owner);
             byte[] data = packet.getData();
             Date date = NetworkEvents.toDate(packet.getDate());
             this.mergeConversation(conversationId, participants, new GroupInfo(title, owner, data, date, true), null, muted);
@@ -499,7 +499,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
         handle.setAddress(peer.toString());
         event.setHandle(handle);
         ConversationId conversationId = new ConversationId(new Msisdn[]{this.getLocalAddress(), peer});
-        event.setConversationKey(NetworkEvents.toConversationKey(conversationId));
+        event.setConversationKey(NetworkEvents.conversationIdToProtocol(conversationId));
         byte[] payload;
         // Messages of kind UNKNOWN are treated as encrypted and get a new message id. Other kinds
         // carry their kind as the plain payload and keep the SMS uuid.
@@ -583,7 +583,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     }
 
     private void notifyFailure(QnUuid requestId) {
-        this.fireEvent(new LeaveRequest(requestId));
+        this.fire(new LeaveRequest(requestId));
     }
 
     /**
@@ -595,7 +595,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     }
 
     public void sendRequest(ConversationId conversationId) {
-        this.network.sendKeyRequest(NetworkEvents.toConversationKey(conversationId));
+        this.network.sendKeyRequest(NetworkEvents.conversationIdToProtocol(conversationId));
     }
 
     public Conversation openConversation(Msisdn[] addresses, boolean silent, boolean muted) {
@@ -628,12 +628,12 @@ public class ConversationManager extends BaseConversation implements Subscriptio
                 this.ui.queueText(LocalizedStrings.formatGroupCanHaveAtMostParticipants(String.valueOf(maxGroupSize)));
             } else {
                 MemberInfo member = new MemberInfo();
-                member.setHandle(NetworkEvents.toHandle(this.getLocalAddress()));
+                member.setHandle(NetworkEvents.msisdnToProtocol(this.getLocalAddress()));
                 PacketInfo packet = new PacketInfo();
                 packet.setMember(member);
                 packet.setDate(NetworkEvents.toTimestamp(groupInfo.getDate()));
                 packet.setTitle(groupInfo.getName());
-                packet.setOwner(NetworkEvents.toHandle(this.getLocalAddress()));
+                packet.setOwner(NetworkEvents.msisdnToProtocol(this.getLocalAddress()));
                 this.pendingRecipients.put(requestId, addresses);
                 this.network.sendPacket(packet, requestId);
                 this.progressReporter.startRequest(requestId, LocalizedStrings.getCreatingGroup(), LocalizedStrings.getGroupCreationFailed());
@@ -648,8 +648,8 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      * returned to the caller.
      */
     QnUuid sendMessage(CallEventMessage message, Conversation conversation) {
-        message.setTimestamp(NetworkEvents.now());
-        message.setHandle(NetworkEvents.toHandle(this.getLocalAddress()));
+        message.setTimestamp(NetworkEvents.currentTimestamp());
+        message.setHandle(NetworkEvents.msisdnToProtocol(this.getLocalAddress()));
         QnUuid messageId = QnUuid.generate();
         if (message.getType() != 1 || message.getCode() == 25 || message.getCode() == 24 || message.getCode() == 20 || message.getCode() == 10) {
             if (message.getType() != 9 || message.getFlag() != 2) {

@@ -7,26 +7,26 @@ import java.util.Vector;
 
 public class ConversationRequests extends EventSender {
     public ConversationRequests(SubscriptionContext subscriptionContext) {
-        subscriptionContext.attachSender(this);
+        subscriptionContext.dispatchTo(this);
     }
 
     public void requestAddParticipants(Vector participants) {
-        post(new TopicAddedEvent(participants));
+        fire(new TopicAddedEvent(participants));
     }
 
     public void requestLeave(boolean reportLeave) {
-        post(new FlagEvent(reportLeave));
+        fire(new FlagEvent(reportLeave));
     }
 
     public void requestRemoveParticipants(Vector participants) {
-        post(new TopicRemovedEvent(participants));
+        fire(new TopicRemovedEvent(participants));
     }
 
     public void requestToggleMute() {
-        post(new MuteEvent(2));
+        fire(new MuteEvent(2));
     }
 
     public void requestSetGroupInfo(Contact groupInfo) {
-        post(new PayloadEvent(groupInfo));
+        fire(new PayloadEvent(groupInfo));
     }
 }

@@ -53,7 +53,7 @@ public class HmacHelper {
             throw new CipherException("Cannot consume seq number");
         }
 
-        session.setRef(NetworkEvents.toRef(key.getSessionId()));
+        session.setRef(NetworkEvents.uuidToProtocol(key.getSessionId()));
         // The sequence number travels as the size field and also goes into the IV and the HMAC
         // input.
         session.setSize(key.getSequenceNumber());
@@ -77,7 +77,7 @@ public class HmacHelper {
             throws MalformedMsisdnException, CipherException {
         byte[] actualHmac = null;
 
-        final SessionKeyBase key = sessionKeyManager.findSessionKey(fromUser, NetworkEvents.toUuid(session.getRef()));
+        final SessionKeyBase key = sessionKeyManager.findSessionKey(fromUser, NetworkEvents.uuidFromProtocol(session.getRef()));
         if (key == null || !(key instanceof ReceivedSessionKey)) {
             return null;
         }
@@ -86,8 +86,8 @@ public class HmacHelper {
         try {
             // Must match what the sender wrote: the shared input followed by the local user's
             // address string.
-            StreamWriter.write(buildHmacInput(fromUser, eventType, session), buffer);
-            StreamWriter.write(homeUser.getAddress().toString(), buffer);
+            StreamWriter.writeBytes(buildHmacInput(fromUser, eventType, session), buffer);
+            StreamWriter.writeString(homeUser.getAddress().toString(), buffer);
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -130,7 +130,7 @@ public class HmacHelper {
             throw new CipherException("Cannot store incoming seq number");
         }
         // The random IV part is length-checked before use.
-        Connection.checkLength(session, "randomIv", session.getChunk(), 8);
+        Connection.requireMemberSize(session, "randomIv", session.getChunk(), 8);
         byte[] iv = AesUtils.buildIv(sequence, session.getChunk());
         return AesUtils.decrypt(cipherAlgorithm, ((ReceivedSessionKey)key).getKeyBytes(), session.getTail(), iv);
     }
@@ -148,13 +148,13 @@ public class HmacHelper {
                 final Msisdn recipient = (Msisdn) recipients.nextElement();
 
                 final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                StreamWriter.write(hmacInput, buffer);
-                StreamWriter.write(recipient.toString(), buffer);
+                StreamWriter.writeBytes(hmacInput, buffer);
+                StreamWriter.writeString(recipient.toString(), buffer);
 
                 final byte[] hmac = Hmac.create(hmacAlgorithm, key.getHmacKey(recipient)).digest(buffer.toByteArray());
 
                 final HmacEntry entry = new HmacEntry();
-                entry.setOwner(NetworkEvents.fromMsisdn(recipient));
+                entry.setOwner(NetworkEvents.msisdnToProtocol(recipient));
                 entry.setHmac(hmac);
 
                 macs.add(entry);
@@ -177,16 +177,16 @@ public class HmacHelper {
         try {
             fromUser.writeTo(buffer);
 
-            StreamWriter.write(eventType.getKey().toBytes(), buffer);
-            StreamWriter.write(eventType.getOrigin().toBytes(), buffer);
-            StreamWriter.write(eventType.getAttachment().getSender().toBytes(), buffer);
-            buffer.write(Encodings.encodeInt(eventType.getAttachment().getSequence()));
+            StreamWriter.writeBytes(eventType.getKey().toBytes(), buffer);
+            StreamWriter.writeBytes(eventType.getOrigin().toBytes(), buffer);
+            StreamWriter.writeBytes(eventType.getAttachment().getSender().toBytes(), buffer);
+            buffer.write(Encodings.intToBytes(eventType.getAttachment().getSequence()));
             buffer.write(Encodings.encodeLong(eventType.getStamp().getValue()));
 
-            StreamWriter.write(session.getRef().toBytes(), buffer);
-            buffer.write(Encodings.encodeInt(session.getSize()));
-            StreamWriter.write(session.getChunk(), buffer);
-            StreamWriter.write(session.getTail(), buffer);
+            StreamWriter.writeBytes(session.getRef().toBytes(), buffer);
+            buffer.write(Encodings.intToBytes(session.getSize()));
+            StreamWriter.writeBytes(session.getChunk(), buffer);
+            StreamWriter.writeBytes(session.getTail(), buffer);
         }
         catch (IOException ex) {
             ex.printStackTrace();

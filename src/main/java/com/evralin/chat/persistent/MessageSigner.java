@@ -38,28 +38,28 @@ public class MessageSigner {
 
             // Field order is part of the signed input; reordering or adding fields changes every
             // digest and breaks verification against peers.
-            out.write(Encodings.toBytes(emul.getSequence()));
+            out.write(Encodings.intToBytes(emul.getSequence()));
             out.write(emul.getPayload());
-            StreamWriter.write(emul.getSource().getBytes(), out);
-            StreamWriter.write(emul.getTarget().getEncoded(), out);
+            StreamWriter.writeBytes(emul.getSource().getBytes(), out);
+            StreamWriter.writeBytes(emul.getTarget().getEncoded(), out);
 
             if (emul.getType() == 4) {
-                StreamWriter.write(emul.getNonce(), out);
-                StreamWriter.write(emul.getExtension(), out);
-                StreamWriter.write(emul.getCiphertext(), out);
+                StreamWriter.writeBytes(emul.getNonce(), out);
+                StreamWriter.writeBytes(emul.getExtension(), out);
+                StreamWriter.writeBytes(emul.getCiphertext(), out);
             }
             else if (emul.getType() == 2) {
-                StreamWriter.write(Encodings.toBytes(emul.getOriginId()), out);
-                StreamWriter.write(emul.getCiphertext(), out);
-                StreamWriter.write(emul.getSeed(), out);
-                StreamWriter.write(emul.getFlags(), out);
-                StreamWriter.write(emul.getIv(), out);
-                StreamWriter.write(emul.getPadding(), out);
-                StreamWriter.write(emul.getChecksum(), out);
-                StreamWriter.write(emul.getTrailer(), out);
+                StreamWriter.writeBytes(Encodings.intToBytes(emul.getOriginId()), out);
+                StreamWriter.writeBytes(emul.getCiphertext(), out);
+                StreamWriter.writeBytes(emul.getSeed(), out);
+                StreamWriter.writeBytes(emul.getFlags(), out);
+                StreamWriter.writeBytes(emul.getIv(), out);
+                StreamWriter.writeBytes(emul.getPadding(), out);
+                StreamWriter.writeBytes(emul.getChecksum(), out);
+                StreamWriter.writeBytes(emul.getTrailer(), out);
                 // The extension is included only under extended options, so both ends must agree
                 // on that option.
-                if (options.isExtended()) StreamWriter.write(emul.getExtension(), out);
+                if (options.isExtended()) StreamWriter.writeBytes(emul.getExtension(), out);
             }
             data = out.toByteArray();
         } catch (IOException ioe) {
@@ -79,11 +79,11 @@ public class MessageSigner {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             // Signing input is the built event data followed by the sender's text form, keyed with
             // the peer key.
-            StreamWriter.write(cspData, output);
-            StreamWriter.write(sender.toString(), output);
+            StreamWriter.writeBytes(cspData, output);
+            StreamWriter.writeString(sender.toString(), output);
             byte[] computed = Hmac.create(MessageSigner.hmacAlgorithm, peerKey).digest(output.toByteArray());
             HmacEntry entry = new HmacEntry();
-            entry.setAddress(NetworkEvents.toAddress(sender));
+            entry.setAddress(NetworkEvents.msisdnToProtocol(sender));
             entry.setDigest(computed);
             meta.add(entry);
             blockDetail.setMeta(meta);

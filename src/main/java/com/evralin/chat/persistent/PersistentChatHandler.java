@@ -243,7 +243,7 @@ public class PersistentChatHandler implements ActionHandler {
                 // decrypt later, and a ConnectRequestAction asks the sender for the key. Both are
                 // queued in the same transaction, so either both persist or neither does.
                 if (payload == null) {
-                    QnUuid uuid = NetworkEvents.decodeUuid(snapshot
+                    QnUuid uuid = NetworkEvents.uuidFromProtocol(snapshot
                             .getOrigin());
                     logger.info("Missing session key for event " + uuid
                             + " received from " + sender);
@@ -254,7 +254,7 @@ public class PersistentChatHandler implements ActionHandler {
 
                     ConnectRequestAction requestAction = new ConnectRequestAction(
                             sender.getAddress().getMsisdn(),
-                            NetworkEvents.decodeUuid(body.getRef()));
+                            NetworkEvents.uuidFromProtocol(body.getRef()));
                     context.getOutbox().add(requestAction);
 
                     commitTransaction();
@@ -383,11 +383,11 @@ public class PersistentChatHandler implements ActionHandler {
         }
 
         SnapshotMessage receiptMessage = new SnapshotMessage();
-        receiptMessage.setKey(NetworkEvents.encodeKey(action
+        receiptMessage.setKey(NetworkEvents.conversationIdToProtocol(action
                 .getPeerKey()));
         // A receipt is stamped with the time it is sent, not with the original event's time.
         receiptMessage.setStamp(NetworkEvents.encodeDate(new Date()));
-        receiptMessage.setOrigin(NetworkEvents.encodeUuid(action
+        receiptMessage.setOrigin(NetworkEvents.uuidToProtocol(action
                 .getUuid()));
         receiptMessage.setAttachment(NetworkEvents
                 .encodeRecipient(action.getLocalChannel()));

@@ -48,12 +48,12 @@ class ServerMessageHandler extends PacketVisitor {
     public void visit(final ResultPacket event) throws MalformedMsisdnException, ProtocolException {
         // A result must refer to a conversation that was already created locally and must name one
         // of its participants; otherwise it is rejected.
-        final ConversationId conversationId = NetworkEvents.toConversationId(event.getStatus());
+        final ConversationId conversationId = NetworkEvents.conversationIdFromProtocol(event.getStatus());
         if (!ConversationManager.getConversations(manager).containsKey(conversationId)) {
             throw new ProtocolException("The conversation should already exist at this point");
         }
         final Conversation conversation = (Conversation) ConversationManager.getConversations(manager).get(conversationId);
-        if (!conversation.participants.contains(NetworkEvents.toMsisdn(event.getResult()))) {
+        if (!conversation.participants.contains(NetworkEvents.msisdnFromProtocol(event.getResult()))) {
             throw new ProtocolException("The conversation doesn't correspond to the locally created conversation");
         }
 
@@ -67,7 +67,7 @@ class ServerMessageHandler extends PacketVisitor {
     public void visit(final ResultAckPacket event) throws MalformedMsisdnException {
         // Only the first one-to-one conversation with this participant is marked announced; group
         // conversations are never matched here.
-        final Msisdn msisdn = NetworkEvents.toMsisdn(event.getResult());
+        final Msisdn msisdn = NetworkEvents.msisdnFromProtocol(event.getResult());
         final Enumeration elements = ConversationManager.getConversations(manager).elements();
 
         while (elements.hasMoreElements()) {
@@ -85,17 +85,17 @@ class ServerMessageHandler extends PacketVisitor {
     public void visit(final InfoPacket event) throws MalformedMsisdnException {
         // The summary and the group name are both mandatory, so the merge below never sees a
         // missing name.
-        Connection.requireField(event, "conversationSummary", event.getInfo());
+        Connection.requireMemberNonNull(event, "conversationSummary", event.getInfo());
 
         final PacketInfo conversationSummary = event.getInfo();
         final Vector participants = NetworkEvents.toMsisdns(conversationSummary.getMembers());
         final String groupName = conversationSummary.getGroupName();
 
-        Connection.requireField(event, "groupName", groupName);
+        Connection.requireMemberNonNull(event, "groupName", groupName);
 
         final Msisdn groupCreator = NetworkEvents.toMsisdn(conversationSummary.getCreator());
         final Date creationDate = NetworkEvents.toDate(conversationSummary.getCreationDate());
-        final QnUuid sourceUuid = NetworkEvents.toUuid(event.getSource());
+        final QnUuid sourceUuid = NetworkEvents.uuidFromProtocol(event.getSource());
 
         // Progress for this request UUID begins here and ends when its AckPacket arrives.
         ConversationManager.getProgressReporter(manager).begin(sourceUuid);
@@ -103,7 +103,7 @@ class ServerMessageHandler extends PacketVisitor {
         // A UUID found among the pending recipients means this info answers our own creation
         // request, so the requested members the server did not list are added after the merge.
         if (ConversationManager.getPendingRecipients(manager).containsKey(sourceUuid)) {
-            final Conversation conversation = ConversationManager.mergeConversationOf(manager, NetworkEvents.toConversationId(conversationSummary.getConversationId()), participants, new Contact(groupName, groupCreator, null, creationDate, true), NetworkEvents.toUuid(event.getSource()), false);
+            final Conversation conversation = ConversationManager.mergeConversationOf(manager, NetworkEvents.toConversationId(conversationSummary.getConversationId()), participants, new Contact(groupName, groupCreator, null, creationDate, true), NetworkEvents.uuidFromProtocol(event.getSource()), false);
 
             final Msisdn[] pendingParticipants = (Msisdn[]) ConversationManager.getPendingRecipients(manager).remove(sourceUuid);
             final Vector missingParticipants = new Vector();
@@ -121,7 +121,7 @@ class ServerMessageHandler extends PacketVisitor {
                 conversation.addParticipants(missingParticipants, true);
             }
         } else {
-            ConversationManager.mergeConversationOf(manager, NetworkEvents.toConversationId(conversationSummary.getConversationId()), NetworkEvents.toMsisdns(conversationSummary.getMembers()), new Contact(groupName, groupCreator, null, creationDate, true), NetworkEvents.toUuid(event.getSource()), false);
+            ConversationManager.mergeConversationOf(manager, NetworkEvents.toConversationId(conversationSummary.getConversationId()), NetworkEvents.toMsisdns(conversationSummary.getMembers()), new Contact(groupName, groupCreator, null, creationDate, true), NetworkEvents.uuidFromProtocol(event.getSource()), false);
         }
     }
 
@@ -131,7 +131,7 @@ class ServerMessageHandler extends PacketVisitor {
         // the same UUID.
         ConversationManager.getProgressReporter(manager).end(event.getSource());
 
-        final QnUuid sourceUuid = NetworkEvents.toUuid(event.getSource());
+        final QnUuid sourceUuid = NetworkEvents.uuidFromProtocol(event.getSource());
         ConversationManager.notifyFailureOf(manager, sourceUuid);
     }
 
@@ -146,7 +146,7 @@ class ServerMessageHandler extends PacketVisitor {
         } else {
             final SnapshotMessage conversationEvent = event.getPayload().getSnapshot();
 
-            Connection.requireField(event.getPayload(), "conversationEvent", conversationEvent);
+            Connection.requireMemberNonNull(event.getPayload(), "conversationEvent", conversationEvent);
 
             ConversationManager.handleDeliveryEvent(manager, event, conversationEvent);
         }
@@ -170,7 +170,7 @@ class ServerMessageHandler extends PacketVisitor {
 
         try {
             CallEventMessage serviceEvent = event.getEvent();
-            Connection.requireField(event, "conversationServiceEvent", serviceEvent);
+            Connection.requireMemberNonNull(event, "conversationServiceEvent", serviceEvent);
             ConversationManager.handleOutgoingEvent(manager, conversationUuid, serviceEvent);
         } catch (MalformedMsisdnException e) {
             manager.subscribe(conversationUuid);
@@ -180,7 +180,7 @@ class ServerMessageHandler extends PacketVisitor {
     @Override
     public void visit(final ConversationServiceEventNotice event) throws MalformedMsisdnException {
         CallEventMessage serviceEvent = event.getEvent();
-        Connection.requireField(event, "conversationServiceEvent", serviceEvent);
+        Connection.requireMemberNonNull(event, "conversationServiceEvent", serviceEvent);
         // A notice carries no conversation UUID, so the event is handled with null.
         ConversationManager.handleOutgoingEvent(manager, null, serviceEvent);
     }
@@ -189,7 +189,7 @@ class ServerMessageHandler extends PacketVisitor {
     public void visit(final TicketMessage event) throws MalformedMsisdnException {
         final PacketInfo conversationSummary = event.getInfo();
 
-        Connection.requireField(event, "conversationSummary", conversationSummary);
+        Connection.requireMemberNonNull(event, "conversationSummary", conversationSummary);
 
         final ConversationId conversationId = NetworkEvents.toConversationId(conversationSummary.getConversationId());
 

@@ -12,8 +12,8 @@ class SessionTimeComparator implements Comparator2 {
 	
 	@Override
 	public int compare(Object o1, Object o2) {
-		long t1 = ((ChatSession) o1).getStoredItem().getTimestamp();
-		long t2 = ((ChatSession) o2).getStoredItem().getTimestamp();
+		long t1 = ((ChatSession) o1).getPayload().getTimestamp();
+		long t2 = ((ChatSession) o2).getPayload().getTimestamp();
 		// Explicit comparison avoids the overflow a subtraction of two longs could give.
 		return t1 == t2 ? 0 : (t1 < t2 ? -1 : 1);
 	}

@@ -1,6 +1,11 @@
 package com.evralin.network.message;
 
 import com.evralin.messages.SessionInfo;
+import com.evralin.network.packet.message.KeyAgreementMessage;
+import com.evralin.network.packet.message.KeyIdPayload;
+import com.evralin.network.packet.message.SessionKeyRejectMessage;
+import com.evralin.network.packet.message.SessionKeyRequestMessage;
+import com.evralin.network.packet.message.SetSessionKeyMessage;
 import com.talvora.stream.CodedInputStream;
 import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Serializer;
@@ -124,11 +129,11 @@ public class SessionMessage implements Writable {
 	protected LogInfo logInfo;
 	protected MetricInfo metricInfo;
 	protected ClientMessage clientMessage;
-	protected EventInfo eventInfo;
-	protected CodeInfo codeInfo;
-	protected SignalInfo signalInfo;
-	protected LinkInfo linkInfo;
-	protected FlagInfo flagInfo;
+	protected KeyAgreementMessage body;
+	protected KeyIdPayload keyIdPayload;
+	protected SessionKeyRequestMessage sessionKeyRequest;
+	protected SetSessionKeyMessage setSessionKey;
+	protected SessionKeyRejectMessage sessionKeyReject;
 	protected SnapshotMessage snapshotMessage;
 	protected IndexHolder indexHolder;
 	protected MetadataHolder metadataHolder;
@@ -791,44 +796,44 @@ public class SessionMessage implements Writable {
 		this.clientMessage = clientMessage;
 	}
 
-	public EventInfo getEventInfo() {
-		return eventInfo;
+	public KeyAgreementMessage getBody() {
+		return body;
 	}
 
-	public void setEventInfo(EventInfo eventInfo) {
-		this.eventInfo = eventInfo;
+	public void setBody(KeyAgreementMessage body) {
+		this.body = body;
 	}
 
-	public CodeInfo getCodeInfo() {
-		return codeInfo;
+	public KeyIdPayload getKeyIdPayload() {
+		return keyIdPayload;
 	}
 
-	public void setCodeInfo(CodeInfo codeInfo) {
-		this.codeInfo = codeInfo;
+	public void setKeyIdPayload(KeyIdPayload keyIdPayload) {
+		this.keyIdPayload = keyIdPayload;
 	}
 
-	public SignalInfo getSignalInfo() {
-		return signalInfo;
+	public SessionKeyRequestMessage getSessionKeyRequest() {
+		return sessionKeyRequest;
 	}
 
-	public void setSignalInfo(SignalInfo signalInfo) {
-		this.signalInfo = signalInfo;
+	public void setSessionKeyRequest(SessionKeyRequestMessage sessionKeyRequest) {
+		this.sessionKeyRequest = sessionKeyRequest;
 	}
 
-	public LinkInfo getLinkInfo() {
-		return linkInfo;
+	public SetSessionKeyMessage getSetSessionKey() {
+		return setSessionKey;
 	}
 
-	public void setLinkInfo(LinkInfo linkInfo) {
-		this.linkInfo = linkInfo;
+	public void setSetSessionKey(SetSessionKeyMessage setSessionKey) {
+		this.setSessionKey = setSessionKey;
 	}
 
-	public FlagInfo getFlagInfo() {
-		return flagInfo;
+	public SessionKeyRejectMessage getSessionKeyReject() {
+		return sessionKeyReject;
 	}
 
-	public void setFlagInfo(FlagInfo flagInfo) {
-		this.flagInfo = flagInfo;
+	public void setSessionKeyReject(SessionKeyRejectMessage sessionKeyReject) {
+		this.sessionKeyReject = sessionKeyReject;
 	}
 
 	/**
@@ -1170,11 +1175,11 @@ public class SessionMessage implements Writable {
 		out.writeMessage(111, logInfo);
 		out.writeMessage(112, metricInfo);
 		out.writeMessage(113, clientMessage);
-		out.writeMessage(114, eventInfo);
-		out.writeMessage(115, codeInfo);
-		out.writeMessage(116, signalInfo);
-		out.writeMessage(117, linkInfo);
-		out.writeMessage(118, flagInfo);
+		out.writeMessage(114, body);
+		out.writeMessage(115, keyIdPayload);
+		out.writeMessage(116, sessionKeyRequest);
+		out.writeMessage(117, setSessionKey);
+		out.writeMessage(118, sessionKeyReject);
 		out.writeMessage(119, snapshotMessage);
 		out.writeMessage(120, indexHolder);
 		out.writeMessage(121, metadataHolder);
@@ -1793,28 +1798,28 @@ public class SessionMessage implements Writable {
 				} break;
 
 				case 914: {
-					eventInfo = new EventInfo();
-					in.readMessage(eventInfo);
+					body = new KeyAgreementMessage();
+					in.readMessage(body);
 				} break;
 
 				case 922: {
-					codeInfo = new CodeInfo();
-					in.readMessage(codeInfo);
+					keyIdPayload = new KeyIdPayload();
+					in.readMessage(keyIdPayload);
 				} break;
 
 				case 930: {
-					signalInfo = new SignalInfo();
-					in.readMessage(signalInfo);
+					sessionKeyRequest = new SessionKeyRequestMessage();
+					in.readMessage(sessionKeyRequest);
 				} break;
 
 				case 938: {
-					linkInfo = new LinkInfo();
-					in.readMessage(linkInfo);
+					setSessionKey = new SetSessionKeyMessage();
+					in.readMessage(setSessionKey);
 				} break;
 
 				case 946: {
-					flagInfo = new FlagInfo();
-					in.readMessage(flagInfo);
+					sessionKeyReject = new SessionKeyRejectMessage();
+					in.readMessage(sessionKeyReject);
 				} break;
 
 				case 954: {

@@ -159,7 +159,7 @@ public class SessionKeyManager implements SessionListener {
 	}
 
 	void handleAcknowledgement(Recipient from, SessionKeyRequestMessage m) throws MalformedMsisdnException {
-		QnUuid key = NetworkEvents.toUuid(m.getSessionId());
+		QnUuid key = NetworkEvents.uuidFromProtocol(m.getSessionId());
 		ChannelRequest sessionSubscribe = new ChannelRequest(from, 3, key);
 		context.getActionQueue().enqueue(sessionSubscribe);
 	}
@@ -191,7 +191,7 @@ public class SessionKeyManager implements SessionListener {
 		if (sessionKey == null || !sessionKey.channelKeys.hasKey((Msisdn) peer.getAddress())) {
 			// unknown session key, or the peer is not one of its recipients: reject the request
 			SessionKeyRejectMessage rejection = new SessionKeyRejectMessage();
-			rejection.setSessionId(NetworkEvents.fromUuid(requestUuid));
+			rejection.setSessionId(NetworkEvents.uuidToProtocol(requestUuid));
 			SessionMessage m = new SessionMessage();
 			m.setVersion(115);
 			m.setSessionKeyReject(rejection);
@@ -226,14 +226,14 @@ public class SessionKeyManager implements SessionListener {
 	 * @throws MalformedMsisdnException
 	 */
 	void handleIncomingSessionKey(Recipient from, SetSessionKeyMessage m) throws MalformedMsisdnException {
-		QnUuid sessionId = QnUuid.fromBytes(m.getSessionId().toByteArray());
+		QnUuid sessionId = QnUuid.fromBytes(m.getSessionId().getBytes());
 		// Duplicate keys from the same sender are dropped before any channel key work.
 		if (sessionStore.hasSessionKey(from.getAddress().toString(), sessionId)) {
 			LOG.info("Session key " + sessionId
 					+ " received from " + from + " is already known. Discarding event");
 			return;
 		}
-		QnUuid channelKey = QnUuid.fromBytes(m.getChannelKeyId().toByteArray());
+		QnUuid channelKey = QnUuid.fromBytes(m.getChannelKeyId().getBytes());
 		KeyExchangeData keyEntry = channelKeyStore.fetchKeyEntry(from, 3, CallKeyInfo.toKeyId(channelKey.toByteArray()));
 		if (keyEntry == null) {
 			LOG.info("Received session key " + sessionId

@@ -60,7 +60,7 @@ public class SessionKeyMessages {
 				boolean renewed = keyAgreementManager.extendKey(from, keyEntry, m.getSequenceNumber());
 				if (renewed) {
 					byte[] iv = m.getIv();
-					Connection.requireField(m, "encryptedPayload", m.getEncryptedPayload());
+					Connection.requireMemberNonNull(m, "encryptedPayload", m.getEncryptedPayload());
 					byte[] decryptionKey = keyEntry.getKeyBuffer3();
 					// The IV is derived from the last channel value and the message IV, matching
 					// the counter-based derivation on the sending side.
@@ -75,16 +75,16 @@ public class SessionKeyMessages {
 						throw new MalformedMsisdnException("Cannot parse payload", e);
 					}
 					int ownerIndex = payload.getOwnerIndex();
-					Connection.requireLength(payload, "sessionKey", payload.getSessionKey(), 32);
+					Connection.requireMemberSize(payload, "sessionKey", payload.getSessionKey(), 32);
 					byte[] sessionKeyBytes = payload.getSessionKey();
 					Hashtable hmacKeys = new Hashtable();
 					for (int i = 0; i < payload.getHmacKeyCount(); i++) {
 						HmacKeyEntry hmacKeyEntry = payload.getHmacKey(i);
 						Msisdn toMsisdn = Msisdn.parseFromProtocol(hmacKeyEntry.getMsisdn());
-						Connection.requireLength(hmacKeyEntry, "hmacKey", hmacKeyEntry.getHmacKey(), 32);
+						Connection.requireMemberSize(hmacKeyEntry, "hmacKey", hmacKeyEntry.getHmacKey(), 32);
 						hmacKeys.put(toMsisdn, hmacKeyEntry.getHmacKey());
 					}
-					QnUuid sessionId = NetworkEvents.toUuid(m.getSessionId());
+					QnUuid sessionId = NetworkEvents.uuidFromProtocol(m.getSessionId());
 					// The owner is rebuilt from the sender address with the index from the
 					// decrypted payload; sequence starts at -1.
 					json = new ReceivedSessionKey(new Recipient(from.getAddress(), ownerIndex), sessionId,
@@ -101,8 +101,8 @@ public class SessionKeyMessages {
 
 	protected static SetSessionKeyMessage buildSetSessionKey(KeyAgreementManager2 keyAgreementManager, Recipient localNode, Recipient to, KeyExchangeData keyEntry, SessionKeyBase sessionKey) throws CipherException {
 		SetSessionKeyMessage m = new SetSessionKeyMessage();
-		m.setSessionId(NetworkEvents.fromUuid(sessionKey.getSessionId()));
-		m.setChannelKeyId(NetworkEvents.fromUuid(keyEntry.getExchangeId().getUuid()));
+		m.setSessionId(NetworkEvents.uuidToProtocol(sessionKey.getSessionId()));
+		m.setChannelKeyId(NetworkEvents.uuidToProtocol(keyEntry.getExchangeId().getUuid()));
 		m.setSequenceNumber(keyEntry.getCounter());
 		// build cleartext
 		SetSessionKeyPayload payload = new SetSessionKeyPayload();
@@ -152,8 +152,8 @@ public class SessionKeyMessages {
 		try {
 			from.writeTo(buf);
 			to.writeTo(buf);
-			StreamWriter.writeBytes(m.getSessionId().toByteArray(), buf);
-			StreamWriter.writeBytes(m.getChannelKeyId().toByteArray(), buf);
+			StreamWriter.writeBytes(m.getSessionId().getBytes(), buf);
+			StreamWriter.writeBytes(m.getChannelKeyId().getBytes(), buf);
 			buf.write(Encodings.intToBytes(m.getSequenceNumber()));
 			StreamWriter.writeBytes(m.getIv(), buf);
 			StreamWriter.writeBytes(m.getEncryptedPayload(), buf);

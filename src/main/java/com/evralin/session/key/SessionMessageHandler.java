@@ -24,14 +24,14 @@ class SessionMessageHandler extends PacketHandler {
 	@Override
 	public void onMessage(NotificationMessage m) throws MalformedMsisdnException {
 		// A missing payload is rejected before the version is read.
-		Connection.requireField(m, "payloadMessage", m.getPayload());
-		SessionMessage payload = m.getPayload();
+		Connection.requireMemberNonNull(m, "payloadMessage", m.getData());
+		SessionMessage payload = m.getData();
 		int protocolType = payload.getVersion();
 		if (protocolType == 113
 				|| protocolType == 115
 				|| protocolType == 114) {
 	
-			Recipient from = NetworkEvents.toRecipient(m.getSender());
+			Recipient from = NetworkEvents.userDeviceIndexFromProtocol(m.getKey());
 			// pass the payload on to the session key manager
 			switch (protocolType) {
 			case 113:

@@ -314,7 +314,7 @@ public class KeyAgreementManager {
         // The purpose field carries the session id of the request, and type 6 makes the peer treat
         // it as a start request.
         msg.setPurpose(pd.getSessionId());
-		msg.setUuid(NetworkEvents.toBytes(pd.getRequestUuid()));
+		msg.setUuid(NetworkEvents.uuidToProtocol(pd.getRequestUuid()));
 		msg.setType(6);
 		msg.setPayload(pd.getPayload());
 		sendMessage(pd.getPeer(), msg, pd.getId());
@@ -323,7 +323,7 @@ public class KeyAgreementManager {
 	protected void sendPayload(PayloadRequest pd) {
 		KeyAgreementMessage m = new KeyAgreementMessage();
 		m.setPurpose(pd.getSessionId());
-		m.setUuid(NetworkEvents.toBytes(pd.getRequestUuid()));
+		m.setUuid(NetworkEvents.uuidToProtocol(pd.getRequestUuid()));
 		m.setType(2);
 		m.setPayload(pd.getPayload());
 		sendMessage(pd.getPeer(), m, pd.getId());
@@ -332,7 +332,7 @@ public class KeyAgreementManager {
 	protected void sendAck(AckRequest ack) {
 		KeyAgreementMessage msg = new KeyAgreementMessage();
 		msg.setPurpose(ack.getSessionId());
-		msg.setUuid(NetworkEvents.toBytes(ack.getRequestUuid()));
+		msg.setUuid(NetworkEvents.uuidToProtocol(ack.getRequestUuid()));
 		msg.setType(4);
 		sendMessage(ack.getPeer(), msg, ack.getId());
 	}
@@ -340,7 +340,7 @@ public class KeyAgreementManager {
 	protected void sendError(ErrorResponse er) {
 		KeyAgreementMessage msg = new KeyAgreementMessage();
 		msg.setPurpose(er.getSessionId());
-		msg.setUuid(NetworkEvents.toBytes(er.getRequestUuid()));
+		msg.setUuid(NetworkEvents.uuidToProtocol(er.getRequestUuid()));
 		msg.setType(3);
 		msg.setError(er.getError());
 		sendMessage(er.getPeer(), msg, er.getId());
@@ -357,7 +357,7 @@ public class KeyAgreementManager {
 		}
 		
 		try {
-			KeyExchangeSession key = new KeyExchangeSession(exchangeHandler.getSettings(), QnUuid.random(), true, purpose);
+			KeyExchangeSession key = new KeyExchangeSession(exchangeHandler.getSettings(), QnUuid.getInstance(), true, purpose);
 			logger.debug(localUser.toString() + " requesting new key exchange with " + user + ",  UUID " + key.getUuid() + ", purpose: " + purpose);
 			// Stored before the first message is sent, so a fast reply finds the session.
 			storeExchange(user, purpose, new CallKeyInfo(key.getUuid()), true, key);

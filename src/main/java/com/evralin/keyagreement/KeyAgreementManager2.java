@@ -422,7 +422,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     
     private void sendKeyMessage(final NotifyRequest action) {
         final KeyIdPayload payload = new KeyIdPayload();
-        payload.setKeyId(NetworkEvents.fromQnUuid(action.getRequestUuid()));
+        payload.setKeyId(NetworkEvents.uuidToProtocol(action.getRequestUuid()));
         final SessionMessage msg = new SessionMessage();
         // 112 marks a key removal notice, handled by KeyAgreementMessageHandler
         msg.setVersion(112);

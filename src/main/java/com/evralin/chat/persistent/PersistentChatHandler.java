@@ -306,7 +306,7 @@ public class PersistentChatHandler implements ActionHandler {
             versionlessMessage.setPayload(payload);
 
             SnapshotMessage message = new SnapshotMessage();
-            message.setKey(NetworkEvents.encodeKey(action.getPeerKey()));
+            message.setKey(NetworkEvents.conversationIdToProtocol(action.getPeerKey()));
             message.setStamp(NetworkEvents
                     .encodeDate(chatEntry.getTimestamp()));
             message.setOrigin(NetworkEvents.encodeUuid(chatEntry.getUuid()));

@@ -6,6 +6,7 @@ import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -20,7 +21,7 @@ public class AckRequest extends PersistentAction {
 
     public AckRequest(Recipient peer, int sessionId, QnUuid requestUuid)
     {
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.peer = peer;
         this.sessionId = sessionId;
         this.requestUuid = requestUuid;
@@ -29,7 +30,7 @@ public class AckRequest extends PersistentAction {
     /**
      * Restore path; the header fields are read exactly as encode writes them.
      */
-    AckRequest(QnUuid uuid, String stage, RequestHeader requestHeader)
+    AckRequest(QnUuid uuid, String stage, RequestHeader requestHeader) throws MalformedUuidException
     {
         super(uuid, stage);
         Assertions.assertEquals(stageKey(messageType), stage);

@@ -6,6 +6,7 @@ import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -22,7 +23,7 @@ public class ChannelRequest extends PersistentAction {
     {
         // The channel key is computed from sessionId and peer, so both must be set before
         // construction.
-        super(QnUuid.random(), stageKey(messageType), channelKey(sessionId, peer));
+        super(QnUuid.getInstance(), stageKey(messageType), channelKey(sessionId, peer));
         this.peer = peer;
         this.sessionId = sessionId;
         this.requestUuid = requestUuid;
@@ -31,7 +32,7 @@ public class ChannelRequest extends PersistentAction {
     /**
      * Restore path takes the stored channel as given rather than recomputing it.
      */
-    ChannelRequest(QnUuid uuid, String stage, String channel, ChunkHeader chunkHeader)
+    ChannelRequest(QnUuid uuid, String stage, String channel, ChunkHeader chunkHeader) throws MalformedUuidException
     {
         super(uuid, stage, channel);
         Assertions.assertEquals(stageKey(messageType), stage);

@@ -39,7 +39,7 @@ public class ConnectAction extends PersistentAction
      */
     public ConnectAction(final Recipient localChannel, final Recipient remoteChannel, final Date createdAt, final SnapshotMessage request) throws MalformedMsisdnException
     {
-        super(QnUuid.getInstance(), sessionKey(NetworkEvents.toUuid(request.getDetail().getRef())));
+        super(QnUuid.getInstance(), sessionKey(NetworkEvents.uuidFromProtocol(request.getDetail().getRef())));
         this.localChannel = localChannel;
         this.remoteChannel = remoteChannel;
         this.createdAt = createdAt;
@@ -60,21 +60,21 @@ public class ConnectAction extends PersistentAction
         createdAt = new Date(message.getCreatedAt());
 
         final DataBlock block = new DataBlock();
-        block.setRef(NetworkEvents.fromUuid(QnUuid.fromBytes(message.getRef())));
+        block.setRef(NetworkEvents.uuidToProtocol(QnUuid.fromBytes(message.getRef())));
         block.setSize(message.getSize());
         block.setChunk(message.getChunk());
         block.setTail(message.getTail());
         final HmacEntry entry = new HmacEntry();
-        entry.setMsisdn(NetworkEvents.fromMsisdn(localChannel.getAddress().getMsisdn()));
+        entry.setMsisdn(NetworkEvents.msisdnToProtocol(localChannel.getAddress().getMsisdn()));
         entry.setHmac(message.getHmac());
         final HmacEntryList entryList = new HmacEntryList();
         entryList.add(entry);
         block.setMeta(entryList);
 
         request = new SnapshotMessage();
-        request.setKey(NetworkEvents.fromConversationId(ConversationId.fromBytesUnchecked(message.getConversationId())));
-        request.setOrigin(NetworkEvents.fromUuid(QnUuid.fromBytes(message.getUuid())));
-        request.setAttachment(NetworkEvents.fromRecipient(new Recipient(Msisdn.fromNullable(message.getMsisdn()), message.getIndex())));
+        request.setKey(NetworkEvents.conversationIdToProtocol(ConversationId.fromBytesUnchecked(message.getConversationId())));
+        request.setOrigin(NetworkEvents.uuidToProtocol(QnUuid.fromBytes(message.getUuid())));
+        request.setAttachment(NetworkEvents.userDeviceIndexToProtocol(new Recipient(Msisdn.fromNullable(message.getMsisdn()), message.getIndex())));
         request.setDetail(block);
         request.setStamp(NetworkEvents.fromTimestamp(message.getStamp()));
 

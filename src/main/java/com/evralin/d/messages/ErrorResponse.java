@@ -6,6 +6,7 @@ import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -21,7 +22,7 @@ public class ErrorResponse extends PersistentAction {
 
     public ErrorResponse(Recipient peer, int sessionId, QnUuid requestUuid, int error)
     {
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.peer = peer;
         this.sessionId = sessionId;
         this.requestUuid = requestUuid;
@@ -31,7 +32,7 @@ public class ErrorResponse extends PersistentAction {
     /**
      * Restore path; the stage is asserted against this class's stage key.
      */
-    ErrorResponse(QnUuid uuid, String stage, ReplyStatus status)
+    ErrorResponse(QnUuid uuid, String stage, ReplyStatus status) throws MalformedUuidException
     {
         super(uuid, stage);
         Assertions.assertEquals(stageKey(messageType), stage);

@@ -6,6 +6,7 @@ import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -19,7 +20,7 @@ public class NotifyRequest extends PersistentAction {
 
     public NotifyRequest(Recipient peer, QnUuid requestUuid)
     {
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.peer = peer;
         this.requestUuid = requestUuid;
     }
@@ -27,7 +28,7 @@ public class NotifyRequest extends PersistentAction {
     /**
      * Restore path reads only data, code and text from the ShortRecord.
      */
-    NotifyRequest(QnUuid uuid, String stage, ShortRecord shortRecord)
+    NotifyRequest(QnUuid uuid, String stage, ShortRecord shortRecord) throws MalformedUuidException
     {
         super(uuid, stage);
         Assertions.assertEquals(stageKey(messageType), stage);

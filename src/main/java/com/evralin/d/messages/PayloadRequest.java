@@ -6,6 +6,7 @@ import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -23,7 +24,7 @@ public class PayloadRequest extends PersistentAction {
     public PayloadRequest(Recipient peer, int sessionId, QnUuid requestUuid, byte[] payload)
     {
         // Each new action gets a fresh random uuid, which is distinct from requestUuid.
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.peer = peer;
         this.sessionId = sessionId;
         this.requestUuid = requestUuid;
@@ -33,7 +34,7 @@ public class PayloadRequest extends PersistentAction {
     /**
      * Restore path; the stage must match this class's stage key or the assertion fails.
      */
-    PayloadRequest(QnUuid uuid, String stage, Delivery payloadHeader)
+    PayloadRequest(QnUuid uuid, String stage, Delivery payloadHeader) throws MalformedUuidException
     {
         super(uuid, stage);
         Assertions.assertEquals(stageKey(messageType), stage);

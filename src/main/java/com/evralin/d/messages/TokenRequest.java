@@ -5,6 +5,7 @@ import com.evralin.messages.BlobPair;
 import com.evralin.messages.RootMessage;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.ConversationId;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -18,7 +19,7 @@ public class TokenRequest extends PersistentAction {
 
     public TokenRequest(ConversationId id, QnUuid sessionUuid)
     {
-        super(QnUuid.random(), stageKey(messageType));
+        super(QnUuid.getInstance(), stageKey(messageType));
         this.id = id;
         this.sessionUuid = sessionUuid;
     }
@@ -26,7 +27,7 @@ public class TokenRequest extends PersistentAction {
     /**
      * Restore path; first holds the conversation id, second holds the session uuid.
      */
-    TokenRequest(QnUuid uuid, String stage, BlobPair blobPair)
+    TokenRequest(QnUuid uuid, String stage, BlobPair blobPair) throws MalformedUuidException
     {
         super(uuid, stage);
         Assertions.assertEquals(stageKey(messageType), stage);

@@ -171,7 +171,7 @@ public class SessionKeyManager implements SessionListener {
 	private void handleConnectRequest(ConnectRequestAction connectRequest) {
 		// ask the peer for the session key
 		SessionKeyRequestMessage acknowledgement = new SessionKeyRequestMessage();
-		acknowledgement.setSessionId(NetworkEvents.fromUuid(connectRequest.getUuid()));
+		acknowledgement.setSessionId(NetworkEvents.uuidToProtocol(connectRequest.getUuid()));
 		SessionMessage m = new SessionMessage();
 		m.setVersion(113);
 		m.setSessionKeyRequest(acknowledgement);

@@ -8,8 +8,9 @@ import java.io.IOException;
 
 /**
  * Body of a version 111 SessionMessage (field 114): one step of a key agreement run.
- * Type 2 starts a run, 6 answers it, 4 acknowledges and other types report errors; purpose says
- * what the key is for, uuid names the run and payload carries the public value or hash.
+ * Type 6 starts a run, 2 agrees to it, 4 reports it reached and 3 reports an error; purpose says
+ * what the key is for, uuid names the run, payload carries the public value or hash and error
+ * the reason of a type 3 failure.
  */
 public class KeyAgreementMessage implements Writable {
 
@@ -17,6 +18,7 @@ public class KeyAgreementMessage implements Writable {
   protected Endpoint2 uuid;
   protected int type;
   protected byte[] payload;
+  protected int error;
 
   public int getPurpose() {
     return purpose;
@@ -50,12 +52,21 @@ public class KeyAgreementMessage implements Writable {
     this.payload = payload;
   }
 
+  public int getError() {
+    return error;
+  }
+
+  public void setError(final int error) {
+    this.error = error;
+  }
+
   @Override
   public final void writeTo(final CodedOutputStream out) throws IOException {
     out.writeInt32(1, purpose);
     out.writeMessage(2, uuid);
     out.writeInt32(3, type);
     out.writeBytes(4, payload);
+    out.writeInt32(5, error);
   }
 
   @Override
@@ -77,6 +88,9 @@ public class KeyAgreementMessage implements Writable {
           break;
         case 34:
           payload = in.readBytes();
+          break;
+        case 40:
+          error = in.readInt32();
           break;
         default:
           in.skipField(tag);

@@ -139,7 +139,7 @@ public class SmsKeyStore {
         }
 
         keyData = new KeyExchangeData();
-        keyData.exchangeId = CallKeyInfo.newExchangeId();
+        keyData.exchangeId = CallKeyInfo.newRandom();
         keyData.kind = 1;
         // The cached date doubles as the file name suffix and as the timestamp the stored data
         // must match.

@@ -32,7 +32,6 @@ import com.evralin.network.packet.message.MemberInfo;
 import com.evralin.network.message.PacketInfo;
 import com.evralin.network.message.SnapshotMessage;
 import com.evralin.recipient.ConversationId;
-import com.evralin.recipient.GroupInfo;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -208,7 +207,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      * from the list are removed first, then new ones are added. Either way the final list is
      * stored and handed to contacts.
      */
-    private Conversation mergeConversation(ConversationId conversationId, Vector participants, GroupInfo groupInfo, QnUuid requestId, boolean muted) {
+    private Conversation mergeConversation(ConversationId conversationId, Vector participants, com.evralin.recipient.Contact groupInfo, QnUuid requestId, boolean muted) {
         Conversation conversation;
         if (this.conversations.containsKey(conversationId)) {
             conversation = (Conversation) this.conversations.get(conversationId);
@@ -256,7 +255,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      * Idempotent: when the id is already present, the stored instance is returned and neither
      * persistence nor listeners are triggered again.
      */
-    private Conversation createConversation(ConversationId conversationId, int kind, GroupInfo groupInfo, QnUuid requestId, boolean muted) {
+    private Conversation createConversation(ConversationId conversationId, int kind, com.evralin.recipient.Contact groupInfo, QnUuid requestId, boolean muted) {
         Conversation conversation;
         if (!this.conversations.containsKey(conversationId)) {
             if (this.session.getSettings().isSecure()) {
@@ -450,7 +449,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
             Connection.requireMemberNonNull(packet, "owner", owner);
             byte[] data = packet.getData();
             Date date = NetworkEvents.toDate(packet.getDate());
-            this.mergeConversation(conversationId, participants, new GroupInfo(title, owner, data, date, true), null, muted);
+            this.mergeConversation(conversationId, participants, new com.evralin.recipient.Contact(title, owner, data, date, true), null, muted);
         }
 
     }
@@ -618,7 +617,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      * An empty list or one larger than the group limit fails the request right away. Otherwise the
      * addresses wait in pendingRecipients under requestId until the server answers the packet.
      */
-    public void startConversation(Msisdn[] addresses, ConversationId conversationId, GroupInfo groupInfo, QnUuid requestId) {
+    public void startConversation(Msisdn[] addresses, ConversationId conversationId, com.evralin.recipient.Contact groupInfo, QnUuid requestId) {
         if (addresses.length < 1) {
             this.notifyFailure(requestId);
         } else {

@@ -88,7 +88,7 @@ public class KeyAgreementManager {
 		int purpose = msg.getPurpose();
 		if (purpose == 1 || purpose == 3) {
 			if(msg.getType() == 2) {
-				KeyExchangeSession key = findExchange(user, purpose, CallKeyInfo.fromBytes(NetworkEvents.toUuid(msg.getUuid()).toByteArray()));
+				KeyExchangeSession key = findExchange(user, purpose, CallKeyInfo.fromBytes(NetworkEvents.uuidFromProtocol(msg.getUuid()).toByteArray()));
 				if (key == null || key.isInitiator()) {
 					local = false;
 				}
@@ -103,7 +103,7 @@ public class KeyAgreementManager {
 	}
 
 	void handleStartRequest(Recipient user, KeyAgreementMessage msg) throws MalformedMsisdnException {
-		QnUuid uuid = NetworkEvents.toUuid(msg.getUuid());
+		QnUuid uuid = NetworkEvents.uuidFromProtocol(msg.getUuid());
 		int purpose = msg.getPurpose();
 		boolean initiator = false;
 		KeyExchangeSession session;
@@ -130,7 +130,7 @@ public class KeyAgreementManager {
 
 		try {
 			// Check we have a non-null key.
-			Connection.requireValue(msg, "payload", msg.getPayload());
+			Connection.requireMemberNonNull(msg, "payload", msg.getPayload());
 			// We answer a start request, so this side is never the initiator, and we keep the
 			// peer's hash to check against its later value.
 			session = new KeyExchangeSession(exchangeHandler.getSettings(), uuid, initiator, purpose);
@@ -147,7 +147,7 @@ public class KeyAgreementManager {
 	}
 
 	void handleAgree(Recipient user, KeyAgreementMessage msg) throws MalformedMsisdnException {
-		QnUuid uuid = NetworkEvents.toUuid(msg.getUuid());
+		QnUuid uuid = NetworkEvents.uuidFromProtocol(msg.getUuid());
 		int purpose = msg.getPurpose();
 		KeyExchangeSession session;
 		CallKeyInfo exchangeId = new CallKeyInfo(uuid);
@@ -175,7 +175,7 @@ public class KeyAgreementManager {
 
 		try {
 			// Check we have a non-null key.
-			Connection.requireValue(msg, "payload", msg.getPayload());
+			Connection.requireMemberNonNull(msg, "payload", msg.getPayload());
 
 			session.completeAgreement(msg.getPayload());
 		} catch (KeyAgreementException e) {
@@ -201,7 +201,7 @@ public class KeyAgreementManager {
 	}
 
 	void handleReached(Recipient user, KeyAgreementMessage msg) throws MalformedMsisdnException {
-		QnUuid uuid = NetworkEvents.toUuid(msg.getUuid());
+		QnUuid uuid = NetworkEvents.uuidFromProtocol(msg.getUuid());
 		int purpose = msg.getPurpose();
 		KeyExchangeSession session;
 		CallKeyInfo exchangeId = new CallKeyInfo(uuid);
@@ -314,7 +314,7 @@ public class KeyAgreementManager {
         // The purpose field carries the session id of the request, and type 6 makes the peer treat
         // it as a start request.
         msg.setPurpose(pd.getSessionId());
-		msg.setUuid(NetworkEvents.toBytes(pd.getRequestUuid()));
+		msg.setUuid(NetworkEvents.uuidToProtocol(pd.getRequestUuid()));
 		msg.setType(6);
 		msg.setPayload(pd.getPayload());
 		sendMessage(pd.getPeer(), msg, pd.getId());
@@ -323,7 +323,7 @@ public class KeyAgreementManager {
 	protected void sendPayload(PayloadRequest pd) {
 		KeyAgreementMessage m = new KeyAgreementMessage();
 		m.setPurpose(pd.getSessionId());
-		m.setUuid(NetworkEvents.toBytes(pd.getRequestUuid()));
+		m.setUuid(NetworkEvents.uuidToProtocol(pd.getRequestUuid()));
 		m.setType(2);
 		m.setPayload(pd.getPayload());
 		sendMessage(pd.getPeer(), m, pd.getId());
@@ -332,7 +332,7 @@ public class KeyAgreementManager {
 	protected void sendAck(AckRequest ack) {
 		KeyAgreementMessage msg = new KeyAgreementMessage();
 		msg.setPurpose(ack.getSessionId());
-		msg.setUuid(NetworkEvents.toBytes(ack.getRequestUuid()));
+		msg.setUuid(NetworkEvents.uuidToProtocol(ack.getRequestUuid()));
 		msg.setType(4);
 		sendMessage(ack.getPeer(), msg, ack.getId());
 	}
@@ -340,7 +340,7 @@ public class KeyAgreementManager {
 	protected void sendError(ErrorResponse er) {
 		KeyAgreementMessage msg = new KeyAgreementMessage();
 		msg.setPurpose(er.getSessionId());
-		msg.setUuid(NetworkEvents.toBytes(er.getRequestUuid()));
+		msg.setUuid(NetworkEvents.uuidToProtocol(er.getRequestUuid()));
 		msg.setType(3);
 		msg.setError(er.getError());
 		sendMessage(er.getPeer(), msg, er.getId());
@@ -357,7 +357,7 @@ public class KeyAgreementManager {
 		}
 		
 		try {
-			KeyExchangeSession key = new KeyExchangeSession(exchangeHandler.getSettings(), QnUuid.random(), true, purpose);
+			KeyExchangeSession key = new KeyExchangeSession(exchangeHandler.getSettings(), QnUuid.getInstance(), true, purpose);
 			logger.debug(localUser.toString() + " requesting new key exchange with " + user + ",  UUID " + key.getUuid() + ", purpose: " + purpose);
 			// Stored before the first message is sent, so a fast reply finds the session.
 			storeExchange(user, purpose, new CallKeyInfo(key.getUuid()), true, key);

@@ -15,7 +15,7 @@ public final class BatchEvent extends Event2 {
    * The batch holds exactly one packet, built from this id.
    */
   public BatchEvent(final Msisdn id) {
-    this.batch.add(NetworkEvents.toPacket(id));
+    this.batch.add(NetworkEvents.msisdnToProtocol(id));
   }
 
   /**
@@ -24,7 +24,7 @@ public final class BatchEvent extends Event2 {
    */
   public BatchEvent(final Contact[] users) {
     for (int i = 0; i < users.length; i++) {
-      this.batch.add(NetworkEvents.toPacket(users[i].getUserId()));
+      this.batch.add(NetworkEvents.msisdnToProtocol(users[i].getUserId()));
     }
   }
 

@@ -18,7 +18,7 @@ import com.evralin.phonebook.PhonebookManager;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.strings.LocalizedStrings;
-import com.evralin.utils.ExpiringTimer;
+import com.evralin.utils.Deadline;
 import com.evralin.utils.ObjectSet;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.TaskTimer;
@@ -73,13 +73,13 @@ public class PhonebookBasedContactManager extends ContactManager implements Dirt
 	private ContactSyncState currentRequest = null;
 
 	/** Timer started after a successful synchronization. */
-	private ExpiringTimer syncTimer = null;
+	private Deadline syncTimer = null;
 
 	/** Contact sync retry task. */
 	private TaskTimer retryTask = null;
 
 	/** Contact sync timer after a full resynchronization. */
-	private ExpiringTimer backoffTimer = null;
+	private Deadline backoffTimer = null;
 
 	/** Whether the next phonebook load needs to refresh the contact fields. */
 	private boolean needsPhonebookReload = false;
@@ -623,7 +623,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Dirt
 	private void performRequest()
 	{
 		// Saving is false while uploads are pending or a backoff runs. In that state,
-		// onContactUpdated and applyServerContacts treat contacts as new.
+		// onContactUpdated and onContactBookReceived treat contacts as new.
 		currentRequest.saving = isReadyForFullSync();
 
 		// A missing or expired backoff timer closes the request.
@@ -1118,7 +1118,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Dirt
 	 * synchronized.
 	 */
 	@Override
-	protected void applyServerContacts(ContactListResponse response)
+	protected void onContactBookReceived(ContactBookBuffer response)
 	{
 		ObjectSet contacts = new ObjectSet();
 
@@ -1141,9 +1141,9 @@ public class PhonebookBasedContactManager extends ContactManager implements Dirt
 		boolean changed = false;
 
 		// Apply the blocked state and add contacts unknown locally.
-		for (int e = 0; e < response.getLinks().size(); ++e)
+		for (int e = 0; e < response.getChunks().size(); ++e)
 		{
-			LinkMessage link = (LinkMessage)response.getLinks().elementAt(e);
+			LinkMessage link = (LinkMessage)response.getChunks().elementAt(e);
 
 			for (int f = 0; f < link.getHead().size(); ++f)
 			{
@@ -1541,7 +1541,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Dirt
 			{
 				// A closed request starts a 24-hour backoff, 86,400,000 ms, that decides the next
 				// retry delay.
-				backoffTimer = new ExpiringTimer(24 * 60 * 60 * 1000L);
+				backoffTimer = new Deadline(24 * 60 * 60 * 1000L);
 			}
 
 			if (osContactIntegration != null)
@@ -1563,7 +1563,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Dirt
 
 		if (succeeded)
 		{
-			syncTimer = new ExpiringTimer(60 * 60 * 1000L);
+			syncTimer = new Deadline(60 * 60 * 1000L);
 			flushDirtyContacts();
 			onSyncSucceeded();
 		}
@@ -1600,12 +1600,12 @@ public class PhonebookBasedContactManager extends ContactManager implements Dirt
 		{
 			// The retry fires when the backoff ends. A negative or over-long remaining time falls
 			// back to 10 minutes.
-			delay = backoffTimer.getRemainingTime();
+			delay = backoffTimer.remaining();
 
 			if ((delay < 0) || (delay > DEFAULT_SYNC_INTERVAL))
 			{
 				// Out-of-range remaining time, retry after the retry interval.
-				backoffTimer = new ExpiringTimer(RETRY_INTERVAL);
+				backoffTimer = new Deadline(RETRY_INTERVAL);
 				delay = RETRY_INTERVAL;
 			}
 		}

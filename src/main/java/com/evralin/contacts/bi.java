@@ -35,7 +35,7 @@ public class bi extends ContactManager {
     }
 
     @Override
-    protected void onContactList(ContactListResponse res) {
+    protected void onContactBookReceived(ContactBookBuffer res) {
         // A non-empty list before clearing already counts as a change, so a server list that
         // empties the contacts is still persisted.
         boolean changed = !contacts.isEmpty();
@@ -43,8 +43,8 @@ public class bi extends ContactManager {
 
         ContactChanger t = ContactChanger.create(this);
 
-        for (int i = 0; i < res.getEntries().size(); i++) {
-            LinkMessage linkMessage = (LinkMessage) res.getEntries().elementAt(i);
+        for (int i = 0; i < res.getChunks().size(); i++) {
+            LinkMessage linkMessage = (LinkMessage) res.getChunks().elementAt(i);
 
             for (int j = 0; j < linkMessage.getHead().getCount(); j++) {
                 try {

@@ -10,7 +10,7 @@ import com.evralin.sms.SmsSender;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.TaskTimer;
-import com.evralin.utils.datastorage.DataStorageUtils;
+import com.evralin.utils.datastorage.TextFileUtil;
 import com.evralin.utils.logger.Logger;
 
 import java.util.Enumeration;
@@ -125,10 +125,10 @@ public class bm extends BaseConversation {
     }
 
     private void loadPeriodFromStorage() {
-        Vector entries = DataStorageUtils.loadVector(periodKey);
+        Vector entries = TextFileUtil.readLines(periodKey);
         // Without a stored entry the current period stays.
         if (entries != null) {
-            bm.period = DataStorageUtils.getInt(entries, 0, period);
+            bm.period = TextFileUtil.parseIntAt(entries, 0, period);
         }
     }
 

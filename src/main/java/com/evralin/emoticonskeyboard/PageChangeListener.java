@@ -20,13 +20,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     // Keeps the tab and the stored category in sync with the pager
     @Override
-    public void r(int position) {
+    public void onPageSelected(int position) {
         keyboard.tabHost.setCurrentTab(position);
         keyboard.categories.setSelectedCategory(position);
     }
 
     @Override
-    public void s(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Do nothing
     }
 

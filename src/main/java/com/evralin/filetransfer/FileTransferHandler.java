@@ -26,12 +26,12 @@ import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;
 import com.evralin.security.SecureRandom;
 import com.evralin.strings.LocalizedStrings;
-import com.evralin.transfer.DownloadTransfer;
-import com.evralin.transfer.FileTransferListener;
-import com.evralin.transfer.TransferData;
-import com.evralin.transfer.TransferTask;
-import com.evralin.transfer.UploadTransfer;
-import com.evralin.transfer.crypto.CipherFactory;
+import com.evralin.filetransfer2.FileDownloader;
+import com.evralin.filetransfer2.UploadListener;
+import com.evralin.filetransfer2.UploadItem;
+import com.evralin.filetransfer2.FileTransfer;
+import com.evralin.filetransfer2.ChunkedUploader;
+import com.evralin.pool.ConnectionPool;
 import com.evralin.utils.Arrays;
 import com.evralin.utils.Encodings;
 import com.evralin.utils.FileSizeFormatter;
@@ -53,14 +53,14 @@ import java.util.Hashtable;
  * by event UUID. Running upload and download tasks live in activeTransfers under the same UUID,
  * and only while they run.
  */
-public class FileTransferHandler extends AbstractSubscription implements MessageReceiver, FileTransferListener {
+public class FileTransferHandler extends AbstractSubscription implements MessageReceiver, UploadListener {
 	private static Logger log = Logger.getClassLogger(FileTransferHandler.class);
 	/**
-	 * Each UUID maps to at most one TransferTask, either an UploadTransfer or a DownloadTransfer.
+	 * Each UUID maps to at most one FileTransfer, either an ChunkedUploader or a FileDownloader.
 	 * Callers cast by event type, so an upload and a download must never share an id.
 	 */
 	private Hashtable activeTransfers = new Hashtable();
-	private CipherFactory cipherFactory;
+	private ConnectionPool cipherFactory;
 	private int chunkSize;
 	private boolean resumeEnabled = true;
 	private ConversationSettings executor;
@@ -162,7 +162,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		return handler.entries;
 	}
 
-	public FileTransferHandler(ApplicationContext context, Conversation engine, String dataStorePath, CipherFactory cipherFactory) {
+	public FileTransferHandler(ApplicationContext context, Conversation engine, String dataStorePath, ConnectionPool cipherFactory) {
 		super(context, engine, ChatEntryType.RECEIVED);
 		this.cipherFactory = cipherFactory;
 		this.stateNotifier = new EventHandler(this, this.session.getSettings());
@@ -187,7 +187,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		byte[] hmac = new byte[32];
 		rnd.nextBytes(hmac);
 		// The declared staging length starts at the real size. The padded value goes into the
-		// length slot of TransferData and the unpadded size is passed next to it.
+		// length slot of UploadItem and the unpadded size is passed next to it.
 		long stagingLength = size;
 		// when enabled, the declared length is extended by a random amount
 		if (this.resumeEnabled) {
@@ -197,9 +197,9 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			stagingLength += (long) rnd.nextInt(Math.max(128, (int) (0.02D * size)));
 		}
 
-		wrapper.data = new TransferData(null, fileName, mediaType, filePath, stagingLength, size, 0,
-		                                TransferData.generateKey(FileDownloadHandler.cipherKeyLength, 256),
-		                                TransferData.cipherNameFor(FileDownloadHandler.cipherMode), aes, iv, hmac, null, (short) -1, -1L, -1L, -1, -1, 9, caption);
+		wrapper.data = new UploadItem(null, fileName, mediaType, filePath, stagingLength, size, 0,
+		                                UploadItem.toKeyCode(FileDownloadHandler.cipherKeyLength, 256),
+		                                UploadItem.mapHashMode(FileDownloadHandler.cipherMode), aes, iv, hmac, null, (short) -1, -1L, -1L, -1, -1, 9, caption);
 		this.entries.put(wrapper.getUuid(), wrapper);
 		return wrapper;
 	}
@@ -267,21 +267,21 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		if (!this.activeTransfers.containsKey(canceled)) {
 			TransferEntry stored = this.lookupTransfer(canceled);
 			if (stored != null && !stored.isCanceled()) {
-				this.sendFileLink(canceled, stored.getLocation(), stored.data);
+				this.onFileInfoUpdated(canceled, stored.getLocation(), stored.data);
 			}
 		}
 
 	}
 
 	@Override
-	public void sendFileLink(QnUuid eventId, Recipient account, TransferData d) {
+	public void onFileInfoUpdated(QnUuid eventId, Recipient account, UploadItem d) {
 		// Type 9 messages carry the remote id. The sequence is advanced by one from the stored
 		// value so the peer sees a newer link.
 		CallEventMessage notify = this.newFileMessage(eventId, d.remoteId, 9);
 		notify.setSenderId(d.senderId);
 		notify.setSequence(d.sequence + 1);
 		this.owner.send(notify);
-		this.postEvent(eventId, account, 9);
+		this.onChunkStored(eventId, account, 9);
 	}
 
 	/**
@@ -367,7 +367,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	 * active for the id, nothing happens.
 	 */
 	private void cancelActiveEvent(QnUuid eventId, CallEventMessage entry) {
-		UploadTransfer instance = (UploadTransfer) this.activeTransfers.get(eventId);
+		ChunkedUploader instance = (ChunkedUploader) this.activeTransfers.get(eventId);
 		if (instance != null) {
 			String message = "";
 			switch (entry.getEventType()) {
@@ -387,7 +387,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 				message = LocalizedStrings.getUnknownFileTransferError();
 			}
 
-			this.setTransferState(eventId, instance.getLocation(), 13, message);
+			this.onStateChanged(eventId, instance.getLocation(), 13, message);
 			instance.cancel();
 		}
 
@@ -407,7 +407,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	 * current clock time.
 	 */
 	private void handleUploadFinished(QnUuid eventId, CallEventMessage n) {
-		UploadTransfer instance = (UploadTransfer) this.activeTransfers.get(eventId);
+		ChunkedUploader instance = (ChunkedUploader) this.activeTransfers.get(eventId);
 		if (instance == null) {
 			log.warn("Received an UploadFile event on an unknown file id: " + eventId + ", discarding");
 		} else {
@@ -430,22 +430,22 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	private void handleDownloadEvent(QnUuid eventId, CallEventMessage msg) {
-		TransferTask active;
-		DownloadTransfer download;
+		FileTransfer active;
+		FileDownloader download;
 		// If a download task already exists, it is restarted. If the existing task is an upload,
 		// the event is ignored.
 		if (this.activeTransfers.containsKey(eventId)) {
-			active = (TransferTask) this.activeTransfers.get(eventId);
-			if (active instanceof UploadTransfer) {
+			active = (FileTransfer) this.activeTransfers.get(eventId);
+			if (active instanceof ChunkedUploader) {
 				return;
 			}
 
-			download = (DownloadTransfer) active;
+			download = (FileDownloader) active;
 
 			try {
 				download.start(eventId, active.getLocation(), this.session.getClock().getTime());
 			} catch (Exception e) {
-				this.reportError(e);
+				this.onException(e);
 				e.printStackTrace();
 			}
 		} else {
@@ -458,7 +458,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 
 			record.setServer(msg.getServer());
 			record.setServerPort((short) msg.getServerPort());
-			download = new DownloadTransfer(record.data, this, this.executor, this.cipherFactory, true);
+			download = new FileDownloader(record.data, this, this.executor, this.cipherFactory, true);
 
 			try {
 				// The target name is made unique in downloadDir before the start. The task is
@@ -468,10 +468,10 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 				download.start(eventId, record.getLocation(), this.session.getClock().getTime());
 				this.activeTransfers.put(eventId, download);
 			} catch (DataStorageException e) {
-				this.reportError(e);
+				this.onException(e);
 				e.printStackTrace();
 			} catch (Exception e) {
-				this.reportError(e);
+				this.onException(e);
 				e.printStackTrace();
 			}
 		}
@@ -481,25 +481,25 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	private void notifyFailure(QnUuid eventId) {
 		TransferEntry transfer = (TransferEntry) this.entries.get(eventId);
 		if (transfer != null) {
-			this.setTransferState(eventId, transfer.getLocation(), 16, LocalizedStrings.getFileCannotBeFoundOnServer());
+			this.onStateChanged(eventId, transfer.getLocation(), 16, LocalizedStrings.getFileCannotBeFoundOnServer());
 		}
 
 	}
 
 	@Override
-	public void postNotice(QnUuid eventId, Recipient account, int uploadId, int progress) {
+	public void onProgress(QnUuid eventId, Recipient account, int uploadId, int progress) {
 		this.dispatchNotification(
 		    new TransferProgressNotification(this.owner.getSession(), new StoredItem(eventId, account), uploadId, progress));
-		this.refreshEntryFor(eventId, account);
+		this.onStart(eventId, account);
 	}
 
 	@Override
-	public void postEvent(QnUuid eventId, Recipient account, int state) {
-		this.setTransferState(eventId, account, state, "");
+	public void onChunkStored(QnUuid eventId, Recipient account, int state) {
+		this.onStateChanged(eventId, account, state, "");
 	}
 
 	@Override
-	public void setTransferState(QnUuid eventId, Recipient account, int state, String error) {
+	public void onStateChanged(QnUuid eventId, Recipient account, int state, String error) {
 		TransferEntry record = (TransferEntry) this.entries.get(eventId);
 		if (record != null && record.data.state != 12 && !record.canProceed(this.getLocalJid())) {
 			record.setState(state);
@@ -518,7 +518,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			} else if (state == 8 && record.isSender(this.getLocalJid())) {
 				// For state 8, a sender re-sends the link only when the network is offline.
 				if (!this.session.getNetwork().isOnline()) {
-					this.sendFileLink(eventId, account, record.data);
+					this.onFileInfoUpdated(eventId, account, record.data);
 				}
 			} else if (state == 7 && this.session.getNetwork().isOnline() && !record.isCanceled()) {
 				this.pauseTransfer(eventId);
@@ -538,7 +538,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	@Override
-	public void refreshEntryFor(QnUuid eventId, Recipient account) {
+	public void onStart(QnUuid eventId, Recipient account) {
 		TransferEntry entry = (TransferEntry) this.entries.get(eventId);
 		if (entry != null) {
 			this.onRemove(entry);
@@ -547,7 +547,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	@Override
-	public void setFilename(QnUuid eventId, Recipient account, String fileName) {
+	public void onMessage(QnUuid eventId, Recipient account, String fileName) {
 		TransferEntry entry = (TransferEntry) this.entries.get(eventId);
 		if (entry != null) {
 			entry.data.filename = fileName;
@@ -583,7 +583,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	@Override
 	protected void applyMessage(ChatSession entry, CallEventMessage notification) throws MalformedMsisdnException {
 		TransferEntry file = (TransferEntry) entry;
-		TransferData data = file.data;
+		UploadItem data = file.data;
 		data.remoteId = notification.getRemoteId();
 		// The filename is taken from the message only if none is set, so a local rename survives
 		// repeated updates.
@@ -668,7 +668,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	@Override
-	public void cancelForAccount(QnUuid eventId, Recipient account) {
+	public void onFailed(QnUuid eventId, Recipient account) {
 		TransferEntry entry = (TransferEntry) this.entries.get(eventId);
 		if (entry != null && entry.isCancelable()) {
 			// The local state becomes 14 for the sender and 15 otherwise. The peer is sent type 6
@@ -685,7 +685,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	private void pauseTransfer(QnUuid id) {
 		TransferEntry entry = (TransferEntry) this.entries.get(id);
 		if (entry != null && entry.isCancelable()) {
-			TransferTask stopped = (TransferTask) this.activeTransfers.get(entry.getUuid());
+			FileTransfer stopped = (FileTransfer) this.activeTransfers.get(entry.getUuid());
 			if (stopped != null) {
 				stopped.pause();
 				// The id is recorded only once, even when pause is requested repeatedly.
@@ -698,7 +698,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	private void abortTransfer(TransferEntry file, int state) {
-		TransferTask task = (TransferTask) this.activeTransfers.get(file.getUuid());
+		FileTransfer task = (FileTransfer) this.activeTransfers.get(file.getUuid());
 		if (task != null) {
 			task.cancel();
 		}
@@ -712,13 +712,13 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			}
 		}
 
-		this.postEvent(file.getUuid(), file.getLocation(), state);
+		this.onChunkStored(file.getUuid(), file.getLocation(), state);
 	}
 
 	private void refreshTransfer(QnUuid id) {
 		TransferEntry entry = (TransferEntry) this.entries.get(id);
 		if (entry != null && !entry.isCanceled() && !this.activeTransfers.containsKey(id)) {
-			UploadTransfer instance = this.getOrCreateSender(entry);
+			ChunkedUploader instance = this.getOrCreateSender(entry);
 			if (instance != null) {
 				instance.resumeAt(this.session.getClock().getTime());
 			}
@@ -730,20 +730,20 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	 * Reuses the running upload task or creates and registers one. If creation fails, the entry is
 	 * aborted with state 14 and null is returned.
 	 */
-	private UploadTransfer getOrCreateSender(TransferEntry entry) {
-		UploadTransfer instance = null;
+	private ChunkedUploader getOrCreateSender(TransferEntry entry) {
+		ChunkedUploader instance = null;
 
 		try {
-			instance = (UploadTransfer) this.activeTransfers.get(entry.getUuid());
+			instance = (ChunkedUploader) this.activeTransfers.get(entry.getUuid());
 			if (instance == null) {
-				instance = new UploadTransfer(entry.data, entry.getUuid(), entry.getLocation(), this, this.executor, this.cipherFactory, true);
+				instance = new ChunkedUploader(entry.data, entry.getUuid(), entry.getLocation(), this, this.executor, this.cipherFactory, true);
 				this.activeTransfers.put(entry.getUuid(), instance);
 				// The chunk size is applied after registration. It is never assigned in this
 				// class, so it stays at its default value.
 				instance.setChunkSize(this.chunkSize);
 			}
 		} catch (Exception e) {
-			this.reportError(e);
+			this.onException(e);
 			this.abortTransfer(entry, 14);
 			e.printStackTrace();
 		}
@@ -752,7 +752,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	@Override
-	public void removeHandler(QnUuid id, Recipient account) {
+	public void onCancelled(QnUuid id, Recipient account) {
 		this.activeTransfers.remove(id);
 	}
 
@@ -762,7 +762,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		Enumeration instances = this.activeTransfers.elements();
 
 		while (instances.hasMoreElements()) {
-			TransferTask instance = (TransferTask) instances.nextElement();
+			FileTransfer instance = (FileTransfer) instances.nextElement();
 			// Running tasks are failed with an empty reason. They remain in activeTransfers until
 			// removeHandler is called for each.
 			instance.fail("");
@@ -779,8 +779,8 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		Enumeration instances = this.activeTransfers.elements();
 
 		while (instances.hasMoreElements()) {
-			TransferTask instance = (TransferTask) instances.nextElement();
-			this.cancelForAccount(instance.getUuid(), instance.getLocation());
+			FileTransfer instance = (FileTransfer) instances.nextElement();
+			this.onFailed(instance.getUuid(), instance.getLocation());
 		}
 
 	}
@@ -790,13 +790,13 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		super.onItemsRemoved(item);
 
 		for (int i = 0; i < item.length; ++i) {
-			this.cancelForAccount(item[i].getUuid(), item[i].getLocation());
+			this.onFailed(item[i].getUuid(), item[i].getLocation());
 		}
 
 	}
 
 	@Override
-	public void reportError(Exception e) {
+	public void onException(Exception e) {
 		String message = e.getMessage();
 		this.errorReporter.queueText(LocalizedStrings.formatCannotTransferFile(message == null ? e.toString() : message));
 	}
@@ -828,7 +828,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	@Override
-	public boolean isOpen() {
+	public boolean isEncrypted() {
 		return false;
 	}
 

@@ -6,7 +6,7 @@ import com.evralin.audioengine.audiostream.AudioPacketizer;
 import com.evralin.call.state.CallController;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.core.services.keyexchange.ValidityTimeSink;
-import com.evralin.utils.datastorage.LogRegistry;
+import com.evralin.utils.datastorage.StreamRegistry;
 import com.evralin.utils.datastorage.QnSettingsData;
 
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class DebugSettings {
 	}
 
 	private static void applyCallLogging(boolean enabled) {
-		LogRegistry.get("AudioStream").setEnabled(enabled);
+		StreamRegistry.getInstance("AudioStream").setEnabled(enabled);
 	}
 
 	public static synchronized boolean isAudioLoggingEnabled() {

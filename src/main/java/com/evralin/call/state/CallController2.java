@@ -23,8 +23,8 @@ import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.QnVersion;
 import com.evralin.utils.TaskTimer;
-import com.evralin.utils.datastorage.TraceFile;
-import com.evralin.utils.datastorage.TraceStore;
+import com.evralin.utils.datastorage.RecordBuffer;
+import com.evralin.utils.datastorage.StreamRegistry;
 import com.evralin.utils.logger.Logger;
 
 import java.util.Date;
@@ -695,14 +695,14 @@ public class CallController2
         }
         // The trace file gets its column header only when it is first created. After that, each
         // call appends one line with the log id, server time, reference time and both addresses.
-        if ((QnVersion.isTraceBuild()) && (TraceStore.forName("AudioStream").isEnabled()))
+        if ((QnVersion.isTraceBuild()) && (StreamRegistry.getInstance("AudioStream").isEnabled()))
         {
-            final TraceStore localTrace = TraceStore.forName("AudioStream");
-            TraceFile localSyncFile = localTrace.openFile("CallLogs", false, true);
+            final StreamRegistry localTrace = StreamRegistry.getInstance("AudioStream");
+            RecordBuffer localSyncFile = localTrace.getStream("CallLogs", false, true);
             if (!localSyncFile.exists()) {
-                localSyncFile.append("LogId ServerTimeStamp ReferenceTime LocalMsisdn RemoteMsisdn\n");
+                localSyncFile.writeText("LogId ServerTimeStamp ReferenceTime LocalMsisdn RemoteMsisdn\n");
             }
-            localSyncFile.append(localTrace.getLogId() + " " + serverTimestamp + " " + localSyncFile.getReferenceTime() + " " + owner.getLocalJid().toString() + " " + owner.getRemoteJid().toString() + "\n");
+            localSyncFile.writeText(localTrace.getGeneration() + " " + serverTimestamp + " " + localSyncFile.getStartTime() + " " + owner.getLocalJid().toString() + " " + owner.getRemoteJid().toString() + "\n");
         }
         return callSession.getCallStatus().initialize(localHostEndpoint, getRemoteAddress(), audioBuffers, audioCodec);
     }

@@ -11,7 +11,7 @@ import com.evralin.messaging.codec.SecureSmsHandler;
 import com.evralin.messaging.codec.SmsCodec;
 import com.evralin.messaging.codec.SmsPayloadFormat;
 import com.evralin.messaging.codec.UnknownVersionException;
-import com.evralin.core.contacts.Contact;
+import com.evralin.contacts.Contact;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.core.history.ConversationRecord;
 import com.evralin.keyagreement.KeyAgreementManager2;

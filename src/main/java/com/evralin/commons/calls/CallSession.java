@@ -6,7 +6,7 @@ import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.ConversationRequests;
 import com.evralin.chat.persistent.MessageReceiver;
 import com.evralin.chat.persistent.SubscriptionContext;
-import com.evralin.core.contacts.Contact;
+import com.evralin.contacts.Contact;
 import com.evralin.core.groups.CreatedGroup;
 import com.evralin.sync.StorageManager;
 import com.evralin.recipient.ConversationId;

@@ -20,7 +20,7 @@ import com.evralin.d.messages.ConnectRequestAction;
 import com.evralin.d.messages.NotifyRequest;
 import com.evralin.d.messages.PersistentAction;
 import com.evralin.channelkeys.SessionKeyStore;
-import com.evralin.storage.StoreRegistry;
+import com.evralin.channelkeys.StoreRegistry;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.ObjectSet;
 import com.evralin.utils.logger.Logger;

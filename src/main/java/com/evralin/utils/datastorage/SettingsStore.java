@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class SettingsStore implements Settings2 {
+public class SettingsStore {
 
     private SecureStorage storage;
     private String filename;
@@ -61,7 +61,6 @@ public class SettingsStore implements Settings2 {
         }
     }
 
-    @Override
     public synchronized void put(String key, String value) throws IOException {
         putValue(key, value);
         save();
@@ -74,12 +73,10 @@ public class SettingsStore implements Settings2 {
         this.values.put(key, value);
     }
 
-    @Override
     public synchronized String get(String key) {
         return (String)this.values.get(key);
     }
 
-    @Override
     public void remove(String key) throws IOException {
         this.values.remove(key);
         save();

@@ -1,8 +1,7 @@
 package com.evralin.contacts;
 
-import com.evralin.core.Application;
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.core.SecuritySettings;
+import com.evralin.security.bundlesettings.SecuritySettings;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.keyagreement.KeyAgreementManager2;
@@ -64,7 +63,7 @@ public abstract class ContactManager extends BaseConversation {
 	protected SecuritySettings security;
 	protected final EventSource2 eventSource;
 	protected final Connection connection;
-	protected Application applicationContext;
+	protected ApplicationContext applicationContext;
 	protected KeyAgreementManager2 keyAgreementManager;
 	protected KeyExchange keyExchange;
 	protected ConversationManager conversationManager;
@@ -183,12 +182,12 @@ public abstract class ContactManager extends BaseConversation {
 
 	public void notifyContactsChanged() {
 		Hashtable contacts = this.getContacts();
-		ContactsChangedEvent event = new ContactsChangedEvent(contacts.elements(), contacts.size());
+		ContactsListed event = new ContactsListed(contacts.elements(), contacts.size());
 		this.postEvent(event);
 	}
 
 	public void notifyContactUpdated(Contact contact) {
-		ContactUpdatedEvent event = new ContactUpdatedEvent(contact);
+		ContactAddedOrUpdated event = new ContactAddedOrUpdated(contact);
 		this.postEvent(event);
 	}
 
@@ -523,7 +522,7 @@ public abstract class ContactManager extends BaseConversation {
 	}
 
 	protected void notifyContactRemoved() {
-		ContactRemovedEvent event = new ContactRemovedEvent();
+		ContactRemoved event = new ContactRemoved();
 		this.postEvent(event);
 	}
 

@@ -5,14 +5,14 @@ import com.evralin.network.message.Endpoint2;
 import com.evralin.network.message.Handle;
 import com.evralin.network.message.LinkMessage;
 import com.evralin.network.message.Session;
-import com.evralin.network.packet.message.SessionDetail;
+import com.evralin.network.message.SourceRecord;
 import com.evralin.network.packet.AttachmentReplyMessage;
 import com.evralin.network.packet.AuthPacket;
-import com.evralin.network.packet.BlockContactFailedPacket;
+import com.evralin.network.packet.TokenMessage;
 import com.evralin.network.packet.Connection;
-import com.evralin.network.packet.ContactPacketListener;
+import com.evralin.network.packet.NullMessageVisitor;
 import com.evralin.network.packet.CredentialsPacket;
-import com.evralin.network.packet.EndContactBookMessage;
+import com.evralin.network.packet.PayloadMessage2;
 import com.evralin.network.packet.LeveledSessionMessage;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.RecordPacket;
@@ -32,7 +32,7 @@ import com.evralin.utils.QnUuid;
 /**
  * Handles contact, block, presence and contact book packets for the manager.
  */
-public class ContactMessageHandlerBase extends ContactPacketListener {
+public class ContactMessageHandlerBase extends NullMessageVisitor {
 
 	private final ContactManager manager;
 	private ContactBookBuffer contactBookBuffer;
@@ -48,7 +48,7 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	 * logged and ignored.
 	 */
 	@Override
-	public void handle(RequestPacket message) throws MalformedMsisdnException {
+	public void visit(RequestPacket message) throws MalformedMsisdnException {
 		Endpoint2 source = message.getSource();
 		Connection.requireField(message, "requestMessageUuid", source);
 		if(QnUuid.parse(source.getValue()).equals(this.manager.requestUuid)) {
@@ -61,7 +61,7 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(AttachmentReplyMessage message) throws MalformedMsisdnException {
+	public void visit(AttachmentReplyMessage message) throws MalformedMsisdnException {
 		Endpoint2 replyTo = message.getReplyTo();
 		Connection.requireField(message, "requestMessageUuid", replyTo);
 		// Chunks from a stale or unknown request are dropped, so a reply to an older sync cannot
@@ -78,8 +78,8 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(EndContactBookMessage message) throws MalformedMsisdnException {
-		Endpoint2 replyTo = message.getReplyTo();
+	public void visit(PayloadMessage2 message) throws MalformedMsisdnException {
+		Endpoint2 replyTo = message.getPayload();
 		Connection.requireField(message, "requestMessageUuid", replyTo);
 		// The buffer is cleared only after the manager has consumed it.
 		if(QnUuid.parse(replyTo.getValue()).equals(this.manager.requestUuid)) {
@@ -93,7 +93,7 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(LeveledSessionMessage message) throws MalformedMsisdnException {
+	public void visit(LeveledSessionMessage message) throws MalformedMsisdnException {
 		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getSession());
 		if(this.manager.contacts.containsKey(contactMsisdn)) {
 			Contact contact = (Contact)this.manager.contacts.get(contactMsisdn);
@@ -104,23 +104,23 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(SessionOnlyMessage message) throws MalformedMsisdnException {
+	public void visit(SessionOnlyMessage message) throws MalformedMsisdnException {
 		this.manager.echoMsisdn = NetworkEvents.toMsisdn(message.getSession());
 		this.manager.postEvent(new UserIdNode(this.manager.echoMsisdn));
 	}
 
 	@Override
-	public void handle(BlockContactFailedPacket message) throws MalformedMsisdnException {
-		Connection.requireField(message, "msisdn", message.getRecord());
-		this.manager.handleResult(message.getSource());
-		ContactManager.getLogger().warn("Block contact failed Uuid:" + (message.getSource() != null?message.getSource().toString():"null"));
+	public void visit(TokenMessage message) throws MalformedMsisdnException {
+		Connection.requireField(message, "msisdn", message.getToken());
+		this.manager.handleResult(message.getPayload());
+		ContactManager.getLogger().warn("Block contact failed Uuid:" + (message.getPayload() != null?message.getPayload().toString():"null"));
 	}
 
 	/**
 	 * A refresh packet confirms a block: the contact is created if needed and marked blocked.
 	 */
 	@Override
-	public void handle(RefreshPacket message) throws MalformedMsisdnException {
+	public void visit(RefreshPacket message) throws MalformedMsisdnException {
 		ContactChanger changer = ContactChanger.create(this.manager);
 		this.manager.completeRequest(message.getPayload());
 		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getHandle());
@@ -131,7 +131,7 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(RecordResponsePacket message) throws MalformedMsisdnException {
+	public void visit(RecordResponsePacket message) throws MalformedMsisdnException {
 		Connection.requireField(message, "msisdn", message.getRecord());
 		this.manager.handleResult(message.getSource());
 		ContactManager.getLogger().warn("Unblock contact failed Uuid:" + (message.getSource() != null?message.getSource().toString():"null"));
@@ -141,7 +141,7 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	 * A record packet confirms an unblock, so the blocked flag is set to false.
 	 */
 	@Override
-	public void handle(RecordPacket message) throws MalformedMsisdnException {
+	public void visit(RecordPacket message) throws MalformedMsisdnException {
 		ContactChanger changer = ContactChanger.create(this.manager);
 		this.manager.completeRequest(message.getSource());
 		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getRecord());
@@ -152,7 +152,7 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(CredentialsPacket message) throws MalformedMsisdnException {
+	public void visit(CredentialsPacket message) throws MalformedMsisdnException {
 		this.manager.completeRequest(message.getPayload());
 		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getHandle());
 		// Build with user, domain and token, mapping null to empty; the trailing 5 is passed as it
@@ -173,7 +173,7 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(AuthPacket message) throws MalformedMsisdnException {
+	public void visit(AuthPacket message) throws MalformedMsisdnException {
 		Connection.requireField(message, "msisdn", message.getHandle());
 		this.manager.handleResult(message.getPayload());
 		ContactManager.getLogger().warn("Add contact failed Uuid:" + (message.getPayload() != null?message.getPayload().toString():"null"));
@@ -184,7 +184,7 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	 * for a stored contact.
 	 */
 	@Override
-	public void handle(SessionNotifyMessage message) throws MalformedMsisdnException {
+	public void visit(SessionNotifyMessage message) throws MalformedMsisdnException {
 		ContactChanger changer = ContactChanger.create(this.manager);
 		Contact contactToRemove = this.manager.findContactFromNotify(changer, message);
 		if(contactToRemove != null) {
@@ -197,26 +197,26 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(ReplyMessage message) throws MalformedMsisdnException {
+	public void visit(ReplyMessage message) throws MalformedMsisdnException {
 		Connection.requireField(message, "requestMessageUuid", message.getReplyTo());
 		this.manager.handleResult(message.getReplyTo());
 		ContactManager.getLogger().warn("Remove contact failed Uuid:" + (message.getReplyTo() != null?message.getReplyTo().toString():"null"));
 	}
 
 	@Override
-	public void handle(SessionBindPacket message) throws MalformedMsisdnException {
+	public void visit(SessionBindPacket message) throws MalformedMsisdnException {
 		Session session = message.getSession();
 		if(session != null) {
-			for(int i = 0; i < session.getEntryCount(); ++i) {
-				SessionDetail sessionDetail = session.getEntry(i);
-				Handle contactHandle = sessionDetail.getHandle();
+			for(int i = 0; i < session.getItemCount(); ++i) {
+				SourceRecord sessionDetail = session.getItem(i);
+				Handle contactHandle = sessionDetail.getSource();
 				Connection.requireField(message, "msisdn", contactHandle);
 				Msisdn contactMsisdn = NetworkEvents.toMsisdn(contactHandle);
 				Contact contact = this.manager.getContact(contactMsisdn);
 				if(contact != null) {
 					// Server times are seconds and are stored as milliseconds; a missing value
 					// becomes 0, e.g. 1700 s gives 1700000.
-					contact.setLastSeen((sessionDetail.hasLastSeen()?sessionDetail.getLastSeen().getSeconds():0L) * 1000L, (sessionDetail.hasLastActive()?sessionDetail.getLastActive().getSeconds():0L) * 1000L);
+					contact.setLastSeen((sessionDetail.hasFirst()?sessionDetail.getFirst().getTimestamp():0L) * 1000L, (sessionDetail.hasSecond()?sessionDetail.getSecond().getTimestamp():0L) * 1000L);
 					this.manager.notifyContactUpdated(contact);
 				}
 			}

@@ -49,7 +49,7 @@ class ContactResponseHandler
   }
 
   @Override
-  public void onContactInfo(CredentialsPacket packet) throws MalformedMsisdnException {
+  public void visit(CredentialsPacket packet) throws MalformedMsisdnException {
     // The payload is reported as a success before the handle is decoded.
     this.manager.onRequestSuccess(packet.getPayload());
     Msisdn msisdn = NetworkEvents.decodeMsisdn(packet.getHandle());
@@ -57,7 +57,7 @@ class ContactResponseHandler
     // The base handler only runs for numbers not already in the contact list.
     if (this.manager.findContact(msisdn) == null)
     {
-      super.onContactInfo(packet);
+      super.visit(packet);
     }
   }
 
@@ -66,13 +66,13 @@ class ContactResponseHandler
    * then suspends forum participants not in this update and commits all changes in one go.
    */
   @Override
-  public void onContactsUpdated(IndexedPayloadMessage message) throws MalformedMsisdnException {
+  public void visit(IndexedPayloadMessage message) throws MalformedMsisdnException {
     ObjectSet objectSet = new ObjectSet();
 
     ContactChanger contactChanger = ContactChanger.create(this.manager);
 
-    for (int i = 0; i < message.getEntries().size(); i++) {
-      Destination destination = message.getEntries().get(i);
+    for (int i = 0; i < message.getPayload().getCount(); i++) {
+      Destination destination = message.getPayload().getItem(i);
 
       // The presence value 1 is passed as given for contacts from this update.
       Contact contact = new Contact(NetworkEvents.decodeMsisdn(destination.getMsisdn()), destination.getDisplayName(), destination.getFirstName(), destination.getLastName(), 1);
@@ -114,7 +114,7 @@ class ContactResponseHandler
   }
 
   @Override
-  public void onContactPatch(RectIndexMessage message) throws MalformedMsisdnException {
+  public void visit(RectIndexMessage message) throws MalformedMsisdnException {
     Rect rect = message.getRect();
 
     Contact contact = this.manager.findContact(NetworkEvents.decodeMsisdn(rect.getMsisdn()));

@@ -4,7 +4,7 @@ import com.evralin.events.EventSource2;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.message.Rect;
-import com.evralin.network.packet.message.RectList;
+import com.evralin.network.message.RequestChunkList;
 import com.evralin.utils.QnUuid;
 
 import java.util.Enumeration;
@@ -29,7 +29,7 @@ public class ContactUploadHandler
   }
 
   @Override
-  public void onSyncStatus(SyncStatusEvent event) {
+  public void visit(HoldStateEvent event) {
     // A held status only triggers a sync while connected and after the sync timer has run out; any
     // other status always does.
     if (!event.onHold || (this.manager.connectionMonitor
@@ -40,10 +40,10 @@ public class ContactUploadHandler
   }
 
   @Override
-  public void onSyncRequested(SyncRequestEvent request) {
+  public void visit(RefreshEvent request) {
     QnUuid qnUuid = QnUuid.generate();
 
-    RectList rectList = new RectList();
+    RequestChunkList rectList = new RequestChunkList();
     for (Enumeration enumeration = this.manager.contacts.elements(); enumeration.hasMoreElements(); ) {
       Contact contact = (Contact)enumeration.nextElement();
       // Contacts with a zero avatar date have no avatar to compare, so they are left out of the
@@ -52,7 +52,7 @@ public class ContactUploadHandler
         Rect rect = new Rect();
         rect.setMsisdn(NetworkEvents.encodeMsisdn(contact.getUserId()));
         rect.setTimestamp(NetworkEvents.encodeDate(contact.getAvatarDate()));
-        rectList.add(rect);
+        rectList.addItem(rect);
       }
     }
     this.manager.requestSender.send(FeatureList.getInstance().getBundleSettings().getAvatarService(), rectList, qnUuid);

@@ -1,10 +1,10 @@
 package com.evralin.contacts;
 
-import com.evralin.app.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.SettingsProvider;
 import com.evralin.app.handlers.CheckboxOption;
-import com.evralin.app.sessions.ChatSession;
+import com.evralin.chat.persistent.ChatSession;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.SessionNotifyMessage;
@@ -34,7 +34,7 @@ import java.util.Vector;
  * A contact manager that keeps track of an older phonebook version and the user
  * contacts, and synchronizes them.
  */
-public class PhonebookBasedContactManager extends ContactManager implements DirtyContactListener
+public class PhonebookBasedContactManager extends ContactManager implements PhonebookLoadCallback
 {
 	/**
 	 * Default delay before the next synchronization, in milliseconds.

@@ -13,7 +13,7 @@ import com.evralin.core.chat.entry.ChatItem;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.core.commands.CommandListener;
-import com.evralin.core.record.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.sync.StoredItem;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.events.BaseEventListener;

@@ -1,14 +1,14 @@
 package com.evralin.filetransfer;
 
-import com.evralin.chat.ApplicationContext;
-import com.evralin.chat.ConversationSettings;
+import com.evralin.engine2.ApplicationContext;
+import com.evralin.engine2.ConversationSettings;
 import com.evralin.chat.persistent.AbstractSubscription;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.ChatSession;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.MessageReceiver;
 import com.evralin.chat.factory.TextMessageHandler;
-import com.evralin.chat.records.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.sync.StoredItem;
 import com.evralin.chat.ui.ErrorReporter;
 import com.evralin.recipient.ConversationId;

@@ -7,7 +7,7 @@ import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.GroupProtocolListener;
 import com.evralin.chat.persistent.PeerSequence;
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.settings.session.SessionSettings;
+import com.evralin.pool.ConnectionPool;
 import com.evralin.network.message.CallEventMessage;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
@@ -18,7 +18,7 @@ public class MessageSession extends FileTransferHandler implements GroupProtocol
 	
 	private ChatSessionManager sessionDelegate;
 	
-	public MessageSession(final ApplicationContext context, final Conversation session, String sessionId, final SessionSettings settings) {
+	public MessageSession(final ApplicationContext context, final Conversation session, String sessionId, final ConnectionPool settings) {
 		super(context, session, sessionId, settings);
 
 		serverTimeOffset = Hmac.create(FileDownloadHandler.cipherMode, new byte[32]).digest(new byte[0]).length;

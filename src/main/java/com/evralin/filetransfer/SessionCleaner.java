@@ -3,7 +3,7 @@ package com.evralin.filetransfer;
 import com.evralin.core.CleanupListener;
 import com.evralin.core.FlushRequest;
 import com.evralin.core.TimerEvent;
-import com.evralin.core.calls.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 import com.evralin.utils.QnUuid;

@@ -3,7 +3,7 @@ package com.evralin.keyexchange;
 import com.evralin.channelkeys.KeyAgreementStore;
 import com.evralin.channelkeys.ServiceRegistry;
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.core.ConversationSettings;
+import com.evralin.engine2.ConversationSettings;
 import com.evralin.core.SessionContext;
 import com.evralin.chat.persistent.ConversationManager;
 import com.evralin.contacts.Contact;

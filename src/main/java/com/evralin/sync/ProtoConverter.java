@@ -7,7 +7,7 @@ import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.ChatSession;
 import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.chat.persistent.StatusEntry;
-import com.evralin.core.records.CallRecordEvent;
+import com.evralin.conversation.event.CallRecordEvent;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.core.records.FailureEvent;
 import com.evralin.debug.assertions.Assertions;

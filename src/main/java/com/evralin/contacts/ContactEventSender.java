@@ -12,18 +12,18 @@ public class ContactEventSender extends EventSender {
     public void notifyConference(Identity identity) {
         ConferenceEvent event = new ConferenceEvent(identity);
 
-        postEvent(event);
+        fire(event);
     }
 
     public void notifyDial(Msisdn origin, String target) {
         DialEvent event = new DialEvent(origin, target);
 
-        postEvent(event);
+        fire(event);
     }
 
     public void notifyMute(Msisdn session, boolean muted) {
         MuteEvent event = new MuteEvent(session, muted);
-        postEvent(event);
+        fire(event);
     }
 
     /**
@@ -33,7 +33,7 @@ public class ContactEventSender extends EventSender {
         HoldStateEvent holdEvent = new HoldStateEvent();
         holdEvent.muted = state;
 
-        postEvent(holdEvent);
+        fire(holdEvent);
     }
 
     /**
@@ -43,33 +43,33 @@ public class ContactEventSender extends EventSender {
         HoldStateEvent holdEvent = new HoldStateEvent();
         holdEvent.onHold = true;
 
-        postEvent(holdEvent);
+        fire(holdEvent);
     }
 
     public void notifyTarget(Contact contact) {
         TargetEvent event = new TargetEvent(contact);
 
-        postEvent(event);
+        fire(event);
     }
 
     public void notifyHangup(Identity identity) {
         HangupEvent event = new HangupEvent(identity);
-        postEvent(event);
+        fire(event);
     }
 
     public void notifyTransfer(Identity identity) {
         TransferEvent event = new TransferEvent(identity);
-        postEvent(event);
+        fire(event);
     }
 
     public void notifyConnection() {
         ConnectionEvent event = new ConnectionEvent();
-        postEvent(event);
+        fire(event);
     }
 
     public void notifyRefresh() {
         RefreshEvent event = new RefreshEvent();
-        postEvent(event);
+        fire(event);
     }
 
     /**
@@ -77,17 +77,17 @@ public class ContactEventSender extends EventSender {
      */
     public void notifyBatch(Contact[] contacts) {
         BatchEvent event = new BatchEvent(contacts);
-        postEvent(event);
+        fire(event);
     }
 
     public void notifyBatch(Msisdn msisdn) {
         BatchEvent event = new BatchEvent(msisdn);
-        postEvent(event);
+        fire(event);
     }
 
     public void notifyActiveState(boolean activeState) {
         ActiveStateEvent event = new ActiveStateEvent(activeState);
-        postEvent(event);
+        fire(event);
     }
 
 }

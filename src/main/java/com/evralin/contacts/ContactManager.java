@@ -107,11 +107,11 @@ public abstract class ContactManager extends BaseConversation {
 	 */
 	public void unregister() {
 		this.credentials.removeListener(this.serviceListener);
-		this.serviceListener.detach();
+		this.serviceListener.stop2();
 		this.connection.removeContactListener(this.messageHandler);
 		this.connection.removeContactBookListener(this.messageHandler);
 		this.connection.removePresenceListener(this.messageHandler);
-		this.messageHandler.detach();
+		this.messageHandler.stop2();
 	}
 
 	public void setConversationManager(ConversationManager manager) {

@@ -106,7 +106,7 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 	@Override
 	public void visit(SessionOnlyMessage message) throws MalformedMsisdnException {
 		this.manager.echoMsisdn = NetworkEvents.toMsisdn(message.getSession());
-		this.manager.postEvent(new UserIdNode(this.manager.echoMsisdn));
+		this.manager.fire(new UserIdNode(this.manager.echoMsisdn));
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 		if(contactToRemove != null) {
 			changer.removeContact(contactToRemove);
 			ContactDeleted event = new ContactDeleted(contactToRemove);
-			this.manager.postEvent(event);
+			this.manager.fire(event);
 		}
 
 		changer.commit();

@@ -110,7 +110,7 @@ class ContactResponseHandler
 
     contactChanger.commit();
 
-    this.manager.publish(new EnumerationNode(this.manager.getContactList().elements(), this.manager.getContactList().size()));
+    this.manager.fire(new EnumerationNode(this.manager.getContactList().elements(), this.manager.getContactList().size()));
   }
 
   @Override
@@ -133,7 +133,7 @@ class ContactResponseHandler
 
       contactChanger.commit();
 
-      this.manager.publish(new EnumerationNode(this.manager.getContactList().elements(), this.manager.getContactList().size()));
+      this.manager.fire(new EnumerationNode(this.manager.getContactList().elements(), this.manager.getContactList().size()));
     }
   }
 }

@@ -17,7 +17,7 @@ class ContactSyncCounter
   public void start() {
     if (this.count == 0)
     {
-      this.manager.publish(new BooleanValueNode(true));
+      this.manager.fire(new BooleanValueNode(true));
     }
     this.count++;
   }
@@ -29,7 +29,7 @@ class ContactSyncCounter
     this.count--;
 
     if (this.count == 0)
-      this.manager.publish(new BooleanValueNode(false));
+      this.manager.fire(new BooleanValueNode(false));
   }
 
   /**
@@ -37,6 +37,6 @@ class ContactSyncCounter
    */
   public void reset() {
     this.count = 0;
-    this.manager.publish(new BooleanValueNode(false));
+    this.manager.fire(new BooleanValueNode(false));
   }
 }

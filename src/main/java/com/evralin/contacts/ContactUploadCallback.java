@@ -16,17 +16,17 @@ class ContactUploadCallback
 
   @Override
   public void onResult() {
-    ContactUploadHandler.getSync(this.handler).publish(new FlagNode(false));
+    ContactUploadHandler.getSync(this.handler).fire(new FlagNode(false));
   }
 
   @Override
   public void onTimeout() {
-    ContactUploadHandler.getSync(this.handler).publish(new FlagNode(true));
+    ContactUploadHandler.getSync(this.handler).fire(new FlagNode(true));
   }
 
   @Override
   public void onFailure() {
-    ContactUploadHandler.getSync(this.handler).publish(new FlagNode(false));
+    ContactUploadHandler.getSync(this.handler).fire(new FlagNode(false));
   }
 
   @Override

@@ -809,7 +809,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			}
 
 			finishRequest(response, true);
-			fireEvent(new ContactsCleared());
+			fire(new ContactsCleared());
 		}
 		else
 		{
@@ -1008,7 +1008,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 		finishRequest(null, true);
 
-		fireEvent(new ContactsCleared());
+		fire(new ContactsCleared());
 
 		syncedOnce = true;
 	}
@@ -1103,7 +1103,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 					(currentRequest.changed.isEmpty() ? "true" : "false"));
 			}
 
-			fireEvent(new ContactsCleared());
+			fire(new ContactsCleared());
 			finishRequest(success
 				? LocalizedStrings.getContactsSynchronized()
 				: LocalizedStrings.getErrorSynchronizing(),

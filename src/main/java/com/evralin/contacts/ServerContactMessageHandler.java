@@ -46,7 +46,7 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
         ContactChanger t = ContactChanger.create(manager);
         t.addContact(contact).commit();
 
-        manager.publish(new ContactAddedOrUpdated(contact));
+        manager.fire(new ContactAddedOrUpdated(contact));
     }
 
     @Override
@@ -61,10 +61,10 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
             // real contact is just unmarked.
             if (contact.getEffectivePresence() == 4) {
                 t.removeContact(contact).commit();
-                manager.publish(new ContactDeleted(contact));
+                manager.fire(new ContactDeleted(contact));
             } else if (contact.isPendingConfirmation()) {
                 t.setMarked(contact, false).commit();
-                manager.publish(new ContactAddedOrUpdated(contact));
+                manager.fire(new ContactAddedOrUpdated(contact));
             }
         }
 
@@ -88,7 +88,7 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
             ContactChanger t = ContactChanger.create(manager);
             t.addContact(contact).commit();
 
-            manager.publish(new ContactAddedOrUpdated(contact));
+            manager.fire(new ContactAddedOrUpdated(contact));
         }
     }
 
@@ -103,14 +103,14 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
             ContactChanger t = ContactChanger.create(manager);
             t.setMarked(contact, false).commit();
 
-            manager.publish(new ContactAddedOrUpdated(contact));
+            manager.fire(new ContactAddedOrUpdated(contact));
         }
     }
 
     @Override
     public void visit(SessionOnlyMessage msg) throws MalformedMsisdnException {
         manager.userId = NetworkEvents.toMsisdn(msg.getUserId());
-        manager.publish(new UserIdNode(manager.userId));
+        manager.fire(new UserIdNode(manager.userId));
     }
 
     @Override
@@ -136,7 +136,7 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
             // Renaming commits by itself and only when the name differs; the event is published
             // either way.
             ContactChanger.create(manager).renameContact(contact, msg.getTag());
-            manager.publish(new ContactAddedOrUpdated(contact));
+            manager.fire(new ContactAddedOrUpdated(contact));
         }
     }
 

@@ -68,7 +68,7 @@ public class bi extends ContactManager {
         }
         
         // Published even when nothing changed, so listeners always reload after a server list.
-        publish(new ContactsCleared());
+        fire(new ContactsCleared());
         notifyLoaded();
     }
 }

@@ -57,7 +57,7 @@ public class bm extends BaseConversation {
         if (!storage.isDontAskAgain() && timer == null && storage.timeSinceLastInvite() >= period) {
             // Stored before publishing so a second call within the period does nothing.
             storage.updateLastInviteTime();
-            contactManager.publish(new BooleanNode(true));
+            contactManager.fire(new BooleanNode(true));
         }
     }
 
@@ -115,7 +115,7 @@ public class bm extends BaseConversation {
             cancelTimer();
             storage.updateLastInviteTime();
             procedureRunning = true;
-            contactManager.publish(new BooleanNode(value));
+            contactManager.fire(new BooleanNode(value));
         }
     }
 

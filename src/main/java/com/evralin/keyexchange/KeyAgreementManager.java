@@ -101,7 +101,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 
 	protected void notifyKeyRequired(Msisdn peer, int purpose) {
 		if (purpose == 3 || purpose == 2) {
-			publish(new KeyRequestEvent(new Recipient(peer), purpose));
+			fire(new KeyRequestEvent(new Recipient(peer), purpose));
 		}
 	}
 
@@ -130,7 +130,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 		pool.markKeysAgreed(recipient, purpose);
 
 		// notify listeners
-		publish(new KeyAgreementSuccessEvent(recipient, purpose, keys.sessionKey));
+		fire(new KeyAgreementSuccessEvent(recipient, purpose, keys.sessionKey));
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 			notifier.queueText(LocalizedStrings.getConversationCannotBeSecured());
 		}
 
-		publish(new KeyAgreementFailureEvent(new Recipient(participant), purpose));
+		fire(new KeyAgreementFailureEvent(new Recipient(participant), purpose));
 	}
 
 	@Override

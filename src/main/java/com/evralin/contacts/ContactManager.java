@@ -363,7 +363,7 @@ public abstract class ContactManager extends BaseConversation {
 	 */
 	protected Contact findContactFromNotify(ContactChanger contactChanger, SessionNotifyMessage message) throws MalformedMsisdnException {
 		this.completeRequest(message.getReplyTo());
-		Msisdn msisdn = NetworkEvents.toMsisdn(message.getSession());
+		Msisdn msisdn = NetworkEvents.msisdnFromProtocol(message.getSession());
 		Contact contactToRemove = null;
 		if(this.contacts.containsKey(msisdn)) {
 			contactToRemove = (Contact)this.contacts.get(msisdn);
@@ -433,7 +433,7 @@ public abstract class ContactManager extends BaseConversation {
 	 * handler.
 	 */
 	public void onSuspend() {
-		this.requestUuid = QnUuid.generate();
+		this.requestUuid = QnUuid.getInstance();
 		this.secureContacts.removeAllElements();
 	}
 

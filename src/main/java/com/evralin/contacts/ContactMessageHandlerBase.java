@@ -50,8 +50,8 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 	@Override
 	public void visit(RequestPacket message) throws MalformedMsisdnException {
 		Endpoint2 source = message.getSource();
-		Connection.requireField(message, "requestMessageUuid", source);
-		if(QnUuid.parse(source.getValue()).equals(this.manager.requestUuid)) {
+		Connection.requireMemberNonNull(message, "requestMessageUuid", source);
+		if(NetworkEvents.uuidFromProtocol(source).equals(this.manager.requestUuid)) {
 			this.contactBookBuffer.reset();
 		}
 		else {
@@ -63,12 +63,12 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 	@Override
 	public void visit(AttachmentReplyMessage message) throws MalformedMsisdnException {
 		Endpoint2 replyTo = message.getReplyTo();
-		Connection.requireField(message, "requestMessageUuid", replyTo);
+		Connection.requireMemberNonNull(message, "requestMessageUuid", replyTo);
 		// Chunks from a stale or unknown request are dropped, so a reply to an older sync cannot
 		// mix into the current one.
-		if(QnUuid.parse(replyTo.getValue()).equals(this.manager.requestUuid)) {
+		if(NetworkEvents.uuidFromProtocol(replyTo).equals(this.manager.requestUuid)) {
 			LinkMessage chunk = message.getAttachment();
-			Connection.requireField(message, "chunk", chunk);
+			Connection.requireMemberNonNull(message, "chunk", chunk);
 			this.contactBookBuffer.addChunk(chunk);
 		}
 		else {
@@ -80,9 +80,9 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 	@Override
 	public void visit(PayloadMessage2 message) throws MalformedMsisdnException {
 		Endpoint2 replyTo = message.getPayload();
-		Connection.requireField(message, "requestMessageUuid", replyTo);
+		Connection.requireMemberNonNull(message, "requestMessageUuid", replyTo);
 		// The buffer is cleared only after the manager has consumed it.
-		if(QnUuid.parse(replyTo.getValue()).equals(this.manager.requestUuid)) {
+		if(NetworkEvents.uuidFromProtocol(replyTo).equals(this.manager.requestUuid)) {
 			this.manager.onContactBookReceived(this.contactBookBuffer);
 			this.contactBookBuffer.clear();
 		}
@@ -94,7 +94,7 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 
 	@Override
 	public void visit(LeveledSessionMessage message) throws MalformedMsisdnException {
-		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getSession());
+		Msisdn contactMsisdn = NetworkEvents.msisdnFromProtocol(message.getSession());
 		if(this.manager.contacts.containsKey(contactMsisdn)) {
 			Contact contact = (Contact)this.manager.contacts.get(contactMsisdn);
 			contact.setPresence(message.getLevel());
@@ -105,13 +105,13 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 
 	@Override
 	public void visit(SessionOnlyMessage message) throws MalformedMsisdnException {
-		this.manager.echoMsisdn = NetworkEvents.toMsisdn(message.getSession());
+		this.manager.echoMsisdn = NetworkEvents.msisdnFromProtocol(message.getSession());
 		this.manager.fire(new UserIdNode(this.manager.echoMsisdn));
 	}
 
 	@Override
 	public void visit(TokenMessage message) throws MalformedMsisdnException {
-		Connection.requireField(message, "msisdn", message.getToken());
+		Connection.requireMemberNonNull(message, "msisdn", message.getToken());
 		this.manager.handleResult(message.getPayload());
 		ContactManager.getLogger().warn("Block contact failed Uuid:" + (message.getPayload() != null?message.getPayload().toString():"null"));
 	}
@@ -123,7 +123,7 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 	public void visit(RefreshPacket message) throws MalformedMsisdnException {
 		ContactChanger changer = ContactChanger.create(this.manager);
 		this.manager.completeRequest(message.getPayload());
-		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getHandle());
+		Msisdn contactMsisdn = NetworkEvents.msisdnFromProtocol(message.getHandle());
 		Contact existingContact = this.manager.getOrCreateContact(contactMsisdn, changer, true);
 		this.manager.commandDispatcher.queueText(LocalizedStrings.formatAddedToBlocked(existingContact.getLabel()));
 		this.manager.notifyContactUpdated(existingContact);
@@ -132,7 +132,7 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 
 	@Override
 	public void visit(RecordResponsePacket message) throws MalformedMsisdnException {
-		Connection.requireField(message, "msisdn", message.getRecord());
+		Connection.requireMemberNonNull(message, "msisdn", message.getRecord());
 		this.manager.handleResult(message.getSource());
 		ContactManager.getLogger().warn("Unblock contact failed Uuid:" + (message.getSource() != null?message.getSource().toString():"null"));
 	}
@@ -144,7 +144,7 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 	public void visit(RecordPacket message) throws MalformedMsisdnException {
 		ContactChanger changer = ContactChanger.create(this.manager);
 		this.manager.completeRequest(message.getSource());
-		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getRecord());
+		Msisdn contactMsisdn = NetworkEvents.msisdnFromProtocol(message.getRecord());
 		Contact existingContact = this.manager.getOrCreateContact(contactMsisdn, changer, false);
 		this.manager.commandDispatcher.queueText(LocalizedStrings.formatRemovedFromBlocked(existingContact.getLabel()));
 		this.manager.notifyContactUpdated(existingContact);
@@ -154,7 +154,7 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 	@Override
 	public void visit(CredentialsPacket message) throws MalformedMsisdnException {
 		this.manager.completeRequest(message.getPayload());
-		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getHandle());
+		Msisdn contactMsisdn = NetworkEvents.msisdnFromProtocol(message.getHandle());
 		// Build with user, domain and token, mapping null to empty; the trailing 5 is passed as it
 		// stands.
 		Contact contactToAdd = new Contact(contactMsisdn, this.manager.nullToEmpty(message.getUser()), this.manager.nullToEmpty(message.getDomain()), this.manager.nullToEmpty(message.getToken()), 5);
@@ -174,7 +174,7 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 
 	@Override
 	public void visit(AuthPacket message) throws MalformedMsisdnException {
-		Connection.requireField(message, "msisdn", message.getHandle());
+		Connection.requireMemberNonNull(message, "msisdn", message.getHandle());
 		this.manager.handleResult(message.getPayload());
 		ContactManager.getLogger().warn("Add contact failed Uuid:" + (message.getPayload() != null?message.getPayload().toString():"null"));
 	}
@@ -198,7 +198,7 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 
 	@Override
 	public void visit(ReplyMessage message) throws MalformedMsisdnException {
-		Connection.requireField(message, "requestMessageUuid", message.getReplyTo());
+		Connection.requireMemberNonNull(message, "requestMessageUuid", message.getReplyTo());
 		this.manager.handleResult(message.getReplyTo());
 		ContactManager.getLogger().warn("Remove contact failed Uuid:" + (message.getReplyTo() != null?message.getReplyTo().toString():"null"));
 	}
@@ -210,8 +210,8 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 			for(int i = 0; i < session.getItemCount(); ++i) {
 				SourceRecord sessionDetail = session.getItem(i);
 				Handle contactHandle = sessionDetail.getSource();
-				Connection.requireField(message, "msisdn", contactHandle);
-				Msisdn contactMsisdn = NetworkEvents.toMsisdn(contactHandle);
+				Connection.requireMemberNonNull(message, "msisdn", contactHandle);
+				Msisdn contactMsisdn = NetworkEvents.msisdnFromProtocol(contactHandle);
 				Contact contact = this.manager.getContact(contactMsisdn);
 				if(contact != null) {
 					// Server times are seconds and are stored as milliseconds; a missing value

@@ -58,8 +58,8 @@ public abstract class ContactNotifierBase extends BaseNotifier implements CallEv
     @Override
     public void visit(HangupEvent event) {
         if (manager.isOnline()) {
-            QnUuid uuid = QnUuid.generate();
-            this.manager.connection.blockContact(NetworkEvents.toNetworkMsisdn(event.session.getMsisdn()), uuid);
+            QnUuid uuid = QnUuid.getInstance();
+            this.manager.connection.blockContact(NetworkEvents.msisdnToProtocol(event.session.getMsisdn()), uuid);
 
             Contact contact = this.manager.getContactOrNew(event.session.getMsisdn());
             // The timeout manager shows the failure text if no result for this uuid arrives in
@@ -76,9 +76,9 @@ public abstract class ContactNotifierBase extends BaseNotifier implements CallEv
     @Override
     public void visit(TransferEvent event) {
         if (manager.isOnline()) {
-            QnUuid uuid = QnUuid.generate();
+            QnUuid uuid = QnUuid.getInstance();
 
-            this.manager.connection.unblockContact(NetworkEvents.toNetworkMsisdn(event.session.getMsisdn()), uuid);
+            this.manager.connection.unblockContact(NetworkEvents.msisdnToProtocol(event.session.getMsisdn()), uuid);
 
             Contact contact = this.manager.getContactOrNew(event.session.getMsisdn());
             this.manager.timeoutManager.startRequest(uuid,

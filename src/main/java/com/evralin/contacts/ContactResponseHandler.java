@@ -33,14 +33,14 @@ class ContactResponseHandler
   public void onContactListResponse(ContactListMessage message) throws MalformedMsisdnException {
     Endpoint2 endpoint2 = message.getPayload();
 
-    Connection.requireField(message, "requestMessageUuid", endpoint2);
+    Connection.requireMemberNonNull(message, "requestMessageUuid", endpoint2);
 
     // Only the answer to the pending existence request is accepted.
     if (QnUuid.valueOf(endpoint2.getUuid()).equals(this.manager.existenceRequestUuid)) {
 
       BlobList blobList = message.getContactList();
 
-      Connection.requireField(message, "contactList", blobList);
+      Connection.requireMemberNonNull(message, "contactList", blobList);
 
       PhonebookBasedContactManager.handleExistenceResponse(this.manager, blobList);
     } else {
@@ -52,7 +52,7 @@ class ContactResponseHandler
   public void visit(CredentialsPacket packet) throws MalformedMsisdnException {
     // The payload is reported as a success before the handle is decoded.
     this.manager.onRequestSuccess(packet.getPayload());
-    Msisdn msisdn = NetworkEvents.decodeMsisdn(packet.getHandle());
+    Msisdn msisdn = NetworkEvents.msisdnFromProtocol(packet.getHandle());
 
     // The base handler only runs for numbers not already in the contact list.
     if (this.manager.findContact(msisdn) == null)
@@ -75,7 +75,7 @@ class ContactResponseHandler
       Destination destination = message.getPayload().getItem(i);
 
       // The presence value 1 is passed as given for contacts from this update.
-      Contact contact = new Contact(NetworkEvents.decodeMsisdn(destination.getMsisdn()), destination.getDisplayName(), destination.getFirstName(), destination.getLastName(), 1);
+      Contact contact = new Contact(NetworkEvents.msisdnFromProtocol(destination.getMsisdn()), destination.getDisplayName(), destination.getFirstName(), destination.getLastName(), 1);
 
       contact.setForumParticipant(true);
       contact.setSuspended(false);
@@ -117,7 +117,7 @@ class ContactResponseHandler
   public void visit(RectIndexMessage message) throws MalformedMsisdnException {
     Rect rect = message.getRect();
 
-    Contact contact = this.manager.findContact(NetworkEvents.decodeMsisdn(rect.getMsisdn()));
+    Contact contact = this.manager.findContact(NetworkEvents.msisdnFromProtocol(rect.getMsisdn()));
 
     // A missing contact fails the assertion; the null check below still skips the update when
     // assertions do not stop execution.

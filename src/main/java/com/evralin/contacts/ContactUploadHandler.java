@@ -41,7 +41,7 @@ public class ContactUploadHandler
 
   @Override
   public void visit(RefreshEvent request) {
-    QnUuid qnUuid = QnUuid.generate();
+    QnUuid qnUuid = QnUuid.getInstance();
 
     RequestChunkList rectList = new RequestChunkList();
     for (Enumeration enumeration = this.manager.contacts.elements(); enumeration.hasMoreElements(); ) {
@@ -50,8 +50,8 @@ public class ContactUploadHandler
       // list.
       if (contact.isForumParticipant() && contact.getAvatarDate().getTime() != 0L) {
         Rect rect = new Rect();
-        rect.setMsisdn(NetworkEvents.encodeMsisdn(contact.getUserId()));
-        rect.setTimestamp(NetworkEvents.encodeDate(contact.getAvatarDate()));
+        rect.setMsisdn(NetworkEvents.msisdnToProtocol(contact.getUserId()));
+        rect.setTimestamp(NetworkEvents.timestampFromDate(contact.getAvatarDate()));
         rectList.addItem(rect);
       }
     }

@@ -22,7 +22,7 @@ public class ServerContactEventNotifier extends ContactNotifierBase {
         // Only contacts still known locally are sent for removal, and nothing is sent before the
         // manager is ready.
         if (manager.contacts.containsKey(evt.session) && manager.isReady()) {
-            QnUuid tag = QnUuid.generate();
+            QnUuid tag = QnUuid.getInstance();
             manager.network.send(NetworkEvents.toDestination(evt.session.getMsisdn()), tag);
             manager.alerts.show(tag, LocalizedStrings.getRemovingContact(), LocalizedStrings.getUnableToRemoveContact());
         }
@@ -31,7 +31,7 @@ public class ServerContactEventNotifier extends ContactNotifierBase {
     @Override
     public void visit(DialEvent evt) {
         if (manager.isReady()) {
-            QnUuid tag = QnUuid.generate();
+            QnUuid tag = QnUuid.getInstance();
             // The session's number and the new name go to the server together.
             manager.network.send(NetworkEvents.toDestination(evt.session.getMsisdn()), evt.number, tag);
             manager.alerts.show(tag, LocalizedStrings.getSettingContactName(), LocalizedStrings.getUnableToRenameContact());
@@ -41,7 +41,7 @@ public class ServerContactEventNotifier extends ContactNotifierBase {
     @Override
     public void visit(MuteEvent evt) {
         if (manager.isReady()) {
-            QnUuid tag = QnUuid.generate();
+            QnUuid tag = QnUuid.getInstance();
             manager.network.send(NetworkEvents.toDestination(evt.session.getMsisdn()), evt.muted, tag);
             manager.alerts.show(tag, LocalizedStrings.getConfirmingContact(), LocalizedStrings.getContactOperationFailed());
         }

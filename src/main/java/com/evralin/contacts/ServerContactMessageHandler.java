@@ -31,7 +31,7 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
 
     @Override
     public void visit(TargetPacket msg) throws MalformedMsisdnException {
-        Connection.requireField(msg, "confirmation", msg.getTarget());
+        Connection.requireMemberNonNull(msg, "confirmation", msg.getTarget());
         storeConfirmation(msg.getTarget());
     }
 
@@ -51,7 +51,7 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
 
     @Override
     public void visit(SessionReplyMessage msg) throws MalformedMsisdnException {
-        Msisdn msisdn = NetworkEvents.toMsisdn(msg.getSession());
+        Msisdn msisdn = NetworkEvents.msisdnFromProtocol(msg.getSession());
         Contact contact = (Contact) manager.contacts.get(msisdn);
 
         if (contact != null) {
@@ -74,7 +74,7 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
 
     @Override
     public void visit(EntryPacket msg) throws MalformedMsisdnException {
-        Connection.requireField(msg, "contact", msg.getEntry());
+        Connection.requireMemberNonNull(msg, "contact", msg.getEntry());
 
         Contact contact = new Contact(msg.getEntry());
 
@@ -94,7 +94,7 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
 
     @Override
     public void visit(LeveledSessionMessage msg) throws MalformedMsisdnException {
-        Msisdn msisdn = NetworkEvents.toMsisdn(msg.getSession());
+        Msisdn msisdn = NetworkEvents.msisdnFromProtocol(msg.getSession());
 
         if (manager.contacts.containsKey(msisdn)) {
             Contact contact = (Contact) manager.contacts.get(msisdn);
@@ -109,13 +109,13 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
 
     @Override
     public void visit(SessionOnlyMessage msg) throws MalformedMsisdnException {
-        manager.userId = NetworkEvents.toMsisdn(msg.getUserId());
+        manager.userId = NetworkEvents.msisdnFromProtocol(msg.getUserId());
         manager.fire(new UserIdNode(manager.userId));
     }
 
     @Override
     public void visit(PayloadMessage msg) throws MalformedMsisdnException {
-        Connection.requireField(msg, "confirmationList", msg.getPayload());
+        Connection.requireMemberNonNull(msg, "confirmationList", msg.getPayload());
 
         for (Enumeration e = msg.getPayload().getItems().elements(); e.hasMoreElements();) {
             Destination receivedid = (Destination) e.nextElement();
@@ -125,11 +125,11 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
 
     @Override
     public void visit(TaggedSessionMessage msg) throws MalformedMsisdnException {
-        Connection.requireField(msg, "displayname", msg.getTag());
+        Connection.requireMemberNonNull(msg, "displayname", msg.getTag());
         // Acknowledged before the lookup, so unknown sessions are still acked.
         manager.sendAck(msg.getReplyTo());
 
-        Msisdn msisdn = NetworkEvents.toMsisdn(msg.getSession());
+        Msisdn msisdn = NetworkEvents.msisdnFromProtocol(msg.getSession());
 
         if (manager.contacts.containsKey(msisdn)) {
             Contact contact = (Contact) manager.contacts.get(msisdn);

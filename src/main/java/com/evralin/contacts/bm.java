@@ -98,7 +98,7 @@ public class bm extends BaseConversation {
             for (Enumeration e = friendsAddresses.elements(); e.hasMoreElements();) {
                 Msisdn recipient = (Msisdn) e.nextElement();
                 // Each recipient gets its own tag.
-                sender.send(contactManager.getNetwork(), recipient, smsMessage, QnUuid.generate());
+                sender.send(contactManager.getNetwork(), recipient, smsMessage, QnUuid.getInstance());
                 log.debug("SMS sent to: " + recipient.toString());
             }
 

@@ -415,7 +415,7 @@ public class FileTransferController {
 			    // Generate signature
 				SnapshotMessage signale = new SnapshotMessage();
 				signale.setKey(NetworkEvents.encodeKey(uploadAction.getKey()));
-				signale.setStamp(NetworkEvents.encodeDate(entry.getTimestamp()));
+				signale.setStamp(NetworkEvents.timestampFromDate(entry.getTimestamp()));
 				signale.setOrigin(NetworkEvents.encodeUuid(entry.getEventId()));
 				signale.setAttachment(NetworkEvents.encodeRecipient(account));			
 				signale.setSignature(sessionMessage.toByteArray());
@@ -459,7 +459,7 @@ public class FileTransferController {
 
 		SnapshotMessage signale = new SnapshotMessage();
 		signale.setKey(NetworkEvents.encodeKey(upload.getKey()));
-		signale.setStamp(NetworkEvents.encodeDate(entry.getTimestamp()));
+		signale.setStamp(NetworkEvents.timestampFromDate(entry.getTimestamp()));
 		signale.setOrigin(NetworkEvents.encodeUuid(entry.getEventId()));
 		signale.setAttachment(NetworkEvents.encodeRecipient(account));
 		signale.setSignature(sessionMessage.toByteArray());
@@ -496,7 +496,7 @@ public class FileTransferController {
 			SnapshotMessage signale = new SnapshotMessage();
 			signale.setKey(NetworkEvents.encodeKey(action.getPeerKey()));
 			// The stamp is the current time, not the entry's timestamp as in upload and download.
-			signale.setStamp(NetworkEvents.encodeDate(new Date()));
+			signale.setStamp(NetworkEvents.timestampFromDate(new Date()));
 			signale.setOrigin(NetworkEvents.encodeUuid(action.getUuid()));
 			signale.setAttachment(NetworkEvents.encodeRecipient(account));
 			signale.setSignature(sessionMessage.toByteArray());

@@ -588,7 +588,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		// The filename is taken from the message only if none is set, so a local rename survives
 		// repeated updates.
 		if (data.filename == null) {
-			Connection.requireField(notification, "filename", notification.getFileName());
+			Connection.requireMemberNonNull(notification, "filename", notification.getFileName());
 			data.filename = TextMessageHandler.decodeUtf8(notification.getFileName());
 		}
 
@@ -600,11 +600,11 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 
 		// All crypto fields and the server must be present before any of them is copied, so a
 		// missing field leaves them unchanged.
-		Connection.requireField(notification, "contentType", notification.getContentType());
-		Connection.requireField(notification, "encriptionKey", notification.getEncryptionKey());
-		Connection.requireField(notification, "iv", notification.getInitializationVector());
-		Connection.requireField(notification, "hmackey", notification.getHmacKey());
-		Connection.requireField(notification, "server", notification.getServer());
+		Connection.requireMemberNonNull(notification, "contentType", notification.getContentType());
+		Connection.requireMemberNonNull(notification, "encriptionKey", notification.getEncryptionKey());
+		Connection.requireMemberNonNull(notification, "iv", notification.getInitializationVector());
+		Connection.requireMemberNonNull(notification, "hmackey", notification.getHmacKey());
+		Connection.requireMemberNonNull(notification, "server", notification.getServer());
 		data.contentType = new String(notification.getContentType());
 		data.senderId = notification.getSenderId();
 		data.encryptionKey = notification.getEncryptionKey();

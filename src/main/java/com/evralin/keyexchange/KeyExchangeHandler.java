@@ -248,7 +248,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 			// The initiator's start message carries deriveSecret() output; the responder stores it
 			// as the peer hash and checks it later in completeAgreement.
 			message.setPayload(exchange.deriveSecret());
-			message.setSource(NetworkEvents.encodeMsisdn(session.getOtherParticipant()));
+			message.setSource(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
 
 			QnUuid id = owner.send(message);
 
@@ -322,7 +322,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		reply.setUuid(uuid.toByteArray());
 		reply.setPayload(payload);
 		reply.setPurpose(purpose);
-		reply.setSource(NetworkEvents.encodeMsisdn(session.getOtherParticipant()));
+		reply.setSource(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
 
 		return owner.send(reply);
 	}
@@ -340,7 +340,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		msg.setUuid(uuid.toByteArray());
 		msg.setErrorCode(errorCode);
 		msg.setPurpose(purpose);
-		msg.setSource(NetworkEvents.encodeMsisdn(session.getOtherParticipant()));
+		msg.setSource(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
 		owner.send(msg);
 	}
 
@@ -392,7 +392,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 				callEvent.setEventType(4);
 				callEvent.setUuid(exchange.getUuid().toByteArray());
 				callEvent.setPurpose(exchange.getPurpose());
-				callEvent.setSource(NetworkEvents.encodeMsisdn(session.getOtherParticipant()));
+				callEvent.setSource(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
 				id = owner.send(callEvent);
 			}
 

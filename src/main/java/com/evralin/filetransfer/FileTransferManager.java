@@ -185,7 +185,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
                // of creating a second one.
                activeTransfers.put( location, downloader );
             } else if ( !( trans instanceof FileDownloader ) ) {
-               com.evralin.debug.asserts.Assertions.assertTrue( false );
+               com.evralin.debug.assertions.Assertions.assertTrue( false );
                return;
             } else {
                downloader = (FileDownloader) trans;

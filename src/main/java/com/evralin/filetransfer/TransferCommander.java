@@ -8,7 +8,7 @@ public class TransferCommander extends EventSender {
    public TransferCommander( MessageReceiver localHandler ) {
       // Only the two handler types are accepted. The handler is given this commander so it can
       // send transfer commands through it.
-      com.evralin.debug.asserts.Assertions.assertTrue( localHandler instanceof FileTransferHandler || localHandler instanceof FileDownloadHandler );
+      com.evralin.debug.assertions.Assertions.assertTrue( localHandler instanceof FileTransferHandler || localHandler instanceof FileDownloadHandler );
       localHandler.setCommander( this );
    }
 

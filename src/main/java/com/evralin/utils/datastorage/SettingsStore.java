@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class SettingsStore {
+public class SettingsStore implements Settings2 {
 
     private SecureStorage storage;
     private String filename;
@@ -61,6 +61,7 @@ public class SettingsStore {
         }
     }
 
+    @Override
     public synchronized void put(String key, String value) throws IOException {
         putValue(key, value);
         save();
@@ -73,10 +74,12 @@ public class SettingsStore {
         this.values.put(key, value);
     }
 
+    @Override
     public synchronized String get(String key) {
         return (String)this.values.get(key);
     }
 
+    @Override
     public void remove(String key) throws IOException {
         this.values.remove(key);
         save();

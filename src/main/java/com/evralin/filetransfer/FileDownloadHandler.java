@@ -30,7 +30,7 @@ import com.evralin.protocol.file.TransferStatusMessage;
 import com.evralin.security.SecureRandom;
 import com.evralin.security.bundlesettings.SecuritySettings;
 import com.evralin.strings.LocalizedStrings;
-import com.evralin.transfer.TransferDetails;
+import com.evralin.filetransfer2.UploadItem;
 import com.evralin.utils.Arrays;
 import com.evralin.utils.FileSizeFormatter;
 import com.evralin.utils.FormattedMessage;
@@ -248,12 +248,12 @@ public class FileDownloadHandler extends AbstractChatEntry {
 				entry.setRecipientStatus(recipient, MessageStatus.SENDING, entry.getTimestamp());
 			}
 
-			entry.details = new TransferDetails(null,
+			entry.details = new UploadItem(null,
 					msisdn, // the filesource
 					contentType, filename, padding // the difference is the padding
 					, fileSize, // the actual file size
 					0,
-					TransferDetails.createKey(cipherKeyLength, 256), TransferDetails.createCipher(cipherMode), null, null, null, null, (short) -1, -1L, -1L, -1, -1, 1,
+					UploadItem.toKeyCode(cipherKeyLength, 256), UploadItem.mapHashMode(cipherMode), null, null, null, null, (short) -1, -1L, -1L, -1, -1, 1,
 					fileIdentifier);
 			TokenRequest action = new TokenRequest(owner.getSession(), entryId);
 			// The entry update and the token request are enqueued inside one storage transaction,

@@ -183,12 +183,12 @@ public abstract class ContactManager extends BaseConversation {
 	public void notifyContactsChanged() {
 		Hashtable contacts = this.getContacts();
 		ContactsListed event = new ContactsListed(contacts.elements(), contacts.size());
-		this.postEvent(event);
+		this.fire(event);
 	}
 
 	public void notifyContactUpdated(Contact contact) {
 		ContactAddedOrUpdated event = new ContactAddedOrUpdated(contact);
-		this.postEvent(event);
+		this.fire(event);
 	}
 
 	/**
@@ -523,7 +523,7 @@ public abstract class ContactManager extends BaseConversation {
 
 	protected void notifyContactRemoved() {
 		ContactRemoved event = new ContactRemoved();
-		this.postEvent(event);
+		this.fire(event);
 	}
 
 	protected abstract void onContactBookReceived(ContactBookBuffer buffer);

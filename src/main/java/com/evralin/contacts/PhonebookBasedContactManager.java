@@ -284,7 +284,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		// Inform about OS integration errors, if necessary.
 		warnOsIntegrationError();
 
-		fireEvent(new PhonebookLoaded(pendingPhonebook.getContactList()));
+		fire(new PhonebookContactLinked(pendingPhonebook));
 	}
 
 	/**

@@ -577,7 +577,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	 */
 	public static void runOnExecutor(ConversationSettings executor, int purpose, Runnable task) {
 		if (purpose == 1 || purpose == 3) {
-			executor.post(task);
+			executor.submit(task);
 		}
 		else {
 			task.run();

@@ -86,7 +86,7 @@ public class KeyRetryScheduler
             Assertions.assertTrue(nodeListener instanceof KeyAgreementManager2);
             int i = nodeListener.keysNeeded(keyType, contact.getUserId());
             for(int j = 0; j < i; j++)
-                executor.post(new KeyRequestTask(this, contact));
+                executor.submit(new KeyRequestTask(this, contact));
 
         } else
         {

@@ -1,8 +1,7 @@
 package com.evralin.contacts;
 
-import com.evralin.core.Application;
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.core.SecuritySettings;
+import com.evralin.security.bundlesettings.SecuritySettings;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.keyagreement.KeyAgreementManager2;
@@ -64,7 +63,7 @@ public abstract class ContactManager extends BaseConversation {
 	protected SecuritySettings security;
 	protected final EventSource2 eventSource;
 	protected final Connection connection;
-	protected Application applicationContext;
+	protected ApplicationContext applicationContext;
 	protected KeyAgreementManager2 keyAgreementManager;
 	protected KeyExchange keyExchange;
 	protected ConversationManager conversationManager;
@@ -108,11 +107,11 @@ public abstract class ContactManager extends BaseConversation {
 	 */
 	public void unregister() {
 		this.credentials.removeListener(this.serviceListener);
-		this.serviceListener.detach();
+		this.serviceListener.stop2();
 		this.connection.removeContactListener(this.messageHandler);
 		this.connection.removeContactBookListener(this.messageHandler);
 		this.connection.removePresenceListener(this.messageHandler);
-		this.messageHandler.detach();
+		this.messageHandler.stop2();
 	}
 
 	public void setConversationManager(ConversationManager manager) {
@@ -183,13 +182,13 @@ public abstract class ContactManager extends BaseConversation {
 
 	public void notifyContactsChanged() {
 		Hashtable contacts = this.getContacts();
-		ContactsChangedEvent event = new ContactsChangedEvent(contacts.elements(), contacts.size());
-		this.postEvent(event);
+		ContactsListed event = new ContactsListed(contacts.elements(), contacts.size());
+		this.fire(event);
 	}
 
 	public void notifyContactUpdated(Contact contact) {
-		ContactUpdatedEvent event = new ContactUpdatedEvent(contact);
-		this.postEvent(event);
+		ContactAddedOrUpdated event = new ContactAddedOrUpdated(contact);
+		this.fire(event);
 	}
 
 	/**
@@ -364,7 +363,7 @@ public abstract class ContactManager extends BaseConversation {
 	 */
 	protected Contact findContactFromNotify(ContactChanger contactChanger, SessionNotifyMessage message) throws MalformedMsisdnException {
 		this.completeRequest(message.getReplyTo());
-		Msisdn msisdn = NetworkEvents.toMsisdn(message.getSession());
+		Msisdn msisdn = NetworkEvents.msisdnFromProtocol(message.getSession());
 		Contact contactToRemove = null;
 		if(this.contacts.containsKey(msisdn)) {
 			contactToRemove = (Contact)this.contacts.get(msisdn);
@@ -434,7 +433,7 @@ public abstract class ContactManager extends BaseConversation {
 	 * handler.
 	 */
 	public void onSuspend() {
-		this.requestUuid = QnUuid.generate();
+		this.requestUuid = QnUuid.getInstance();
 		this.secureContacts.removeAllElements();
 	}
 
@@ -523,8 +522,8 @@ public abstract class ContactManager extends BaseConversation {
 	}
 
 	protected void notifyContactRemoved() {
-		ContactRemovedEvent event = new ContactRemovedEvent();
-		this.postEvent(event);
+		ContactRemoved event = new ContactRemoved();
+		this.fire(event);
 	}
 
 	protected abstract void onContactBookReceived(ContactBookBuffer buffer);

@@ -5,14 +5,14 @@ import com.evralin.network.message.Endpoint2;
 import com.evralin.network.message.Handle;
 import com.evralin.network.message.LinkMessage;
 import com.evralin.network.message.Session;
-import com.evralin.network.packet.message.SessionDetail;
+import com.evralin.network.message.SourceRecord;
 import com.evralin.network.packet.AttachmentReplyMessage;
 import com.evralin.network.packet.AuthPacket;
-import com.evralin.network.packet.BlockContactFailedPacket;
+import com.evralin.network.packet.TokenMessage;
 import com.evralin.network.packet.Connection;
-import com.evralin.network.packet.ContactPacketListener;
+import com.evralin.network.packet.NullMessageVisitor;
 import com.evralin.network.packet.CredentialsPacket;
-import com.evralin.network.packet.EndContactBookMessage;
+import com.evralin.network.packet.PayloadMessage2;
 import com.evralin.network.packet.LeveledSessionMessage;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.RecordPacket;
@@ -32,7 +32,7 @@ import com.evralin.utils.QnUuid;
 /**
  * Handles contact, block, presence and contact book packets for the manager.
  */
-public class ContactMessageHandlerBase extends ContactPacketListener {
+public class ContactMessageHandlerBase extends NullMessageVisitor {
 
 	private final ContactManager manager;
 	private ContactBookBuffer contactBookBuffer;
@@ -48,10 +48,10 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	 * logged and ignored.
 	 */
 	@Override
-	public void handle(RequestPacket message) throws MalformedMsisdnException {
+	public void visit(RequestPacket message) throws MalformedMsisdnException {
 		Endpoint2 source = message.getSource();
-		Connection.requireField(message, "requestMessageUuid", source);
-		if(QnUuid.parse(source.getValue()).equals(this.manager.requestUuid)) {
+		Connection.requireMemberNonNull(message, "requestMessageUuid", source);
+		if(NetworkEvents.uuidFromProtocol(source).equals(this.manager.requestUuid)) {
 			this.contactBookBuffer.reset();
 		}
 		else {
@@ -61,14 +61,14 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(AttachmentReplyMessage message) throws MalformedMsisdnException {
+	public void visit(AttachmentReplyMessage message) throws MalformedMsisdnException {
 		Endpoint2 replyTo = message.getReplyTo();
-		Connection.requireField(message, "requestMessageUuid", replyTo);
+		Connection.requireMemberNonNull(message, "requestMessageUuid", replyTo);
 		// Chunks from a stale or unknown request are dropped, so a reply to an older sync cannot
 		// mix into the current one.
-		if(QnUuid.parse(replyTo.getValue()).equals(this.manager.requestUuid)) {
+		if(NetworkEvents.uuidFromProtocol(replyTo).equals(this.manager.requestUuid)) {
 			LinkMessage chunk = message.getAttachment();
-			Connection.requireField(message, "chunk", chunk);
+			Connection.requireMemberNonNull(message, "chunk", chunk);
 			this.contactBookBuffer.addChunk(chunk);
 		}
 		else {
@@ -78,11 +78,11 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(EndContactBookMessage message) throws MalformedMsisdnException {
-		Endpoint2 replyTo = message.getReplyTo();
-		Connection.requireField(message, "requestMessageUuid", replyTo);
+	public void visit(PayloadMessage2 message) throws MalformedMsisdnException {
+		Endpoint2 replyTo = message.getPayload();
+		Connection.requireMemberNonNull(message, "requestMessageUuid", replyTo);
 		// The buffer is cleared only after the manager has consumed it.
-		if(QnUuid.parse(replyTo.getValue()).equals(this.manager.requestUuid)) {
+		if(NetworkEvents.uuidFromProtocol(replyTo).equals(this.manager.requestUuid)) {
 			this.manager.onContactBookReceived(this.contactBookBuffer);
 			this.contactBookBuffer.clear();
 		}
@@ -93,8 +93,8 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(LeveledSessionMessage message) throws MalformedMsisdnException {
-		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getSession());
+	public void visit(LeveledSessionMessage message) throws MalformedMsisdnException {
+		Msisdn contactMsisdn = NetworkEvents.msisdnFromProtocol(message.getSession());
 		if(this.manager.contacts.containsKey(contactMsisdn)) {
 			Contact contact = (Contact)this.manager.contacts.get(contactMsisdn);
 			contact.setPresence(message.getLevel());
@@ -104,26 +104,26 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(SessionOnlyMessage message) throws MalformedMsisdnException {
-		this.manager.echoMsisdn = NetworkEvents.toMsisdn(message.getSession());
-		this.manager.postEvent(new UserIdNode(this.manager.echoMsisdn));
+	public void visit(SessionOnlyMessage message) throws MalformedMsisdnException {
+		this.manager.echoMsisdn = NetworkEvents.msisdnFromProtocol(message.getSession());
+		this.manager.fire(new UserIdNode(this.manager.echoMsisdn));
 	}
 
 	@Override
-	public void handle(BlockContactFailedPacket message) throws MalformedMsisdnException {
-		Connection.requireField(message, "msisdn", message.getRecord());
-		this.manager.handleResult(message.getSource());
-		ContactManager.getLogger().warn("Block contact failed Uuid:" + (message.getSource() != null?message.getSource().toString():"null"));
+	public void visit(TokenMessage message) throws MalformedMsisdnException {
+		Connection.requireMemberNonNull(message, "msisdn", message.getToken());
+		this.manager.handleResult(message.getPayload());
+		ContactManager.getLogger().warn("Block contact failed Uuid:" + (message.getPayload() != null?message.getPayload().toString():"null"));
 	}
 
 	/**
 	 * A refresh packet confirms a block: the contact is created if needed and marked blocked.
 	 */
 	@Override
-	public void handle(RefreshPacket message) throws MalformedMsisdnException {
+	public void visit(RefreshPacket message) throws MalformedMsisdnException {
 		ContactChanger changer = ContactChanger.create(this.manager);
 		this.manager.completeRequest(message.getPayload());
-		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getHandle());
+		Msisdn contactMsisdn = NetworkEvents.msisdnFromProtocol(message.getHandle());
 		Contact existingContact = this.manager.getOrCreateContact(contactMsisdn, changer, true);
 		this.manager.commandDispatcher.queueText(LocalizedStrings.formatAddedToBlocked(existingContact.getLabel()));
 		this.manager.notifyContactUpdated(existingContact);
@@ -131,8 +131,8 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(RecordResponsePacket message) throws MalformedMsisdnException {
-		Connection.requireField(message, "msisdn", message.getRecord());
+	public void visit(RecordResponsePacket message) throws MalformedMsisdnException {
+		Connection.requireMemberNonNull(message, "msisdn", message.getRecord());
 		this.manager.handleResult(message.getSource());
 		ContactManager.getLogger().warn("Unblock contact failed Uuid:" + (message.getSource() != null?message.getSource().toString():"null"));
 	}
@@ -141,10 +141,10 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	 * A record packet confirms an unblock, so the blocked flag is set to false.
 	 */
 	@Override
-	public void handle(RecordPacket message) throws MalformedMsisdnException {
+	public void visit(RecordPacket message) throws MalformedMsisdnException {
 		ContactChanger changer = ContactChanger.create(this.manager);
 		this.manager.completeRequest(message.getSource());
-		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getRecord());
+		Msisdn contactMsisdn = NetworkEvents.msisdnFromProtocol(message.getRecord());
 		Contact existingContact = this.manager.getOrCreateContact(contactMsisdn, changer, false);
 		this.manager.commandDispatcher.queueText(LocalizedStrings.formatRemovedFromBlocked(existingContact.getLabel()));
 		this.manager.notifyContactUpdated(existingContact);
@@ -152,9 +152,9 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(CredentialsPacket message) throws MalformedMsisdnException {
+	public void visit(CredentialsPacket message) throws MalformedMsisdnException {
 		this.manager.completeRequest(message.getPayload());
-		Msisdn contactMsisdn = NetworkEvents.toMsisdn(message.getHandle());
+		Msisdn contactMsisdn = NetworkEvents.msisdnFromProtocol(message.getHandle());
 		// Build with user, domain and token, mapping null to empty; the trailing 5 is passed as it
 		// stands.
 		Contact contactToAdd = new Contact(contactMsisdn, this.manager.nullToEmpty(message.getUser()), this.manager.nullToEmpty(message.getDomain()), this.manager.nullToEmpty(message.getToken()), 5);
@@ -173,8 +173,8 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	}
 
 	@Override
-	public void handle(AuthPacket message) throws MalformedMsisdnException {
-		Connection.requireField(message, "msisdn", message.getHandle());
+	public void visit(AuthPacket message) throws MalformedMsisdnException {
+		Connection.requireMemberNonNull(message, "msisdn", message.getHandle());
 		this.manager.handleResult(message.getPayload());
 		ContactManager.getLogger().warn("Add contact failed Uuid:" + (message.getPayload() != null?message.getPayload().toString():"null"));
 	}
@@ -184,39 +184,39 @@ public class ContactMessageHandlerBase extends ContactPacketListener {
 	 * for a stored contact.
 	 */
 	@Override
-	public void handle(SessionNotifyMessage message) throws MalformedMsisdnException {
+	public void visit(SessionNotifyMessage message) throws MalformedMsisdnException {
 		ContactChanger changer = ContactChanger.create(this.manager);
 		Contact contactToRemove = this.manager.findContactFromNotify(changer, message);
 		if(contactToRemove != null) {
 			changer.removeContact(contactToRemove);
 			ContactDeleted event = new ContactDeleted(contactToRemove);
-			this.manager.postEvent(event);
+			this.manager.fire(event);
 		}
 
 		changer.commit();
 	}
 
 	@Override
-	public void handle(ReplyMessage message) throws MalformedMsisdnException {
-		Connection.requireField(message, "requestMessageUuid", message.getReplyTo());
+	public void visit(ReplyMessage message) throws MalformedMsisdnException {
+		Connection.requireMemberNonNull(message, "requestMessageUuid", message.getReplyTo());
 		this.manager.handleResult(message.getReplyTo());
 		ContactManager.getLogger().warn("Remove contact failed Uuid:" + (message.getReplyTo() != null?message.getReplyTo().toString():"null"));
 	}
 
 	@Override
-	public void handle(SessionBindPacket message) throws MalformedMsisdnException {
+	public void visit(SessionBindPacket message) throws MalformedMsisdnException {
 		Session session = message.getSession();
 		if(session != null) {
-			for(int i = 0; i < session.getEntryCount(); ++i) {
-				SessionDetail sessionDetail = session.getEntry(i);
-				Handle contactHandle = sessionDetail.getHandle();
-				Connection.requireField(message, "msisdn", contactHandle);
-				Msisdn contactMsisdn = NetworkEvents.toMsisdn(contactHandle);
+			for(int i = 0; i < session.getItemCount(); ++i) {
+				SourceRecord sessionDetail = session.getItem(i);
+				Handle contactHandle = sessionDetail.getSource();
+				Connection.requireMemberNonNull(message, "msisdn", contactHandle);
+				Msisdn contactMsisdn = NetworkEvents.msisdnFromProtocol(contactHandle);
 				Contact contact = this.manager.getContact(contactMsisdn);
 				if(contact != null) {
 					// Server times are seconds and are stored as milliseconds; a missing value
 					// becomes 0, e.g. 1700 s gives 1700000.
-					contact.setLastSeen((sessionDetail.hasLastSeen()?sessionDetail.getLastSeen().getSeconds():0L) * 1000L, (sessionDetail.hasLastActive()?sessionDetail.getLastActive().getSeconds():0L) * 1000L);
+					contact.setLastSeen((sessionDetail.hasFirst()?sessionDetail.getFirst().getTimestamp():0L) * 1000L, (sessionDetail.hasSecond()?sessionDetail.getSecond().getTimestamp():0L) * 1000L);
 					this.manager.notifyContactUpdated(contact);
 				}
 			}

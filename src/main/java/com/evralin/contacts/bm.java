@@ -10,7 +10,7 @@ import com.evralin.sms.SmsSender;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.TaskTimer;
-import com.evralin.utils.datastorage.DataStorageUtils;
+import com.evralin.utils.datastorage.TextFileUtil;
 import com.evralin.utils.logger.Logger;
 
 import java.util.Enumeration;
@@ -57,7 +57,7 @@ public class bm extends BaseConversation {
         if (!storage.isDontAskAgain() && timer == null && storage.timeSinceLastInvite() >= period) {
             // Stored before publishing so a second call within the period does nothing.
             storage.updateLastInviteTime();
-            contactManager.publish(new BooleanNode(true));
+            contactManager.fire(new BooleanNode(true));
         }
     }
 
@@ -98,7 +98,7 @@ public class bm extends BaseConversation {
             for (Enumeration e = friendsAddresses.elements(); e.hasMoreElements();) {
                 Msisdn recipient = (Msisdn) e.nextElement();
                 // Each recipient gets its own tag.
-                sender.send(contactManager.getNetwork(), recipient, smsMessage, QnUuid.generate());
+                sender.send(contactManager.getNetwork(), recipient, smsMessage, QnUuid.getInstance());
                 log.debug("SMS sent to: " + recipient.toString());
             }
 
@@ -115,7 +115,7 @@ public class bm extends BaseConversation {
             cancelTimer();
             storage.updateLastInviteTime();
             procedureRunning = true;
-            contactManager.publish(new BooleanNode(value));
+            contactManager.fire(new BooleanNode(value));
         }
     }
 
@@ -125,10 +125,10 @@ public class bm extends BaseConversation {
     }
 
     private void loadPeriodFromStorage() {
-        Vector entries = DataStorageUtils.loadVector(periodKey);
+        Vector entries = TextFileUtil.readLines(periodKey);
         // Without a stored entry the current period stays.
         if (entries != null) {
-            bm.period = DataStorageUtils.getInt(entries, 0, period);
+            bm.period = TextFileUtil.parseIntAt(entries, 0, period);
         }
     }
 

@@ -13,7 +13,7 @@ import com.evralin.session.UserSession;
 import com.evralin.sync.StorageManager;
 import com.evralin.d.callbacks.TimeoutManager;
 import com.evralin.data.MessageReader;
-import com.evralin.data.ServiceRegistry;
+import com.evralin.channelkeys.StoreRegistry;
 import com.evralin.data.messages.ContactField;
 import com.evralin.data.messages.ContactFile;
 import com.evralin.phonebook.ContactRecord;
@@ -69,7 +69,7 @@ public abstract class ContactManager extends BaseConversation {
 	protected KeyExchange keyExchange;
 	protected ConversationManager conversationManager;
 	protected UserSession userSession;
-	protected ServiceRegistry serviceRegistry;
+	protected StoreRegistry serviceRegistry;
 	protected ContactNotifierBase contactNotifier;
 	protected ContactMessageHandlerBase messageHandler;
 	private static final Logger log = Logger.getClassLogger(ContactManager.class);
@@ -88,17 +88,17 @@ public abstract class ContactManager extends BaseConversation {
 	public ContactManager(ApplicationContext applicationContext) {
 		super();
 		this.security = applicationContext.getSecuritySettings();
-		this.eventSource = applicationContext.getEventSource();
-		this.connection = applicationContext.getNetworkLayer().getConnection();
+		this.eventSource = applicationContext.getThread();
+		this.connection = applicationContext.getNetwork().getConnection();
 		this.applicationContext = applicationContext;
-		this.userSession = applicationContext.getUserSession();
-		this.serviceRegistry = applicationContext.getServiceRegistry();
+		this.userSession = applicationContext.getSessionManager();
+		this.serviceRegistry = applicationContext.getServices();
 		this.conversationCommands = new ConversationCommands();
 		this.credentials = applicationContext.getCredentials();
 		// The listener is registered on the credentials here and removed again in unregister.
 		this.serviceListener = new DeviceStateListener(this, this.eventSource);
 		this.credentials.addListener(this.serviceListener);
-		this.commandDispatcher = applicationContext.getCommandDispatcher();
+		this.commandDispatcher = applicationContext.getCache();
 		this.timeoutManager = applicationContext.getTimeoutManager();
 	}
 
@@ -416,8 +416,8 @@ public abstract class ContactManager extends BaseConversation {
 	 * afterwards so no message arrives before the table is filled.
 	 */
 	public void onStart() {
-		ServiceRegistry registry = this.serviceRegistry;
-		this.contactDatabase = (ContactDatabase)registry.getService(ContactDatabase.class);
+		StoreRegistry registry = this.serviceRegistry;
+		this.contactDatabase = (ContactDatabase)registry.getStore(ContactDatabase.class);
 		this.loadContactStore();
 		this.connection.addContactListener(this.messageHandler);
 		this.connection.addContactBookListener(this.messageHandler);

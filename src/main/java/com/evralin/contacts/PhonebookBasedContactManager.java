@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.app.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.SettingsProvider;
 import com.evralin.app.handlers.CheckboxOption;

@@ -1,6 +1,6 @@
 package com.evralin.engine2;
 
-import com.evralin.channelkeys.StoreProvider;
+import com.evralin.channelkeys.StoreRegistry;
 import com.evralin.channelkeys.TimerSource;
 import com.evralin.d.callbacks.TimeoutManager;
 import com.evralin.capability.CapabilityManager;
@@ -84,7 +84,7 @@ public class ApplicationContext implements ClientApi {
     private SessionListener securityHandler;
     private PersistentActionManager actionManager;
     private PersistentChatHandler syncHandler;
-    private StoreProvider proxyHandler;
+    private StoreRegistry proxyHandler;
     private ActivityTracker activityTracker;
     private EngineCallbacks callbacks;
     /**
@@ -198,7 +198,7 @@ public class ApplicationContext implements ClientApi {
         return keyAgreementSettings;
     }
     
-    public ConnectionSecurity getSecurity() {
+    public ConnectionSecurity getConnectionSecurity() {
         return security;
     }
     
@@ -230,7 +230,7 @@ public class ApplicationContext implements ClientApi {
      */
     private void initServices() {
         sessionManager = new UserSession( this, networkSession.getConnection(), thread, credentials );
-        proxyHandler = new StoreProvider( timer );
+        proxyHandler = new StoreRegistry( timer );
         eventHandler = new KeyAgreementManager2( this );
         if( !security.isCompressed() ) {
             stateHandler = new KeyAgreementManager( this );
@@ -244,17 +244,17 @@ public class ApplicationContext implements ClientApi {
         }
         // The contact manager must exist before anything is wired to it below.
         contactManager = contactLookup.lookup( this );
-        eventHandler.onEvent( contactManager );
+        eventHandler.setListener( contactManager );
         stateHandler.setKeyPool( contactManager );
         contactManager.addListener( stateHandler );
-        contactManager.setEventListener( eventHandler );
+        contactManager.setKeyAgreementManager( eventHandler );
         notifier = new StorageManager( this );
         connectionHandler = new ConversationManager(
             this, networkSession.getConnection(), thread, handlers );
         // The conversation manager is registered with the contact manager, the event handler, the
         // state handler and the hooks. Each of these registrations is made again on every restart.
-        contactManager.addListener( connectionHandler );
-        contactManager.addListener( notifier );
+        contactManager.setConversationManager( connectionHandler );
+        contactManager.setStorageManager( notifier );
         eventHandler.registerTracked( connectionHandler );
         stateHandler.dispatch( connectionHandler );
         hooks.attach( connectionHandler );
@@ -274,7 +274,7 @@ public class ApplicationContext implements ClientApi {
      */
     public void restart() {
         connectionHandler.close();
-        getStorageManager().close();
+        getHistory().close();
         eventHandler.stop();
         stateHandler.stop();
         securityHandler.stop();
@@ -297,7 +297,7 @@ public class ApplicationContext implements ClientApi {
      * Provides access to the application's main network access interface.
      * @return the network access interface.
      */
-    public NetworkSession getConnectionInfo() {
+    public NetworkSession getNetwork() {
         return networkSession;
     }
     
@@ -319,11 +319,11 @@ public class ApplicationContext implements ClientApi {
         return connectionHandler;
     }
     
-    public StorageManager getStorageManager() {
+    public StorageManager getHistory() {
         return notifier;
     }
     
-    public CapabilityManager getPingService() {
+    public CapabilityManager getCapabilityManager() {
         return pingService;
     }
     
@@ -373,11 +373,11 @@ public class ApplicationContext implements ClientApi {
      * Provides access to the component that handles and dispatches all contact events.
      * @return the component that handles and dispatches all contact events.
      */
-    public ContactManager getEventDispatcher() {
+    public ContactManager getContactManager() {
         return contactManager;
     }
     
-    public StoreProvider getProxyHandler() {
+    public StoreRegistry getServices() {
         return proxyHandler;
     }
     
@@ -385,7 +385,7 @@ public class ApplicationContext implements ClientApi {
      * Provides access to the poster that handles and dispatches all keyExchange events.
      * @return the poster that handles and dispatches all keyExchange events.
      */
-    public KeyAgreementManager2 getEventHandler() {
+    public KeyAgreementManager2 getKeyAgreementManager() {
         return eventHandler;
     }
     
@@ -400,7 +400,7 @@ public class ApplicationContext implements ClientApi {
     /**
      * @return the security
      */
-    public SessionListener getSecurityHandler() {
+    public SessionListener getSessionKeys() {
         return securityHandler;
     }
     
@@ -408,7 +408,7 @@ public class ApplicationContext implements ClientApi {
         return actionManager;
     }
     
-    public PersistentChatHandler getSyncHandler() {
+    public PersistentChatHandler getConversationHandler() {
         return syncHandler;
     }
     
@@ -420,7 +420,7 @@ public class ApplicationContext implements ClientApi {
         return commandDispatcher;
     }
     
-    public TimeoutManager getQueue() {
+    public TimeoutManager getTimeoutManager() {
         return timeoutManager;
     }
     
@@ -434,15 +434,15 @@ public class ApplicationContext implements ClientApi {
         return activityTracker;
     }
     
-    public ClientHooks getFactoryHooks() {
+    public ClientHooks getDeliveryPolicy() {
         return factoryHooks;
     }
     
-    public TimerSource getTimer() {
+    public TimerSource getClock() {
         return timer;
     }
     
-    public void setCallbacks( final EngineCallbacks callbacks ) {
+    public void setAppComponent( final EngineCallbacks callbacks ) {
         this.callbacks = callbacks;
     }
     
@@ -461,7 +461,7 @@ public class ApplicationContext implements ClientApi {
         return callbacks == null ? new ItemList() : callbacks.getAuthInfo();
     }
     
-    public ClientStateCheck getSettings2() {
+    public ClientStateCheck getAvailabilityCheck() {
         return stateCheck;
     }
     
@@ -476,7 +476,7 @@ public class ApplicationContext implements ClientApi {
     private void initStages() {
         handlersByType = new Hashtable();
         final b contactStage = new ContactStage( this );
-        // Keys are boxed Integers because Hashtable takes objects. getNetworkHandler boxes the
+        // Keys are boxed Integers because Hashtable takes objects. getHandler boxes the
         // same way for its lookups.
         handlersByType.put( new Integer( contactStage.getStageId() ), contactStage );
         final b deviceStage = new DeviceStage( this );
@@ -494,7 +494,7 @@ public class ApplicationContext implements ClientApi {
     /**
      * Returns null for an id that has no stage.
      */
-    public b getNetworkHandler( final int stageId ) {
+    public b getHandler( final int stageId ) {
         return ( b )handlersByType.get( new Integer( stageId ) );
     }
 }

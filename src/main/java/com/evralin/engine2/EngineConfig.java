@@ -68,9 +68,9 @@ class EngineConfig {
 		// Takes the start, step and limit timings from the history settings. StartupTask reads
 		// them through getTiming in debug builds.
 		pingTimer = new KeyAgreementSettings( 
-				EngineFactory.featureListOf( factory ).getHistory().getTimingStart(), 
-				EngineFactory.featureListOf( factory ).getHistory().getTimingStep(), 
-				EngineFactory.featureListOf( factory ).getHistory().getTimingLimit() );									
+				EngineFactory.featureListOf( factory ).getHistory().isHistoryEnabled(), 
+				EngineFactory.featureListOf( factory ).getHistory().getHistoryLimit(), 
+				EngineFactory.featureListOf( factory ).getHistory().isClearOnExit() );									
 	}
 	
 	private void initStateCheck() {
@@ -84,12 +84,12 @@ class EngineConfig {
 	
 	private void initSync() {
 		factory.setProxyHandler( new ConnectionFlags( 
-				EngineFactory.featureListOf( factory ).getUi().getOption1(), 
-				EngineFactory.featureListOf( factory ).getUi().getOption2(), 
-				EngineFactory.featureListOf( factory ).getUi().getOption3(), 
-				EngineFactory.featureListOf( factory ).getUi().getOption4(),
-				EngineFactory.featureListOf( factory ).getUi().getOption5(),
-				EngineFactory.featureListOf( factory ).getUi().getOption6() ) );
+				EngineFactory.featureListOf( factory ).getUi().isShowAvatars(), 
+				EngineFactory.featureListOf( factory ).getUi().isShowStatus(), 
+				EngineFactory.featureListOf( factory ).getUi().isCompactMode(), 
+				EngineFactory.featureListOf( factory ).getUi().isAnimations(),
+				EngineFactory.featureListOf( factory ).getUi().isSoundsOn(),
+				EngineFactory.featureListOf( factory ).getUi().isVibrate() ) );
 	}
 	
 	private void initProxy() {

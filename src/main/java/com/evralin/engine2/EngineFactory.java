@@ -42,7 +42,7 @@ public class EngineFactory extends BaseEngineProvider {
         public EngineFactory() {
                 this.featureList = ResetHelper.getFeatureList();
                 this.engine = new ConnectionFactoryImpl();
-                this.pingInterval = featureList.getServer().getConnectTimeout();
+                this.pingInterval = featureList.getNetwork().getConnectTimeout();
                 initAppKey();
                 // The connect timeout from the server settings is applied to the connection
                 // factory before any engine is built.
@@ -53,8 +53,8 @@ public class EngineFactory extends BaseEngineProvider {
         // The app key is two bytes taken from the feature list. EngineConfig passes it on when the
         // retry feature is enabled.
         appKeyBytes = new byte[2];
-        appKeyBytes[0] = featureList.getKey().getKeyFirst();
-        appKeyBytes[1] = featureList.getKey().getKeySecond();
+        appKeyBytes[0] = featureList.getKey().getPrimaryKey();
+        appKeyBytes[1] = featureList.getKey().getSecondaryKey();
     }
         
         @Override

@@ -56,7 +56,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 
 	public FileDownloadHandler(ApplicationContext thisApplicationContext, Conversation source) {
 		super(thisApplicationContext, source);
-		eventListener = new TransferEventListener(thisApplicationContext.getEventDispatcher());
+		eventListener = new TransferEventListener(thisApplicationContext.getThread());
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 		if (super.checkAccess()) {
 
 			FormattedMessage message = new FormattedMessage(null, getEntryName());
-			if (!context.getAccessPolicy().allows(owner.getOtherParticipants(), message, context.getSettings(), context.getUserProfile())) {
+			if (!context.getDeliveryPolicy().validate(owner.getOtherParticipants(), message, context.getContactManager(), context.getCredentials())) {
 				messageSink.showMessage(message.format());
 			} else {
 				return true;
@@ -224,7 +224,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 
 		// The limit depends on whether the conversation needs announcing; oversized files are not
 		// stored and only raise a warning.
-		if (fileSize > context.getLimits().getMaxFileSize(owner.needsAnnounce())) {
+		if (fileSize > context.getSettingsManager().getMaxFileSize(owner.needsAnnounce())) {
 			promptLowSpace(contentType);
 		} else {
 			long padding = fileSize;
@@ -258,10 +258,10 @@ public class FileDownloadHandler extends AbstractChatEntry {
 			TokenRequest action = new TokenRequest(owner.getSession(), entryId);
 			// The entry update and the token request are enqueued inside one storage transaction,
 			// so the entry and its pending action are stored together.
-			context.getStorageManager().beginTransaction("LocalStorage.db");
+			context.getHistory().beginTransaction("LocalStorage.db");
 			owner.update(entry);
 			context.getActionQueue().enqueue(action);
-			context.getStorageManager().endTransaction("LocalStorage.db");
+			context.getHistory().endTransaction("LocalStorage.db");
 		}
 	}
 
@@ -272,7 +272,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 		// A content type starting with "video/" selects the video wording of the warning.
 		boolean movieFile = data.startsWith("video/");
 
-		String size = FileSizeFormatter.formatBytes(context.getLimits().getMaxFileSize(owner.needsAnnounce()), false);
+		String size = FileSizeFormatter.formatBytes(context.getSettingsManager().getMaxFileSize(owner.needsAnnounce()), false);
 
 		String warningTemplate;
 		if (retryCount == 1) {
@@ -291,7 +291,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 	}
 
 	private void requestDownloadFile(StoredItem item) {
-		CallRecordSink entry = context.getRecordStore().find(item);
+		CallRecordSink entry = context.getHistory().find(item);
 		// Only transfer entries are expected here; in builds where the assertion does not stop
 		// execution, other entries are skipped by the check below.
 		Assertions.assertTrue(entry instanceof TransferEntry);
@@ -311,7 +311,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 	}
 
 	private void notifyFileReceived(StoredItem item) {
-		((FileTransferService) context.getEntryHandlers().get(ChatEntryType.RECEIVED))
+		((FileTransferService) context.getSubscriptionRegistry().getHandlers().get(ChatEntryType.RECEIVED))
 				.fileReceived(item.getUuid(), item.getLocation());
 	}
 

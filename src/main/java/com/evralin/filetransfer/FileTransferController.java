@@ -80,8 +80,8 @@ public class FileTransferController {
 	public void start() {
 		// The account is captured here rather than in the constructor; every signature built later
 		// carries this value as its attachment.
-		account = appContext.getAccount();
-		uploadListener = new UploadEventListener(this, appContext.getEventSource());
+		account = appContext.getLocalRecipient();
+		uploadListener = new UploadEventListener(this, appContext.getThread());
 		connection.addListener(uploadListener);
 	}
 	
@@ -208,7 +208,7 @@ public class FileTransferController {
 			} else {
 				// The download controller is looked up as the handler registered for RECEIVED
 				// entries; the cast fails if another handler type is registered there.
-				DownloadController controller = (DownloadController) appContext.getHandlers().get(ChatEntryType.RECEIVED);
+				DownloadController controller = (DownloadController) appContext.getSubscriptionRegistry().getHandlers().get(ChatEntryType.RECEIVED);
 				controller.startDownload(entry);
 			}
 		}
@@ -391,13 +391,13 @@ public class FileTransferController {
 				// key and IV are reused.
 				if (entry.getDetails().sessionId==null) {
 					// Generate session key
-					appContext.getStorage().lock("LocalStorage.db");
-					GeneratedSessionKey sessionKey = ((SessionKeyManager) appContext.getKeyManager()).createSessionKey(new ObjectSet(recipients));
+					appContext.getHistory().lock("LocalStorage.db");
+					GeneratedSessionKey sessionKey = ((SessionKeyManager) appContext.getSessionKeys()).createSessionKey(new ObjectSet(recipients));
 					entry.details.sessionId = sessionKey.getSessionId();
 					entry.details.sessionKey = sessionKey.getKeyBytes();
 					entry.details.initVector = AesUtils.createInitVector();
 					appContext.getHistory().update(entry);
-					appContext.getStorage().unlock("LocalStorage.db");
+					appContext.getHistory().unlock("LocalStorage.db");
 					
 					log.debug("Session key " + sessionKey.getSessionId() + " generated for file transfer " + entry.getEventId());
 				}
@@ -473,7 +473,7 @@ public class FileTransferController {
 	}
 	
 	private void forwardDownload(TransferEntry entry, TokenRequest request) {
-		DownloadController controller = (DownloadController) appContext.getHandlers().get(ChatEntryType.RECEIVED);
+		DownloadController controller = (DownloadController) appContext.getSubscriptionRegistry().getHandlers().get(ChatEntryType.RECEIVED);
 		controller.sendFile(entry, request);
 	}
 

@@ -1,7 +1,7 @@
 package com.evralin.filetransfer;
 
-import com.evralin.chat.ApplicationContext;
-import com.evralin.chat.ConversationSettings;
+import com.evralin.engine2.ApplicationContext;
+import com.evralin.engine2.ConversationSettings;
 import com.evralin.chat.persistent.AbstractSubscription;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.ChatSession;
@@ -165,10 +165,10 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	public FileTransferHandler(ApplicationContext context, Conversation engine, String dataStorePath, CipherFactory cipherFactory) {
 		super(context, engine, ChatEntryType.RECEIVED);
 		this.cipherFactory = cipherFactory;
-		this.stateNotifier = new EventHandler(this, this.session.getSettings());
-		this.executor = context.getSettings();
+		this.stateNotifier = new EventHandler(this, this.session.getThread());
+		this.executor = context.getThread();
 		this.serverTimeOffset = 0;
-		this.networkListener = new SessionCleaner(this, context.getSettings());
+		this.networkListener = new SessionCleaner(this, context.getThread());
 		context.getNetwork().addListener(this.networkListener);
 	}
 
@@ -380,7 +380,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			// Case 13 is never reached from applyEvent, which routes only 4, 7 and 8 here. It
 			// falls to the generic message for those other codes.
 			case 13:
-				String formatted = FileSizeFormatter.formatBytes(this.session.getQuotas().getLimit(this.owner.needsAnnounce()), false);
+				String formatted = FileSizeFormatter.formatBytes(this.session.getSettingsManager().getLimit(this.owner.needsAnnounce()), false);
 				message = LocalizedStrings.formatCannotSendOneFileLargerThan(formatted);
 				break;
 			default:
@@ -650,7 +650,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		++this.pickCount;
 		boolean videos = mimeType.startsWith("video/");
 		if (this.pickCount == 1) {
-			String formatted = FileSizeFormatter.formatBytes(this.session.getQuotas().getLimit(this.owner.needsAnnounce()), false);
+			String formatted = FileSizeFormatter.formatBytes(this.session.getSettingsManager().getLimit(this.owner.needsAnnounce()), false);
 			if (videos) {
 				message = LocalizedStrings.formatCannotSendOneVideoLargerThan(formatted);
 			} else {
@@ -658,10 +658,10 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			}
 		} else if (videos) {
 			message = LocalizedStrings.formatCannotSendMoreVideoLargerThan(String.valueOf(this.pickCount),
-			                                                               FileSizeFormatter.formatBytes(this.session.getQuotas().getLimit(this.owner.needsAnnounce()), false));
+			                                                               FileSizeFormatter.formatBytes(this.session.getSettingsManager().getLimit(this.owner.needsAnnounce()), false));
 		} else {
 			message = LocalizedStrings.formatCannotSendMoreFilesLargerThan(String.valueOf(this.pickCount),
-			                                                               FileSizeFormatter.formatBytes(this.session.getQuotas().getLimit(this.owner.needsAnnounce()), false));
+			                                                               FileSizeFormatter.formatBytes(this.session.getSettingsManager().getLimit(this.owner.needsAnnounce()), false));
 		}
 
 		this.errorReporter.sendRequest(LocalizedStrings.getWarning(), message, LocalizedStrings.getOk(), null, new PickCountResetListener(this));

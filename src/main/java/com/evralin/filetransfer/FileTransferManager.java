@@ -76,7 +76,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
       // Setup entry point. It must run before openSession, startDownload or startUpload, since
       // those read context, sender and timeoutPolicy.
       this.context = context;
-      sender = context.getConnectionInfo().getConnection();
+      sender = context.getNetwork().getConnection();
       // The spans are 86,400,000 and 345,600,000, that is one and four days in milliseconds.
       timeoutPolicy = new ConnectionPool( context.getThread(), 24 * 60 * 60 * 1000, 4 * 24 * 60 * 60 * 1000 );
       notifier = context.getCache();
@@ -93,7 +93,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
       if ( FeatureList.getInstance().getSocial().isEnabled() ) {
          result = new FileDownloadHandler( this.context, context );
       } else {
-         String deviceName = this.context.getConnectionInfo().getConnection().getNetwork().getDeviceName();
+         String deviceName = this.context.getNetwork().getConnection().getNetwork().getDeviceName();
          try {
             result = context.isSecure() ? new MessageSession( this.context, context, deviceName, timeoutPolicy ) :
                      new FileTransferHandler( this.context, context, deviceName, timeoutPolicy );
@@ -166,7 +166,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
                entry.setRemoteName( textMessage.getText() );
                entry.setFlags( (short) textMessage.getFlags() );
                if ( entry.fileInfo.cipherKey == null ) {
-                  SessionKeyManager security = (SessionKeyManager) context.getSecurityHandler();
+                  SessionKeyManager security = (SessionKeyManager) context.getSessionKeys();
                   SessionKeyBase sys = security.findSessionKey( entry.getAuthor(), entry.fileInfo.uuid );
                   // Without a session key the entry is stored in state 16 and no downloader is
                   // registered.
@@ -192,7 +192,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
             }
             try {
                // A failure to start only reports the error; the entry state stays as stored.
-               downloader.start( entry.getId(), entry.getAuthor(), context.getConnectionInfo().getRequestId() );
+               downloader.start( entry.getId(), entry.getAuthor(), context.getNetwork().getRequestId() );
             } catch ( Exception ex ) {
                onException( ex );
                ex.printStackTrace();
@@ -267,7 +267,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
             needsUpdate = true;
          } else if ( entry.getState() == 7 &&
                      newState == 12 ) { //might have finished receiving
-            if ( entry.isSender( context.getOwnMsisdn() ) ) { //this is a sender
+            if ( entry.isSender( context.getLocalAddress() ) ) { //this is a sender
                // On the sending side, 12 from the transfer becomes 10 in the entry.
                updateState( entry, 10 );
                needsUpdate = true;
@@ -374,12 +374,12 @@ public class FileTransferManager implements SessionManager, UploadListener {
       TransferEntry entry = findTransfer( _location );
 
       if ( entry != null && entry.isCancelable() ) {
-         boolean didOriginate = entry.isFrom( this.context.getOwnMsisdn() );
+         boolean didOriginate = entry.isFrom( this.context.getLocalAddress() );
          // Transfers this device started end in 14; those from others end in 15.
          abortTransfer( entry, didOriginate ? 14 : 15 );
          // A receiver on its own recipient index sends a SignalAction; every other case sends a
          // DelayedAction.
-         if ( !didOriginate && entry.getPayload().getLocation().getIndex() == context.getOwnRecipient().getIndex() ) {
+         if ( !didOriginate && entry.getPayload().getLocation().getIndex() == context.getLocalRecipient().getIndex() ) {
             SignalAction action = new SignalAction( entry.getConversationId(), entry.getId(), entry.fileInfo.fileId, entry.fileInfo.sessionId );
             context.getActionQueue().enqueue( action );
          } else {
@@ -401,7 +401,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
             // start can find them.
             activeTransfers.put( entry.getPayload(), uploader );
             uploadCallbacks.put( entry.getPayload(), request );
-            uploader.startUpload( context.getConnectionInfo().getRequestId() );
+            uploader.startUpload( context.getNetwork().getRequestId() );
          } catch ( Exception ex ) {
             onException( ex );
             // A failed start ends the entry in state 15.
@@ -419,7 +419,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
 
       // The local file is deleted only for transfers sent from this device; a failed delete is
       // ignored.
-      if ( entry.isFrom( context.getOwnMsisdn() ) ) {
+      if ( entry.isFrom( context.getLocalAddress() ) ) {
          try {
             RawFile.deleteAbsolute( entry.getFileName() );
          } catch ( IOException ex ) {

@@ -60,7 +60,7 @@ public class KeyAgreementManager {
 			CapabilityManager capabilityManager,
 			KeyAgreementManager2 exchangeHandler, ChannelKeyStore exchangeStore) {
 		this.context = context;
-		this.localUser = context.getLocalUser();
+		this.localUser = context.getLocalRecipient();
 		this.listener = new KeyAgreementListener(this, innerSource);
 		this.connectionManager = connectionManager;
 		// The listener is registered here in the constructor, so close() must be called to
@@ -98,7 +98,7 @@ public class KeyAgreementManager {
 		if (local) {
 			task.run();
 		} else {
-			context.getExecutor().execute(task);
+			context.getThread().submit(task);
 		}
 	}
 

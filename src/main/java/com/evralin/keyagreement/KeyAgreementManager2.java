@@ -4,7 +4,7 @@ import com.evralin.channelkeys.AttemptCounter;
 import com.evralin.channelkeys.ChannelKeysStorage;
 import com.evralin.core.AppEnvironment;
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.core.ConversationSettings;
+import com.evralin.engine2.ConversationSettings;
 import com.evralin.keyexchange.CallKeyInfo;
 import com.evralin.core.chat.keyexchange.KeyAgreementService;
 import com.evralin.core.chat.keyexchange.KeyExchangeParameters;
@@ -74,7 +74,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     public KeyAgreementManager2(final ApplicationContext context) {
         pendingKeys = new Hashtable();
         this.context = context;
-        executor = context.getConversationSettings();
+        executor = context.getThread();
         sender = context.getNetwork().getConnection();
         settings = context.getKeyAgreementSettings();
         timing = settings.getTiming();
@@ -123,15 +123,15 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
      * Starts the manager.
      */
     public void start() {
-        peerId = context.getOwnRecipient();
-        keyStore = (ChannelKeysStorage) context.getComponentRegistry().getComponent(ChannelKeysStorage.class);
+        peerId = context.getLocalRecipient();
+        keyStore = (ChannelKeysStorage) context.getServices().getStore(ChannelKeysStorage.class);
         Assertions.assertNotNull(keyStore);
-        attemptCounter = (AttemptCounter) context.getComponentRegistry().getComponent(AttemptCounter.class);
+        attemptCounter = (AttemptCounter) context.getServices().getStore(AttemptCounter.class);
         Assertions.assertNotNull(attemptCounter);
         // Runs after keyStore is resolved, because migration writes into it.
         migrateLegacyKeys();
         final Connection connection = context.getNetwork().getConnection();
-        eventHandler = new KeyAgreementManager(context, executor, connection, context.getPeerDirectory(), this, attemptCounter);
+        eventHandler = new KeyAgreementManager(context, executor, connection, context.getContactManager(), this, attemptCounter);
         messageHandler = new KeyAgreementMessageHandler(this, executor);
         // The message handler is registered last, so incoming removal notices never see a
         // half-built manager.
@@ -272,7 +272,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     }
     
     public void onKeyAgreed(final Date date, final Recipient recipient, final int purpose, final CallKeyInfo info, final byte[] suiteKey, final byte[] keyBuffer2, final byte[] keyBuffer3, final byte[] keyBuffer4, final String sraps, final boolean sender) {
-        log.info("(" + context.getIdentity() + ") keys agreed with " + recipient + " for purpose " + purpose);
+        log.info("(" + context.getLocalAddress() + ") keys agreed with " + recipient + " for purpose " + purpose);
         if (isLocalPurpose(purpose)) {
             // In-memory keys take the current time instead of the given date, and -1 as their
             // counter.
@@ -359,7 +359,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     public int countNeededKeys(final int purpose, final Recipient peerId) {
         switch (purpose) {
             case 1: {
-                if (context.getPeerDirectory().lookup(peerId.getAddress()).isKeyAgreementCapable()) {
+                if (context.getContactManager().lookup(peerId.getAddress()).isKeyAgreementCapable()) {
                     final Date date = getKeyTimestamp(peerId, 1);
                     if ((date == null || date.getTime() <= System.currentTimeMillis() - timing.keyRenewalPeriod) && attemptCounter.countPendingRequests(peerId, purpose) <= 0) {
                         return 1;

@@ -1,9 +1,9 @@
 package com.evralin.keyexchange;
 
 import com.evralin.channelkeys.KeyAgreementStore;
-import com.evralin.channelkeys.ServiceRegistry;
+import com.evralin.channelkeys.StoreRegistry;
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.core.ConversationSettings;
+import com.evralin.engine2.ConversationSettings;
 import com.evralin.core.SessionContext;
 import com.evralin.chat.persistent.ConversationManager;
 import com.evralin.contacts.Contact;
@@ -51,9 +51,9 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 
 	public KeyAgreementManager(ApplicationContext sessionContext) {
 		context = sessionContext;
-		notifier = sessionContext.getNotifier();
-		executor = sessionContext.getConversationSettings();
-		config = sessionContext.getAgreementSettings();
+		notifier = sessionContext.getCache();
+		executor = sessionContext.getThread();
+		config = sessionContext.getKeyAgreementSettings();
 		this.sessionContext = sessionContext;
 
 		dispatcher = new ExchangeDispatcher(sessionContext, this, 3);
@@ -71,8 +71,8 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 
 	@Override
 	public void start() {
-		ServiceRegistry serviceGroup = context.getServices();
-		service = (KeyAgreementStore) serviceGroup.lookup(KeyAgreementStore.class);
+		StoreRegistry serviceGroup = context.getServices();
+		service = (KeyAgreementStore) serviceGroup.getStore(KeyAgreementStore.class);
 		Assertions.assertNotNull(service);
 
 		initDb();
@@ -243,8 +243,8 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 	@Override
 	public void resetHandlers() {
 		// discard all exchanges
-		ServiceRegistry services = context.getServices();
-		KeyAgreementStore keyService = (KeyAgreementStore) services.lookup(KeyAgreementStore.class);
+		StoreRegistry services = context.getServices();
+		KeyAgreementStore keyService = (KeyAgreementStore) services.getStore(KeyAgreementStore.class);
 		keyService.deleteAll();
 		// The cached per-peer exchange stores are dropped, so later calls build fresh ones over
 		// the cleared service.

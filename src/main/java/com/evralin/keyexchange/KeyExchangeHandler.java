@@ -1,6 +1,6 @@
 package com.evralin.keyexchange;
 
-import com.evralin.core.ConversationSettings;
+import com.evralin.engine2.ConversationSettings;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.capability.CapabilityManager;
 import com.evralin.chat.persistent.ChatEntry;

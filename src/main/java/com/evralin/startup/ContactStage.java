@@ -15,7 +15,7 @@ public class ContactStage extends IdentifiedStage {
 	 */
 	void completeContact() {
 		enableStage();
-		app.getContactList().removeListener(contactListener);
+		app.getContactManager().removeListener(contactListener);
 		contactListener = null;		
 	}
 	
@@ -25,13 +25,13 @@ public class ContactStage extends IdentifiedStage {
 	 */
 	protected void startStage() {
 		if (contactListener != null) {
-			app.getContactList().removeListener(contactListener);
+			app.getContactManager().removeListener(contactListener);
 			contactListener = null;
 		}
 		log.debug("Starting stage contact");
-		contactListener = new ContactListener(this, app.getEventSource());
-		app.getContactList().addListener(contactListener);
-		app.getContactList().requestContacts();
+		contactListener = new ContactListener(this, app.getThread());
+		app.getContactManager().addListener(contactListener);
+		app.getContactManager().requestContacts();
  	}
 	
 }

@@ -17,7 +17,7 @@ public class KeysStage extends IdentifiedStage {
 	protected void startStage() {
 		log.debug("Starting stage keys");
 		app.getActionQueue().process(PersistentAction.stageKey(ProtocolDispatcher.typeName(stageId)));
-		app.getContactList().requestUsers();
+		app.getContactManager().requestUsers();
 		enableStage();
  	}
 	
@@ -25,7 +25,7 @@ public class KeysStage extends IdentifiedStage {
 	 * Each action is passed to both the key manager and the key store, in that order.
 	 */
 	public void execute(PersistentAction action) {
-		app.getKeyManager().execute(action);
+		app.getSessionKeys().execute(action);
 		app.getKeyStore().execute(action);
 	}
 	

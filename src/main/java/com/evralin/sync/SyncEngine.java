@@ -121,10 +121,10 @@ public class SyncEngine {
    * loaded. Any other version is migrated as needed, then V5 is recorded.
    */
   public void initialize(ApplicationContext context) {
-    localUser = context.getUser();
+    localUser = context.getLocalAddress();
     fileStore = context.getDataStorage();
     
-    metaStore = (PbFileStore) context.getProxyHandler().getHandler(PbFileStore.class);
+    metaStore = (PbFileStore) context.getServices().getStore(PbFileStore.class);
     
     saveEnabled = cacheHost.application.getSettings().historyEnabled;
     migrateFromOldFormat();

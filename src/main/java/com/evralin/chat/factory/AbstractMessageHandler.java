@@ -22,7 +22,7 @@ public abstract class AbstractMessageHandler extends AbstractChatEntry {
 
 	public AbstractMessageHandler(ApplicationContext appContext, Conversation owner) {
 		super(appContext, owner);
-		this.listener = new AbstractMessageListener(this, appContext.getEventSource());
+		this.listener = new AbstractMessageListener(this, appContext.getThread());
 	}
 
 	private void ignoreUuid(QnUuid uuid) {

@@ -43,7 +43,7 @@ public class ChannelMessageHandler extends AbstractMessageHandler {
             result = true;
             FormattedMessage message = new FormattedMessage(null,
 							    getEntryName());
-            if (!context.getRecipientValidator().validate(owner.getOtherParticipants(), message, context.getContactManager(), context.getCredentials())) {
+            if (!context.getDeliveryPolicy().validate(owner.getOtherParticipants(), message, context.getContactManager(), context.getCredentials())) {
                 result = false;
                 messageSink.show(message.format());
             }

@@ -1,7 +1,7 @@
 package com.evralin.chat.factory;
 
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.core.HandlerFactory;
+import com.evralin.engine2.ClientHooks;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.SubscriptionListener;
 import com.evralin.connection.handlers.Credentials;
@@ -13,7 +13,7 @@ import com.evralin.utils.FormattedMessage;
 /**
  * Handler factory that creates {@link MessageSendHandler}s.
  */
-public class ChatHandlerFactory implements HandlerFactory {
+public class ChatHandlerFactory implements ClientHooks {
 
     /**
      * Checks whether a handler can be created.

@@ -27,7 +27,7 @@ public class MessageSendHandler implements MessageHandler {
 	public MessageSendHandler(ApplicationContext context, Conversation owner, SubscriptionListener delegate) {
 		this.delegate = delegate;
 		this.dispatcher = context.getCredentials();
-		listener = new MessageSendListener(this, context.getEventSource());
+		listener = new MessageSendListener(this, context.getThread());
 		// The listener stays registered until release removes it, so release must be called or it
 		// keeps this handler reachable.
 		this.dispatcher.addListener(listener);

@@ -34,7 +34,7 @@ public class TextMessageHandler extends AbstractSubscription implements
 	public TextMessageHandler(ApplicationContext context, Conversation owner,
 			ChatEntryType displayType) {
 		super(context, owner, displayType);
-		this.listener2 = new TextMessageListener(this, context.getEventSource());
+		this.listener2 = new TextMessageListener(this, context.getThread());
 	}
 
 	protected CallEventMessage buildMessage(ChatSession session,

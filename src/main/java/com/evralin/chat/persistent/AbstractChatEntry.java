@@ -32,7 +32,7 @@ public abstract class AbstractChatEntry extends ChatSessionBase implements RoomS
         super(owner);
 
         this.context = context;
-        this.messageSink = context.getCommandDispatcher();
+        this.messageSink = context.getCache();
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class AbstractChatEntry extends ChatSessionBase implements RoomS
                 && !FeatureList.getInstance().getBundleSettings().isEnabled()) {
             Msisdn[] participants = owner.getOtherParticipants();
             Assertions.assertEquals(1, participants.length);
-            Contact contact = context.getContacts().getContactFor(participants[0]);
+            Contact contact = context.getContactManager().getContactFor(participants[0]);
 
             if ((contact == null) || contact.isHidden() || contact.isUnconfirmed()) {
                 messageSink.queueText(LocalizedStrings.formatCannotSendEntryToNotConfirmedContact(getEntryName()));
@@ -88,7 +88,7 @@ public abstract class AbstractChatEntry extends ChatSessionBase implements RoomS
         ChatSession record = findEntry(uuid, localChannel);
         // The ack is applied only to records whose canProceed is false for the local identity;
         // otherwise it is ignored and false is returned.
-        if ((record != null) && !record.canProceed(context.getLocalIdentity())) {
+        if ((record != null) && !record.canProceed(context.getLocalAddress())) {
             record.setState(remoteRecipientMsisdn, messageStatus, new Date());
             owner.storeMessage(record);
             contains = true;
@@ -98,7 +98,7 @@ public abstract class AbstractChatEntry extends ChatSessionBase implements RoomS
     }
 
     protected ChatSession findEntry(QnUuid uuid, Recipient localChannel) {
-        CallRecordSink entry = context.getEventStore().findEvent(uuid, localChannel);
+        CallRecordSink entry = context.getHistory().findEvent(uuid, localChannel);
         // A missing entry is allowed; an entry of any other type fails the assertion and is
         // treated as missing.
         Assertions.assertTrue((entry == null) || (entry instanceof ChatSession));

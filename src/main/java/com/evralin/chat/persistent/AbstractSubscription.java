@@ -3,7 +3,7 @@ package com.evralin.chat.persistent;
 import com.evralin.debug.runtime.Assertions;
 import com.evralin.encoding.binary.BinaryPayload;
 import com.evralin.featurelist.bundlesettings.FeatureList;
-import com.evralin.messaging.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.factory.MessageHandler;
 import com.evralin.messaging.contacts.Contact;
 import com.evralin.contacts.ContactManager;
@@ -96,12 +96,12 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 
 		this.session = session;
 		this.entryRegistry = session.getContactManager();
-		this.errorReporter = session.getCommandDispatcher();
+		this.errorReporter = session.getCache();
 		this.host = host;
 		this.dispatcher = session.getDeliveryPolicy().createHandler(session, owner, this);
 		this.enabled = true;
 		this.registration = createHandle();
-		this.listener = new SyncListener(session.getEventLoop(), this);
+		this.listener = new SyncListener(session.getThread(), this);
 		this.registration.addListener(listener);
 	}
 
@@ -220,7 +220,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 				}
 			}
 			FormattedMessage errorMsg = new FormattedMessage(null, getEntryName());
-			if(!this.session.getDeliveryPolicy().canSendTo(jids, errorMsg, this.session.getContactManager(), this.session.getSettings())) {
+			if(!this.session.getDeliveryPolicy().validate(jids, errorMsg, this.session.getContactManager(), this.session.getCredentials())) {
 				if(errorIfBlocked) this.errorReporter.queueText(errorMsg.format());
 			} else if(isSuspended()) {
 				if(errorIfBlocked) {
@@ -377,7 +377,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		NetworkEvents.attachSnapshot(reply, originational);
 		reply.setCorrelationId(message.getCorrelationId());
 		reply.setRecipientAddress(message.getSenderAddress());
-		this.session.getStorage().store(message);
+		this.session.getHistory().store(message);
 		this.owner.send(reply);
 	}
 
@@ -446,7 +446,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	protected abstract String getEntryName();
 
 	public SyncSubscription createHandle() {
-		return this.session.getStorage().subscribe(this.owner.getSession(), new ChatEntryType[] { this.host });
+		return this.session.getHistory().subscribe(this.owner.getSession(), new ChatEntryType[] { this.host });
 	}
 	
 	@Override
@@ -557,7 +557,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		if(entry.isSentBy(localUser)) {
 			if(canNotify(entry, localUser) && entry.needsDelivery(localUser)) if(!tryUnsubscribe(entry.getUuid(), false)) this.deferredIds.add(entry.getUuid());
 		} else if(entry.needsDelivery(localUser)) {
-			if(this.session.getDeliveryPolicy().canSendTo(new Msisdn[] { entry.getCounterpart() }, new FormattedMessage(null, getEntryName()), this.entryRegistry, this.session.getSettings()))
+			if(this.session.getDeliveryPolicy().validate(new Msisdn[] { entry.getCounterpart() }, new FormattedMessage(null, getEntryName()), this.entryRegistry, this.session.getCredentials()))
 				scheduleRetry(entry);
 			else
 				this.deferredIds.add(entry.getUuid());

@@ -48,7 +48,7 @@ public class ChatEntry extends Conversation {
 
         this.contactDirectory = contactDirectory;
 
-        this.conversationStore = context.getKeyAgreement();
+        this.conversationStore = context.getKeyAgreementManager();
         this.entryStore = context.getEntryStore();
         this.settings2 = context.getKeyAgreementSettings();
     }
@@ -215,7 +215,7 @@ public class ChatEntry extends Conversation {
 
             shouldFire = isIncomingAllowed(message);
             if (shouldFire) {
-                long timestamp = services.getEventStore().getEventTime(message);
+                long timestamp = services.getHistory().getEventTime(message);
                 // A stored time of -1 means unknown, and then the message keeps its own timestamp.
                 if (timestamp != -1)
                     message.setTimestamp(NetworkEvents.encodeTimestamp(timestamp));

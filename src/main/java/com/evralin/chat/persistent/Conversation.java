@@ -1,7 +1,7 @@
 package com.evralin.chat.persistent;
 
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.core.ConversationSettings;
+import com.evralin.engine2.ConversationSettings;
 import com.evralin.d.callbacks.ResponseRouter;
 import com.evralin.capability.CapabilityManager;
 import com.evralin.messaging.codec.SmsReceiver;
@@ -84,14 +84,14 @@ public class Conversation
         this.type = type;
         this.uuid = uuid;
         this.muted = muted;
-        settings = services.getSettings();
+        settings = services.getThread();
         listener = new ConversationEventListener(this, settings);
         core = services.getConversationManager();
         contacts = services.getContactManager();
-        storage = services.getStorageManager();
+        storage = services.getHistory();
         messageStore = services.getSmsReceiver();
         fileTransfers = services.getCapabilityManager();
-        presenter = services.getCommandDispatcher();
+        presenter = services.getCache();
         eventMonitor = new MessageSender(this, services);
         Hashtable hashtable = core.getSessionManagers();
         Enumeration enumeration = hashtable.keys();

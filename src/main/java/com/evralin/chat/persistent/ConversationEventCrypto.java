@@ -4,7 +4,7 @@ import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
-import com.evralin.client.ApplicationContext;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.keyexchange.CallKeyInfo;
 import com.evralin.keyexchange.CallKeys;
 import com.evralin.client.chat.keys.CallKeysStore;

@@ -85,9 +85,9 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     public ConversationManager(ApplicationContext context, Connection connection, EventSource2 eventSource, Hashtable initialHandlers) {
         this.session = context;
         this.network = connection;
-        this.keyStore = context.getKeyAgreement();
+        this.keyStore = context.getKeyAgreementManager();
         this.eventListener = new MembershipEventListener(this, eventSource);
-        context.getContacts().addListener(this.eventListener);
+        context.getContactManager().addListener(this.eventListener);
         this.settingsListener = new SessionResetHandler(this, eventSource);
         context.getListeners().addListener(this.settingsListener);
         Enumeration types = initialHandlers.keys();
@@ -108,17 +108,17 @@ public class ConversationManager extends BaseConversation implements Subscriptio
 
         this.networkListener = new ServerMessageHandler(this, eventSource);
         this.notifier = new ConversationRequestHandler(this, eventSource);
-        this.ui = context.getCommandDispatcher();
+        this.ui = context.getCache();
         this.progressReporter = context.getTimeoutManager();
         // progressReporter has to be assigned before this line, because the ResponseRouter is
         // built with it.
         this.keyManager = new ResponseRouter(connection, this.progressReporter, eventSource);
-        this.sessionListener = new ConversationStateDispatcher(this, context.getExecutor());
+        this.sessionListener = new ConversationStateDispatcher(this, context.getThread());
         if (context.getSettings().isLegacyMode()) {
-            context.getKeyAgreement().addListener(this.sessionListener);
+            context.getKeyAgreementManager().addListener(this.sessionListener);
         }
 
-        context.getEventSource().addListener(this.sessionListener);
+        context.getThread().addListener(this.sessionListener);
     }
 
     /**
@@ -247,8 +247,8 @@ public class ConversationManager extends BaseConversation implements Subscriptio
             this.fireEvent(new MembershipUpdate(conversation, conversation.getParticipantIds(), requestId));
         }
 
-        this.session.getConversationStore().storeParticipants(conversationId, conversation.getParticipantIds());
-        this.session.getContacts().addParticipants(conversation.participants);
+        this.session.getHistory().storeParticipants(conversationId, conversation.getParticipantIds());
+        this.session.getContactManager().addParticipants(conversation.participants);
         return conversation;
     }
 
@@ -260,7 +260,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
         Conversation conversation;
         if (!this.conversations.containsKey(conversationId)) {
             if (this.session.getSettings().isSecure()) {
-                conversation = new ChatEntry(this.session, this.session.getContacts(), conversationId, kind, requestId, muted);
+                conversation = new ChatEntry(this.session, this.session.getContactManager(), conversationId, kind, requestId, muted);
             } else {
                 conversation = new Conversation(this.session, conversationId, kind, requestId, muted);
             }
@@ -269,10 +269,10 @@ public class ConversationManager extends BaseConversation implements Subscriptio
             // Kind 0 (direct) only marks the id in the store; any other kind dereferences
             // groupInfo and throws when it is null.
             if (kind == 0) {
-                this.session.getConversationStore().markConversation(conversationId);
+                this.session.getHistory().markConversation(conversationId);
             } else {
-                this.session.getConversationStore().storeConversation(conversationId, groupInfo.getDate(), groupInfo.getMsisdn());
-                this.session.getConversationStore().storeContact(conversationId, groupInfo);
+                this.session.getHistory().storeConversation(conversationId, groupInfo.getDate(), groupInfo.getMsisdn());
+                this.session.getHistory().storeContact(conversationId, groupInfo);
             }
 
             Enumeration listeners = this.getListeners();
@@ -432,7 +432,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      */
     private void applyConversationUpdate(ConversationId conversationId, PacketInfo packet) throws MalformedMsisdnException {
         boolean muted = false;
-        Vector records = this.session.getConversationStore().query(conversationId, new ChatEntryType[0]).fetch(true);
+        Vector records = this.session.getHistory().query(conversationId, new ChatEntryType[0]).fetch(true);
         if (records.size() > 0) {
             muted = ((ConversationRecord) records.elementAt(0)).isMuted();
         }
@@ -461,7 +461,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      */
     public boolean handleIncomingSms(IncomingSms sms) throws MalformedMsisdnException {
         Msisdn peer = sms.sender != null ? sms.sender : sms.recipient;
-        Contact contact = this.session.getContacts().findContact(peer);
+        Contact contact = this.session.getContactManager().findContact(peer);
         boolean handled;
         if (contact != null && contact.isBlocked()) {
             log.info("SMS from blocked contact dropped");
@@ -622,7 +622,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
         if (addresses.length < 1) {
             this.notifyFailure(requestId);
         } else {
-            int maxGroupSize = this.session.getLimits().getMaxGroupSize();
+            int maxGroupSize = this.session.getSettingsManager().getMaxGroupSize();
             if (addresses.length > maxGroupSize) {
                 this.notifyFailure(requestId);
                 this.ui.queueText(LocalizedStrings.formatGroupCanHaveAtMostParticipants(String.valueOf(maxGroupSize)));
@@ -669,7 +669,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     }
 
     public Recipient getLocalNumber() {
-        return this.session.getLocalNumber();
+        return this.session.getLocalRecipient();
     }
 
     @Override
@@ -756,7 +756,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      */
     private Conversation restoreConversation(ConversationId conversationId) {
         Conversation conversation = null;
-        Vector records = this.session.getConversationStore().query(conversationId, new ChatEntryType[0]).fetch(true);
+        Vector records = this.session.getHistory().query(conversationId, new ChatEntryType[0]).fetch(true);
         if (!records.isEmpty()) {
             Assertions.assertEquals(1, records.size());
             ConversationRecord record = (ConversationRecord) records.elementAt(0);
@@ -778,7 +778,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     private void loadIncompleteEvents() {
         long start = System.currentTimeMillis();
         log.debug("loading incomplete events");
-        this.incompleteEvents = this.session.getConversationStore().query(null, new ChatEntryType[0]).fetchIncomplete();
+        this.incompleteEvents = this.session.getHistory().query(null, new ChatEntryType[0]).fetchIncomplete();
         this.incompleteConversations = new ObjectSet();
         Enumeration events = this.incompleteEvents.elements();
 
@@ -816,7 +816,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
 
     private void showIncompleteNotice() {
         if (this.session.getNotices().countIncomplete() > 0) {
-            String text = LocalizedStrings.formatSmsCannotBeDecryptedText(this.session.getNotices().formatNotice(this.session.getContacts()));
+            String text = LocalizedStrings.formatSmsCannotBeDecryptedText(this.session.getNotices().formatNotice(this.session.getContactManager()));
             this.ui.sendPrioritized(LocalizedStrings.getSmsCannotBeDecryptedTitle(), text, LocalizedStrings.getOk(), null, null, new SyncCallback(this), 0, false);
         }
 

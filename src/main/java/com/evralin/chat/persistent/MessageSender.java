@@ -39,10 +39,10 @@ public class MessageSender {
     public MessageSender(Conversation host, ApplicationContext applicationContext) {
         this.host = host;
         this.recipientLookup = applicationContext.getContactManager();
-        this.dialogs = applicationContext.getCommandDispatcher();
-        this.network = applicationContext.getNetworkManager().getConnection();
+        this.dialogs = applicationContext.getCache();
+        this.network = applicationContext.getNetwork().getConnection();
 
-        listener = new StatusListener(this, applicationContext.getEventLoop());
+        listener = new StatusListener(this, applicationContext.getThread());
         // The listener stays registered with the connection until unregister is called. Each
         // sender must be unregistered to stop receiving status responses.
         network.addListener(listener);

@@ -68,7 +68,7 @@ public class PersistentChatHandler implements ActionHandler {
 
     public PersistentChatHandler(ApplicationContext appContext) {
         this.context = appContext;
-        this.transport = appContext.getNetworkHolder().getNetwork();
+        this.transport = appContext.getNetwork().getConnection();
         this.securityState = appContext.getMessagingSettings();
         this.messageHandler = new FileTransferController(appContext, this);
     }
@@ -83,7 +83,7 @@ public class PersistentChatHandler implements ActionHandler {
      */
     public void start() {
         currentUser = context.getLocalRecipient();
-        ackReceiver = new ChatAckReceiver(this, context.getEventSource2());
+        ackReceiver = new ChatAckReceiver(this, context.getThread());
         transport.addReceiver(ackReceiver);
         messageHandler.start();
     }
@@ -141,7 +141,7 @@ public class PersistentChatHandler implements ActionHandler {
             if (QnVersion.isDevelopmentBuild()) {
                 throw new RuntimeException();
             } else {
-                context.getOutbox().remove(action.getId());
+                context.getActionQueue().remove(action.getId());
             }
         }
     }
@@ -161,7 +161,7 @@ public class PersistentChatHandler implements ActionHandler {
                     currentUser);
             if (entry != null) {
                 entry.setStateForAll(MessageStatus.SENT);
-                context.getEventStore().save(entry);
+                context.getHistory().save(entry);
             }
         } else if (action instanceof ChannelAction) {
             ChannelAction sendChannelReceiptAction = (ChannelAction) action;
@@ -173,7 +173,7 @@ public class PersistentChatHandler implements ActionHandler {
                 // current time.
                 entry.setState(currentUser.getAddress().getMsisdn(),
                         MessageStatus.ACKNOWLEDGED, new Date());
-                context.getEventStore().save(entry);
+                context.getHistory().save(entry);
             }
         } else {
             // Whether any other action is done is left to the file transfer controller.
@@ -188,7 +188,7 @@ public class PersistentChatHandler implements ActionHandler {
      * canProceed is true for the local identity.
      */
     private ChatSession findChatEntry(QnUuid uuid, Recipient localChannel) {
-        CallRecordSink entry = context.getEventStore().findEvent(uuid,
+        CallRecordSink entry = context.getHistory().findEvent(uuid,
                 localChannel);
         Assertions.assertTrue(entry instanceof ChatSession);
         if (!(entry instanceof ChatSession)) {
@@ -196,20 +196,20 @@ public class PersistentChatHandler implements ActionHandler {
         }
 
         ChatSession chatEntry = (ChatSession) entry;
-        return chatEntry.canProceed(context.getLocalIdentity()) ? null
+        return chatEntry.canProceed(context.getLocalAddress()) ? null
                 : chatEntry;
     }
 
     private void beginTransaction() {
-        context.getDatabase().begin("LocalStorage.db");
+        context.getHistory().begin("LocalStorage.db");
     }
 
     private void commitTransaction() {
-        context.getDatabase().commit("LocalStorage.db");
+        context.getHistory().commit("LocalStorage.db");
     }
 
     private void rollbackTransaction() {
-        context.getDatabase().rollback("LocalStorage.db");
+        context.getHistory().rollback("LocalStorage.db");
     }
 
     private void storeReceivedMessage(Recipient sender, Date receptionTime,
@@ -250,12 +250,12 @@ public class PersistentChatHandler implements ActionHandler {
 
                     ConnectAction connectAction = new ConnectAction(
                             currentUser, sender, receptionTime, snapshot);
-                    context.getOutbox().add(connectAction);
+                    context.getActionQueue().add(connectAction);
 
                     ConnectRequestAction requestAction = new ConnectRequestAction(
                             sender.getAddress().getMsisdn(),
                             NetworkEvents.decodeUuid(body.getRef()));
-                    context.getOutbox().add(requestAction);
+                    context.getActionQueue().add(requestAction);
 
                     commitTransaction();
                     return;
@@ -265,7 +265,7 @@ public class PersistentChatHandler implements ActionHandler {
                 payload = body.getTail();
             }
 
-            context.getEventDispatcher().dispatch(sender, receptionTime,
+            context.getConversationManager().onDecryptedEvent(sender, receptionTime,
                     snapshot, payload);
 
             commitTransaction();
@@ -273,18 +273,18 @@ public class PersistentChatHandler implements ActionHandler {
     }
 
     private void sendChatMessage(ReleaseAction action) throws CipherException {
-        CallRecordSink record = context.getEventStore().findEvent(
+        CallRecordSink record = context.getHistory().findEvent(
                 action.getUuid(), context.getLocalRecipient());
         if (record == null) {
             logger.info("Cannot find entry with eventId " + action.getUuid()
                     + " to execute SendChatMessage action. Dropping action");
             // The event was deleted before it could be sent, so the action is removed to stop it
             // being retried.
-            context.getOutbox().remove(action.getId());
+            context.getActionQueue().remove(action.getId());
         } else {
             Assertions.assertTrue(record instanceof TextMessage);
             if (!(record instanceof TextMessage)) {
-                context.getOutbox().remove(action.getId());
+                context.getActionQueue().remove(action.getId());
                 return;
             }
             TextMessage chatEntry = (TextMessage) record;
@@ -423,14 +423,14 @@ public class PersistentChatHandler implements ActionHandler {
 
         if (payload != null) {
             try {
-                context.getEventDispatcher().dispatch(
+                context.getConversationManager().onDecryptedEvent(
                         action.getRemoteChannel(), action.getCreatedAt(), action
                                 .getRequest(), payload);
             } catch (MalformedMsisdnException e) {
                 e.printStackTrace();
             }
         }
-        context.getOutbox().remove(action.getId());
+        context.getActionQueue().remove(action.getId());
         commitTransaction();
     }
 

@@ -14,6 +14,6 @@ class SyncCallback extends CommandListener {
 
     @Override
     public void onToggle(boolean enabled) {
-        this.manager.session.getExecutor().execute(new ReloadTask(this));
+        this.manager.session.getThread().submit(new ReloadTask(this));
     }
 }

@@ -139,7 +139,7 @@ public class AppComponent implements EngineCallbacks
     for (Enumeration entries = items.elements(); entries.hasMoreElements();)
     {
       ListItem item = (ListItem) entries.nextElement();
-      StorageManager database = platform.getStorageManager();
+      StorageManager database = platform.getHistory();
       AbstractCallList callList = null;
       switch (item.getType())
       {

@@ -81,7 +81,7 @@ public class ConnectingState extends State {
         owner       = who;
         ownerTimers = who.policy;
         
-        final NetworkSession svc = settings.getConnectionInfo();
+        final NetworkSession svc = settings.getNetwork();
         client      = svc.getConnection();
         network     = client.getNetwork();
         dispatcher  = new SessionController(svc, settings.getThread());

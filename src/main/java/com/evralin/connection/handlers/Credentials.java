@@ -1630,14 +1630,14 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         clearSessionKey();
         if (isLocallyLoggedIn())
         {
-            application.getEventHandler().clear();
+            application.getKeyAgreementManager().clear();
             application.getStateHandler().clear();
         } else
         {
             logoutFlag = true;
         }
         loggedOutFlag = true;
-        application.getEventDispatcher().clearAll();
+        application.getContactManager().clearAll();
     }
 
     /**

@@ -99,7 +99,7 @@ public class LoginFlow extends State {
         super(name, parent);
 
         // The collaborators are read from the context once and kept for the flow's lifetime.
-        NetworkSession networkSession = context.getConnectionInfo();
+        NetworkSession networkSession = context.getNetwork();
         connection = networkSession.getConnection();
         networkStatus = connection.getNetwork();
         dialogs = context.getCache();

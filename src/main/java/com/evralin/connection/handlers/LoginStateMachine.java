@@ -50,7 +50,7 @@ public abstract class LoginStateMachine extends BaseConversation {
         // idleState is later passed to dialogs as their response listener; it hands the answers to eventHandler.
         this.idleState.addListener(this.eventHandler);
         this.networkListener = createNetworkListener();
-        application.getConnectionInfo().addListener(this.networkListener);
+        application.getNetwork().addListener(this.networkListener);
         // The name follows the concrete subclass, so a class a.B gives a.B_StateMachine.
         this.stateMachine = new StateMachine(new StringBuffer().append(getClass().getName()).append("_StateMachine").toString());
         // Read once at construction, so later feature changes are not seen.

@@ -38,9 +38,9 @@ public class PersistentActionManager
      */
     public void start()
     {
-        final StoreRegistry stateController = owner.getStoreRegistry();
+        final StoreRegistry stateController = owner.getServices();
         localStore = (ActionStore) stateController.getStore(ActionStore.class);
-        acknowledgeListener = new AckListener(this, owner.getEventSource());
+        acknowledgeListener = new AckListener(this, owner.getThread());
         connection.addListener(acknowledgeListener);
     }
 
@@ -116,7 +116,7 @@ public class PersistentActionManager
     public PersistentAction load(final QnUuid id)
     {
         final StoredAction entry = localStore.get(id);
-        return entry == null ? null : PersistentActionFactory.create(owner.getLocalUser(), entry);
+        return entry == null ? null : PersistentActionFactory.create(owner.getLocalRecipient(), entry);
     }
 
     /**
@@ -145,7 +145,7 @@ public class PersistentActionManager
         {
             final StoredAction entry = (StoredAction) actions.elementAt(i);
             // A stored entry that fails to decode reaches execute as null.
-            execute(handler, trigger, PersistentActionFactory.create(owner.getLocalUser(), entry));
+            execute(handler, trigger, PersistentActionFactory.create(owner.getLocalRecipient(), entry));
         }
         // The emptied list stays in the map, and that marks the trigger as dispatched for the
         // direct-execution path in enqueue.
@@ -188,7 +188,7 @@ public class PersistentActionManager
         }
         else if (PersistentAction.isSessionKey(triggerId))
         {
-            handler = owner.getSessionHandler();
+            handler = owner.getConversationHandler();
         }
         else if (PersistentAction.isChannelKey(triggerId))
         {

@@ -38,11 +38,11 @@ public class SmsReceiver {
 	private ConnectionManager connectionManager;
 
 	public SmsReceiver(final ApplicationContext context) {
-		handler = new SmsMessageHandler(this, context.getEventSource());
+		handler = new SmsMessageHandler(this, context.getThread());
 		this.connectionManager = context.getNetwork().getConnectionManager();
 
 		store = new SmsStorage();
-		commandDispatcher = context.getCommandDispatcher();
+		commandDispatcher = context.getCache();
 		try {
 			store.load();
 		} catch (IOException ex) {

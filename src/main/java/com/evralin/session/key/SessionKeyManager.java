@@ -20,7 +20,7 @@ import com.evralin.d.messages.ConnectRequestAction;
 import com.evralin.d.messages.NotifyRequest;
 import com.evralin.d.messages.PersistentAction;
 import com.evralin.channelkeys.SessionKeyStore;
-import com.evralin.storage.StoreRegistry;
+import com.evralin.channelkeys.StoreRegistry;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.ObjectSet;
 import com.evralin.utils.logger.Logger;
@@ -49,13 +49,13 @@ public class SessionKeyManager implements SessionListener {
 	
 	@Override
 	public void start() {
-		StoreRegistry contacts = context.getStores();
+		StoreRegistry contacts = context.getServices();
 		sessionStore = (SessionKeyStore) contacts.getStore(SessionKeyStore.class);
 		Assertions.assertNotNull(sessionStore);
 		localNode = context.getLocalRecipient();
 		
 		// listen to incoming session key messages from the network
-		messageHandler = new SessionMessageHandler(this, context.getEventSource());
+		messageHandler = new SessionMessageHandler(this, context.getThread());
 		transport.addHandler(messageHandler);
 	}
 	

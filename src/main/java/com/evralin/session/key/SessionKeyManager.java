@@ -49,13 +49,13 @@ public class SessionKeyManager implements SessionListener {
 	
 	@Override
 	public void start() {
-		StoreRegistry contacts = context.getStores();
+		StoreRegistry contacts = context.getServices();
 		sessionStore = (SessionKeyStore) contacts.getStore(SessionKeyStore.class);
 		Assertions.assertNotNull(sessionStore);
 		localNode = context.getLocalRecipient();
 		
 		// listen to incoming session key messages from the network
-		messageHandler = new SessionMessageHandler(this, context.getEventSource());
+		messageHandler = new SessionMessageHandler(this, context.getThread());
 		transport.addHandler(messageHandler);
 	}
 	

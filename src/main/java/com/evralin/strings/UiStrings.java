@@ -1273,7 +1273,7 @@ public class UiStrings implements StringProvider {
 				
 
 		// This runs after the last put, so the registered table already holds every key. An entry
-		// added below this line would be put into the table only after registerStrings had been
+		// added below this line would be put into the table only after loadStrings had been
 		// called.
 		StringsLoader.getInstance().loadStrings(entries);
 

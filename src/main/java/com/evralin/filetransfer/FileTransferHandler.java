@@ -501,7 +501,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	@Override
 	public void onStateChanged(QnUuid eventId, Recipient account, int state, String error) {
 		TransferEntry record = (TransferEntry) this.entries.get(eventId);
-		if (record != null && record.data.state != 12 && !record.canProceed(this.getLocalJid())) {
+		if (record != null && record.data.state != 12 && !record.isVisibleTo(this.getLocalJid())) {
 			record.setState(state);
 			// On state 12, a sender tells the peer with a type 6 message and adds the file to the
 			// media library.

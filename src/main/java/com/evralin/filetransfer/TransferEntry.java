@@ -55,7 +55,7 @@ public class TransferEntry extends ChatSession {
    }
 
    @Override
-   public boolean sameSession( Object another ) {
+   public boolean isSameAs( Object another ) {
       boolean isSame = false;
 
       if ( another instanceof TransferEntry ) {
@@ -66,7 +66,7 @@ public class TransferEntry extends ChatSession {
          // The other entry's file name and description must not be null, or equals throws.
          isSame = entry.getFileName().equals( getFileName() ) &&
                   entry.getDescription().equals( getDescription() ) &&
-                  statusOK && super.sameSession( another );
+                  statusOK && super.isSameAs( another );
       }
       return isSame;
    }
@@ -223,9 +223,9 @@ public class TransferEntry extends ChatSession {
    }
 
    @Override
-   public boolean canProceed( Msisdn deviceNumber ) {
+   public boolean isVisibleTo( Msisdn deviceNumber ) {
       // The base rule must hold, and the transfer must be completed, canceled or failed after its
       // last chunk.
-      return super.canProceed( deviceNumber ) && ( getState() == 12 || isCanceled() || isRetryExhausted( deviceNumber ) );
+      return super.isVisibleTo( deviceNumber ) && ( getState() == 12 || isCanceled() || isRetryExhausted( deviceNumber ) );
    }
 }

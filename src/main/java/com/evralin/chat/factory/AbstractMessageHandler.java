@@ -48,16 +48,16 @@ public abstract class AbstractMessageHandler extends AbstractChatEntry {
 	 */
 	protected TextMessage createTextMessage(ChatEntryType type, String text) {
 		TextMessage message = new TextMessage(type, owner.getSession());
-		message.setDate(new Date());
-		message.setSender(getLocalJid());
-		message.setPayload(new StoredItem(QnUuid.generate(), getConversation()));
+		message.setTimestamp(new Date());
+		message.setParticipant(getLocalJid());
+		message.setPayload(new StoredItem(QnUuid.getInstance(), getConversation()));
 		message.setSeen(true);
 		message.text = text;
 
 		Msisdn remote[] = owner.getOtherParticipants();
 		// With no other participants no status is set, but the message is still added.
 		for (int i = 0; i < remote.length; i++) {
-			message.setStatus(remote[i], MessageStatus.SENDING, message.getDate());
+			message.setState(remote[i], MessageStatus.SENDING, message.getTimestamp());
 		}
 		owner.addEntry(message);
 

@@ -61,7 +61,7 @@ public class ChannelMessageHandler extends AbstractMessageHandler {
 		TextMessage message = createTextMessage(ChatEntryType.MESSAGE, text);
 
 		ReleaseAction m = new ReleaseAction(owner.getSession(),
-						    message.getUuid());
+						    message.getId());
 		context.getActionQueue().enqueue(m);
 	}
 
@@ -75,8 +75,8 @@ public class ChannelMessageHandler extends AbstractMessageHandler {
 			final ChannelTextMessage ctm = ChannelTextMessage.parse(payload);
 
 			TextMessage cm = new TextMessage(ChatEntryType.MESSAGE, owner.getSession());
-			cm.setDate(date);
-			cm.setSender(from);
+			cm.setTimestamp(date);
+			cm.setParticipant(from);
 			// The stored item keeps the header's origin id, so the accept action and later status
 			// updates refer to the same message.
 			cm.setPayload(new StoredItem(messageid, source));

@@ -7,7 +7,7 @@ public final class MessageUpdatedEvent extends MessageStateEvent {
 	public final TextMessage message;
 
 	public MessageUpdatedEvent(TextMessage m) {
-		super(m.getSession());
+		super(m.getConversation());
 		message = m;
 	}
 
@@ -32,7 +32,7 @@ public final class MessageUpdatedEvent extends MessageStateEvent {
 			if (other.message == null) {
 				return false;
 			}
-		} else if (!message.sameSession(other.message)) {
+		} else if (!message.isSameAs(other.message)) {
 			return false;
 		}
 		return true;

@@ -37,8 +37,8 @@ public class RestrictedMessageHandler extends TextMessageHandler {
 		// Only entries from other senders are marked delivered for the local user and removed; own
 		// entries stay.
 		if (!session.getSender().equals(owner.getLocalUser())) {
-			session.setStatus(owner.getLocalUser(), MessageStatus.DELIVERED,
-					session.getDate());
+			session.setState(owner.getLocalUser(), MessageStatus.DELIVERED,
+					session.getTimestamp());
 			onRemove(session);
 		}
 	}

@@ -41,12 +41,12 @@ public class TextMessage extends ChatSession {
 		return text != null;
 	}
 
-	public boolean sameSession(Object o) {
+	public boolean isSameAs(Object o) {
 
 		// Throws NullPointerException when the other message's text is null.
 		return o instanceof TextMessage
 				&& ((TextMessage) o).text.equals(text)
-				&& super.sameSession(o);
+				&& super.isSameAs(o);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class TextMessage extends ChatSession {
 	 * conversation.
 	 */
 	public ChatSession duplicate() {
-		TextMessage m = new TextMessage(type, conversationKey);
+		TextMessage m = new TextMessage(kind, conversation);
 		m.text = text;
 		copyTo(m);
 		return m;
@@ -70,8 +70,8 @@ public class TextMessage extends ChatSession {
 	}
 
 	protected MessageStatus getDefaultState() {
-		// Outgoing messages default to DELIVERED, incoming to ACKNOWLEDGED.
-		return isOutgoing() ? MessageStatus.DELIVERED
+		// SMS entries (READ kind) default to DELIVERED, others to ACKNOWLEDGED.
+		return isInvitation() ? MessageStatus.DELIVERED
 				: MessageStatus.ACKNOWLEDGED;
 	}
 }

@@ -39,8 +39,8 @@ public class TextMessageHandler extends AbstractSubscription implements
 
 	protected CallEventMessage buildMessage(ChatSession session,
 			Msisdn target) {
-		CallEventMessage m = super.buildRequest(session.getDate(), session
-				.getUuid(), target);
+		CallEventMessage m = super.buildRequest(session.getTimestamp(), session
+				.getId(), target);
 		// The text is encoded once and that same byte array is reused as the channel payload.
 		m.setPayload(encodeUtf8(((TextMessage) session).text));
 
@@ -54,7 +54,7 @@ public class TextMessageHandler extends AbstractSubscription implements
 		TextMessage message = new TextMessage(host, owner.getSession());
 		message.updateText(text, getConversation(), new Date());
 
-		registerEntry(message.getUuid(), getConversation(), message);
+		registerEntry(message.getId(), getConversation(), message);
 
 		return message;
 	}

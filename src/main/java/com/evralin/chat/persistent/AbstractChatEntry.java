@@ -86,9 +86,9 @@ public abstract class AbstractChatEntry extends ChatSessionBase implements RoomS
 
         logger.debug("Attempt to update ack for eventId " + uuid + " with type " + messageStatus);
         ChatSession record = findEntry(uuid, localChannel);
-        // The ack is applied only to records whose canProceed is false for the local identity;
+        // The ack is applied only to records whose isVisibleTo is false for the local identity;
         // otherwise it is ignored and false is returned.
-        if ((record != null) && !record.canProceed(context.getLocalAddress())) {
+        if ((record != null) && !record.isVisibleTo(context.getLocalAddress())) {
             record.setState(remoteRecipientMsisdn, messageStatus, new Date());
             owner.storeMessage(record);
             contains = true;

@@ -170,7 +170,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	protected void applyVisibility(ChatSession entry, CallEventMessage message, boolean active) {
 		// Only new entries get visibility; they become dirty when sent by the local user or when
 		// alwaysVisible is set.
-		if(!active) entry.setDirty(entry.isSentBy(getLocalJid()) || (this.alwaysVisible || false));
+		if(!active) entry.setDirty(entry.isFrom(getLocalJid()) || (this.alwaysVisible || false));
 	}
 
 	/**
@@ -270,7 +270,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	
 	protected void markDeferred(ChatSession entry, Msisdn recipient) {
 		if(canNotify(entry, this.owner.getLocalUser()))
-			this.deferredIds.add(entry.getUuid());
+			this.deferredIds.add(entry.getId());
 		onRemove(entry);
 	}
 	
@@ -309,7 +309,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		// No receipt is sent while disabled, for entries owned locally, or once the author has
 		// acknowledged.
 		if(!this.enabled || entry.isOwner(getLocalJid()) || entry.isAcknowledged(entry.getAuthor())) return;
-		sendStateChange(9, entry.getUuid(), entry);
+		sendStateChange(9, entry.getId(), entry);
 	}
 
 	/**
@@ -420,9 +420,9 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 * both the deferred set and the table.
 	 */
 	public void removeEntry(ChatSession entry) {
-		if(!entry.canProceed(getLocalJid())) return;
-		this.deferredIds.remove(entry.getUuid());
-		this.entries.remove(entry.getUuid());
+		if(!entry.isVisibleTo(getLocalJid())) return;
+		this.deferredIds.remove(entry.getId());
+		this.entries.remove(entry.getId());
 	}
 	
 	protected boolean canNotify(ChatSession entry, Msisdn recipient) {
@@ -440,7 +440,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 
 	@Override
 	public void onRemove(ChatSession entry) {
-		if(entry.tryResolve(getLocalJid()) || !this.seenIds.contains(entry.getUuid())) this.owner.store(entry);
+		if(entry.tryResolve(getLocalJid()) || !this.seenIds.contains(entry.getId())) this.owner.store(entry);
 	}
 
 	protected abstract String getEntryName();
@@ -496,10 +496,10 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 */
 	@Override
 	public void onRecordSaved(CallRecordSink raw, boolean isNew) {
-		ChatSession entry = (ChatSession)this.entries.get(raw.getUuid());
+		ChatSession entry = (ChatSession)this.entries.get(raw.getId());
 		if(entry != null) {
-			if(this.pendingIds.contains(raw.getUuid())) {
-				this.pendingIds.remove(raw.getUuid());
+			if(this.pendingIds.contains(raw.getId())) {
+				this.pendingIds.remove(raw.getId());
 				scheduleRetry(entry);
 			}
 			removeEntry(entry);
@@ -533,7 +533,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	@Override
 	public void onRecordLoaded(CallRecordSink record) {
 		ChatSession entry = (ChatSession)record;
-		registerEntry(entry.getUuid(), entry.getRecipient(), entry);
+		registerEntry(entry.getId(), entry.getRecipient(), entry);
 		refreshEntry(entry);
 	}
 
@@ -554,13 +554,13 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 */
 	private void refreshEntry(ChatSession entry) {
 		Msisdn localUser = this.owner.getLocalUser();
-		if(entry.isSentBy(localUser)) {
-			if(canNotify(entry, localUser) && entry.needsDelivery(localUser)) if(!tryUnsubscribe(entry.getUuid(), false)) this.deferredIds.add(entry.getUuid());
+		if(entry.isFrom(localUser)) {
+			if(canNotify(entry, localUser) && entry.needsDelivery(localUser)) if(!tryUnsubscribe(entry.getId(), false)) this.deferredIds.add(entry.getId());
 		} else if(entry.needsDelivery(localUser)) {
 			if(this.session.getDeliveryPolicy().validate(new Msisdn[] { entry.getCounterpart() }, new FormattedMessage(null, getEntryName()), this.entryRegistry, this.session.getCredentials()))
 				scheduleRetry(entry);
 			else
-				this.deferredIds.add(entry.getUuid());
+				this.deferredIds.add(entry.getId());
 		}
 	}
 

@@ -25,7 +25,7 @@ public abstract class ChatSession extends CallRecordSink {
 
     public ChatSession(ChatEntryType id, ConversationId conversation) {
         super(id, null, conversation, null, null, false);
-        this.conversationKey = conversation;
+        this.conversation = conversation;
         this.states = new Hashtable();
         this.acknowledged = new ObjectSet();
         this.flagged = false;
@@ -34,9 +34,9 @@ public abstract class ChatSession extends CallRecordSink {
     protected ChatSession(ChatEntryType id, ConversationId conversation, Msisdn owner, Date sentTime,
             Hashtable stateTable, ObjectSet acknowledged, StoredItem item, boolean isNew, boolean flagged) {
         super(id, owner, conversation, sentTime, item, isNew);
-        this.conversationKey = conversation;
+        this.conversation = conversation;
         if (owner != null) {
-            sender = (Msisdn) owner.copy();
+            participant = (Msisdn) owner.copy();
         }
         this.flagged = flagged;
         this.states = new Hashtable();
@@ -51,10 +51,10 @@ public abstract class ChatSession extends CallRecordSink {
     }
 
     public void begin(Recipient recipient, Date timestamp) {
-        sender = (Msisdn) recipient.getAddress();
-        setSentTime(timestamp);
-        storedItem = new StoredItem(QnUuid.generate(), recipient);
-        isNew = true;
+        participant = (Msisdn) recipient.getAddress();
+        setTimestamp(timestamp);
+        payload = new StoredItem(QnUuid.getInstance(), recipient);
+        active = true;
     }
 
     public boolean isOwnerActive(Msisdn sourceJid) {
@@ -66,11 +66,11 @@ public abstract class ChatSession extends CallRecordSink {
     }
 
     public boolean isOwnerConfirmed(Msisdn jid) {
-        return isLocal() && hasState(MessageStatus.FAILED) && isOwner(jid);
+        return isInvitation() && hasState(MessageStatus.FAILED) && isOwner(jid);
     }
 
     public boolean isRemote(Msisdn jid) {
-        return !isLocal();
+        return !isInvitation();
     }
 
     public boolean hasState(MessageStatus state) {
@@ -105,12 +105,12 @@ public abstract class ChatSession extends CallRecordSink {
     public abstract boolean isOpen();
 
     @Override
-    public boolean sameSession(Object candidate) {
+    public boolean isSameAs(Object candidate) {
         if (!(candidate instanceof ChatSession)) return false;
         ChatSession session = (ChatSession) candidate;
         // Sessions match only with the same sender and the same participant set, each entry
         // agreeing by matches; a differing count fails fast.
-        if (session.sender.equals(sender) &&
+        if (session.participant.equals(participant) &&
                 session.states.size() == states.size()) {
             Enumeration enumeration = session.states.keys();
             while (enumeration.hasMoreElements()) {
@@ -131,8 +131,8 @@ public abstract class ChatSession extends CallRecordSink {
     }
 
     @Override
-    public Object getSentTime() {
-        return sentTime;
+    public Object getSortKey() {
+        return timestamp;
     }
 
     public boolean isFlagged() {
@@ -173,7 +173,7 @@ public abstract class ChatSession extends CallRecordSink {
         Enumeration enumeration = getStates().keys();
         while (enumeration.hasMoreElements()) {
             Msisdn jid = (Msisdn) enumeration.nextElement();
-            if (!jid.equals(getOwnerJid())) {
+            if (!jid.equals(getParticipant())) {
                 updateState(jid, state, stateTime);
             }
         }
@@ -188,7 +188,7 @@ public abstract class ChatSession extends CallRecordSink {
     }
 
     protected void copyTo(ChatSession copy) {
-        super.copyBaseTo(copy);
+        super.copyTo(copy);
 
         // States and acknowledgements get fresh containers so the copy and this session can change
         // independently.
@@ -212,16 +212,16 @@ public abstract class ChatSession extends CallRecordSink {
     public abstract ChatSession duplicate();
 
     public boolean isOwner(Msisdn jid) {
-        return sender.equals(jid);
+        return participant.equals(jid);
     }
 
     public Msisdn getSender() {
-        return sender;
+        return participant;
     }
 
     @Override
     public String toString() {
-        return "from " + sender + " at " + sentTime + " " + states.toString() + (isRead() ? " (read)" : "");
+        return "from " + participant + " at " + timestamp + " " + states.toString() + (isInactive() ? " (read)" : "");
     }
 
     public boolean isAcknowledged(Msisdn jid) {
@@ -259,7 +259,7 @@ public abstract class ChatSession extends CallRecordSink {
     public boolean isReady(Msisdn destination) {
         // For the local user every participant must reach the default state, and an empty table is
         // never ready; for others only that destination's state counts.
-        return isSelf(destination) ? (!hasNoParticipants() && allHaveState(getDefaultState())) :
+        return isFrom(destination) ? (!hasNoParticipants() && allHaveState(getDefaultState())) :
                 stateOf(destination).equals(getDefaultState());
     }
 
@@ -281,7 +281,7 @@ public abstract class ChatSession extends CallRecordSink {
     }
 
     public String describe(Msisdn destination) {
-        return isSelf(destination) ? LocalizedStrings.getCouldNotBeSent() : LocalizedStrings.getCouldNotBeReceived();
+        return isFrom(destination) ? LocalizedStrings.getCouldNotBeSent() : LocalizedStrings.getCouldNotBeReceived();
     }
 
     public boolean hasNoParticipants() {
@@ -289,18 +289,18 @@ public abstract class ChatSession extends CallRecordSink {
     }
 
     @Override
-    public boolean canProceed(Msisdn destination) {
+    public boolean isVisibleTo(Msisdn destination) {
         return isReady(destination);
     }
 
     /**
-     * Returns false once resolved is set; until canProceed succeeds each call retries and returns
+     * Returns false once resolved is set; until isVisibleTo succeeds each call retries and returns
      * true.
      */
     boolean tryResolve(Msisdn self) {
         if (resolved) return false;
 
-        resolved = canProceed(self);
+        resolved = isVisibleTo(self);
         return true;
     }
 

@@ -62,7 +62,7 @@ public class ChatSessionManager {
 	}
 	
 	public void sendMessage(int sequenceNumber, QnUuid id, ChatSession session) {
-		Msisdn target = session.getOwnerJid();
+		Msisdn target = session.getParticipant();
 		if (roster.hasEntry(router.getSequence2(), target)) {
 			router.onParticipantJoined(sequenceNumber, id, session, 
 					target);
@@ -75,7 +75,7 @@ public class ChatSessionManager {
 			Msisdn target) {
 		if (roster.hasEntry(router.getSequence2(), target) && 
 				!session.isAcknowledged(target)) {
-			router.onParticipantJoined(sequenceNumber, session.getUuid(), 
+			router.onParticipantJoined(sequenceNumber, session.getId(), 
 					session, target);
 		}
 	}
@@ -160,8 +160,8 @@ public class ChatSessionManager {
 		
 		if (sequence.sequence == 2) {
 			ChatSession session = (ChatSession) router.getEntries().get(sequence.uuid);
-			if (session != null && session.getOwnerJid() != null && 
-					session.getOwnerJid().equals(roster.getLocalUser())) {
+			if (session != null && session.getParticipant() != null && 
+					session.getParticipant().equals(roster.getLocalUser())) {
 				// The delivery is recorded before the key update, so the state is set from the
 				// pending status as it was before this message.
 				recordDelivery(session, NetworkEvents.toMsisdn(message.getTarget()));

@@ -8,7 +8,7 @@ import com.evralin.messaging.codec.SmsReceiver;
 import com.evralin.core.contacts.AddressBookEntry;
 import com.evralin.contacts.ContactManager;
 import com.evralin.core.commands.CommandDispatcher;
-import com.evralin.core.records.CallRecord;
+import com.evralin.conversation.event.ParticipationChangeEntry;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.sync.StorageManager;
 import com.evralin.sync.StoredItem;
@@ -130,16 +130,16 @@ public class Conversation
     void applyMuted(boolean flag) {
         muted = flag;
         presenter.queueText(flag ? LocalizedStrings.getConversationMuted() : LocalizedStrings.getConversationUnmuted());
-        storage.storeMuted(conversationKey, flag);
-        storeMessage(new MutedEvent(getSession(), flag));
+        storage.storeFlagged(conversationKey, flag);
+        fire(new MutedEvent(getSession(), flag));
     }
 
     void addParticipant(Msisdn msisdn, boolean flag) {
         if (!participants.contains(msisdn)) {
             participants.add(msisdn);
-            storeMessage(new ParticipantInvitedEvent(getSession(), (Msisdn) msisdn.copy()));
+            fire(new ParticipantInvitedEvent(getSession(), (Msisdn) msisdn.copy()));
             if (flag) {
-                storage.storeParticipant(conversationKey, msisdn);
+                storage.store(conversationKey, msisdn);
             }
         }
     }
@@ -152,9 +152,9 @@ public class Conversation
         if (participants.contains(msisdn)) {
             participants.remove(msisdn);
             if (flag) {
-                storage.deleteParticipant(conversationKey, msisdn);
+                storage.update(conversationKey, msisdn);
             }
-            storeMessage(new ParticipantRemovedEvent(getSession(), msisdn));
+            fire(new ParticipantRemovedEvent(getSession(), msisdn));
             if (msisdn.equals(getLocalUser())) {
                 for (Enumeration e = participants.elements(); e.hasMoreElements(); ) {
                     removeParticipant((Msisdn) e.nextElement(), flag);
@@ -202,7 +202,7 @@ public class Conversation
     }
 
     public void storeMessage(CallRecordSink storageBuffer) {
-        storage.storeRecord(storageBuffer);
+        storage.storeBinding(storageBuffer);
     }
 
     protected void handleNotification(NotificationMessage notification, SnapshotMessage snapshot) {
@@ -226,13 +226,13 @@ public class Conversation
         switch (sessionMessage.getVersion()) {
             case 117:
             case 118:
-                handler = createHandler(ChatEntryType.MESSAGE);
+                handler = getHandler(ChatEntryType.MESSAGE);
                 break;
             case 119:
             case 120:
             case 121:
             case 122:
-                handler = createHandler(ChatEntryType.RECEIVED);
+                handler = getHandler(ChatEntryType.RECEIVED);
                 break;
             default:
                 Assertions.assertFalse("Not yet implemented", true);
@@ -255,7 +255,7 @@ public class Conversation
             handleParticipationChange(event);
             completeEvent(eventId);
         } else {
-            RoomSession sessionHandler = createHandler(ChatEntryType.fromCode(eventType));
+            RoomSession sessionHandler = getHandler(ChatEntryType.fromCode(eventType));
             if (sessionHandler != null) {
                 sessionHandler.applyEvent(eventId, event);
                 if (!sessionHandler.isConnected()) {
@@ -329,9 +329,9 @@ public class Conversation
                 Connection.requireMemberNonNull(event, "title", event.getTitle());
                 groupInfo.setName(event.getTitle());
                 groupInfo.setData(event.getData());
-                storage.storeGroupInfo(conversationKey, groupInfo);
+                storage.storeEntry(conversationKey, groupInfo);
                 notifyTitleChange(event, groupInfo.getName(), flag);
-                storeMessage(new GroupInfoUpdatedEvent(getSession(), groupInfo));
+                fire(new GroupInfoUpdatedEvent(getSession(), groupInfo));
                 break;
             case 10:
                 addParticipantsNotify(NetworkEvents.toMsisdnVector(event.getParticipantList()));
@@ -356,9 +356,9 @@ public class Conversation
             throws MalformedMsisdnException {
         Msisdn sender = NetworkEvents.toMsisdn(event.getSender());
         Msisdn storedSender = NetworkEvents.toMsisdn(event.getSender());
-        StoredItem storageLocator = new StoredItem(QnUuid.create(), new Recipient(storedSender));
+        StoredItem storageLocator = new StoredItem(QnUuid.getInstance(), new Recipient(storedSender));
         Date date = NetworkEvents.toDate(event.getSentTime());
-        storeMessage(new CallRecord(sender, getLocalUser(), getSession(), date, storageLocator, flag, changeType, msisdn, text, event.isFlagged()));
+        storeMessage(new ParticipationChangeEntry(sender, getLocalUser(), getSession(), date, storageLocator, flag, changeType, msisdn, text, event.isFlagged()));
     }
 
     private void notifyTitleChange(CallEventMessage event, String title, boolean flag)
@@ -405,7 +405,7 @@ public class Conversation
     }
 
     @Override
-    public RoomSession createHandler(ChatEntryType type) {
+    public RoomSession getHandler(ChatEntryType type) {
         return (RoomSession) sessions.get(type);
     }
 
@@ -450,7 +450,7 @@ public class Conversation
     }
 
     @Override
-    public Event getEventListener() {
+    public Event getTarget() {
         return listener;
     }
 
@@ -526,7 +526,7 @@ public class Conversation
         for (int i = 0; i < vector.size(); i++) {
             Msisdn msisdn = (Msisdn) vector.elementAt(i);
             presenter.queueText(LocalizedStrings.formatAddingParticipantFailed(contacts.getDisplayName((Identity) msisdn)));
-            storeMessage(new ParticipantAddedEvent(getSession(), msisdn));
+            fire(new ParticipantAddedEvent(getSession(), msisdn));
         }
 
     }
@@ -535,7 +535,7 @@ public class Conversation
         for (int i = 0; i < vector.size(); i++) {
             Msisdn msisdn = (Msisdn) vector.elementAt(i);
             presenter.queueText(LocalizedStrings.formatRemovingParticipantFailed(contacts.getDisplayName((Identity) msisdn)));
-            storeMessage(new ParticipantJoinedEvent(getSession(), msisdn));
+            fire(new ParticipantJoinedEvent(getSession(), msisdn));
         }
 
     }
@@ -646,8 +646,8 @@ public class Conversation
 
     public void setGroupInfoAndNotify(Contact otherStatus) {
         groupInfo = otherStatus;
-        storage.storeGroupInfo(conversationKey, otherStatus);
-        storeMessage(new GroupInfoUpdatedEvent(getSession(), otherStatus));
+        storage.storeEntry(conversationKey, otherStatus);
+        fire(new GroupInfoUpdatedEvent(getSession(), otherStatus));
     }
 
     public boolean hasGroupInfo() {
@@ -674,8 +674,8 @@ public class Conversation
                 break;
             }
             CallRecordSink call = (CallRecordSink) enumeration.nextElement();
-            if (call.getConversationId().equals(conversationKey)) {
-                RoomSession handler = createHandler(call.getEntryType());
+            if (call.getConversation().equals(conversationKey)) {
+                RoomSession handler = getHandler(call.getKind());
                 if (handler != null) {
                     handler.applyUpdate(call);
                 }

@@ -254,7 +254,7 @@ public class ConversationEventCrypto {
         if (!isDeliveryConfirmation) {
             if (event.getMac() == null || event.getMac().length == 0) {
                 log.error(new StringBuffer().append("Tampering detected on conversation ").append(entry.getSession()).toString());
-                entry.dispatch(new GroupSyncedEvent(entry.getSession()));
+                entry.fire(new GroupSyncedEvent(entry.getSession()));
                 return passStatus;
             }
             // Freshness is checked before decryption, so replayed events are rejected without
@@ -262,7 +262,7 @@ public class ConversationEventCrypto {
             boolean isValidMessage = isEventFresh(entry, localMsisdn, keysholder, event);
             if (!isValidMessage) {
                 log.info(new StringBuffer().append("Message already seen on conversation ").append(entry.getSession()).toString());
-                entry.dispatch(new SequenceNumberAlreadySeenEvent(entry.getSession()));
+                entry.fire(new SequenceNumberAlreadySeenEvent(entry.getSession()));
                 return passStatus;
             }
         }
@@ -325,7 +325,7 @@ public class ConversationEventCrypto {
                     passStatus = true;
                 } else {
                     log.debug((new StringBuffer()).append("tampering of conversation service event detected by ").append(localMsisdn).append(", source: ").append(event.getSource()).append(" ").append(Arrays.toHexString(expectedMac)).append(" vs. ").append(Arrays.toHexString(providedMac)).toString());
-                    entry.dispatch(new GroupSyncedEvent(entry.getSession()));
+                    entry.fire(new GroupSyncedEvent(entry.getSession()));
                     // For events without content, a type-4 text event is sent, keyed by the UUID
                     // in the extra field. A malformed UUID skips that step but still leads to the
                     // sequence request below.

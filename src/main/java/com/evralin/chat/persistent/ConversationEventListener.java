@@ -24,7 +24,7 @@ class ConversationEventListener
                 i++;
                 continue;
             }
-            conversation.storeMessage(new ParticipantAddedEvent(conversation.getSession(), msisdn));
+            conversation.fire(new ParticipantAddedEvent(conversation.getSession(), msisdn));
             topicAddedEvent.addedTopicIds.removeElementAt(i);
         }
         conversation.addParticipants(topicAddedEvent.addedTopicIds, false);
@@ -41,7 +41,7 @@ class ConversationEventListener
         while (i < topicRemovedEvent.removedTopicIds.size()) {
             Msisdn msisdn = (Msisdn) topicRemovedEvent.removedTopicIds.elementAt(i);
             if (!conversation.participants.contains(msisdn)) {
-                conversation.storeMessage(new ParticipantJoinedEvent(conversation.getSession(), msisdn));
+                conversation.fire(new ParticipantJoinedEvent(conversation.getSession(), msisdn));
                 topicRemovedEvent.removedTopicIds.removeElementAt(i);
                 continue;
             }

@@ -523,7 +523,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
 
             event.setEncrypted(payload);
             event.setPlain(new byte[0]);
-            event.setMessageId(QnUuid.generate().toByteArray());
+            event.setMessageId(QnUuid.getInstance().toByteArray());
         } else {
             payload = new byte[0];
             event.setEncrypted(payload);
@@ -649,7 +649,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     QnUuid sendMessage(CallEventMessage message, Conversation conversation) {
         message.setTimestamp(NetworkEvents.currentTimestamp());
         message.setHandle(NetworkEvents.msisdnToProtocol(this.getLocalAddress()));
-        QnUuid messageId = QnUuid.generate();
+        QnUuid messageId = QnUuid.getInstance();
         if (message.getType() != 1 || message.getCode() == 25 || message.getCode() == 24 || message.getCode() == 20 || message.getCode() == 10) {
             if (message.getType() != 9 || message.getFlag() != 2) {
                 if (message.getType() != 10) {

@@ -9,6 +9,6 @@ class LeaveTask implements Runnable {
 
     @Override
     public void run() {
-        conversation.storeMessage(new GroupClosedEvent(conversation.getSession()));
+        conversation.fire(new GroupClosedEvent(conversation.getSession()));
     }
 }

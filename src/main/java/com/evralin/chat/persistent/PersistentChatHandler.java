@@ -185,7 +185,7 @@ public class PersistentChatHandler implements ActionHandler {
 
     /**
      * Returns null when the stored event is missing or is not a ChatSession, and also when
-     * canProceed is true for the local identity.
+     * isVisibleTo is true for the local identity.
      */
     private ChatSession findChatEntry(QnUuid uuid, Recipient localChannel) {
         CallRecordSink entry = context.getHistory().findEvent(uuid,
@@ -196,7 +196,7 @@ public class PersistentChatHandler implements ActionHandler {
         }
 
         ChatSession chatEntry = (ChatSession) entry;
-        return chatEntry.canProceed(context.getLocalAddress()) ? null
+        return chatEntry.isVisibleTo(context.getLocalAddress()) ? null
                 : chatEntry;
     }
 
@@ -309,7 +309,7 @@ public class PersistentChatHandler implements ActionHandler {
             message.setKey(NetworkEvents.conversationIdToProtocol(action.getPeerKey()));
             message.setStamp(NetworkEvents
                     .encodeDate(chatEntry.getTimestamp()));
-            message.setOrigin(NetworkEvents.encodeUuid(chatEntry.getUuid()));
+            message.setOrigin(NetworkEvents.encodeUuid(chatEntry.getId()));
             message.setAttachment(NetworkEvents
                     .encodeRecipient(currentUser));
             message.setSignature(versionlessMessage.toByteArray());

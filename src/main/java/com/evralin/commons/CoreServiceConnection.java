@@ -20,7 +20,7 @@ class CoreServiceConnection implements ServiceConnection {
 		// The cast holds because CoreService.onBind returns a ServiceBinder to this process.
 		application.coreService = ((ServiceBinder) service).getService();
         application.notificationManager.setService(application.coreService);
-        application.component.getHooks().start();
+        application.component.getHooks().notifyPending();
         application.serviceLocator.tryEndCall();
 	}
 

@@ -251,9 +251,9 @@ public abstract class QnApplication extends Application implements AppComponentP
 
         // forwards sms events to the core
 		smsSender = new MessageDispatcher(this);
-		component.getHooks().register(smsSender);
+		component.getHooks().accept(smsSender);
 
-        component.getHooks().register(serviceLocator);
+        component.getHooks().setListener(serviceLocator);
         component.setAppComponent(serviceLocator);
         // sessionManager receives login events. onDestroy posts a cancel through it.
         component.getLoginEventSource().setPoster(sessionManager);

@@ -5,7 +5,6 @@ import com.evralin.channelkeys.TimerSource;
 import com.evralin.d.callbacks.TimeoutManager;
 import com.evralin.capability.CapabilityManager;
 import com.evralin.call.state.CallController;
-import com.evralin.engine.chat.hooks.ApplicationHooks;
 import com.evralin.keyexchange.KeyAgreementManager;
 import com.evralin.keyexchange.SessionEventListener;
 import com.evralin.keyexchange.SessionListenerAdapter;
@@ -23,6 +22,7 @@ import com.evralin.connection.handlers.ConnectionFlags;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.keyagreement.KeyAgreementManager2;
 import com.evralin.keyagreement.KeyAgreementSettings;
+import com.evralin.messaging.codec.SmsReceiver;
 import com.evralin.d.messages.PersistentActionManager;
 import com.evralin.session2.ConnectionFactory;
 import com.evralin.session2.NetworkSession;
@@ -72,7 +72,7 @@ public class ApplicationContext implements ClientApi {
     private TimeoutManager timeoutManager;
     private ClientSettings clientSettings;
     private Credentials credentials;
-    private ApplicationHooks hooks;
+    private SmsReceiver hooks;
     private ContactManager contactManager;
     private ConversationManager connectionHandler;
     private p startupManager;
@@ -145,7 +145,7 @@ public class ApplicationContext implements ClientApi {
             commandDispatcher, networkSession.getConnection(), getThread() );
         clientSettings = new ClientSettings( networkSession.getConnection(), thread );
         credentials = new Credentials( this, networkSession.getConnection(), configuration );
-        hooks = new ApplicationHooks( this );
+        hooks = new SmsReceiver( this );
         // Every value in the handler table must be a ChatFeature, or this cast throws
         // ClassCastException.
         final Enumeration iterator = handlerFactories.elements();
@@ -257,7 +257,7 @@ public class ApplicationContext implements ClientApi {
         contactManager.setStorageManager( notifier );
         eventHandler.registerTracked( connectionHandler );
         stateHandler.dispatch( connectionHandler );
-        hooks.attach( connectionHandler );
+        hooks.setAccount( connectionHandler );
         pingService = new CapabilityManager( networkSession.getConnection(), thread, eventHandler );
         actionManager = new PersistentActionManager( this );
         syncHandler = new PersistentChatHandler( this );
@@ -289,7 +289,7 @@ public class ApplicationContext implements ClientApi {
      * Provides access to the application hooks.
      * @return the application hooks.
      */
-    public ApplicationHooks getHooks() {
+    public SmsReceiver getHooks() {
         return hooks;
     }
     

@@ -183,7 +183,7 @@ public class CallController extends BaseConversation implements SessionManager {
 
   public void startActiveCall(CallController2 call) {
     this.activeCall = call;
-    this.session.getCallMonitor().onCallStarted();
+    this.session.getFilterChain().activate();
 
     // The debug monitor is created lazily and reused across calls.
     if (isAudioStreamEnabled()) {
@@ -205,9 +205,9 @@ public class CallController extends BaseConversation implements SessionManager {
   }
 
   public void endActiveCall() {
-    // Releases stream status before the call monitor is told that the call ended.
+    // Releases stream status before the activity tracker is told that the call ended.
     getCallStatus().release();
-    session.getCallMonitor().onCallEnded();
+    session.getFilterChain().deactivate();
 
     if (this.debugMonitor != null) {
       this.debugMonitor.stop();

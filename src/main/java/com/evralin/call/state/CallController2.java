@@ -200,14 +200,14 @@ public class CallController2
         // The server time is stored before dispatching so that startAudioStream can write it to
         // the trace log.
         if (hasServerTimestamp(paramCallEventMessage.getEventType())) {
-            serverTimestamp = paramCallEventMessage.getTimestampInfo().getServerTime();
+            serverTimestamp = paramCallEventMessage.getTimestamp().getTimestamp();
         }
         switch (paramCallEventMessage.getEventType())
         {
             case 1:
                 // A request to call a blocked contact is hung up locally, and the user gets a
                 // notice instead of ringing.
-                if (owner.isBlocked())
+                if (owner.hasBlockedParticipant())
                 {
                     hangUp();
                     callNotifier.queueText(LocalizedStrings.getCannotCallBlockedContact());
@@ -250,7 +250,7 @@ public class CallController2
                         callKeys = ((ChatEntry)owner).getEntryAt(2);
                         if (callKeys != null) {
                             if (paramCallEventMessage.isRecorded()) {
-                                callKeys.recorded = true;
+                                callKeys.modified = true;
                                 if (!secureSettingEnabled)
                                 {
                                     CallEventMessage localCallEventMessage1 = new CallEventMessage();
@@ -263,7 +263,7 @@ public class CallController2
                                 }
                                 setPendingKeyExchange(true);
                             }
-                            fire(new CallStartEvent(this, callKeys.keyLabel, pendingKeyExchange));
+                            fire(new CallStartEvent(this, callKeys.label, pendingKeyExchange));
                         }
                     }
                     applyAudioServerInfo(paramCallEventMessage);
@@ -290,11 +290,11 @@ public class CallController2
                 callStateMachine.dispatch(CallEvents.rejectedUnknownKey);
                 break;
             case 12:
-                Connection.requireField(paramCallEventMessage, "sipoutconfirmationcallee", paramCallEventMessage.getSipOutCallee());
+                Connection.requireMemberNonNull(paramCallEventMessage, "sipoutconfirmationcallee", paramCallEventMessage.getSipOutCallee());
                 sendSipOutConfirmation(false, com.evralin.recipient.Msisdn.parseFromProtocol(paramCallEventMessage.getSipOutCallee()));
                 break;
             case 15:
-                Connection.requireField(paramCallEventMessage, "sipoutconfirmationcallee", paramCallEventMessage.getSipOutCallee());
+                Connection.requireMemberNonNull(paramCallEventMessage, "sipoutconfirmationcallee", paramCallEventMessage.getSipOutCallee());
                 fire(new PayloadEvent(this, com.evralin.recipient.Msisdn.parseFromProtocol(paramCallEventMessage.getSipOutCallee())));
                 break;
             case 17:
@@ -373,7 +373,7 @@ public class CallController2
                 break;
         }
         if (str != null) {
-            callNotifier.showDialog(LocalizedStrings.getCallFailed(), str, LocalizedStrings.getOk(),null,null);
+            callNotifier.sendRequest(LocalizedStrings.getCallFailed(), str, LocalizedStrings.getOk(),null,null);
         }
     }
 
@@ -394,7 +394,7 @@ public class CallController2
     private void applyAudioServerInfo(CallEventMessage paramCallEventMessage)
             throws com.evralin.recipient.MalformedMsisdnException
     {
-        Connection.requireField(paramCallEventMessage, "audioServer", paramCallEventMessage.getAudioServer());
+        Connection.requireMemberNonNull(paramCallEventMessage, "audioServer", paramCallEventMessage.getAudioServer());
         audioServerPort = paramCallEventMessage.getAudioServerPort();
         audioServer = paramCallEventMessage.getAudioServer();
         audioServerInfo = new com.evralin.recipient.Identifier(paramCallEventMessage.getAudioPeer());
@@ -471,23 +471,23 @@ public class CallController2
         {
             ChatEntry localChatEntry = (ChatEntry)owner;
             if (isCallToSelf()) {
-                callKeys = com.evralin.keyexchange.CallKeys.createForSelf(owner.getLocalJid().toString(), owner.getRemoteJid().toString(), localChatEntry.getKeyManager().getSelfKey());
+                callKeys = com.evralin.keyexchange.CallKeys.generate(owner.getLocalUser().toString(), owner.getOtherParticipant().toString(), localChatEntry.getKeyManager().getSelfKey());
             } else {
                 callKeys = localChatEntry.getEntryAt(2);
             }
             com.evralin.debug.assertions.Assertions.assertNotNull(callKeys);
-            fire(new CallStartEvent(this, callKeys.keyLabel, pendingKeyExchange));
-            localCallEventMessage.setKeyInfo(callKeys.keyInfo.encode());
+            fire(new CallStartEvent(this, callKeys.label, pendingKeyExchange));
+            localCallEventMessage.setAvatar(callKeys.keyInfo.toBytes());
             // The sender's public key, nonce and signature are included only when a key exchange
             // is pending or the call goes to oneself.
             if ((pendingKeyExchange) || (isCallToSelf()))
             {
-                localCallEventMessage.setSenderPublicKey(callKeys.senderPublicKey);
-                localCallEventMessage.setSenderNonce(callKeys.senderNonce);
-                localCallEventMessage.setSenderSignature(callKeys.senderSignature);
+                localCallEventMessage.setSenderPublicKey(callKeys.publicValue);
+                localCallEventMessage.setSenderNonce(callKeys.secret);
+                localCallEventMessage.setSenderSignature(callKeys.keyMaterial);
             }
             if (pendingKeyExchange) {
-                callKeys.recorded = true;
+                callKeys.modified = true;
             }
         }
         // Once keys are set, every outgoing event carries their key index, not only the call
@@ -702,7 +702,7 @@ public class CallController2
             if (!localSyncFile.exists()) {
                 localSyncFile.writeText("LogId ServerTimeStamp ReferenceTime LocalMsisdn RemoteMsisdn\n");
             }
-            localSyncFile.writeText(localTrace.getGeneration() + " " + serverTimestamp + " " + localSyncFile.getStartTime() + " " + owner.getLocalJid().toString() + " " + owner.getRemoteJid().toString() + "\n");
+            localSyncFile.writeText(localTrace.getGeneration() + " " + serverTimestamp + " " + localSyncFile.getStartTime() + " " + owner.getLocalUser().toString() + " " + owner.getOtherParticipant().toString() + "\n");
         }
         return callSession.getCallStatus().initialize(localHostEndpoint, getRemoteAddress(), audioBuffers, audioCodec);
     }
@@ -717,9 +717,9 @@ public class CallController2
     {
         AudioBuffers localAudioBuffers = new AudioBuffers();
         localAudioBuffers.primary = paramParamCallKeys.cipherKey;
-        localAudioBuffers.secondary = paramParamCallKeys.deriveKey(paramParamCallKeys.outgoingBaseKey, paramInt1);
-        localAudioBuffers.tertiary = paramParamCallKeys.deriveKey(paramParamCallKeys.incomingBaseKey, paramInt2);
-        localAudioBuffers.quaternary = paramParamCallKeys.macKey;
+        localAudioBuffers.secondary = paramParamCallKeys.processData(paramParamCallKeys.iv, paramInt1);
+        localAudioBuffers.tertiary = paramParamCallKeys.processData(paramParamCallKeys.salt, paramInt2);
+        localAudioBuffers.quaternary = paramParamCallKeys.hmacKey;
         return localAudioBuffers;
     }
 
@@ -731,7 +731,7 @@ public class CallController2
     private boolean checkIncomingKey(CallEventMessage paramCallEventMessage)
     {
         boolean bool = false;
-        com.evralin.keyexchange.CallKeyInfo localCallKeyInfo = com.evralin.keyexchange.CallKeyInfo.parse(paramCallEventMessage.getKeyInfo());
+        com.evralin.keyexchange.CallKeyInfo localCallKeyInfo = com.evralin.keyexchange.CallKeyInfo.fromMessage(paramCallEventMessage);
         if (!owner.isSecure()) {
             bool = localCallKeyInfo == null;
         } else {
@@ -742,7 +742,7 @@ public class CallController2
             CallEventMessage localCallEventMessage = new CallEventMessage();
             localCallEventMessage.setCategory(1);
             localCallEventMessage.setEventType(11);
-            localCallEventMessage.setKeyInfo(localCallKeyInfo.encode());
+            localCallEventMessage.setAvatar(localCallKeyInfo.toBytes());
             owner.send(localCallEventMessage);
             callStateMachine.dispatch(CallEvents.rejectedUnknownKey);
         }
@@ -783,8 +783,8 @@ public class CallController2
         CallEventMessage localCallEventMessage = new CallEventMessage();
         localCallEventMessage.setCategory(1);
         localCallEventMessage.setEventType(25);
-        localCallEventMessage.setConversation(NetworkEvents.toConversationField(owner.getSession()));
-        localCallEventMessage.setSender(NetworkEvents.toAddressField(owner.getLocalJid()));
+        localCallEventMessage.setConversation(NetworkEvents.conversationIdToProtocol(owner.getSession()));
+        localCallEventMessage.setSender(NetworkEvents.msisdnToProtocol(owner.getLocalUser()));
         localCallEventMessage.setTimestamp(NetworkEvents.currentTimestamp());
         localCallEventMessage.setSynthetic(true);
         return localCallEventMessage;
@@ -906,7 +906,7 @@ public class CallController2
 
     protected boolean isCallToSelf()
     {
-        return owner.getRemoteJid().equals(callEnvironment.getAccount().getOwnJid());
+        return owner.getOtherParticipant().equals(callEnvironment.getLocalAddress());
     }
 
     /**
@@ -923,10 +923,10 @@ public class CallController2
             Recipient localRecipient;
             try
             {
-                localConversationId = NetworkEvents.toConversationId(localCallEventMessage.getConversation());
-                Connection.requireField(localCallEventMessage, "source", localCallEventMessage.getSource());
-                localMsisdn = NetworkEvents.toMsisdn(localCallEventMessage.getSource());
-                localRecipient = new Recipient(localCallEventMessage.getSource().getRecipientId());
+                localConversationId = NetworkEvents.conversationIdFromProtocol(localCallEventMessage.getConversation());
+                Connection.requireMemberNonNull(localCallEventMessage, "source", localCallEventMessage.getSource());
+                localMsisdn = NetworkEvents.msisdnFromProtocol(localCallEventMessage.getSource());
+                localRecipient = new Recipient(localCallEventMessage.getSource().getName());
             }
             catch (Exception localException)
             {
@@ -941,7 +941,7 @@ public class CallController2
             Date localDate2 = callRecord.endTime;
             com.evralin.conversation.event.CallRecordEvent localCallRecordEvent = new com.evralin.conversation.event.CallRecordEvent(localMsisdn, localConversationId, localDate1, localStoredItem, bool, i, j, localDate2);
 
-            owner.addCallRecord(localCallRecordEvent);
+            owner.storeMessage(localCallRecordEvent);
         }
     }
 

@@ -73,6 +73,24 @@ public class CallEventMessage implements Writable {
   protected String title; protected boolean titleSet;
   protected byte[] signature; protected boolean signatureSet;
   protected boolean enabled; protected boolean enabledSet;
+  protected int category; protected boolean categorySet;
+  protected int eventType; protected boolean eventTypeSet;
+  protected String sipOutCallee; protected boolean sipOutCalleeSet;
+  protected int failureReason; protected boolean failureReasonSet;
+  protected boolean recorded; protected boolean recordedSet;
+  protected String codec; protected boolean codecSet;
+  protected int sequenceNumber; protected boolean sequenceNumberSet;
+  protected String audioServer; protected boolean audioServerSet;
+  protected int audioServerPort; protected boolean audioServerPortSet;
+  protected int audioPeer; protected boolean audioPeerSet;
+  protected byte[] senderPublicKey; protected boolean senderPublicKeySet;
+  protected byte[] senderNonce; protected boolean senderNonceSet;
+  protected byte[] senderSignature; protected boolean senderSignatureSet;
+  protected int keyIndex; protected boolean keyIndexSet;
+  /**
+   * Marks a message built locally (never sent or read); it is not part of the wire format.
+   */
+  protected boolean synthetic;
   
   /**
    * All flags start false, so a new instance writes only the nested message fields.
@@ -460,6 +478,110 @@ public class CallEventMessage implements Writable {
   }
   
   /**
+   * The conversation travels in the header field, the timestamp in the body field and the
+   * sender's address in the footer field.
+   */
+  public BlobMessage getConversation() {
+    return header;
+  }
+  
+  public void setConversation(BlobMessage conversation) {
+    this.header = conversation;
+  }
+  
+  public Endpoint getTimestamp() {
+    return body;
+  }
+  
+  public void setTimestamp(Endpoint timestamp) {
+    this.body = timestamp;
+  }
+  
+  public Handle getSource() {
+    return footer;
+  }
+  
+  public void setSender(Handle sender) {
+    this.footer = sender;
+  }
+  
+  public void setCategory(int category) {
+    this.category = category; this.categorySet = true;
+  }
+  
+  public int getEventType() {
+    return eventType;
+  }
+  
+  public void setEventType(int eventType) {
+    this.eventType = eventType; this.eventTypeSet = true;
+  }
+  
+  public String getSipOutCallee() {
+    return sipOutCallee;
+  }
+  
+  public void setSipOutCallee(String sipOutCallee) {
+    this.sipOutCallee = sipOutCallee; this.sipOutCalleeSet = true;
+  }
+  
+  public int getFailureReason() {
+    return failureReason;
+  }
+  
+  public boolean hasFailureReason() {
+    return failureReasonSet;
+  }
+  
+  public boolean isRecorded() {
+    return recorded;
+  }
+  
+  public String getCodec() {
+    return codec;
+  }
+  
+  public void setCodec(String codec) {
+    this.codec = codec; this.codecSet = true;
+  }
+  
+  public int getSequenceNumber() {
+    return sequenceNumber;
+  }
+  
+  public String getAudioServer() {
+    return audioServer;
+  }
+  
+  public int getAudioServerPort() {
+    return audioServerPort;
+  }
+  
+  public int getAudioPeer() {
+    return audioPeer;
+  }
+  
+  public void setSenderPublicKey(byte[] senderPublicKey) {
+    this.senderPublicKey = senderPublicKey; this.senderPublicKeySet = true;
+  }
+  
+  public void setSenderNonce(byte[] senderNonce) {
+    this.senderNonce = senderNonce; this.senderNonceSet = true;
+  }
+  
+  public void setSenderSignature(byte[] senderSignature) {
+    this.senderSignature = senderSignature; this.senderSignatureSet = true;
+  }
+  
+  public void setKeyIndex(int keyIndex) {
+    this.keyIndex = keyIndex; this.keyIndexSet = true;
+  }
+  
+  public void setSynthetic(boolean synthetic) {
+    this.synthetic = synthetic;
+  }
+  
+  /**
    * Field numbers here must match the readFrom case labels. If a number changes on one side only,
    * the field falls into default on read and is skipped. Fields go out in ascending number order.
    */
@@ -494,7 +616,7 @@ public class CallEventMessage implements Writable {
     if(attachmentDataSet) {
       slf.writeBytes(12, attachmentData);
     }
-    // Field numbers jump in blocks: 1-12, 101-112, 201, 301-317, 401-404 and 501-505. A new field
+    // Field numbers jump in blocks: 1-12, 101-112, 201, 301-317, 401-404, 501-505 and 601-614. A new field
     // needs a number not used anywhere else in this method.
     if(pageSizeSet) {
       slf.writeInt32(101, pageSize);
@@ -610,6 +732,48 @@ public class CallEventMessage implements Writable {
     }
     if(enabledSet) {
       slf.writeBool(505, enabled);
+    }
+    if(categorySet) {
+      slf.writeInt32(601, category);
+    }
+    if(eventTypeSet) {
+      slf.writeInt32(602, eventType);
+    }
+    if(sipOutCalleeSet) {
+      slf.writeString(603, sipOutCallee);
+    }
+    if(failureReasonSet) {
+      slf.writeInt32(604, failureReason);
+    }
+    if(recordedSet) {
+      slf.writeBool(605, recorded);
+    }
+    if(codecSet) {
+      slf.writeString(606, codec);
+    }
+    if(sequenceNumberSet) {
+      slf.writeInt32(607, sequenceNumber);
+    }
+    if(audioServerSet) {
+      slf.writeString(608, audioServer);
+    }
+    if(audioServerPortSet) {
+      slf.writeInt32(609, audioServerPort);
+    }
+    if(audioPeerSet) {
+      slf.writeInt32(610, audioPeer);
+    }
+    if(senderPublicKeySet) {
+      slf.writeBytes(611, senderPublicKey);
+    }
+    if(senderNonceSet) {
+      slf.writeBytes(612, senderNonce);
+    }
+    if(senderSignatureSet) {
+      slf.writeBytes(613, senderSignature);
+    }
+    if(keyIndexSet) {
+      slf.writeInt32(614, keyIndex);
     }
   }
   
@@ -883,6 +1047,76 @@ public class CallEventMessage implements Writable {
         case 4040: {
           this.enabled = slf.readBool();
           this.enabledSet = true;
+          break;
+        }
+        case 4808: {
+          this.category = slf.readInt32();
+          this.categorySet = true;
+          break;
+        }
+        case 4816: {
+          this.eventType = slf.readInt32();
+          this.eventTypeSet = true;
+          break;
+        }
+        case 4826: {
+          this.sipOutCallee = slf.readString();
+          this.sipOutCalleeSet = true;
+          break;
+        }
+        case 4832: {
+          this.failureReason = slf.readInt32();
+          this.failureReasonSet = true;
+          break;
+        }
+        case 4840: {
+          this.recorded = slf.readBool();
+          this.recordedSet = true;
+          break;
+        }
+        case 4850: {
+          this.codec = slf.readString();
+          this.codecSet = true;
+          break;
+        }
+        case 4856: {
+          this.sequenceNumber = slf.readInt32();
+          this.sequenceNumberSet = true;
+          break;
+        }
+        case 4866: {
+          this.audioServer = slf.readString();
+          this.audioServerSet = true;
+          break;
+        }
+        case 4872: {
+          this.audioServerPort = slf.readInt32();
+          this.audioServerPortSet = true;
+          break;
+        }
+        case 4880: {
+          this.audioPeer = slf.readInt32();
+          this.audioPeerSet = true;
+          break;
+        }
+        case 4890: {
+          this.senderPublicKey = slf.readBytes();
+          this.senderPublicKeySet = true;
+          break;
+        }
+        case 4898: {
+          this.senderNonce = slf.readBytes();
+          this.senderNonceSet = true;
+          break;
+        }
+        case 4906: {
+          this.senderSignature = slf.readBytes();
+          this.senderSignatureSet = true;
+          break;
+        }
+        case 4912: {
+          this.keyIndex = slf.readInt32();
+          this.keyIndexSet = true;
           break;
         }
         // Tags not listed above are skipped. This covers fields unknown to this class, and known

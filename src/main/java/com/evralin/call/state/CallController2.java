@@ -482,9 +482,9 @@ public class CallController2
             // is pending or the call goes to oneself.
             if ((pendingKeyExchange) || (isCallToSelf()))
             {
-                localCallEventMessage.setSenderPublicKey(callKeys.publicValue);
-                localCallEventMessage.setSenderNonce(callKeys.secret);
-                localCallEventMessage.setSenderSignature(callKeys.keyMaterial);
+                localCallEventMessage.setSenderPublicKey(callKeys.senderPublicKey);
+                localCallEventMessage.setSenderNonce(callKeys.senderNonce);
+                localCallEventMessage.setSenderSignature(callKeys.senderSignature);
             }
             if (pendingKeyExchange) {
                 callKeys.modified = true;

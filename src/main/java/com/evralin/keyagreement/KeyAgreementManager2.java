@@ -154,7 +154,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
         messageHandler = null;
         // The shared ConversationSettings executor is shut down here, so the manager is meant to
         // be started again only after it is rebuilt.
-        executor.shutdown();
+        executor.terminate();
         eventHandler.close();
         eventHandler = null;
         keyStore = null;
@@ -307,13 +307,13 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
         if (purpose == 1) {
             // Assumes the recipient address is an Msisdn and that setListener was called.
             // Otherwise the cast or the null listener throws.
-            final Contact contact = listener.findContact((Msisdn)recipient.getAddress());
+            final Contact contact = listener.getContact((Msisdn)recipient.getAddress());
             if (contact != null) {
                 contact.setKeyAvailable(true);
                 keyTracker.onContactUpdated(contact);
             }
         }
-        listener.markKeyAgreed(recipient, purpose);
+        listener.onKeyStatusChanged(recipient, purpose);
         fire(new KeyAgreementSuccessEvent(recipient, purpose, sraps));
         // Contact state, listener, event and persistent action are updated in this order, so
         // listeners see the contact already marked.

@@ -4,7 +4,6 @@ import com.evralin.channelkeys.KeyAgreementStore;
 import com.evralin.channelkeys.StoreRegistry;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.engine2.ConversationSettings;
-import com.evralin.core.SessionContext;
 import com.evralin.chat.persistent.ConversationManager;
 import com.evralin.contacts.Contact;
 import com.evralin.contacts.ContactManager;
@@ -30,17 +29,17 @@ import java.util.Hashtable;
  * Owns per-peer key stores and exchange stores; the maps exist only between start and stop, so use
  * outside that window fails.
  */
-public class KeyAgreementManager extends EventSender implements KeyAgreementListener, KeyAgreementService {
+public class KeyAgreementManager extends EventSender implements SessionEventListener, NodeEventListener {
 	private static final Logger logger = Logger.getClassLogger(KeyAgreementManager.class);
 
-	protected SessionContext sessionContext;
+	protected ApplicationContext sessionContext;
 	private final ApplicationContext context;
 	private final CommandDispatcher notifier;
 	private final ConversationSettings executor;
 	private final KeyAgreementSettings config;
 	private Hashtable agreementsByPeer;
 	private Hashtable exchangeHandlers;
-	private ExchangeDispatcher dispatcher;
+	private KeyRetryScheduler dispatcher;
 	private ContactManager keyPool;
 	private KeyAgreementStore service;
 	private TaskTimer refreshTimer;
@@ -56,7 +55,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 		config = sessionContext.getKeyAgreementSettings();
 		this.sessionContext = sessionContext;
 
-		dispatcher = new ExchangeDispatcher(sessionContext, this, 3);
+		dispatcher = new KeyRetryScheduler(sessionContext, this, 3);
 	}
 
 	@Override
@@ -66,7 +65,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 
 	@Override
 	public void dispatch(ConversationManager records) {
-		dispatcher.dispatch(records);
+		dispatcher.setConversationManager(records);
 	}
 
 	@Override
@@ -94,12 +93,12 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 		}
 
 		dispatcher.stop();
-		executor.shutdown();
+		executor.terminate();
 		agreementsByPeer = null;
 		exchangeHandlers = null;
 	}
 
-	protected void notifyKeyRequired(Msisdn peer, int purpose) {
+	public void notifyKeyRequired(Msisdn peer, int purpose) {
 		if (purpose == 3 || purpose == 2) {
 			fire(new KeyRequestEvent(new Recipient(peer), purpose));
 		}
@@ -113,24 +112,24 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 		known.add(participant);
 
 		ContactManager pool = context.getContactManager();
-		pool.addPeers(known);
+		pool.onContactsChanged(known);
 
 		ConversationKeyStore agreement = getAgreement(participant);
 
 		// With a maximum of one attempt, the count is reset so a stored key does not block the
 		// next exchange.
 		if (purpose == 3 && config.getMaxAttempts() == 1) {
-			agreement.resetAttempts(purpose);
+			agreement.rotate(purpose);
 		}
 
-		agreement.storeKeys(purpose, keys);
+		agreement.entryChanged(purpose, keys);
 
 		Recipient recipient = new Recipient(participant);
 
-		pool.markKeysAgreed(recipient, purpose);
+		pool.onKeyStatusChanged(recipient, purpose);
 
 		// notify listeners
-		fire(new KeyAgreementSuccessEvent(recipient, purpose, keys.sessionKey));
+		fire(new KeyAgreementSuccessEvent(recipient, purpose, keys.label));
 	}
 
 	@Override
@@ -146,11 +145,11 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 
 	@Override
 	public void dispatchExchange(Contact contact) {
-		dispatcher.dispatchNow(contact);
+		dispatcher.requestKey(contact);
 	}
 
 	public void retryPending(Msisdn peer) {
-		Contact contact = keyPool.findContact(peer);
+		Contact contact = keyPool.getContact(peer);
 
 		if (contact != null) {
 			dispatchExchange(contact);
@@ -159,7 +158,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 
 	@Override
 	public void expire(Contact contact) {
-		dispatcher.dispatchContact(contact, true);
+		dispatcher.requestKeyIfNeeded(contact, true);
 	}
 
 	@Override
@@ -198,7 +197,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 			int max = config.getMaxAttempts();
 
 			ConversationKeyStore settings = getAgreement(peer);
-			int used = settings.countAttempts(purpose, validity);
+			int used = settings.countFresh(purpose, validity);
 
 			if (used < max) {
 				int pending = getExchangeHandler(peer).countPending(purpose);
@@ -228,7 +227,7 @@ public class KeyAgreementManager extends EventSender implements KeyAgreementList
 		SecureStorage storage = sessionContext.getDataStorage();
 		// Drop stored keys and all per-peer state when the network changes; exchanges are cleared
 		// through resetHandlers.
-		StoredKeys.invalidate(storage);
+		KeyStore.clearPersistentFiles(storage);
 
 		Enumeration it = agreementsByPeer.elements();
 

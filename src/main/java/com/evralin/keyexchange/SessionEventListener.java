@@ -8,15 +8,16 @@ import com.evralin.events.EventSource;
 
 public interface SessionEventListener extends EventSource
 {
-    void setContactManager(ContactManager manager);
-    void setConversationManager(ConversationManager manager);
-    void notifyKeyRequired(Msisdn otherMsisdn, int priority);
+    void setKeyPool(ContactManager pool);
+    void dispatch(ConversationManager records);
+    void notifyKeyRequired(Msisdn peer, int purpose);
 
     void onNetworkChanged();
-    ConversationKeyStore getKeyStore(Msisdn remote);
-    void onContactChanged(Contact contact);
-    void onKeysAgreed(Msisdn otherMsisdn, int symmetric, CallKeys keys);
-    void forgetContact(Contact contact);
+    ConversationKeyStore getAgreement(Msisdn peer);
+    void dispatchExchange(Contact contact);
+    void onKeysAgreed(Msisdn participant, int purpose, CallKeys keys);
+    void onAgreementFailed(Msisdn participant, int purpose);
+    void expire(Contact contact);
 
     void start();
     void stop();

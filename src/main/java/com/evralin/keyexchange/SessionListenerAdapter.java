@@ -12,56 +12,60 @@ import com.evralin.recipient.Msisdn;
  */
 public class SessionListenerAdapter extends EventSender implements SessionEventListener, NodeEventListener {
   @Override
-  public void onEntry(Msisdn addr, int purpose, CallKeys keys) {
+  public void onKeysAgreed(Msisdn addr, int purpose, CallKeys keys) {
 
   }
 
   @Override
-  public void onExpired(Msisdn addr, int purpose) {
+  public void onAgreementFailed(Msisdn addr, int purpose) {
 
   }
 
   @Override
-  public int getAttempts(int purpose, Msisdn addr) {
+  public int keysNeeded(int purpose, Msisdn addr) {
     // Reports no attempts by default.
     return 0;
   }
 
   @Override
-  public void onStart() {
+  public void notifyKeyRequired(Msisdn peer, int purpose) {
   }
 
   @Override
-  public void onStop() {
+  public void start() {
   }
 
   @Override
-  public void onSessionOpened(ContactManager recipient) {
+  public void stop() {
   }
 
   @Override
-  public void onMessage(ConversationManager request) {
+  public void setKeyPool(ContactManager recipient) {
   }
 
   @Override
-  public void onResume() {
+  public void dispatch(ConversationManager request) {
   }
 
   @Override
-  public void onIdle() {
+  public void onNetworkChanged() {
   }
 
   @Override
-  public ConversationKeyStore findRecord(Msisdn addr) {
+  public void resetHandlers() {
+  }
+
+  @Override
+  public ConversationKeyStore getAgreement(Msisdn addr) {
     // No record store by default, so callers must accept null.
     return null;
   }
 
   @Override
-  public void onRemoved(Contact contact) {
+  public void expire(Contact contact) {
   }
 
   @Override
-  public void onAdded(Contact contact) {
+  public void dispatchExchange(Contact contact) {
   }
 }

@@ -1630,8 +1630,8 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         clearSessionKey();
         if (isLocallyLoggedIn())
         {
-            application.getKeyAgreementManager().clear();
-            application.getStateHandler().clear();
+            application.getKeyAgreementManager().clearKeys();
+            application.getStateHandler().resetHandlers();
         } else
         {
             logoutFlag = true;

@@ -15,6 +15,7 @@ import com.evralin.chat.persistent.PersistentChatHandler;
 import com.evralin.chat.persistent.SubscriptionRegistry;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.contacts.Contact;
+import com.evralin.core.GsmCallStateMonitor;
 import com.evralin.contacts.ContactLookup;
 import com.evralin.contacts.ContactManager;
 import com.evralin.connection.handlers.AuthMarker;
@@ -187,10 +188,10 @@ public class ApplicationContext implements ClientApi {
      *
      * @param listener group chat listener object.
      */
-    public void setCallListener( final ClientListener listener ) {
+    public void setCallListener( final GsmCallStateMonitor listener ) {
         // Without group support, the listener is dropped without notice.
         if( hasGroupSupport() ) {
-            (( CallController )handlers.get( ChatEntryType.TYPING ) ).setCallListener( listener );
+            (( CallController )handlers.get( ChatEntryType.TYPING ) ).setPhone( listener );
         }
     }
     
@@ -230,7 +231,7 @@ public class ApplicationContext implements ClientApi {
      */
     private void initServices() {
         sessionManager = new UserSession( this, networkSession.getConnection(), thread, credentials );
-        proxyHandler = new StoreRegistry( timer );
+        proxyHandler = new StoreRegistry( this );
         eventHandler = new KeyAgreementManager2( this );
         if( !security.isCompressed() ) {
             stateHandler = new KeyAgreementManager( this );

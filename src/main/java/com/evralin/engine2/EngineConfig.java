@@ -93,16 +93,16 @@ class EngineConfig {
 	}
 	
 	private void initProxy() {
-		proxy = new TimerSource( EngineFactory.featureListOf( factory ).getPush().getChannelTimer() );
+		proxy = new TimerSource( EngineFactory.featureListOf( factory ).getServer().getHost() );
 	}
 	
 	private void initSecurity() {
 		// ChatSettings serves as the ConnectionSecurity. Its compressed flag selects the key
 		// handlers in initServices.
 		security = new ChatSettings(
-				EngineFactory.featureListOf( factory ).getSocial().getSendEnabled(), 
-				EngineFactory.featureListOf( factory ).getSocial().getSyncEnabled(), 
-				EngineFactory.featureListOf( factory ).getSocial().getSizeLimit() );
+				EngineFactory.featureListOf( factory ).getSocial().isContactsSync(), 
+				EngineFactory.featureListOf( factory ).getSocial().isCalendarSync(), 
+				EngineFactory.featureListOf( factory ).getSocial().isMailSync() );
 	}
 	
 }

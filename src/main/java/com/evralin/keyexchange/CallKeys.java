@@ -26,6 +26,9 @@ public class CallKeys {
     public byte[] publicValue;
     public byte[] keyMaterial;
     public byte[] secret;
+    public byte[] senderPublicKey;
+    public byte[] senderNonce;
+    public byte[] senderSignature;
     private final long createdAt;
     private long expiresAt;
     public String label;
@@ -153,6 +156,10 @@ public class CallKeys {
         if (this.listener != null) {
             this.listener.entryChanged(0, this);
         }
+        return this.usage;
+    }
+
+    public int getKeyIndex() {
         return this.usage;
     }
 

@@ -555,9 +555,9 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 
 					// Purpose 2 keeps the raw agreement values in the keys object as well.
 					if (exchange.getPurpose() == 2) {
-						keys.sharedKey = exchange.getSharedKey();
+						keys.keyMaterial = exchange.getSharedKey();
 						keys.publicValue = exchange.getPublicValue();
-						keys.peerProof = exchange.getPeerProof();
+						keys.secret = exchange.getPeerProof();
 					}
 
 					session.storeEntryUpdate(exchange.getPurpose(), keys);

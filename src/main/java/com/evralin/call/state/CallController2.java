@@ -471,7 +471,7 @@ public class CallController2
         {
             ChatEntry localChatEntry = (ChatEntry)owner;
             if (isCallToSelf()) {
-                callKeys = com.evralin.keyexchange.CallKeys.generate(owner.getLocalUser().toString(), owner.getOtherParticipant().toString(), localChatEntry.getKeyManager().getSelfKey());
+                callKeys = com.evralin.keyexchange.CallKeys.generate(owner.getLocalUser().toString(), owner.getOtherParticipant().toString(), localChatEntry.getKeyAgreementSettings().getTiming());
             } else {
                 callKeys = localChatEntry.getEntryAt(2);
             }

@@ -39,8 +39,8 @@ class CallStateListener
     @Override
     public void visit(FourthCallState paramControllerActionRequest)
     {
-        // The controller performs whatever action it has queued itself.
-        CallController2.getSession(owner).performRequestedAction();
+        // The controller action request toggles the call's mute.
+        CallController2.getSession(owner).toggleMute();
     }
 
     @Override

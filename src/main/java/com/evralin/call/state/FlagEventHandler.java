@@ -9,6 +9,12 @@ import com.evralin.events.EventSource2;
 public class FlagEventHandler extends BaseEventListener implements FlagEventVisitor {
   private final CallController callManager;
 
+  /**
+   * The flags last applied to the call's audio stream, sent together as a pair.
+   */
+  private boolean hold;
+  private boolean secure;
+
   public FlagEventHandler(CallController callManager, EventSource2 source) {
     super(source);
     this.callManager = callManager;
@@ -16,25 +22,19 @@ public class FlagEventHandler extends BaseEventListener implements FlagEventVisi
   
   @Override
   public void visit(HoldFlagEvent event) {
-    if (event.hold) {
-      callManager.getCallStatus().putOnHold();
-    }
-    else {
-      callManager.getCallStatus().resumeFromHold();
-    }
-    // Hold is taken as the negation of isActive, read after the change above, rather than copied
-    // from the event.
-    FlagPairEvent flagEvent = new FlagPairEvent(!callManager.getCallStatus().isActive(), 
-        CallController.getSecurity(callManager).isSecure());
+    // The hold flag mutes the call's audio stream.
+    callManager.getCallStatus().setMuted(event.hold);
+    hold = event.hold;
+    FlagPairEvent flagEvent = new FlagPairEvent(hold, secure);
     callManager.fire(flagEvent);
   }
 
   @Override
   public void visit(SecureFlagEvent event) {
-    // The secure flag is written first so that the pair sent below reflects the new value.
-    CallController.getSecurity(callManager).setSecure(event.secure);
-    FlagPairEvent flagEvent = new FlagPairEvent(!callManager.getCallStatus().isActive(), 
-        CallController.getSecurity(callManager).isSecure());
+    // The secure flag switches the call's speaker; the pair sent below reflects the new value.
+    callManager.getCallStatus().setSpeakerOn(event.secure);
+    secure = event.secure;
+    FlagPairEvent flagEvent = new FlagPairEvent(hold, secure);
     callManager.fire(flagEvent);
     
   }

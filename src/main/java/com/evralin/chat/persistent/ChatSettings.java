@@ -1,11 +1,12 @@
 package com.evralin.chat.persistent;
 
 import com.evralin.core.MessagingSettings;
+import com.evralin.engine2.ConnectionSecurity;
 
 /**
  * Sets the messaging permissions once at construction; secure mode is always on.
  */
-public class ChatSettings implements MessagingSettings {
+public class ChatSettings implements MessagingSettings, ConnectionSecurity {
 
     private boolean allowSend;
 
@@ -38,6 +39,16 @@ public class ChatSettings implements MessagingSettings {
     @Override
     public boolean isSecure() {
         return secureMode;
+    }
+
+    @Override
+    public boolean isEncrypted() {
+        return allowReceive;
+    }
+
+    @Override
+    public boolean isCompressed() {
+        return allowSync;
     }
 
 }

@@ -1,7 +1,7 @@
 package com.evralin.keyexchange;
 
 import com.evralin.recipient.Recipient;
-import com.evralin.core.agreement.KeyAgreementManager;
+import com.evralin.keyagreement.KeyAgreementManager;
 import com.evralin.keyagreement.KeyAgreementManager2;
 import com.evralin.contacts.Contact;
 

@@ -31,7 +31,7 @@ public class ContactStage extends IdentifiedStage {
 		log.debug("Starting stage contact");
 		contactListener = new ContactListener(this, app.getThread());
 		app.getContactManager().addListener(contactListener);
-		app.getContactManager().requestContacts();
+		app.getContactManager().startOrStopSync(true);
  	}
 	
 }

@@ -16,8 +16,8 @@ public class ConversationStage extends IdentifiedStage {
 	 */
 	protected void startStage() {
 		log.debug("Starting stage conversation");
-		app.getConversationManager().loadConversations();
-		app.getActionQueue().process(PersistentAction.stageKey(ProtocolDispatcher.typeName(stageId)));
+		app.getConversationManager().resumeIncompleteConversations();
+		app.getActionQueue().dispatchPending(PersistentAction.stageKey(ProtocolDispatcher.typeName(stageId)));
 		enableStage();
  	}
 	

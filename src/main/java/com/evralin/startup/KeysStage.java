@@ -16,8 +16,8 @@ public class KeysStage extends IdentifiedStage {
 	 */
 	protected void startStage() {
 		log.debug("Starting stage keys");
-		app.getActionQueue().process(PersistentAction.stageKey(ProtocolDispatcher.typeName(stageId)));
-		app.getContactManager().requestUsers();
+		app.getActionQueue().dispatchPending(PersistentAction.stageKey(ProtocolDispatcher.typeName(stageId)));
+		app.getContactManager().startOrStopSync(false);
 		enableStage();
  	}
 	
@@ -25,8 +25,8 @@ public class KeysStage extends IdentifiedStage {
 	 * Each action is passed to both the key manager and the key store, in that order.
 	 */
 	public void execute(PersistentAction action) {
-		app.getSessionKeys().execute(action);
-		app.getKeyStore().execute(action);
+		app.getSessionKeys().onEvent(action);
+		app.getKeyAgreementManager().onEvent(action);
 	}
 	
 }

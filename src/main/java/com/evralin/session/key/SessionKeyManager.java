@@ -56,13 +56,13 @@ public class SessionKeyManager implements SessionListener {
 		
 		// listen to incoming session key messages from the network
 		messageHandler = new SessionMessageHandler(this, context.getThread());
-		transport.addHandler(messageHandler);
+		transport.addProtocolListener(messageHandler);
 	}
 	
 	@Override
 	public void stop() {
-		transport.removeHandler(messageHandler);
-		messageHandler.dispose();
+		transport.removeProtocolListener(messageHandler);
+		messageHandler.stop2();
 		messageHandler = null;
 		sessionStore = null;
 		localNode = null;
@@ -75,7 +75,7 @@ public class SessionKeyManager implements SessionListener {
 	public GeneratedSessionKey getOrCreateSessionKey(ObjectSet recipients) {
 		ChannelKeySet recipientsFound = new ChannelKeySet(recipients);
 		// A stored key for the same recipient set is reused instead of generating a new one.
-		final GeneratedSessionKey sessionKey = sessionStore.findByRecipients((Msisdn) localNode.getAddress(), recipientsFound);
+		final GeneratedSessionKey sessionKey = sessionStore.findSessionKey((Msisdn) localNode.getAddress(), recipientsFound);
         if (sessionKey == null) {
             return generateSessionKey(recipients, true);
         }
@@ -116,7 +116,7 @@ public class SessionKeyManager implements SessionListener {
 	}
 
 	public SessionKeyBase findSessionKey(Recipient from, QnUuid sessionId) {
-        return sessionStore.findSessionKeyEntry(localNode, from.getAddress().toMsisdn(), sessionId);
+        return sessionStore.findSessionKeyEntry(localNode, (Msisdn) from.getAddress(), sessionId);
     }
 
 	/**
@@ -175,7 +175,7 @@ public class SessionKeyManager implements SessionListener {
 		SessionMessage m = new SessionMessage();
 		m.setVersion(113);
 		m.setSessionKeyRequest(acknowledgement);
-		transport.sendForAction(localNode, new Recipient(connectRequest.getChannel()), m, connectRequest.getId(), true);
+		transport.sendMessageWithUuid(localNode, new Recipient(connectRequest.getChannel()), m, connectRequest.getId(), true);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class SessionKeyManager implements SessionListener {
 			SessionMessage m = new SessionMessage();
 			m.setVersion(115);
 			m.setSessionKeyReject(rejection);
-			transport.send(localNode, peer, m);
+			transport.sendMessage(localNode, peer, m);
 		} else {
 			KeyExchangeData keyEntry = channelKeyStore.findKeyEntry(peer, channelRequest.getSessionId());
 			// Without a channel key entry for the peer, the request is silently left unanswered.
@@ -207,15 +207,15 @@ public class SessionKeyManager implements SessionListener {
 				try {
 					m = SessionKeyMessages.buildSetSessionKey(channelKeyStore, localNode, peer, keyEntry, sessionKey);
 				} catch (CipherException e) {
-					sessionStore.getDatabase().rollback();
+					sessionStore.getDatabase().rollbackTransaction();
 					e.printStackTrace();
 					return;
 				}
-				sessionStore.getDatabase().commit();
+				sessionStore.getDatabase().commitTransaction();
 				SessionMessage payload = new SessionMessage();
 				payload.setVersion(114);
 				payload.setSetSessionKey(m);
-				transport.sendForAction(localNode, peer, payload, channelRequest.getId(), true);
+				transport.sendMessageWithUuid(localNode, peer, payload, channelRequest.getId(), true);
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public class SessionKeyManager implements SessionListener {
 			return;
 		}
 		QnUuid channelKey = QnUuid.fromBytes(m.getChannelKeyId().getBytes());
-		KeyExchangeData keyEntry = channelKeyStore.fetchKeyEntry(from, 3, CallKeyInfo.toKeyId(channelKey.toByteArray()));
+		KeyExchangeData keyEntry = channelKeyStore.fetchKeyEntry(from, 3, CallKeyInfo.fromBytes(channelKey.toByteArray()));
 		if (keyEntry == null) {
 			LOG.info("Received session key " + sessionId
 					+ " from " + from + " encrypted with an unknown channel key: " + channelKey);
@@ -249,23 +249,23 @@ public class SessionKeyManager implements SessionListener {
 		try {
 			sessionKey = SessionKeyMessages.handleSetSessionKey(channelKeyStore, localNode, from, m, keyEntry);
 		} catch (CipherException e) {
-			sessionStore.getDatabase().rollback();
+			sessionStore.getDatabase().rollbackTransaction();
 			e.printStackTrace();
 			return;
 		} catch (MalformedMsisdnException e) {
-			sessionStore.getDatabase().rollback();
+			sessionStore.getDatabase().rollbackTransaction();
 			throw e;
 		}
 		if (sessionKey != null) {
 			sessionStore.storeSessionKey(sessionKey);
 			LOG.debug("Session key " + sessionId + " received from " + from + " successfully stored");
 			// notify requests that the session key have arrived
-			context.getActionQueue().notifyWaiting(PersistentAction.sessionKey(sessionId));
+			context.getActionQueue().dispatchPending(PersistentAction.sessionKey(sessionId));
 			// Waiting actions are notified before commit; a null result from a bad HMAC or replay
 			// rolls back.
-			sessionStore.getDatabase().commit();
+			sessionStore.getDatabase().commitTransaction();
 		} else {
-			sessionStore.getDatabase().rollback();
+			sessionStore.getDatabase().rollbackTransaction();
 		}
 	}
 }

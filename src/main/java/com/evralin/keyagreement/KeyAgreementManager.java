@@ -1,7 +1,7 @@
 package com.evralin.keyagreement;
 
 import com.evralin.capability.CapabilityManager;
-import com.evralin.channelkeys.ChannelKeyStore;
+import com.evralin.channelkeys.KeyAgreementStore;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.d.messages.AckRequest;
 import com.evralin.d.messages.ErrorResponse;
@@ -41,7 +41,7 @@ public class KeyAgreementManager {
 	private final Connection connectionManager;
 	private final KeyAgreementListener listener;
 	private final KeyAgreementManager2 exchangeHandler;
-	private final ChannelKeyStore exchangeStore;
+	private final KeyAgreementStore exchangeStore;
 	private final Hashtable pendingExchanges = new Hashtable();
 	
 	private final ApplicationContext context;
@@ -58,23 +58,22 @@ public class KeyAgreementManager {
 
 	protected KeyAgreementManager(ApplicationContext context, EventSource2 innerSource, Connection connectionManager,
 			CapabilityManager capabilityManager,
-			KeyAgreementManager2 exchangeHandler, ChannelKeyStore exchangeStore) {
+			KeyAgreementManager2 exchangeHandler, KeyAgreementStore exchangeStore) {
 		this.context = context;
 		this.localUser = context.getLocalRecipient();
 		this.listener = new KeyAgreementListener(this, innerSource);
 		this.connectionManager = connectionManager;
 		// The listener is registered here in the constructor, so close() must be called to
 		// unregister it.
-		this.connectionManager.addNotificationListener(listener);
+		this.connectionManager.addProtocolListener(listener);
 		this.capabilityManager = capabilityManager;
 		this.exchangeHandler = exchangeHandler;
 		this.exchangeStore = exchangeStore;
 	}
 
 	protected void close() {
-		connectionManager.removeNotificationListener(listener);
-		listener.detach();
-		exchangeStore.release();
+		connectionManager.removeProtocolListener(listener);
+		listener.stop2();
 		pendingExchanges.clear();
 	}
 
@@ -249,7 +248,7 @@ public class KeyAgreementManager {
 			RecipientKey key = new RecipientKey(user, exchangeId);
 			session = (KeyExchangeSession) this.pendingExchanges.get(key);
 		} else {
-			session = exchangeStore.find(exchangeHandler.getSettings(), user, purpose, exchangeId);
+			session = exchangeStore.loadState(exchangeHandler.getSettings(), user, purpose, exchangeId);
 		}
 		return session;
 	}
@@ -261,7 +260,7 @@ public class KeyAgreementManager {
 		} else {
 			// The responder stores the peer hash; the initiator stores null because it has not
 			// received one yet.
-			this.exchangeStore.store(user, purpose, new CallKeyInfo(session.getUuid()),
+			this.exchangeStore.createState(user, purpose, new CallKeyInfo(session.getUuid()),
 					initiator,
 					session.getPublicValue(), session.getPrivateValue(),
 					initiator ? null : session.getPeerHash());
@@ -273,7 +272,7 @@ public class KeyAgreementManager {
 			RecipientKey key = new RecipientKey(user, exchangeId);
 			this.pendingExchanges.put(key, session);
 		} else {
-			this.exchangeStore.update(user, purpose, exchangeId,
+			this.exchangeStore.updateState(user, purpose, exchangeId,
 					session.getState(),
 					session.getPeerHash(), session.getPeerProof(),
 					session.getSharedKey());
@@ -285,7 +284,7 @@ public class KeyAgreementManager {
 			RecipientKey key = new RecipientKey(user, exchangeId);
 			this.pendingExchanges.remove(key);
 		} else {
-			this.exchangeStore.remove(user.getAddress(), purpose, exchangeId);
+			this.exchangeStore.deleteByPeerAndUuid(user.getAddress(), purpose, exchangeId);
 		}
 	}
 	
@@ -303,9 +302,9 @@ public class KeyAgreementManager {
 	 */
 	private void sendEvent(int purpose, PersistentAction event) {
 		if (purpose == 2) {
-			exchangeHandler.sendAction(event);
+			exchangeHandler.onEvent(event);
 		} else {
-			context.getEventSender().send(event);
+			context.getActionQueue().enqueue(event);
 		}
 	}
 
@@ -374,7 +373,7 @@ public class KeyAgreementManager {
 		body.setVersion(111);
 		body.setBody(msg);
 
-		connectionManager.send(localUser, user, body, id, true);
+		connectionManager.sendMessageWithUuid(localUser, user, body, id, true);
 	}
 
 	private void completeExchange(Recipient user, KeyExchangeSession session, boolean isAgreeEvent) {
@@ -422,7 +421,7 @@ public class KeyAgreementManager {
 				session.fail();
 				return;
 			}
-			sas = Arrays.join(sasCodes, ' ');
+			sas = Arrays.toHexWithSeparator(sasCodes, ' ');
 		}
 		// The buffers are passed in the order 2, 1, 4, 3 on purpose; changing it swaps the keys
 		// between the two directions.

@@ -1,14 +1,14 @@
 package com.evralin.keyagreement;
 
-import com.evralin.channelkeys.AttemptCounter;
 import com.evralin.channelkeys.ChannelKeysStorage;
-import com.evralin.core.AppEnvironment;
+import com.evralin.channelkeys.KeyAgreementStore;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.engine2.ConversationSettings;
+import com.evralin.engine2.DataStorageProvider;
 import com.evralin.keyexchange.CallKeyInfo;
-import com.evralin.core.chat.keyexchange.KeyAgreementService;
+import com.evralin.keyexchange.KeyRetryScheduler;
+import com.evralin.keyexchange.NodeEventListener;
 import com.evralin.core.chat.keyexchange.KeyExchangeParameters;
-import com.evralin.core.chat.keyexchange.KeyTracker;
 import com.evralin.chat.persistent.ConversationManager;
 import com.evralin.contacts.Contact;
 import com.evralin.contacts.ContactManager;
@@ -43,14 +43,14 @@ import java.util.Hashtable;
  * pendingKeys, keyed by a Pair of recipient and purpose, while other purposes go through the
  * ChannelKeysStorage component.
  */
-public class KeyAgreementManager2 extends EventSender implements KeyAgreementService
+public class KeyAgreementManager2 extends EventSender implements NodeEventListener
 {
     private static final Logger log;
     private final KeyAgreementSettings settings;
     private KeyAgreementManager eventHandler;
     private KeyAgreementMessageHandler messageHandler;
     private ChannelKeysStorage keyStore;
-    private AttemptCounter attemptCounter;
+    private KeyAgreementStore attemptCounter;
     private KeyExchangeParameters timing;
     private Recipient peerId;
     private final ApplicationContext context;
@@ -63,9 +63,9 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
      */
     private Hashtable pendingKeys;
     private ContactManager listener;
-    private KeyTracker keyTracker;
-    private KeyTracker secondaryTracker;
-    protected AppEnvironment preferences;
+    private KeyRetryScheduler keyTracker;
+    private KeyRetryScheduler secondaryTracker;
+    protected DataStorageProvider preferences;
     
     /**
      * Creates a key agreement manager for the given application context.
@@ -80,13 +80,13 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
         timing = settings.getTiming();
         preferences = context;
         
-        keyTracker = new KeyTracker(context, this, 1);
-        if (!context.getFeatures().isKeyTrackingEnabled()) {
+        keyTracker = new KeyRetryScheduler(context, this, 1);
+        if (!context.getConnectionSecurity().isEncrypted()) {
             disableTracking();
         }
         
-        if (context.getConfiguration().isSecondaryTrackingEnabled()) {
-            secondaryTracker = new KeyTracker(context, this, 3);
+        if (context.getConnectionSecurity().isCompressed()) {
+            secondaryTracker = new KeyRetryScheduler(context, this, 3);
         }
         
         // Refreshes at half the shorter of the two periods, so tracked contacts are rechecked at
@@ -101,9 +101,9 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     }
     
     public void registerTracked(final ConversationManager manager) {
-        keyTracker.register(manager);
+        keyTracker.setConversationManager(manager);
         if (secondaryTracker != null) {
-            secondaryTracker.register(manager);
+            secondaryTracker.setConversationManager(manager);
         }
     }
     
@@ -126,16 +126,16 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
         peerId = context.getLocalRecipient();
         keyStore = (ChannelKeysStorage) context.getServices().getStore(ChannelKeysStorage.class);
         Assertions.assertNotNull(keyStore);
-        attemptCounter = (AttemptCounter) context.getServices().getStore(AttemptCounter.class);
+        attemptCounter = (KeyAgreementStore) context.getServices().getStore(KeyAgreementStore.class);
         Assertions.assertNotNull(attemptCounter);
         // Runs after keyStore is resolved, because migration writes into it.
         migrateLegacyKeys();
         final Connection connection = context.getNetwork().getConnection();
-        eventHandler = new KeyAgreementManager(context, executor, connection, context.getContactManager(), this, attemptCounter);
+        eventHandler = new KeyAgreementManager(context, executor, connection, context.getCapabilityManager(), this, attemptCounter);
         messageHandler = new KeyAgreementMessageHandler(this, executor);
         // The message handler is registered last, so incoming removal notices never see a
         // half-built manager.
-        connection.addListener(messageHandler);
+        connection.addProtocolListener(messageHandler);
     }
     
     /**
@@ -149,8 +149,8 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
             refreshTimer = null;
         }
         keyTracker.stop();
-        context.getNetwork().getConnection().removeListener(messageHandler);
-        messageHandler.dispose();
+        context.getNetwork().getConnection().removeProtocolListener(messageHandler);
+        messageHandler.stop2();
         messageHandler = null;
         // The shared ConversationSettings executor is shut down here, so the manager is meant to
         // be started again only after it is rebuilt.
@@ -309,15 +309,15 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
             // Otherwise the cast or the null listener throws.
             final Contact contact = listener.getContact((Msisdn)recipient.getAddress());
             if (contact != null) {
-                contact.setKeyAvailable(true);
-                keyTracker.onContactUpdated(contact);
+                contact.setHasSmsKey(true);
+                keyTracker.cancelPending(contact);
             }
         }
         listener.onKeyStatusChanged(recipient, purpose);
         fire(new KeyAgreementSuccessEvent(recipient, purpose, sraps));
         // Contact state, listener, event and persistent action are updated in this order, so
         // listeners see the contact already marked.
-        context.getActionQueue().enqueue(PersistentAction.forKeyAgreement(purpose, recipient));
+        context.getActionQueue().dispatchPending(PersistentAction.channelKey(purpose, recipient));
     }
     
     protected void onKeyAgreementFailed(final Recipient recipient, final int purpose) {
@@ -326,7 +326,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     }
     
     private void migrateLegacyKeys() {
-        final SmsKeyStore legacyStore = new SmsKeyStore(preferences.getFileSystem());
+        final SmsKeyStore legacyStore = new SmsKeyStore(preferences.getDataStorage());
         legacyStore.loadKeyFiles();
         // Checked before iteration, so old files are deleted only if at least one key was found.
         // The files are deleted even if storing a key throws partway through.
@@ -345,9 +345,9 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     }
     
     public void refreshPendingEntry(final Contact entry) {
-        keyTracker.refresh(entry);
+        keyTracker.requestKey(entry);
         if (secondaryTracker != null) {
-            secondaryTracker.refresh(entry);
+            secondaryTracker.requestKey(entry);
         }
     }
     
@@ -359,9 +359,9 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     public int countNeededKeys(final int purpose, final Recipient peerId) {
         switch (purpose) {
             case 1: {
-                if (context.getContactManager().lookup(peerId.getAddress()).isKeyAgreementCapable()) {
+                if (context.getCapabilityManager().appliedCapabilitiesFor(peerId.getAddress()).isSmsEnabled()) {
                     final Date date = getKeyTimestamp(peerId, 1);
-                    if ((date == null || date.getTime() <= System.currentTimeMillis() - timing.keyRenewalPeriod) && attemptCounter.countPendingRequests(peerId, purpose) <= 0) {
+                    if ((date == null || date.getTime() <= System.currentTimeMillis() - timing.keyRenewalPeriod) && attemptCounter.countActiveStates(peerId, purpose) <= 0) {
                         return 1;
                     }
                 }
@@ -376,7 +376,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
                 final int keyCount = keyStore.countRecentKeys(peerId, purpose, offset);
                 // Recent keys plus pending requests are capped at maxAttempts. For example, with
                 // max 5, 2 recent keys and 1 pending, the result is 2. It never goes below 0.
-                return (keyCount < max) ? Math.max(0, max - (keyCount + attemptCounter.countPendingRequests(peerId, purpose))) : 0;
+                return (keyCount < max) ? Math.max(0, max - (keyCount + attemptCounter.countActiveStates(peerId, purpose))) : 0;
             }
             default: {
                 return 0;
@@ -385,7 +385,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     }
     
     @Override
-    public int countNeededKeys(final int purpose, final Msisdn p) {
+    public int keysNeeded(final int purpose, final Msisdn p) {
         return countNeededKeys(purpose, new Recipient(p));
     }
     
@@ -413,7 +413,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
     
     public void forgetKeyAndCount(final Msisdn peer) {
         keyStore.deletePeerKeys(new Recipient(peer));
-        attemptCounter.clearAttempts(peer, 1);
+        attemptCounter.deleteByPeerAndPurpose(peer, 1);
     }
     
     public void disableTracking() {
@@ -427,7 +427,7 @@ public class KeyAgreementManager2 extends EventSender implements KeyAgreementSer
         // 112 marks a key removal notice, handled by KeyAgreementMessageHandler
         msg.setVersion(112);
         msg.setKeyIdPayload(payload);
-        sender.send(peerId, action.getPeer(), msg, action.getId(), true);
+        sender.sendMessageWithUuid(peerId, action.getPeer(), msg, action.getId(), true);
     }
     
     static {

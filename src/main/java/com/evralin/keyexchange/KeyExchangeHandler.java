@@ -531,7 +531,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 					SmsKeyDeriver.deriveSessionKeysLegacy(initiator, user, peer, exchange.getPublicValue(),
 							exchange.getPeerProof(), exchange.getSharedKey(), exchange.getPurpose(), null, auth1, auth2,
 							keyMaterial, enc1, enc2, sasSeed, null);
-					sasBytes = sas.computeSas(initiator, user, peer, sasSeed);
+					sasBytes = sas.calculate(initiator, user, peer, sasSeed);
 				}
 				else {
 					LegacyKeyDeriver.deriveLegacy(owner, exchange.getSharedKey(), auth1, auth2, keyMaterial, enc1, enc2);
@@ -548,7 +548,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 					complete = true;
 				}
 				else {
-					String sasText = Arrays.join(sasBytes, ' ');
+					String sasText = Arrays.toHexWithSeparator(sasBytes, ' ');
 
 					CallKeys keys = new CallKeys(exchange.getPurpose(), new CallKeyInfo(exchange.getUuid()), enc2,
 							enc1, keyMaterial, sasText, auth1, auth2, session.getAgreementSettings().getTiming());

@@ -7,7 +7,7 @@ import com.evralin.connection.handlers.Credentials;
 import com.evralin.keyagreement.KeyAgreementManager2;
 import com.evralin.chat.persistent.ConversationCommands;
 import com.evralin.chat.persistent.ConversationManager;
-import com.evralin.core.messaging.keyexchange.KeyExchange;
+import com.evralin.keyexchange.SessionEventListener;
 import com.evralin.session.UserSession;
 import com.evralin.sync.StorageManager;
 import com.evralin.d.callbacks.TimeoutManager;
@@ -65,7 +65,7 @@ public abstract class ContactManager extends BaseConversation {
 	protected final Connection connection;
 	protected ApplicationContext applicationContext;
 	protected KeyAgreementManager2 keyAgreementManager;
-	protected KeyExchange keyExchange;
+	protected SessionEventListener keyExchange;
 	protected ConversationManager conversationManager;
 	protected UserSession userSession;
 	protected StoreRegistry serviceRegistry;
@@ -123,7 +123,7 @@ public abstract class ContactManager extends BaseConversation {
 		this.keyAgreementManager = manager;
 	}
 
-	public void setKeyExchange(KeyExchange exchange) {
+	public void setKeyExchange(SessionEventListener exchange) {
 		this.keyExchange = exchange;
 	}
 
@@ -535,7 +535,7 @@ public abstract class ContactManager extends BaseConversation {
 		for(int i = 0; i < this.secureContacts.size(); ++i) {
 			Contact contact = (Contact)this.secureContacts.elementAt(i);
 			this.keyAgreementManager.refreshPendingEntry(contact);
-			this.keyExchange.requestKeyExchange(contact);
+			this.keyExchange.dispatchExchange(contact);
 		}
 
 	}

@@ -247,7 +247,7 @@ public class ApplicationContext implements ClientApi {
         contactManager = contactLookup.lookup( this );
         eventHandler.setListener( contactManager );
         stateHandler.setKeyPool( contactManager );
-        contactManager.addListener( stateHandler );
+        contactManager.setKeyExchange( stateHandler );
         contactManager.setKeyAgreementManager( eventHandler );
         notifier = new StorageManager( this );
         connectionHandler = new ConversationManager(

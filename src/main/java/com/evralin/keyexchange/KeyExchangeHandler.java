@@ -5,7 +5,7 @@ import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.capability.CapabilityManager;
 import com.evralin.chat.persistent.ChatEntry;
 import com.evralin.chat.persistent.ChatSessionBase;
-import com.evralin.core.chat.persistent.ChatTransport;
+import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.RoomSession;
 import com.evralin.keyagreement.KeyAgreementException;
 import com.evralin.keyagreement.KeyAgreementManager2;
@@ -51,7 +51,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	 * Package-level accessors let the helper tasks and callbacks reach private state without
 	 * widening its visibility.
 	 */
-	static ChatTransport getTransport(KeyExchangeHandler handler) {
+	static Conversation getTransport(KeyExchangeHandler handler) {
 		return handler.owner;
 	}
 
@@ -75,13 +75,13 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		super(cookie);
 
 		session = cookie;
-		executor = session.getConversationSettings();
-		capabilityManager = session.getCapabilityManager();
+		executor = session.getSettings();
+		capabilityManager = session.getFileTransfers();
 		store = null;
 	}
 
 	@Override
-	public Event currentState() {
+	public Event getTarget() {
 		return null;
 	}
 
@@ -115,11 +115,11 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	}
 
 	private KeyAgreementManager2 getSettingsStore() {
-		return session.getSettingsStore();
+		return session.getConversationStore();
 	}
 
 	private KeyAgreementManager getAgreements() {
-		return (KeyAgreementManager) session.getAgreementManager();
+		return (KeyAgreementManager) session.getEntryStore();
 	}
 
 	public void attachPeer(Msisdn peer) {
@@ -132,17 +132,17 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	public void applyEvent(QnUuid eventId, CallEventMessage incomingEvent) throws MalformedMsisdnException {
 		// Type 8 carries no key UUID, so only the source is required for it; every other type must
 		// carry one.
-		Connection.validateField(incomingEvent, "eventsource", incomingEvent.getSource());
+		Connection.requireMemberNonNull(incomingEvent, "eventsource", incomingEvent.getSource());
 
 		if (incomingEvent.getEventType() != 8) {
-			Connection.validateField(incomingEvent, "keyuuid", incomingEvent.getUuidBytes());
+			Connection.requireMemberNonNull(incomingEvent, "keyuuid", incomingEvent.getAvatar());
 		}
 
 		// An agree for an exchange where we are the responder is processed synchronously on the
 		// calling thread, skipping the executor, and the event is completed right away.
 		if (incomingEvent.getEventType() == 2) {
 			// agree events for exchanges we did not initiate are handled directly
-			QnUuid exchangeId = QnUuid.fromBytes(incomingEvent.getUuidBytes());
+			QnUuid exchangeId = QnUuid.fromBytes(incomingEvent.getAvatar());
 			KeyExchangeSession exchange = store.findExchange(incomingEvent.getPurpose(), exchangeId);
 
 			if (exchange != null && !exchange.isInitiator()) {
@@ -166,10 +166,10 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		Msisdn source;
 
 		try {
-			source = NetworkEvents.parseSource(message.getSource());
+			source = NetworkEvents.msisdnFromProtocol(message.getSource());
 		}
 		catch (MalformedMsisdnException ignored) {
-			logger.warn("Fast key agreement message with invalid source (" + message.getSource().getText() + ") discarded");
+			logger.warn("Fast key agreement message with invalid source (" + message.getSource().getName() + ") discarded");
 
 			return;
 		}
@@ -232,23 +232,23 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		}
 
 		try {
-			KeyExchangeSession exchange = new KeyExchangeSession(session.getAgreementSettings(), QnUuid.getInstance(), true, purpose);
+			KeyExchangeSession exchange = new KeyExchangeSession(session.getKeyAgreementSettings(), QnUuid.getInstance(), true, purpose);
 			// Arm the timeout before sending so a reply that never comes still expires the
 			// exchange.
 			startTimeout(exchange);
 
-			logger.debug(session.getLocalJid() + " requesting new key exchange with " + participant +
+			logger.debug(getLocalJid() + " requesting new key exchange with " + participant +
 					",  UUID " + exchange.getUuid() + ", purpose: " + purpose);
 
 			CallEventMessage message = new CallEventMessage();
-			message.setEventClass(9);
+			message.setCategory(9);
 			message.setEventType(6);
 			message.setPurpose(purpose);
-			message.setUuid(exchange.getUuid().toByteArray());
+			message.setAvatar(exchange.getUuid().toByteArray());
 			// The initiator's start message carries deriveSecret() output; the responder stores it
 			// as the peer hash and checks it later in completeAgreement.
 			message.setPayload(exchange.deriveSecret());
-			message.setSource(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
+			message.setSender(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
 
 			QnUuid id = owner.send(message);
 
@@ -260,7 +260,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 				new ExchangeCallback(this, exchange).onAck();
 			}
 			else {
-				owner.getExecutor().submit(id, new ExchangeCallback(this, exchange));
+				owner.getExecutor().register(id, new ExchangeCallback(this, exchange));
 			}
 		}
 		catch (KeyAgreementException ex) {
@@ -269,21 +269,21 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	}
 
 	private void handleExchangeStart(CallEventMessage message) throws MalformedMsisdnException {
-		QnUuid uuid = QnUuid.fromBytes(message.getUuidBytes());
+		QnUuid uuid = QnUuid.fromBytes(message.getAvatar());
 		int purpose = message.getPurpose();
 
 		// Purpose 1 start requests are refused with error 6 while default capabilities are
 		// non-empty.
-		if (purpose == 1 && !capabilityManager.getDefaultCapabilities().isEmpty()) {
+		if (purpose == 1 && !capabilityManager.getDefaultCapabilities().isSmsEnabled()) {
 			sendError(uuid, purpose, 6);
 		}
 		else {
 			KeyExchangeSession exchange = null;
 
 			try {
-				exchange = new KeyExchangeSession(session.getAgreementSettings(), uuid, false, purpose);
+				exchange = new KeyExchangeSession(session.getKeyAgreementSettings(), uuid, false, purpose);
 
-				Connection.validateField(message, "payload", message.getPayload());
+				Connection.requireMemberNonNull(message, "payload", message.getPayload());
 
 				exchange.setPeerHash(message.getPayload());
 				startTimeout(exchange);
@@ -309,7 +309,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 				new ExchangeCallback(this, exchange).onAck();
 			}
 			else {
-				owner.getExecutor().submit(id, new ExchangeCallback(this, exchange));
+				owner.getExecutor().register(id, new ExchangeCallback(this, exchange));
 			}
 		}
 	}
@@ -317,12 +317,12 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	private QnUuid sendPayload(QnUuid uuid, int purpose, byte[] payload) {
 		CallEventMessage reply = new CallEventMessage();
 
-		reply.setEventClass(9);
+		reply.setCategory(9);
 		reply.setEventType(2);
-		reply.setUuid(uuid.toByteArray());
+		reply.setAvatar(uuid.toByteArray());
 		reply.setPayload(payload);
 		reply.setPurpose(purpose);
-		reply.setSource(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
+		reply.setSender(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
 
 		return owner.send(reply);
 	}
@@ -335,12 +335,12 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		session.removeEntryUpdate(purpose, key, 3);
 
 		CallEventMessage msg = new CallEventMessage();
-		msg.setEventClass(9);
+		msg.setCategory(9);
 		msg.setEventType(3);
-		msg.setUuid(uuid.toByteArray());
-		msg.setErrorCode(errorCode);
+		msg.setAvatar(uuid.toByteArray());
+		msg.setFailureReason(errorCode);
 		msg.setPurpose(purpose);
-		msg.setSource(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
+		msg.setSender(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
 		owner.send(msg);
 	}
 
@@ -358,7 +358,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	}
 
 	private void handleAgreeEvent(CallEventMessage incomingEvent) throws MalformedMsisdnException {
-		QnUuid uuid = QnUuid.fromBytes(incomingEvent.getUuidBytes());
+		QnUuid uuid = QnUuid.fromBytes(incomingEvent.getAvatar());
 		KeyExchangeSession exchange = store.findExchange(incomingEvent.getPurpose(), uuid);
 
 		if (exchange != null) {
@@ -388,11 +388,11 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 			else {
 				CallEventMessage callEvent = new CallEventMessage();
 
-				callEvent.setEventClass(9);
+				callEvent.setCategory(9);
 				callEvent.setEventType(4);
-				callEvent.setUuid(exchange.getUuid().toByteArray());
+				callEvent.setAvatar(exchange.getUuid().toByteArray());
 				callEvent.setPurpose(exchange.getPurpose());
-				callEvent.setSource(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
+				callEvent.setSender(NetworkEvents.msisdnToProtocol(session.getOtherParticipant()));
 				id = owner.send(callEvent);
 			}
 
@@ -405,12 +405,12 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 				new ExchangeCallback(this, exchange).onAck();
 			}
 			else {
-				owner.getExecutor().submit(id, new ExchangeCallback(this, exchange));
+				owner.getExecutor().register(id, new ExchangeCallback(this, exchange));
 			}
 		}
 		else {
 			logger.warn("Received key exchange agree event for unknown exchange from " +
-					incomingEvent.getSource().getText() + ", discarding: " + uuid);
+					incomingEvent.getSource().getName() + ", discarding: " + uuid);
 		}
 	}
 
@@ -420,10 +420,10 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		try {
 			// Uses decode rather than fromBytes so a malformed UUID is logged and dropped instead
 			// of throwing.
-			uuid = QnUuid.decode(incomingEvent.getUuidBytes());
+			uuid = QnUuid.decode(incomingEvent.getAvatar());
 		}
 		catch (MalformedUuidException ex) {
-			logger.warn("Cannot decode UUID: " + Arrays.toDebugString(incomingEvent.getUuidBytes()));
+			logger.warn("Cannot decode UUID: " + Arrays.toDebugString(incomingEvent.getAvatar()));
 
 			return;
 		}
@@ -454,7 +454,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	}
 
 	private void handleErrorEvent(CallEventMessage incomingEvent) throws MalformedMsisdnException {
-		QnUuid uuid = QnUuid.fromBytes(incomingEvent.getUuidBytes());
+		QnUuid uuid = QnUuid.fromBytes(incomingEvent.getAvatar());
 		int purpose = incomingEvent.getPurpose();
 
 		KeyExchangeSession exchange = store.findExchange(purpose, uuid);
@@ -464,12 +464,12 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 			if (!exchange.isError()) {
 				exchange.fail();
 				store.removeExchange(purpose, uuid);
-				session.removeEntryUpdate(purpose, new CallKeyInfo(uuid), incomingEvent.getErrorCode());
+				session.removeEntryUpdate(purpose, new CallKeyInfo(uuid), incomingEvent.getFailureReason());
 			}
 		}
 		else {
 			logger.warn("Received key exchange error event for unknown exchange from " +
-					incomingEvent.getSource().getText() + ", discarding: " + uuid);
+					incomingEvent.getSource().getName() + ", discarding: " + uuid);
 		}
 	}
 
@@ -483,14 +483,14 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		if (exchange.getPurpose() == 1) {
 			Msisdn remotePeer = owner.getOtherParticipant();
 
-			if (!capabilityManager.appliedCapabilitiesFor(remotePeer).isEmpty()) {
+			if (!capabilityManager.appliedCapabilitiesFor(remotePeer).isSmsEnabled()) {
 				capabilityManager.addCapability(remotePeer, "SMS");
 			}
 
 			byte[] keyMaterial = new byte[32], enc1 = new byte[32], enc2 = new byte[32], auth1 = new byte[32];
 
-			if (session.getAgreementSettings().isSecure()) {
-				SmsKeyDeriver.deriveChatKeys(exchange.isInitiator(), owner.getLocalUserProfile(),
+			if (session.getKeyAgreementSettings().isSecure()) {
+				SmsKeyDeriver.deriveSessionKeys(exchange.isInitiator(), owner.getLocalUserProfile(),
 						new Recipient(owner.getOtherParticipant()), exchange.getPublicValue(), exchange.getPeerProof(),
 						exchange.getSharedKey(), exchange.getPurpose(), null, keyMaterial, enc1, enc2, auth1, null,
 						null);
@@ -509,7 +509,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 			complete = true;
 		}
 		else {
-			boolean secondaryResponder = session.getAgreementSettings().isServer();
+			boolean secondaryResponder = session.getKeyAgreementSettings().isServer();
 
 			// For purposes 2 and 3 an initiator finishes on the remote agree when not a server and
 			// on the local reached when a server; the responder always finishes here. Other
@@ -525,7 +525,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 
 				byte[] sasBytes;
 
-				if (session.getAgreementSettings().isSecure()) {
+				if (session.getKeyAgreementSettings().isSecure()) {
 					boolean initiator = exchange.isInitiator();
 
 					SmsKeyDeriver.deriveSessionKeysLegacy(initiator, user, peer, exchange.getPublicValue(),
@@ -551,7 +551,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 					String sasText = Arrays.toHexWithSeparator(sasBytes, ' ');
 
 					CallKeys keys = new CallKeys(exchange.getPurpose(), new CallKeyInfo(exchange.getUuid()), enc2,
-							enc1, keyMaterial, sasText, auth1, auth2, session.getAgreementSettings().getTiming());
+							enc1, keyMaterial, sasText, auth1, auth2, session.getKeyAgreementSettings().getTiming());
 
 					// Purpose 2 keeps the raw agreement values in the keys object as well.
 					if (exchange.getPurpose() == 2) {

@@ -87,6 +87,7 @@ public class CallEventMessage implements Writable {
   protected byte[] senderNonce; protected boolean senderNonceSet;
   protected byte[] senderSignature; protected boolean senderSignatureSet;
   protected int keyIndex; protected boolean keyIndexSet;
+  protected int purpose; protected boolean purposeSet;
   /**
    * Marks a message built locally (never sent or read); it is not part of the wire format.
    */
@@ -533,6 +534,10 @@ public class CallEventMessage implements Writable {
     return failureReasonSet;
   }
   
+  public void setFailureReason(int failureReason) {
+    this.failureReason = failureReason; this.failureReasonSet = true;
+  }
+  
   public boolean isRecorded() {
     return recorded;
   }
@@ -575,6 +580,14 @@ public class CallEventMessage implements Writable {
   
   public void setKeyIndex(int keyIndex) {
     this.keyIndex = keyIndex; this.keyIndexSet = true;
+  }
+  
+  public int getPurpose() {
+    return purpose;
+  }
+  
+  public void setPurpose(int purpose) {
+    this.purpose = purpose; this.purposeSet = true;
   }
   
   public void setSynthetic(boolean synthetic) {
@@ -774,6 +787,9 @@ public class CallEventMessage implements Writable {
     }
     if(keyIndexSet) {
       slf.writeInt32(614, keyIndex);
+    }
+    if(purposeSet) {
+      slf.writeInt32(615, purpose);
     }
   }
   
@@ -1117,6 +1133,11 @@ public class CallEventMessage implements Writable {
         case 4912: {
           this.keyIndex = slf.readInt32();
           this.keyIndexSet = true;
+          break;
+        }
+        case 4920: {
+          this.purpose = slf.readInt32();
+          this.purposeSet = true;
           break;
         }
         // Tags not listed above are skipped. This covers fields unknown to this class, and known

@@ -142,7 +142,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		// calling thread, skipping the executor, and the event is completed right away.
 		if (incomingEvent.getEventType() == 2) {
 			// agree events for exchanges we did not initiate are handled directly
-			QnUuid exchangeId = QnUuid.fromBytes(incomingEvent.getAvatar());
+			QnUuid exchangeId = QnUuid.fromBytesChecked(incomingEvent.getAvatar());
 			KeyExchangeSession exchange = store.findExchange(incomingEvent.getPurpose(), exchangeId);
 
 			if (exchange != null && !exchange.isInitiator()) {
@@ -269,7 +269,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	}
 
 	private void handleExchangeStart(CallEventMessage message) throws MalformedMsisdnException {
-		QnUuid uuid = QnUuid.fromBytes(message.getAvatar());
+		QnUuid uuid = QnUuid.fromBytesChecked(message.getAvatar());
 		int purpose = message.getPurpose();
 
 		// Purpose 1 start requests are refused with error 6 while default capabilities are
@@ -358,7 +358,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	}
 
 	private void handleAgreeEvent(CallEventMessage incomingEvent) throws MalformedMsisdnException {
-		QnUuid uuid = QnUuid.fromBytes(incomingEvent.getAvatar());
+		QnUuid uuid = QnUuid.fromBytesChecked(incomingEvent.getAvatar());
 		KeyExchangeSession exchange = store.findExchange(incomingEvent.getPurpose(), uuid);
 
 		if (exchange != null) {
@@ -418,12 +418,11 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 		QnUuid uuid;
 
 		try {
-			// Uses decode rather than fromBytes so a malformed UUID is logged and dropped instead
-			// of throwing.
-			uuid = QnUuid.decode(incomingEvent.getAvatar());
+			// A malformed UUID is logged and dropped instead of throwing.
+			uuid = QnUuid.fromBytes(incomingEvent.getAvatar());
 		}
 		catch (MalformedUuidException ex) {
-			logger.warn("Cannot decode UUID: " + Arrays.toDebugString(incomingEvent.getAvatar()));
+			logger.warn("Cannot decode UUID: " + Arrays.toString(incomingEvent.getAvatar()));
 
 			return;
 		}
@@ -454,7 +453,7 @@ public class KeyExchangeHandler extends ChatSessionBase implements RoomSession {
 	}
 
 	private void handleErrorEvent(CallEventMessage incomingEvent) throws MalformedMsisdnException {
-		QnUuid uuid = QnUuid.fromBytes(incomingEvent.getAvatar());
+		QnUuid uuid = QnUuid.fromBytesChecked(incomingEvent.getAvatar());
 		int purpose = incomingEvent.getPurpose();
 
 		KeyExchangeSession exchange = store.findExchange(purpose, uuid);

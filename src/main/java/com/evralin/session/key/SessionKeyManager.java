@@ -226,15 +226,15 @@ public class SessionKeyManager implements SessionListener {
 	 * @throws MalformedMsisdnException
 	 */
 	void handleIncomingSessionKey(Recipient from, SetSessionKeyMessage m) throws MalformedMsisdnException {
-		QnUuid sessionId = QnUuid.fromBytes(m.getSessionId().getBytes());
+		QnUuid sessionId = QnUuid.fromBytesChecked(m.getSessionId().getBytes());
 		// Duplicate keys from the same sender are dropped before any channel key work.
 		if (sessionStore.hasSessionKey(from.getAddress().toString(), sessionId)) {
 			LOG.info("Session key " + sessionId
 					+ " received from " + from + " is already known. Discarding event");
 			return;
 		}
-		QnUuid channelKey = QnUuid.fromBytes(m.getChannelKeyId().getBytes());
-		KeyExchangeData keyEntry = channelKeyStore.fetchKeyEntry(from, 3, CallKeyInfo.fromBytes(channelKey.toByteArray()));
+		QnUuid channelKey = QnUuid.fromBytesChecked(m.getChannelKeyId().getBytes());
+		KeyExchangeData keyEntry = channelKeyStore.fetchKeyEntry(from, 3, new CallKeyInfo(channelKey));
 		if (keyEntry == null) {
 			LOG.info("Received session key " + sessionId
 					+ " from " + from + " encrypted with an unknown channel key: " + channelKey);

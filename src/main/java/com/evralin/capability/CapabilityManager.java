@@ -32,7 +32,7 @@ public class CapabilityManager extends EventSender {
 	}
 
 	public void unregister() {
-		connectionManager.removeListener(listener);
+		connectionManager.removeTimeoutListener(listener);
 		listener.stop2();
 	}
 
@@ -111,7 +111,7 @@ public class CapabilityManager extends EventSender {
 	 * The user argument is not used; this only attaches the shared listener.
 	 */
 	public void register(Identity userId) {
-		connectionManager.addListener(listener);
+		connectionManager.addTimeoutListener(listener);
 	}
 
 }

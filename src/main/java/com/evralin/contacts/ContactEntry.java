@@ -23,7 +23,7 @@ public class ContactEntry extends EmailContact implements Describable {
      * not reach the other.
      */
     public ContactEntry(EmailContact base) {
-        super(base.getIdentity());
+        super(base.getRawContactId());
         Hashtable baseFields = base.getFields();
         Enumeration keys = baseFields.keys();
         while (keys.hasMoreElements()) {
@@ -48,7 +48,7 @@ public class ContactEntry extends EmailContact implements Describable {
     public String getDisplayName() {
         String displayName = getName();
         if (displayName == null) {
-            displayName = getUserId().toString();
+            displayName = getNumber().toString();
         }
         if (displayName == null) {
             displayName = getEmail();

@@ -1,10 +1,10 @@
 package com.evralin.contacts;
 
-import com.evralin.core.Client;
+import com.evralin.engine2.ApplicationContext;
 
 /**
  * Resolves the ContactManager associated with a given client.
  */
 public interface ContactLookup {
-	ContactManager lookup(Client client);
+	ContactManager lookup(ApplicationContext client);
 }

@@ -57,7 +57,7 @@ class ContactSyncState
 
       this.byKey.put(key, contactHashKeys);
 
-      this.byMsisdn.put(phoneContact.getUserId(), contactHashKeys);
+      this.byMsisdn.put(phoneContact.getNumber(), contactHashKeys);
     }
   }
 

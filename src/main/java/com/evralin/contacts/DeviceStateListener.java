@@ -45,7 +45,7 @@ class DeviceStateListener extends BaseEventListener implements com.evralin.conne
 	}
 
 	@Override
-	public void visit(com.evralin.core.connection.StateMessage socialEvent) {
+	public void visit(com.evralin.connection.handlers.StateEventFour socialEvent) {
 	}
 
 	@Override

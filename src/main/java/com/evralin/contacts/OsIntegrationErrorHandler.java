@@ -44,7 +44,7 @@ class OsIntegrationErrorHandler extends com.evralin.core.commands.CommandListene
       // The stored value 1 hides the error; a failed write only prints a trace, so the error may
       // be shown again.
       try {
-        settings.setValue("hidePhonebookOsIntegrationError", "1");
+        settings.move("hidePhonebookOsIntegrationError", "1");
       } catch (IOException e) {
         // Dump stacktrace
         e.printStackTrace();

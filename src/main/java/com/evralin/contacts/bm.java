@@ -94,11 +94,11 @@ public class bm extends BaseConversation {
         if (friendsAddresses.size() != 0) {
             int id = dialogs.requestStatus(LocalizedStrings.getTellAllFriendsInviting(), null);
 
-            SmsSender sender = SmsSender.getInstance();
+            SmsSender sender = SmsSender.create();
             for (Enumeration e = friendsAddresses.elements(); e.hasMoreElements();) {
                 Msisdn recipient = (Msisdn) e.nextElement();
                 // Each recipient gets its own tag.
-                sender.send(contactManager.getNetwork(), recipient, smsMessage, QnUuid.getInstance());
+                sender.send(contactManager.getOwnMsisdn(), recipient, smsMessage, QnUuid.getInstance());
                 log.debug("SMS sent to: " + recipient.toString());
             }
 

@@ -19,7 +19,7 @@ public class ContactChanger {
 
     private ContactChanger(ContactManager manager) {
         this.owner = manager;
-        this.contactStore = manager.getDatabase();
+        this.contactStore = manager.getContactDatabase();
         this.changes = new Vector();
     }
 
@@ -30,9 +30,9 @@ public class ContactChanger {
     public boolean commit() {
         // The pending list is emptied even on failure, so failed changes are dropped, while
         // in-memory state keeps them.
-        boolean success = contactStore.getConnection().executeAll(changes);
+        boolean success = contactStore.getDatabase().executeBatch(changes);
         if (!success) {
-            ContactDatabase.getLogger().warn("ContactChanger failed to commit");
+            ContactDatabase.accessLogger().warn("ContactChanger failed to commit");
         }
         changes.removeAllElements();
         return success;
@@ -41,7 +41,7 @@ public class ContactChanger {
     public ContactChanger addContact(Contact contact) {
         // Keyed by address here, while removal uses the user id.
         owner.getContacts().put(contact.getAddress(), contact);
-        changes.addElement(ContactDatabase.insertQuery(contact));
+        changes.addElement(ContactDatabase.accessInsertQuery(contact));
         return this;
     }
 
@@ -49,7 +49,7 @@ public class ContactChanger {
         boolean dirty = false;
         if (contact.isBlocked() != value) {
             contact.setBlocked(value);
-            changes.addElement(ContactDatabase.blockedQuery(contact));
+            changes.addElement(ContactDatabase.accessBlockedQuery(contact));
             dirty = true;
         }
         return dirty;
@@ -60,7 +60,7 @@ public class ContactChanger {
         // A null current display name would throw here.
         if (!contact.getDisplayName().equals(name)) {
             contact.setDisplayName(name);
-            changes.addElement(ContactDatabase.displayNameQuery(contact));
+            changes.addElement(ContactDatabase.accessDisplayNameQuery(contact));
             changed = true;
         }
         return changed;
@@ -73,7 +73,7 @@ public class ContactChanger {
 
     public ContactChanger removeContact(Contact contact) {
         owner.getContacts().remove(contact.getUserId());
-        changes.addElement(ContactDatabase.disableQuery(contact));
+        changes.addElement(ContactDatabase.accessDisableQuery(contact));
         return this;
     }
 
@@ -82,7 +82,7 @@ public class ContactChanger {
         // The favorite flag is stored as the contact's suspended state.
         if (contact.isSuspended() != value) {
             contact.setSuspended(value);
-            changes.addElement(ContactDatabase.suspendedQuery(contact));
+            changes.addElement(ContactDatabase.accessSuspendedQuery(contact));
             success = true;
         }
         return success;
@@ -92,7 +92,7 @@ public class ContactChanger {
         boolean success = false;
         if (contact.isHidden() != value) {
             contact.setHidden(value);
-            changes.addElement(ContactDatabase.hiddenQuery(contact));
+            changes.addElement(ContactDatabase.accessHiddenQuery(contact));
             success = true;
         }
         return success;
@@ -102,7 +102,7 @@ public class ContactChanger {
         // A query is queued only when the flag actually changes.
         if (contact.isPendingConfirmation() != value) {
             contact.setPendingConfirmation(value);
-            changes.addElement(ContactDatabase.pendingQuery(contact));
+            changes.addElement(ContactDatabase.accessPendingConfirmationQuery(contact));
         }
         return this;
     }
@@ -115,7 +115,7 @@ public class ContactChanger {
         boolean pbMismatch = phoneContact != null && !phoneContact.equals(contact.getPhonebookEntry());
         if (pbSet || pbUnset || pbMismatch) {
             contact.setPhonebookEntry(phoneContact);
-            changes.addElement(ContactDatabase.phonebookDataQuery(contact));
+            changes.addElement(ContactDatabase.accessPhonebookDataQuery(contact));
             pbDataChanged = true;
         }
         return pbDataChanged;

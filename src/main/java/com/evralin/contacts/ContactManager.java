@@ -1,21 +1,21 @@
 package com.evralin.contacts;
 
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.security.bundlesettings.SecuritySettings;
+import com.evralin.engine2.ConnectionSecurity;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.keyagreement.KeyAgreementManager2;
 import com.evralin.chat.persistent.ConversationCommands;
 import com.evralin.chat.persistent.ConversationManager;
-import com.evralin.core.messaging.keyexchange.KeyExchange;
+import com.evralin.keyexchange.SessionEventListener;
 import com.evralin.session.UserSession;
 import com.evralin.sync.StorageManager;
 import com.evralin.d.callbacks.TimeoutManager;
-import com.evralin.data.MessageReader;
+import com.evralin.channelkeys.ProtoStreamUtil;
 import com.evralin.channelkeys.StoreRegistry;
 import com.evralin.data.messages.ContactField;
 import com.evralin.data.messages.ContactFile;
-import com.evralin.phonebook.ContactRecord;
+import com.evralin.data.messages.ContactRecord;
 import com.evralin.events.BaseConversation;
 import com.evralin.events.Event;
 import com.evralin.events.EventSource2;
@@ -60,12 +60,12 @@ public abstract class ContactManager extends BaseConversation {
 	 * Contacts added while security is on; cleared on suspend and walked by refreshSecureContacts.
 	 */
 	private Vector secureContacts = new Vector();
-	protected SecuritySettings security;
+	protected ConnectionSecurity security;
 	protected final EventSource2 eventSource;
 	protected final Connection connection;
 	protected ApplicationContext applicationContext;
 	protected KeyAgreementManager2 keyAgreementManager;
-	protected KeyExchange keyExchange;
+	protected SessionEventListener keyExchange;
 	protected ConversationManager conversationManager;
 	protected UserSession userSession;
 	protected StoreRegistry serviceRegistry;
@@ -86,7 +86,7 @@ public abstract class ContactManager extends BaseConversation {
 
 	public ContactManager(ApplicationContext applicationContext) {
 		super();
-		this.security = applicationContext.getSecuritySettings();
+		this.security = applicationContext.getConnectionSecurity();
 		this.eventSource = applicationContext.getThread();
 		this.connection = applicationContext.getNetwork().getConnection();
 		this.applicationContext = applicationContext;
@@ -108,22 +108,20 @@ public abstract class ContactManager extends BaseConversation {
 	public void unregister() {
 		this.credentials.removeListener(this.serviceListener);
 		this.serviceListener.stop2();
-		this.connection.removeContactListener(this.messageHandler);
-		this.connection.removeContactBookListener(this.messageHandler);
-		this.connection.removePresenceListener(this.messageHandler);
+		this.connection.removeSessionListener(this.messageHandler);
 		this.messageHandler.stop2();
 	}
 
 	public void setConversationManager(ConversationManager manager) {
 		this.conversationManager = manager;
-		manager.registerCommands(this.conversationCommands);
+		manager.dispatchTo(this.conversationCommands);
 	}
 
 	public void setKeyAgreementManager(KeyAgreementManager2 manager) {
 		this.keyAgreementManager = manager;
 	}
 
-	public void setKeyExchange(KeyExchange exchange) {
+	public void addListener(SessionEventListener exchange) {
 		this.keyExchange = exchange;
 	}
 
@@ -234,7 +232,7 @@ public abstract class ContactManager extends BaseConversation {
 	}
 
 	@Override
-	public Event getNotifier() {
+	public Event getTarget() {
 		return this.contactNotifier;
 	}
 
@@ -243,7 +241,7 @@ public abstract class ContactManager extends BaseConversation {
 	 * cleared first, so it may then hold only the contacts read before the failure.
 	 */
 	private boolean loadContactsFromFile() {
-		if(!this.conversationManager.getDataStorage().exists("contact.dat")) {
+		if(!this.conversationManager.getDataStorage().fileExists("contact.dat")) {
 			return false;
 		}
 		else {
@@ -251,8 +249,8 @@ public abstract class ContactManager extends BaseConversation {
 
 			try {
 				ContactFile contactFile = new ContactFile();
-				EncryptedFile input = this.conversationManager.getDataStorage().openFile("contact.dat");
-				MessageReader.read(input, contactFile);
+				EncryptedFile input = this.conversationManager.getDataStorage().openForRead("contact.dat");
+				ProtoStreamUtil.readMessage(input, contactFile);
 				input.close();
 
 				// Invalid records are logged and skipped; they do not stop the loop.
@@ -315,7 +313,7 @@ public abstract class ContactManager extends BaseConversation {
 				}
 			}
 			catch(IOException e) {
-				if(!StreamHelper.getInstance().isIgnorable(e)) {
+				if(!StreamHelper.getInstance().isFileNotFound(e)) {
 					log.warn("Cannot read contacts file. " + e.getMessage());
 				}
 			}
@@ -374,7 +372,7 @@ public abstract class ContactManager extends BaseConversation {
 
 	protected void completeRequest(Endpoint2 endpoint) throws MalformedMsisdnException {
 		if(endpoint != null) {
-			this.timeoutManager.removeRequest(NetworkEvents.toQnUuid(endpoint));
+			this.timeoutManager.removeRequest(NetworkEvents.uuidFromProtocol(endpoint));
 		}
 
 	}
@@ -418,13 +416,11 @@ public abstract class ContactManager extends BaseConversation {
 		StoreRegistry registry = this.serviceRegistry;
 		this.contactDatabase = (ContactDatabase)registry.getStore(ContactDatabase.class);
 		this.loadContactStore();
-		this.connection.addContactListener(this.messageHandler);
-		this.connection.addContactBookListener(this.messageHandler);
-		this.connection.addPresenceListener(this.messageHandler);
+		this.connection.addSessionListener(this.messageHandler);
 	}
 
 	public void onShutdown() {
-		this.contactNotifier.disable();
+		this.contactNotifier.stop2();
 		this.contactDatabase = null;
 	}
 
@@ -535,7 +531,7 @@ public abstract class ContactManager extends BaseConversation {
 		for(int i = 0; i < this.secureContacts.size(); ++i) {
 			Contact contact = (Contact)this.secureContacts.elementAt(i);
 			this.keyAgreementManager.refreshPendingEntry(contact);
-			this.keyExchange.requestKeyExchange(contact);
+			this.keyExchange.dispatchExchange(contact);
 		}
 
 	}

@@ -167,7 +167,7 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 			this.manager.notifyContactUpdated(contactToAdd);
 			this.manager.commandDispatcher.queueText(LocalizedStrings.formatContactAdded(contactToAdd.getLabel()));
 			this.manager.keyAgreementManager.refreshPendingEntry(contactToAdd);
-			this.manager.keyExchange.requestKeyExchange(contactToAdd);
+			this.manager.keyExchange.dispatchExchange(contactToAdd);
 		}
 
 	}

@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.events.BaseNotifier;
+import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.strings.LocalizedStrings;
@@ -12,7 +12,7 @@ import java.util.Enumeration;
  * Turns contact events into manager and connection calls; several event kinds are deliberately
  * ignored.
  */
-public abstract class ContactNotifierBase extends BaseNotifier implements CallEventVisitor {
+public abstract class ContactNotifierBase extends BaseEventListener implements CallEventVisitor {
 
     private final ContactManager manager;
 

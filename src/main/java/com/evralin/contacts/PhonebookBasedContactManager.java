@@ -3,7 +3,7 @@ package com.evralin.contacts;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.SettingsProvider;
-import com.evralin.app.handlers.CheckboxOption;
+import com.evralin.connection.handlers.ChoiceItem;
 import com.evralin.chat.persistent.ChatSession;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.network.packet.NetworkEvents;
@@ -46,7 +46,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 */
 	public static int RETRY_INTERVAL = 10 * 60 * 1000;
 
-	private static final Logger LOG = Logger.getLogger(PhonebookBasedContactManager.class);
+	private static final Logger LOG = Logger.getClassLogger(PhonebookBasedContactManager.class);
 
 	private final int SYNC_TYPE_INCREMENTAL = 0;
 	private final int SYNC_TYPE_FULL = 1;
@@ -123,13 +123,13 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 		// Both handlers receive the scheduler created by the superclass, so super(context) has to
 		// run first.
-		responseHandler = new ContactResponseHandler(this, scheduler);
+		messageHandler = new ContactResponseHandler(this, eventSource);
 		account = context;
-		uploadHandler = new ContactUploadHandler(this, scheduler);
+		contactNotifier = new ContactUploadHandler(this, eventSource);
 
-		if (FeatureList.getInstance().getBundleSettings().isOsContactIntegrationEnabled())
+		if (FeatureList.getInstance().getSocial().isContactsSync())
 		{
-			osContactIntegration = new bm(appContext, this, userInterface, scheduler);
+			osContactIntegration = new bm(applicationContext, this, commandDispatcher, eventSource);
 		}
 	}
 
@@ -158,13 +158,13 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			}
 			else if (initialized)
 			{
-				userInterface.showMessage(LocalizedStrings.getAlreadySynchronizing());
+				commandDispatcher.queueText(LocalizedStrings.getAlreadySynchronizing());
 			}
 
 			return;
 		}
 
-		request = new ContactSyncState(this, this, syncContext);
+		request = new ContactSyncState(this, this, contactDatabase);
 		request.initialized = initialized;
 		// New requests start with loading set, so startNextRequest fetches the phonebook before
 		// performing them.
@@ -260,7 +260,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		Msisdn userName = getOwnMsisdn();
 
 		// We need to process the user's contact first.
-		Hashtable userContact = pendingPhonebook.getContacts(userName);
+		Hashtable userContact = pendingPhonebook.getContactsFor(userName);
 
 		if (userContact != null)
 		{
@@ -272,12 +272,12 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 				if (contact != null)
 				{
-					phonebookManager.beginUpdate();
-					phonebookManager.unlinkEntry(contact);
-					phonebookManager.endUpdate();
+					phonebookManager.refresh();
+					phonebookManager.removeContact(contact);
+					phonebookManager.reset();
 				}
 
-				pendingPhonebook.removeContacts(userName);
+				pendingPhonebook.removeNumber(userName);
 			}
 		}
 
@@ -304,7 +304,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 		// Sync work continues only while logged in with a session. Otherwise the phonebook is only
 		// applied, and the request continues later.
-		if (connectionState.isLoggedIn() && (serverSession != null))
+		if (credentials.isRemotelyLoggedIn() && (requestUuid != null))
 		{
 			// A resume that was deferred while loading takes priority over the current or next
 			// request.
@@ -336,26 +336,26 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 */
 	private void warnOsIntegrationError()
 	{
-		if (phonebookManager.isOsIntegrationSupported() == false)
+		if (phonebookManager.isActive() == false)
 		{
-			QnSettingsData token = QnSettingsData.load(
+			QnSettingsData token = QnSettingsData.getInstance(
 				"PhonebookIntegration.pref");
 
 			try
 			{
 				// The dialog is shown until the user ticks the "do not show again" option, which
 				// the handler stores in this settings file.
-				if (token.getValue("hidePhonebookOsIntegrationError") == null)
+				if (token.resolvePath("hidePhonebookOsIntegrationError") == null)
 				{
 					OsIntegrationErrorHandler handler = new OsIntegrationErrorHandler(
 						this, token);
 
-					userInterface.showDialog(
+					commandDispatcher.sendRequestWithHandler(
 						LocalizedStrings.getPhonebookAccountCreationFailedTitle(),
 						LocalizedStrings.getPhonebookAccountCreationFailedMessage(),
 						LocalizedStrings.getClose(),
 						null,
-						new CheckboxOption(
+						new ChoiceItem(
 							LocalizedStrings.getDoNotShowThisAgain(),
 							false), handler);
 				}
@@ -374,7 +374,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	void updateContactFields()
 	{
 		ContactChanger hashSession = ContactChanger.create(this);
-		Enumeration contacts = contactTable.elements();
+		Enumeration contacts = contacts.elements();
 
 		while (contacts.hasMoreElements())
 		{
@@ -384,7 +384,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			PhoneContact oldDisplayContact = contact.getPhonebookEntry();
 			// The previous display entry is passed in, so the lookup can prefer keeping it when
 			// the number has several phonebook entries.
-			PhoneContact newDisplayContact = pendingPhonebook.findDisplayContact(userName,
+			PhoneContact newDisplayContact = pendingPhonebook.findContact(userName,
 				oldDisplayContact);
 
 			// A null new display contact should not result in any change.
@@ -415,18 +415,18 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	protected void processContactChanges()
 	{
 		// Add the participants of the stored chat entries to the updates.
-		addServerContacts(chatStore.query(null,
-				new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.READ, ChatEntryType.RECEIVED}).toVector());
+		addServerContacts(storageManager.getOrCreateHandle(null,
+				new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.READ, ChatEntryType.RECEIVED}).findMatching());
 
 		// Unlink calls are batched between beginUpdate and endUpdate.
-		phonebookManager.beginUpdate();
+		phonebookManager.refresh();
 
 		// Removals are deferred to prevent concurrent modification of the
 		// contact list while iterating.
 
 		Vector missingContacts = new Vector();
 
-		Enumeration contacts = contactTable.elements();
+		Enumeration contacts = contacts.elements();
 		boolean contactRemoved = false;
 
 		while (contacts.hasMoreElements())
@@ -434,7 +434,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			Contact contact = (Contact)contacts.nextElement();
 
 			// Contact is in the phonebook or a forum participant.
-			if ((pendingPhonebook.contains(contact.getUserId()) == true) ||
+			if ((pendingPhonebook.hasNumber(contact.getUserId()) == true) ||
 			(contact.isForumParticipant() == true))
 			{
 				continue;
@@ -459,11 +459,11 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 			if (phoneContact != null)
 			{
-				phonebookManager.unlinkEntry(phoneContact);
+				phonebookManager.removeContact(phoneContact);
 			}
 		}
 
-		phonebookManager.endUpdate();
+		phonebookManager.reset();
 
 		// Removals are applied here, after iteration over contactTable has finished.
 		Enumeration skipped = missingContacts.elements();
@@ -505,7 +505,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 				for (int i = 0; i < toUpdate.length; ++i)
 				{
 					Msisdn msisdn = toUpdate[i];
-					Contact local = findContact(msisdn);
+					Contact local = getContact(msisdn);
 
 					if (local != null)
 					{
@@ -519,7 +519,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 					// Add a stub entry for numbers unknown to both phonebooks.
 					if ((currentRequest.containsMsisdn(msisdn) == false) &&
-					(pendingPhonebook.contains(msisdn) == false))
+					(pendingPhonebook.hasNumber(msisdn) == false))
 					{
 						PhoneContact stub = new PhoneContact(null);
 						stub.setMsisdn(msisdn.toString());
@@ -545,7 +545,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		if (phonebookManager == null)
 		{
 			phonebookManager = PhonebookManager.create(getOwnMsisdn().toString(), account.getSettings());
-			phonebookSource = new AsyncPhonebookManager(phonebookManager, scheduler);
+			phonebookSource = new AsyncPhonebookManager(phonebookManager, eventSource);
 		}
 
 		// The first phonebook application after a start refreshes all contact fields.
@@ -584,7 +584,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		// Only one request runs at a time. A request also needs a login and no phonebook load in
 		// progress, and a finished load calls this again.
 		if ((currentRequest != null) || (pendingRequests.size() == 0) ||
-		(connectionState.isLoggedIn() == false) || phonebookSource.isLoading())
+		(credentials.isRemotelyLoggedIn() == false) || phonebookSource.isLoading())
 		{
 			return;
 		}
@@ -659,7 +659,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 		// The phonebook is rebuilt from the last synced one, minus the numbers the request added
 		// and plus the entries it deleted.
-		for (Enumeration e = lastSyncedPhonebook.msisdns(); e.hasMoreElements(); )
+		for (Enumeration e = lastSyncedPhonebook.getNumbers(); e.hasMoreElements(); )
 		{
 			Msisdn msisdn = (Msisdn)e.nextElement();
 
@@ -669,7 +669,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 				continue;
 			}
 
-			Hashtable contacts = lastSyncedPhonebook.getContacts(msisdn);
+			Hashtable contacts = lastSyncedPhonebook.getContactsFor(msisdn);
 
 			for (Enumeration e2 = contacts.elements(); e2.hasMoreElements(); )
 			{
@@ -712,7 +712,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 * Stops synchronization and the phonebook source.
 	 */
 	@Override
-	public void onStop()
+	public void onShutdown()
 	{
 		// After a stop, the next sync diffs against an empty phonebook and does not report
 		// "nothing to synchronize".
@@ -724,7 +724,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			osContactIntegration.stop();
 		}
 
-		uploadHandler.disable();
+		super.onShutdown();
 
 		if (phonebookSource != null)
 		{
@@ -742,7 +742,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		// removals are computed for them.
 		if (currentRequest.version != SYNC_TYPE_FULL)
 		{
-			Enumeration news = pendingPhonebook.msisdns();
+			Enumeration news = pendingPhonebook.getNumbers();
 
 			while (news.hasMoreElements())
 			{
@@ -752,14 +752,14 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 				// Additions are numbers present now but not at the last sync. For example, with
 				// last {A,B} and now {B,C}, C is added here and A is added as a removal below.
-				if (lastSyncedPhonebook.contains(msisdn) == false)
+				if (lastSyncedPhonebook.hasNumber(msisdn) == false)
 				{
 					currentRequest.addContact(newContact);
 				}
 			}
 
 			// Add contacts that don't exist in the phonebook.
-			Enumeration contacts = contactTable.elements();
+			Enumeration contacts = contacts.elements();
 
 			while (contacts.hasMoreElements())
 			{
@@ -768,7 +768,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 				// Msisdn is currently in phonebook database, no update needed.
 				// Forum contacts are never processed.
-				if ((pendingPhonebook.contains(userName) == true) ||
+				if ((pendingPhonebook.hasNumber(userName) == true) ||
 					(contact.isForumParticipant() == true))
 				{
 					continue;
@@ -782,7 +782,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			}
 		}
 
-		Enumeration removals = lastSyncedPhonebook.msisdns();
+		Enumeration removals = lastSyncedPhonebook.getNumbers();
 
 		while (removals.hasMoreElements())
 		{
@@ -791,7 +791,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			PhoneContact removedContact = lastSyncedPhonebook.getContact(
 				msisdn);
 
-			if (pendingPhonebook.contains(msisdn) == false)
+			if (pendingPhonebook.hasNumber(msisdn) == false)
 			{
 				currentRequest.addContact(removedContact);
 			}
@@ -817,7 +817,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 			// Every contact starts as pending. Contacts still pending after the last response are
 			// the ones the server did not confirm.
-			for (Enumeration e = contactTable.elements(); e.hasMoreElements(); )
+			for (Enumeration e = contacts.elements(); e.hasMoreElements(); )
 			{
 				Contact contact = (Contact)e.nextElement();
 				currentRequest.pending.put(contact.getUserId(), contact);
@@ -843,12 +843,12 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		{
 			ContactHashKeys keys = (ContactHashKeys)currentRequest.iterator.nextElement();
 			BlobItem entry = new BlobItem();
-			byte[] blocks = keys.getKeyPart();
+			byte[] blocks = keys.getShortKey();
 			entry.setData(blocks);
 			existenceList.addItem(entry);
 		}
 
-		requestSender.send(existenceList, serverSession);
+		connection.sendExistenceQuery(existenceList, requestUuid);
 	}
 
 	/**
@@ -870,7 +870,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 		boolean changed = false;
 
-		phonebookManager.beginUpdate();
+		phonebookManager.refresh();
 
 		for (Enumeration e = response.getItems().elements(); e.hasMoreElements(); )
 		{
@@ -884,12 +884,12 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			{
 				ContactHashKeys keys = (ContactHashKeys)currentRequest.byKey.get(
 						blockData);
-				PhoneContact contact = keys.getContact();
+				PhoneContact contact = keys.getPhonebookEntry();
 				Msisdn msisdn = contact.getNumber();
 
 				// Matches for numbers that are neither in the phonebook nor in the chat updates
 				// are skipped.
-				if ((pendingPhonebook.contains(msisdn) == false) &&
+				if ((pendingPhonebook.hasNumber(msisdn) == false) &&
 				(currentRequest.updates.contains(msisdn) == false))
 				{
 					continue;
@@ -910,7 +910,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 				notifyContactsChanged();
 			}
 
-			phonebookManager.endUpdate();
+			phonebookManager.reset();
 			sendExistenceBatch();
 			return;
 		}
@@ -925,7 +925,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			{
 				if (contact.getPhonebookEntry() != null)
 				{
-					phonebookManager.unlinkEntry(
+					phonebookManager.removeContact(
 						contact.getPhonebookEntry());
 				}
 
@@ -948,7 +948,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		{
 			Msisdn msisdn = (Msisdn)e.nextElement();
 
-			Contact contact = findContact(msisdn);
+			Contact contact = getContact(msisdn);
 
 			// Chat participants without a local contact get a hidden contact, so their
 			// conversations keep a name.
@@ -970,7 +970,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 				stub.setPhonebookEntry(displayContact);
 
-				changed |= onContactUpdated(stub, currentRequest.hashSession);
+				changed |= addContactIfMissing(stub, currentRequest.hashSession);
 			}
 			else
 			{
@@ -980,7 +980,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			}
 		}
 
-		for (Enumeration e = contactTable.elements(); e.hasMoreElements(); )
+		for (Enumeration e = contacts.elements(); e.hasMoreElements(); )
 		{
 			Contact contact = (Contact)e.nextElement();
 
@@ -999,7 +999,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			}
 		}
 
-		phonebookManager.endUpdate();
+		phonebookManager.reset();
 
 		if (changed)
 		{
@@ -1022,17 +1022,17 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 * are used as unique identifiers.
 	 */
 	@Override
-	protected void onRequestSuccess(Endpoint2 requestResponse)
+	protected void completeRequest(Endpoint2 requestResponse)
 		throws MalformedMsisdnException
 	{
-		super.onRequestSuccess(requestResponse);
+		super.completeRequest(requestResponse);
 
 		if (requestResponse == null)
 		{
 			return;
 		}
 
-		QnUuid ID = NetworkEvents.getRequestId(
+		QnUuid ID = NetworkEvents.uuidFromProtocol(
 			requestResponse);
 
 		onRequestEnded(ID, true);
@@ -1047,17 +1047,17 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 * are used as unique identifiers.
 	 */
 	@Override
-	protected void onRequestFailure(Endpoint2 requestError)
+	protected void handleResult(Endpoint2 requestError)
 		throws MalformedMsisdnException
 	{
-		super.onRequestFailure(requestError);
+		super.handleResult(requestError);
 
 		if (requestError == null)
 		{
 			return;
 		}
 
-		QnUuid ID = NetworkEvents.getRequestId(
+		QnUuid ID = NetworkEvents.uuidFromProtocol(
 			requestError);
 
 		onRequestEnded(ID, false);
@@ -1151,7 +1151,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 				try
 				{
-					rxContact = new Contact(link.getHead().getItem(f));
+					rxContact = new Contact(link.getHead().getRecord(f));
 				}
 				catch (MalformedMsisdnException ignored)
 				{
@@ -1159,7 +1159,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 					continue;
 				}
 
-				Contact localContact = (Contact)contactTable.get(
+				Contact localContact = (Contact)contacts.get(
 					rxContact.getUserId());
 
 				// If contact is locally available, only its blocked state is
@@ -1204,7 +1204,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 					rxContact.setSuspended(
 						currentRequest.removed.containsKey(
 							rxContact.getUserId()) == false &&
-							pendingPhonebook.contains(rxContact.getUserId()));
+							pendingPhonebook.hasNumber(rxContact.getUserId()));
 
 					hashSession.addContact(rxContact);
 					changed = true;
@@ -1212,7 +1212,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			}
 		}
 
-		for (Enumeration e = contactTable.elements(); e.hasMoreElements(); )
+		for (Enumeration e = contacts.elements(); e.hasMoreElements(); )
 		{
 			Contact contact = (Contact)e.nextElement();
 
@@ -1229,7 +1229,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 		// Every server contact list queues a follow-up request, which is not marked as loading, so
 		// it reuses the pending phonebook.
-		ContactSyncState request = new ContactSyncState(this, this, syncContext);
+		ContactSyncState request = new ContactSyncState(this, this, contactDatabase);
 		request.initialized = newRequest;
 
 		pendingRequests.addElement(request);
@@ -1260,11 +1260,11 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		}
 		else if (asynchronous)
 		{
-			phonebookSource = new AsyncPhonebookManager(phonebookManager, scheduler);
+			phonebookSource = new AsyncPhonebookManager(phonebookManager, eventSource);
 		}
 		else
 		{
-			phonebookSource = new PhonebookRequestHandler(phonebookManager, scheduler);
+			phonebookSource = new PhonebookRequestHandler(phonebookManager, eventSource);
 		}
 	}
 
@@ -1277,7 +1277,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 * @param msisdns The contacts' msisdns.
 	 */
 	@Override
-	public void onContactsDirty(ObjectSet msisdns)
+	public void onContactsChanged(ObjectSet msisdns)
 	{
 		for (Enumeration e = msisdns.elements(); e.hasMoreElements(); )
 		{
@@ -1307,20 +1307,20 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		pendingDirtyContacts = new ObjectSet();
 		ContactChanger hashSession = ContactChanger.create(this);
 
-		phonebookManager.beginUpdate();
+		phonebookManager.refresh();
 
 		for (Enumeration e = dirty.elements(); e.hasMoreElements(); )
 		{
 			Msisdn msisdn = (Msisdn)e.nextElement();
 
 			PhoneContact newContact = pendingPhonebook.getContact(msisdn);
-			Contact oldContact = findContact(msisdn);
+			Contact oldContact = getContact(msisdn);
 			boolean suspended = (((oldContact != null) && oldContact.isSuspended()));
 
 			// If the contact is a suspended one and we're not logged in, we
 			// won't want to do anything to make it visible.
 			if (
-				(connectionState.isLoggedIn() == false) &&
+				(credentials.isRemotelyLoggedIn() == false) &&
 				(suspended == true))
 			{
 				continue;
@@ -1353,7 +1353,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 				{
 					// The contact may have been created by the phonebook sync
 					// above; if so, mark it as new.
-					oldContact = findContact(msisdn);
+					oldContact = getContact(msisdn);
 
 					if (oldContact != null)
 					{
@@ -1371,7 +1371,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 							oldContact.setHidden(true);
 						}
 
-						onContactUpdated(oldContact, hashSession);
+						addContactIfMissing(oldContact, hashSession);
 					}
 				}
 
@@ -1380,7 +1380,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			}
 		}
 
-		phonebookManager.endUpdate();
+		phonebookManager.reset();
 
 		if (hashSession.hasChanges())
 		{
@@ -1405,7 +1405,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		boolean changed = false;
 
 		// See if any information about the contact changed locally.
-		Contact oldContact = findContact(msisdn);
+		Contact oldContact = getContact(msisdn);
 
 		// Contact doesn't exist locally, create a new contact entry.
 		if (oldContact == null)
@@ -1424,7 +1424,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		}
 
 		// Phonebook entry recovery.
-		if (pendingPhonebook.contains(msisdn) == true)
+		if (pendingPhonebook.hasNumber(msisdn) == true)
 		{
 			oldContact.setPhonebookEntry(contact);
 			changed = true;
@@ -1433,16 +1433,11 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		// Entries with a raw contact id are linked by the phonebook manager.
 		if (contact.getField("raw_contact_id") != null)
 		{
-			phonebookManager.linkEntry(contact);
+			phonebookManager.addContact(contact);
 		}
 
 		// Refresh the contact in the views.
-		contactListView.refreshContact(oldContact);
-
-		if (conversationView != null)
-		{
-			conversationView.refreshContact(oldContact);
-		}
+		notifyContactUpdated(oldContact);
 
 		// A contact found in the phonebook is made visible. It is marked new only if it now has an
 		// entry.
@@ -1458,7 +1453,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			changed = true;
 		}
 
-		if (onContactUpdated(oldContact, hashSession))
+		if (addContactIfMissing(oldContact, hashSession))
 		{
 			changed = true;
 		}
@@ -1507,9 +1502,9 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	}
 
 	@Override
-	protected boolean onContactUpdated(Contact contact, ContactChanger hashSession)
+	protected boolean addContactIfMissing(Contact contact, ContactChanger hashSession)
 	{
-		boolean updated = super.onContactUpdated(contact, hashSession);
+		boolean updated = super.addContactIfMissing(contact, hashSession);
 
 		// While saving is off, visible updated contacts are flagged as new.
 		if ((currentRequest != null) && updated && (currentRequest.saving == false)
@@ -1554,7 +1549,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 		if ((message != null) && currentRequest.initialized)
 		{
-			userInterface.showMessage(message);
+			commandDispatcher.queueText(message);
 		}
 
 		// currentRequest must be null before flushDirtyContacts and startNextRequest, because both
@@ -1611,7 +1606,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		}
 
 		// The cast is exact, because the delay never exceeds 86,400,000, which fits in an int.
-		retryTask = TaskTimer.schedule((int)delay, new ContactSyncRunnable(this), scheduler, name);
+		retryTask = TaskTimer.schedule((int)delay, new ContactSyncRunnable(this), eventSource, name);
 	}
 
 	/**
@@ -1659,22 +1654,22 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 * is given.
 	 */
 	@Override
-	public String getDisplayName(Msisdn msisdn)
+	public String displayName(Msisdn msisdn)
 	{
 		if (msisdn == null)
 		{
 			return null;
 		}
 
-		Contact contact = findContact(msisdn);
+		Contact contact = getContact(msisdn);
 
 		// Numbers with only a phonebook entry still get their phonebook name.
-		if ((contact == null) && (pendingPhonebook.contains(msisdn) == true))
+		if ((contact == null) && (pendingPhonebook.hasNumber(msisdn) == true))
 		{
 			return pendingPhonebook.getContact(msisdn).getName();
 		}
 
-		return super.getDisplayName(msisdn);
+		return super.displayName(msisdn);
 	}
 
 	/*
@@ -1682,10 +1677,10 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 * as favorite and hidden.
 	 */
 	@Override
-	protected Contact createContactEntry(ContactChanger hashSession,
+	protected Contact findContactFromNotify(ContactChanger hashSession,
 		SessionNotifyMessage message) throws MalformedMsisdnException
 	{
-		Contact rxContact = super.createContactEntry(hashSession, message);
+		Contact rxContact = super.findContactFromNotify(hashSession, message);
 
 		if (rxContact != null)
 		{
@@ -1694,9 +1689,9 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			if (allocatedPhoneAllocated != null)
 			{
 				// A phonebook entry on a contact created from a session notification is unlinked.
-				phonebookManager.beginUpdate();
-				phonebookManager.unlinkEntry(allocatedPhoneAllocated);
-				phonebookManager.endUpdate();
+				phonebookManager.refresh();
+				phonebookManager.removeContact(allocatedPhoneAllocated);
+				phonebookManager.reset();
 			}
 
 			// Mark new contact as favorite and hidden.

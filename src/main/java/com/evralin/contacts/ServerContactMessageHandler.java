@@ -69,7 +69,7 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
         }
 
         // The ack is sent whether or not the session matches a known contact.
-        manager.sendAck(msg.getReplyTo());
+        manager.handleResult(msg.getReplyTo());
     }
 
     @Override
@@ -109,8 +109,8 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
 
     @Override
     public void visit(SessionOnlyMessage msg) throws MalformedMsisdnException {
-        manager.userId = NetworkEvents.msisdnFromProtocol(msg.getUserId());
-        manager.fire(new UserIdNode(manager.userId));
+        manager.echoMsisdn = NetworkEvents.msisdnFromProtocol(msg.getSession());
+        manager.fire(new UserIdNode(manager.echoMsisdn));
     }
 
     @Override
@@ -127,7 +127,7 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
     public void visit(TaggedSessionMessage msg) throws MalformedMsisdnException {
         Connection.requireMemberNonNull(msg, "displayname", msg.getTag());
         // Acknowledged before the lookup, so unknown sessions are still acked.
-        manager.sendAck(msg.getReplyTo());
+        manager.handleResult(msg.getReplyTo());
 
         Msisdn msisdn = NetworkEvents.msisdnFromProtocol(msg.getSession());
 
@@ -142,6 +142,6 @@ class ServerContactMessageHandler extends ContactMessageHandlerBase {
 
     @Override
     public void visit(ReplyOnlyMessage msg) throws MalformedMsisdnException {
-        manager.sendReply(msg.getReplyTo());
+        manager.completeRequest(msg.getReplyTo());
     }
 }

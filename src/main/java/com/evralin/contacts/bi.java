@@ -12,10 +12,13 @@ import com.evralin.utils.logger.Logger;
 public class bi extends ContactManager {
     private static final Logger log = Logger.getClassLogger(bi.class);
 
+    /** Set once the manager has started; the event notifier sends nothing before. */
+    private boolean running = false;
+
     public bi(ApplicationContext context) {
         super(context);
-        messageHandler = new ServerContactMessageHandler(this, dispatcher);
-        eventNotifier = new ServerContactEventNotifier(this, dispatcher);
+        messageHandler = new ServerContactMessageHandler(this, eventSource);
+        contactNotifier = new ServerContactEventNotifier(this, eventSource);
 
         log.debug("Using ServerBasedContactManager");
     }
@@ -24,14 +27,22 @@ public class bi extends ContactManager {
     public void unregister() {
         // The handler is detached before the base class tears down, so no server message reaches a
         // half-unregistered manager.
-        network.removeListener(messageHandler);
+        connection.removeSessionListener(messageHandler);
         super.unregister();
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void onStart() {
+        super.onStart();
         setRunning(true);
+    }
+
+    boolean isReady() {
+        return running;
+    }
+
+    void setRunning(boolean running) {
+        this.running = running;
     }
 
     @Override
@@ -46,12 +57,12 @@ public class bi extends ContactManager {
         for (int i = 0; i < res.getChunks().size(); i++) {
             LinkMessage linkMessage = (LinkMessage) res.getChunks().elementAt(i);
 
-            for (int j = 0; j < linkMessage.getHead().getCount(); j++) {
+            for (int j = 0; j < linkMessage.getHead().size(); j++) {
                 try {
-                    Contact c = new Contact(linkMessage.getHead().getItem(j));
+                    Contact c = new Contact(linkMessage.getHead().getRecord(j));
                     // A malformed entry is logged and skipped; the remaining entries of the
                     // response are still merged.
-                    changed |= mergeContact(c, t);
+                    changed |= addContactIfMissing(c, t);
                 } catch (MalformedMsisdnException e) {
                     log.warn("Failed to process contact lisf from server");
                     e.printStackTrace();
@@ -64,11 +75,11 @@ public class bi extends ContactManager {
         t.commit();
 
         if (changed) {
-            persistContacts();
+            contactDatabase.saveContacts(contacts);
         }
         
         // Published even when nothing changed, so listeners always reload after a server list.
         fire(new ContactsCleared());
-        notifyLoaded();
+        notifyContactsChanged();
     }
 }

@@ -6,26 +6,52 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 97 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The last seen request of SessionMessage version 94: request id and the numbers asked for at field 1.
  */
 public class BufferInfo implements Writable {
-
+    
+    protected Endpoint2 detail;
+    protected LeaveRequest list;
+    
+    public void setDetail(Endpoint2 detail) {
+        this.detail = detail;
+    }
+    
+    public void setList(LeaveRequest list) {
+        this.list = list;
+    }
+    
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, detail);
+        output.writeMessage(1, list);
     }
-
+    
     @Override
     public final void readFrom(CodedInputStream input) throws IOException {
+        // tag 0 ends the message; unknown tags are skipped
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
-                case 0:
-                    return;
-                default:
-                    input.skipField(tag);
+            int t = input.readTag();
+            switch (t) {
+                case 0: return;
+                default: {
+                    input.skipField(t);
                     break;
+                }
+                // 402 = 50*8+2: nested detail.
+                case 402: {
+                    detail = new Endpoint2();
+                    input.readMessage(detail);
+                    break;
+                }
+                // 10 = 1*8+2: nested list.
+                case 10: {
+                    list = new LeaveRequest();
+                    input.readMessage(list);
+                    break;
+                }
             }
         }
     }
+    
 }

@@ -519,6 +519,10 @@ public class SessionMessage implements Writable {
 		return headerDetail;
 	}
 
+	public void setHeaderDetail(HeaderDetail headerDetail) {
+		this.headerDetail = headerDetail;
+	}
+
 	public CertificateInfo getCertificateInfo() {
 		return certificateInfo;
 	}
@@ -1032,6 +1036,10 @@ public class SessionMessage implements Writable {
 
 	public ItemInfo getItemInfo() {
 		return itemInfo;
+	}
+
+	public void setItemInfo(ItemInfo itemInfo) {
+		this.itemInfo = itemInfo;
 	}
 
 	public SessionInfo getSessionInfo() {

@@ -301,6 +301,19 @@ public class Connection extends ProtocolDispatcher implements ConnectionRequest 
     }
 
     /**
+     * Pushes the blocks written so far out of the socket buffer, so a queued request leaves at
+     * once.
+     */
+    public void flush() {
+        com.evralin.network.Connection active = this.network.getActiveConnection();
+        if (active != null) {
+            synchronized (active) {
+                active.flush();
+            }
+        }
+    }
+
+    /**
      * Sends with a fresh uuid from QnUuid.getInstance and reliable set to false.
      */
     public void sendMessage(Recipient source, Recipient target, SessionMessage message) {

@@ -6,6 +6,21 @@ import com.evralin.network.message.ClientMessage;
 import com.evralin.network.message.DetailHolder;
 import com.evralin.network.message.Endpoint2;
 import com.evralin.network.message.Footer;
+import com.evralin.network.message.BlobList;
+import com.evralin.network.message.BufferInfo;
+import com.evralin.network.message.ContentDetail;
+import com.evralin.network.message.Handle;
+import com.evralin.network.message.HeaderDetail;
+import com.evralin.network.message.HeaderHolder;
+import com.evralin.network.message.HeaderHolderDetail;
+import com.evralin.network.message.ItemInfo;
+import com.evralin.network.message.LeaveRequest;
+import com.evralin.network.message.QueueInfo;
+import com.evralin.network.message.RelayInfo;
+import com.evralin.network.message.RequestChunkList;
+import com.evralin.network.message.ServiceEndpoint;
+import com.evralin.network.message.StreamInfo;
+import com.evralin.network.message.TraceInfo;
 import com.evralin.network.message.AccountInfo;
 import com.evralin.network.message.AuditLog;
 import com.evralin.network.message.BatchInfo;
@@ -440,6 +455,154 @@ public abstract class ProtocolDispatcher {
         message.setVersion(110);
         message.setClientMessage(envelope);
         logOutgoing(envelope, 110);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /**
+     * Sends the partial hashes of phonebook numbers (type 44); the server answers with the full
+     * hashes it knows (type 45) under the same uuid.
+     */
+    public void sendExistenceQuery(BlobList keys, QnUuid uuid) {
+        ContentDetail query = new ContentDetail();
+        query.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        query.setContent(keys);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(44);
+        message.setContentDetail(query);
+        logOutgoing(query, 44);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /**
+     * Asks for the contact book (type 46); the server sends it back in chunks (types 47 and 48)
+     * under the given uuid. The four flags choose the parts of the request.
+     */
+    public void requestSync(boolean flagA, boolean flagB, boolean flagC, boolean flagD, QnUuid uuid) {
+        QueueInfo request = new QueueInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setFlagA(flagA);
+        request.setFlagB(flagB);
+        request.setFlagC(flagC);
+        request.setFlagD(flagD);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(46);
+        message.setQueueInfo(request);
+        logOutgoing(request, 46);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Adds a number to the server contact list (type 59); answered by type 60 or 62. */
+    public void addContact(Handle msisdn, QnUuid uuid) {
+        HeaderDetail request = new HeaderDetail();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setHeader(msisdn);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(59);
+        message.setHeaderDetail(request);
+        logOutgoing(request, 59);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Renames a contact on the server (type 63); answered by type 64 or 65. */
+    public void renameContact(Handle msisdn, String name, QnUuid uuid) {
+        ServiceEndpoint request = new ServiceEndpoint();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setHeader(msisdn);
+        request.setTitle(name);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(63);
+        message.setServiceEndpoint(request);
+        logOutgoing(request, 63);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Removes a contact from the server list (type 66); answered by type 67 or 68. */
+    public void removeContact(Handle msisdn, QnUuid uuid) {
+        HeaderHolderDetail request = new HeaderHolderDetail();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setHeader(msisdn);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(66);
+        message.setHeaderHolderDetail(request);
+        logOutgoing(request, 66);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Blocks a number (type 69); answered by type 70 or 71. */
+    public void blockContact(Handle msisdn, QnUuid uuid) {
+        HeaderHolder request = new HeaderHolder();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setHeader(msisdn);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(69);
+        message.setHeaderHolder(request);
+        logOutgoing(request, 69);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Unblocks a number (type 72); answered by type 73 or 74. */
+    public void unblockContact(Handle msisdn, QnUuid uuid) {
+        StreamInfo request = new StreamInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setHeader(msisdn);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(72);
+        message.setStreamInfo(request);
+        logOutgoing(request, 72);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Answers a contact confirmation request (type 81); the server replies with type 84. */
+    public void confirmContact(Handle msisdn, boolean accepted, QnUuid uuid) {
+        TraceInfo request = new TraceInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setEnabled(accepted);
+        request.setHeader(msisdn);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(81);
+        message.setTraceInfo(request);
+        logOutgoing(request, 81);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Tells the server whether the contact list is in use (type 91). */
+    public void setActive(boolean active) {
+        QnUuid uuid = QnUuid.getInstance();
+        RelayInfo request = new RelayInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setEnabled(active);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(91);
+        message.setRelayInfo(request);
+        logOutgoing(request, 91);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Asks for the last seen times of the listed numbers (type 94); answered by type 95. */
+    public void sendBatch(LeaveRequest msisdns) {
+        QnUuid uuid = QnUuid.getInstance();
+        BufferInfo request = new BufferInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setList(msisdns);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(94);
+        message.setBufferInfo(request);
+        logOutgoing(request, 94);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /**
+     * Sends the numbers with the avatar dates known here (type 144); newer avatars come back as
+     * type 147.
+     */
+    public void requestAvatars(RequestChunkList avatars, QnUuid uuid) {
+        ItemInfo request = new ItemInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setItems(avatars);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(144);
+        message.setItemInfo(request);
+        logOutgoing(request, 144);
         onData(message.toByteArray(), 3, uuid);
     }
 

@@ -5,11 +5,11 @@ import com.evralin.events.EventSource2;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.network.packet.Connection;
-import com.evralin.network.packet.ContactListMessage;
 import com.evralin.network.packet.CredentialsPacket;
 import com.evralin.network.packet.IndexedPayloadMessage;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.RectIndexMessage;
+import com.evralin.network.packet.StatusMessage;
 import com.evralin.network.message.BlobList;
 import com.evralin.network.message.Destination;
 import com.evralin.network.message.Endpoint2;
@@ -30,15 +30,15 @@ class ContactResponseHandler
   }
 
   @Override
-  public void onContactListResponse(ContactListMessage message) throws MalformedMsisdnException {
+  public void visit(StatusMessage message) throws MalformedMsisdnException {
     Endpoint2 endpoint2 = message.getPayload();
 
     Connection.requireMemberNonNull(message, "requestMessageUuid", endpoint2);
 
     // Only the answer to the pending existence request is accepted.
-    if (QnUuid.valueOf(endpoint2.getUuid()).equals(this.manager.existenceRequestUuid)) {
+    if (NetworkEvents.uuidFromProtocol(endpoint2).equals(this.manager.requestUuid)) {
 
-      BlobList blobList = message.getContactList();
+      BlobList blobList = message.getStatus();
 
       Connection.requireMemberNonNull(message, "contactList", blobList);
 
@@ -51,11 +51,11 @@ class ContactResponseHandler
   @Override
   public void visit(CredentialsPacket packet) throws MalformedMsisdnException {
     // The payload is reported as a success before the handle is decoded.
-    this.manager.onRequestSuccess(packet.getPayload());
+    this.manager.completeRequest(packet.getPayload());
     Msisdn msisdn = NetworkEvents.msisdnFromProtocol(packet.getHandle());
 
     // The base handler only runs for numbers not already in the contact list.
-    if (this.manager.findContact(msisdn) == null)
+    if (this.manager.getContact(msisdn) == null)
     {
       super.visit(packet);
     }
@@ -75,12 +75,12 @@ class ContactResponseHandler
       Destination destination = message.getPayload().getItem(i);
 
       // The presence value 1 is passed as given for contacts from this update.
-      Contact contact = new Contact(NetworkEvents.msisdnFromProtocol(destination.getMsisdn()), destination.getDisplayName(), destination.getFirstName(), destination.getLastName(), 1);
+      Contact contact = new Contact(NetworkEvents.msisdnFromProtocol(destination.getRequest()), destination.getTitle(), destination.getDescription(), destination.getTag(), 1);
 
       contact.setForumParticipant(true);
       contact.setSuspended(false);
 
-      Contact contact1 = this.manager.findContact(contact.getUserId());
+      Contact contact1 = this.manager.getContact(contact.getUserId());
 
       if (contact1 != null)
       {
@@ -88,7 +88,7 @@ class ContactResponseHandler
         contact.setAvatar(contact1.getAvatar(), contact1.getAvatarDate());
       }
 
-      this.manager.onContactUpdated(contact, contactChanger);
+      this.manager.addContactIfMissing(contact, contactChanger);
 
       objectSet.add(contact);
     }
@@ -104,20 +104,20 @@ class ContactResponseHandler
         Contact contact1 = (Contact)contact.clone();
         contact1.setSuspended(true);
         contact1.setPresence(3);
-        this.manager.onContactUpdated(contact1, contactChanger);
+        this.manager.addContactIfMissing(contact1, contactChanger);
       }
     }
 
     contactChanger.commit();
 
-    this.manager.fire(new EnumerationNode(this.manager.getContactList().elements(), this.manager.getContactList().size()));
+    this.manager.fire(new EnumerationNode(this.manager.getContacts().elements(), this.manager.getContacts().size()));
   }
 
   @Override
   public void visit(RectIndexMessage message) throws MalformedMsisdnException {
     Rect rect = message.getRect();
 
-    Contact contact = this.manager.findContact(NetworkEvents.msisdnFromProtocol(rect.getMsisdn()));
+    Contact contact = this.manager.getContact(NetworkEvents.msisdnFromProtocol(rect.getRequest()));
 
     // A missing contact fails the assertion; the null check below still skips the update when
     // assertions do not stop execution.
@@ -126,14 +126,14 @@ class ContactResponseHandler
     if (contact != null) {
       Contact contact2 = (Contact)contact.clone();
 
-      contact2.setAvatar(rect.getAvatar(), NetworkEvents.decodeDate(rect.getTimestamp()));
+      contact2.setAvatar(rect.getData(), NetworkEvents.dateFromTimestamp(rect.getMetadata()));
 
       ContactChanger contactChanger = ContactChanger.create(this.manager);
-      this.manager.onContactUpdated(contact2, contactChanger);
+      this.manager.addContactIfMissing(contact2, contactChanger);
 
       contactChanger.commit();
 
-      this.manager.fire(new EnumerationNode(this.manager.getContactList().elements(), this.manager.getContactList().size()));
+      this.manager.fire(new EnumerationNode(this.manager.getContacts().elements(), this.manager.getContacts().size()));
     }
   }
 }

@@ -1,7 +1,6 @@
 package com.evralin.contacts;
 
 import com.evralin.events.EventSource2;
-import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.message.Rect;
 import com.evralin.network.message.RequestChunkList;
@@ -32,8 +31,8 @@ public class ContactUploadHandler
   public void visit(HoldStateEvent event) {
     // A held status only triggers a sync while connected and after the sync timer has run out; any
     // other status always does.
-    if (!event.onHold || (this.manager.connectionMonitor
-      .isConnected() && PhonebookBasedContactManager.getSyncTimer(this.manager) != null && PhonebookBasedContactManager.getSyncTimer(this.manager).hasExpired()))
+    if (!event.onHold || (this.manager.credentials
+      .isRemotelyLoggedIn() && PhonebookBasedContactManager.getSyncTimer(this.manager) != null && PhonebookBasedContactManager.getSyncTimer(this.manager).hasExpired()))
     {
       PhonebookBasedContactManager.requestSync(this.manager, event.muted, !event.onHold);
     }
@@ -50,15 +49,15 @@ public class ContactUploadHandler
       // list.
       if (contact.isForumParticipant() && contact.getAvatarDate().getTime() != 0L) {
         Rect rect = new Rect();
-        rect.setMsisdn(NetworkEvents.msisdnToProtocol(contact.getUserId()));
-        rect.setTimestamp(NetworkEvents.timestampFromDate(contact.getAvatarDate()));
+        rect.setRequest(NetworkEvents.msisdnToProtocol(contact.getUserId()));
+        rect.setMetadata(NetworkEvents.timestampFromDate(contact.getAvatarDate()));
         rectList.addItem(rect);
       }
     }
-    this.manager.requestSender.send(FeatureList.getInstance().getBundleSettings().getAvatarService(), rectList, qnUuid);
+    this.manager.connection.requestAvatars(rectList, qnUuid);
 
     // The response is tracked by the same uuid the request was sent with, so the callback is
     // matched to this upload.
-    this.manager.networkSession.getResponseTracker().track(qnUuid, new ContactUploadCallback(this));
+    this.manager.conversationManager.getKeyManager().register(qnUuid, new ContactUploadCallback(this));
   }
 }

@@ -1,6 +1,6 @@
 package com.evralin.contacts;
 
-import com.evralin.codec.MessageCodec;
+import com.evralin.channelkeys.ProtoStreamUtil;
 import com.evralin.codec.records.InternalUserIdFile;
 import com.evralin.codec.records.UserIdEntry;
 import com.evralin.utils.datastorage.EncryptedFile;
@@ -67,19 +67,19 @@ public class InternalUserIdStore {
      * @param context
      *      application context used
      */
-    public InternalUserIdStore(com.evralin.app.ApplicationContext context) {
+    public InternalUserIdStore(com.evralin.engine2.ApplicationContext context) {
         // All collaborators are taken from the context once, so later changes in the context are
         // not seen by this store.
         this.dataStorage = context.getDataStorage();
 
         this.connection = context.getNetwork().getConnection();
-        this.executor = context.getEventSource();
+        this.executor = context.getThread();
         this.session = context.getContactManager();
         this.listener = new UserIdListResponseHandler(this, executor);
 
         // The handler is registered at construction, so responses can update the map before load
         // has run.
-        this.connection.addHandler(listener);
+        this.connection.addSessionListener(listener);
     }
 
     /**
@@ -98,7 +98,7 @@ public class InternalUserIdStore {
             EncryptedFile file = dataStorage.openForRead(FILENAME);
 
             // And read a datapacket from the encrypted channel
-            MessageCodec.read(file, data);
+            ProtoStreamUtil.readMessage(file, data);
 
             // Dispose of decryption stream
             file.close();
@@ -111,7 +111,7 @@ public class InternalUserIdStore {
         }
 
         // Validate own user id
-        if (ownUserId != null && !ownUserId.equals(data.getOwnIdentity())) {
+        if (ownUserId != null && !ownUserId.equals(parseUserId(data.getOwnAddress(), data.getOwnType()))) {
             // On a mismatch no entries are loaded, so ids stored for a different own identity
             // never enter the map. When no own id is set yet, every entry is accepted.
             logger.warn("Own user id in file " + FILENAME + " does not match our own");
@@ -185,7 +185,7 @@ public class InternalUserIdStore {
                 EncryptedFile file = dataStorage.openForWrite(FILENAME);
 
                 // And write a datapacket to the encrypted channel
-                MessageCodec.write(file, data);
+                ProtoStreamUtil.writeMessage(file, data);
 
                 // Dispose of encryption stream
                 file.close();

@@ -48,6 +48,23 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 	private static final Logger LOG = Logger.getClassLogger(PhonebookBasedContactManager.class);
 
+	// Package-level access for the sync runnable and the handlers.
+	static void setRetryTask(PhonebookBasedContactManager manager, TaskTimer task) {
+		manager.retryTask = task;
+	}
+
+	static void requestSync(PhonebookBasedContactManager manager, boolean closed, boolean initialized) {
+		manager.enqueueRequest(closed, initialized);
+	}
+
+	static Deadline getSyncTimer(PhonebookBasedContactManager manager) {
+		return manager.syncTimer;
+	}
+
+	static void handleExistenceResponse(PhonebookBasedContactManager manager, BlobList response) {
+		manager.handleExistenceResponse(response);
+	}
+
 	private final int SYNC_TYPE_INCREMENTAL = 0;
 	private final int SYNC_TYPE_FULL = 1;
 
@@ -101,6 +118,9 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 * opportunity.
 	 */
 	private ObjectSet pendingDirtyContacts = new ObjectSet();
+
+	/** Ids of the add contact requests sent to the server and not answered yet. */
+	private ObjectSet pendingUploads = new ObjectSet();
 
 	/**
 	 * True if a synchronization has completed since the backoff was last
@@ -374,7 +394,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	void updateContactFields()
 	{
 		ContactChanger hashSession = ContactChanger.create(this);
-		Enumeration contacts = contacts.elements();
+		Enumeration contacts = this.contacts.elements();
 
 		while (contacts.hasMoreElements())
 		{
@@ -426,7 +446,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 		Vector missingContacts = new Vector();
 
-		Enumeration contacts = contacts.elements();
+		Enumeration contacts = this.contacts.elements();
 		boolean contactRemoved = false;
 
 		while (contacts.hasMoreElements())
@@ -559,10 +579,8 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	/**
 	 * Resumes the contact manager.
 	 */
-	@Override
 	public void onResume()
 	{
-		super.onResume();
 
 		if (phonebookSource != null)
 		{
@@ -607,6 +625,33 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		}
 
 		performRequest();
+	}
+
+	/**
+	 * Requests a synchronization again once the timer of the last successful one has run out.
+	 */
+	private void resumeSync()
+	{
+		if ((syncTimer == null) || syncTimer.hasExpired())
+		{
+			enqueueRequest(false, false);
+		}
+	}
+
+	ObjectSet getPendingUploads()
+	{
+		return pendingUploads;
+	}
+
+	/**
+	 * Sends an add contact request for the contact to the server; its id stays pending until the
+	 * answer arrives.
+	 */
+	private void markForUpload(Contact contact)
+	{
+		QnUuid id = QnUuid.getInstance();
+		pendingUploads.add(id);
+		connection.addContact(NetworkEvents.msisdnToProtocol(contact.getUserId()), id);
 	}
 
 	/**
@@ -721,7 +766,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 		if (osContactIntegration != null)
 		{
-			osContactIntegration.stop();
+			osContactIntegration.cancelTimer();
 		}
 
 		super.onShutdown();
@@ -759,7 +804,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			}
 
 			// Add contacts that don't exist in the phonebook.
-			Enumeration contacts = contacts.elements();
+			Enumeration contacts = this.contacts.elements();
 
 			while (contacts.hasMoreElements())
 			{
@@ -817,7 +862,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 			// Every contact starts as pending. Contacts still pending after the last response are
 			// the ones the server did not confirm.
-			for (Enumeration e = contacts.elements(); e.hasMoreElements(); )
+			for (Enumeration e = this.contacts.elements(); e.hasMoreElements(); )
 			{
 				Contact contact = (Contact)e.nextElement();
 				currentRequest.pending.put(contact.getUserId(), contact);
@@ -980,7 +1025,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			}
 		}
 
-		for (Enumeration e = contacts.elements(); e.hasMoreElements(); )
+		for (Enumeration e = this.contacts.elements(); e.hasMoreElements(); )
 		{
 			Contact contact = (Contact)e.nextElement();
 
@@ -1035,6 +1080,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		QnUuid ID = NetworkEvents.uuidFromProtocol(
 			requestResponse);
 
+		pendingUploads.remove(ID);
 		onRequestEnded(ID, true);
 	}
 
@@ -1060,6 +1106,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		QnUuid ID = NetworkEvents.uuidFromProtocol(
 			requestError);
 
+		pendingUploads.remove(ID);
 		onRequestEnded(ID, false);
 	}
 
@@ -1159,7 +1206,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 					continue;
 				}
 
-				Contact localContact = (Contact)contacts.get(
+				Contact localContact = (Contact)this.contacts.get(
 					rxContact.getUserId());
 
 				// If contact is locally available, only its blocked state is
@@ -1212,7 +1259,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 			}
 		}
 
-		for (Enumeration e = contacts.elements(); e.hasMoreElements(); )
+		for (Enumeration e = this.contacts.elements(); e.hasMoreElements(); )
 		{
 			Contact contact = (Contact)e.nextElement();
 
@@ -1431,7 +1478,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		}
 
 		// Entries with a raw contact id are linked by the phonebook manager.
-		if (contact.getField("raw_contact_id") != null)
+		if (contact.get2("raw_contact_id") != null)
 		{
 			phonebookManager.addContact(contact);
 		}
@@ -1541,7 +1588,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 			if (osContactIntegration != null)
 			{
-				osContactIntegration.onContactsSynchronized();
+				osContactIntegration.showInvitePromptIfDue();
 			}
 
 			currentRequest.hashSession.commit();
@@ -1560,7 +1607,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		{
 			syncTimer = new Deadline(60 * 60 * 1000L);
 			flushDirtyContacts();
-			onSyncSucceeded();
+			notifyContactsChanged();
 		}
 
 		// A retry is scheduled after every request, whether it succeeded or failed.
@@ -1606,7 +1653,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		}
 
 		// The cast is exact, because the delay never exceeds 86,400,000, which fits in an int.
-		retryTask = TaskTimer.schedule((int)delay, new ContactSyncRunnable(this), eventSource, name);
+		retryTask = TaskTimer.startNamedRepeating((int)delay, new ContactSyncRunnable(this), eventSource, name);
 	}
 
 	/**
@@ -1629,9 +1676,9 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 * Method invoked when the server login response is received.
 	 */
 	@Override
-	public void onLoggedIn()
+	public void onSuspend()
 	{
-		super.onLoggedIn();
+		super.onSuspend();
 		// Each login clears the backoff, so the next request is closed and does a full resend.
 		resetBackoff();
 	}

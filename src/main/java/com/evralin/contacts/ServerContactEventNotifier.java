@@ -23,8 +23,8 @@ public class ServerContactEventNotifier extends ContactNotifierBase {
         // manager is ready.
         if (manager.contacts.containsKey(evt.session) && manager.isReady()) {
             QnUuid tag = QnUuid.getInstance();
-            manager.network.send(NetworkEvents.toDestination(evt.session.getMsisdn()), tag);
-            manager.alerts.show(tag, LocalizedStrings.getRemovingContact(), LocalizedStrings.getUnableToRemoveContact());
+            manager.connection.removeContact(NetworkEvents.msisdnToProtocol(evt.session.getMsisdn()), tag);
+            manager.timeoutManager.startRequest(tag, LocalizedStrings.getRemovingContact(), LocalizedStrings.getUnableToRemoveContact());
         }
     }
 
@@ -33,8 +33,8 @@ public class ServerContactEventNotifier extends ContactNotifierBase {
         if (manager.isReady()) {
             QnUuid tag = QnUuid.getInstance();
             // The session's number and the new name go to the server together.
-            manager.network.send(NetworkEvents.toDestination(evt.session.getMsisdn()), evt.number, tag);
-            manager.alerts.show(tag, LocalizedStrings.getSettingContactName(), LocalizedStrings.getUnableToRenameContact());
+            manager.connection.renameContact(NetworkEvents.msisdnToProtocol(evt.session.getMsisdn()), evt.number, tag);
+            manager.timeoutManager.startRequest(tag, LocalizedStrings.getSettingContactName(), LocalizedStrings.getUnableToRenameContact());
         }
     }
 
@@ -42,8 +42,8 @@ public class ServerContactEventNotifier extends ContactNotifierBase {
     public void visit(MuteEvent evt) {
         if (manager.isReady()) {
             QnUuid tag = QnUuid.getInstance();
-            manager.network.send(NetworkEvents.toDestination(evt.session.getMsisdn()), evt.muted, tag);
-            manager.alerts.show(tag, LocalizedStrings.getConfirmingContact(), LocalizedStrings.getContactOperationFailed());
+            manager.connection.confirmContact(NetworkEvents.msisdnToProtocol(evt.session.getMsisdn()), evt.muted, tag);
+            manager.timeoutManager.startRequest(tag, LocalizedStrings.getConfirmingContact(), LocalizedStrings.getContactOperationFailed());
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.evralin.contacts;
 
-import com.evralin.network.packet.CredentialListResponse;
-import com.evralin.network.packet.ResponseHandler;
-import com.evralin.network.packet.message.CredentialDescriptor;
+import com.evralin.network.message.NamedLabelMessage;
+import com.evralin.network.packet.PacketHandler;
+import com.evralin.network.packet.ResultMessage;
 
 /**
  * Handles responses from user id list requests
  */
-class UserIdListResponseHandler extends ResponseHandler {
+class UserIdListResponseHandler extends PacketHandler {
 
   /**
    * User id store served by this handler
@@ -34,25 +34,25 @@ class UserIdListResponseHandler extends ResponseHandler {
    * @throws com.evralin.recipient.MalformedMsisdnException if the response cannot be processed
    */
   @Override
-  public void onResponse(CredentialListResponse response) throws com.evralin.recipient.MalformedMsisdnException {
+  public void onResult(ResultMessage response) throws com.evralin.recipient.MalformedMsisdnException {
     // Create a sync changer to apply modifications
     ContactChanger sync = ContactChanger.create(InternalUserIdStore.getSession(store));
 
     // Perform basic success checks
-    com.evralin.network.packet.Connection.checkResponse(response, "public redentials to interal id list", response.getRecords());
+    com.evralin.network.packet.Connection.requireMemberNonNull(response, "public redentials to interal id list", response.getResult());
 
     // Loop over all records received from server
-    for (int i = 0; i < response.getRecords().size(); ++i) {
+    for (int i = 0; i < response.getResult().getItemCount(); ++i) {
       // We have an entry
-      CredentialDescriptor descriptor = response.getRecords().get(i);
+      NamedLabelMessage descriptor = response.getResult().getItem(i);
  
       // Only records of kind 2 are handled
-      if (descriptor.getKind() == 2) {
+      if (descriptor.getLimit() == 2) {
         // Parse the email address
-        com.evralin.recipient.EmailAddress address = (com.evralin.recipient.EmailAddress) InternalUserIdStore.parseUserId(descriptor.getEmail(), 2);
+        com.evralin.recipient.EmailAddress address = (com.evralin.recipient.EmailAddress) InternalUserIdStore.parseUserId(descriptor.getName(), 2);
 
         // Parse the user id belonging to the address
-        com.evralin.recipient.Identity userId = InternalUserIdStore.parseUserId(descriptor.getUserId(), descriptor.getUserIdType());
+        com.evralin.recipient.Identity userId = InternalUserIdStore.parseUserId(descriptor.getLabel(), descriptor.getSize());
 
         // Ensure we have a found msisdn
         if (userId != null && userId instanceof com.evralin.recipient.Msisdn) {
@@ -66,7 +66,7 @@ class UserIdListResponseHandler extends ResponseHandler {
           Contact contact = new Contact(address);
 
           // Set contact
-          InternalUserIdStore.getSession(store).setPhonebookEntry(contact, sync);
+          InternalUserIdStore.getSession(store).addContactIfMissing(contact, sync);
         }
       }
     }

@@ -1,31 +1,8 @@
 package com.evralin.network.message;
 
-import com.talvora.stream.CodedInputStream;
-import com.talvora.stream.CodedOutputStream;
-import com.talvora.stream.Writable;
-import java.io.IOException;
-
 /**
- * The status carried by a StatusMessage packet (field 1 of CacheEntry). No code reads its fields,
- * so it holds none: writeTo writes nothing and readFrom skips every field it is sent.
+ * The status carried by a StatusMessage packet (field 1 of CacheEntry): the list of full contact
+ * hashes the server knows, in the form of a BlobList.
  */
-public class StatusMessage2 implements Writable {
-
-    @Override
-    public final void writeTo(CodedOutputStream output) throws IOException {
-    }
-
-    @Override
-    public final void readFrom(CodedInputStream input) throws IOException {
-        while (true) {
-            int tag = input.readTag();
-            switch (tag) {
-                case 0:
-                    return;
-                default:
-                    input.skipField(tag);
-                    break;
-            }
-        }
-    }
+public class StatusMessage2 extends BlobList {
 }

@@ -148,6 +148,10 @@ public class CallKeys {
         return copy;
     }
 
+    public int getUsage() {
+        return this.usage;
+    }
+
     public int addUsage() {
         this.usage += 10;
         if (this.listener != null) {

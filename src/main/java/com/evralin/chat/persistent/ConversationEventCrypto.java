@@ -7,7 +7,7 @@ import com.evralin.recipient.Recipient;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.keyexchange.CallKeyInfo;
 import com.evralin.keyexchange.CallKeys;
-import com.evralin.client.chat.keys.CallKeysStore;
+import com.evralin.keyexchange.ConversationKeyStore;
 import com.evralin.chat.factory.TextMessage;
 import com.evralin.chat.factory.TextMessageHandler;
 import com.evralin.messaging.codec.SmsPayloadFormat;
@@ -51,7 +51,7 @@ public class ConversationEventCrypto {
 
     private static Endpoint createZeroCounterMessage() {
         Endpoint tmsg = new Endpoint();
-        tmsg.setCounter(0L);
+        tmsg.setTimestamp(0L);
         return tmsg;
     }
 
@@ -60,9 +60,9 @@ public class ConversationEventCrypto {
      */
     private static byte[] selectDirectionKey(CallKeys keysholder, Msisdn localmsisdn, Msisdn peermsisdn) {
         if (localmsisdn.equals(peermsisdn)) {
-            return keysholder.outboundKey;
+            return keysholder.iv;
         } else {
-            return keysholder.inboundKey;
+            return keysholder.salt;
         }
 
     }
@@ -71,7 +71,7 @@ public class ConversationEventCrypto {
         // The offset separates the keys of different fields under the same sequence number. For
         // example, sequence 100 with offset 9 derives index 109.
         int biaseduid = sequence + offset;
-        byte[] kLeftWordBlockKey = keysholder.deriveKey(directionkey, biaseduid);
+        byte[] kLeftWordBlockKey = keysholder.processData(directionkey, biaseduid);
         return kLeftWordBlockKey;
     }
 
@@ -104,30 +104,30 @@ public class ConversationEventCrypto {
 
     static boolean handleOutgoingEvent(ApplicationContext applicationcontext, ChatEntry conv, Msisdn localmsisdn, CallEventMessage event) {
         boolean ok = false;
-        Msisdn senderMsisdn = Msisdn.fromNullable(event.getSenderId().getValue());
-        CallKeysStore ownDevice = conv.findEntryFor(senderMsisdn);
-        ConversationEventBroadcast eventHandler = (ConversationEventBroadcast) conv.getHandler(ChatEntryType.fromCode(event.getEventType()));
+        Msisdn senderMsisdn = Msisdn.fromNullable(event.getSource().getName());
+        ConversationKeyStore ownDevice = conv.findEntryFor(senderMsisdn);
+        GroupProtocolListener eventHandler = (GroupProtocolListener) conv.getHandler(ChatEntryType.fromCode(event.getEventType()));
         int localuid = eventHandler.getSequence2();
-        CallKeys keysholder = ownDevice.getKeyForSequence(localuid);
+        CallKeys keysholder = ownDevice.firstValid(localuid);
         if (keysholder == null) {
             log.debug((new StringBuffer()).append(localmsisdn).append(" discarding outgoing conversation service event due to lacking key").toString());
         } else {
 
-            final Endpoint savedEndpoint = event.getEndpoint();
+            final Endpoint savedEndpoint = event.getTimestamp();
             // The MAC is computed with a zero-counter endpoint in place of the real one.
             // handleIncomingEvent does the same before it recomputes the MAC, so the endpoint is
             // not covered by the MAC and can differ between sender and receiver.
-            event.setEndpoint(createZeroCounterMessage());
+            event.setTimestamp(createZeroCounterMessage());
             // Taking the next counter value advances the key holder's counter even if encryption
             // later fails.
-            event.setSequence(keysholder.counter.nextValue());
-            event.setSequenceNumber(keysholder.getSequenceNumber());
+            event.setSequence(keysholder.addUsage());
+            event.setSequenceNumber(keysholder.getUsage());
             try {
                 // The MAC is taken over the plaintext fields, before any encryption below. The
                 // receiver checks it only after decrypting, so moving this step after encryption
                 // would break every check.
-                byte[] eventMac = MessageSigner.computeMessageHmac(event, keysholder.hmacKey, applicationcontext.getCryptoProvider());
-                event.setMac(eventMac);
+                byte[] eventMac = MessageSigner.computeMessageHmac(event, keysholder.hmacKey, FeatureList.getInstance().getFeatureSettings());
+                event.setDigest(eventMac);
                 int localUid = event.getSequenceNumber();
                 // The local number is passed as both sides, so an outgoing event always uses the
                 // outbound key.
@@ -147,7 +147,7 @@ public class ConversationEventCrypto {
                             break;
 
                         case 2:
-                            if (event.getFlag() == 1) {
+                            if (event.getFlags() == 1) {
                                 // Extended fields A to F use offsets 1 to 6, so with sequence
                                 // number 100 field C is keyed with index 103. Offset 0 is left
                                 // unused here, and these offsets must match decryptExtendedFields.
@@ -162,7 +162,7 @@ public class ConversationEventCrypto {
 
                     }
                 }
-                event.setEndpoint(savedEndpoint);
+                event.setTimestamp(savedEndpoint);
                 SnapshotMessage snapshot = NetworkEvents.extractMessage(event);
                 Assertions.assertNotNull(NetworkEvents.extractMessage(event));
                 // The snapshot is built only after the endpoint is restored, so it carries the
@@ -188,17 +188,17 @@ public class ConversationEventCrypto {
 
     private static void encryptExtendedFields(CallEventMessage event, CallKeys keysholder, final int localuid, final byte[] directionkey) throws CipherException {
         final byte[] aMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 1);
-        event.setFieldA(encryptCbc(keysholder, event.getFieldA(), aMacSalt));
+        event.setCiphertext(encryptCbc(keysholder, event.getCiphertext(), aMacSalt));
         final byte[] bMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 2);
-        event.setFieldB(encryptCbc(keysholder, event.getFieldB(), bMacSalt));
+        event.setSeed(encryptCbc(keysholder, event.getSeed(), bMacSalt));
         final byte[] cMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 3);
-        event.setFieldC(encryptCbc(keysholder, event.getFieldC(), cMacSalt));
+        event.setIv(encryptCbc(keysholder, event.getIv(), cMacSalt));
         final byte[] dMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 4);
-        event.setFieldD(encryptCbc(keysholder, event.getFieldD(), dMacSalt));
+        event.setPadding(encryptCbc(keysholder, event.getPadding(), dMacSalt));
         final byte[] eMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 5);
-        event.setFieldE(encryptCbc(keysholder, event.getFieldE(), eMacSalt));
+        event.setChecksum(encryptCbc(keysholder, event.getChecksum(), eMacSalt));
         final byte[] fMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 6);
-        event.setFieldF(encryptCbc(keysholder, event.getFieldF(), fMacSalt));
+        event.setTrailer(encryptCbc(keysholder, event.getTrailer(), fMacSalt));
     }
 
     static boolean sealWithFeatureKey(KeyAgreementManager2 ipcagreements, Msisdn localmsisdn, CallEventMessage event) {
@@ -226,19 +226,19 @@ public class ConversationEventCrypto {
     static boolean handleIncomingEvent(ApplicationContext applicationcontext, final ChatEntry entry, Msisdn localMsisdn, CallEventMessage event) throws MalformedMsisdnException {
         // Events of type 2 with no content and a flag other than 1 carry nothing to decrypt or
         // verify. They are accepted immediately.
-        boolean isOneTimeEvent = event.getEventType() == 2 && event.getContent() == null && event.getFlag() != 1;
+        boolean isOneTimeEvent = event.getEventType() == 2 && event.getContent() == null && event.getFlags() != 1;
         if (isOneTimeEvent) {
             return true;
         }
 
         boolean passStatus = false;
-        CallKeysStore store = null;
+        ConversationKeyStore store = null;
         CallKeys keysholder = null;
-        CallKeyInfo info = CallKeyInfo.fromEvent(event);
+        CallKeyInfo info = CallKeyInfo.fromMessage(event);
         final int localuid = event.getSequenceNumber();
-        store = entry.findEntryFor(NetworkEvents.toMsisdn(event.getSource()));
+        store = entry.findEntryFor(NetworkEvents.msisdnFromProtocol(event.getSource()));
         if (store != null) {
-            keysholder = store.getKeyFor(info);
+            keysholder = store.find(info);
         }
         // The delivery-confirmation marker travels as plaintext content. Events carrying it skip
         // the key lookup, the MAC presence check, the freshness check and the MAC verification
@@ -247,12 +247,12 @@ public class ConversationEventCrypto {
         // Without a matching key the event is handed back to the handler's sequence request and
         // false is returned. No decryption is attempted.
         if (keysholder == null && !isDeliveryConfirmation) {
-            ConversationEventBroadcast eventprocessor = (ConversationEventBroadcast) entry.getHandler(ChatEntryType.fromCode(event.getEventType()));
+            GroupProtocolListener eventprocessor = (GroupProtocolListener) entry.getHandler(ChatEntryType.fromCode(event.getEventType()));
             eventprocessor.onSequenceRequested(event);
             return passStatus;
         }
         if (!isDeliveryConfirmation) {
-            if (event.getMac() == null || event.getMac().length == 0) {
+            if (event.getDigest() == null || event.getDigest().length == 0) {
                 log.error(new StringBuffer().append("Tampering detected on conversation ").append(entry.getSession()).toString());
                 entry.fire(new GroupSyncedEvent(entry.getSession()));
                 return passStatus;
@@ -285,7 +285,7 @@ public class ConversationEventCrypto {
                         break;
 
                     case 2:
-                        if (event.getFlag() == 1) {
+                        if (event.getFlags() == 1) {
                             decryptExtendedFields(localMsisdn, event, keysholder, localuid);
                         }
                         break;
@@ -298,33 +298,33 @@ public class ConversationEventCrypto {
             }
 
             if (requestPending) {
-                Endpoint savedEndpoint = event.getEndpoint();
-                event.setEndpoint(createZeroCounterMessage());
-                byte[] providedMac = event.getMac();
+                Endpoint savedEndpoint = event.getTimestamp();
+                event.setTimestamp(createZeroCounterMessage());
+                byte[] providedMac = event.getDigest();
                 // The MAC field is emptied and the endpoint zeroed to rebuild the exact input the
                 // sender signed. The endpoint is restored right after the MAC is computed.
-                event.setMac(new byte[0]);
-                byte[] expectedMac = MessageSigner.computeMessageHmac(event, keysholder.hmacKey, applicationcontext.getCryptoProvider());
-                event.setEndpoint(savedEndpoint);
+                event.setDigest(new byte[0]);
+                byte[] expectedMac = MessageSigner.computeMessageHmac(event, keysholder.hmacKey, FeatureList.getInstance().getFeatureSettings());
+                event.setTimestamp(savedEndpoint);
                 // An empty provided MAC never passes, even if the expected MAC were also empty.
                 boolean macValid = providedMac.length != 0 && Arrays.equals(expectedMac, providedMac);
                 if (macValid) {
                     // The sequence number is recorded only after the MAC is verified, so a forged
                     // event cannot advance the replay window.
-                    keysholder.recordSequence(entry.getSession(), event.getSequenceNumber());
+                    keysholder.setCount(entry.getSession(), event.getSequenceNumber());
                     SnapshotMessage snapshot = NetworkEvents.extractMessage(event);
                     if (snapshot != null) {
-                        final Msisdn senderMsisdn = NetworkEvents.toMsisdn(event.getSource());
+                        final Msisdn senderMsisdn = NetworkEvents.msisdnFromProtocol(event.getSource());
                         // If the source is the local user, this is an echo of our own event and
                         // the outbound key applies. Any other sender uses the inbound key.
                         final byte[] remoteKey = selectDirectionKey(keysholder, senderMsisdn, localMsisdn);
-                        byte[] hmacRaw = computeAndVerifyHmac(keysholder, localuid, remoteKey, entry.getSession(), new Recipient(NetworkEvents.toMsisdn(event.getSource())), entry.getLocalUserProfile(), snapshot);
+                        byte[] hmacRaw = computeAndVerifyHmac(keysholder, localuid, remoteKey, entry.getSession(), new Recipient(NetworkEvents.msisdnFromProtocol(event.getSource())), entry.getLocalUserProfile(), snapshot);
                         snapshot.getDetail().setTail(hmacRaw);
                         NetworkEvents.attachMessage(event, snapshot);
                     }
                     passStatus = true;
                 } else {
-                    log.debug((new StringBuffer()).append("tampering of conversation service event detected by ").append(localMsisdn).append(", source: ").append(event.getSource()).append(" ").append(Arrays.toHexString(expectedMac)).append(" vs. ").append(Arrays.toHexString(providedMac)).toString());
+                    log.debug((new StringBuffer()).append("tampering of conversation service event detected by ").append(localMsisdn).append(", source: ").append(event.getSource()).append(" ").append(Arrays.toString(expectedMac)).append(" vs. ").append(Arrays.toString(providedMac)).toString());
                     entry.fire(new GroupSyncedEvent(entry.getSession()));
                     // For events without content, a type-4 text event is sent, keyed by the UUID
                     // in the extra field. A malformed UUID skips that step but still leads to the
@@ -333,13 +333,13 @@ public class ConversationEventCrypto {
                         AbstractSubscription eventprocessor = (AbstractSubscription) entry.getHandler(ChatEntryType.fromCode(event.getEventType()));
                         try {
                             TextMessage message = new TextMessage(ChatEntryType.fromCode(event.getEventType()), entry.getSession());
-                            message.setSender(NetworkEvents.toMsisdn(event.getSource()));
-                            message.setPayload(new StoredItem(QnUuid.fromBytes(event.getExtra()), new Recipient(NetworkEvents.toMsisdn(event.getSource()))));
+                            message.setSender(NetworkEvents.msisdnFromProtocol(event.getSource()));
+                            message.setPayload(new StoredItem(QnUuid.fromBytes(event.getExtra()), new Recipient(NetworkEvents.msisdnFromProtocol(event.getSource()))));
                             eventprocessor.sendTextEvent(4, QnUuid.parseBytes(event.getExtra()), message);
                         } catch (MalformedUuidException uuidException) {
                         }
                     }
-                    ConversationEventBroadcast eventprocessor2 = (ConversationEventBroadcast) entry.getHandler(ChatEntryType.fromCode(event.getEventType()));
+                    GroupProtocolListener eventprocessor2 = (GroupProtocolListener) entry.getHandler(ChatEntryType.fromCode(event.getEventType()));
                     eventprocessor2.onSequenceRequested(event);
                     return passStatus;
                 }
@@ -359,10 +359,10 @@ public class ConversationEventCrypto {
      */
     private static boolean isEventFresh(ChatEntry con, Msisdn eventhandler, CallKeys callkeys, CallEventMessage calleventmessage) throws MalformedMsisdnException {
         boolean isValid = true;
-        Msisdn senderMsisdn = NetworkEvents.toMsisdn(calleventmessage.getSource());
+        Msisdn senderMsisdn = NetworkEvents.msisdnFromProtocol(calleventmessage.getSource());
         if (senderMsisdn == null) {
             isValid = false;
-        } else if (!senderMsisdn.equals(eventhandler) && calleventmessage.getSequenceNumber() <= callkeys.getLastSequence(con.getSession())) {
+        } else if (!senderMsisdn.equals(eventhandler) && calleventmessage.getSequenceNumber() <= callkeys.getCount(con.getSession())) {
             isValid = false;
         }
         return isValid;
@@ -370,30 +370,30 @@ public class ConversationEventCrypto {
 
 
     private static void decryptReplyFields(Msisdn localMsisdn, CallEventMessage event, CallKeys keysholder, final int localuid) throws MalformedMsisdnException, CipherException {
-        byte[] directionkey = selectDirectionKey(keysholder, NetworkEvents.toMsisdn(event.getSource()), localMsisdn);
+        byte[] directionkey = selectDirectionKey(keysholder, NetworkEvents.msisdnFromProtocol(event.getSource()), localMsisdn);
         byte[] blockMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 0);
         byte[] decryptedPayload = decryptCbc(keysholder, event.getPayload(), blockMacSalt);
         event.setPayload(decryptedPayload);
     }
 
     private static void decryptExtendedFields(Msisdn localMsisdn, CallEventMessage event, CallKeys keysholder, final int localuid) throws MalformedMsisdnException, CipherException {
-        byte[] directionkey = selectDirectionKey(keysholder, NetworkEvents.toMsisdn(event.getSource()), localMsisdn);
+        byte[] directionkey = selectDirectionKey(keysholder, NetworkEvents.msisdnFromProtocol(event.getSource()), localMsisdn);
         byte[] aMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 1);
-        event.setFieldA(decryptCbc(keysholder, event.getFieldA(), aMacSalt));
+        event.setCiphertext(decryptCbc(keysholder, event.getCiphertext(), aMacSalt));
         byte[] bMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 2);
-        event.setFieldB(decryptCbc(keysholder, event.getFieldB(), bMacSalt));
+        event.setSeed(decryptCbc(keysholder, event.getSeed(), bMacSalt));
         byte[] cMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 3);
-        event.setFieldC(decryptCbc(keysholder, event.getFieldC(), cMacSalt));
+        event.setIv(decryptCbc(keysholder, event.getIv(), cMacSalt));
         final byte[] dMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 4);
-        event.setFieldD(decryptCbc(keysholder, event.getFieldD(), dMacSalt));
+        event.setPadding(decryptCbc(keysholder, event.getPadding(), dMacSalt));
         final byte[] eMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 5);
-        event.setFieldE(decryptCbc(keysholder, event.getFieldE(), eMacSalt));
+        event.setChecksum(decryptCbc(keysholder, event.getChecksum(), eMacSalt));
         final byte[] fMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 6);
-        event.setFieldF(decryptCbc(keysholder, event.getFieldF(), fMacSalt));
+        event.setTrailer(decryptCbc(keysholder, event.getTrailer(), fMacSalt));
     }
 
     private static void decryptContentFields(Msisdn localMsisdn, CallEventMessage event, CallKeys keysholder, final int localuid) throws MalformedMsisdnException, CipherException {
-        byte[] directionkey = selectDirectionKey(keysholder, NetworkEvents.toMsisdn(event.getSource()), localMsisdn);
+        byte[] directionkey = selectDirectionKey(keysholder, NetworkEvents.msisdnFromProtocol(event.getSource()), localMsisdn);
         final byte[] contentMacSalt = deriveBlockKey(keysholder, directionkey, localuid, 0);
         byte[] decryptedContent = decryptCbc(keysholder, event.getContent(), contentMacSalt);
         event.setContent(decryptedContent);
@@ -432,12 +432,12 @@ public class ConversationEventCrypto {
         try {
             sender.writeTo(bh);
 
-            StreamWriter.writeBytes(hmacPayload.getKey().encode(), bh);
-            StreamWriter.writeBytes(hmacPayload.getOrigin().encode(), bh);
-            StreamWriter.writeBytes(hmacPayload.getAttachment().getAddress().getValue(), bh);
-            byte[] crv = Encodings.intToBytes(hmacPayload.getAttachment().getVersion());
+            StreamWriter.writeBytes(hmacPayload.getKey().getData(), bh);
+            StreamWriter.writeBytes(hmacPayload.getOrigin().getBytes(), bh);
+            StreamWriter.writeBytes(hmacPayload.getAttachment().getRequest().getName().getBytes(), bh);
+            byte[] crv = Encodings.intToBytes(hmacPayload.getAttachment().getCount());
             bh.write(crv);
-            byte[] time = Encodings.encodeLong(hmacPayload.getStamp().getBytes());
+            byte[] time = Encodings.encodeLong(hmacPayload.getStamp().getTimestamp());
             bh.write(time);
             byte[] size = Encodings.intToBytes(snapshot.getSize());
             bh.write(size);
@@ -474,11 +474,11 @@ public class ConversationEventCrypto {
         byte[] selfCheckMac = computedHmac.digest(bh.toByteArray());
         HmacEntryList hmacs = snapshot.getMeta();
         byte[] peerExpectedMac = null;
-        for (int i = 0; i < hmacs.size(); i++) {
-            HmacEntry entry = hmacs.get(i);
-            Msisdn candidate = NetworkEvents.toMsisdn(entry.getAddress());
+        for (int i = 0; i < hmacs.getCount(); i++) {
+            HmacEntry entry = hmacs.getItem(i);
+            Msisdn candidate = NetworkEvents.msisdnFromProtocol(entry.getRequest());
             if (myinfo.getAddress().getMsisdn().equals(candidate)) {
-                peerExpectedMac = entry.getMac();
+                peerExpectedMac = entry.getData();
                 break;
             }
         }

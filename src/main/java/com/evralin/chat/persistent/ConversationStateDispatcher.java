@@ -34,14 +34,14 @@ class ConversationStateDispatcher extends BaseEventListener implements KeyAgreem
         if (localAddress != null) {
             // The peer is matched by MSISDN only, so every conversation containing that number
             // gets the event, whatever the purpose.
-            final Vector conversations = ConversationManager.conversationsWithParticipantOf(manager, event.peerId.getIdentity().getMsisdn());
+            final Vector conversations = ConversationManager.conversationsWithParticipantOf(manager, event.peerId.getAddress().getMsisdn());
             final Enumeration entries = conversations.elements();
 
             while (entries.hasMoreElements()) {
                 final Conversation entry = (Conversation) entries.nextElement();
 
                 if (entry instanceof ChatEntry) {
-                    ((ChatEntry) entry).keyAgreementRequested(event.peerId, event.purpose);
+                    ((ChatEntry) entry).notifyReceived(event.peerId, event.purpose);
                 }
             }
         }
@@ -54,14 +54,14 @@ class ConversationStateDispatcher extends BaseEventListener implements KeyAgreem
         if (localAddress != null) {
             // Same lookup as for a request: all conversations with the peer's MSISDN, filtered to
             // ChatEntry below.
-            final Vector conversations = ConversationManager.conversationsWithParticipantOf(manager, event.peerId.getIdentity().getMsisdn());
+            final Vector conversations = ConversationManager.conversationsWithParticipantOf(manager, event.peerId.getAddress().getMsisdn());
             final Enumeration entries = conversations.elements();
 
             while (entries.hasMoreElements()) {
                 final Conversation entry = (Conversation) entries.nextElement();
 
                 if (entry instanceof ChatEntry) {
-                    ((ChatEntry) entry).keyAgreementSucceeded(event.peerId, event.purpose);
+                    ((ChatEntry) entry).notifyRead(event.peerId, event.purpose);
                 }
             }
         }
@@ -74,14 +74,14 @@ class ConversationStateDispatcher extends BaseEventListener implements KeyAgreem
         if (localAddress != null) {
             // Failures fan out the same way, so each matching chat sees the failure for the given
             // purpose.
-            final Vector conversations = ConversationManager.conversationsWithParticipantOf(manager, event.peerId.getIdentity().getMsisdn());
+            final Vector conversations = ConversationManager.conversationsWithParticipantOf(manager, event.peerId.getAddress().getMsisdn());
             final Enumeration entries = conversations.elements();
 
             while (entries.hasMoreElements()) {
                 final Conversation entry = (Conversation) entries.nextElement();
 
                 if (entry instanceof ChatEntry) {
-                    ((ChatEntry) entry).keyAgreementFailed(event.peerId, event.purpose);
+                    ((ChatEntry) entry).notifyTyping(event.peerId, event.purpose);
                 }
             }
         }

@@ -97,14 +97,14 @@ public class HmacHelper {
         final byte[] calculatedMac = Hmac.create(hmacAlgorithm,
                 ((ReceivedSessionKey)key).getOnlyKey()).digest(buffer.toByteArray());
         final HmacEntryList macs = session.getMeta();
-        for (int i = 0; i < macs.size(); ++i) {
-            final HmacEntry entry = macs.get(i);
+        for (int i = 0; i < macs.getCount(); ++i) {
+            final HmacEntry entry = macs.getItem(i);
 
-            Msisdn owner = NetworkEvents.toMsisdn(entry.getOwner());
+            Msisdn owner = NetworkEvents.toMsisdn(entry.getRequest());
             // Only the entry addressed to the local user is checked; entries for other members are
             // ignored.
             if (homeUser.getAddress().getMsisdn().equals(owner)) {
-                actualHmac = entry.getHmac();
+                actualHmac = entry.getData();
                 break;
             }
         }
@@ -154,10 +154,10 @@ public class HmacHelper {
                 final byte[] hmac = Hmac.create(hmacAlgorithm, key.getHmacKey(recipient)).digest(buffer.toByteArray());
 
                 final HmacEntry entry = new HmacEntry();
-                entry.setOwner(NetworkEvents.msisdnToProtocol(recipient));
-                entry.setHmac(hmac);
+                entry.setRequest(NetworkEvents.msisdnToProtocol(recipient));
+                entry.setData(hmac);
 
-                macs.add(entry);
+                macs.addItem(entry);
             }
             session.setMeta(macs);
         }
@@ -177,13 +177,13 @@ public class HmacHelper {
         try {
             fromUser.writeTo(buffer);
 
-            StreamWriter.writeBytes(eventType.getKey().toBytes(), buffer);
-            StreamWriter.writeBytes(eventType.getOrigin().toBytes(), buffer);
-            StreamWriter.writeBytes(eventType.getAttachment().getSender().toBytes(), buffer);
-            buffer.write(Encodings.intToBytes(eventType.getAttachment().getSequence()));
-            buffer.write(Encodings.encodeLong(eventType.getStamp().getValue()));
+            StreamWriter.writeBytes(eventType.getKey().getData(), buffer);
+            StreamWriter.writeBytes(eventType.getOrigin().getBytes(), buffer);
+            StreamWriter.writeBytes(eventType.getAttachment().getRequest().getName().getBytes(), buffer);
+            buffer.write(Encodings.intToBytes(eventType.getAttachment().getCount()));
+            buffer.write(Encodings.encodeLong(eventType.getStamp().getTimestamp()));
 
-            StreamWriter.writeBytes(session.getRef().toBytes(), buffer);
+            StreamWriter.writeBytes(session.getRef().getBytes(), buffer);
             buffer.write(Encodings.intToBytes(session.getSize()));
             StreamWriter.writeBytes(session.getChunk(), buffer);
             StreamWriter.writeBytes(session.getTail(), buffer);

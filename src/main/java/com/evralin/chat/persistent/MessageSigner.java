@@ -1,6 +1,6 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.core.ProtocolOptions;
+import com.evralin.featurelist.bundlesettings.FeatureSettings;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.message.CallEventMessage;
 import com.evralin.network.message.DataBlock;
@@ -25,41 +25,41 @@ public class MessageSigner {
      * Returns null for types other than 4 and 2 and on a write failure, so callers must handle a
      * missing digest.
      */
-    static byte[] computeMessageHmac(CallEventMessage emul, byte[] key, ProtocolOptions options) {
+    static byte[] computeMessageHmac(CallEventMessage emul, byte[] key, FeatureSettings options) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         byte[] data = null;
 
         try {
             // only message types 4 and 2 are signed
-            if (emul.getType() != 4 &&
-                    emul.getType() != 2)
+            if (emul.getEventType() != 4 &&
+                    emul.getEventType() != 2)
                 return null;
 
             // Field order is part of the signed input; reordering or adding fields changes every
             // digest and breaks verification against peers.
             out.write(Encodings.intToBytes(emul.getSequence()));
             out.write(emul.getPayload());
-            StreamWriter.writeBytes(emul.getSource().getBytes(), out);
-            StreamWriter.writeBytes(emul.getTarget().getEncoded(), out);
+            StreamWriter.writeBytes(emul.getSource().getName().getBytes(), out);
+            StreamWriter.writeBytes(emul.getOwner().getName().getBytes(), out);
 
-            if (emul.getType() == 4) {
+            if (emul.getEventType() == 4) {
                 StreamWriter.writeBytes(emul.getNonce(), out);
                 StreamWriter.writeBytes(emul.getExtension(), out);
                 StreamWriter.writeBytes(emul.getCiphertext(), out);
             }
-            else if (emul.getType() == 2) {
+            else if (emul.getEventType() == 2) {
                 StreamWriter.writeBytes(Encodings.intToBytes(emul.getOriginId()), out);
                 StreamWriter.writeBytes(emul.getCiphertext(), out);
                 StreamWriter.writeBytes(emul.getSeed(), out);
-                StreamWriter.writeBytes(emul.getFlags(), out);
+                StreamWriter.writeBytes(Encodings.intToBytes(emul.getFlags()), out);
                 StreamWriter.writeBytes(emul.getIv(), out);
                 StreamWriter.writeBytes(emul.getPadding(), out);
                 StreamWriter.writeBytes(emul.getChecksum(), out);
                 StreamWriter.writeBytes(emul.getTrailer(), out);
                 // The extension is included only under extended options, so both ends must agree
                 // on that option.
-                if (options.isExtended()) StreamWriter.writeBytes(emul.getExtension(), out);
+                if (options.isExtendedProtocolEnabled()) StreamWriter.writeBytes(emul.getExtension(), out);
             }
             data = out.toByteArray();
         } catch (IOException ioe) {
@@ -83,9 +83,9 @@ public class MessageSigner {
             StreamWriter.writeString(sender.toString(), output);
             byte[] computed = Hmac.create(MessageSigner.hmacAlgorithm, peerKey).digest(output.toByteArray());
             HmacEntry entry = new HmacEntry();
-            entry.setAddress(NetworkEvents.msisdnToProtocol(sender));
-            entry.setDigest(computed);
-            meta.add(entry);
+            entry.setRequest(NetworkEvents.msisdnToProtocol(sender));
+            entry.setData(computed);
+            meta.addItem(entry);
             blockDetail.setMeta(meta);
         } catch (IOException e) {
             e.printStackTrace();

@@ -88,6 +88,18 @@ public class CallEventMessage implements Writable {
   protected byte[] senderSignature; protected boolean senderSignatureSet;
   protected int keyIndex; protected boolean keyIndexSet;
   /**
+   * The chat event fields: plain content and the extra (message id) bytes, the sealed fields of
+   * the received and message events, and the origin id.
+   */
+  protected byte[] content; protected boolean contentSet;
+  protected byte[] extra; protected boolean extraSet;
+  protected byte[] ciphertext; protected boolean ciphertextSet;
+  protected byte[] seed; protected boolean seedSet;
+  protected byte[] padding; protected boolean paddingSet;
+  protected byte[] trailer; protected boolean trailerSet;
+  protected byte[] extension; protected boolean extensionSet;
+  protected int originId; protected boolean originIdSet;
+  /**
    * Marks a message built locally (never sent or read); it is not part of the wire format.
    */
   protected boolean synthetic;
@@ -577,6 +589,70 @@ public class CallEventMessage implements Writable {
     this.keyIndex = keyIndex; this.keyIndexSet = true;
   }
   
+  public byte[] getContent() {
+    return content;
+  }
+  
+  public void setContent(byte[] content) {
+    this.content = content; this.contentSet = true;
+  }
+  
+  public byte[] getExtra() {
+    return extra;
+  }
+  
+  public void setExtra(byte[] extra) {
+    this.extra = extra; this.extraSet = true;
+  }
+  
+  public byte[] getCiphertext() {
+    return ciphertext;
+  }
+  
+  public void setCiphertext(byte[] ciphertext) {
+    this.ciphertext = ciphertext; this.ciphertextSet = true;
+  }
+  
+  public byte[] getSeed() {
+    return seed;
+  }
+  
+  public void setSeed(byte[] seed) {
+    this.seed = seed; this.seedSet = true;
+  }
+  
+  public byte[] getPadding() {
+    return padding;
+  }
+  
+  public void setPadding(byte[] padding) {
+    this.padding = padding; this.paddingSet = true;
+  }
+  
+  public byte[] getTrailer() {
+    return trailer;
+  }
+  
+  public void setTrailer(byte[] trailer) {
+    this.trailer = trailer; this.trailerSet = true;
+  }
+  
+  public byte[] getExtension() {
+    return extension;
+  }
+  
+  public void setExtension(byte[] extension) {
+    this.extension = extension; this.extensionSet = true;
+  }
+  
+  public int getOriginId() {
+    return originId;
+  }
+  
+  public void setOriginId(int originId) {
+    this.originId = originId; this.originIdSet = true;
+  }
+  
   public void setSynthetic(boolean synthetic) {
     this.synthetic = synthetic;
   }
@@ -774,6 +850,30 @@ public class CallEventMessage implements Writable {
     }
     if(keyIndexSet) {
       slf.writeInt32(614, keyIndex);
+    }
+    if(contentSet) {
+      slf.writeBytes(701, content);
+    }
+    if(extraSet) {
+      slf.writeBytes(702, extra);
+    }
+    if(ciphertextSet) {
+      slf.writeBytes(703, ciphertext);
+    }
+    if(seedSet) {
+      slf.writeBytes(704, seed);
+    }
+    if(paddingSet) {
+      slf.writeBytes(705, padding);
+    }
+    if(trailerSet) {
+      slf.writeBytes(706, trailer);
+    }
+    if(extensionSet) {
+      slf.writeBytes(707, extension);
+    }
+    if(originIdSet) {
+      slf.writeInt32(708, originId);
     }
   }
   
@@ -1117,6 +1217,46 @@ public class CallEventMessage implements Writable {
         case 4912: {
           this.keyIndex = slf.readInt32();
           this.keyIndexSet = true;
+          break;
+        }
+        case 5610: {
+          this.content = slf.readBytes();
+          this.contentSet = true;
+          break;
+        }
+        case 5618: {
+          this.extra = slf.readBytes();
+          this.extraSet = true;
+          break;
+        }
+        case 5626: {
+          this.ciphertext = slf.readBytes();
+          this.ciphertextSet = true;
+          break;
+        }
+        case 5634: {
+          this.seed = slf.readBytes();
+          this.seedSet = true;
+          break;
+        }
+        case 5642: {
+          this.padding = slf.readBytes();
+          this.paddingSet = true;
+          break;
+        }
+        case 5650: {
+          this.trailer = slf.readBytes();
+          this.trailerSet = true;
+          break;
+        }
+        case 5658: {
+          this.extension = slf.readBytes();
+          this.extensionSet = true;
+          break;
+        }
+        case 5664: {
+          this.originId = slf.readInt32();
+          this.originIdSet = true;
           break;
         }
         // Tags not listed above are skipped. This covers fields unknown to this class, and known

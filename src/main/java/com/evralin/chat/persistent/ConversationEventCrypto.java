@@ -106,7 +106,7 @@ public class ConversationEventCrypto {
         boolean ok = false;
         Msisdn senderMsisdn = Msisdn.fromNullable(event.getSource().getName());
         ConversationKeyStore ownDevice = conv.findEntryFor(senderMsisdn);
-        GroupProtocolListener eventHandler = (GroupProtocolListener) conv.getHandler(ChatEntryType.fromCode(event.getEventType()));
+        GroupProtocolListener eventHandler = (GroupProtocolListener) conv.getHandler(ChatEntryType.fromCode(event.getCategory()));
         int localuid = eventHandler.getSequence2();
         CallKeys keysholder = ownDevice.firstValid(localuid);
         if (keysholder == null) {
@@ -142,7 +142,7 @@ public class ConversationEventCrypto {
                     byte[] encryptedExtra = encryptCbc(keysholder, event.getExtra(), deriveBlockKey(keysholder, directionkey, localUid, contentMacSalt));
                     event.setExtra(encryptedExtra);
                 } else {
-                    switch (event.getEventType()) {
+                    switch (event.getCategory()) {
                         default:
                             break;
 
@@ -226,7 +226,7 @@ public class ConversationEventCrypto {
     static boolean handleIncomingEvent(ApplicationContext applicationcontext, final ChatEntry entry, Msisdn localMsisdn, CallEventMessage event) throws MalformedMsisdnException {
         // Events of type 2 with no content and a flag other than 1 carry nothing to decrypt or
         // verify. They are accepted immediately.
-        boolean isOneTimeEvent = event.getEventType() == 2 && event.getContent() == null && event.getFlags() != 1;
+        boolean isOneTimeEvent = event.getCategory() == 2 && event.getContent() == null && event.getFlags() != 1;
         if (isOneTimeEvent) {
             return true;
         }
@@ -243,11 +243,11 @@ public class ConversationEventCrypto {
         // The delivery-confirmation marker travels as plaintext content. Events carrying it skip
         // the key lookup, the MAC presence check, the freshness check and the MAC verification
         // below.
-        boolean isDeliveryConfirmation = event.getContent() != null && new String(event.getContent()).equals(TextMessageHandler.marker);
+        boolean isDeliveryConfirmation = event.getContent() != null && new String(event.getContent()).equals(TextMessageHandler.unknownKey);
         // Without a matching key the event is handed back to the handler's sequence request and
         // false is returned. No decryption is attempted.
         if (keysholder == null && !isDeliveryConfirmation) {
-            GroupProtocolListener eventprocessor = (GroupProtocolListener) entry.getHandler(ChatEntryType.fromCode(event.getEventType()));
+            GroupProtocolListener eventprocessor = (GroupProtocolListener) entry.getHandler(ChatEntryType.fromCode(event.getCategory()));
             eventprocessor.onSequenceRequested(event);
             return passStatus;
         }
@@ -270,7 +270,7 @@ public class ConversationEventCrypto {
         boolean requestPending = !isDeliveryConfirmation;
         try {
             if (event.getContent() != null && event.getContent().length != 0) {
-                if (new String(event.getContent()).equals(TextMessageHandler.marker)) {
+                if (new String(event.getContent()).equals(TextMessageHandler.unknownKey)) {
                     // The marker content is replaced by the encoded int 2, and MAC verification is
                     // skipped for it.
                     event.setContent(Encodings.intToBytes(2));
@@ -280,7 +280,7 @@ public class ConversationEventCrypto {
                 }
 
             } else {
-                switch (event.getEventType()) {
+                switch (event.getCategory()) {
                     default:
                         break;
 
@@ -330,16 +330,16 @@ public class ConversationEventCrypto {
                     // in the extra field. A malformed UUID skips that step but still leads to the
                     // sequence request below.
                     if (event.getContent() == null || event.getContent().length == 0) {
-                        AbstractSubscription eventprocessor = (AbstractSubscription) entry.getHandler(ChatEntryType.fromCode(event.getEventType()));
+                        AbstractSubscription eventprocessor = (AbstractSubscription) entry.getHandler(ChatEntryType.fromCode(event.getCategory()));
                         try {
-                            TextMessage message = new TextMessage(ChatEntryType.fromCode(event.getEventType()), entry.getSession());
-                            message.setSender(NetworkEvents.msisdnFromProtocol(event.getSource()));
+                            TextMessage message = new TextMessage(ChatEntryType.fromCode(event.getCategory()), entry.getSession());
+                            message.setParticipant(NetworkEvents.msisdnFromProtocol(event.getSource()));
                             message.setPayload(new StoredItem(QnUuid.fromBytes(event.getExtra()), new Recipient(NetworkEvents.msisdnFromProtocol(event.getSource()))));
-                            eventprocessor.sendTextEvent(4, QnUuid.parseBytes(event.getExtra()), message);
+                            eventprocessor.sendTextEvent(4, QnUuid.fromBytes(event.getExtra()), message);
                         } catch (MalformedUuidException uuidException) {
                         }
                     }
-                    GroupProtocolListener eventprocessor2 = (GroupProtocolListener) entry.getHandler(ChatEntryType.fromCode(event.getEventType()));
+                    GroupProtocolListener eventprocessor2 = (GroupProtocolListener) entry.getHandler(ChatEntryType.fromCode(event.getCategory()));
                     eventprocessor2.onSequenceRequested(event);
                     return passStatus;
                 }
@@ -437,7 +437,7 @@ public class ConversationEventCrypto {
             StreamWriter.writeBytes(hmacPayload.getAttachment().getRequest().getName().getBytes(), bh);
             byte[] crv = Encodings.intToBytes(hmacPayload.getAttachment().getCount());
             bh.write(crv);
-            byte[] time = Encodings.encodeLong(hmacPayload.getStamp().getTimestamp());
+            byte[] time = Encodings.longToBytes(hmacPayload.getStamp().getTimestamp());
             bh.write(time);
             byte[] size = Encodings.intToBytes(snapshot.getSize());
             bh.write(size);

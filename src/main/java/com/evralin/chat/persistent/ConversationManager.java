@@ -3,7 +3,6 @@ package com.evralin.chat.persistent;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.d.callbacks.ResponseRouter;
 import com.evralin.d.callbacks.TimeoutManager;
-import com.evralin.core.chat.keyexchange.KeyExchangeSetup;
 import com.evralin.messaging.codec.IncomingSms;
 import com.evralin.messaging.codec.IntegrityException;
 import com.evralin.messaging.codec.PayloadReplayException;
@@ -13,9 +12,10 @@ import com.evralin.messaging.codec.SmsPayloadFormat;
 import com.evralin.messaging.codec.UnknownVersionException;
 import com.evralin.contacts.Contact;
 import com.evralin.conversation.event.CallRecordSink;
-import com.evralin.core.history.ConversationRecord;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.keyagreement.KeyAgreementManager2;
 import com.evralin.keyagreement.KeyExchangeData;
+import com.evralin.keyexchange.ProtocolFactoryAdapter;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.events.BaseConversation;
@@ -28,7 +28,6 @@ import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.NotificationMessage;
 import com.evralin.network.message.CallEventMessage;
 import com.evralin.network.message.Handle;
-import com.evralin.network.packet.message.MemberInfo;
 import com.evralin.network.message.PacketInfo;
 import com.evralin.network.message.SnapshotMessage;
 import com.evralin.recipient.ConversationId;
@@ -88,7 +87,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
         this.eventListener = new MembershipEventListener(this, eventSource);
         context.getContactManager().addListener(this.eventListener);
         this.settingsListener = new SessionResetHandler(this, eventSource);
-        context.getListeners().addListener(this.settingsListener);
+        context.getCredentials().addListener(this.settingsListener);
         Enumeration types = initialHandlers.keys();
 
         ChatEntryType type;
@@ -99,9 +98,9 @@ public class ConversationManager extends BaseConversation implements Subscriptio
 
         // The two legacy-mode checks are opposites: outside legacy mode a KeyExchangeSetup handles
         // SENT, while in legacy mode the state dispatcher listens to key agreement instead.
-        if (!context.getSettings().isLegacyMode()) {
-            KeyExchangeSetup keyExchangeSetup = new KeyExchangeSetup();
-            keyExchangeSetup.attach(context);
+        if (!FeatureList.getInstance().getFeatureSettings().isLegacyModeEnabled()) {
+            ProtocolFactoryAdapter keyExchangeSetup = new ProtocolFactoryAdapter();
+            keyExchangeSetup.removeGroup(context);
             this.registerHandler(ChatEntryType.SENT, keyExchangeSetup);
         }
 
@@ -113,11 +112,11 @@ public class ConversationManager extends BaseConversation implements Subscriptio
         // built with it.
         this.keyManager = new ResponseRouter(connection, this.progressReporter, eventSource);
         this.sessionListener = new ConversationStateDispatcher(this, context.getThread());
-        if (context.getSettings().isLegacyMode()) {
+        if (FeatureList.getInstance().getFeatureSettings().isLegacyModeEnabled()) {
             context.getKeyAgreementManager().addListener(this.sessionListener);
         }
 
-        context.getThread().addListener(this.sessionListener);
+        ((EventSender) context.getStateHandler()).addListener(this.sessionListener);
     }
 
     /**
@@ -125,11 +124,11 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      * message reaches a conversation while it is being unregistered.
      */
     public void unregister() {
-        this.network.removeListener(this.networkListener);
-        this.network.removeSubscriber(this.networkListener);
-        this.networkListener.unregister();
-        this.session.getListeners().removeListener(this.settingsListener);
-        this.settingsListener.unregister();
+        this.network.removeMessageListener(this.networkListener);
+        this.network.removeStateListener(this.networkListener);
+        this.networkListener.stop2();
+        this.session.getCredentials().removeListener(this.settingsListener);
+        this.settingsListener.stop2();
         Enumeration conversationsEnum = this.conversations.elements();
 
         while (conversationsEnum.hasMoreElements()) {
@@ -139,7 +138,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     }
 
     @Override
-    public Event getEvent() {
+    public Event getTarget() {
         return this.notifier;
     }
 
@@ -193,7 +192,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
             // Event monitoring starts straight away only when one side is already in
             // knownContacts.
             if (this.knownContacts.contains(addresses[0]) || this.knownContacts.contains(addresses[1])) {
-                conversation.getEventMonitor().start();
+                conversation.getEventMonitor().markPending();
             }
 
             this.fire(new MembershipUpdate(conversation, conversation.getParticipantIds(), null));
@@ -246,8 +245,8 @@ public class ConversationManager extends BaseConversation implements Subscriptio
             this.fire(new MembershipUpdate(conversation, conversation.getParticipantIds(), requestId));
         }
 
-        this.session.getHistory().storeParticipants(conversationId, conversation.getParticipantIds());
-        this.session.getContactManager().addParticipants(conversation.participants);
+        this.session.getHistory().storeAll(conversationId, conversation.getParticipantIds());
+        this.session.getContactManager().onContactsChanged(conversation.participants);
         return conversation;
     }
 
@@ -258,7 +257,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     private Conversation createConversation(ConversationId conversationId, int kind, com.evralin.recipient.Contact groupInfo, QnUuid requestId, boolean muted) {
         Conversation conversation;
         if (!this.conversations.containsKey(conversationId)) {
-            if (this.session.getSettings().isSecure()) {
+            if (this.session.getKeyAgreementSettings().isSecure()) {
                 conversation = new ChatEntry(this.session, this.session.getContactManager(), conversationId, kind, requestId, muted);
             } else {
                 conversation = new Conversation(this.session, conversationId, kind, requestId, muted);
@@ -268,13 +267,13 @@ public class ConversationManager extends BaseConversation implements Subscriptio
             // Kind 0 (direct) only marks the id in the store; any other kind dereferences
             // groupInfo and throws when it is null.
             if (kind == 0) {
-                this.session.getHistory().markConversation(conversationId);
+                this.session.getHistory().deleteItem(conversationId);
             } else {
-                this.session.getHistory().storeConversation(conversationId, groupInfo.getDate(), groupInfo.getMsisdn());
-                this.session.getHistory().storeContact(conversationId, groupInfo);
+                this.session.getHistory().storeAt(conversationId, groupInfo.getDate(), groupInfo.getMsisdn());
+                this.session.getHistory().storeEntry(conversationId, groupInfo);
             }
 
-            Enumeration listeners = this.getListeners();
+            Enumeration listeners = this.listeners();
 
             while (listeners.hasMoreElements()) {
                 Event listener = (Event) listeners.nextElement();
@@ -286,7 +285,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
             // A pending event is handed to exactly one conversation, the next one created, and
             // then cleared.
             if (this.pendingEvent != null) {
-                conversation.attachEvent(this.pendingEvent);
+                conversation.addListener(this.pendingEvent);
                 this.pendingEvent = null;
             }
 
@@ -306,8 +305,8 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      */
     private Conversation findConversationFromEvent(CallEventMessage event, ConversationId conversationId) throws MalformedMsisdnException {
         Conversation conversation = null;
-        boolean matches = event.getHandle() != null && event.getHandle().getAddress().length() != 0;
-        Msisdn[] addresses = matches ? new Msisdn[]{NetworkEvents.toMsisdn(event.getHandle()), this.session.getLocalAddress()} : null;
+        boolean matches = event.getSource() != null && event.getSource().getName().length() != 0;
+        Msisdn[] addresses = matches ? new Msisdn[]{NetworkEvents.msisdnFromProtocol(event.getSource()), this.session.getLocalAddress()} : null;
         matches = matches && (new ConversationId(addresses)).equals(conversationId);
         if (matches) {
             conversation = this.openConversation(addresses, true, false);
@@ -343,7 +342,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
             ConversationId conversationId = NetworkEvents.conversationIdFromProtocol(snapshot.getKey());
             Conversation conversation = (Conversation) this.conversations.get(conversationId);
             if (conversation == null) {
-                conversation = this.findConversationWithPeer(NetworkEvents.toMsisdn(notification.getHeader().getSender()), conversationId);
+                conversation = this.findConversationWithPeer(NetworkEvents.msisdnFromProtocol(notification.getKey().getRequest()), conversationId);
             }
 
             if (conversation == null) {
@@ -388,7 +387,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      * marked not announced before handling.
      */
     private void dispatchOutgoingEvent(QnUuid requestId, CallEventMessage event) throws MalformedMsisdnException {
-        ConversationId conversationId = NetworkEvents.toConversationId(event.getKey());
+        ConversationId conversationId = NetworkEvents.conversationIdFromProtocol(event.getConversation());
         Conversation conversation = (Conversation) this.conversations.get(conversationId);
         if (conversation == null) {
             conversation = this.findConversationFromEvent(event, conversationId);
@@ -431,24 +430,24 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      */
     private void applyConversationUpdate(ConversationId conversationId, PacketInfo packet) throws MalformedMsisdnException {
         boolean muted = false;
-        Vector records = this.session.getHistory().query(conversationId, new ChatEntryType[0]).fetch(true);
+        Vector records = this.session.getHistory().getOrCreateHandle(conversationId, new ChatEntryType[0]).findWithFlag(true);
         if (records.size() > 0) {
-            muted = ((ConversationRecord) records.elementAt(0)).isMuted();
+            muted = ((EventGroup) records.elementAt(0)).isMuted();
         }
 
-        boolean isGroup = packet.hasOwner() && !packet.getOwner().getAddress().equals("");
-        Vector participants = NetworkEvents.toMsisdnList(packet.getParticipants());
+        boolean isGroup = packet.hasSummary() && !packet.getSummary().getName().equals("");
+        Vector participants = NetworkEvents.msisdnListFromProtocol(packet.getDetails());
         if (!isGroup) {
             // A direct chat requires participants to hold exactly two addresses, including the
             // local one, or the assertions in getOrCreateConversation fail.
-            this.openConversation(Arrays.toMsisdnArray(participants), true, muted);
+            this.openConversation(Arrays.toPhoneAddressArray(participants), true, muted);
         } else {
             String title = packet.getTitle();
             Connection.requireMemberNonNull(packet, "title", title);
-            Msisdn owner = NetworkEvents.toMsisdn(packet.getOwner());
+            Msisdn owner = NetworkEvents.msisdnFromProtocol(packet.getSummary());
             Connection.requireMemberNonNull(packet, "owner", owner);
-            byte[] data = packet.getData();
-            Date date = NetworkEvents.toDate(packet.getDate());
+            byte[] data = packet.getSignature();
+            Date date = NetworkEvents.dateFromTimestamp(packet.getBody());
             this.mergeConversation(conversationId, participants, new com.evralin.recipient.Contact(title, owner, data, date, true), null, muted);
         }
 
@@ -460,7 +459,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      */
     public boolean handleIncomingSms(IncomingSms sms) throws MalformedMsisdnException {
         Msisdn peer = sms.sender != null ? sms.sender : sms.recipient;
-        Contact contact = this.session.getContactManager().findContact(peer);
+        Contact contact = this.session.getContactManager().getContact(peer);
         boolean handled;
         if (contact != null && contact.isBlocked()) {
             log.info("SMS from blocked contact dropped");
@@ -492,13 +491,13 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      */
     private boolean deliverPlainSms(IncomingSms sms, Msisdn peer) throws MalformedMsisdnException {
         CallEventMessage event = new CallEventMessage();
-        event.setType(6);
-        event.setTimestamp(NetworkEvents.toTimestamp(new Date(sms.timestamp)));
+        event.setCategory(6);
+        event.setTimestamp(NetworkEvents.timestampFromDate(new Date(sms.timestamp)));
         Handle handle = new Handle();
-        handle.setAddress(peer.toString());
-        event.setHandle(handle);
+        handle.setName(peer.toString());
+        event.setSender(handle);
         ConversationId conversationId = new ConversationId(new Msisdn[]{this.getLocalAddress(), peer});
-        event.setConversationKey(NetworkEvents.conversationIdToProtocol(conversationId));
+        event.setConversation(NetworkEvents.conversationIdToProtocol(conversationId));
         byte[] payload;
         // Messages of kind UNKNOWN are treated as encrypted and get a new message id. Other kinds
         // carry their kind as the plain payload and keep the SMS uuid.
@@ -521,14 +520,14 @@ public class ConversationManager extends BaseConversation implements Subscriptio
                 return false;
             }
 
-            event.setEncrypted(payload);
-            event.setPlain(new byte[0]);
-            event.setMessageId(QnUuid.getInstance().toByteArray());
+            event.setPayload(payload);
+            event.setContent(new byte[0]);
+            event.setExtra(QnUuid.getInstance().toByteArray());
         } else {
             payload = new byte[0];
-            event.setEncrypted(payload);
-            event.setPlain(Encodings.toBytes(sms.kind.get()));
-            event.setMessageId(sms.uuid.toByteArray());
+            event.setPayload(payload);
+            event.setContent(Encodings.intToBytes(sms.kind.get()));
+            event.setExtra(sms.uuid.toByteArray());
         }
 
         Conversation conversation = (Conversation) this.conversations.get(conversationId);
@@ -589,8 +588,8 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      * Sync begins only here; the constructor creates networkListener but does not attach it.
      */
     public void startSync() {
-        this.network.addListener(this.networkListener);
-        this.network.addSubscriber(this.networkListener);
+        this.network.addMessageListener(this.networkListener);
+        this.network.addStateListener(this.networkListener);
     }
 
     public void sendRequest(ConversationId conversationId) {
@@ -626,13 +625,13 @@ public class ConversationManager extends BaseConversation implements Subscriptio
                 this.notifyFailure(requestId);
                 this.ui.queueText(LocalizedStrings.formatGroupCanHaveAtMostParticipants(String.valueOf(maxGroupSize)));
             } else {
-                MemberInfo member = new MemberInfo();
-                member.setHandle(NetworkEvents.msisdnToProtocol(this.getLocalAddress()));
+                com.evralin.network.message.LeaveRequest member = new com.evralin.network.message.LeaveRequest();
+                member.add(NetworkEvents.msisdnToProtocol(this.getLocalAddress()));
                 PacketInfo packet = new PacketInfo();
-                packet.setMember(member);
-                packet.setDate(NetworkEvents.toTimestamp(groupInfo.getDate()));
+                packet.setDetails(member);
+                packet.setBody(NetworkEvents.timestampFromDate(groupInfo.getDate()));
                 packet.setTitle(groupInfo.getName());
-                packet.setOwner(NetworkEvents.msisdnToProtocol(this.getLocalAddress()));
+                packet.setSummary(NetworkEvents.msisdnToProtocol(this.getLocalAddress()));
                 this.pendingRecipients.put(requestId, addresses);
                 this.network.sendPacket(packet, requestId);
                 this.progressReporter.startRequest(requestId, LocalizedStrings.getCreatingGroup(), LocalizedStrings.getGroupCreationFailed());
@@ -648,11 +647,11 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      */
     QnUuid sendMessage(CallEventMessage message, Conversation conversation) {
         message.setTimestamp(NetworkEvents.currentTimestamp());
-        message.setHandle(NetworkEvents.msisdnToProtocol(this.getLocalAddress()));
+        message.setSender(NetworkEvents.msisdnToProtocol(this.getLocalAddress()));
         QnUuid messageId = QnUuid.getInstance();
-        if (message.getType() != 1 || message.getCode() == 25 || message.getCode() == 24 || message.getCode() == 20 || message.getCode() == 10) {
-            if (message.getType() != 9 || message.getFlag() != 2) {
-                if (message.getType() != 10) {
+        if (message.getCategory() != 1 || message.getEventType() == 25 || message.getEventType() == 24 || message.getEventType() == 20 || message.getEventType() == 10) {
+            if (message.getCategory() != 9 || message.getFlags() != 2) {
+                if (message.getCategory() != 10) {
                     this.network.sendPacket(message, messageId);
                     return messageId;
                 }
@@ -675,7 +674,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     public void register(ChatEntryType type, EventSender sender) {
         SessionManager handler = (SessionManager) this.handlers.get(type);
         if (handler != null && handler instanceof BaseConversation) {
-            ((BaseConversation) handler).addSender(sender);
+            ((BaseConversation) handler).dispatchTo(sender);
         }
 
     }
@@ -755,15 +754,15 @@ public class ConversationManager extends BaseConversation implements Subscriptio
      */
     private Conversation restoreConversation(ConversationId conversationId) {
         Conversation conversation = null;
-        Vector records = this.session.getHistory().query(conversationId, new ChatEntryType[0]).fetch(true);
+        Vector records = this.session.getHistory().getOrCreateHandle(conversationId, new ChatEntryType[0]).findWithFlag(true);
         if (!records.isEmpty()) {
             Assertions.assertEquals(1, records.size());
-            ConversationRecord record = (ConversationRecord) records.elementAt(0);
-            Msisdn[] participants = record.getOtherParticipants(this.getLocalAddress());
-            if (record.getGroupInfo() == null) {
+            EventGroup record = (EventGroup) records.elementAt(0);
+            Msisdn[] participants = record.participantsWith(this.getLocalAddress());
+            if (record.getConversationStatus() == null) {
                 conversation = this.getOrCreateConversation(participants, record.isMuted());
             } else {
-                conversation = this.mergeConversation(record.getConversationId(), Arrays.toVector(participants), record.getGroupInfo(), null, record.isMuted());
+                conversation = this.mergeConversation(record.getConversation(), Arrays.toVector(participants), record.getConversationStatus(), null, record.isMuted());
             }
         }
 
@@ -777,13 +776,13 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     private void loadIncompleteEvents() {
         long start = System.currentTimeMillis();
         log.debug("loading incomplete events");
-        this.incompleteEvents = this.session.getHistory().query(null, new ChatEntryType[0]).fetchIncomplete();
+        this.incompleteEvents = this.session.getHistory().getOrCreateHandle(null, new ChatEntryType[0]).findMatching();
         this.incompleteConversations = new ObjectSet();
         Enumeration events = this.incompleteEvents.elements();
 
         while (events.hasMoreElements()) {
             CallRecordSink record = (CallRecordSink) events.nextElement();
-            this.incompleteConversations.add(record.getConversationId());
+            this.incompleteConversations.add(record.getConversation());
         }
 
         long end = System.currentTimeMillis();
@@ -838,5 +837,54 @@ public class ConversationManager extends BaseConversation implements Subscriptio
 
     public ResponseRouter getKeyManager() {
         return this.keyManager;
+    }
+
+    // Accessors used by the listeners and handlers of this package
+    static Hashtable getConversations(ConversationManager manager) {
+        return manager.conversations;
+    }
+
+    static Hashtable getPendingRecipients(ConversationManager manager) {
+        return manager.pendingRecipients;
+    }
+
+    static TimeoutManager getProgressReporter(ConversationManager manager) {
+        return manager.progressReporter;
+    }
+
+    static CommandDispatcher getUi(ConversationManager manager) {
+        return manager.ui;
+    }
+
+    static void notifyFailureOf(ConversationManager manager, QnUuid requestId) {
+        manager.notifyFailure(requestId);
+    }
+
+    static Conversation mergeConversationOf(ConversationManager manager, ConversationId conversationId, Vector participants, com.evralin.recipient.Contact groupInfo, QnUuid requestId, boolean muted) {
+        return manager.mergeConversation(conversationId, participants, groupInfo, requestId, muted);
+    }
+
+    static void handleDeliveryEvent(ConversationManager manager, NotificationMessage notification, SnapshotMessage snapshot) throws MalformedMsisdnException {
+        manager.dispatchDelivery(notification, snapshot);
+    }
+
+    static void handleOutgoingEvent(ConversationManager manager, QnUuid requestId, CallEventMessage event) throws MalformedMsisdnException {
+        manager.dispatchOutgoingEvent(requestId, event);
+    }
+
+    static void handleConversationUpdate(ConversationManager manager, ConversationId conversationId, PacketInfo packet) throws MalformedMsisdnException {
+        manager.applyConversationUpdate(conversationId, packet);
+    }
+
+    static void loadIncompleteEventsOf(ConversationManager manager) {
+        manager.loadIncompleteEvents();
+    }
+
+    static Vector conversationsWithParticipantOf(ConversationManager manager, Msisdn address) {
+        return manager.findConversationsWith(address);
+    }
+
+    static ObjectSet getKnownContacts(ConversationManager manager) {
+        return manager.knownContacts;
     }
 }

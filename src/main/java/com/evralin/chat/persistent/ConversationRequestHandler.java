@@ -37,16 +37,16 @@ class ConversationRequestHandler extends BaseEventListener implements SecondaryE
 
     @Override
     public void visit(final ResourceEvent event) {
-        ConversationManager.notifyFailureOf(manager, event.resource);
+        manager.sendRequest(event.resource);
     }
 
     @Override
     public void visit(final UserEvent event) {
         // Looks up the one-to-one conversation between the local user and the added user; if there
         // is none, the user is only remembered as a known contact.
-        Conversation conversation = ConversationManager.findConversationOf(manager, new Msisdn[] { manager.getLocalAddress(), event.user }, true);
+        Conversation conversation = manager.findConversation(new Msisdn[] { manager.getLocalAddress(), event.user });
         if (conversation != null) {
-            conversation.getEventMonitor().refresh();
+            conversation.getEventMonitor().markPending();
         } else {
             ConversationManager.getKnownContacts(manager).add(event.user);
         }

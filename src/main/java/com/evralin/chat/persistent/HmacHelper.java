@@ -100,7 +100,7 @@ public class HmacHelper {
         for (int i = 0; i < macs.getCount(); ++i) {
             final HmacEntry entry = macs.getItem(i);
 
-            Msisdn owner = NetworkEvents.toMsisdn(entry.getRequest());
+            Msisdn owner = NetworkEvents.msisdnFromProtocol(entry.getRequest());
             // Only the entry addressed to the local user is checked; entries for other members are
             // ignored.
             if (homeUser.getAddress().getMsisdn().equals(owner)) {
@@ -181,7 +181,7 @@ public class HmacHelper {
             StreamWriter.writeBytes(eventType.getOrigin().getBytes(), buffer);
             StreamWriter.writeBytes(eventType.getAttachment().getRequest().getName().getBytes(), buffer);
             buffer.write(Encodings.intToBytes(eventType.getAttachment().getCount()));
-            buffer.write(Encodings.encodeLong(eventType.getStamp().getTimestamp()));
+            buffer.write(Encodings.longToBytes(eventType.getStamp().getTimestamp()));
 
             StreamWriter.writeBytes(session.getRef().getBytes(), buffer);
             buffer.write(Encodings.intToBytes(session.getSize()));

@@ -32,8 +32,8 @@ public class MessageSigner {
 
         try {
             // only message types 4 and 2 are signed
-            if (emul.getEventType() != 4 &&
-                    emul.getEventType() != 2)
+            if (emul.getCategory() != 4 &&
+                    emul.getCategory() != 2)
                 return null;
 
             // Field order is part of the signed input; reordering or adding fields changes every
@@ -43,12 +43,12 @@ public class MessageSigner {
             StreamWriter.writeBytes(emul.getSource().getName().getBytes(), out);
             StreamWriter.writeBytes(emul.getOwner().getName().getBytes(), out);
 
-            if (emul.getEventType() == 4) {
+            if (emul.getCategory() == 4) {
                 StreamWriter.writeBytes(emul.getNonce(), out);
                 StreamWriter.writeBytes(emul.getExtension(), out);
                 StreamWriter.writeBytes(emul.getCiphertext(), out);
             }
-            else if (emul.getEventType() == 2) {
+            else if (emul.getCategory() == 2) {
                 StreamWriter.writeBytes(Encodings.intToBytes(emul.getOriginId()), out);
                 StreamWriter.writeBytes(emul.getCiphertext(), out);
                 StreamWriter.writeBytes(emul.getSeed(), out);

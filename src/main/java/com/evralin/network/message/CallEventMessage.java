@@ -517,6 +517,10 @@ public class CallEventMessage implements Writable {
     this.footer = sender;
   }
   
+  public int getCategory() {
+    return category;
+  }
+  
   public void setCategory(int category) {
     this.category = category; this.categorySet = true;
   }
@@ -559,6 +563,10 @@ public class CallEventMessage implements Writable {
   
   public int getSequenceNumber() {
     return sequenceNumber;
+  }
+  
+  public void setSequenceNumber(int sequenceNumber) {
+    this.sequenceNumber = sequenceNumber; this.sequenceNumberSet = true;
   }
   
   public String getAudioServer() {

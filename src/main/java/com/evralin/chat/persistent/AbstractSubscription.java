@@ -1,18 +1,17 @@
 package com.evralin.chat.persistent;
 
 import com.evralin.debug.assertions.Assertions;
-import com.evralin.encoding.binary.BinaryPayload;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.factory.MessageHandler;
-import com.evralin.messaging.contacts.Contact;
+import com.evralin.contacts.Contact;
 import com.evralin.contacts.ContactManager;
 import com.evralin.conversation.event.CallRecordSink;
-import com.evralin.messaging.records.RecordEvent;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.sync.ResultListener;
 import com.evralin.sync.StoredItem;
-import com.evralin.messaging.storage.SyncListener;
-import com.evralin.messaging.storage.SyncSubscription;
+import com.evralin.sync.CommandTarget;
+import com.evralin.sync.QueryHandle;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.MalformedMsisdnException;
@@ -59,8 +58,8 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	private boolean enabled;
 	protected boolean alwaysVisible;
 
-	private SyncSubscription registration;
-	private SyncListener listener;
+	private QueryHandle registration;
+	private CommandTarget listener;
 	/**
 	 * Ids of incoming entries, not owned locally, still waiting for their record save before
 	 * scheduleRetry sends a receipt.
@@ -101,7 +100,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		this.dispatcher = session.getDeliveryPolicy().createHandler(session, owner, this);
 		this.enabled = true;
 		this.registration = createHandle();
-		this.listener = new SyncListener(session.getThread(), this);
+		this.listener = new CommandTarget(session.getThread(), this);
 		this.registration.addListener(listener);
 	}
 
@@ -118,7 +117,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	@Override
 	public void applyEvent(QnUuid participant, CallEventMessage request) throws MalformedMsisdnException {
 		if(isSuspended()) return;
-		if(request.getStatusData() != null && request.getStatusData().length != 0) {
+		if(request.getContent() != null && request.getContent().length != 0) {
 			parseRequest(request);
 		} else {
 			processRequest(request);
@@ -128,12 +127,12 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 
 	protected CallEventMessage buildNotification(Date date, QnUuid id, Msisdn recipient) {
 		CallEventMessage event = owner.createEvent(date, recipient);
-		event.setEntryType(this.host.toCode());
-		if(recipient != null) event.setRecipientAddress(NetworkEvents.msisdnToProtocol(recipient));
-		event.setEventId(id.toByteArray());
+		event.setCategory(this.host.toCode());
+		if(recipient != null) event.setOwner(NetworkEvents.msisdnToProtocol(recipient));
+		event.setExtra(id.toByteArray());
 		SnapshotMessage msg = NetworkEvents.extractMessage(event);
-		msg.setReference(NetworkEvents.uuidToProtocol(id));
-		msg.setParticipants(NetworkEvents.userDeviceIndexToProtocol(getConversation()));
+		msg.setOrigin(NetworkEvents.uuidToProtocol(id));
+		msg.setAttachment(NetworkEvents.userDeviceIndexToProtocol(getConversation()));
 		NetworkEvents.attachMessage(event, msg);
 		return event;
 	}
@@ -170,7 +169,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	protected void applyVisibility(ChatSession entry, CallEventMessage message, boolean active) {
 		// Only new entries get visibility; they become dirty when sent by the local user or when
 		// alwaysVisible is set.
-		if(!active) entry.setDirty(entry.isFrom(getLocalJid()) || (this.alwaysVisible || false));
+		if(!active) entry.setActive(entry.isFrom(getLocalJid()) || (this.alwaysVisible || false));
 	}
 
 	/**
@@ -179,7 +178,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 */
 	public boolean tryUnsubscribe(QnUuid missedId, boolean warnNotVisible) {
 		ChatSession entry = (ChatSession)this.entries.get(missedId);
-		if(entry == null || !entry.canResend(owner.getLocalUser())) return true;
+		if(entry == null || !entry.isOwnerActive(owner.getLocalUser())) return true;
 		if(!checkAccess(this.owner.getOtherParticipants(), warnNotVisible)) return false;
 		if(warnNotVisible) entry.setTimestamp(new Date());
 		onEntryChanged(entry, true);
@@ -193,7 +192,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	protected void notifyOthers(ChatSession entry, MessageStatus[] exclude, MessageStatus state) {
 		for(Enumeration it = this.owner.getParticipants().elements(); it.hasMoreElements();) {
 			Msisdn jid = (Msisdn)it.nextElement();
-			if(jid.equals(entry.getAuthor())) continue;
+			if(jid.equals(entry.getSender())) continue;
 			MessageStatus knownState = entry.stateOf(jid);
 			if(exclude.length != 0 && !Arrays.contains(exclude, knownState)) continue;
 			revokeState(entry, jid, state, entry.getTimestamp());
@@ -213,7 +212,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 			if(!this.owner.hasGroupInfo() && !FeatureList.getInstance().getContactSettings().allowsUnconfirmedContacts()) {
 				// Without group info exactly one recipient is expected here.
 				Assertions.assertEquals(1, jids.length);
-				Contact contact = this.session.getContactManager().findContact(jids[0]);
+				Contact contact = this.session.getContactManager().getContact(jids[0]);
 				if(contact == null || contact.isHidden() || contact.isUnconfirmed()) {
 					if(errorIfBlocked) this.errorReporter.queueText(LocalizedStrings.formatCannotSendEntryToNotConfirmedContact(getEntryName()));
 					return result;
@@ -263,7 +262,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		QnUuid eventId;
 		if(this.useFastPath) eventId = this.owner.dispatch(event);
 		else eventId = this.owner.send(event);
-		if(eventId != null) this.owner.getExecutor().addCallback(eventId, new SubscribeCallback(this, entry, participant));
+		if(eventId != null) this.owner.getExecutor().register(eventId, new SubscribeCallback(this, entry, participant));
 	}
 
 	protected abstract CallEventMessage buildMessage(ChatSession entry, Msisdn recipient);
@@ -285,16 +284,16 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 * message only for an entry that was not yet open.
 	 */
 	private void processRequest(CallEventMessage message) throws MalformedMsisdnException {
-		Connection.requireMemberNonNull(message, "eventId", message.getEventId());
+		Connection.requireMemberNonNull(message, "eventId", message.getExtra());
 		QnUuid id;
-		id = QnUuid.valueOf(message.getEventId());
+		id = QnUuid.fromBytesChecked(message.getExtra());
 		boolean active = isActive(id);
-		Msisdn author = NetworkEvents.toMsisdn(message.getSenderAddress());
-		Msisdn participant = NetworkEvents.toMsisdn(message.getSenderAddress());
+		Msisdn author = NetworkEvents.msisdnFromProtocol(message.getSource());
+		Msisdn participant = NetworkEvents.msisdnFromProtocol(message.getSource());
 		ChatSession entry = getOrCreateEntry(id, new Recipient(participant));
-		entry.setAuthor(author);
+		entry.setParticipant(author);
 		applyMessage(entry, message);
-		if(!active) entry.setTimestamp(NetworkEvents.toDate(message.getTime()));
+		if(!active) entry.setTimestamp(NetworkEvents.dateFromTimestamp(message.getTimestamp()));
 		applyVisibility(entry, message, active);
 		// An entry from someone else marks SENDING or UNKNOWN states as SENT and waits in
 		// pendingIds for its record save.
@@ -308,7 +307,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	protected void scheduleRetry(ChatSession entry) {
 		// No receipt is sent while disabled, for entries owned locally, or once the author has
 		// acknowledged.
-		if(!this.enabled || entry.isOwner(getLocalJid()) || entry.isAcknowledged(entry.getAuthor())) return;
+		if(!this.enabled || entry.isOwner(getLocalJid()) || entry.isAcknowledged(entry.getSender())) return;
 		sendStateChange(9, entry.getId(), entry);
 	}
 
@@ -318,35 +317,33 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 */
 	CallEventMessage buildRequest(int status, QnUuid eventId, Msisdn recipient) {
 		CallEventMessage result = new CallEventMessage();
-		result.setEntryType(this.host.toCode());
-		result.setTime(NetworkEvents.currentTimestamp());
+		result.setCategory(this.host.toCode());
+		result.setTimestamp(NetworkEvents.currentTimestamp());
 		Handle h = new Handle();
 		h.setName(this.owner.getLocalUser().toString());
 		result.setSender(h);
-		if(recipient != null) result.setRecipientAddress(NetworkEvents.msisdnToProtocol(recipient));
+		if(recipient != null) result.setOwner(NetworkEvents.msisdnToProtocol(recipient));
 		result.setConversation(NetworkEvents.conversationIdToProtocol(this.owner.getSession()));
-		if(status == 2) result.setStatusData(this.unknownKey.getBytes());
-		else result.setStatusData(Encodings.intToBytes(status));
-		result.setEventId(eventId.toByteArray());
+		if(status == 2) result.setContent(this.unknownKey.getBytes());
+		else result.setContent(Encodings.intToBytes(status));
+		result.setExtra(eventId.toByteArray());
 		result.setPriority(0);
-		result.setBody("");
+		result.setPayload(new byte[0]);
 		result.setFlags(0);
-		result.setControl(true);
+		result.setActive(true);
 		SnapshotMessage originational = new SnapshotMessage();
-		originational.setOrigin(result.getOrigin());
-		originational.setTime(NetworkEvents.toTime(NetworkEvents.toDate(result.getTime())));
+		originational.setKey(result.getConversation());
+		originational.setStamp(NetworkEvents.bigTimestampFromDate(NetworkEvents.dateFromTimestamp(result.getTimestamp())));
 		DataBlock block = new DataBlock();
-		BinaryPayload data = new BinaryPayload();
-		data.writeInt(status);
-		block.setData(data.toByteArray());
-		originational.addBlock(block);
-		originational.setReference(NetworkEvents.uuidToProtocol(eventId));
+		block.setChunk(Encodings.intToBytes(status));
+		originational.setDetail(block);
+		originational.setOrigin(NetworkEvents.uuidToProtocol(eventId));
 		NetworkEvents.attachMessage(result, originational);
 		return result;
 	}
 
 	public void sendStateChange(int status, QnUuid eventId, ChatSession entry) {
-		sendRequest(status, eventId, entry, entry.getAuthor());
+		sendRequest(status, eventId, entry, entry.getSender());
 	}
 
 	/**
@@ -361,23 +358,23 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		CallEventMessage result = buildRequest(status, eventId, recipient);
 		SnapshotMessage originational = NetworkEvents.extractMessage(result);
 		Assertions.assertNotNull(originational);
-		originational.setParticipants(NetworkEvents.toParticipants(entry.getRecipient()));
+		originational.setAttachment(NetworkEvents.userDeviceIndexToProtocol(entry.getAuthor()));
 		NetworkEvents.attachMessage(result, originational);
 		QnUuid requestId = this.owner.send(result);
-		this.owner.getExecutor().addCallback(requestId, new StateChangeCallback(this, entry, status));
+		this.owner.getExecutor().register(requestId, new StateChangeCallback(this, entry, status));
 	}
 
 	public void onSequenceRequested(CallEventMessage message) throws MalformedMsisdnException {
 		// Messages that already carry status data are not answered.
-		if(message.getStatusData() != null && message.getStatusData().length != 0) return;
-		CallEventMessage reply = buildRequest(2, QnUuid.valueOf(message.getEventId()), null);
+		if(message.getContent() != null && message.getContent().length != 0) return;
+		CallEventMessage reply = buildRequest(2, QnUuid.fromBytesChecked(message.getExtra()), null);
 		SnapshotMessage originational = NetworkEvents.extractMessage(reply);
 		Assertions.assertNotNull(originational);
-		originational.setParticipants(NetworkEvents.userDeviceIndexToProtocol(new Recipient(message.getSenderAddress().getMsisdn())));
+		originational.setAttachment(NetworkEvents.userDeviceIndexToProtocol(new Recipient(NetworkEvents.msisdnFromProtocol(message.getSource()))));
 		NetworkEvents.attachMessage(reply, originational);
-		reply.setCorrelationId(message.getCorrelationId());
-		reply.setRecipientAddress(message.getSenderAddress());
-		this.session.getHistory().store(message);
+		reply.setAvatar(message.getAvatar());
+		reply.setOwner(message.getSource());
+		this.session.getHistory().storeNetworkEntry(message);
 		this.owner.send(reply);
 	}
 
@@ -386,10 +383,10 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 * type.
 	 */
 	void parseEventId(CallEventMessage message, PeerSequence info) throws MalformedMsisdnException {
-		info.sequence = Encodings.decodeInt(message.getStatusData());
+		info.sequence = Encodings.readInt(message.getContent());
 		try {
-			Connection.requireMemberNonNull(message, "eventId", message.getEventId());
-			info.uuid = QnUuid.parse(message.getEventId());
+			Connection.requireMemberNonNull(message, "eventId", message.getExtra());
+			info.uuid = QnUuid.fromBytes(message.getExtra());
 		} catch (MalformedUuidException e) {
 			throw new MalformedMsisdnException("Bad event ID.", e);
 		}
@@ -409,8 +406,8 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 			throws MalformedMsisdnException {
 		ChatSession entry = (ChatSession)this.entries.get(info.uuid);
 		if(entry != null) {
-			Msisdn initiator = NetworkEvents.toMsisdn(message.getSenderAddress());
-			if(info.sequence != 7 && !initiator.equals(this.conversation)) revokeState(entry, initiator, MessageStatus.fromCode(info.sequence), NetworkEvents.toDate(message.getTime()));
+			Msisdn initiator = NetworkEvents.msisdnFromProtocol(message.getSource());
+			if(info.sequence != 7 && !initiator.equals(this.conversation)) revokeState(entry, initiator, MessageStatus.fromCode(info.sequence), NetworkEvents.dateFromTimestamp(message.getTimestamp()));
 			if(entry.isOpen()) onRemove(entry);
 		}
 	}
@@ -440,20 +437,20 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 
 	@Override
 	public void onRemove(ChatSession entry) {
-		if(entry.tryResolve(getLocalJid()) || !this.seenIds.contains(entry.getId())) this.owner.store(entry);
+		if(entry.tryResolve(getLocalJid()) || !this.seenIds.contains(entry.getId())) this.owner.storeMessage(entry);
 	}
 
 	protected abstract String getEntryName();
 
-	public SyncSubscription createHandle() {
-		return this.session.getHistory().subscribe(this.owner.getSession(), new ChatEntryType[] { this.host });
+	public QueryHandle createHandle() {
+		return this.session.getHistory().getOrCreateHandle(this.owner.getSession(), new ChatEntryType[] { this.host });
 	}
 	
 	@Override
 	public void onItemsAdded(StoredItem[] items) {
 		for(int i = 0; i < items.length; i++) {
 			ChatSession entry = (ChatSession)this.entries.get(items[i].getUuid());
-			if(entry != null) entry.setDirty(true);
+			if(entry != null) entry.setActive(true);
 		}
 	}
 
@@ -464,8 +461,8 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 
 	@Override
 	public void onAccountRemoved(ConversationId[] sessions, ChatEntryType[] roomTypes) {
-		Assertions.assertTrue(Arrays.asList(sessions).contains(this.owner.getSession()));
-		Assertions.assertTrue(Arrays.asList(roomTypes).contains(this.host));
+		Assertions.assertTrue(Arrays.contains(sessions, this.owner.getSession()));
+		Assertions.assertTrue(Arrays.contains(roomTypes, this.host));
 		for(Enumeration keys = this.entries.keys(); keys.hasMoreElements();) this.seenIds.add(keys.nextElement());
 	}
 
@@ -474,15 +471,15 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		Enumeration keys = this.entries.elements();
 		while(keys.hasMoreElements()) {
 			ChatSession entry = (ChatSession)keys.nextElement();
-			entry.setDirty(true);
+			entry.setActive(true);
 		}
 	}
 
 	@Override
-	public void onEventsSaved(RecordEvent[] events) {}
+	public void onEventsSaved(EventGroup[] events) {}
 
 	@Override
-	public void onEventSaved(RecordEvent event) {}
+	public void onEventSaved(EventGroup event) {}
 
 	@Override
 	public void onSyncComplete() {}
@@ -504,7 +501,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 			}
 			removeEntry(entry);
 		}
-		if(!isNew && raw.involves(getLocalJid())) logger.warn("Notified about new event.");
+		if(!isNew && raw.isFrom(getLocalJid())) logger.warn("Notified about new event.");
 	}
 
 	@Override
@@ -514,12 +511,12 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 
 	@Override
 	public void applyState(ChatSession entry, Msisdn recipient, MessageStatus state, Date date) {
-		entry.applyState(recipient, state, date);
+		entry.updateState(recipient, state, date);
 	}
 
 	@Override
 	public void revokeState(ChatSession entry, Msisdn recipient, MessageStatus state, Date date) {
-		entry.revokeState(recipient, state, date);
+		entry.setState(recipient, state, date);
 	}
 
 	public void applyStateToAll(ChatSession entry, Msisdn[] recipients, MessageStatus state, Date date) {
@@ -533,7 +530,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	@Override
 	public void onRecordLoaded(CallRecordSink record) {
 		ChatSession entry = (ChatSession)record;
-		registerEntry(entry.getId(), entry.getRecipient(), entry);
+		registerEntry(entry.getId(), entry.getAuthor(), entry);
 		refreshEntry(entry);
 	}
 
@@ -555,9 +552,9 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	private void refreshEntry(ChatSession entry) {
 		Msisdn localUser = this.owner.getLocalUser();
 		if(entry.isFrom(localUser)) {
-			if(canNotify(entry, localUser) && entry.needsDelivery(localUser)) if(!tryUnsubscribe(entry.getId(), false)) this.deferredIds.add(entry.getId());
-		} else if(entry.needsDelivery(localUser)) {
-			if(this.session.getDeliveryPolicy().validate(new Msisdn[] { entry.getCounterpart() }, new FormattedMessage(null, getEntryName()), this.entryRegistry, this.session.getCredentials()))
+			if(canNotify(entry, localUser) && !entry.isReady(localUser)) if(!tryUnsubscribe(entry.getId(), false)) this.deferredIds.add(entry.getId());
+		} else if(!entry.isReady(localUser)) {
+			if(this.session.getDeliveryPolicy().validate(new Msisdn[] { entry.getSender() }, new FormattedMessage(null, getEntryName()), this.entryRegistry, this.session.getCredentials()))
 				scheduleRetry(entry);
 			else
 				this.deferredIds.add(entry.getId());
@@ -568,7 +565,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		// a group conversation is suspended once the local user is no longer in it or is alone there
 		if(this.owner.hasGroupInfo())
 			return !this.owner.participants.contains(owner.getLocalUser()) || this.owner.participants.size() <= 1;
-		else return this.entryRegistry.getContactState(this.owner.getOtherParticipant()).isSuspended() && !this.owner.getEventMonitor().isRunning();
+		else return this.entryRegistry.getContact(this.owner.getOtherParticipant()).isSuspended() && !this.owner.getEventMonitor().isPending();
 	}
 
 	protected int getSequence() {

@@ -335,7 +335,7 @@ public class ConversationEventCrypto {
                             TextMessage message = new TextMessage(ChatEntryType.fromCode(event.getCategory()), entry.getSession());
                             message.setParticipant(NetworkEvents.msisdnFromProtocol(event.getSource()));
                             message.setPayload(new StoredItem(QnUuid.fromBytes(event.getExtra()), new Recipient(NetworkEvents.msisdnFromProtocol(event.getSource()))));
-                            eventprocessor.sendTextEvent(4, QnUuid.fromBytes(event.getExtra()), message);
+                            eventprocessor.sendStateChange(4, QnUuid.fromBytes(event.getExtra()), message);
                         } catch (MalformedUuidException uuidException) {
                         }
                     }

@@ -528,7 +528,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 * if still needed.
 	 */
 	@Override
-	public void onRecordLoaded(CallRecordSink record) {
+	public void applyUpdate(CallRecordSink record) {
 		ChatSession entry = (ChatSession)record;
 		registerEntry(entry.getId(), entry.getAuthor(), entry);
 		refreshEntry(entry);

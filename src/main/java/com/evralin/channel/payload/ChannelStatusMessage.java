@@ -24,6 +24,10 @@ public class ChannelStatusMessage implements Writable {
     return statusCode;
   }
 
+  public void setStatusCode(final int statusCode) {
+    this.statusCode = statusCode;
+  }
+
   @Override
   public final void writeTo(final CodedOutputStream out) throws IOException {
     out.writeInt32(1, statusCode);

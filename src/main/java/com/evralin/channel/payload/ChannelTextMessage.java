@@ -7,11 +7,14 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * Payload of a version 117 channel message: the UTF-8 bytes of a chat text.
+ * Payload of a version 117 channel message: the UTF-8 bytes of a chat text, followed by the random
+ * padding that fills the text up to a multiple of 40 bytes.
  */
 public class ChannelTextMessage implements Writable {
 
   protected byte[] text;
+
+  protected byte[] padding;
 
   public static ChannelTextMessage parse(final byte[] bytes) {
     ChannelTextMessage message = new ChannelTextMessage();
@@ -27,9 +30,14 @@ public class ChannelTextMessage implements Writable {
     this.text = text;
   }
 
+  public void setPadding(final byte[] padding) {
+    this.padding = padding;
+  }
+
   @Override
   public final void writeTo(final CodedOutputStream out) throws IOException {
     out.writeBytes(1, text);
+    out.writeBytes(2, padding);
   }
 
   @Override
@@ -41,6 +49,9 @@ public class ChannelTextMessage implements Writable {
           return;
         case 10:
           text = in.readBytes();
+          break;
+        case 18:
+          padding = in.readBytes();
           break;
         default:
           in.skipField(tag);

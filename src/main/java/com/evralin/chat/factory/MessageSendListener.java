@@ -7,7 +7,7 @@ import com.evralin.connection.handlers.MessageVisitor;
 import com.evralin.connection.handlers.PingMessage;
 import com.evralin.connection.handlers.ServiceStateMessage;
 import com.evralin.connection.handlers.SignalMessage;
-import com.evralin.core.account.StatusMessage;
+import com.evralin.connection.handlers.StateEventFour;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 
@@ -27,7 +27,7 @@ class MessageSendListener extends BaseEventListener implements
 		this.owner = owner;
 	}
 
-	public void visit(StatusMessage evt) {
+	public void visit(StateEventFour evt) {
 	}
 
 	/**

@@ -1,12 +1,12 @@
 package com.evralin.chat.factory;
 
 import com.evralin.engine2.ApplicationContext;
+import com.evralin.chat.persistent.ChatEntry;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.ChatSession;
 import com.evralin.chat.persistent.ChatSessionManager;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.GroupProtocolListener;
-import com.evralin.core.chat.persistent.SecureConversation;
 import com.evralin.network.message.CallEventMessage;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
@@ -23,9 +23,9 @@ public class SecureTextMessageHandler extends TextMessageHandler implements Grou
 
 	public SecureTextMessageHandler(ApplicationContext appContext, Conversation conversation, ChatEntryType displayType) {
 		super(appContext, conversation, displayType);
-		// The cast requires a SecureConversation; any other conversation throws ClassCastException
+		// The cast requires a ChatEntry; any other conversation throws ClassCastException
 		// here.
-		this.delegate = new ChatSessionManager(this, (SecureConversation) conversation, dispatcher);
+		this.delegate = new ChatSessionManager(this, (ChatEntry) conversation, dispatcher);
 	}
 
 	public int getPriority() {

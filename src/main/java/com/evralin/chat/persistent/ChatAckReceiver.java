@@ -3,10 +3,10 @@ package com.evralin.chat.persistent;
 import com.evralin.events.EventSource2;
 import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;
-import com.evralin.network.packet.AbstractReceiver;
 import com.evralin.network.packet.Connection;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.NotificationMessage;
+import com.evralin.network.packet.PacketHandler;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Recipient;
 
@@ -14,7 +14,7 @@ import com.evralin.recipient.Recipient;
  * Listens to the network for version-116 session messages that carry a chat snapshot and hands
  * them to the chat handler for storage.
  */
-class ChatAckReceiver extends AbstractReceiver {
+class ChatAckReceiver extends PacketHandler {
 
     private final PersistentChatHandler chatHandler;
 
@@ -25,27 +25,27 @@ class ChatAckReceiver extends AbstractReceiver {
     }
 
     @Override
-    public void handleReception(NotificationMessage notification)
+    public void onMessage(NotificationMessage notification)
             throws MalformedMsisdnException {
         // The raw payload is attached as an attribute before any filtering, so every notification
         // carries it.
-        Connection.addAttribute(notification, "payloadMessage",
-                notification.getPayload());
+        Connection.requireMemberNonNull(notification, "payloadMessage",
+                notification.getData());
 
-        SessionMessage sessionMessage = notification.getPayload();
+        SessionMessage sessionMessage = notification.getData();
         if (sessionMessage.getVersion() == 116) {
-            SnapshotMessage message = sessionMessage.getSnapshot();
+            SnapshotMessage message = sessionMessage.getSnapshotMessage();
             if (PersistentChatHandler.isChatPayload(message)) {
                 Recipient sender = NetworkEvents
-                        .decodeRecipient(notification.getSender());
+                        .userDeviceIndexFromProtocol(notification.getKey());
                 // The server reception time is attached alongside, and it is also passed as the
                 // message's reception date.
-                Connection.addAttribute(notification,
+                Connection.requireMemberNonNull(notification,
                         "serverReceptionTime", notification
-                                .getReceptionTime());
+                                .getInfo());
                 PersistentChatHandler.relayReceivedMessage(chatHandler, sender,
-                        NetworkEvents.decodeDate(notification
-                                .getReceptionTime()), message);
+                        NetworkEvents.dateFromBigTimestamp(notification
+                                .getInfo()), message);
             }
         }
     }

@@ -12,8 +12,8 @@ import com.evralin.keyagreement.KeyAgreementSettings;
 import com.evralin.keyexchange.CallKeyInfo;
 import com.evralin.keyexchange.CallKeys;
 import com.evralin.keyexchange.ConversationKeyStore;
-import com.evralin.core.chat.keyexchange.EntryStore;
 import com.evralin.keyexchange.KeyExchangeHandler;
+import com.evralin.keyexchange.SessionEventListener;
 import com.evralin.network.message.CallEventMessage;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.recipient.ConversationId;
@@ -36,7 +36,7 @@ public class ChatEntry extends Conversation {
 
     private KeyAgreementManager2 conversationStore;
 
-    private EntryStore entryStore;
+    private SessionEventListener entryStore;
 
     private ConversationKeyStore currentEntryState;
 
@@ -49,7 +49,7 @@ public class ChatEntry extends Conversation {
         this.contactDirectory = contactDirectory;
 
         this.conversationStore = context.getKeyAgreementManager();
-        this.entryStore = context.getEntryStore();
+        this.entryStore = context.getStateHandler();
         this.settings2 = context.getKeyAgreementSettings();
     }
 
@@ -62,10 +62,10 @@ public class ChatEntry extends Conversation {
         return conversationStore;
     }
 
-    public EntryStore getEntryStore() {
+    public SessionEventListener getEntryStore() {
         // Lazily filled from services when the constructor got a null entry store.
         if (entryStore == null)
-            entryStore = services.getEntryStore();
+            entryStore = services.getStateHandler();
 
         return entryStore;
     }
@@ -75,19 +75,19 @@ public class ChatEntry extends Conversation {
         // current key state.
         Assertions.assertEquals(2, participants.size());
 
-        return currentEntryState.getEntryAt(entryStatus);
+        return currentEntryState.firstValid(entryStatus);
     }
 
     public CallKeys getEntryFor(CallKeyInfo stepThatNeedsAck) {
         Assertions.assertEquals(2, participants.size());
 
-        return currentEntryState.getEntryFor(stepThatNeedsAck);
+        return currentEntryState.find(stepThatNeedsAck);
     }
 
     public boolean hasEntry(int entryStatus, Msisdn peer) {
         ConversationKeyStore state = findEntryFor(peer);
 
-        return (state != null) && (state.getEntryAt(entryStatus) != null);
+        return (state != null) && (state.firstValid(entryStatus) != null);
     }
 
     protected ConversationKeyStore findEntryFor(Msisdn peer) {
@@ -96,7 +96,7 @@ public class ChatEntry extends Conversation {
         if ((peer == null) || peer.equals(getLocalUser()))
             return null;
 
-        return entryStore.findEntryFor(peer);
+        return entryStore.getAgreement(peer);
     }
 
     public KeyAgreementSettings getKeyAgreementSettings() {
@@ -109,8 +109,8 @@ public class ChatEntry extends Conversation {
 
         // Key exchange is attached only in a one-to-one chat where sync is disabled.
         if (!participant.equals(getLocalUser()) && !hasGroupInfo()
-                && !services.getMessagingSettings().canSync()) {
-            currentEntryState = entryStore.findEntryFor(participant);
+                && !services.getConnectionSecurity().isCompressed()) {
+            currentEntryState = entryStore.getAgreement(participant);
             KeyExchangeHandler keyExchangeHandler = (KeyExchangeHandler) getHandler(ChatEntryType.SENT);
             keyExchangeHandler.attachPeer(participant);
         }
@@ -128,10 +128,9 @@ public class ChatEntry extends Conversation {
         if (!hasGroupInfo()) {
             updateEntryStatus(entryStatus);
         } else {
-            Contact contact = contactDirectory.resolveContact(peer);
+            Contact contact = contactDirectory.getContactOrNew(peer);
 
-            // The looked-up entry is not used here.
-            entryStore.findEntryForContact(contact);
+            entryStore.dispatchExchange(contact);
         }
     }
 
@@ -141,35 +140,35 @@ public class ChatEntry extends Conversation {
 
             // Assumes a key store exists for the peer whenever revealOrNull is non-null; otherwise
             // this call fails.
-            conversationState.updateEntry(revealOrNull);
+            conversationState.removeAll(revealOrNull);
         }
 
         handleEntryStatus(entryStatus, peer);
     }
 
     public void finishEntry(int level) {
-        // Only level 2 is saved to the peer's key store, but the group-created event is posted at
-        // every level.
+        // Only level 2 keys are rotated in the peer's key store, but the group-created event is
+        // fired at every level.
         if (level == 2)
-            findEntryFor(getOtherParticipant()).setEntryStatus(level);
+            findEntryFor(getOtherParticipant()).rotate(level);
 
-        postEvent(new GroupCreatedEvent(getSession()));
+        fire(new GroupCreatedEvent(getSession()));
     }
 
     public void storeEntryUpdate(int level, CallKeys conversationState) {
-        entryStore.storeEntry(getOtherParticipant(), level, conversationState);
+        entryStore.onKeysAgreed(getOtherParticipant(), level, conversationState);
     }
 
     public void removeEntryUpdate(int level, CallKeyInfo commit, int type) {
-        entryStore.removeEntry(getOtherParticipant(), level);
+        entryStore.onAgreementFailed(getOtherParticipant(), level);
     }
 
     @Override
     public QnUuid send(CallEventMessage message) {
         boolean shouldSend = true;
 
-        message.setKey(NetworkEvents.conversationIdToProtocol(getSession()));
-        switch (message.getType()) {
+        message.setConversation(NetworkEvents.conversationIdToProtocol(getSession()));
+        switch (message.getEventType()) {
         case 2:
         case 4:
             // Type 2 or 4 events with the unknown-key body or codes 2, 5, 6 or 9 are sent without
@@ -202,12 +201,12 @@ public class ChatEntry extends Conversation {
     protected void handleEvent(QnUuid uuid, CallEventMessage message) throws MalformedMsisdnException {
         boolean shouldFire = true;
 
-        switch (message.getType()) {
+        switch (message.getEventType()) {
         case 2:
         case 4:
             // In indiana mode, type 2 and 4 events are completed and discarded without being
             // fired.
-            if (FeatureList.getInstance().getModeSettings().isIndianaModeEnabled()) {
+            if (FeatureList.getInstance().getFeatureSettings().isExtendedProtocolEnabled()) {
                 logger.warn("Received old georgia event while in indiana mode - discarding");
                 completeEvent(uuid);
                 return;
@@ -215,10 +214,10 @@ public class ChatEntry extends Conversation {
 
             shouldFire = isIncomingAllowed(message);
             if (shouldFire) {
-                long timestamp = services.getHistory().getEventTime(message);
+                long timestamp = services.getHistory().insertNetworkEntry(message);
                 // A stored time of -1 means unknown, and then the message keeps its own timestamp.
                 if (timestamp != -1)
-                    message.setTimestamp(NetworkEvents.encodeTimestamp(timestamp));
+                    message.setTimestamp(NetworkEvents.timestampFromMillis(timestamp));
             }
 
             break;
@@ -236,7 +235,7 @@ public class ChatEntry extends Conversation {
     }
 
     protected void notifyReceived(Recipient peer, int level) {
-        Enumeration _listeners = listeners.elements();
+        Enumeration _listeners = listeners();
         while (_listeners.hasMoreElements()) {
             RoomSession subSession = (RoomSession) _listeners.nextElement();
             if (subSession instanceof GroupProtocolListener) {
@@ -251,7 +250,7 @@ public class ChatEntry extends Conversation {
         if (typingHandler instanceof CallController2)
             ((CallController2) typingHandler).onKeyConfirmed(level);
 
-        Enumeration _listeners = listeners.elements();
+        Enumeration _listeners = listeners();
         while (_listeners.hasMoreElements()) {
             RoomSession subSession = (RoomSession) _listeners.nextElement();
             if (subSession instanceof GroupProtocolListener) {
@@ -266,7 +265,7 @@ public class ChatEntry extends Conversation {
         if (typingHandler instanceof CallController2)
             ((CallController2) typingHandler).onKeyRejected(nameHash);
 
-        Enumeration _listeners = listeners.elements();
+        Enumeration _listeners = listeners();
         while (_listeners.hasMoreElements()) {
             RoomSession subSession = (RoomSession) _listeners.nextElement();
             if (subSession instanceof GroupProtocolListener) {

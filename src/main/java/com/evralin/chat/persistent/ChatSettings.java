@@ -1,11 +1,11 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.core.MessagingSettings;
+import com.evralin.engine2.ConnectionSecurity;
 
 /**
  * Sets the messaging permissions once at construction; secure mode is always on.
  */
-public class ChatSettings implements MessagingSettings {
+public class ChatSettings implements ConnectionSecurity {
 
     private boolean allowSend;
 
@@ -26,12 +26,12 @@ public class ChatSettings implements MessagingSettings {
     }
 
     @Override
-    public boolean canSend() {
+    public boolean isEncrypted() {
         return allowSend;
     }
 
     @Override
-    public boolean canSync() {
+    public boolean isCompressed() {
         return allowSync;
     }
 

@@ -5,7 +5,6 @@ import com.evralin.engine2.ConversationSettings;
 import com.evralin.d.callbacks.ResponseRouter;
 import com.evralin.capability.CapabilityManager;
 import com.evralin.messaging.codec.SmsReceiver;
-import com.evralin.core.contacts.AddressBookEntry;
 import com.evralin.contacts.ContactManager;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.conversation.event.ParticipationChangeEntry;
@@ -89,11 +88,11 @@ public class Conversation
         core = services.getConversationManager();
         contacts = services.getContactManager();
         storage = services.getHistory();
-        messageStore = services.getSmsReceiver();
+        messageStore = services.getHooks();
         fileTransfers = services.getCapabilityManager();
         presenter = services.getCache();
         eventMonitor = new MessageSender(this, services);
-        Hashtable hashtable = core.getSessionManagers();
+        Hashtable hashtable = core.getHandlers();
         Enumeration enumeration = hashtable.keys();
         while (enumeration.hasMoreElements()) {
             ChatEntryType entryType = (ChatEntryType) enumeration.nextElement();
@@ -180,7 +179,7 @@ public class Conversation
                 messageStore.sendEncoded(
                         getOtherParticipant(),
                         event.getPayload(),
-                        QnUuid.parse(event.getMessageKey()));
+                        QnUuid.fromString(event.getMessageKey()));
             } catch (MalformedUuidException malformedUuidException) {
                 malformedUuidException.printStackTrace();
             }
@@ -189,7 +188,7 @@ public class Conversation
             if (!announcePending && !hasGroupInfo()) {
                 announce();
             }
-            event.setConversationId(NetworkEvents.conversationIdToProtocol(getSession()));
+            event.setConversation(NetworkEvents.conversationIdToProtocol(getSession()));
             event.setSender(NetworkEvents.msisdnToProtocol(getLocalUser()));
             messageId = core.sendMessage(event, this);
         }
@@ -197,7 +196,7 @@ public class Conversation
     }
 
     public void addSenderInfo(CallEventMessage event) {
-        event.setConversationId(NetworkEvents.conversationIdToProtocol(getSession()));
+        event.setConversation(NetworkEvents.conversationIdToProtocol(getSession()));
         event.setSender(NetworkEvents.msisdnToProtocol(getLocalUser()));
     }
 
@@ -271,20 +270,20 @@ public class Conversation
             throws MalformedMsisdnException {
         int i = 0;
         int count = 0;
-        boolean fromOtherUser = NetworkEvents.toMsisdn(event.getSender()).equals(getLocalUser()) ^ true;
+        boolean fromOtherUser = NetworkEvents.msisdnFromProtocol(event.getSource()).equals(getLocalUser()) ^ true;
         boolean viewed = false;
         // only a flagged title change sent by another user is recorded with a cleared flag
-        if (fromOtherUser && event.isFlagged() && event.getChangeType() == 4) {
+        if (fromOtherUser && event.isEnabled() && event.getWeight() == 4) {
             viewed = true;
         }
         boolean flag = !viewed;
-        int changeType = event.getChangeType();
+        int changeType = event.getWeight();
         switch (changeType) {
             case 1:
-                Connection.requireMemberNonNull(event, "participant", event.getParticipantList());
-                Assertions.assertTrue(event.getParticipantList().getCount() > 0);
-                for (i = 0; i < event.getParticipantList().getCount(); i++) {
-                    Msisdn msisdn = NetworkEvents.toMsisdn(event.getParticipantList().getEntry(i));
+                Connection.requireMemberNonNull(event, "participant", event.getDetails());
+                Assertions.assertTrue(event.getDetails().size() > 0);
+                for (i = 0; i < event.getDetails().size(); i++) {
+                    Msisdn msisdn = NetworkEvents.msisdnFromProtocol(event.getDetails().get(i));
                     addParticipantPersisted(msisdn);
                     notifyParticipantEvent(msisdn, event, 1, flag);
                 }
@@ -292,9 +291,9 @@ public class Conversation
                 break;
             case 3:
             {
-                Connection.requireMemberNonNull(event, "participant", event.getParticipantList());
-                Assertions.assertTrue(event.getParticipantList().getCount() == 1);
-                Msisdn leaving = NetworkEvents.toMsisdn(event.getParticipantList().getEntry(0));
+                Connection.requireMemberNonNull(event, "participant", event.getDetails());
+                Assertions.assertTrue(event.getDetails().size() == 1);
+                Msisdn leaving = NetworkEvents.msisdnFromProtocol(event.getDetails().get(0));
                 removeParticipantPersisted(leaving);
                 if (reportLeaveEvent) {
                     notifyParticipantEvent(leaving, event, 3, flag);
@@ -307,17 +306,17 @@ public class Conversation
                 break;
             }
             case 2:
-                Connection.requireMemberNonNull(event, "participant", event.getParticipantList());
-                Assertions.assertTrue(event.getParticipantList().getCount() > 0);
-                for (i = 0; i < event.getParticipantList().getCount(); i++) {
-                    Msisdn removed = NetworkEvents.toMsisdn(event.getParticipantList().getEntry(i));
+                Connection.requireMemberNonNull(event, "participant", event.getDetails());
+                Assertions.assertTrue(event.getDetails().size() > 0);
+                for (i = 0; i < event.getDetails().size(); i++) {
+                    Msisdn removed = NetworkEvents.msisdnFromProtocol(event.getDetails().get(i));
                     removeParticipantPersisted(removed);
                     notifyParticipantEvent(removed, event, 2, flag);
                 }
 
                 count = 0;
-                for (boolean found = false; !found && count < event.getParticipantList().getCount(); count++) {
-                    found |= getLocalUser().equals(event.getParticipantList().getEntry(count));
+                for (boolean found = false; !found && count < event.getDetails().size(); count++) {
+                    found |= getLocalUser().equals(NetworkEvents.msisdnFromProtocol(event.getDetails().get(count)));
                 }
 
                 if (participants.size() == 1 && isLocalParticipant()) {
@@ -328,17 +327,17 @@ public class Conversation
             case 4:
                 Connection.requireMemberNonNull(event, "title", event.getTitle());
                 groupInfo.setName(event.getTitle());
-                groupInfo.setData(event.getData());
+                groupInfo.setData(event.getSignature());
                 storage.storeEntry(conversationKey, groupInfo);
                 notifyTitleChange(event, groupInfo.getName(), flag);
                 fire(new GroupInfoUpdatedEvent(getSession(), groupInfo));
                 break;
             case 10:
-                addParticipantsNotify(NetworkEvents.toMsisdnVector(event.getParticipantList()));
+                addParticipantsNotify(NetworkEvents.msisdnListFromProtocol(event.getDetails()));
                 break;
 
             case 11:
-                removeParticipantsNotify(NetworkEvents.toMsisdnVector(event.getParticipantList()));
+                removeParticipantsNotify(NetworkEvents.msisdnListFromProtocol(event.getDetails()));
                 break;
 
             case 12:
@@ -354,11 +353,11 @@ public class Conversation
 
     private void notifyParticipantEventWithText(Msisdn msisdn, CallEventMessage event, int changeType, boolean flag, String text)
             throws MalformedMsisdnException {
-        Msisdn sender = NetworkEvents.toMsisdn(event.getSender());
-        Msisdn storedSender = NetworkEvents.toMsisdn(event.getSender());
+        Msisdn sender = NetworkEvents.msisdnFromProtocol(event.getSource());
+        Msisdn storedSender = NetworkEvents.msisdnFromProtocol(event.getSource());
         StoredItem storageLocator = new StoredItem(QnUuid.getInstance(), new Recipient(storedSender));
-        Date date = NetworkEvents.toDate(event.getSentTime());
-        storeMessage(new ParticipationChangeEntry(sender, getLocalUser(), getSession(), date, storageLocator, flag, changeType, msisdn, text, event.isFlagged()));
+        Date date = NetworkEvents.dateFromTimestamp(event.getTimestamp());
+        storeMessage(new ParticipationChangeEntry(sender, getLocalUser(), getSession(), date, storageLocator, flag, changeType, msisdn, text, event.isEnabled()));
     }
 
     private void notifyTitleChange(CallEventMessage event, String title, boolean flag)
@@ -442,11 +441,11 @@ public class Conversation
     }
 
     public Msisdn getLocalUser() {
-        return core.getLocalUser();
+        return core.getLocalAddress();
     }
 
     public Recipient getLocalUserProfile() {
-        return core.getLocalUserProfile();
+        return core.getLocalNumber();
     }
 
     @Override
@@ -525,7 +524,7 @@ public class Conversation
     void addParticipantsNotify(Vector vector) {
         for (int i = 0; i < vector.size(); i++) {
             Msisdn msisdn = (Msisdn) vector.elementAt(i);
-            presenter.queueText(LocalizedStrings.formatAddingParticipantFailed(contacts.getDisplayName((Identity) msisdn)));
+            presenter.queueText(LocalizedStrings.formatAddingParticipantFailed(contacts.displayNameOf((Identity) msisdn)));
             fire(new ParticipantAddedEvent(getSession(), msisdn));
         }
 
@@ -534,7 +533,7 @@ public class Conversation
     void removeParticipantsNotify(Vector vector) {
         for (int i = 0; i < vector.size(); i++) {
             Msisdn msisdn = (Msisdn) vector.elementAt(i);
-            presenter.queueText(LocalizedStrings.formatRemovingParticipantFailed(contacts.getDisplayName((Identity) msisdn)));
+            presenter.queueText(LocalizedStrings.formatRemovingParticipantFailed(contacts.displayNameOf((Identity) msisdn)));
             fire(new ParticipantJoinedEvent(getSession(), msisdn));
         }
 
@@ -549,7 +548,7 @@ public class Conversation
         for (Enumeration enumeration = participants.elements(); enumeration.hasMoreElements(); ) {
             Msisdn other = (Msisdn) enumeration.nextElement();
             if (!localUser.equals(other)) {
-                AddressBookEntry entry = contacts.findEntry(other);
+                com.evralin.contacts.Contact entry = contacts.getContact(other);
                 if (entry != null && entry.isBlocked()) {
                     return true;
                 }
@@ -565,9 +564,9 @@ public class Conversation
             if (vector.size() != 0) {
                 CallEventMessage event = createEvent(new Date(), null);
                 event.setEventType(10);
-                event.setChangeType(1);
-                event.setParticipantList(NetworkEvents.msisdnListToProtocol(vector));
-                event.setFlagged(flag);
+                event.setWeight(1);
+                event.setDetails(NetworkEvents.msisdnListToProtocol(vector));
+                event.setEnabled(flag);
                 sendAndRun(event, new AddParticipantsTask(this, vector));
             }
         }
@@ -589,8 +588,8 @@ public class Conversation
             if (vector.size() != 0) {
                 CallEventMessage event = createEvent(new Date(), null);
                 event.setEventType(10);
-                event.setChangeType(2);
-                event.setParticipantList(NetworkEvents.msisdnListToProtocol(vector));
+                event.setWeight(2);
+                event.setDetails(NetworkEvents.msisdnListToProtocol(vector));
                 sendAndRun(event, new RemoveParticipantsTask(this, vector));
             }
         }
@@ -602,10 +601,10 @@ public class Conversation
             Assertions.assertEquals("impossible to leave private conversation", 1, getType());
             CallEventMessage event = createEvent(new Date(), null);
             event.setEventType(10);
-            event.setChangeType(3);
+            event.setWeight(3);
             LeaveRequest leaveRequest = new LeaveRequest();
-            leaveRequest.addEntry(NetworkEvents.msisdnToProtocol(getLocalUser()));
-            event.setParticipantList(leaveRequest);
+            leaveRequest.add(NetworkEvents.msisdnToProtocol(getLocalUser()));
+            event.setDetails(leaveRequest);
             sendAndRun(event, new LeaveTask(this));
         }
     }
@@ -615,7 +614,7 @@ public class Conversation
             Assertions.assertEquals("impossible to change group info for private conversation", 1, getType());
             CallEventMessage event = createEvent(new Date(), null);
             event.setEventType(10);
-            event.setChangeType(4);
+            event.setWeight(4);
             event.setTitle(contact.getName());
             sendAndRun(event, new ClosedStatusTask(this));
         }
@@ -624,12 +623,12 @@ public class Conversation
     public CallEventMessage createEvent(Date date, Msisdn other) {
 
         CallEventMessage event = new CallEventMessage();
-        event.setCreationTime(NetworkEvents.toCreationTime(date));
-        event.setConversationId(NetworkEvents.conversationIdToProtocol(getSession()));
+        event.setTimestamp(NetworkEvents.timestampFromDate(date));
+        event.setConversation(NetworkEvents.conversationIdToProtocol(getSession()));
         event.setSender(NetworkEvents.msisdnToProtocol(getLocalUser()));
         SnapshotMessage snapshot = new SnapshotMessage();
-        snapshot.setKey(event.getKey());
-        snapshot.setStamp(NetworkEvents.toStamp(date));
+        snapshot.setKey(event.getConversation());
+        snapshot.setStamp(NetworkEvents.bigTimestampFromDate(date));
         snapshot.setDetail(new DataBlock());
         NetworkEvents.attachMessage(event, snapshot);
         return event;
@@ -655,7 +654,7 @@ public class Conversation
     }
 
     public boolean needsAnnounce() {
-        return !hasGroupInfo() && contacts.getRecipientInfo(getOtherParticipant()).isForumParticipant();
+        return !hasGroupInfo() && contacts.getContactOrNew(getOtherParticipant()).isForumParticipant();
     }
 
     @Override

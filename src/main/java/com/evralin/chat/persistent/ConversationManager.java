@@ -156,6 +156,20 @@ public class ConversationManager extends BaseConversation implements Subscriptio
         return (SessionManager) this.handlers.get(type);
     }
 
+    // Package access for the manager's listeners (ServerMessageHandler, SessionResetHandler,
+    // MembershipEventListener).
+    static Hashtable getConversations(ConversationManager m) { return m.conversations; }
+    static Hashtable getPendingRecipients(ConversationManager m) { return m.pendingRecipients; }
+    static TimeoutManager getProgressReporter(ConversationManager m) { return m.progressReporter; }
+    static CommandDispatcher getUi(ConversationManager m) { return m.ui; }
+    static void notifyFailureOf(ConversationManager m, QnUuid requestId) { m.notifyFailure(requestId); }
+    static void notifyFailureOf(ConversationManager m, Contact contact) { m.unmuteForContact(contact); }
+    static void loadIncompleteEventsOf(ConversationManager m) { m.loadIncompleteEvents(); }
+    static Conversation mergeConversationOf(ConversationManager m, ConversationId conversationId, Vector participants, com.evralin.recipient.Contact groupInfo, QnUuid requestId, boolean muted) { return m.mergeConversation(conversationId, participants, groupInfo, requestId, muted); }
+    static void handleDeliveryEvent(ConversationManager m, NotificationMessage notification, SnapshotMessage snapshot) throws MalformedMsisdnException { m.dispatchDelivery(notification, snapshot); }
+    static void handleOutgoingEvent(ConversationManager m, QnUuid requestId, CallEventMessage event) throws MalformedMsisdnException { m.dispatchOutgoingEvent(requestId, event); }
+    static void handleConversationUpdate(ConversationManager m, ConversationId conversationId, PacketInfo packet) throws MalformedMsisdnException { m.applyConversationUpdate(conversationId, packet); }
+
     /**
      * Linear scan over every conversation, direct and group alike, whose participant set holds the
      * address.

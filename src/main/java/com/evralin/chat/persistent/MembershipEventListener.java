@@ -5,8 +5,8 @@ import com.evralin.contacts.BooleanValueNode;
 import com.evralin.contacts.ContactAddedOrUpdated;
 import com.evralin.contacts.ContactDeleted;
 import com.evralin.contacts.ContactEventVisitor;
-import com.evralin.core.contacts.ContactNotice;
 import com.evralin.contacts.ContactRemoved;
+import com.evralin.contacts.ContactsCleared;
 import com.evralin.contacts.ContactsListed;
 import com.evralin.contacts.EmptyNode;
 import com.evralin.contacts.EnumerationNode;
@@ -82,6 +82,6 @@ class MembershipEventListener extends BaseEventListener implements ContactEventV
     }
 
     @Override
-    public void visit(final ContactNotice event) {
+    public void visit(final ContactsCleared event) {
     }
 }

@@ -45,7 +45,7 @@ public class MessageSender {
         listener = new StatusListener(this, applicationContext.getThread());
         // The listener stays registered with the connection until unregister is called. Each
         // sender must be unregistered to stop receiving status responses.
-        network.addListener(listener);
+        network.addMessageListener(listener);
 
         messageLog = host.getExecutor();
     }
@@ -54,21 +54,21 @@ public class MessageSender {
         // The action runs immediately if secure messaging is off, the sender is not at stage 1,
         // the conversation has group info, or the peer is registered. Only a stage-1 one-to-one
         // send to an unregistered peer takes the dialog path.
-        if (!FeatureList.getInstance().getSecureMessaging().isEnabled() ||
+        if (!FeatureList.getInstance().getChat().isEnabled() ||
                 stage != 1 || host.hasGroupInfo() ||
-                recipientLookup.isRegistered(recipientLookup.getContact(host.getOtherParticipant()))) {
+                recipientLookup.isActiveContact(recipientLookup.getContactOrNew(host.getOtherParticipant()))) {
             action.run();
         } else {
             // we need to do a key request :)
             pendingAction = action;
             dialogs.sendRequest(
-                    LocalizedStrings.keyRequestTitle(),
+                    LocalizedStrings.getUnregisteredContactSendMessageAndInvite(),
                     LocalizedStrings.formatUnregisteredContactNotRegisteredPleaseSendSms(
-                            LocalizedStrings.appName(),
-                            recipientLookup.getDisplayName(host.getOtherParticipant())
+                            LocalizedStrings.getApplicationName(),
+                            recipientLookup.displayName(host.getOtherParticipant())
                     ),
                     LocalizedStrings.send(),
-                    LocalizedStrings.cancel(),
+                    LocalizedStrings.getCancel(),
                     new KeyRequestCallback(this)
             );
         }
@@ -77,13 +77,13 @@ public class MessageSender {
     private void requestKeys(Msisdn destination) {
         // A fresh id lets StatusListener cancel the matching timeout. Starting a new request
         // overwrites the previous id.
-        requestId = QnUuid.randomUuid();
+        requestId = QnUuid.getInstance();
         network.send(NetworkEvents.createKeyRequest(destination), requestId);
-        messageLog.sendWithTimeout(requestId, LocalizedStrings.keyRequestProgress(), LocalizedStrings.keyRequestFailed(), null);
+        messageLog.sendWithTimeout(requestId, LocalizedStrings.getInvitingContact(), LocalizedStrings.getInvitingContactFailed(), null);
     }
 
     public void unregister() {
-        network.removeListener(listener);
+        network.removeMessageListener(listener);
     }
 
     public void markPending() {

@@ -2,7 +2,7 @@ package com.evralin.chat.persistent;
 
 import com.evralin.chat.factory.TextMessage;
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.core.MessagingSettings;
+import com.evralin.engine2.ConnectionSecurity;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.d.messages.AcceptAction;
 import com.evralin.d.messages.ActionHandler;
@@ -12,14 +12,14 @@ import com.evralin.d.messages.ConnectRequestAction;
 import com.evralin.d.messages.PersistentAction;
 import com.evralin.d.messages.ReleaseAction;
 import com.evralin.d.messages.RejectAction;
-import com.evralin.payload.content.EncryptedPayload;
-import com.evralin.payload.content.ReceiptPayload;
+import com.evralin.channel.payload.ChannelStatusMessage;
+import com.evralin.channel.payload.ChannelTextMessage;
 import com.evralin.filetransfer.FileTransferController;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.network.message.DataBlock;
 import com.evralin.network.message.IndexHolder;
 import com.evralin.network.message.MetadataHolder;
-import com.evralin.network.packet.message.ReceiptMessage;
+import com.evralin.network.message.RouteInfo;
 import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;
 import com.evralin.network.packet.Connection;
@@ -36,6 +36,8 @@ import com.evralin.utils.QnVersion;
 import com.evralin.utils.TextUtils;
 import com.evralin.utils.logger.Logger;
 
+import com.talvora.stream.Serializer;
+
 import java.util.Date;
 import java.util.Vector;
 
@@ -49,7 +51,7 @@ public class PersistentChatHandler implements ActionHandler {
 
     private final ApplicationContext context;
 
-    private final MessagingSettings securityState;
+    private final ConnectionSecurity securityState;
 
     private final FileTransferController messageHandler;
 
@@ -69,7 +71,7 @@ public class PersistentChatHandler implements ActionHandler {
     public PersistentChatHandler(ApplicationContext appContext) {
         this.context = appContext;
         this.transport = appContext.getNetwork().getConnection();
-        this.securityState = appContext.getMessagingSettings();
+        this.securityState = appContext.getConnectionSecurity();
         this.messageHandler = new FileTransferController(appContext, this);
     }
 
@@ -84,7 +86,7 @@ public class PersistentChatHandler implements ActionHandler {
     public void start() {
         currentUser = context.getLocalRecipient();
         ackReceiver = new ChatAckReceiver(this, context.getThread());
-        transport.addReceiver(ackReceiver);
+        transport.addMessageListener(ackReceiver);
         messageHandler.start();
     }
 
@@ -93,8 +95,8 @@ public class PersistentChatHandler implements ActionHandler {
      * null.
      */
     public void stop() {
-        transport.removeReceiver(ackReceiver);
-        ackReceiver.release();
+        transport.removeMessageListener(ackReceiver);
+        ackReceiver.stop2();
         ackReceiver = null;
         messageHandler.stop();
     }
@@ -138,7 +140,7 @@ public class PersistentChatHandler implements ActionHandler {
             logger.warn("Security exception while executing persistent action. Dropping. This should never happen!");
             // Development builds stop hard so the fault shows up, while other builds drop the
             // action so it is not retried forever.
-            if (QnVersion.isDevelopmentBuild()) {
+            if (QnVersion.isDebugBuild()) {
                 throw new RuntimeException();
             } else {
                 context.getActionQueue().remove(action.getId());
@@ -161,7 +163,7 @@ public class PersistentChatHandler implements ActionHandler {
                     currentUser);
             if (entry != null) {
                 entry.setStateForAll(MessageStatus.SENT);
-                context.getHistory().save(entry);
+                context.getHistory().storeBinding(entry);
             }
         } else if (action instanceof ChannelAction) {
             ChannelAction sendChannelReceiptAction = (ChannelAction) action;
@@ -173,7 +175,7 @@ public class PersistentChatHandler implements ActionHandler {
                 // current time.
                 entry.setState(currentUser.getAddress().getMsisdn(),
                         MessageStatus.ACKNOWLEDGED, new Date());
-                context.getHistory().save(entry);
+                context.getHistory().storeBinding(entry);
             }
         } else {
             // Whether any other action is done is left to the file transfer controller.
@@ -188,7 +190,7 @@ public class PersistentChatHandler implements ActionHandler {
      * isVisibleTo is true for the local identity.
      */
     private ChatSession findChatEntry(QnUuid uuid, Recipient localChannel) {
-        CallRecordSink entry = context.getHistory().findEvent(uuid,
+        CallRecordSink entry = context.getHistory().findByUuid(uuid,
                 localChannel);
         Assertions.assertTrue(entry instanceof ChatSession);
         if (!(entry instanceof ChatSession)) {
@@ -221,11 +223,11 @@ public class PersistentChatHandler implements ActionHandler {
         } else {
             beginTransaction();
 
-            // The attributes are attached before verification, so the snapshot carries them even
-            // when the key is missing and the snapshot is queued for later.
-            Connection.addAttribute(snapshot, "SecurePart", snapshot
+            // The parts are checked before verification, so a snapshot without them is rejected
+            // even when the key is missing and the snapshot would be queued for later.
+            Connection.requireMemberNonNull(snapshot, "SecurePart", snapshot
                     .getDetail());
-            Connection.addAttribute(snapshot, "SenderActionTime", snapshot
+            Connection.requireMemberNonNull(snapshot, "SenderActionTime", snapshot
                     .getStamp());
             DataBlock body = snapshot.getDetail();
             byte[] payload;
@@ -250,12 +252,12 @@ public class PersistentChatHandler implements ActionHandler {
 
                     ConnectAction connectAction = new ConnectAction(
                             currentUser, sender, receptionTime, snapshot);
-                    context.getActionQueue().add(connectAction);
+                    context.getActionQueue().enqueue(connectAction);
 
                     ConnectRequestAction requestAction = new ConnectRequestAction(
                             sender.getAddress().getMsisdn(),
                             NetworkEvents.uuidFromProtocol(body.getRef()));
-                    context.getActionQueue().add(requestAction);
+                    context.getActionQueue().enqueue(requestAction);
 
                     commitTransaction();
                     return;
@@ -273,7 +275,7 @@ public class PersistentChatHandler implements ActionHandler {
     }
 
     private void sendChatMessage(ReleaseAction action) throws CipherException {
-        CallRecordSink record = context.getHistory().findEvent(
+        CallRecordSink record = context.getHistory().findByUuid(
                 action.getUuid(), context.getLocalRecipient());
         if (record == null) {
             logger.info("Cannot find entry with eventId " + action.getUuid()
@@ -303,23 +305,23 @@ public class PersistentChatHandler implements ActionHandler {
             SessionMessage versionlessMessage = new SessionMessage();
             versionlessMessage
                     .setVersion(117);
-            versionlessMessage.setPayload(payload);
+            versionlessMessage.setIndexHolder(payload);
 
             SnapshotMessage message = new SnapshotMessage();
             message.setKey(NetworkEvents.conversationIdToProtocol(action.getPeerKey()));
             message.setStamp(NetworkEvents
-                    .encodeDate(chatEntry.getTimestamp()));
-            message.setOrigin(NetworkEvents.encodeUuid(chatEntry.getId()));
+                    .bigTimestampFromDate(chatEntry.getTimestamp()));
+            message.setOrigin(NetworkEvents.uuidToProtocol(chatEntry.getId()));
             message.setAttachment(NetworkEvents
-                    .encodeRecipient(currentUser));
+                    .userDeviceIndexToProtocol(currentUser));
             message.setSignature(versionlessMessage.toByteArray());
 
-            EncryptedPayload encryptedPayload = new EncryptedPayload();
-            encryptedPayload.setCipherText(bm);
+            ChannelTextMessage encryptedPayload = new ChannelTextMessage();
+            encryptedPayload.setText(bm);
             encryptedPayload.setPadding(padding);
 
             sendMessage(action.getId(), recipients, message,
-                    encryptedPayload.toByteArray());
+                    Serializer.toBytes(encryptedPayload));
         }
     }
 
@@ -331,7 +333,7 @@ public class PersistentChatHandler implements ActionHandler {
             SnapshotMessage message, byte[] messageBody) throws CipherException {
         SessionMessage versionlessMessage = new SessionMessage();
         versionlessMessage.setVersion(116);
-        versionlessMessage.setContent(message);
+        versionlessMessage.setSnapshotMessage(message);
 
         DataBlock body = new DataBlock();
         if (securityState.isSecure())
@@ -350,7 +352,7 @@ public class PersistentChatHandler implements ActionHandler {
         // our own reflected copies.
         remoteRecipients.addElement(currentUser);
 
-        transport.send(currentUser, remoteRecipients, versionlessMessage,
+        transport.sendMessageToAll(currentUser, remoteRecipients, versionlessMessage,
                 actionId, true);
     }
 
@@ -369,12 +371,12 @@ public class PersistentChatHandler implements ActionHandler {
             MetadataHolder payload = new MetadataHolder();
 
             body.setVersion(118);
-            body.setPayload(payload);
+            body.setMetadataHolder(payload);
         } else if (action instanceof RejectAction) {
-            ReceiptMessage payload = new ReceiptMessage();
+            RouteInfo payload = new RouteInfo();
 
             body.setVersion(119);
-            body.setPayload(payload);
+            body.setRouteInfo(payload);
         } else {
             // Only Accept and Reject receipts are supported; any other ChannelAction is dropped
             // without being sent.
@@ -386,18 +388,18 @@ public class PersistentChatHandler implements ActionHandler {
         receiptMessage.setKey(NetworkEvents.conversationIdToProtocol(action
                 .getPeerKey()));
         // A receipt is stamped with the time it is sent, not with the original event's time.
-        receiptMessage.setStamp(NetworkEvents.encodeDate(new Date()));
+        receiptMessage.setStamp(NetworkEvents.bigTimestampFromDate(new Date()));
         receiptMessage.setOrigin(NetworkEvents.uuidToProtocol(action
                 .getUuid()));
         receiptMessage.setAttachment(NetworkEvents
-                .encodeRecipient(action.getLocalChannel()));
+                .userDeviceIndexToProtocol(action.getLocalChannel()));
         receiptMessage.setSignature(body.toByteArray());
 
-        ReceiptPayload payload = new ReceiptPayload();
-        payload.setCount(action.getCount());
+        ChannelStatusMessage payload = new ChannelStatusMessage();
+        payload.setStatusCode(action.getCount());
 
-        sendMessage(action.getId(), payloadRecipients, receiptMessage, payload
-                .toByteArray());
+        sendMessage(action.getId(), payloadRecipients, receiptMessage,
+                Serializer.toBytes(payload));
     }
 
     /**

@@ -8,18 +8,18 @@ import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.network.packet.AckPacket;
 import com.evralin.network.packet.Connection;
-import com.evralin.network.packet.ConversationServiceEvent;
-import com.evralin.network.packet.ConversationServiceEventNotice;
-import com.evralin.network.packet.ErrorPacket;
 import com.evralin.network.packet.HeartbeatPacket;
 import com.evralin.network.packet.InfoPacket;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.NotificationMessage;
-import com.evralin.network.packet.PacketVisitor;
-import com.evralin.network.packet.RemovalNotice;
+import com.evralin.network.packet.NullMessageVisitor;
 import com.evralin.network.packet.ResultAckPacket;
 import com.evralin.network.packet.ResultPacket;
+import com.evralin.network.packet.TargetMessage;
+import com.evralin.network.packet.TargetReplyMessage;
 import com.evralin.network.packet.TicketMessage;
+import com.evralin.network.packet.TransmissionCompletedEvent;
+import com.evralin.network.packet.TransmissionFailedEvent;
 import com.evralin.network.message.CallEventMessage;
 import com.evralin.network.message.PacketInfo;
 import com.evralin.network.message.SnapshotMessage;
@@ -34,7 +34,7 @@ import java.util.Vector;
  * Applies server packets to the manager's conversation state; a packet that does not match local
  * state ends in a ProtocolException.
  */
-class ServerMessageHandler extends PacketVisitor {
+class ServerMessageHandler extends NullMessageVisitor {
     
     private final ConversationManager manager;
 
@@ -88,22 +88,22 @@ class ServerMessageHandler extends PacketVisitor {
         Connection.requireMemberNonNull(event, "conversationSummary", event.getInfo());
 
         final PacketInfo conversationSummary = event.getInfo();
-        final Vector participants = NetworkEvents.toMsisdns(conversationSummary.getMembers());
-        final String groupName = conversationSummary.getGroupName();
+        final Vector participants = NetworkEvents.msisdnListFromProtocol(conversationSummary.getDetails());
+        final String groupName = conversationSummary.getTitle();
 
         Connection.requireMemberNonNull(event, "groupName", groupName);
 
-        final Msisdn groupCreator = NetworkEvents.toMsisdn(conversationSummary.getCreator());
-        final Date creationDate = NetworkEvents.toDate(conversationSummary.getCreationDate());
+        final Msisdn groupCreator = NetworkEvents.msisdnFromProtocol(conversationSummary.getSummary());
+        final Date creationDate = NetworkEvents.dateFromTimestamp(conversationSummary.getBody());
         final QnUuid sourceUuid = NetworkEvents.uuidFromProtocol(event.getSource());
 
         // Progress for this request UUID begins here and ends when its AckPacket arrives.
-        ConversationManager.getProgressReporter(manager).begin(sourceUuid);
+        ConversationManager.getProgressReporter(manager).removeRequest(sourceUuid);
 
         // A UUID found among the pending recipients means this info answers our own creation
         // request, so the requested members the server did not list are added after the merge.
         if (ConversationManager.getPendingRecipients(manager).containsKey(sourceUuid)) {
-            final Conversation conversation = ConversationManager.mergeConversationOf(manager, NetworkEvents.toConversationId(conversationSummary.getConversationId()), participants, new Contact(groupName, groupCreator, null, creationDate, true), NetworkEvents.uuidFromProtocol(event.getSource()), false);
+            final Conversation conversation = ConversationManager.mergeConversationOf(manager, NetworkEvents.conversationIdFromProtocol(conversationSummary.getHeader()), participants, new Contact(groupName, groupCreator, null, creationDate, true), NetworkEvents.uuidFromProtocol(event.getSource()), false);
 
             final Msisdn[] pendingParticipants = (Msisdn[]) ConversationManager.getPendingRecipients(manager).remove(sourceUuid);
             final Vector missingParticipants = new Vector();
@@ -121,7 +121,7 @@ class ServerMessageHandler extends PacketVisitor {
                 conversation.addParticipants(missingParticipants, true);
             }
         } else {
-            ConversationManager.mergeConversationOf(manager, NetworkEvents.toConversationId(conversationSummary.getConversationId()), NetworkEvents.toMsisdns(conversationSummary.getMembers()), new Contact(groupName, groupCreator, null, creationDate, true), NetworkEvents.uuidFromProtocol(event.getSource()), false);
+            ConversationManager.mergeConversationOf(manager, NetworkEvents.conversationIdFromProtocol(conversationSummary.getHeader()), NetworkEvents.msisdnListFromProtocol(conversationSummary.getDetails()), new Contact(groupName, groupCreator, null, creationDate, true), NetworkEvents.uuidFromProtocol(event.getSource()), false);
         }
     }
 
@@ -129,7 +129,7 @@ class ServerMessageHandler extends PacketVisitor {
     public void visit(final AckPacket event) throws MalformedMsisdnException {
         // Ends the progress begun by the info packet and then runs the failure notification for
         // the same UUID.
-        ConversationManager.getProgressReporter(manager).end(event.getSource());
+        ConversationManager.getProgressReporter(manager).handleResultUuid(event.getSource());
 
         final QnUuid sourceUuid = NetworkEvents.uuidFromProtocol(event.getSource());
         ConversationManager.notifyFailureOf(manager, sourceUuid);
@@ -138,22 +138,22 @@ class ServerMessageHandler extends PacketVisitor {
     @Override
     public void visit(final NotificationMessage event) throws MalformedMsisdnException {
         // Any other payload type trips the assertion and is otherwise ignored.
-        final int type = event.getPayload().getType();
+        final int type = event.getData().getVersion();
 
         // Only payload type 116 carries a conversation event
         if (type != 116) {
             Assertions.assertFalse(true);
         } else {
-            final SnapshotMessage conversationEvent = event.getPayload().getSnapshot();
+            final SnapshotMessage conversationEvent = event.getData().getSnapshotMessage();
 
-            Connection.requireMemberNonNull(event.getPayload(), "conversationEvent", conversationEvent);
+            Connection.requireMemberNonNull(event.getData(), "conversationEvent", conversationEvent);
 
             ConversationManager.handleDeliveryEvent(manager, event, conversationEvent);
         }
     }
 
     @Override
-    public void visit(final ConversationServiceEvent event) throws MalformedMsisdnException {
+    public void visit(final TargetMessage event) throws MalformedMsisdnException {
         // Stays null when the event has no UUID, or when its UUID serializes to zero bytes.
         QnUuid conversationUuid = null;
         final QnUuid uuid = event.getUuid();
@@ -169,7 +169,7 @@ class ServerMessageHandler extends PacketVisitor {
         }
 
         try {
-            CallEventMessage serviceEvent = event.getEvent();
+            CallEventMessage serviceEvent = event.getTarget();
             Connection.requireMemberNonNull(event, "conversationServiceEvent", serviceEvent);
             ConversationManager.handleOutgoingEvent(manager, conversationUuid, serviceEvent);
         } catch (MalformedMsisdnException e) {
@@ -178,8 +178,8 @@ class ServerMessageHandler extends PacketVisitor {
     }
 
     @Override
-    public void visit(final ConversationServiceEventNotice event) throws MalformedMsisdnException {
-        CallEventMessage serviceEvent = event.getEvent();
+    public void visit(final TargetReplyMessage event) throws MalformedMsisdnException {
+        CallEventMessage serviceEvent = event.getTarget();
         Connection.requireMemberNonNull(event, "conversationServiceEvent", serviceEvent);
         // A notice carries no conversation UUID, so the event is handled with null.
         ConversationManager.handleOutgoingEvent(manager, null, serviceEvent);
@@ -187,11 +187,11 @@ class ServerMessageHandler extends PacketVisitor {
 
     @Override
     public void visit(final TicketMessage event) throws MalformedMsisdnException {
-        final PacketInfo conversationSummary = event.getInfo();
+        final PacketInfo conversationSummary = event.getTicket();
 
         Connection.requireMemberNonNull(event, "conversationSummary", conversationSummary);
 
-        final ConversationId conversationId = NetworkEvents.toConversationId(conversationSummary.getConversationId());
+        final ConversationId conversationId = NetworkEvents.conversationIdFromProtocol(conversationSummary.getHeader());
 
         ConversationManager.handleConversationUpdate(manager, conversationId, conversationSummary);
     }
@@ -201,11 +201,11 @@ class ServerMessageHandler extends PacketVisitor {
     }
 
     @Override
-    public void visit(final ErrorPacket event) {
+    public void visit(final TransmissionCompletedEvent event) {
     }
 
     @Override
-    public void visit(final RemovalNotice notice) {
+    public void visit(final TransmissionFailedEvent notice) {
         // Only removals of pending requests matter; the entry is removed before the failure is
         // notified, so a later ping does not report it a second time.
         if (notice.uuid != null && ConversationManager.getPendingRecipients(manager).containsKey(notice.uuid)) {

@@ -7,7 +7,7 @@ import com.evralin.connection.handlers.MessageVisitor;
 import com.evralin.connection.handlers.PingMessage;
 import com.evralin.connection.handlers.ServiceStateMessage;
 import com.evralin.connection.handlers.SignalMessage;
-import com.evralin.core.session.StatusMessage;
+import com.evralin.connection.handlers.StateEventFour;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 import com.evralin.strings.LocalizedStrings;
@@ -77,7 +77,7 @@ class SessionResetHandler extends BaseEventListener implements MessageVisitor {
     }
 
     @Override
-    public void visit(final StatusMessage event) {
+    public void visit(final StateEventFour event) {
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.events.EventLoop;
+import com.evralin.events.EventSource2;
 import com.evralin.featurelist.bundlesettings.FeatureList;
-import com.evralin.network.packet.ResponseListener;
-import com.evralin.network.packet.StatusResponse;
+import com.evralin.network.packet.PacketListener;
+import com.evralin.network.packet.ReportPacket;
 import com.evralin.strings.LocalizedStrings;
 
-class StatusListener extends ResponseListener {
+class StatusListener extends PacketListener {
     private final MessageSender owner;
 
-    public StatusListener(MessageSender owner, EventLoop source) {
+    public StatusListener(MessageSender owner, EventSource2 source) {
         super(source);
         this.owner = owner;
     }
@@ -19,15 +19,15 @@ class StatusListener extends ResponseListener {
      * without a matching id, and clears the id and pending action below.
      */
     @Override
-    public void onMessageStatus(StatusResponse packet) {
+    public void handle(ReportPacket packet) {
         if (MessageSender.getRequestId(owner) != null) {
-            MessageSender.getMessageLog(owner).cancel(MessageSender.getRequestId(owner));
+            MessageSender.getMessageLog(owner).removeRequest(MessageSender.getRequestId(owner));
 
             // Codes 8, 1, 4, 9, 7 and 2 all run the pending action. Code 3 and all other codes
             // only show a message, and the action is discarded.
             switch (packet.getStatus()) {
                 case 8:
-                    MessageSender.getDialogs(owner).queueText(LocalizedStrings.keyRequestSucceeded());
+                    MessageSender.getDialogs(owner).queueText(LocalizedStrings.getContactAlreadyInvited());
                     // Throws if no pending action is set while the id is set.
                     MessageSender.getPendingAction(owner).run();
                     break;
@@ -39,18 +39,18 @@ class StatusListener extends ResponseListener {
                     MessageSender.getPendingAction(owner).run();
                     break;
                 case 2:
-                    // Marks the peer unregistered before running the action, so the action sees
-                    // the updated registration state.
-                    MessageSender.getRecipientLookup(owner).markUnregistered(MessageSender.getHost(owner).getOtherParticipant());
+                    // The peer is already registered: its contact is refreshed before the action
+                    // runs, so the action sees the updated registration state.
+                    MessageSender.getRecipientLookup(owner).onContactChanged(MessageSender.getHost(owner).getOtherParticipant());
                     MessageSender.getDialogs(owner).queueText(
-                            LocalizedStrings.formatContactUnregistered(LocalizedStrings.appName()));
+                            LocalizedStrings.formatContactAlreadyRegistered(LocalizedStrings.getApplicationName()));
                     MessageSender.getPendingAction(owner).run();
                     break;
                 case 3:
-                    MessageSender.getDialogs(owner).queueText(LocalizedStrings.keyRequestError());
+                    MessageSender.getDialogs(owner).queueText(LocalizedStrings.getCannotInviteThisKindOfNumber());
                     break;
                 default:
-                    MessageSender.getDialogs(owner).queueText(LocalizedStrings.keyRequestFailed());
+                    MessageSender.getDialogs(owner).queueText(LocalizedStrings.getInvitingContactFailed());
                     break;
             }
             MessageSender.setRequestId(owner, null);
@@ -62,9 +62,9 @@ class StatusListener extends ResponseListener {
         // appName is passed twice because the message template takes it in two places.
         String unregisteredStatusText =
                 LocalizedStrings.formatUnregisteredContactSecureMessageSendPleaseInstall(
-                        LocalizedStrings.appName(),
-                        LocalizedStrings.appName(),
-                        FeatureList.getInstance().getApplication().getInstallUrl()
+                        LocalizedStrings.getApplicationName(),
+                        LocalizedStrings.getApplicationName(),
+                        FeatureList.getInstance().getLink().getDownloadUrl()
                 );
 
         MessageSender.getDialogs(owner)

@@ -11,7 +11,7 @@ public interface SubscriptionContext extends EventSource3 {
 
 	ConversationId getSession();
 	QnUuid getUserId();
-	RoomSession createHandler(ChatEntryType type);
+	RoomSession getHandler(ChatEntryType type);
 	boolean isMuted();
 
 }

@@ -68,6 +68,7 @@ public class CallEventMessage implements Writable {
   protected byte[] payload; protected boolean payloadSet;
   protected int level = 100; protected boolean levelSet;
   protected int flags = 100; protected boolean flagsSet;
+  protected String messageKey; protected boolean messageKeySet;
   protected int weight = 100; protected boolean weightSet;
   protected LeaveRequest details; 
   protected String title; protected boolean titleSet;
@@ -441,6 +442,13 @@ public class CallEventMessage implements Writable {
     this.flags = flags; this.flagsSet = true;
   }
   
+  /**
+   * The message key (a uuid string) of a GSM SMS event (event type 6); field 405.
+   */
+  public String getMessageKey() {
+    return messageKey;
+  }
+  
   public int getWeight() {
     return weight;
   }
@@ -616,7 +624,7 @@ public class CallEventMessage implements Writable {
     if(attachmentDataSet) {
       slf.writeBytes(12, attachmentData);
     }
-    // Field numbers jump in blocks: 1-12, 101-112, 201, 301-317, 401-404, 501-505 and 601-614. A new field
+    // Field numbers jump in blocks: 1-12, 101-112, 201, 301-317, 401-405, 501-505 and 601-614. A new field
     // needs a number not used anywhere else in this method.
     if(pageSizeSet) {
       slf.writeInt32(101, pageSize);
@@ -719,6 +727,9 @@ public class CallEventMessage implements Writable {
     }
     if(flagsSet) {
       slf.writeInt32(404, flags);
+    }
+    if(messageKeySet) {
+      slf.writeString(405, messageKey);
     }
     if(weightSet) {
       slf.writeInt32(501, weight);
@@ -1022,6 +1033,11 @@ public class CallEventMessage implements Writable {
         case 3232: {
           this.flags = slf.readInt32();
           this.flagsSet = true;
+          break;
+        }
+        case 3242: {
+          this.messageKey = slf.readString();
+          this.messageKeySet = true;
           break;
         }
         case 4008: {

@@ -28,11 +28,11 @@ public abstract class AbstractMessageHandler extends AbstractChatEntry {
 	private void ignoreUuid(QnUuid uuid) {
 	}
 
-	public Event getListener() {
+	public Event getTarget() {
 		return listener;
 	}
 
-	public void register() {
+	public void disconnect() {
 	}
 
 	public void unregister() {
@@ -51,7 +51,7 @@ public abstract class AbstractMessageHandler extends AbstractChatEntry {
 		message.setTimestamp(new Date());
 		message.setParticipant(getLocalJid());
 		message.setPayload(new StoredItem(QnUuid.getInstance(), getConversation()));
-		message.setSeen(true);
+		message.setActive(false);
 		message.text = text;
 
 		Msisdn remote[] = owner.getOtherParticipants();
@@ -59,7 +59,7 @@ public abstract class AbstractMessageHandler extends AbstractChatEntry {
 		for (int i = 0; i < remote.length; i++) {
 			message.setState(remote[i], MessageStatus.SENDING, message.getTimestamp());
 		}
-		owner.addEntry(message);
+		owner.storeMessage(message);
 
 		return message;
 	}

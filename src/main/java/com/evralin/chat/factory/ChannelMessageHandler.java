@@ -45,7 +45,7 @@ public class ChannelMessageHandler extends AbstractMessageHandler {
 							    getEntryName());
             if (!context.getDeliveryPolicy().validate(owner.getOtherParticipants(), message, context.getContactManager(), context.getCredentials())) {
                 result = false;
-                messageSink.show(message.format());
+                messageSink.queueText(message.format());
             }
         } else {
             result = false;
@@ -83,26 +83,26 @@ public class ChannelMessageHandler extends AbstractMessageHandler {
 
 			cm.text = TextUtils.fromUtf8(ctm.getMessage());
 			// Incoming messages take the handler's current ready flag as their seen state.
-			cm.setSeen(ready);
+			cm.setActive(!ready);
 
-			owner.addEntry(cm);
+			owner.storeMessage(cm);
 
 			// Confirms receipt to the sender using the same message id and the entry's location.
 			AcceptAction aa = new AcceptAction(source.getAddress()
 							   .getMsisdn(), owner.getSession(), messageid,
-							   cm.getLocation(), 9);
+							   cm.getAuthor(), 9);
 			context.getActionQueue().enqueue(aa);
 			break;
 		}
 		case 118: { // payload is a ChannelStatusMessage
 			final ChannelStatusMessage csm = ChannelStatusMessage.parse(payload);
-			// The session id comes from the attachment header, separate from the origin id used as
-			// message id.
-			final QnUuid sessionid = NetworkEvents.readUuid(headers
+			// The local channel the receipt refers to comes from the attachment header, separate from
+			// the origin id used as message id.
+			final Recipient localChannel = NetworkEvents.userDeviceIndexFromProtocol(headers
 								   .getAttachment());
 			final int statuscode = csm.getStatusCode();
 			final MessageStatus messagestatus = MessageStatus.fromCode(statuscode);
-			updateStatus(messageid, sessionid, from, messagestatus);
+			updateAck(messageid, localChannel, from, messagestatus);
 			break;
 		}
 		default:

@@ -12,7 +12,7 @@ public class MessageRequestSender extends EventSender {
 
 	public MessageRequestSender(MessageReceiver target) {
 		// Connects before any send can happen; the sender must be attached for events to arrive.
-		addListener(target);
+		target.dispatchTo(this);
 	}
 
 	public void sendText(String value) {

@@ -34,7 +34,7 @@ public class MessageSendHandler implements MessageHandler {
 	}
 
 	public void handle(ChatSession session) {
-		delegate.deliver(session);
+		delegate.dispatchEntry(session);
 	}
 
 	public int getPriority() {
@@ -58,8 +58,8 @@ public class MessageSendHandler implements MessageHandler {
 		// and its state is not 13.
 		boolean isTransferDisconnected = session instanceof TransferEntry
 				&& session.hasNoParticipants()
-				&& ((TransferEntry) session).getTransfer().remoteId == -1L
-				&& ((TransferEntry) session).getTransfer().state != 13;
+				&& ((TransferEntry) session).getFileInfo().remoteId == -1L
+				&& ((TransferEntry) session).getFileInfo().state != 13;
 		// Only entries owned by an active local user are taken, and then only when they are
 		// unsent, failed or a disconnected transfer.
 		return session.isOwnerActive(local)

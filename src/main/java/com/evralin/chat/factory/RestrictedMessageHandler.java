@@ -51,10 +51,10 @@ public class RestrictedMessageHandler extends TextMessageHandler {
 		if (participants.length == 1) {
 
 			Msisdn remote = participants[0];
-			Contact contact = contactStore.findContact(remote);
+			Contact contact = contactStore.getContact(remote);
 			if (contact != null && contact.isBlocked()) {
 				if (visible) {
-					messageSink.show(LocalizedStrings
+					errorReporter.queueText(LocalizedStrings
 									       .formatCannotSendEntryToBlockedContact(getEntryName()));
 				}
 			} else {
@@ -68,8 +68,8 @@ public class RestrictedMessageHandler extends TextMessageHandler {
 					    || contact.isHidden()
 					    || contact.isUnconfirmed()) {
 						if (visible) {
-							messageSink
-								.show(LocalizedStrings
+							errorReporter
+								.queueText(LocalizedStrings
 										       .formatCannotSendEntryToNotConfirmedContact(getEntryName()));
 						}
 						return result;
@@ -79,8 +79,8 @@ public class RestrictedMessageHandler extends TextMessageHandler {
 				if (messageStore.getKeyEntry(remote,
 								   1) == null) {
 					if (visible) {
-						messageSink
-								.show(LocalizedStrings
+						errorReporter
+								.queueText(LocalizedStrings
 										       .getSmsKeyUnavailable());
 					}
 				} else {
@@ -95,16 +95,16 @@ public class RestrictedMessageHandler extends TextMessageHandler {
 	public void onEntryChanged(ChatSession entry, boolean resend) {
 		super.onEntryChanged(entry, resend);
 		if (resend) {
-			messageSink
-					.show(LocalizedStrings.getSmsResent());
+			errorReporter
+					.queueText(LocalizedStrings.getSmsResent());
 		}
 	}
 
-	public void onRecordUpdated(CallRecordSink call) {
-		super.onRecordUpdated(call);
+	public void applyUpdate(CallRecordSink call) {
+		super.applyUpdate(call);
 
 		ChatSession session = (ChatSession) call;
-		// Offered entries are marked FAILED for the others and removed after the base update.
+		// Offered entries are marked FAILED for the others and removed after the base load.
 		if (session.isOffered()) {
 			notifyOthers(session, new MessageStatus[]{},
 					MessageStatus.FAILED);

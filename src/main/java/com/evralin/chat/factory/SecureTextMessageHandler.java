@@ -28,7 +28,7 @@ public class SecureTextMessageHandler extends TextMessageHandler implements Grou
 		this.delegate = new ChatSessionManager(this, (ChatEntry) conversation, dispatcher);
 	}
 
-	public int getPriority() {
+	public int getSequence2() {
 
 		// Takes its priority from the dispatcher instead of a fixed value.
 		return dispatcher.getPriority();

@@ -39,7 +39,7 @@ public class TextMessageHandler extends AbstractSubscription implements
 
 	protected CallEventMessage buildMessage(ChatSession session,
 			Msisdn target) {
-		CallEventMessage m = super.buildRequest(session.getTimestamp(), session
+		CallEventMessage m = super.buildNotification(session.getTimestamp(), session
 				.getId(), target);
 		// The text is encoded once and that same byte array is reused as the channel payload.
 		m.setPayload(encodeUtf8(((TextMessage) session).text));
@@ -89,7 +89,7 @@ public class TextMessageHandler extends AbstractSubscription implements
 	 * runs.
 	 */
 	public void queueText(String text) {
-		owner.getEventMonitor().post(getSequence(),
+		owner.getEventMonitor().sendOrRun(getSequence(),
 				new SendTextTask(this, text));
 		fire(new ProcessingFinishedEvent(owner.getSession()));
 	}
@@ -101,7 +101,7 @@ public class TextMessageHandler extends AbstractSubscription implements
 		((TextMessage) s).text = decodeUtf8(message.getPayload());
 	}
 
-	public Event getListener() {
+	public Event getTarget() {
 		return listener2;
 	}
 
@@ -135,11 +135,11 @@ public class TextMessageHandler extends AbstractSubscription implements
 	}
 
 	static void applyFlags(TextMessageHandler handler, boolean visible, boolean broadcast) {
-		handler.setFlags(visible, broadcast);
+		handler.configure(visible, broadcast);
 	}
 
 	static boolean setFlag(TextMessageHandler handler, boolean value) {
-		handler.ready = value;
+		handler.setEnabled(value);
 		return value;
 	}
 

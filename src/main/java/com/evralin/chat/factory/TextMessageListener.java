@@ -22,7 +22,7 @@ class TextMessageListener extends BaseEventListener implements MessageEventVisit
 
 	public void visitUuid(UuidEvent evt) {
 		// Marks the entry with the given uuid, passing true as the flag.
-		handler.markEntry(evt.uuid, true);
+		handler.tryUnsubscribe(evt.uuid, true);
 	}
 
 	public void visitText(TextEvent evt) {

@@ -49,7 +49,7 @@ public abstract class AbstractChatEntry extends ChatSessionBase implements RoomS
                 && !FeatureList.getInstance().getBundleSettings().isEnabled()) {
             Msisdn[] participants = owner.getOtherParticipants();
             Assertions.assertEquals(1, participants.length);
-            Contact contact = context.getContactManager().getContactFor(participants[0]);
+            Contact contact = context.getContactManager().getContact(participants[0]);
 
             if ((contact == null) || contact.isHidden() || contact.isUnconfirmed()) {
                 messageSink.queueText(LocalizedStrings.formatCannotSendEntryToNotConfirmedContact(getEntryName()));
@@ -98,7 +98,7 @@ public abstract class AbstractChatEntry extends ChatSessionBase implements RoomS
     }
 
     protected ChatSession findEntry(QnUuid uuid, Recipient localChannel) {
-        CallRecordSink entry = context.getHistory().findEvent(uuid, localChannel);
+        CallRecordSink entry = context.getHistory().findByUuid(uuid, localChannel);
         // A missing entry is allowed; an entry of any other type fails the assertion and is
         // treated as missing.
         Assertions.assertTrue((entry == null) || (entry instanceof ChatSession));

@@ -531,7 +531,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 * if still needed.
 	 */
 	@Override
-	public void onRecordLoaded(CallRecordSink record) {
+	public void applyUpdate(CallRecordSink record) {
 		ChatSession entry = (ChatSession)record;
 		registerEntry(entry.getId(), entry.getRecipient(), entry);
 		refreshEntry(entry);

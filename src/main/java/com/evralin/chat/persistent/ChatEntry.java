@@ -171,13 +171,13 @@ public class ChatEntry extends Conversation {
         switch (message.getEventType()) {
         case 2:
         case 4:
-            // Type 2 or 4 events with the unknown-key body or codes 2, 5, 6 or 9 are sent without
+            // Type 2 or 4 events with the unknown-key status data or status 2, 5, 6 or 9 are sent without
             // the outgoing crypto check.
-            if (((message.getBody() != null) && new String(message.getBody()).equals(TextMessageHandler.unknownKey))
-                    || (message.getCode() == 9)
-                    || (message.getCode() == 2)
-                    || (message.getCode() == 5)
-                    || (message.getCode() == 6))
+            if (((message.getStatusData() != null) && new String(message.getStatusData()).equals(TextMessageHandler.unknownKey))
+                    || (message.getStatus() == 9)
+                    || (message.getStatus() == 2)
+                    || (message.getStatus() == 5)
+                    || (message.getStatus() == 6))
                 break;
 
             shouldSend = isEntryAllowed(message);

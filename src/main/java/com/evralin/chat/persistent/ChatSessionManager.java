@@ -5,7 +5,7 @@ import com.evralin.keyexchange.CallKeyInfo;
 import com.evralin.keyexchange.KeyAgreementManager;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.message.CallEventMessage;
-import com.evralin.recipient.InvalidMsisdnException;
+import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.utils.Arrays;
 import com.evralin.utils.QnUuid;
@@ -28,9 +28,9 @@ public class ChatSessionManager {
 		this.policy = policy;
 		// Tracker stays null unless the key agreement is a KeyAgreementManager, yet recordDelivery
 		// and notifyPresence use it without a check.
-		if (roster.getKeyAgreement() instanceof KeyAgreementManager) {
+		if (roster.getEntryStore() instanceof KeyAgreementManager) {
 			tracker = 
-				(KeyAgreementManager) roster.getKeyAgreement();
+				(KeyAgreementManager) roster.getEntryStore();
 		}
 	}
 	
@@ -84,11 +84,11 @@ public class ChatSessionManager {
 		// A participant already pending goes to WAITING_FOR_KEYS; anyone else gets
 		// REQUESTING_KEYS.
 		if (tracker.hasPending(router.getSequence2(), target)) {
-			router.setParticipantState(session, target, MessageStatus.WAITING_FOR_KEYS, new Date());
+			router.revokeState(session, target, MessageStatus.WAITING_FOR_KEYS, new Date());
 		} else {
-			router.setParticipantState(session, target, MessageStatus.REQUESTING_KEYS, new Date());
+			router.revokeState(session, target, MessageStatus.REQUESTING_KEYS, new Date());
 		}
-		router.onSessionUpdated(session);
+		router.onRemove(session);
 	}
 	
 	public void withdraw(Msisdn target, int sequence) {
@@ -103,8 +103,8 @@ public class ChatSessionManager {
 				// Only sessions owned by the local user and not yet SENT to the target fall back
 				// to waiting for keys.
 				if (session.stateOf(target) != MessageStatus.SENT) {
-					router.updateParticipantState(session, target, MessageStatus.WAITING_FOR_KEYS, new Date());
-					router.onSessionUpdated(session);
+					router.applyState(session, target, MessageStatus.WAITING_FOR_KEYS, new Date());
+					router.onRemove(session);
 				}
 			}
 		}
@@ -131,7 +131,7 @@ public class ChatSessionManager {
 		}
 		
 		// Sorting by stored timestamp makes retries go out oldest first, keeping message order.
-		Arrays.sort(pending, new SessionTimeComparator(this));
+		Arrays.sortVectorWith(pending, new SessionTimeComparator(this));
 		
 		enumeration = pending.elements();
 		while (enumeration.hasMoreElements()) {
@@ -156,7 +156,7 @@ public class ChatSessionManager {
 		}
 	}
 
-	public void onMessage(CallEventMessage message, PeerSequence sequence) throws InvalidMsisdnException {
+	public void onMessage(CallEventMessage message, PeerSequence sequence) throws MalformedMsisdnException {
 		
 		if (sequence.sequence == 2) {
 			ChatSession session = (ChatSession) router.getEntries().get(sequence.uuid);
@@ -164,8 +164,8 @@ public class ChatSessionManager {
 					session.getParticipant().equals(roster.getLocalUser())) {
 				// The delivery is recorded before the key update, so the state is set from the
 				// pending status as it was before this message.
-				recordDelivery(session, NetworkEvents.toMsisdn(message.getTarget()));
-				Msisdn target = NetworkEvents.toMsisdn(message.getTarget());
+				recordDelivery(session, NetworkEvents.msisdnFromProtocol(message.getOwner()));
+				Msisdn target = NetworkEvents.msisdnFromProtocol(message.getOwner());
 				roster.applyEntryUpdate(router.getSequence2(), CallKeyInfo.fromMessage(message), target);
 				if (roster.hasEntry(router.getSequence2(), target)) {
 					router.onParticipantLeft(session, target);

@@ -1,6 +1,6 @@
 package com.evralin.chat.persistent;
 
-import com.evralin.events.Event;
+import com.evralin.events.EventSource3;
 import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;
 import com.evralin.recipient.MalformedMsisdnException;
@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * Listener for incoming messages; sequence carries the raw sequence bytes.
  */
-public interface MessageReceiver extends Event {
+public interface MessageReceiver extends EventSource3 {
 
     void receive(Recipient recipients, Date date, SnapshotMessage snapshot,
         SessionMessage sessionMessage, byte[] sequence) throws MalformedMsisdnException;

@@ -165,7 +165,7 @@ class ServerMessageHandler extends NullMessageVisitor {
 
         // An empty UUID is treated as absent
         if (sourceUuid != null && sourceUuid.length > 0) {
-            conversationUuid = QnUuid.fromBytes(sourceUuid);
+            conversationUuid = QnUuid.fromBytesChecked(sourceUuid);
         }
 
         try {

@@ -53,7 +53,7 @@ class SessionResetHandler extends BaseEventListener implements MessageVisitor {
         // Any group creation still waiting for the server when a ping arrives is treated as
         // failed; the user sees one message, however many groups are pending.
         if (!ConversationManager.getPendingRecipients(manager).isEmpty()) {
-            ConversationManager.getUi(manager).showMessage(LocalizedStrings.getGroupCreationFailed());
+            ConversationManager.getUi(manager).queueText(LocalizedStrings.getGroupCreationFailed());
 
             final Enumeration keys = ConversationManager.getPendingRecipients(manager).keys();
             while (keys.hasMoreElements()) {

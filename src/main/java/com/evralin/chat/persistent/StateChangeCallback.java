@@ -33,7 +33,7 @@ class StateChangeCallback implements ResponseCallback {
 		// is still removed.
 		if(!this.entry.isOwner(this.owner.getLocalJid())){
 			this.owner.revokeState(this.entry, this.owner.getLocalJid(), MessageStatus.fromCode(this.state), new Date());
-			this.entry.acknowledge(this.entry.getAuthor());
+			this.entry.acknowledge(this.entry.getSender());
 			if(this.state != 4) this.owner.onRemove(this.entry);
 			this.owner.removeEntry(this.entry);
 		}
@@ -41,7 +41,7 @@ class StateChangeCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure() {
-		this.entry.acknowledge(this.entry.getAuthor());
+		this.entry.acknowledge(this.entry.getSender());
 		this.owner.removeEntry(this.entry);
 	}
 

@@ -15,4 +15,5 @@ public interface SubscriptionListener {
 	void onUpdate(ChatSession entry);
 	Hashtable getEntries();
 	void flushDeferred();
+	void dispatchEntry(ChatSession entry);
 }

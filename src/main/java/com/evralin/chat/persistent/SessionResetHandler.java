@@ -7,7 +7,7 @@ import com.evralin.connection.handlers.MessageVisitor;
 import com.evralin.connection.handlers.PingMessage;
 import com.evralin.connection.handlers.ServiceStateMessage;
 import com.evralin.connection.handlers.SignalMessage;
-import com.evralin.core.session.StatusMessage;
+import com.evralin.connection.handlers.StateEventFour;
 import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 import com.evralin.strings.LocalizedStrings;
@@ -53,7 +53,7 @@ class SessionResetHandler extends BaseEventListener implements MessageVisitor {
         // Any group creation still waiting for the server when a ping arrives is treated as
         // failed; the user sees one message, however many groups are pending.
         if (!ConversationManager.getPendingRecipients(manager).isEmpty()) {
-            ConversationManager.getUi(manager).showMessage(LocalizedStrings.getGroupCreationFailed());
+            ConversationManager.getUi(manager).queueText(LocalizedStrings.getGroupCreationFailed());
 
             final Enumeration keys = ConversationManager.getPendingRecipients(manager).keys();
             while (keys.hasMoreElements()) {
@@ -77,7 +77,7 @@ class SessionResetHandler extends BaseEventListener implements MessageVisitor {
     }
 
     @Override
-    public void visit(final StatusMessage event) {
+    public void visit(final StateEventFour event) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Optional group number (field 1) plus repeated nested Group messages under field 3. Field 2 is
+ * Optional group number (field 1) plus repeated nested Bundle2 messages under field 3. Field 2 is
  * unused.
  */
 public class GroupList implements Writable
@@ -24,7 +24,7 @@ public class GroupList implements Writable
 		hasGroupNumber = true;
 	}
 	
-	public void addGroup(Group newGroup)
+	public void addGroup(Bundle2 newGroup)
 	{
 		groups.addElement(newGroup);
 	}
@@ -34,9 +34,9 @@ public class GroupList implements Writable
 		return groups.size();
 	}
 	
-	public Group getGroup(int index)
+	public Bundle2 getGroup(int index)
 	{
-		return (Group)groups.elementAt(index);
+		return (Bundle2)groups.elementAt(index);
 	}
 	
 	/**
@@ -86,11 +86,11 @@ public class GroupList implements Writable
 								hasGroupNumber = true;
 							}
 							break;
-						// A new Group is parsed and appended per occurrence, so existing entries
+						// A new Bundle2 is parsed and appended per occurrence, so existing entries
 						// are kept.
 						case (26):
 							{
-								Group newGroup = new Group();
+								Bundle2 newGroup = new Bundle2();
 								input.readMessage(newGroup);
 								addGroup(newGroup);
 							}

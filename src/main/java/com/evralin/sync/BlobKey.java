@@ -1,7 +1,7 @@
 package com.evralin.sync;
 
-import com.evralin.protocol.messages.ItemMessage;
-import com.evralin.protocol.messages.RecordMessage;
+import com.evralin.messages.Document2;
+import com.evralin.messages.Envelope3;
 import com.evralin.utils.Arrays;
 import com.evralin.utils.NullSafeEquals;
 
@@ -33,14 +33,14 @@ class BlobKey {
 	/**
 	 * A missing recipient or index becomes a wildcard.
 	 */
-	BlobKey(SyncEngine engine, ItemMessage record) {
-		this(engine, record.getLocalId(), 
-				(record.hasRecipient()) ? record.getRecipient() : "", 
-				(record.hasRecipientIndex()) ? record.getRecipientIndex() : -1);
+	BlobKey(SyncEngine engine, Envelope3 record) {
+		this(engine, record.getPayload(), 
+				(record.hasLabel()) ? record.getLabel() : "", 
+				(record.hasPriority()) ? record.getPriority() : -1);
 	}
 
-	BlobKey(SyncEngine engine, RecordMessage record) {
-		this(engine, record.getLocalId(), record.getRecipient(), record.getRecipientIndex());
+	BlobKey(SyncEngine engine, Document2 record) {
+		this(engine, record.getDigest(), record.getLabel(), record.getRevision());
 	}
 
 	/**

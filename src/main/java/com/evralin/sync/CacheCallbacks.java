@@ -24,7 +24,7 @@ class CacheCallbacks extends BaseEventListener implements RemovalListener {
      * converted to an id list and type codes.
      */
     @Override
-    public void onItemsAdded(StoredItem[] objects) {
+    public void onItemsInserted(StoredItem[] objects) {
         if (StorageManager.isLoaded(owner)) {
             StorageManager.getDatabase(owner).requestEventsByChunks(objects);
         }
@@ -46,7 +46,7 @@ class CacheCallbacks extends BaseEventListener implements RemovalListener {
     }
 
     @Override
-    public void onItemsRemoved(StoredItem[] objects) {
+    public void onItemsDeleted(StoredItem[] objects) {
         if (StorageManager.isLoaded(owner)) {
             StorageManager.getDatabase(owner).requestDeleteByChunks(objects);
         }

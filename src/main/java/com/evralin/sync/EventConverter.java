@@ -6,21 +6,21 @@ import com.evralin.chat.persistent.StatusEntry;
 import com.evralin.chat.factory.TextMessage;
 import com.evralin.chat.factory.TextMessageHandler;
 import com.evralin.filetransfer.TransferEntry;
-import com.evralin.chat.records.CallRecord;
-import com.evralin.chat.records.PresenceRecord;
+import com.evralin.conversation.event.CallRecordEvent;
 import com.evralin.conversation.event.CallRecordSink;
+import com.evralin.conversation.event.ParticipationChangeEntry;
 import com.evralin.conversation.event.EventGroup;
 import com.evralin.debug.assertions.Assertions;
-import com.evralin.files.TransferDescriptor;
+import com.evralin.filetransfer2.UploadItem;
 import com.evralin.recipient.Contact;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
 import com.evralin.messages.BatchRequest;
-import com.evralin.protocol.messages.ContactMessage;
-import com.evralin.protocol.messages.EventMessage;
-import com.evralin.protocol.messages.PresenceMessage;
-import com.evralin.protocol.messages.RecordMessage;
+import com.evralin.messages.Bundle3;
+import com.evralin.messages.Document2;
+import com.evralin.messages.Frame;
+import com.evralin.messages.Settings3;
 import com.evralin.utils.Encodings;
 import com.evralin.utils.ObjectSet;
 import com.evralin.utils.QnUuid;
@@ -40,21 +40,21 @@ public class EventConverter {
 	 * Builds a conversation event; the record and contact update stay null when the message
 	 * carries none.
 	 */
-	public static EventGroup convertEvent(EventMessage proto, SyncEngine engine) {
-		ConversationId conversation = ConversationId.fromBytesUnchecked(proto.getConversationId());
-		Msisdn[] participants = new Msisdn[proto.getParticipantCount()];
-		for (int i = 0; i < proto.getParticipantCount(); i++) 
-			participants[i] = Msisdn.fromNullable(proto.getParticipant(i));
-		CallRecordSink record = (proto.getRecord() == null) ? null : convertRecord(proto.getRecord(), engine);
-		int start = proto.getStart();
-		int end = proto.getEnd();
+	public static EventGroup convertEvent(Frame proto, SyncEngine engine) {
+		ConversationId conversation = ConversationId.fromBytesUnchecked(proto.getData());
+		Msisdn[] participants = new Msisdn[proto.getLabelCount()];
+		for (int i = 0; i < proto.getLabelCount(); i++) 
+			participants[i] = Msisdn.fromNullable(proto.getLabel(i));
+		CallRecordSink record = (proto.getRange() == null) ? null : convertRecord(proto.getRange(), engine);
+		int start = proto.getHeight();
+		int end = proto.getWidth();
 		Contact update = null;
-		ContactMessage contact = proto.getContact();
+		Bundle3 contact = proto.getStyle();
 		if (contact != null) {
-			update = new Contact(contact.getName(), Msisdn.fromNullable(contact.getNumber()), contact.getStatus(), new Date(contact.getTime()), contact.getState());
-			update.setId(contact.getId());
+			update = new Contact(contact.getTitle(), Msisdn.fromNullable(contact.getSource()), contact.getPayload(), new Date(contact.getTimestamp()), contact.isPinned());
+			update.setId(contact.getSequence());
 		}
-		int eventType = proto.getEventType();
+		boolean eventType = proto.isFlagged();
 
 		EventGroup result = new EventGroup(conversation, participants,  record, start, end, update, eventType);
 		return result;
@@ -67,7 +67,7 @@ public class EventConverter {
 		Vector results = new Vector();
 		
 		for (Enumeration e = elements.elements(); e.hasMoreElements();) {
-			EventGroup result = convertEvent((EventMessage) e.nextElement(), engine);
+			EventGroup result = convertEvent((Frame) e.nextElement(), engine);
 			results.addElement(result);
 		}
 		return results;
@@ -81,7 +81,7 @@ public class EventConverter {
 		Vector results = new Vector();
 		
 		for (Enumeration e = elements.elements(); e.hasMoreElements();) {
-			CallRecordSink result = convertRecord((RecordMessage) e.nextElement(), engine);
+			CallRecordSink result = convertRecord((Document2) e.nextElement(), engine);
 			results.addElement(result);
 		}
 		return results;
@@ -91,56 +91,56 @@ public class EventConverter {
 	 * Returns null for a null message or an unrecognised record type, and in that case no contact
 	 * info is resolved.
 	 */
-	public static CallRecordSink convertRecord(RecordMessage proto, SyncEngine engine) {
+	public static CallRecordSink convertRecord(Document2 proto, SyncEngine engine) {
 		CallRecordSink result;
 		if (proto == null) {
 			result = null;
 		} else {
-			Msisdn myself = engine.getOwnMsisdn();
+			Msisdn myself = engine.getUser();
 			Date ts = EventConverter.toDate(proto.getTimestamp());
-			Msisdn from = Msisdn.fromNullable(proto.getSender());
-			Recipient to = new Recipient(Msisdn.fromNullable(proto.getRecipient()), proto.getRecipientIndex());
-			ConversationId conversation = ConversationId.fromBytesUnchecked(proto.getConversationId());
+			Msisdn from = Msisdn.fromNullable(proto.getTitle());
+			Recipient to = new Recipient(Msisdn.fromNullable(proto.getLabel()), proto.getRevision());
+			ConversationId conversation = ConversationId.fromBytesUnchecked(proto.getContent());
 
-			int global = proto.getGlobalId();
-			QnUuid localId = QnUuid.fromBytes(proto.getLocalId());
-			long localTime = proto.getLocalTime();
+			int global = proto.getPriority();
+			QnUuid localId = QnUuid.fromBytes(proto.getDigest());
+			long localTime = proto.getSequence();
 			StoredItem item = new StoredItem(global, localId, localTime, to);
-			boolean dirty = proto.isDirty();
+			boolean dirty = proto.isArchived();
 
 			// Types 3 to 5 share the text path; toSyncStatus then maps 4 and 5 both to READ.
-			switch (proto.getType()) {
+			switch (proto.getVersion()) {
 			case 2: {
-				int code = EventConverter.mapSubType(proto.getCall().getSubType());
-				int duration = proto.getCall().getDuration();
-				Date callTime = EventConverter.toDate(proto.getCall().getTime());
+				int code = EventConverter.mapSubType(proto.getHeader().getCount());
+				int duration = proto.getHeader().getLimit();
+				Date callTime = EventConverter.toDate(proto.getHeader().getTimeMillis());
 
-				result = new CallRecord(from, conversation, ts, item, dirty, duration, code, callTime);
+				result = new CallRecordEvent(from, conversation, ts, item, dirty, duration, code, callTime);
 				break;
 			}
 			case 3:
 			case 4:
 			case 5: {
-				String text = TextMessageHandler.decodeUtf8(proto.getTextPart().getMessage());
+				String text = TextMessageHandler.decodeUtf8(proto.getFooter().getMessage());
 				Hashtable properties = extractProperties(proto);
 				ObjectSet tags = extractTags(proto);
-				boolean flag = proto.getTextPart().getFlag();
-				ChatEntryType status = EventConverter.toSyncStatus(proto.getType());
+				boolean flag = proto.getFooter().getFlag();
+				ChatEntryType status = EventConverter.toSyncStatus(proto.getVersion());
 				result = new TextMessage(status, conversation, text, from, ts, properties, tags, item, dirty, flag);
 				break;
 			}
 			case 6: { // transfer
-				String filename = proto.getTransfer().getFilename();
-				String filetype = proto.getTransfer().getFiletype();
-				int filesize = proto.getTransfer().getFilesize();
-				int chunks = proto.getTransfer().getChunks();
-				String filehash = proto.getTransfer().getFilehash();
-				String picture = proto.getTransfer().getPicture();
+				String filename = proto.getBody().getDisplayName();
+				String filetype = proto.getBody().getCategory();
+				int filesize = proto.getBody().getPriority();
+				int chunks = proto.getBody().getCount();
+				String filehash = proto.getBody().getOwner();
+				String picture = proto.getBody().getHost();
 				
 				int status;
 				// Wire transfer status codes are renumbered to local ones; any unlisted code
 				// becomes 0.
-				switch (proto.getTransfer().getStatus()) {
+				switch (proto.getBody().getLevel()) {
 				case 2: {
 					status = 3;
 					break;
@@ -211,23 +211,23 @@ public class EventConverter {
 				}
 				}
 				
-				int width = proto.getTransfer().getWidth();
-				int height = proto.getTransfer().getHeight();
-				int duration = proto.getTransfer().getDuration();
-				String video = proto.getTransfer().getVideo();
-				int screens = proto.getTransfer().getScreens();
-				byte[] movie = proto.getTransfer().getMovie();
-				byte[] preview = proto.getTransfer().getPreview();
-				byte[] data = proto.getTransfer().getData();
+				int width = proto.getBody().getWeight();
+				int height = proto.getBody().getLimit();
+				int duration = proto.getBody().getMaxRetries();
+				String video = proto.getBody().getDescription();
+				int screens = proto.getBody().getTimeout();
+				byte[] movie = proto.getBody().getHeader();
+				byte[] preview = proto.getBody().getPreview();
+				byte[] data = proto.getBody().getFooter();
 				// Absent start or end times become 0 rather than the field default.
-				long fs = (proto.getTransfer().hasStartTime()) 
-					? proto.getTransfer().getStartTime() : 0;
-				long fd = (proto.getTransfer().hasEndTime()) 
-					? proto.getTransfer().getEndTime() : 0;
+				long fs = (proto.getBody().hasCreatedAt()) 
+					? proto.getBody().getCreatedAt() : 0;
+				long fd = (proto.getBody().hasUpdatedAt()) 
+					? proto.getBody().getUpdatedAt() : 0;
 						
 				int income = 0;
 				// Incoming and outgoing codes 2 to 4 map to 1 to 3; anything else becomes 100.
-				switch (proto.getTransfer().getIncome()) {
+				switch (proto.getBody().getMode()) {
 				case 2: {
 					income = 1;
 					break;
@@ -246,7 +246,7 @@ public class EventConverter {
 				}
 
 				int outcome = 0;
-				switch (proto.getTransfer().getOutcome()) {
+				switch (proto.getBody().getRevision()) {
 				case 2:
 					outcome = 1;
 					break;
@@ -264,13 +264,13 @@ public class EventConverter {
 				Hashtable properties = extractProperties(proto);
 				ObjectSet tags = extractTags(proto);
 				
-				boolean visible = proto.getTransfer().isVisible();
+				boolean visible = proto.getBody().isEnabled();
 				
 				// A missing caption is stored as an empty string, never null.
-				String caption = proto.getTransfer().hasCaption() ?
-					proto.getTransfer().getCaption() : "";
+				String caption = proto.getBody().hasLocale() ?
+					proto.getBody().getLocale() : "";
 
-				TransferDescriptor desc = new TransferDescriptor(
+				UploadItem desc = new UploadItem(
 						filename, 
 						filetype, 
 						filehash, 
@@ -292,13 +292,13 @@ public class EventConverter {
 						status, 
 						caption);
 				
-				if (proto.getTransfer().hasKeyId()) 
-					desc.keyId = QnUuid.fromBytes(proto.getTransfer().getKeyId());
+				if (proto.getBody().hasThumbnail()) 
+					desc.uuid = QnUuid.fromBytes(proto.getBody().getThumbnail());
 				
-				desc.keyBlob = proto.getTransfer().getKeyBlob();
+				desc.hashKey = proto.getBody().getIcon();
 				
-				desc.origin = proto.getTransfer().getOrigin();
-				desc.destination = proto.getTransfer().getDestination();
+				desc.chunkHash = proto.getBody().getSalt();
+				desc.finalHash = proto.getBody().getChecksum();
 				
 				TransferEntry swap = new TransferEntry(conversation, from, ts, 
 						desc, 
@@ -312,25 +312,25 @@ public class EventConverter {
 				Msisdn who = null;
 				String location = null;
 				
-				PresenceMessage presence = proto.getPresence();
+				Settings3 presence = proto.getOptions();
 				// Only kinds 2 to 4 carry a participant and only kind 5 a location; unknown kinds
 				// leave code 0.
-				switch (presence.getKind()) {
+				switch (presence.getLevel()) {
 				case 2: 
 					code = 1;
-					who = Msisdn.fromNullable(presence.getWho());
+					who = Msisdn.fromNullable(presence.getMode());
 					break;
 				case 3: 
 					code = 2;
-					who = Msisdn.fromNullable(presence.getWho());
+					who = Msisdn.fromNullable(presence.getMode());
 					break;
 				case 4:
 					code = 3;
-					who = Msisdn.fromNullable(presence.getWho());
+					who = Msisdn.fromNullable(presence.getMode());
 					break;
 				case 5: 
 					code = 4;
-					location = presence.getLocation();
+					location = presence.getOwner();
 					break;
 				case 6: 
 					code = 5;
@@ -338,15 +338,15 @@ public class EventConverter {
 				default:
 					break;
 				}
-				boolean response = presence.isResponse();
-				result = new PresenceRecord(from, myself, conversation, ts, item, dirty, code, who, location, response);
+				boolean response = presence.isEnabled();
+				result = new ParticipationChangeEntry(from, myself, conversation, ts, item, dirty, code, who, location, response);
 				break;
 			}
 			default:
 				return null;
 			}
 			// Runs for every converted record, after the type switch has set the result.
-			result.setContactInfo(engine.resolveContact(conversation, from));
+			result.setSequence(engine.indexOfUser(conversation, from));
 		}
 		return result;
 	}
@@ -355,16 +355,16 @@ public class EventConverter {
 	 * Reads parallel name, timestamp and blob lists; the assertions require equal lengths.
 	 * Repeated names keep only the last entry.
 	 */
-	private static Hashtable extractProperties(RecordMessage proto) {
+	private static Hashtable extractProperties(Document2 proto) {
 		Hashtable properties = new Hashtable();
-		BatchRequest batch = proto.getTextPart();
+		BatchRequest batch = proto.getFooter();
 		Assertions.assertTrue(batch.nameCount() == batch.timestampCount());
 		Assertions.assertTrue(batch.blobCount() == batch.timestampCount());
 		for (int i = 0; i < batch.timestampCount(); i++) {
-			Date ts = EventConverter.toDate(proto.getTextPart().getTimestamp(i));
-			Msisdn by = Msisdn.fromNullable(proto.getTextPart().getName(i));
+			Date ts = EventConverter.toDate(proto.getFooter().getTimestamp(i));
+			Msisdn by = Msisdn.fromNullable(proto.getFooter().getName(i));
 			// Each blob is read as an int and used as the status code.
-			MessageStatus status = MessageStatus.fromCodeUnchecked(EventConverter.hashBytes(proto.getTextPart().getBlob(i)));
+			MessageStatus status = MessageStatus.fromCodeUnchecked(EventConverter.hashBytes(proto.getFooter().getBlob(i)));
 			properties.put(by, new StatusEntry(status, ts, by));
 		}
 		return properties;
@@ -373,10 +373,10 @@ public class EventConverter {
 	/**
 	 * Duplicate tag numbers collapse, since they go into a set.
 	 */
-	private static ObjectSet extractTags(RecordMessage proto) {
+	private static ObjectSet extractTags(Document2 proto) {
 		ObjectSet tags = new ObjectSet();
-		for (int i = 0; i < proto.getTextPart().tagCount(); i++) {
-			Msisdn by = Msisdn.fromNullable(proto.getTextPart().getTag(i));
+		for (int i = 0; i < proto.getFooter().tagCount(); i++) {
+			Msisdn by = Msisdn.fromNullable(proto.getFooter().getTag(i));
 			tags.add(by);
 		}
 		return tags;
@@ -450,6 +450,6 @@ public class EventConverter {
 	}
 
 	public static int hashBytes(byte[] blob) {
-		return Encodings.bytesToInt(blob);
+		return Encodings.readInt(blob);
 	}
 }

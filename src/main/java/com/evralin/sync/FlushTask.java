@@ -21,7 +21,7 @@ class FlushTask implements Runnable {
 	@Override
 	public void run() {
 		if (enabled)
-			SyncEngine.flush(engine);
+			engine.flush();
 	}
 
 }

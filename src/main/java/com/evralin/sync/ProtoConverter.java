@@ -9,14 +9,14 @@ import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.chat.persistent.StatusEntry;
 import com.evralin.conversation.event.CallRecordEvent;
 import com.evralin.conversation.event.CallRecordSink;
-import com.evralin.core.records.FailureEvent;
+import com.evralin.conversation.event.ParticipationChangeEntry;
 import com.evralin.debug.assertions.Assertions;
-import com.evralin.files.TransferFile;
+import com.evralin.filetransfer2.UploadItem;
 import com.evralin.messages.BatchRequest;
-import com.evralin.proto.messages.CallProto;
-import com.evralin.proto.messages.FailureProto;
-import com.evralin.proto.messages.FileProto;
-import com.evralin.proto.messages.MessageProto;
+import com.evralin.messages.Document2;
+import com.evralin.messages.Settings2;
+import com.evralin.messages.Settings3;
+import com.evralin.messages.StatusMessage;
 import com.evralin.utils.Encodings;
 
 import java.util.Date;
@@ -101,60 +101,60 @@ public class ProtoConverter {
     * The entry type decides which concrete record the sink is cast to, so the type and the class
     * must agree or the cast throws.
     */
-   public static MessageProto toProto(CallRecordSink sink, SyncEngine engine) {
-      MessageProto proto = new MessageProto();
-      proto.setSessionId(sink.getSession().toByteArray());
-      proto.setUuid(sink.getUuid().toByteArray());
-      proto.setType(typeToCode(sink.getType()));
-      proto.setTimestamp(toMillis(sink.getDate()));
-      proto.setStatus(sink.getState().toString());
-      proto.setAddress(sink.getLocation().getAddress().toString());
-      proto.setIndex(sink.getLocation().getIndex());
-      proto.setRead(sink.isRead());
-      proto.setOwnMessage(sink.isOwnMessage(engine.getLocalUser()));
-      CallProto call;
+   public static Document2 toProto(CallRecordSink sink, SyncEngine engine) {
+      Document2 proto = new Document2();
+      proto.setContent(sink.getConversation().toByteArray());
+      proto.setDigest(sink.getId().toByteArray());
+      proto.setVersion(typeToCode(sink.getKind()));
+      proto.setTimestamp(toMillis(sink.getTimestamp()));
+      proto.setTitle(sink.getParticipant().toString());
+      proto.setLabel(sink.getAuthor().getAddress().toString());
+      proto.setRevision(sink.getAuthor().getIndex());
+      proto.setArchived(sink.isActive());
+      proto.setLocked(sink.isFrom(engine.getUser()));
+      StatusMessage call;
       BatchRequest request;
-      if(sink.getType() == ChatEntryType.TYPING) {
-         call = new CallProto();
+      if(sink.getKind() == ChatEntryType.TYPING) {
+         call = new StatusMessage();
          CallRecordEvent event = (CallRecordEvent)sink;
-         call.setLevel(mapLevel(event.getLevel()));
-         call.setEndTime(toMillis(event.getEndTime()));
-         call.setReason(event.getReason());
-         proto.setCall(call);
-      } else if(sink.getType() == ChatEntryType.MESSAGE || sink.getType() == ChatEntryType.READ) {
+         call.setCount(mapLevel(event.getOutcome()));
+         call.setTimeMillis(toMillis(event.getEndTime()));
+         call.setLimit(event.getDuration());
+         proto.setHeader(call);
+      } else if(sink.getKind() == ChatEntryType.MESSAGE || sink.getKind() == ChatEntryType.READ) {
          request = copyParticipants((ChatSession)sink, proto);
          TextMessage ref = (TextMessage)sink;
          request.setMessage(TextMessageHandler.encodeUtf8(ref.getMessage()));
          request.setFlag(ref.isFlagged());
-      } else if(sink.getType() == ChatEntryType.RECEIVED) {
+      } else if(sink.getKind() == ChatEntryType.RECEIVED) {
          TransferEntry file = (TransferEntry)sink;
-         FileProto offset = toProtoFile(file.getFile());
-         offset.setFlag(file.isFlagged());
-         proto.setFile(offset);
+         Settings2 offset = toProtoFile(file.getFileInfo());
+         offset.setEnabled(file.isFlagged());
+         proto.setBody(offset);
          // Runs after the file part is set; the returned batch is not needed here.
          copyParticipants(file, proto);
-      } else if(sink.getType() == ChatEntryType.FAILED) {
-         FailureProto failure = new FailureProto();
-         FailureEvent event1 = (FailureEvent)sink;
+      } else if(sink.getKind() == ChatEntryType.FAILED) {
+         Settings3 failure = new Settings3();
+         ParticipationChangeEntry event1 = (ParticipationChangeEntry)sink;
          int type;
          // Event types 1 to 5 map to 2 to 6. Types 1 to 3 also carry a detail text, type 4 carries
          // a raw payload, and type 5 carries neither.
-         switch(event1.getEventType()) {
+         switch(event1.getChangeType()) {
          case 1:
             type = 2;
-            failure.setDetail(event1.getDetail().toString());
+            failure.setMode(event1.getTargetParticipant().toString());
             break;
          case 2:
             type = 3;
-            failure.setDetail(event1.getDetail().toString());
+            failure.setMode(event1.getTargetParticipant().toString());
             break;
          case 3:
             type = 4;
-            failure.setDetail(event1.getDetail().toString());
+            failure.setMode(event1.getTargetParticipant().toString());
             break;
          case 4:
             type = 5;
-            failure.setPayload(event1.getPayload());
+            failure.setOwner(event1.getTargetName());
             break;
          case 5:
             type = 6;
@@ -163,9 +163,9 @@ public class ProtoConverter {
             type = 1;
          }
 
-         failure.setKind(type);
-         failure.setRetryable(event1.isRetryable());
-         proto.setFailure(failure);
+         failure.setLevel(type);
+         failure.setEnabled(event1.isFlagged());
+         proto.setOptions(failure);
       } else {
          Assertions.fail();
       }
@@ -177,7 +177,7 @@ public class ProtoConverter {
     * Adds one name, one timestamp and one status blob per participant state, in the same order, so
     * the lists line up by index; acknowledgements are added as tags.
     */
-   private static BatchRequest copyParticipants(ChatSession chat, MessageProto proto) {
+   private static BatchRequest copyParticipants(ChatSession chat, Document2 proto) {
       BatchRequest batch = new BatchRequest();
       StatusEntry status;
       for(Enumeration e = chat.getStates().elements(); e.hasMoreElements(); batch.addBlob(encodeBytes(status.status))) {
@@ -189,7 +189,7 @@ public class ProtoConverter {
       for(Enumeration acks = chat.getAcknowledged().elements(); acks.hasMoreElements(); batch.addTag(acks.nextElement().toString())) {;
       }
 
-      proto.setBatch(batch);
+      proto.setFooter(batch);
       return batch;
    }
 
@@ -201,19 +201,19 @@ public class ProtoConverter {
    }
 
    public static byte[] encodeBytes(MessageStatus status) {
-      return Encodings.encode(status.getCode());
+      return Encodings.intToBytes(status.get());
    }
 
-   private static FileProto toProtoFile(TransferFile file) {
-      FileProto proto = new FileProto();
-      proto.setId(file.id);
-      proto.setFilename(file.filename);
+   private static Settings2 toProtoFile(UploadItem file) {
+      Settings2 proto = new Settings2();
+      proto.setDisplayName(file.fileId);
+      proto.setCategory(file.filename);
       // Size and progress are cut to int, so values beyond the int range do not fit.
-      proto.setSize((int)file.size);
-      proto.setProgress((int)file.progress);
-      proto.setPath(file.path);
-      if(file.thumbnail != null) {
-         proto.setThumbnail(file.thumbnail);
+      proto.setPriority((int)file.totalSize);
+      proto.setCount((int)file.fileLength);
+      proto.setOwner(file.relativePath);
+      if(file.localPath != null) {
+         proto.setHost(file.localPath);
       }
 
       int result;
@@ -272,54 +272,54 @@ public class ProtoConverter {
          result = 1;
       }
 
-      proto.setState(result);
-      proto.setStartTime(file.startTime);
-      proto.setRetries(file.retries);
-      proto.setChunkSize(file.chunkSize);
-      proto.setInitializationVector(file.initializationVector);
-      proto.setKey(file.key);
-      if(file.digest != null) {
-         proto.setDigest(file.digest.toByteArray());
+      proto.setLevel(result);
+      proto.setCreatedAt(file.remoteId);
+      proto.setUpdatedAt(file.sessionId);
+      proto.setMaxRetries(file.chunkSize);
+      proto.setPreview(file.initializationVector);
+      proto.setHeader(file.cipherKey);
+      if(file.uuid != null) {
+         proto.setThumbnail(file.uuid.toByteArray());
       }
 
-      proto.setOffset(file.offset);
-      proto.setLimit(file.limit);
-      proto.setWindow(file.window);
-      proto.setCount(file.count);
-      proto.setFlags(file.flags);
-      proto.setNote(file.note);
-      proto.setVersion(file.version);
-      proto.setRevision(file.revision);
+      proto.setLimit(file.chunkCount);
+      proto.setWeight(file.lastChunk);
+      proto.setFooter(file.hmacKey);
+      proto.setIcon(file.hashKey);
+      proto.setSalt(file.chunkHash);
+      proto.setDescription(file.hashName);
+      proto.setTimeout(file.version);
+      proto.setChecksum(file.finalHash);
       // Direction and visibility codes 1 to 3 are shifted to 2 to 4; any other value maps to 1.
-      switch(file.getDirectionCode()) {
+      switch(file.getHashMode()) {
       case 1:
-         proto.setDirection(2);
+         proto.setMode(2);
          break;
       case 2:
-         proto.setDirection(3);
+         proto.setMode(3);
          break;
       case 3:
-         proto.setDirection(4);
+         proto.setMode(4);
          break;
       default:
-         proto.setDirection(1);
+         proto.setMode(1);
       }
 
-      switch(file.getVisibilityCode()) {
+      switch(file.getKeySizeCode()) {
       case 1:
-         proto.setVisibility(2);
+         proto.setRevision(2);
          break;
       case 2:
-         proto.setVisibility(3);
+         proto.setRevision(3);
          break;
       case 3:
-         proto.setVisibility(4);
+         proto.setRevision(4);
          break;
       default:
-         proto.setVisibility(1);
+         proto.setRevision(1);
       }
 
-      proto.setDescription(file.description);
+      proto.setLocale(file.description);
       return proto;
    }
 }

@@ -32,7 +32,7 @@ public class QueryHandle extends BaseConversation {
         values = types;
         listener = new QueryHandleListener(this, cache.getContext());
         this.updateQueue = new UpdateQueue();
-        addSender(updateQueue);
+        dispatchTo(updateQueue);
     }
 
     public ChatEntryType[] getParams() {
@@ -97,7 +97,7 @@ public class QueryHandle extends BaseConversation {
     void queueBatch(Vector vector, boolean active) {
         CallRecordSink[] records = new CallRecordSink[vector.size()];
         vector.copyInto(records);
-        dispatch(new FlaggedEntryCommand(records, active));
+        fire(new FlaggedEntryCommand(records, active));
     }
 
     void queueEntries(Vector vector) {
@@ -105,15 +105,15 @@ public class QueryHandle extends BaseConversation {
         // ArrayStoreException.
         EventGroup[] logs = new EventGroup[vector.size()];
         vector.copyInto(logs);
-        dispatch(new EntryArrayCommand(logs));
+        fire(new EntryArrayCommand(logs));
     }
 
     void queueEntry(EventGroup log) {
-        dispatch(new MessageUpdateTask(log));
+        fire(new MessageUpdateTask(log));
     }
 
     void queueFlaggedEntry(CallRecordSink record, boolean val) {
-        dispatch(new SendMessageTask(record, val));
+        fire(new SendMessageTask(record, val));
     }
 
     /**
@@ -123,26 +123,26 @@ public class QueryHandle extends BaseConversation {
         ConversationId[] ids = new ConversationId[vals.size()];
         vals.copyInto(ids);
         ChatEntryType[] types = ChatEntryType.toArray(typeValues);
-        dispatch(new RecipientsTask(ids, types));
+        fire(new RecipientsTask(ids, types));
     }
 
     void queueStore(Vector vals, Vector typeValues) {
         ConversationId[] ids = new ConversationId[vals.size()];
         vals.copyInto(ids);
         ChatEntryType[] types = ChatEntryType.toArray(typeValues);
-        dispatch(new KeyValueCommand(ids, types));
+        fire(new KeyValueCommand(ids, types));
     }
 
     void queueObjectLoad(StoredItem[] objs) {
-        dispatch(new QueueUpdateTask(objs));
+        fire(new QueueUpdateTask(objs));
     }
 
     void queueObjectStore(StoredItem[] objs) {
-        dispatch(new ObjectArrayCommand(objs));
+        fire(new ObjectArrayCommand(objs));
     }
 
     void queueClear() {
-        dispatch(new SessionRefreshTask());
+        fire(new SessionRefreshTask());
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.evralin.sync;
 
 import com.evralin.recipient.ConversationId;
-import com.evralin.protocol.messages.RecordBatch;
-import com.evralin.protocol.messages.RecordMessage;
+import com.evralin.messages.Document2;
+import com.evralin.messages.DocumentList;
 import com.evralin.utils.ObjectSet;
 import com.evralin.utils.Pair;
 
@@ -36,7 +36,7 @@ class QueueProcessor implements Runnable {
 			int index = pending.size();
 
 			if (SyncEngine.isSaveEnabled(engine)) {
-				RecordBatch request = new RecordBatch();
+				DocumentList request = new DocumentList();
 				Vector pending2 = new Vector();
 
 				for (int i = 0; i < index; i++) {
@@ -48,7 +48,7 @@ class QueueProcessor implements Runnable {
 
 				// The callback fills the request with the collected records.
 				if (!pending2.isEmpty())
-					ok = SyncEngine.getStore(engine).save(
+					ok = SyncEngine.getStore(engine).updateMessage(
 						"unsaved_events", request, pending2, new ResponseCallback(this));
 				else
 					ok = true;
@@ -57,7 +57,7 @@ class QueueProcessor implements Runnable {
 			}
 			// A failed save is reported, but the tasks are still applied below.
 			if (!ok) {
-				SyncEngine.getCache(engine).reportSaveFailure();
+				SyncEngine.getCache(engine).sendAds();
 			}
 
 			for (int i = 0; i < index; i++) {
@@ -78,23 +78,23 @@ class QueueProcessor implements Runnable {
 				if (pending.elementAt(i) instanceof RecordTask) {
 					RecordTask task = (RecordTask) pending.elementAt(i);
 
-					RecordMessage record = task.record;
-					ConversationId conversation = ConversationId.fromBytesUnchecked(record.getConversationId());
+					Document2 record = task.record;
+					ConversationId conversation = ConversationId.fromBytesUnchecked(record.getContent());
 
 					boolean dirty = task.dirty;
 
 					// Removed records are prepared but never applied to the cache.
-					boolean remove = record.isRemoved();
+					boolean remove = record.isPinned();
 
 					if (!remove) {
 						Pair key =
 							new Pair(conversation, new Integer(
-								record.getType()));
+								record.getVersion()));
 						if (!reset.contains(key)) {
-							SyncEngine.resetPosition(engine, conversation, record.getType());
+							SyncEngine.resetPosition(engine, conversation, record.getVersion());
 							reset.add(key);
 						}
-						SyncEngine.getCache(engine).applyRecord(record, dirty);
+						SyncEngine.getCache(engine).applyEntry(record, dirty);
 					}
 				} else {
 					ChangeTask task = (ChangeTask) pending.elementAt(i);
@@ -108,8 +108,8 @@ class QueueProcessor implements Runnable {
 					if (task.keys.isEmpty())
 						continue;
 
-					SyncEngine.getCache(engine).applyChanges(keys, values, true);
-					SyncEngine.getCache(engine).notifyChanges(keys, values, items, action, flags);
+					SyncEngine.getCache(engine).applyRemovals(keys, values, true);
+					SyncEngine.getCache(engine).applyObjects(keys, values, items, action, flags);
 				}
 			}
 			// Drops this round's tasks from the head of the queue, which keeps later arrivals in

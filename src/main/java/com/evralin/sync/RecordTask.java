@@ -1,6 +1,6 @@
 package com.evralin.sync;
 
-import com.evralin.protocol.messages.RecordMessage;
+import com.evralin.messages.Document2;
 
 /**
  * Queues one record message for saving and applying.
@@ -11,9 +11,9 @@ class RecordTask extends PendingTask {
 
 	private final SyncEngine engine;
 	
-	RecordMessage record;
+	Document2 record;
 
-	RecordTask(SyncEngine engine, RecordMessage record) {
+	RecordTask(SyncEngine engine, Document2 record) {
 		super(engine);
 		this.engine = engine;
 		this.record = record;

@@ -1,9 +1,9 @@
 package com.evralin.sync;
 
 import com.talvora.stream.Writable;
-import com.evralin.protocol.RequestFiller;
-import com.evralin.protocol.messages.RecordBatch;
-import com.evralin.protocol.messages.RecordMessage;
+import com.evralin.channelkeys.PbFileCallback;
+import com.evralin.messages.Document2;
+import com.evralin.messages.DocumentList;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * Appends the queued record messages to the outgoing batch.
  */
-class ResponseCallback implements RequestFiller {
+class ResponseCallback implements PbFileCallback {
 
 	private final QueueProcessor processor;
 
@@ -20,16 +20,16 @@ class ResponseCallback implements RequestFiller {
 	}
 
 	@Override
-	public void fill(
+	public void onMessageRead(
 		Writable update,
 		Vector additions) {
-		// The update must be a RecordBatch, or the cast throws.
-		RecordBatch request = (RecordBatch) update;
+		// The update must be a DocumentList, or the cast throws.
+		DocumentList request = (DocumentList) update;
 
 		for (Enumeration h = additions.elements(); h.hasMoreElements();) {
-			RecordMessage pending =
-				(RecordMessage) h.nextElement();
-			request.addRecord(pending);
+			Document2 pending =
+				(Document2) h.nextElement();
+			request.addDocument(pending);
 		}
 
 	}

@@ -59,7 +59,7 @@ public class StorageManager extends BaseConversation {
         this.context = context.getThread();
         callbacks = new CacheCallbacks(this, this.context);
         queue = new LoadQueue();
-        addSender(queue);
+        dispatchTo(queue);
     }
 
     /**
@@ -196,7 +196,7 @@ public class StorageManager extends BaseConversation {
         // database is open.
         Assertions.assertNotNull(message.getIv());
         if (checkLoaded()) {
-            ConversationId id = ConversationId.fromBytesUnchecked(message.getHeader().getAddressBytes());
+            ConversationId id = ConversationId.fromBytesUnchecked(message.getHeader().getData());
             database.addSignature(id, message.getIv(), NetworkEvents.millisFromTimestamp(message.getBody()));
         }
     }
@@ -210,7 +210,7 @@ public class StorageManager extends BaseConversation {
         if (!checkLoaded()) {
             return -1;
         } else {
-            ConversationId id = ConversationId.fromBytesUnchecked(message.getHeader().getAddressBytes());
+            ConversationId id = ConversationId.fromBytesUnchecked(message.getHeader().getData());
             return database.removeSignature(id, message.getIv());
         }
     }
@@ -384,7 +384,7 @@ public class StorageManager extends BaseConversation {
         Assertions.assertOnThread(getContext());
         if (database == null) {
             database = new SyncEngine(this, batchSize, maxEntries);
-            database.load(owner);
+            database.initialize(owner);
             queueAll();
         }
     }
@@ -407,7 +407,7 @@ public class StorageManager extends BaseConversation {
     }
 
     void sendAds() {
-        owner.getCache().showNotice(LocalizedStrings.getCannotSaveLocalHistory());
+        owner.getCache().queueText(LocalizedStrings.getCannotSaveLocalHistory());
     }
 
     public SyncEngine getCurrentDatabase() {
@@ -422,7 +422,7 @@ public class StorageManager extends BaseConversation {
         Assertions.assertOnThread(getContext());
         for (Enumeration e = database.getTrackedKeys().elements(); e.hasMoreElements(); ) {
             ConversationId id = (ConversationId) e.nextElement();
-            owner.getConversations().update(id);
+            owner.getConversationManager().sendRequest(id);
         }
     }
 }

@@ -34,7 +34,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public class SyncEngine {
-  private static final Logger LOG = Logger.getLogger(SyncEngine.class);
+  private static final Logger LOG = Logger.getClassLogger(SyncEngine.class);
 
   public SyncEngine(StorageManager cacheHost, int chunkSize, int flushDelayMs) {
     this.cacheHost = cacheHost;
@@ -67,7 +67,7 @@ public class SyncEngine {
   private static final int SELECT_BY_ITEMS = 2;
 
   private FlushTask pendingFlush = null;
-  private QueueProcessor eventQueue = new QueueProcessor(this);
+  private QueueProcessor eventQueue = new QueueProcessor(this, null);
 
   private Msisdn localUser = null;
   private SecureStorage fileStore = null;
@@ -126,7 +126,7 @@ public class SyncEngine {
     
     metaStore = (PbFileStore) context.getServices().getStore(PbFileStore.class);
     
-    saveEnabled = cacheHost.application.getSettings().historyEnabled;
+    saveEnabled = context.getKeyAgreementSettings().isServer();
     migrateFromOldFormat();
     int version = readHistoryVersion();
     
@@ -563,13 +563,13 @@ public class SyncEngine {
   public void addEvent(Document2 event) {
     RecordTask ev = new RecordTask(this, event);
     eventQueue.enqueue(ev);
-    discardEvent(ev.event);
+    discardEvent(ev.record);
   }
 
   private void applyEvent(RecordTask ev) {
     boolean xs;
     boolean pin = false;
-    Document2 event = ev.event;
+    Document2 event = ev.record;
     ConversationId id = ConversationId.fromBytesUnchecked(event.getContent());
     Section entry = getFile(id);
     if (entry != null) {
@@ -642,7 +642,7 @@ public class SyncEngine {
           currentChunk.id++;
         }
       }
-      ev.existing = xs;
+      ev.dirty = xs;
       entriesByKey.put(eventKey, event);
     }
   }
@@ -679,8 +679,8 @@ public class SyncEngine {
    */
   private void scheduleFlush() {
     if (pendingFlush == null) {
-      pendingFlush = new FlushTask(this);
-      cacheHost.owner.schedule(pendingFlush, flushDelayMs);
+      pendingFlush = new FlushTask(this, null);
+      cacheHost.context.submitDelayed(pendingFlush, flushDelayMs);
     }
   }
 
@@ -940,12 +940,12 @@ public class SyncEngine {
   }
 
   private void processRequest(ChangeTask req) {
-    Vector filter = req.filter;
-    Vector actions = req.actions;
+    Vector filter = req.keys;
+    Vector actions = req.values;
     StoredItem[] chunkIds = req.items;
-    Vector ch = req.keys;
+    Vector ch = req.itemTasks;
     int code = req.action;
-    int type = req.type;
+    int type = req.flags;
     
     Vector affected = type == SELECT_BY_FILTER ? 
         chunksMatching(filter, actions, code == REQUEST_ARCHIVE) : selectChunks(chunkIds);
@@ -998,8 +998,8 @@ public class SyncEngine {
     }
     // The request's filter and actions are replaced by the conversations and action codes actually
     // touched.
-    req.filter = ubb.toVector();
-    req.actions = tbb.toVector();
+    req.keys = ubb.toVector();
+    req.values = tbb.toVector();
   }
 
   /**
@@ -1135,10 +1135,10 @@ public class SyncEngine {
 
   private Envelope3 buildKey(Document2 event) {
     Envelope3 block = new Envelope3();
-    block.setDigest(event.getDigest());
+    block.setPayload(event.getDigest());
     block.setSequence(event.getPriority());
     block.setLabel(event.getLabel());
-    block.setRevision(event.getRevision());
+    block.setPriority(event.getRevision());
     return block;
   }
 
@@ -1384,6 +1384,34 @@ public class SyncEngine {
     return localUser;
   }
 
+  static boolean isSaveEnabled(SyncEngine engine) {
+    return engine.saveEnabled;
+  }
+
+  static PbFileStore getStore(SyncEngine engine) {
+    return engine.metaStore;
+  }
+
+  static StorageManager getCache(SyncEngine engine) {
+    return engine.cacheHost;
+  }
+
+  static Runnable getTrigger(SyncEngine engine) {
+    return engine.eventQueue;
+  }
+
+  static void prepareRecord(SyncEngine engine, RecordTask task) {
+    engine.applyEvent(task);
+  }
+
+  static void prepareChange(SyncEngine engine, ChangeTask task) {
+    engine.processRequest(task);
+  }
+
+  static void resetPosition(SyncEngine engine, ConversationId id, int action) {
+    engine.notifyChange(id, action);
+  }
+
   /**
    * Returns 0 when the entry, its style or the alias is missing, the same value as for the first
    * alias.
@@ -1407,9 +1435,9 @@ public class SyncEngine {
 
   void addEventToMetadata(Document2 event) {
     Envelope3 tag = new Envelope3();
-    tag.setDigest(event.getDigest());
+    tag.setPayload(event.getDigest());
     tag.setLabel(event.getLabel());
-    tag.setRevision(event.getRevision());
+    tag.setPriority(event.getRevision());
     tag.setSequence(event.getPriority());
     metadata.addTag(tag);
     if (metadata.getTagCount() > Integer.MAX_VALUE) {

@@ -1,6 +1,6 @@
 package com.evralin.sync;
 
-import com.evralin.protocol.messages.RecordMessage;
+import com.evralin.messages.Document2;
 import com.evralin.utils.Comparator2;
 
 /**
@@ -17,12 +17,12 @@ class TimeComparator implements Comparator2 {
 	@Override
 	public int compare(Object e1, Object e2) {
 		int result;
-		RecordMessage lhs = (RecordMessage) e1;
-		RecordMessage rhs = (RecordMessage) e2;
+		Document2 lhs = (Document2) e1;
+		Document2 rhs = (Document2) e2;
 
-		if (lhs.getLocalTime() > rhs.getLocalTime())
+		if (lhs.getSequence() > rhs.getSequence())
 			result = 1;
-		else if (lhs.getLocalTime() == rhs.getLocalTime())
+		else if (lhs.getSequence() == rhs.getSequence())
 			result = 0;
 		else
 			result = -1;

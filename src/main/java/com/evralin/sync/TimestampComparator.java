@@ -1,6 +1,6 @@
 package com.evralin.sync;
 
-import com.evralin.protocol.messages.EventMessage;
+import com.evralin.messages.Frame;
 import com.evralin.utils.Comparator2;
 
 /**
@@ -15,13 +15,13 @@ class TimestampComparator implements Comparator2 {
 	}
 
 	// sorts by the record's local time, else by the contact id, else -1
-	private long sortTime(EventMessage proto) {
+	private long sortTime(Frame proto) {
 		long result;
 		// A record takes precedence over a contact when both are present; events with neither sort
 		// last as -1.
-		if (proto.hasRecord() || proto.hasContact()) {
-			result = (proto.hasRecord()) ? proto.getRecord().getLocalTime()
-				: proto.getContact().getId();
+		if (proto.hasRange() || proto.hasStyle()) {
+			result = (proto.hasRange()) ? proto.getRange().getSequence()
+				: proto.getStyle().getSequence();
 		} else {
 			result = -1;
 		}
@@ -31,8 +31,8 @@ class TimestampComparator implements Comparator2 {
 	@Override
 	public int compare(Object e1, Object e2) {
 		int result;
-		EventMessage lhs = (EventMessage) e1;
-		EventMessage rhs = (EventMessage) e2;
+		Frame lhs = (Frame) e1;
+		Frame rhs = (Frame) e2;
 
 		if (sortTime(lhs) > sortTime(rhs))
 			result = -1;

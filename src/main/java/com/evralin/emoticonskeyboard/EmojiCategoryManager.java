@@ -23,10 +23,10 @@ public class EmojiCategoryManager {
      * order.
      */
     private static final String[] categoryNames = {"recents", "people", "objects", "nature", "places", "symbols"};
-    private static final int[] categoryIcons = {DrawableResources.ic_emoji_recent_light,
-            DrawableResources.ic_emoji_people_light, DrawableResources.ic_emoji_objects_light,
-            DrawableResources.ic_emoji_nature_light, DrawableResources.ic_emoji_places_light,
-            DrawableResources.ic_emoji_symbols_light};
+    private static final int[] categoryIcons = {DrawableIds.ic_emoji_recent_light,
+            DrawableIds.ic_emoji_people_light, DrawableIds.ic_emoji_objects_light,
+            DrawableIds.ic_emoji_nature_light, DrawableIds.ic_emoji_places_light,
+            DrawableIds.ic_emoji_symbols_light};
     private final HashMap categoryIndexByName = new HashMap();
     private final ArrayList categories = new ArrayList();
     private final Resources resources;

@@ -1,5 +1,6 @@
 package com.evralin.messages;
 
+import com.evralin.proto.messages.MessageItem;
 import com.talvora.stream.CodedInputStream;
 import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Writable;
@@ -8,11 +9,11 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Repeated nested Item messages under field 1, in insertion order.
+ * Repeated nested MessageItem messages under field 1, in insertion order.
  */
 public class ItemList implements Writable
 {
-	public void addItem(Item newItem)
+	public void addItem(MessageItem newItem)
 	{
 		items.addElement(newItem);
 	}
@@ -22,9 +23,9 @@ public class ItemList implements Writable
 		return items.size();
 	}
 	
-	public Item getItem(int index)
+	public MessageItem getItem(int index)
 	{
-		return (Item)items.elementAt(index);
+		return (MessageItem)items.elementAt(index);
 	}
 	
 	@Override
@@ -54,11 +55,11 @@ public class ItemList implements Writable
 								input.skipField(tag);
 							}
 							break;
-						// 10 = 1<<3 | 2. Each occurrence parses into a new Item and appends it, so
+						// 10 = 1<<3 | 2. Each occurrence parses into a new MessageItem and appends it, so
 						// reading into a reused list extends it.
 						case (10):
 							{
-								Item newItem = new Item();
+								MessageItem newItem = new MessageItem();
 								input.readMessage(newItem);
 								addItem(newItem);
 							}

@@ -1,6 +1,5 @@
 package com.evralin.session;
 
-import com.evralin.services.ResetHelper;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.contacts.Contact;
@@ -13,6 +12,7 @@ import com.evralin.network.packet.Connection;
 import com.evralin.recipient.Identity;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
+import com.evralin.strings.StringsLoader;
 import com.evralin.utils.datastorage.RawFile;
 import com.evralin.utils.datastorage.SettingsStore;
 
@@ -75,27 +75,27 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 		int oldStatus = profile.getStatus();
 		profile.setStatus(status);
 		if (status == 3) {
-			credentials.lock();
+			credentials.goOffline();
 		} else {
-			credentials.unlock();
+			credentials.goOnline();
 			if (oldStatus != 3) syncStatus();
 		}
 		post(new StatusChangedEvent(status));
 	}
 
 	public void startAudio() {
-		credentials.startAudio();
+		credentials.resumeSession();
 	}
 
 	public void stopAudio() {
-		credentials.stopAudio();
+		credentials.pauseSession();
 	}
 
 	/**
 	 * The event is posted even while locked, when nothing is sent.
 	 */
 	public void syncStatus() {
-		if (!credentials.isLocked())
+		if (!credentials.isOffline())
 			networkClient.sendStatus(getStatus());
 		post(new StatusChangedEvent(getStatus()));
 	}
@@ -235,11 +235,11 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 	}
 
 	public static String resolveCodeLabel(String key) {
-		return lookupValue(key, ResetHelper.getInstance().getConfig().getCodeMapping());
+		return lookupValue(StringsLoader.getInstance().getCurrentLanguage(), key);
 	}
 
 	public static String resolveCodeLabelAlt(String key) {
-		return lookupValue(key, ResetHelper.getInstance().getConfig().getCodeMappingAlt());
+		return lookupValue(StringsLoader.getInstance().getResolvedLanguage(), key);
 	}
 
 	public String getResolvedStatusText() {

@@ -9,6 +9,6 @@ class DisconnectTask implements Runnable
     @Override 
     public void run() {
         // Only the reconnect policy is stopped; the connection itself is not closed here.
-        SessionController.getSession(controller).getConnection().getNetwork().getReconnectPolicy().stop();
+        SessionController.getSession(controller).getConnection().getNetwork().getReconnectPolicy().suspend();
     }
 }

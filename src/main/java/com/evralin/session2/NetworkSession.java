@@ -22,7 +22,7 @@ public final class NetworkSession extends EventSender
         serverConnection    = new ServerConnection(fac, c);
         qualityChecker      = new QualityChecker(this, c);
         // The quality checker receives quality events from the connection's network handler.
-        getConnection().getNetwork().setQualityListener(qualityChecker);
+        getConnection().getNetwork().addListener(qualityChecker);
                 
         networkManager = DeviceNetworkManager.getInstance();
     }

@@ -27,7 +27,7 @@ public final class ServerConnection
         
         QnX509Certificate[][] chains = QnX509CertificateFactory.create().loadChains("CACertChains", 1);
         // one day and four days in milliseconds
-        network.setCertificateValidator(new CertificateChainValidator(chains,
+        network.setSettings(new CertificateChainValidator(chains,
                                         86400000L,
                                         345600000L));
     }

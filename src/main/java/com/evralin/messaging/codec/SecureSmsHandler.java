@@ -52,7 +52,7 @@ public class SecureSmsHandler extends AbstractMessageHandler {
             // The counter is advanced before encrypting, so each outgoing payload is sealed with a
             // fresh counter value, even if encryption then fails.
             data.incrementCounter();
-            payload = SmsPayloadFormat.encryptVersioned(TextUtils.toUtf8Bytes(text), FeatureList.getInstance().getBundleSettings().getSecureSmsVersion(), data);
+            payload = SmsPayloadFormat.encryptVersioned(TextUtils.toUtf8Bytes(text), FeatureList.getInstance().getRetry().getRetryCount(), data);
          } catch(CipherException e) {
             e.printStackTrace();
             return;
@@ -65,7 +65,7 @@ public class SecureSmsHandler extends AbstractMessageHandler {
          TextMessage message = createTextMessage(ChatEntryType.READ, text);
          // The stored message's uuid travels with the bytes, so later delivery reports can be
          // matched to this entry.
-         this.services.getMessenger().sendBytes(number, payload, message.getUuid());
+         this.context.getHooks().sendEncoded(number, payload, message.getId());
       }
    }
 
@@ -78,7 +78,7 @@ public class SecureSmsHandler extends AbstractMessageHandler {
       if(super.checkAccess()) {
          KeyExchangeData data = this.keyStore.getKeyEntry(this.owner.getOtherParticipant(), 1);
          if(data == null) {
-            this.presenter.queueText(LocalizedStrings.getSmsKeyUnavailable());
+            this.messageSink.queueText(LocalizedStrings.getSmsKeyUnavailable());
          } else {
             return true;
          }
@@ -129,13 +129,13 @@ public class SecureSmsHandler extends AbstractMessageHandler {
          String messageText = TextUtils.fromUtf8(payload);
 
          TextMessage message = new TextMessage(ChatEntryType.READ, this.owner.getSession());
-         message.setDate(time);
-         message.setSender(sender);
+         message.setTimestamp(time);
+         message.setParticipant(sender);
          // Each received message gets a new random uuid, so receiving the same SMS twice would
          // store two entries.
-         message.setItem(new StoredItem(QnUuid.random(), new Recipient(sender)));
+         message.setPayload(new StoredItem(QnUuid.getInstance(), new Recipient(sender)));
          message.text = messageText;
-         message.setReady(ready);
+         message.setActive(ready);
          this.owner.storeMessage(message);
       } else {
          this.updateAck(sms.uuid, this.conversation, sender, sms.kind);

@@ -21,7 +21,7 @@ public class SmsCodec {
 	}
 	
 	public static boolean isProvisioning(final String text) {
-		String[] params = ConnectionManager.parseProvisioning(text);
+		String params = ConnectionManager.extractToken(text);
 		if (params!=null)
 			return true;
 		return false;

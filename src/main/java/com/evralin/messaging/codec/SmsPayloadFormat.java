@@ -13,7 +13,7 @@ public abstract class SmsPayloadFormat {
 	public static final int hmacAlgorithm = SecuritySettings.currentMinLevel();
 	protected static final int cipherAlgorithm = SecuritySettings.currentPriority();
 
-	public static SmsPayloadFormat current() { return forVersion(FeatureList.get().getCurrentSettings().getVersion()); }
+	public static SmsPayloadFormat current() { return forVersion(FeatureList.getInstance().getRetry().getRetryCount()); }
 
 	private static SmsPayloadFormat forVersion(int version) {
 		switch (version) {

@@ -5,7 +5,7 @@ import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.connection.handlers.ConnectionManager;
 import com.evralin.contacts.ContactManager;
 import com.evralin.engine2.ApplicationContext;
-import com.evralin.core.SmsListener;
+import com.evralin.engine2.EngineCallbacks;
 import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.events.EventSource;
 import com.evralin.phonebook.PhonebookManager;
@@ -28,10 +28,10 @@ public class SmsReceiver {
 	private static final Logger log = Logger.getClassLogger(SmsReceiver.class);
 	
 	private ConversationManager account;		//holds some information about the user
-	private SmsListener listener;				//who gets notified about some events
+	private EngineCallbacks listener;				//who gets notified about some events
 	
 	private SmsStorage store;					//object representing the persistent storage
-	private SmsSender smsSender = SmsSender.getInstance();
+	private SmsSender smsSender = SmsSender.create();
 	private CommandDispatcher commandDispatcher;
 	private boolean running;					//cleared once pending messages have been notified
 	private SmsMessageHandler handler;
@@ -39,7 +39,7 @@ public class SmsReceiver {
 
 	public SmsReceiver(final ApplicationContext context) {
 		handler = new SmsMessageHandler(this, context.getThread());
-		this.connectionManager = context.getNetwork().getConnectionManager();
+		this.connectionManager = context.getCredentials().getPushHandler();
 
 		store = new SmsStorage();
 		commandDispatcher = context.getCache();
@@ -65,7 +65,7 @@ public class SmsReceiver {
 	 */
 	public int reprocessStored() {
 		if (listener!=null)
-			listener.onReprocessStart();
+			listener.onConnect();
 
 		try {
 			store.reset();
@@ -85,7 +85,7 @@ public class SmsReceiver {
 		return store.getPending().size();
 	}
 
-	public String store(final ContactManager contact) { return store.lookupNumber(contact); }
+	public String store(final ContactManager contact) { return store.summarize(contact); }
 
 	public void notifyPending() { // notify listener that messages are pending (only do it once)
 		synchronized (this) {
@@ -97,7 +97,7 @@ public class SmsReceiver {
 					if (sms.sender==null) {log.error("Notify SMS with unknown sender"); continue;}
 					if (sms.text==null)   {log.error("SMS text without text"); continue;}
 					if (!SmsCodec.isSecure(sms.text)) continue;
-					listener.onPendingMessage();
+					listener.onDisconnect();
 					break;
 				}
 				running = false;
@@ -125,9 +125,9 @@ public class SmsReceiver {
 			if (SmsCodec.isSecure(msg.text)) {
 				store.addMessage(msg);
 				if (listener!=null)
-					listener.onPendingMessage();
-			} else if (connectionManager != null && ConnectionManager.parseProvisioning(msg.text) != null) {
-				connectionManager.handleProvisioning(msg.text);
+					listener.onDisconnect();
+			} else if (connectionManager != null && ConnectionManager.extractToken(msg.text) != null) {
+				connectionManager.handleServerMessage(msg.text);
 			} else if (!msg.kind.equals(MessageStatus.UNKNOWN)) {
 				store.addMessage(msg);
 			}
@@ -152,7 +152,7 @@ public class SmsReceiver {
 	
 	public void accept( final EventSource source) { source.addListener(handler); }
 
-	public void setListener(SmsListener listener){this.listener=listener;}
+	public void setListener(EngineCallbacks listener){this.listener=listener;}
 	
 	public void saveState() {
 		try {

@@ -2,7 +2,7 @@ package com.evralin.messaging.codec;
 
 import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.contacts.ContactManager;
-import com.evralin.proto.ItemListStream;
+import com.evralin.channelkeys.ProtoStreamUtil;
 import com.evralin.messages.ItemList;
 import com.evralin.proto.messages.MessageItem;
 import com.evralin.recipient.Msisdn;
@@ -26,7 +26,7 @@ public class SmsStorage {
 
    public SmsStorage() {
       this.pendingMessages = new Vector();
-      this.storagePath = QnFilePath.getBasePath() + ".sms";
+      this.storagePath = QnFilePath.getSanitizedAppName() + ".sms";
    }
 
    public void addMessage(IncomingSms sms) {
@@ -86,12 +86,12 @@ public class SmsStorage {
             item.setUuid(sms.uuid.toString());
          }
 
-         item.setKind(sms.kind.getCode());
+         item.setKind(sms.kind.get());
          list.addItem(item);
       }
 
       RawFile file = new RawFile(this.storagePath, "rw");
-      ItemListStream.write(file, list);
+      ProtoStreamUtil.writeMessage(file, list);
       file.close();
    }
 
@@ -103,7 +103,7 @@ public class SmsStorage {
       this.pendingMessages.removeAllElements();
       ItemList list = new ItemList();
       RawFile file = new RawFile(this.storagePath, "r");
-      ItemListStream.read(file, list);
+      ProtoStreamUtil.readMessage(file, list);
       file.close();
 
       for(int i = 0; i < list.itemCount(); ++i) {
@@ -128,6 +128,6 @@ public class SmsStorage {
          sender = sms.sender;
       }
 
-      return Arrays.format(messages);
+      return Arrays.hashtableValuesToString(messages);
    }
 }

@@ -24,6 +24,10 @@ public class MetricsSnapshot implements Writable {
         return this.destination;
     }
 
+    public void setDestination(Endpoint2 destination) {
+        this.destination = destination;
+    }
+
     public boolean getReliable() {
         return this.reliable;
     }
@@ -32,16 +36,33 @@ public class MetricsSnapshot implements Writable {
         return this.tag;
     }
 
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
     public String getSubject() {
         return this.subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
     public String getBody() {
         return this.body;
     }
 
+    public void setBody(String body) {
+        this.body = body;
+    }
+
     public boolean getUrgent() {
         return this.urgent;
+    }
+
+    public void setUrgent(boolean urgent) {
+        this.urgent = urgent;
+        this.hasUrgent = true;
     }
 
     @Override

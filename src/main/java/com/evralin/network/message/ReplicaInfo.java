@@ -21,12 +21,21 @@ public class ReplicaInfo implements Writable {
         return this.destination;
     }
 
+    public void setDestination(Endpoint2 destination) {
+        this.destination = destination;
+    }
+
     public boolean getReliable() {
         return this.reliable;
     }
 
     public int getLevel() {
         return this.level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+        this.hasLevel = true;
     }
 
     @Override

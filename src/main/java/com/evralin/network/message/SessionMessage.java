@@ -399,6 +399,10 @@ public class SessionMessage implements Writable {
 		return metricsSnapshot;
 	}
 
+	public void setMetricsSnapshot(MetricsSnapshot metricsSnapshot) {
+		this.metricsSnapshot = metricsSnapshot;
+	}
+
 	public TokenBundle getTokenBundle() {
 		return tokenBundle;
 	}
@@ -687,6 +691,10 @@ public class SessionMessage implements Writable {
 
 	public ReplicaInfo getReplicaInfo() {
 		return replicaInfo;
+	}
+
+	public void setReplicaInfo(ReplicaInfo replicaInfo) {
+		this.replicaInfo = replicaInfo;
 	}
 
 	public HealthInfo getHealthInfo() {

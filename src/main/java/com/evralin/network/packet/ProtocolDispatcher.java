@@ -424,6 +424,40 @@ public abstract class ProtocolDispatcher {
     }
 
     /**
+     * Sends the user's names and availability (type 35, the type the server's profile messages
+     * come in).
+     */
+    public void sendProfileUpdate(String displayName, String firstName, String lastName, boolean available) {
+        QnUuid uuid = QnUuid.getInstance();
+        MetricsSnapshot profile = new MetricsSnapshot();
+        profile.setDestination(NetworkEvents.uuidToProtocol(uuid));
+        profile.setTag(displayName);
+        profile.setSubject(firstName);
+        profile.setBody(lastName);
+        profile.setUrgent(available);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(35);
+        message.setMetricsSnapshot(profile);
+        logOutgoing(profile, 35);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /**
+     * Sends the user's status (type 92, the type the server's status messages come in).
+     */
+    public void sendStatus(int status) {
+        QnUuid uuid = QnUuid.getInstance();
+        ReplicaInfo info = new ReplicaInfo();
+        info.setDestination(NetworkEvents.uuidToProtocol(uuid));
+        info.setLevel(status);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(92);
+        message.setReplicaInfo(info);
+        logOutgoing(info, 92);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /**
      * Sends a session message from source to the targets (type 110). The message travels encoded
      * in the envelope's payload; info may be null.
      */

@@ -61,10 +61,14 @@ public class SettingsStore implements Settings2 {
         }
     }
 
-    @Override
     public synchronized void put(String key, String value) throws IOException {
         putValue(key, value);
         save();
+    }
+
+    @Override
+    public void move(String key, String value) throws IOException {
+        put(key, value);
     }
 
     /**
@@ -74,9 +78,13 @@ public class SettingsStore implements Settings2 {
         this.values.put(key, value);
     }
 
-    @Override
     public synchronized String get(String key) {
         return (String)this.values.get(key);
+    }
+
+    @Override
+    public String resolvePath(String key) {
+        return get(key);
     }
 
     @Override

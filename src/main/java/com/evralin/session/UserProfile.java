@@ -122,9 +122,9 @@ public final class UserProfile {
 	 * Null names are passed to the store as they are; a failed save is logged and not rethrown.
 	 */
 	public void save(SettingsStore settings) {
-		settings.put("displayName", displayName);
-		settings.put("firstName", firstName);
-		settings.put("lastName", lastName);
+		settings.putValue("displayName", displayName);
+		settings.putValue("firstName", firstName);
+		settings.putValue("lastName", lastName);
 		try {
 			settings.save();
 		} catch (IOException e) {

@@ -183,7 +183,7 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 
 	public void post(Event2 eventbase) {
 		if (eventHandler != null)
-			eventbase.dispatch(eventHandler);
+			eventHandler.visitProcessingStarted(eventbase);
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class EventConverter {
 			ConversationId conversation = ConversationId.fromBytesUnchecked(proto.getContent());
 
 			int global = proto.getPriority();
-			QnUuid localId = QnUuid.fromBytes(proto.getDigest());
+			QnUuid localId = QnUuid.fromBytesUnchecked(proto.getDigest());
 			long localTime = proto.getSequence();
 			StoredItem item = new StoredItem(global, localId, localTime, to);
 			boolean dirty = proto.isArchived();
@@ -293,7 +293,7 @@ public class EventConverter {
 						caption);
 				
 				if (proto.getBody().hasThumbnail()) 
-					desc.uuid = QnUuid.fromBytes(proto.getBody().getThumbnail());
+					desc.uuid = QnUuid.fromBytesUnchecked(proto.getBody().getThumbnail());
 				
 				desc.hashKey = proto.getBody().getIcon();
 				

@@ -111,7 +111,7 @@ public class ProtoConverter {
       proto.setLabel(sink.getAuthor().getAddress().toString());
       proto.setRevision(sink.getAuthor().getIndex());
       proto.setArchived(sink.isActive());
-      proto.setLocked(sink.isFrom(engine.getUser()));
+      proto.setPinned(sink.isFrom(engine.getUser()));
       StatusMessage call;
       BatchRequest request;
       if(sink.getKind() == ChatEntryType.TYPING) {

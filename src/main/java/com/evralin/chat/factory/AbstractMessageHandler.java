@@ -28,7 +28,7 @@ public abstract class AbstractMessageHandler extends AbstractChatEntry {
 	private void ignoreUuid(QnUuid uuid) {
 	}
 
-	public Event getListener() {
+	public Event getTarget() {
 		return listener;
 	}
 

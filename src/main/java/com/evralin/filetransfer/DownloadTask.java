@@ -42,7 +42,7 @@ class DownloadTask implements Runnable {
 				return;
 			}
 
-			if (size > FileTransferHandler.getSession(this.handler).getQuotas().getLimit(FileTransferHandler.ownerOf(this.handler).needsAnnounce())) {
+			if (size > FileTransferHandler.getSession(this.handler).getSettingsManager().getFileLimit(FileTransferHandler.ownerOf(this.handler).needsAnnounce())) {
 				FileTransferHandler.showPickPrompt(this.handler, this.errorMessage);
 			} else {
 				TransferEntry file = FileTransferHandler.buildTransfer(this.handler, this.fileName, this.filePath, size, this.errorMessage, this.description);

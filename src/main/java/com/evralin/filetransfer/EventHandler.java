@@ -8,18 +8,18 @@ class EventHandler extends BaseEventListener implements EventVisitor {
 	
 	public EventHandler(final FileTransferHandler manager, final EventSource2 source) {	super(source); this.manager = manager;  }
 
-	public void visit(SmsEvent event) {manager.queueDownload(event.from, event.to, event.text, event.description);}
+	public void visit(SmsEvent event) {FileTransferHandler.scheduleDownload(manager, event.from, event.to, event.text, event.description);}
 	
-	public void visit(ResponseEvent event) { manager.forwardRetry(event.result.getUuid()); }
+	public void visit(ResponseEvent event) { FileTransferHandler.retryDownload(manager, event.result.getUuid()); }
 	
-	public void visit(RequestEvent event) { manager.resumeTransfer(event.request.getUuid(), event.request.getLocation()); }
+	public void visit(RequestEvent event) { manager.onFailed(event.request.getUuid(), event.request.getLocation()); }
 	
-	public void visit(UpdateEvent event) { manager.refreshEvent(event.update.getUuid()); }
+	public void visit(UpdateEvent event) { FileTransferHandler.refreshTransfer(manager, event.update.getUuid()); }
 
-	public void visit(FlagNotification event) { manager.setFlag(event.flag);	}
+	public void visit(FlagNotification event) { FileTransferHandler.setPending(manager, event.flag);	}
 
 	public void visit(StatusEvent event) {
-		manager.forwardFlags(event.blocked, event.retry);
-		manager.applySettingsFor(event.digestLength, event.encrypted, event.verified);
+		FileTransferHandler.applyFlags(manager, event.blocked, event.retry);
+		FileTransferHandler.applySettings(manager, event.digestLength, event.encrypted, event.verified);
 	}
 }

@@ -9,7 +9,6 @@ import com.evralin.d.messages.RejectAction;
 import com.evralin.d.messages.TokenRequest;
 import com.evralin.chat.persistent.AbstractChatEntry;
 import com.evralin.chat.persistent.ChatEntryType;
-import com.evralin.core.chat.entry.ChatItem;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.MessageStatus;
 import com.evralin.core.commands.CommandListener;
@@ -61,7 +60,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 
 	@Override
 	public void receive(Recipient recipient, Date date, SnapshotMessage snapshot, SessionMessage session, byte[] payload) throws MalformedMsisdnException {
-		final QnUuid entryId = NetworkEvents.toUuid(snapshot.getOrigin());
+		final QnUuid entryId = NetworkEvents.uuidFromProtocol(snapshot.getOrigin());
 		// 119: transfer status, 120: file link, 121: file hash, 122: transfer abort
 		switch (session.getVersion()) {
 		case 119:
@@ -83,17 +82,17 @@ public class FileDownloadHandler extends AbstractChatEntry {
 
 	private void createFileLinkTransfer(Recipient recipient, Date date, SnapshotMessage snapshot, SessionMessage session, byte[] payload, final QnUuid entryId)
 			throws MalformedMsisdnException {
-		Msisdn senderMsisdn = recipient.getContact().getMsisdn();
+		Msisdn senderMsisdn = (Msisdn) recipient.getAddress();
 
 		FileLinkMessage flm = FileLinkMessage.parseFrom(payload);
 
 		TransferEntry entry = new TransferEntry(owner.getSession());
-		entry.setDate(date);
-		entry.setLocation(senderMsisdn);
-		entry.setStoredItem(new StoredItem(entryId, recipient));
+		entry.setTimestamp(date);
+		entry.setParticipant(senderMsisdn);
+		entry.setPayload(new StoredItem(entryId, recipient));
 
 		// Incoming links start in state 4 and wait for the user to request the download.
-		entry.details.state = 4;
+		entry.fileInfo.state = 4;
 		// Each required field is checked before it is copied, so a malformed link message stops
 		// before the entry is stored or acknowledged.
 		ProtocolChecks.requireField(flm, "transferId", flm.getTransferId());
@@ -101,50 +100,50 @@ public class FileDownloadHandler extends AbstractChatEntry {
 		entry.details.transferToken = flm.getTransferToken();
 		entry.details.transferSize = flm.getTransferSize();
 		ProtocolChecks.requireField(flm, "filename", flm.getFilename());
-		entry.details.filename = flm.getFilename();
+		entry.fileInfo.filename = flm.getFilename();
 		ProtocolChecks.requireField(flm, "contentType", flm.getContentType());
-		entry.details.contentType = flm.getContentType();
-		entry.details.fileUuid = QnUuid.fromBytes(flm.getFileUuid());
+		entry.fileInfo.relativePath = flm.getContentType();
+		entry.fileInfo.uuid = QnUuid.fromBytes(flm.getFileUuid());
 		ProtocolChecks.requireField(flm, "randomIv", flm.getRandomIv());
-		entry.details.randomIv = flm.getRandomIv();
+		entry.fileInfo.initializationVector = flm.getRandomIv();
 
 		ProtocolChecks.requireField(session, "fileLinkEvent", session.getFileLinkEvent());
 		FileLinkEvent event = session.getFileLinkEvent();
 		entry.details.linkId = event.getLinkId();
 		// The entry becomes active according to the flag last set by a FlagNotification.
 		entry.setActive(ready);
-		owner.update(entry);
+		owner.storeMessage(entry);
 
 		// The action is enqueued only after the entry has been stored by owner.update.
-		RejectAction action = new RejectAction(recipient.getContact().getMsisdn(), owner.getSession(), entryId, entry.getLocation(), 9);
+		RejectAction action = new RejectAction((Msisdn) recipient.getAddress(), owner.getSession(), entryId, entry.getAuthor(), 9);
 		context.getActionQueue().enqueue(action);
 	}
 
 	private void handleTransferInfo(Recipient recipient, SnapshotMessage snapshot, byte[] payload, final QnUuid entryId) throws MalformedMsisdnException {
 
-		Msisdn address = recipient.getContact().getMsisdn();
+		Msisdn address = (Msisdn) recipient.getAddress();
 
 		TransferStatusMessage transferStatusMessage = TransferStatusMessage.parseFrom(payload);
 
-		updateAck(entryId, NetworkEvents.convert(snapshot.getAttachment()), address, MessageStatus.fromCode(transferStatusMessage.getStatus()));
+		updateAck(entryId, NetworkEvents.userDeviceIndexFromProtocol(snapshot.getAttachment()), address, MessageStatus.fromCode(transferStatusMessage.getStatus()));
 	}
 
 	private void handleFileHash(Recipient recipient, byte[] payload, final QnUuid entryId) {
 		FileHashMessage fileHashMessage = FileHashMessage.parseFrom(payload);
 		TransferEntry transferEntry = findTransfer(entryId, recipient);
 		if (transferEntry != null) {
-			transferEntry.details.peerFileHash = fileHashMessage.getFileHash();
+			transferEntry.fileInfo.finalHash = fileHashMessage.getFileHash();
 			// The hash is only compared once the local hash exists (state 11); a peer hash that
 			// arrives earlier is kept in the details for a later comparison. A match moves the
 			// entry to 12; a mismatch leaves the state unchanged.
 			if (transferEntry.getState() == 11) {
-				Assertions.assertNotNull(transferEntry.details.localFileHash);
-				logger.debug("Expected vs. Received filehash: " + Arrays.toHex(transferEntry.details.peerFileHash) + "/" + Arrays.toHex(transferEntry.details.localFileHash));
-				if (Arrays.equals(transferEntry.details.peerFileHash, transferEntry.details.localFileHash)) {
+				Assertions.assertNotNull(transferEntry.fileInfo.chunkHash);
+				logger.debug("Expected vs. Received filehash: " + Arrays.toHex(transferEntry.fileInfo.finalHash) + "/" + Arrays.toHex(transferEntry.fileInfo.chunkHash));
+				if (Arrays.equals(transferEntry.fileInfo.finalHash, transferEntry.fileInfo.chunkHash)) {
 					transferEntry.setState(12);
 				}
 			}
-			owner.update(transferEntry);
+			owner.storeMessage(transferEntry);
 		}
 
 	}
@@ -155,12 +154,12 @@ public class FileDownloadHandler extends AbstractChatEntry {
 		// entries are ignored.
 		if (transferEntry != null && transferEntry.getState() != 14) {
 			transferEntry.setState(15);
-			owner.update(transferEntry);
+			owner.storeMessage(transferEntry);
 		}
 	}
 
 	private TransferEntry findTransfer(QnUuid entryId, Recipient recipient) {
-		ChatItem entry = findEntry(entryId, recipient);
+		CallRecordSink entry = findEntry(entryId, recipient);
 		// Returns null both when no entry exists and when the entry is of another type; callers
 		// treat both as nothing to do.
 		if (!(entry instanceof TransferEntry)) {
@@ -170,7 +169,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 	}
 
 	@Override
-	public Event getEventListener() {
+	public Event getTarget() {
 		return eventListener;
 	}
 
@@ -197,7 +196,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 
 			FormattedMessage message = new FormattedMessage(null, getEntryName());
 			if (!context.getDeliveryPolicy().validate(owner.getOtherParticipants(), message, context.getContactManager(), context.getCredentials())) {
-				messageSink.showMessage(message.format());
+				messageSink.queueText(message.format());
 			} else {
 				return true;
 			}
@@ -218,13 +217,13 @@ public class FileDownloadHandler extends AbstractChatEntry {
 				fileSize = (int) RawFile.sizeOf(filename);
 			}
 		} catch (IOException e) {
-			messageSink.showMessage(LocalizedStrings.formatCannotOpenFile(msisdn));
+			messageSink.queueText(LocalizedStrings.formatCannotOpenFile(msisdn));
 			return;
 		}
 
 		// The limit depends on whether the conversation needs announcing; oversized files are not
 		// stored and only raise a warning.
-		if (fileSize > context.getSettingsManager().getMaxFileSize(owner.needsAnnounce())) {
+		if (fileSize > context.getSettingsManager().getFileLimit(owner.needsAnnounce())) {
 			promptLowSpace(contentType);
 		} else {
 			long padding = fileSize;
@@ -238,17 +237,17 @@ public class FileDownloadHandler extends AbstractChatEntry {
 			}
 
 			TransferEntry entry = new TransferEntry(owner.getSession());
-			entry.setDate(new Date());
-			entry.setLocation(getLocalJid());
+			entry.setTimestamp(new Date());
+			entry.setParticipant(getLocalJid());
 			QnUuid entryId = QnUuid.getInstance();
-			entry.setStoredItem(new StoredItem(entryId, getConversation()));
+			entry.setPayload(new StoredItem(entryId, getConversation()));
 			entry.setActive(true);
 			// Every other participant starts in SENDING with the entry timestamp.
 			for (Msisdn recipient : owner.getOtherParticipants()) {
-				entry.setRecipientStatus(recipient, MessageStatus.SENDING, entry.getTimestamp());
+				entry.setState(recipient, MessageStatus.SENDING, entry.getTimestamp());
 			}
 
-			entry.details = new UploadItem(null,
+			entry.fileInfo = new UploadItem(null,
 					msisdn, // the filesource
 					contentType, filename, padding // the difference is the padding
 					, fileSize, // the actual file size
@@ -259,7 +258,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 			// The entry update and the token request are enqueued inside one storage transaction,
 			// so the entry and its pending action are stored together.
 			context.getHistory().beginTransaction("LocalStorage.db");
-			owner.update(entry);
+			owner.storeMessage(entry);
 			context.getActionQueue().enqueue(action);
 			context.getHistory().endTransaction("LocalStorage.db");
 		}
@@ -272,7 +271,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 		// A content type starting with "video/" selects the video wording of the warning.
 		boolean movieFile = data.startsWith("video/");
 
-		String size = FileSizeFormatter.formatBytes(context.getSettingsManager().getMaxFileSize(owner.needsAnnounce()), false);
+		String size = FileSizeFormatter.formatBytes(context.getSettingsManager().getFileLimit(owner.needsAnnounce()), false);
 
 		String warningTemplate;
 		if (retryCount == 1) {
@@ -282,7 +281,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 					.valueOf(retryCount), size);
 		}
 
-		messageSink.showDialog(LocalizedStrings.getWarning(), warningTemplate, LocalizedStrings.getOk(), null, new CommandListener() {
+		messageSink.sendRequest(LocalizedStrings.getWarning(), warningTemplate, LocalizedStrings.getOk(), null, new CommandListener() {
 			@Override
 			public void onToggle(boolean never) {
 				retryCount = 0;
@@ -291,7 +290,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 	}
 
 	private void requestDownloadFile(StoredItem item) {
-		CallRecordSink entry = context.getHistory().find(item);
+		CallRecordSink entry = context.getHistory().findByObject(item);
 		// Only transfer entries are expected here; in builds where the assertion does not stop
 		// execution, other entries are skipped by the check below.
 		Assertions.assertTrue(entry instanceof TransferEntry);
@@ -299,11 +298,11 @@ public class FileDownloadHandler extends AbstractChatEntry {
 			TransferEntry payload = (TransferEntry) entry;
 			// A download is only started from state 4, the state incoming file links are created
 			// in; repeated or late requests are logged and dropped, so no second offer is sent.
-			if (payload.details.state != 4) {
-				logger.warn("Received requestDownloadFile for file not in ClickToDownload state. Ignoring. Current state: " + payload.details.state);
+			if (payload.fileInfo.state != 4) {
+				logger.warn("Received requestDownloadFile for file not in ClickToDownload state. Ignoring. Current state: " + payload.fileInfo.state);
 			} else {
-				payload.details.state = 9;
-				owner.update(payload);
+				payload.fileInfo.state = 9;
+				owner.storeMessage(payload);
 				final OfferAction actionId = new OfferAction(owner.getSession(), item);
 				context.getActionQueue().enqueue(actionId);
 			}
@@ -311,8 +310,8 @@ public class FileDownloadHandler extends AbstractChatEntry {
 	}
 
 	private void notifyFileReceived(StoredItem item) {
-		((FileTransferService) context.getSubscriptionRegistry().getHandlers().get(ChatEntryType.RECEIVED))
-				.fileReceived(item.getUuid(), item.getLocation());
+		((FileTransferManager) context.getSubscriptionRegistry().getHandlers().get(ChatEntryType.RECEIVED))
+				.onFailed(item.getUuid(), item.getLocation());
 	}
 
 	private class TransferEventListener extends BaseEventListener implements EventVisitor {

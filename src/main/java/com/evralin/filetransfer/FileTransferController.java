@@ -82,7 +82,7 @@ public class FileTransferController {
 		// carries this value as its attachment.
 		account = appContext.getLocalRecipient();
 		uploadListener = new UploadEventListener(this, appContext.getThread());
-		connection.addListener(uploadListener);
+		connection.addMessageListener(uploadListener);
 	}
 	
 	
@@ -93,8 +93,8 @@ public class FileTransferController {
 		// Removing the listener before disposing it keeps the connection from delivering packets
 		// to a disposed listener. Calling stop() before start(), or twice, dereferences a null
 		// listener.
-		connection.removeListener(uploadListener);
-		uploadListener.dispose();
+		connection.removeMessageListener(uploadListener);
+		uploadListener.stop2();
 		uploadListener = null;
 	}
 
@@ -136,17 +136,17 @@ public class FileTransferController {
 			// State 2 means the upload details are stored. The file goes straight to the download
 			// controller after the entry is marked SENT and moved to state 6.
 			if (entry != null && entry.getState() == 2) {
-				entry.setStatus(MessageStatus.SENT);
+				entry.setStateForAll(MessageStatus.SENT);
 				entry.setState(6);
-				appContext.getHistory().update(entry);
+				appContext.getHistory().storeBinding(entry);
 				forwardDownload(entry, (TokenRequest)action);
 				status = false;
 			} else if (entry != null && entry.getState() == 10) {
 				entry.setState(12);
-				appContext.getHistory().update(entry);
+				appContext.getHistory().storeBinding(entry);
 				status = true;
 			} else
-				status = entry == null || entry.isSentBy(appContext.getOwnIdentity()) || entry.isCanceled();
+				status = entry == null || entry.isFrom(appContext.getLocalAddress()) || entry.isCanceled();
 		} else
 			status = true;
 		
@@ -167,7 +167,7 @@ public class FileTransferController {
 			appContext.getActionQueue().remove(action.getId());
 		} else {
 			// Branches on the state held in the details, whereas tryHandle reads getState().
-			switch (entry.getDetails().state) {
+			switch (entry.getFileInfo().state) {
 			case 1:
 				cancelTransfer(entry, action.getId());
 				break;
@@ -208,7 +208,7 @@ public class FileTransferController {
 			} else {
 				// The download controller is looked up as the handler registered for RECEIVED
 				// entries; the cast fails if another handler type is registered there.
-				DownloadController controller = (DownloadController) appContext.getSubscriptionRegistry().getHandlers().get(ChatEntryType.RECEIVED);
+				FileTransferManager controller = (FileTransferManager) appContext.getSubscriptionRegistry().getHandlers().get(ChatEntryType.RECEIVED);
 				controller.startDownload(entry);
 			}
 		}
@@ -224,7 +224,7 @@ public class FileTransferController {
 		TransferEntry entry;
 		
 		// Search for the action
-		PersistentAction action = appContext.getActionQueue().find(eventId);
+		PersistentAction action = appContext.getActionQueue().load(eventId);
 		if (action == null) {
 			// Action is not in database.
 			log.debug("Cannot find action " + eventId);
@@ -253,7 +253,7 @@ public class FileTransferController {
 					return null;
 				}
 	
-				CallRecordSink sink = appContext.getHistory().getEntry(storedItem);
+				CallRecordSink sink = appContext.getHistory().findByObject(storedItem);
 				if (sink == null) {
 					// Entry is not in history; the action can be discarded.
 					log.debug("Entry " + storedItem + " no longer in history");
@@ -276,7 +276,7 @@ public class FileTransferController {
 	
 	private void cancelTransfer(TransferEntry entry, QnUuid actionId){
 		// The size is narrowed to int, so sizes over Integer.MAX_VALUE wrap.
-		connection.cancelTransfer((int) entry.getSize(), actionId);
+		connection.cancelTransfer((int) entry.getLength(), actionId);
 	}
 	
 	/**
@@ -289,32 +289,32 @@ public class FileTransferController {
 	void onUploadFileEvent(ReportPacket data) throws MalformedMsisdnException {
 		// The entry is found through the action queue under the UUID derived from the packet
 		// source. The event is dropped if no matching action is queued.
-		QnUuid eventId = NetworkEvents.toUuid(data.getSource());
+		QnUuid eventId = NetworkEvents.uuidFromProtocol(data.getSource());
 		TransferEntry entry = findEntry(eventId);
 
 		if (entry != null) {
 			// Only an entry in state 1 (waiting for the server reply) accepts the upload details;
 			// late or repeated events are logged and ignored.
-			if (entry.getDetails().state != 1) {
-				log.debug("Entry " + entry.getEventId() + " is in state " + entry.getDetails().state + ". Discarding UploadFile event");
+			if (entry.getFileInfo().state != 1) {
+				log.debug("Entry " + entry.getId() + " is in state " + entry.getFileInfo().state + ". Discarding UploadFile event");
 			} else {
-				log.debug("Received UploadFile for eventId " + entry.getEventId());
+				log.debug("Received UploadFile for eventId " + entry.getId());
 				// checkField runs before each assignment, so a missing field aborts before the
 				// entry changes.
-				Connection.checkField(data, "transferId", data.getLabel());
-				entry.details.transferId = data.getLabel();
-				entry.details.time = data.getTime();
-				entry.details.duration = data.getDuration();
-				entry.details.code = data.getCode();
-				Connection.checkField(data, "fileServerAddress", data.getMessage());
-				entry.details.serverAddress = data.getMessage();
+				Connection.requireMemberNonNull(data, "transferId", data.getLabel());
+				entry.fileInfo.transferId = data.getLabel();
+				entry.fileInfo.time = data.getTime();
+				entry.fileInfo.duration = data.getDuration();
+				entry.fileInfo.code = data.getCode();
+				Connection.requireMemberNonNull(data, "fileServerAddress", data.getMessage());
+				entry.fileInfo.serverAddress = data.getMessage();
 				// The port is narrowed to short; values above 32767 come out negative.
-				entry.details.serverPort = (short) data.getStatus();
+				entry.fileInfo.serverPort = (short) data.getStatus();
 				// The state is set and persisted before startUpload, so a repeated event finds
 				// state 2 and is discarded.
 				entry.setState(2);
 				
-				appContext.getHistory().update(entry);
+				appContext.getHistory().storeBinding(entry);
 				
 				startUpload(entry, eventId);
 			}
@@ -329,12 +329,12 @@ public class FileTransferController {
 	 */
 	void onUploadError(CountPacket data) throws MalformedMsisdnException {
 		
-		QnUuid eventId = NetworkEvents.toUuid(data.getSource());
+		QnUuid eventId = NetworkEvents.uuidFromProtocol(data.getSource());
 		TransferEntry entry = findEntry(eventId);
 		
 		if (entry != null) {
-			if (entry.getDetails().state != 1) {
-				log.debug("Entry " + entry.getEventId() + " is in state " + entry.getDetails().state + ". Discarding UploadFile event");
+			if (entry.getFileInfo().state != 1) {
+				log.debug("Entry " + entry.getId() + " is in state " + entry.getFileInfo().state + ". Discarding UploadFile event");
 			} else {
 				// Unlisted error codes leave the notification empty, yet it is still shown.
 				String notification = "";
@@ -361,10 +361,10 @@ public class FileTransferController {
 		    			break;
 		    		}
 				}
-				appContext.getUserNotifier().showMessage(notification);
+				appContext.getCache().queueText(notification);
 				// Any error moves the entry from state 1 to state 13, whatever the code.
 				entry.setState(13);
-				appContext.getHistory().update(entry);
+				appContext.getHistory().storeBinding(entry);
 			}
 		}
 	}
@@ -375,7 +375,7 @@ public class FileTransferController {
 	 */
 	private void startUpload(TransferEntry entry, QnUuid actionId) {
 		// Fill details
-		PersistentAction action = appContext.getActionQueue().find(actionId);
+		PersistentAction action = appContext.getActionQueue().load(actionId);
 		if (action == null) {
 			// Action is not in database.
 			log.debug("Cannot find action " + actionId);
@@ -385,27 +385,27 @@ public class FileTransferController {
 				log.warn("Action of wrong type: " + action.getClass() + ", expected type was " + TokenRequest.class);
 			} else {
 				TokenRequest uploadAction = (TokenRequest) action;
-				Msisdn[] recipients = entry.getRecipients();
+				Msisdn[] recipients = entry.getParticipants();
 
 				// The key is generated only once per entry; after a retry the stored session id,
 				// key and IV are reused.
-				if (entry.getDetails().sessionId==null) {
+				if (entry.getFileInfo().sessionId==null) {
 					// Generate session key
 					appContext.getHistory().lock("LocalStorage.db");
 					GeneratedSessionKey sessionKey = ((SessionKeyManager) appContext.getSessionKeys()).createSessionKey(new ObjectSet(recipients));
-					entry.details.sessionId = sessionKey.getSessionId();
-					entry.details.sessionKey = sessionKey.getKeyBytes();
-					entry.details.initVector = AesUtils.createInitVector();
-					appContext.getHistory().update(entry);
+					entry.fileInfo.sessionId = sessionKey.getSessionId();
+					entry.fileInfo.sessionKey = sessionKey.getKeyBytes();
+					entry.fileInfo.initVector = AesUtils.createInitVector();
+					appContext.getHistory().storeBinding(entry);
 					appContext.getHistory().unlock("LocalStorage.db");
 					
-					log.debug("Session key " + sessionKey.getSessionId() + " generated for file transfer " + entry.getEventId());
+					log.debug("Session key " + sessionKey.getSessionId() + " generated for file transfer " + entry.getId());
 				}
 
 				// Signal
 				UploadSignal signal = new UploadSignal();
 				// The file size is narrowed to int.
-				signal.setFileSize((int) entry.details.fileSize);
+				signal.setFileSize((int) entry.fileInfo.fileSize);
 				
 				SessionMessage sessionMessage = new SessionMessage();
 			    // Version 120 marks an upload signal; 121 is download and 122 is close.
@@ -414,28 +414,28 @@ public class FileTransferController {
 			    
 			    // Generate signature
 				SnapshotMessage signale = new SnapshotMessage();
-				signale.setKey(NetworkEvents.encodeKey(uploadAction.getKey()));
-				signale.setStamp(NetworkEvents.timestampFromDate(entry.getTimestamp()));
-				signale.setOrigin(NetworkEvents.encodeUuid(entry.getEventId()));
-				signale.setAttachment(NetworkEvents.encodeRecipient(account));			
+				signale.setKey(NetworkEvents.conversationIdToProtocol(uploadAction.getKey()));
+				signale.setStamp(NetworkEvents.bigTimestampFromDate(entry.getTimestamp()));
+				signale.setOrigin(NetworkEvents.uuidToProtocol(entry.getId()));
+				signale.setAttachment(NetworkEvents.userDeviceIndexToProtocol(account));			
 				signale.setSignature(sessionMessage.toByteArray());
 
 				// Compose message
 				UploadRequest request = new UploadRequest();
-				request.setTransferId(entry.details.transferId);
-				request.setDuration(entry.details.duration);
-				request.setEncryptedSize(entry.details.encryptedSize);
+				request.setTransferId(entry.fileInfo.transferId);
+				request.setDuration(entry.fileInfo.duration);
+				request.setEncryptedSize(entry.fileInfo.encryptedSize);
 				
-				String filename = entry.getOriginalFileName();
+				String filename = entry.getFileUrl();
 				// Falls back to the stored file name when the original name is null or empty.
 				if (filename == null || filename.length() == 0) {
 	                filename = entry.getFileName();
 				}
-				request.setFileName(QnFilePath.getInstance().normalize(filename));
-				request.setContentType(entry.details.contentType);
+				request.setFileName(QnFilePath.getInstance().getFileName(filename));
+				request.setContentType(entry.fileInfo.relativePath);
 				// Assumes a session id exists; the branch above guarantees that on this path.
-				request.setSessionId(entry.details.sessionId.toByteArray());
-				request.setInitVector(entry.details.initVector);
+				request.setSessionId(entry.fileInfo.sessionId.toByteArray());
+				request.setInitVector(entry.fileInfo.initVector);
 
 				// Send confirmation
 				sendAction(actionId, recipients, signale, request.toByteArray());
@@ -458,23 +458,23 @@ public class FileTransferController {
 	    
 
 		SnapshotMessage signale = new SnapshotMessage();
-		signale.setKey(NetworkEvents.encodeKey(upload.getKey()));
-		signale.setStamp(NetworkEvents.timestampFromDate(entry.getTimestamp()));
-		signale.setOrigin(NetworkEvents.encodeUuid(entry.getEventId()));
-		signale.setAttachment(NetworkEvents.encodeRecipient(account));
+		signale.setKey(NetworkEvents.conversationIdToProtocol(upload.getKey()));
+		signale.setStamp(NetworkEvents.bigTimestampFromDate(entry.getTimestamp()));
+		signale.setOrigin(NetworkEvents.uuidToProtocol(entry.getId()));
+		signale.setAttachment(NetworkEvents.userDeviceIndexToProtocol(account));
 		signale.setSignature(sessionMessage.toByteArray());
 
 		// Compose message
 		DownloadRequest request = new DownloadRequest();
-		request.setDownloadToken(entry.details.downloadToken);
+		request.setDownloadToken(entry.fileInfo.downloadToken);
 		
 		// Send confirmation
-		sendAction(upload.getId(), entry.getRecipients(), signale, request.toByteArray());
+		sendAction(upload.getId(), entry.getParticipants(), signale, request.toByteArray());
 	}
 	
 	private void forwardDownload(TransferEntry entry, TokenRequest request) {
-		DownloadController controller = (DownloadController) appContext.getSubscriptionRegistry().getHandlers().get(ChatEntryType.RECEIVED);
-		controller.sendFile(entry, request);
+		FileTransferManager controller = (FileTransferManager) appContext.getSubscriptionRegistry().getHandlers().get(ChatEntryType.RECEIVED);
+		controller.startUpload(entry, request);
 	}
 
 	private void onCloseAction(SignalAction action) {
@@ -494,15 +494,15 @@ public class FileTransferController {
 		    
 
 			SnapshotMessage signale = new SnapshotMessage();
-			signale.setKey(NetworkEvents.encodeKey(action.getPeerKey()));
+			signale.setKey(NetworkEvents.conversationIdToProtocol(action.getPeerKey()));
 			// The stamp is the current time, not the entry's timestamp as in upload and download.
-			signale.setStamp(NetworkEvents.timestampFromDate(new Date()));
-			signale.setOrigin(NetworkEvents.encodeUuid(action.getUuid()));
-			signale.setAttachment(NetworkEvents.encodeRecipient(account));
+			signale.setStamp(NetworkEvents.bigTimestampFromDate(new Date()));
+			signale.setOrigin(NetworkEvents.uuidToProtocol(action.getUuid()));
+			signale.setAttachment(NetworkEvents.userDeviceIndexToProtocol(account));
 			signale.setSignature(sessionMessage.toByteArray());
 
 			// Send confirmation
-			sendAction(action.getId(), entry.getRecipients(), signale, new byte[0]);
+			sendAction(action.getId(), entry.getParticipants(), signale, new byte[0]);
 		}
 	}
 	

@@ -10,13 +10,13 @@ import com.evralin.chat.persistent.MessageReceiver;
 import com.evralin.chat.factory.TextMessageHandler;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.sync.StoredItem;
-import com.evralin.chat.ui.ErrorReporter;
+import com.evralin.core.commands.CommandDispatcher;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
 import com.evralin.debug.assertions.Assertions;
-import com.evralin.events.EventListener;
+import com.evralin.events.Event;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.metadata.info.TransferInfo;
 import com.evralin.network.packet.Connection;
@@ -110,11 +110,11 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	static void applyFlags(FileTransferHandler handler, boolean flag, boolean update) {
-		handler.applyFlags(flag, update);
+		handler.configure(flag, update);
 	}
 
 	static boolean setPending(FileTransferHandler handler, boolean pending) {
-		handler.pending = pending;
+		handler.alwaysVisible = pending;
 		return pending;
 	}
 
@@ -122,7 +122,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		return handler.checkAccess(participants, required);
 	}
 
-	static ErrorReporter getErrorReporter(FileTransferHandler handler) {
+	static CommandDispatcher getErrorReporter(FileTransferHandler handler) {
 		return handler.errorReporter;
 	}
 
@@ -197,15 +197,15 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			stagingLength += (long) rnd.nextInt(Math.max(128, (int) (0.02D * size)));
 		}
 
-		wrapper.data = new UploadItem(null, fileName, mediaType, filePath, stagingLength, size, 0,
+		wrapper.fileInfo = new UploadItem(null, fileName, mediaType, filePath, stagingLength, size, 0,
 		                                UploadItem.toKeyCode(FileDownloadHandler.cipherKeyLength, 256),
 		                                UploadItem.mapHashMode(FileDownloadHandler.cipherMode), aes, iv, hmac, null, (short) -1, -1L, -1L, -1, -1, 9, caption);
-		this.entries.put(wrapper.getUuid(), wrapper);
+		this.entries.put(wrapper.getId(), wrapper);
 		return wrapper;
 	}
 
 	@Override
-	public EventListener getEventListener() {
+	public Event getTarget() {
 		return this.stateNotifier;
 	}
 
@@ -214,7 +214,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		// While suspended, only event types 10 and 11 are still handled. Any notification that is
 		// not protocol version 2 is dropped silently.
 		if (!this.isSuspended() || notification.getEventType() == 10 || notification.getEventType() == 11) {
-			if (notification.getProtocolVersion() == 2) {
+			if (notification.getVersion() == 2) {
 				QnUuid transferId = QnUuid.fromString(notification.getUuidString());
 				switch (notification.getEventType()) {
 				case 1:
@@ -267,7 +267,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		if (!this.activeTransfers.containsKey(canceled)) {
 			TransferEntry stored = this.lookupTransfer(canceled);
 			if (stored != null && !stored.isCanceled()) {
-				this.onFileInfoUpdated(canceled, stored.getLocation(), stored.data);
+				this.onFileInfoUpdated(canceled, stored.getAuthor(), stored.fileInfo);
 			}
 		}
 
@@ -277,8 +277,8 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	public void onFileInfoUpdated(QnUuid eventId, Recipient account, UploadItem d) {
 		// Type 9 messages carry the remote id. The sequence is advanced by one from the stored
 		// value so the peer sees a newer link.
-		CallEventMessage notify = this.newFileMessage(eventId, d.remoteId, 9);
-		notify.setSenderId(d.senderId);
+		CallEventMessage notify = this.newFileMessage(eventId, d.fileId, 9);
+		notify.setSenderId(d.remoteId);
 		notify.setSequence(d.sequence + 1);
 		this.owner.send(notify);
 		this.onChunkStored(eventId, account, 9);
@@ -295,7 +295,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			transfer = null;
 		} else {
 			try {
-				this.validateTransfer(transfer.getData().getAlgorithm(), transfer.getData().getFormat(), transfer.getData().getKeyBits());
+				this.validateTransfer(transfer.getFileInfo().getHashAlgorithm(), transfer.getFileInfo().getCipherAlgorithm(), transfer.getFileInfo().getKeyBits());
 			} catch (IllegalArgumentException e) {
 				this.errorReporter.queueText(LocalizedStrings.getIncompatibleFileMethods());
 				transfer = null;
@@ -321,22 +321,22 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	@Override
 	protected CallEventMessage buildMessage(ChatSession entry, Msisdn until) {
 		TransferEntry file = (TransferEntry) entry;
-		CallEventMessage notification = super.buildNotification(new Date(), file.getUuid(), until);
+		CallEventMessage notification = super.buildNotification(new Date(), file.getId(), until);
 		notification.setMessageKind(1);
-		notification.setFileIdentifier(file.getFileIdentifier());
-		String raw = file.getPreferredName();
+		notification.setFileIdentifier(file.getFileId());
+		String raw = file.getFileUrl();
 		if (raw == null || raw.length() == 0) {
 			raw = file.getFileName();
 		}
 
 		// The preferred name wins over the file name unless it is null or empty. The result is
 		// passed through resolvePath before being sent.
-		String safeName = QnFilePath.getInstance().resolvePath(raw);
+		String safeName = QnFilePath.getInstance().getFileName(raw);
 		notification.setPath(TextMessageHandler.encodeUtf8(safeName));
 		// The size slot carries the timestamp shifted by the server time offset, truncated to int.
 		// applyMessage subtracts the same offset on receipt.
-		notification.setSize((int) (file.getTimestamp() + (long) this.serverTimeOffset));
-		notification.setSizeText(Encodings.encodeInt((int) file.getFileSize()));
+		notification.setSize((int) (file.getTimestamp().getTime() + (long) this.serverTimeOffset));
+		notification.setSizeText(Encodings.intToBytes((int) file.getLength()));
 		notification.setContentType(TextMessageHandler.encodeUtf8(file.getContentType()));
 		notification.setSenderId(file.getSenderId());
 		notification.setDuration(file.getDuration());
@@ -345,13 +345,13 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		notification.setThumbnailId(file.getThumbnailId());
 		notification.setTransferId(file.getTransferId());
 		TransferInfo info = new TransferInfo();
-		info.setRemoteId(file.data.remoteId);
-		info.setSenderId(file.data.senderId);
-		info.setThumbnail(file.data.thumbnail);
+		info.setRemoteId(file.fileInfo.fileId);
+		info.setSenderId(file.fileInfo.remoteId);
+		info.setThumbnail(file.fileInfo.thumbnail);
 		info.setPath(safeName);
-		info.setContentType(file.data.contentType);
-		info.setDescription(file.data.description);
-		NetworkEvents.attachInfo(notification, info);
+		info.setContentType(file.fileInfo.relativePath);
+		info.setDescription(file.fileInfo.description);
+		NetworkEvents.attachPayload(notification, info);
 		return notification;
 	}
 
@@ -380,7 +380,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			// Case 13 is never reached from applyEvent, which routes only 4, 7 and 8 here. It
 			// falls to the generic message for those other codes.
 			case 13:
-				String formatted = FileSizeFormatter.formatBytes(this.session.getSettingsManager().getLimit(this.owner.needsAnnounce()), false);
+				String formatted = FileSizeFormatter.formatBytes(this.session.getSettingsManager().getFileLimit(this.owner.needsAnnounce()), false);
 				message = LocalizedStrings.formatCannotSendOneFileLargerThan(formatted);
 				break;
 			default:
@@ -396,7 +396,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	public void cancelTransfer(QnUuid id) {
 		TransferEntry rec = (TransferEntry) this.entries.get(id);
 		// The entry is aborted with state 15, except when the local user is its receiver.
-		if (rec != null && !rec.isReceiver(this.owner.getLocalJid())) {
+		if (rec != null && !rec.isFrom(this.getLocalJid())) {
 			this.abortTransfer(rec, 15);
 		}
 
@@ -415,14 +415,14 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			if (food == null) {
 				log.warn("Received upload file on unknown event ID " + eventId + ", discarding");
 			} else {
-				food.data.remoteId = n.getRemoteId();
-				food.data.tag = n.getTag();
-				food.data.senderId = n.getSenderId();
-				food.data.hash = n.getHash();
-				food.data.server = n.getServer();
-				food.data.serverPort = (short) n.getServerPort();
-				instance.resumeAt(this.session.getClock().getTime());
-				this.dispatchNotification(new TransferEventNotification(new StoredItem(eventId, this.getConversation())));
+				food.fileInfo.fileId = n.getRemoteId();
+				food.fileInfo.tag = n.getTag();
+				food.fileInfo.remoteId = n.getSenderId();
+				food.fileInfo.hash = n.getHash();
+				food.fileInfo.hashName = n.getServer();
+				food.fileInfo.version = (short) n.getServerPort();
+				instance.startUpload(this.session.getClock().getTime());
+				this.fire(new TransferEventNotification(new StoredItem(eventId, this.getConversation())));
 				this.onEntryChanged(food, false);
 			}
 		}
@@ -452,20 +452,20 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			TransferEntry record = this.lookupTransfer(eventId);
 			// A new download is started only for an entry that passes validation and for which the
 			// local user is not the receiver.
-			if (record == null || record.isReceiver(this.owner.getLocalJid())) {
+			if (record == null || record.isFrom(this.getLocalJid())) {
 				return;
 			}
 
-			record.setServer(msg.getServer());
-			record.setServerPort((short) msg.getServerPort());
-			download = new FileDownloader(record.data, this, this.executor, this.cipherFactory, true);
+			record.setRemoteName(msg.getServer());
+			record.setFlags((short) msg.getServerPort());
+			download = new FileDownloader(record.fileInfo, this, this.executor, this.cipherFactory, true);
 
 			try {
 				// The target name is made unique in downloadDir before the start. The task is
 				// registered only after start returns without throwing, so a failed start leaves
 				// nothing in activeTransfers.
-				record.data.filename = FileNames.uniqueName(this.downloadDir, record.data.filename, record.data.contentType);
-				download.start(eventId, record.getLocation(), this.session.getClock().getTime());
+				record.fileInfo.filename = FileTransferManager.composeFilePath(this.downloadDir, record.fileInfo.filename, record.fileInfo.relativePath);
+				download.start(eventId, record.getAuthor(), this.session.getClock().getTime());
 				this.activeTransfers.put(eventId, download);
 			} catch (DataStorageException e) {
 				this.onException(e);
@@ -481,14 +481,14 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	private void notifyFailure(QnUuid eventId) {
 		TransferEntry transfer = (TransferEntry) this.entries.get(eventId);
 		if (transfer != null) {
-			this.onStateChanged(eventId, transfer.getLocation(), 16, LocalizedStrings.getFileCannotBeFoundOnServer());
+			this.onStateChanged(eventId, transfer.getAuthor(), 16, LocalizedStrings.getFileCannotBeFoundOnServer());
 		}
 
 	}
 
 	@Override
 	public void onProgress(QnUuid eventId, Recipient account, int uploadId, int progress) {
-		this.dispatchNotification(
+		this.fire(
 		    new TransferProgressNotification(this.owner.getSession(), new StoredItem(eventId, account), uploadId, progress));
 		this.onStart(eventId, account);
 	}
@@ -501,24 +501,24 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	@Override
 	public void onStateChanged(QnUuid eventId, Recipient account, int state, String error) {
 		TransferEntry record = (TransferEntry) this.entries.get(eventId);
-		if (record != null && record.data.state != 12 && !record.isVisibleTo(this.getLocalJid())) {
+		if (record != null && record.fileInfo.state != 12 && !record.isVisibleTo(this.getLocalJid())) {
 			record.setState(state);
 			// On state 12, a sender tells the peer with a type 6 message and adds the file to the
 			// media library.
-			if (state == 12 && record.isSender(this.getLocalJid())) {
-				CallEventMessage fin = this.newFileMessage(record.getUuid(), record.getFileIdentifier(), 6);
+			if (state == 12 && record.isOtherThan(this.getLocalJid())) {
+				CallEventMessage fin = this.newFileMessage(record.getId(), record.getFileId(), 6);
 				this.owner.send(fin);
-				MediaLibraryHelper.getInstance().addToLibrary(record.data.filename, record.data.contentType);
-			} else if (state == 16 && record.isSender(this.getLocalJid())) {
+				MediaLibraryHelper.getInstance().addToLibrary(record.fileInfo.filename, record.fileInfo.relativePath);
+			} else if (state == 16 && record.isOtherThan(this.getLocalJid())) {
 				if (!error.equals("")) {
 					this.errorReporter.queueText(error);
 				}
-			} else if ((state == 16 || state == 13) && record.isReceiver(this.getLocalJid())) {
+			} else if ((state == 16 || state == 13) && record.isFrom(this.getLocalJid())) {
 				this.errorReporter.queueText(LocalizedStrings.formatFileTransferFailed(error));
-			} else if (state == 8 && record.isSender(this.getLocalJid())) {
+			} else if (state == 8 && record.isOtherThan(this.getLocalJid())) {
 				// For state 8, a sender re-sends the link only when the network is offline.
 				if (!this.session.getNetwork().isOnline()) {
-					this.onFileInfoUpdated(eventId, account, record.data);
+					this.onFileInfoUpdated(eventId, account, record.fileInfo);
 				}
 			} else if (state == 7 && this.session.getNetwork().isOnline() && !record.isCanceled()) {
 				this.pauseTransfer(eventId);
@@ -526,10 +526,10 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 
 			this.onRemove(record);
 			if (state == 12) {
-				this.dispatchNotification(new UuidNotification(eventId));
+				this.fire(new UuidNotification(eventId));
 				// When resume is allowed, a completed receiver entry is handed to the base class
 				// here, because onEntryChanged skips that step for it.
-				if (this.isResumeAllowed() && record.isReceiver(this.getLocalJid())) {
+				if (this.isResumeAllowed() && record.isFrom(this.getLocalJid())) {
 					super.onEntryChanged(record, false);
 				}
 			}
@@ -550,7 +550,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	public void onMessage(QnUuid eventId, Recipient account, String fileName) {
 		TransferEntry entry = (TransferEntry) this.entries.get(eventId);
 		if (entry != null) {
-			entry.data.filename = fileName;
+			entry.fileInfo.filename = fileName;
 			this.onRemove(entry);
 		}
 
@@ -563,16 +563,16 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			this.getOrCreateSender(file);
 			// A sender id of -1 means the entry has not been registered yet. A type 2 request is
 			// sent, and TransferCallback marks the entry deferred when the result arrives.
-			if (file.getSenderId() == -1L) {
-				CallEventMessage notification = super.buildNotification(new Date(), file.getUuid(), null);
+			if (file.fileInfo.remoteId == -1L) {
+				CallEventMessage notification = super.buildNotification(new Date(), file.getId(), null);
 				notification.setMessageKind(2);
-				notification.setSize((int) (file.getTimestamp() + (long) this.serverTimeOffset));
+				notification.setSize((int) (file.getTimestamp().getTime() + (long) this.serverTimeOffset));
 				QnUuid id = this.owner.send(notification);
-				this.owner.getExecutor().submit(id, new TransferCallback(this, entry));
+				this.owner.getExecutor().register(id, new TransferCallback(this, entry));
 			} else {
-				this.dispatchNotification(new TransferEventNotification(file.toEvent()));
+				this.fire(new TransferEventNotification(file.getPayload()));
 				// When resume is allowed, the base update waits until the entry reaches state 12.
-				if (!this.isResumeAllowed() || file.data.state == 12) {
+				if (!this.isResumeAllowed() || file.fileInfo.state == 12) {
 					super.onEntryChanged(entry, update);
 				}
 			}
@@ -583,8 +583,8 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	@Override
 	protected void applyMessage(ChatSession entry, CallEventMessage notification) throws MalformedMsisdnException {
 		TransferEntry file = (TransferEntry) entry;
-		UploadItem data = file.data;
-		data.remoteId = notification.getRemoteId();
+		UploadItem data = file.fileInfo;
+		data.fileId = notification.getRemoteId();
 		// The filename is taken from the message only if none is set, so a local rename survives
 		// repeated updates.
 		if (data.filename == null) {
@@ -605,18 +605,18 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		Connection.requireMemberNonNull(notification, "iv", notification.getInitializationVector());
 		Connection.requireMemberNonNull(notification, "hmackey", notification.getHmacKey());
 		Connection.requireMemberNonNull(notification, "server", notification.getServer());
-		data.contentType = new String(notification.getContentType());
-		data.senderId = notification.getSenderId();
-		data.encryptionKey = notification.getEncryptionKey();
+		data.relativePath = new String(notification.getContentType());
+		data.remoteId = notification.getSenderId();
+		data.cipherKey = notification.getEncryptionKey();
 		data.initializationVector = notification.getInitializationVector();
 		data.hmacKey = notification.getHmacKey();
-		data.server = notification.getServer();
-		data.serverPort = (short) notification.getServerPort();
+		data.hashName = notification.getServer();
+		data.version = (short) notification.getServerPort();
 		data.setWidth(notification.getWidth());
 		data.setHeight(notification.getHeight());
 		data.description = "";
 		if (notification.hasDescription()) {
-			data.description = TransferInfo.parse(NetworkEvents.readInfo(notification)).getDescription();
+			data.description = TransferInfo.parse(NetworkEvents.extractPayloadBytes(notification)).getDescription();
 		}
 
 	}
@@ -624,7 +624,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	@Override
 	public void onRemove(ChatSession entry) {
 		// Listeners receive a duplicate of the entry, not the live entry.
-		this.dispatchNotification(new TransferUpdatedNotification((TransferEntry) entry.duplicate()));
+		this.fire(new TransferUpdatedNotification((TransferEntry) entry.duplicate()));
 		super.onRemove(entry);
 	}
 
@@ -633,14 +633,14 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		TransferEntry entry = new TransferEntry(this.owner.getSession());
 		// New entries start in state 4. applyUpdate treats state 4 as not yet ready for
 		// retryDownload.
-		entry.data.state = 4;
+		entry.fileInfo.state = 4;
 		return entry;
 	}
 
 	private void scheduleDownload(String path, String mediaType, String filename, String thumbnail) {
 		// The constructor's parameter order is (filePath, fileName, errorMessage, description).
 		// That means mediaType lands in filePath, path in fileName, and filename in errorMessage.
-		this.owner.getEventMonitor().schedule(this.getSequence(), new DownloadTask(this, mediaType, path, filename, thumbnail));
+		this.owner.getEventMonitor().sendOrRun(this.getSequence(), new DownloadTask(this, mediaType, path, filename, thumbnail));
 	}
 
 	private void showPickPrompt(String mimeType) {
@@ -650,7 +650,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		++this.pickCount;
 		boolean videos = mimeType.startsWith("video/");
 		if (this.pickCount == 1) {
-			String formatted = FileSizeFormatter.formatBytes(this.session.getSettingsManager().getLimit(this.owner.needsAnnounce()), false);
+			String formatted = FileSizeFormatter.formatBytes(this.session.getSettingsManager().getFileLimit(this.owner.needsAnnounce()), false);
 			if (videos) {
 				message = LocalizedStrings.formatCannotSendOneVideoLargerThan(formatted);
 			} else {
@@ -658,10 +658,10 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			}
 		} else if (videos) {
 			message = LocalizedStrings.formatCannotSendMoreVideoLargerThan(String.valueOf(this.pickCount),
-			                                                               FileSizeFormatter.formatBytes(this.session.getSettingsManager().getLimit(this.owner.needsAnnounce()), false));
+			                                                               FileSizeFormatter.formatBytes(this.session.getSettingsManager().getFileLimit(this.owner.needsAnnounce()), false));
 		} else {
 			message = LocalizedStrings.formatCannotSendMoreFilesLargerThan(String.valueOf(this.pickCount),
-			                                                               FileSizeFormatter.formatBytes(this.session.getSettingsManager().getLimit(this.owner.needsAnnounce()), false));
+			                                                               FileSizeFormatter.formatBytes(this.session.getSettingsManager().getFileLimit(this.owner.needsAnnounce()), false));
 		}
 
 		this.errorReporter.sendRequest(LocalizedStrings.getWarning(), message, LocalizedStrings.getOk(), null, new PickCountResetListener(this));
@@ -673,9 +673,9 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		if (entry != null && entry.isCancelable()) {
 			// The local state becomes 14 for the sender and 15 otherwise. The peer is sent type 6
 			// or 5 respectively, carrying the cancel reason.
-			this.abortTransfer(entry, entry.isSender(this.getLocalJid()) ? 14 : 15);
-			CallEventMessage notify = this.newFileMessage(entry.getUuid(), entry.getFileIdentifier(),
-			                                              entry.isSender(this.owner.getLocalJid()) ? 6 : 5);
+			this.abortTransfer(entry, entry.isOtherThan(this.getLocalJid()) ? 14 : 15);
+			CallEventMessage notify = this.newFileMessage(entry.getId(), entry.getFileId(),
+			                                              entry.isOtherThan(this.getLocalJid()) ? 6 : 5);
 			notify.setCancelReason(entry.getCancelReason());
 			this.owner.send(notify);
 		}
@@ -685,7 +685,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	private void pauseTransfer(QnUuid id) {
 		TransferEntry entry = (TransferEntry) this.entries.get(id);
 		if (entry != null && entry.isCancelable()) {
-			FileTransfer stopped = (FileTransfer) this.activeTransfers.get(entry.getUuid());
+			FileTransfer stopped = (FileTransfer) this.activeTransfers.get(entry.getId());
 			if (stopped != null) {
 				stopped.pause();
 				// The id is recorded only once, even when pause is requested repeatedly.
@@ -698,21 +698,21 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	private void abortTransfer(TransferEntry file, int state) {
-		FileTransfer task = (FileTransfer) this.activeTransfers.get(file.getUuid());
+		FileTransfer task = (FileTransfer) this.activeTransfers.get(file.getId());
 		if (task != null) {
 			task.cancel();
 		}
 
 		// Only the sender side deletes the local file. A failed delete is ignored so that the
 		// state update still happens.
-		if (file.isSender(this.owner.getLocalJid())) {
+		if (file.isOtherThan(this.getLocalJid())) {
 			try {
 				RawFile.delete(file.getFileName());
 			} catch (IOException e) {
 			}
 		}
 
-		this.onChunkStored(file.getUuid(), file.getLocation(), state);
+		this.onChunkStored(file.getId(), file.getAuthor(), state);
 	}
 
 	private void refreshTransfer(QnUuid id) {
@@ -720,7 +720,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		if (entry != null && !entry.isCanceled() && !this.activeTransfers.containsKey(id)) {
 			ChunkedUploader instance = this.getOrCreateSender(entry);
 			if (instance != null) {
-				instance.resumeAt(this.session.getClock().getTime());
+				instance.startUpload(this.session.getClock().getTime());
 			}
 		}
 
@@ -734,13 +734,13 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		ChunkedUploader instance = null;
 
 		try {
-			instance = (ChunkedUploader) this.activeTransfers.get(entry.getUuid());
+			instance = (ChunkedUploader) this.activeTransfers.get(entry.getId());
 			if (instance == null) {
-				instance = new ChunkedUploader(entry.data, entry.getUuid(), entry.getLocation(), this, this.executor, this.cipherFactory, true);
-				this.activeTransfers.put(entry.getUuid(), instance);
+				instance = new ChunkedUploader(entry.fileInfo, entry.getId(), entry.getAuthor(), this, this.executor, this.cipherFactory, true);
+				this.activeTransfers.put(entry.getId(), instance);
 				// The chunk size is applied after registration. It is never assigned in this
 				// class, so it stays at its default value.
-				instance.setChunkSize(this.chunkSize);
+				instance.setSleepMillis(this.chunkSize);
 			}
 		} catch (Exception e) {
 			this.onException(e);
@@ -773,8 +773,8 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	@Override
 	public void onAccountRemoved(ConversationId[] account, ChatEntryType[] entryTypes) {
 		// The removal must include this conversation's session and this handler's entry type.
-		Assertions.assertTrue(Arrays.toSet(account).contains(this.owner.getSession()));
-		Assertions.assertTrue(Arrays.toSet(entryTypes).contains(this.host));
+		Assertions.assertTrue(Arrays.contains(account, this.owner.getSession()));
+		Assertions.assertTrue(Arrays.contains(entryTypes, this.host));
 		super.onAccountRemoved(account, entryTypes);
 		Enumeration instances = this.activeTransfers.elements();
 
@@ -805,13 +805,13 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	public void applyUpdate(CallRecordSink update) {
 		super.applyUpdate(update);
 		TransferEntry entry = (TransferEntry) update;
-		if (!entry.isCanceled() && !entry.isComplete()) {
+		if (!entry.isCanceled() && !entry.isCompleted()) {
 			// An unfinished entry resumes its upload path when the local user is the receiver.
 			// Otherwise it re-sends the link unless the entry is still in the initial state 4.
-			if (update.isReceiver(this.owner.getLocalJid())) {
-				this.refreshTransfer(update.getUuid());
+			if (update.isFrom(this.getLocalJid())) {
+				this.refreshTransfer(update.getId());
 			} else if (entry.getState() != 4) {
-				this.retryDownload(update.getUuid());
+				this.retryDownload(update.getId());
 			}
 		}
 

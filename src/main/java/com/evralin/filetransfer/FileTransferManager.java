@@ -5,7 +5,7 @@ import com.evralin.chat.persistent.Conversation;
 import com.evralin.chat.persistent.RoomSession;
 import com.evralin.chat.persistent.SessionManager;
 import com.evralin.core.commands.CommandDispatcher;
-import com.evralin.core.history.HistoryEntry;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.session.key.SessionKeyBase;
 import com.evralin.session.key.SessionKeyManager;
 import com.evralin.d.messages.DelayedAction;
@@ -81,7 +81,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
       timeoutPolicy = new ConnectionPool( context.getThread(), 24 * 60 * 60 * 1000, 4 * 24 * 60 * 60 * 1000 );
       notifier = context.getCache();
       sessionListener = new TransferEventListener2( this, context.getThread() );
-      context.getEventBus().addListener( sessionListener );
+      context.getCredentials().addListener( sessionListener );
    }
 
    // Factory method
@@ -108,7 +108,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
 
    private void createNetworkListener() {
       networkListener = new FileMessageListener( this, context.getThread() );
-      sender.addListener( networkListener );
+      sender.addMessageListener( networkListener );
    }
 
    @Override
@@ -116,8 +116,8 @@ public class FileTransferManager implements SessionManager, UploadListener {
       // The listener is detached first, so incoming download replies stop reaching
       // processDownloadFile while transfers are torn down.
       if ( networkListener != null ) {
-         sender.removeListener( networkListener );
-         networkListener.dispose();
+         sender.removeMessageListener( networkListener );
+         networkListener.stop2();
          networkListener = null;
       }
 
@@ -173,13 +173,13 @@ public class FileTransferManager implements SessionManager, UploadListener {
                   if ( sys == null ) {
                      logger.warn( "Cannot find session key " + entry.fileInfo.uuid + " for file " + entry.getPayload() );
                      entry.setState( 16 );
-                     context.getHistory().update( entry );
+                     context.getHistory().storeBinding( entry );
                      return;
                   }
                   entry.fileInfo.cipherKey = sys.getKeyBytes();
                }
 
-               context.getHistory().update( entry );
+               context.getHistory().storeBinding( entry );
                downloader = new FileDownloader( entry.fileInfo, this, context.getThread(), timeoutPolicy, false );
                // The downloader is registered before start, so a repeated reply reuses it instead
                // of creating a second one.
@@ -192,7 +192,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
             }
             try {
                // A failure to start only reports the error; the entry state stays as stored.
-               downloader.start( entry.getId(), entry.getAuthor(), context.getNetwork().getRequestId() );
+               downloader.start( entry.getId(), entry.getAuthor(), context.getClock().getTime() );
             } catch ( Exception ex ) {
                onException( ex );
                ex.printStackTrace();
@@ -216,7 +216,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
    }
 
    private TransferEntry findTransfer( StoredItem location ) {
-      HistoryEntry item = context.getHistory().find( location );
+      CallRecordSink item = context.getHistory().findByObject( location );
       TransferEntry entry = null;
       if ( item == null )
          logger.debug( "Location " + location + " cannot be found" );
@@ -248,7 +248,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
       TransferEntry entry = findTransfer( new StoredItem( location, device ) );
       if ( entry != null ) {
          entry.fileInfo.filename = originalName;
-         context.getHistory().update( entry );
+         context.getHistory().storeBinding( entry );
       }
    }
 
@@ -267,7 +267,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
             needsUpdate = true;
          } else if ( entry.getState() == 7 &&
                      newState == 12 ) { //might have finished receiving
-            if ( entry.isSender( context.getLocalAddress() ) ) { //this is a sender
+            if ( entry.isFrom( context.getLocalAddress() ) ) { //this is a sender
                // On the sending side, 12 from the transfer becomes 10 in the entry.
                updateState( entry, 10 );
                needsUpdate = true;
@@ -275,8 +275,8 @@ public class FileTransferManager implements SessionManager, UploadListener {
                // The history is updated before returning, since the early return skips the update
                // at the end.
                if ( request != null ) {
-                  context.getHistory().update( entry );
-                  context.getServices().getTokenQueue().add( request );
+                  context.getHistory().storeBinding( entry );
+                  context.getActionQueue().enqueue( request );
                   return;
                }
             } else {
@@ -310,7 +310,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
          }
 
          if ( needsUpdate ) {
-            context.getHistory().update( entry );
+            context.getHistory().storeBinding( entry );
          }
       }
    }
@@ -338,7 +338,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
       TransferEntry entry = findTransfer( _location );
       if ( entry != null ) {
          refreshFileInfo( entry );
-         context.getHistory().update( entry );
+         context.getHistory().storeBinding( entry );
       } else
          logger.warn( "Cannot find file entry for location " + _location );
    }
@@ -380,7 +380,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
          // A receiver on its own recipient index sends a SignalAction; every other case sends a
          // DelayedAction.
          if ( !didOriginate && entry.getPayload().getLocation().getIndex() == context.getLocalRecipient().getIndex() ) {
-            SignalAction action = new SignalAction( entry.getConversationId(), entry.getId(), entry.fileInfo.fileId, entry.fileInfo.sessionId );
+            SignalAction action = new SignalAction( entry.getConversation(), entry.getId(), entry.fileInfo.fileId, entry.fileInfo.sessionId );
             context.getActionQueue().enqueue( action );
          } else {
             DelayedAction event = new DelayedAction( entry.fileInfo.fileId, entry.fileInfo.remoteId );
@@ -401,7 +401,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
             // start can find them.
             activeTransfers.put( entry.getPayload(), uploader );
             uploadCallbacks.put( entry.getPayload(), request );
-            uploader.startUpload( context.getNetwork().getRequestId() );
+            uploader.startUpload( context.getClock().getTime() );
          } catch ( Exception ex ) {
             onException( ex );
             // A failed start ends the entry in state 15.

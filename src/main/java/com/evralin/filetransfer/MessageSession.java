@@ -23,14 +23,14 @@ public class MessageSession extends FileTransferHandler implements GroupProtocol
 
 		serverTimeOffset = Hmac.create(FileDownloadHandler.cipherMode, new byte[32]).digest(new byte[0]).length;
 
-		sessionDelegate = new ChatSessionManager(this, (ChatEntry) session, policy);
+		sessionDelegate = new ChatSessionManager(this, (ChatEntry) session, dispatcher);
 	}
 
 	/**
 	 * Delegators
 	 */
 
-	public int getSequence2() {	return policy.getSequence2(); }
+	public int getSequence2() {	return dispatcher.getPriority(); }
 
 	public void dispatchEntry(final ChatSession session) {
 		sessionDelegate.deliverToAll(session);
@@ -49,15 +49,15 @@ public class MessageSession extends FileTransferHandler implements GroupProtocol
 	 */
 
 	public void onParticipantLeft(ChatSession cs, Msisdn msisdn) {
-		super.handleParticipantLeft(cs, msisdn);
+		super.sendUpdate(cs, msisdn);
 	}
 
 	public void onSequenceReceived(CallEventMessage cem, PeerSequence peerSequence) throws MalformedMsisdnException {
-		super.processParsed(cem, peerSequence);
+		super.applyParsed(cem, peerSequence);
 	}
 
 	public void onParticipantJoined(int code, QnUuid qnSession, ChatSession participants, Msisdn originator) {
-		super.notifyParticipantJoined(code, qnSession, participants, originator);
+		super.sendRequest(code, qnSession, participants, originator);
 	}
 
 	public void onLevelChanged(Msisdn destMsisdn, int i) {sessionDelegate.withdraw(destMsisdn,i);}
@@ -66,5 +66,5 @@ public class MessageSession extends FileTransferHandler implements GroupProtocol
 
 	public void onNicknameChanged(Msisdn destMsisdn, int i) { sessionDelegate.notifyPresence(destMsisdn,i); }
 
-	public boolean isOpen() { return !blocked; };
+	public boolean isOpen() { return !isSuspended(); };
 }

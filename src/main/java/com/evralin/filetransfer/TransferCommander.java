@@ -9,7 +9,7 @@ public class TransferCommander extends EventSender {
       // Only the two handler types are accepted. The handler is given this commander so it can
       // send transfer commands through it.
       com.evralin.debug.assertions.Assertions.assertTrue( localHandler instanceof FileTransferHandler || localHandler instanceof FileDownloadHandler );
-      localHandler.setCommander( this );
+      ( (com.evralin.events.Dispatchable) localHandler ).dispatchTo( this );
    }
 
    /**

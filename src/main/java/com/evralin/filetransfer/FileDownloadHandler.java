@@ -19,8 +19,8 @@ import com.evralin.events.BaseEventListener;
 import com.evralin.events.Event;
 import com.evralin.events.EventSource2;
 import com.evralin.network.packet.NetworkEvents;
-import com.evralin.network.protocol.ProtocolChecks;
-import com.evralin.network.protocol.message.FileLinkEvent;
+import com.evralin.network.message.ChannelInfo;
+import com.evralin.network.packet.Connection;
 import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;
 import com.evralin.protocol.file.FileHashMessage;
@@ -95,21 +95,21 @@ public class FileDownloadHandler extends AbstractChatEntry {
 		entry.fileInfo.state = 4;
 		// Each required field is checked before it is copied, so a malformed link message stops
 		// before the entry is stored or acknowledged.
-		ProtocolChecks.requireField(flm, "transferId", flm.getTransferId());
-		entry.details.transferId = flm.getTransferId();
-		entry.details.transferToken = flm.getTransferToken();
-		entry.details.transferSize = flm.getTransferSize();
-		ProtocolChecks.requireField(flm, "filename", flm.getFilename());
+		Connection.requireMemberNonNull(flm, "transferId", flm.getTransferId());
+		entry.fileInfo.fileId = flm.getTransferId();
+		entry.fileInfo.sessionId = flm.getTransferToken();
+		entry.fileInfo.totalSize = flm.getTransferSize();
+		Connection.requireMemberNonNull(flm, "filename", flm.getFilename());
 		entry.fileInfo.filename = flm.getFilename();
-		ProtocolChecks.requireField(flm, "contentType", flm.getContentType());
+		Connection.requireMemberNonNull(flm, "contentType", flm.getContentType());
 		entry.fileInfo.relativePath = flm.getContentType();
-		entry.fileInfo.uuid = QnUuid.fromBytes(flm.getFileUuid());
-		ProtocolChecks.requireField(flm, "randomIv", flm.getRandomIv());
+		entry.fileInfo.uuid = QnUuid.fromBytesChecked(flm.getFileUuid());
+		Connection.requireMemberNonNull(flm, "randomIv", flm.getRandomIv());
 		entry.fileInfo.initializationVector = flm.getRandomIv();
 
-		ProtocolChecks.requireField(session, "fileLinkEvent", session.getFileLinkEvent());
-		FileLinkEvent event = session.getFileLinkEvent();
-		entry.details.linkId = event.getLinkId();
+		Connection.requireMemberNonNull(session, "fileLinkEvent", session.getChannelInfo());
+		ChannelInfo event = session.getChannelInfo();
+		entry.fileInfo.fileLength = event.getFileSize();
 		// The entry becomes active according to the flag last set by a FlagNotification.
 		entry.setActive(ready);
 		owner.storeMessage(entry);
@@ -138,7 +138,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 			// entry to 12; a mismatch leaves the state unchanged.
 			if (transferEntry.getState() == 11) {
 				Assertions.assertNotNull(transferEntry.fileInfo.chunkHash);
-				logger.debug("Expected vs. Received filehash: " + Arrays.toHex(transferEntry.fileInfo.finalHash) + "/" + Arrays.toHex(transferEntry.fileInfo.chunkHash));
+				logger.debug("Expected vs. Received filehash: " + Arrays.bytesToString(transferEntry.fileInfo.finalHash) + "/" + Arrays.bytesToString(transferEntry.fileInfo.chunkHash));
 				if (Arrays.equals(transferEntry.fileInfo.finalHash, transferEntry.fileInfo.chunkHash)) {
 					transferEntry.setState(12);
 				}

@@ -18,13 +18,13 @@ import com.evralin.network.packet.Connection;
 import com.evralin.network.packet.CountPacket;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.ReportPacket;
-import com.evralin.network.packet.message.CloseSignal;
-import com.evralin.network.packet.message.DownloadSignal;
+import com.evralin.network.message.ChannelInfo;
+import com.evralin.network.message.GateInfo;
+import com.evralin.network.message.HubInfo;
 import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;
-import com.evralin.network.packet.message.UploadSignal;
-import com.evralin.protocol.files.DownloadRequest;
-import com.evralin.protocol.files.UploadRequest;
+import com.evralin.protocol.file.FileHashMessage;
+import com.evralin.protocol.file.FileLinkMessage;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -302,14 +302,14 @@ public class FileTransferController {
 				// checkField runs before each assignment, so a missing field aborts before the
 				// entry changes.
 				Connection.requireMemberNonNull(data, "transferId", data.getLabel());
-				entry.fileInfo.transferId = data.getLabel();
-				entry.fileInfo.time = data.getTime();
-				entry.fileInfo.duration = data.getDuration();
-				entry.fileInfo.code = data.getCode();
+				entry.fileInfo.fileId = data.getLabel();
+				entry.fileInfo.remoteId = data.getTime();
+				entry.fileInfo.sessionId = data.getDuration();
+				entry.fileInfo.chunkSize = data.getCode();
 				Connection.requireMemberNonNull(data, "fileServerAddress", data.getMessage());
-				entry.fileInfo.serverAddress = data.getMessage();
+				entry.fileInfo.hashName = data.getMessage();
 				// The port is narrowed to short; values above 32767 come out negative.
-				entry.fileInfo.serverPort = (short) data.getStatus();
+				entry.fileInfo.version = (short) data.getStatus();
 				// The state is set and persisted before startUpload, so a repeated event finds
 				// state 2 and is discarded.
 				entry.setState(2);
@@ -389,13 +389,13 @@ public class FileTransferController {
 
 				// The key is generated only once per entry; after a retry the stored session id,
 				// key and IV are reused.
-				if (entry.getFileInfo().sessionId==null) {
+				if (entry.getFileInfo().uuid==null) {
 					// Generate session key
 					appContext.getHistory().lock("LocalStorage.db");
 					GeneratedSessionKey sessionKey = ((SessionKeyManager) appContext.getSessionKeys()).createSessionKey(new ObjectSet(recipients));
-					entry.fileInfo.sessionId = sessionKey.getSessionId();
-					entry.fileInfo.sessionKey = sessionKey.getKeyBytes();
-					entry.fileInfo.initVector = AesUtils.createInitVector();
+					entry.fileInfo.uuid = sessionKey.getSessionId();
+					entry.fileInfo.cipherKey = sessionKey.getKeyBytes();
+					entry.fileInfo.initializationVector = AesUtils.createInitVector();
 					appContext.getHistory().storeBinding(entry);
 					appContext.getHistory().unlock("LocalStorage.db");
 					
@@ -403,14 +403,14 @@ public class FileTransferController {
 				}
 
 				// Signal
-				UploadSignal signal = new UploadSignal();
+				ChannelInfo signal = new ChannelInfo();
 				// The file size is narrowed to int.
-				signal.setFileSize((int) entry.fileInfo.fileSize);
+				signal.setFileSize((int) entry.fileInfo.fileLength);
 				
 				SessionMessage sessionMessage = new SessionMessage();
 			    // Version 120 marks an upload signal; 121 is download and 122 is close.
 			    sessionMessage.setVersion(120);
-			    sessionMessage.setBody(signal);
+			    sessionMessage.setChannelInfo(signal);
 			    
 			    // Generate signature
 				SnapshotMessage signale = new SnapshotMessage();
@@ -421,21 +421,21 @@ public class FileTransferController {
 				signale.setSignature(sessionMessage.toByteArray());
 
 				// Compose message
-				UploadRequest request = new UploadRequest();
-				request.setTransferId(entry.fileInfo.transferId);
-				request.setDuration(entry.fileInfo.duration);
-				request.setEncryptedSize(entry.fileInfo.encryptedSize);
+				FileLinkMessage request = new FileLinkMessage();
+				request.setTransferId(entry.fileInfo.fileId);
+				request.setTransferToken(entry.fileInfo.sessionId);
+				request.setTransferSize(entry.fileInfo.totalSize);
 				
 				String filename = entry.getFileUrl();
 				// Falls back to the stored file name when the original name is null or empty.
 				if (filename == null || filename.length() == 0) {
 	                filename = entry.getFileName();
 				}
-				request.setFileName(QnFilePath.getInstance().getFileName(filename));
+				request.setFilename(QnFilePath.getInstance().getFileName(filename));
 				request.setContentType(entry.fileInfo.relativePath);
 				// Assumes a session id exists; the branch above guarantees that on this path.
-				request.setSessionId(entry.fileInfo.sessionId.toByteArray());
-				request.setInitVector(entry.fileInfo.initVector);
+				request.setFileUuid(entry.fileInfo.uuid.toByteArray());
+				request.setRandomIv(entry.fileInfo.initializationVector);
 
 				// Send confirmation
 				sendAction(actionId, recipients, signale, request.toByteArray());
@@ -449,12 +449,12 @@ public class FileTransferController {
 	 */
 	private void requestDownload(TransferEntry entry, TokenRequest upload) {
 		// Download signal
-		DownloadSignal signal = new DownloadSignal();
+		HubInfo signal = new HubInfo();
 		
 		// Generate signature
 		SessionMessage sessionMessage = new SessionMessage();
 	    sessionMessage.setVersion(121);
-	    sessionMessage.setBody(signal);
+	    sessionMessage.setHubInfo(signal);
 	    
 
 		SnapshotMessage signale = new SnapshotMessage();
@@ -465,8 +465,8 @@ public class FileTransferController {
 		signale.setSignature(sessionMessage.toByteArray());
 
 		// Compose message
-		DownloadRequest request = new DownloadRequest();
-		request.setDownloadToken(entry.fileInfo.downloadToken);
+		FileHashMessage request = new FileHashMessage();
+		request.setFileHash(entry.fileInfo.finalHash);
 		
 		// Send confirmation
 		sendAction(upload.getId(), entry.getParticipants(), signale, request.toByteArray());
@@ -485,12 +485,12 @@ public class FileTransferController {
 		} else {
 			connection.closeTransfer(action.getSignalName(), action.getDuration());
 			// Signal
-			CloseSignal signal = new CloseSignal();
+			GateInfo signal = new GateInfo();
 
 			// Generate signature
 			SessionMessage sessionMessage = new SessionMessage();
 		    sessionMessage.setVersion(122);
-		    sessionMessage.setBody(signal);
+		    sessionMessage.setGateInfo(signal);
 		    
 
 			SnapshotMessage signale = new SnapshotMessage();

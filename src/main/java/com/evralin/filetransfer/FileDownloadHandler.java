@@ -257,10 +257,10 @@ public class FileDownloadHandler extends AbstractChatEntry {
 			TokenRequest action = new TokenRequest(owner.getSession(), entryId);
 			// The entry update and the token request are enqueued inside one storage transaction,
 			// so the entry and its pending action are stored together.
-			context.getHistory().beginTransaction("LocalStorage.db");
+			context.getHistory().begin("LocalStorage.db");
 			owner.storeMessage(entry);
 			context.getActionQueue().enqueue(action);
-			context.getHistory().endTransaction("LocalStorage.db");
+			context.getHistory().commit("LocalStorage.db");
 		}
 	}
 

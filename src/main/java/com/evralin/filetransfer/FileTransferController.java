@@ -391,13 +391,13 @@ public class FileTransferController {
 				// key and IV are reused.
 				if (entry.getFileInfo().uuid==null) {
 					// Generate session key
-					appContext.getHistory().lock("LocalStorage.db");
+					appContext.getHistory().begin("LocalStorage.db");
 					GeneratedSessionKey sessionKey = ((SessionKeyManager) appContext.getSessionKeys()).createSessionKey(new ObjectSet(recipients));
 					entry.fileInfo.uuid = sessionKey.getSessionId();
 					entry.fileInfo.cipherKey = sessionKey.getKeyBytes();
 					entry.fileInfo.initializationVector = AesUtils.createInitVector();
 					appContext.getHistory().storeBinding(entry);
-					appContext.getHistory().unlock("LocalStorage.db");
+					appContext.getHistory().commit("LocalStorage.db");
 					
 					log.debug("Session key " + sessionKey.getSessionId() + " generated for file transfer " + entry.getId());
 				}

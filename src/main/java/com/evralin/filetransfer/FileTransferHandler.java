@@ -322,7 +322,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	protected CallEventMessage buildMessage(ChatSession entry, Msisdn until) {
 		TransferEntry file = (TransferEntry) entry;
 		CallEventMessage notification = super.buildNotification(new Date(), file.getId(), until);
-		notification.setMessageKind(1);
+		notification.setEventType(1);
 		notification.setFileIdentifier(file.getFileId());
 		String raw = file.getFileUrl();
 		if (raw == null || raw.length() == 0) {
@@ -358,7 +358,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	protected CallEventMessage newFileMessage(QnUuid id, String transfer, int type) {
 		CallEventMessage notification = super.buildNotification(new Date(), id, null);
 		notification.setFileIdentifier(transfer);
-		notification.setMessageKind(type);
+		notification.setEventType(type);
 		return notification;
 	}
 
@@ -508,7 +508,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			if (state == 12 && record.isOtherThan(this.getLocalJid())) {
 				CallEventMessage fin = this.newFileMessage(record.getId(), record.getFileId(), 6);
 				this.owner.send(fin);
-				MediaLibraryHelper.getInstance().addToLibrary(record.fileInfo.filename, record.fileInfo.relativePath);
+				MediaLibraryHelper.getInstance().dispatch(record.fileInfo.filename, record.fileInfo.relativePath);
 			} else if (state == 16 && record.isOtherThan(this.getLocalJid())) {
 				if (!error.equals("")) {
 					this.errorReporter.queueText(error);
@@ -517,10 +517,10 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 				this.errorReporter.queueText(LocalizedStrings.formatFileTransferFailed(error));
 			} else if (state == 8 && record.isOtherThan(this.getLocalJid())) {
 				// For state 8, a sender re-sends the link only when the network is offline.
-				if (!this.session.getNetwork().isOnline()) {
+				if (!this.session.getNetwork().getConnection().getNetwork().isConnected()) {
 					this.onFileInfoUpdated(eventId, account, record.fileInfo);
 				}
-			} else if (state == 7 && this.session.getNetwork().isOnline() && !record.isCanceled()) {
+			} else if (state == 7 && this.session.getNetwork().getConnection().getNetwork().isConnected() && !record.isCanceled()) {
 				this.pauseTransfer(eventId);
 			}
 
@@ -565,7 +565,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			// sent, and TransferCallback marks the entry deferred when the result arrives.
 			if (file.fileInfo.remoteId == -1L) {
 				CallEventMessage notification = super.buildNotification(new Date(), file.getId(), null);
-				notification.setMessageKind(2);
+				notification.setEventType(2);
 				notification.setSize((int) (file.getTimestamp().getTime() + (long) this.serverTimeOffset));
 				QnUuid id = this.owner.send(notification);
 				this.owner.getExecutor().register(id, new TransferCallback(this, entry));
@@ -602,13 +602,13 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		// missing field leaves them unchanged.
 		Connection.requireMemberNonNull(notification, "contentType", notification.getContentType());
 		Connection.requireMemberNonNull(notification, "encriptionKey", notification.getEncryptionKey());
-		Connection.requireMemberNonNull(notification, "iv", notification.getInitializationVector());
+		Connection.requireMemberNonNull(notification, "iv", notification.getIv());
 		Connection.requireMemberNonNull(notification, "hmackey", notification.getHmacKey());
 		Connection.requireMemberNonNull(notification, "server", notification.getServer());
 		data.relativePath = new String(notification.getContentType());
 		data.remoteId = notification.getSenderId();
 		data.cipherKey = notification.getEncryptionKey();
-		data.initializationVector = notification.getInitializationVector();
+		data.initializationVector = notification.getIv();
 		data.hmacKey = notification.getHmacKey();
 		data.hashName = notification.getServer();
 		data.version = (short) notification.getServerPort();

@@ -93,7 +93,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
       if ( FeatureList.getInstance().getSocial().isEnabled() ) {
          result = new FileDownloadHandler( this.context, context );
       } else {
-         String deviceName = this.context.getNetwork().getConnection().getNetwork().getDeviceName();
+         String deviceName = this.context.getNetwork().getConnection().getNetwork().getHost();
          try {
             result = context.isSecure() ? new MessageSession( this.context, context, deviceName, timeoutPolicy ) :
                      new FileTransferHandler( this.context, context, deviceName, timeoutPolicy );

@@ -114,7 +114,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 		entry.setActive(ready);
 		owner.storeMessage(entry);
 
-		// The action is enqueued only after the entry has been stored by owner.update.
+		// The action is enqueued only after the entry has been stored by owner.storeMessage.
 		RejectAction action = new RejectAction((Msisdn) recipient.getAddress(), owner.getSession(), entryId, entry.getAuthor(), 9);
 		context.getActionQueue().enqueue(action);
 	}

@@ -602,13 +602,13 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		// missing field leaves them unchanged.
 		Connection.requireMemberNonNull(notification, "contentType", notification.getContentType());
 		Connection.requireMemberNonNull(notification, "encriptionKey", notification.getEncryptionKey());
-		Connection.requireMemberNonNull(notification, "iv", notification.getIv());
+		Connection.requireMemberNonNull(notification, "iv", notification.getInitializationVector());
 		Connection.requireMemberNonNull(notification, "hmackey", notification.getHmacKey());
 		Connection.requireMemberNonNull(notification, "server", notification.getServer());
 		data.relativePath = new String(notification.getContentType());
 		data.remoteId = notification.getSenderId();
 		data.cipherKey = notification.getEncryptionKey();
-		data.initializationVector = notification.getIv();
+		data.initializationVector = notification.getInitializationVector();
 		data.hmacKey = notification.getHmacKey();
 		data.hashName = notification.getServer();
 		data.version = (short) notification.getServerPort();

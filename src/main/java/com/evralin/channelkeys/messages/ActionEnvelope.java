@@ -2,6 +2,7 @@ package com.evralin.channelkeys.messages;
 
 import com.evralin.messages.BlobPair;
 import com.evralin.messages.ChunkHeader;
+import com.evralin.messages.Delivery;
 import com.evralin.messages.ReplyStatus;
 import com.evralin.messages.RequestEnvelope;
 import com.evralin.messages.RequestHeader;
@@ -56,9 +57,9 @@ public class ActionEnvelope implements Writable
 		return (RequestEnvelope) readPayload(new RequestEnvelope());
 	}
 
-	public RequestEnvelope getPayloadRequest()
+	public Delivery getPayloadRequest()
 	{
-		return (RequestEnvelope) readPayload(new RequestEnvelope());
+		return (Delivery) readPayload(new Delivery());
 	}
 
 	public RequestHeader getAckRequest()

@@ -12,6 +12,6 @@ class ApplyReplyTask implements Runnable {
 	}
 
 	public void run() {
-		ConnectionManager.setAccountToken(manager, manager.session.sessionData.getToken());
+		ConnectionManager.setEncryptedPassword(manager, manager.passwordState.firstPart);
 	}
 }

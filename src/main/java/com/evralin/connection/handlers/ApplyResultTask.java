@@ -12,6 +12,6 @@ class ApplyResultTask implements Runnable {
 
 	public void run() {
 		// Fails with a NullPointerException if session or sessionData is not yet set.
-		ConnectionManager.setSessionToken(manager, manager.session.sessionData.getToken());
+		ConnectionManager.setSecretPassword(manager, manager.passwordState.firstPart);
 	}
 }

@@ -13,6 +13,6 @@ class ClearProcessingFlagTask implements Runnable {
 
 	public void run() {
 
-		manager.busy = false;
+		manager.resetRequested = false;
 	}
 }

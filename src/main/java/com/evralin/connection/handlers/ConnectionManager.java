@@ -55,6 +55,10 @@ public class ConnectionManager extends LoginStateMachine {
     private int serverReplyCode = -1;
     private int attempts = 0;
     private String pendingFileName;
+    /**
+     * Stays -1 while no progress dialog is shown.
+     */
+    private int progressId = -1;
 
 
     private String secretPassword;
@@ -246,6 +250,25 @@ public class ConnectionManager extends LoginStateMachine {
     static Signal getServerDeniesRegistration(ConnectionManager owner) {
         return owner.serverDeniesRegistration;
     }
+
+    static Signal getFailureEvent(ConnectionManager owner) {
+        return owner.unregisterFailed;
+    }
+
+    static int setProgressId(ConnectionManager owner, int value) {
+        owner.progressId = value;
+        return value;
+    }
+
+    /**
+     * progressId goes back to -1 so a second call does nothing.
+     */
+    static void hideProgress(ConnectionManager owner) {
+        if (owner.progressId != -1) {
+            owner.dialogs.queueSelection(owner.progressId);
+            owner.progressId = -1;
+        }
+    }
     static Signal getTemporaryPasswordSent(ConnectionManager owner) {
         return owner.temporaryPasswordSent;
     }
@@ -360,8 +383,8 @@ public class ConnectionManager extends LoginStateMachine {
     private void resetTexts() {
         this.secretPassword = null;
         this.encryptedPassword = null;
-        this.secondaryPasswordText = LocalizedStrings.getInitialSecondaryPasswordText();
-        this.message = LocalizedStrings.getInitialMessageText();
+        this.secondaryPasswordText = LocalizedStrings.getEnterPhoneNumber();
+        this.message = LocalizedStrings.getPleaseEnterAccountDeletionCode();
     }
 
     private void wireUnregisterStates() {

@@ -20,7 +20,7 @@ class DispatchCodeTask implements Runnable {
 		String detail;
 		// Priorities 4, 5, 6, 8 and 9 each post a failure message; any other value posts only the
 		// status.
-		switch (manager.priority) {
+		switch (manager.errorCode) {
 		case 4:
 			detail = LocalizedStrings.getRegistrationNotAllowed();
 			manager.fire(new ProvisioningFailedMessage(title, detail));
@@ -37,7 +37,7 @@ class DispatchCodeTask implements Runnable {
 		// Only priority 8 uses detail text supplied by the manager.
 		case 8:
 			title = LocalizedStrings.getRegistrationFailed();
-			detail = ConnectionManager.getErrorDetail(manager);
+			detail = ConnectionManager.getPasswordText(manager);
 			manager.fire(new ProvisioningFailedMessage(title, detail));
 			break;
 		case 9:
@@ -50,6 +50,6 @@ class DispatchCodeTask implements Runnable {
 		}
 
 		// Posted after any failure message, whatever the priority.
-		manager.fire(new RegistrationStatusMessage(manager.priority, manager.getCredentials()));
+		manager.fire(new RegistrationStatusMessage(manager.errorCode, manager.getCurrentUser()));
 	}
 }

@@ -15,18 +15,18 @@ class DispatchStatusTask implements Runnable {
 	public void run() {
 
 		// Only priority 8 adds a failure message; other values just post the status.
-		switch (manager.priority) {
+		switch (manager.errorCode) {
 		case 8:
 			String tmp = LocalizedStrings.getAccountDeletionFailed();
 			String detail = LocalizedStrings.formatAccountDeletionTooOften(
-				manager.account.getProfile().getName(),
-				ConnectionManager.getProfile(manager).getId());
+				manager.application.getSettingsManager().getLastUpdateHours(),
+				ConnectionManager.getSession(manager).getAccountName());
 			// The failure message is posted before the status message.
 			manager.fire(new ProvisioningFailedMessage(tmp, detail));
 			break;
 
 		}
 
-		manager.fire(new RegistrationStatusMessage(manager.priority, manager.getCredentials()));
+		manager.fire(new RegistrationStatusMessage(manager.errorCode, manager.getCurrentUser()));
 	}
 }

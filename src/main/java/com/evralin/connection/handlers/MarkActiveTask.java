@@ -11,6 +11,6 @@ class MarkActiveTask implements Runnable {
 	}
 
 	public void run() {
-		ConnectionManager.setActive(manager, true);
+		ConnectionManager.setPasswordReset(manager, true);
 	}
 }

@@ -11,10 +11,10 @@ class ReconnectOrStopTask implements Runnable {
 	}
 
 	public void run() {
-		if (ConnectionManager.isBusy(manager)) {
-			manager.startLogin(manager.getCredentials());
+		if (ConnectionManager.isPasswordReset(manager)) {
+			manager.sendActivation(manager.getCurrentUser());
 		} else {
-			manager.reconnect();
+			manager.sendRegistration();
 		}
 	}
 }

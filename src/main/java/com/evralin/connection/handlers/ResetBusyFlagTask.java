@@ -12,6 +12,6 @@ class ResetBusyFlagTask implements Runnable {
 
 	public void run() {
 
-		manager.busy = false;
+		manager.resetRequested = false;
 	}
 }

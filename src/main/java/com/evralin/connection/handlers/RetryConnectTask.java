@@ -4,7 +4,7 @@ import com.evralin.security.CipherException;
 import com.evralin.strings.LocalizedStrings;
 
 /**
- * Same steps as RetrySetupTask, but calls prepareSessionRetry.
+ * Same steps as RetrySetupTask, but sends the entered deletion code.
  */
 class RetryConnectTask implements Runnable {
 	private final ConnectionManager manager;
@@ -16,10 +16,10 @@ class RetryConnectTask implements Runnable {
 	public void run() {
 
 		try {
-			manager.prepareSessionRetry();
+			manager.sendSecondaryPassword();
 
-			String token = manager.dialogs.show(LocalizedStrings.getConnectingToServer(), manager.owner);
-			ConnectionManager.setSessionToken(manager, token);
+			int token = manager.dialogs.requestStatus(LocalizedStrings.getConnectingToServer(), manager.idleState);
+			ConnectionManager.setProgressId(manager, token);
 
 		} catch (CipherException e) {
 			e.printStackTrace();

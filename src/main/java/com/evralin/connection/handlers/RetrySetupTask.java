@@ -4,7 +4,7 @@ import com.evralin.security.CipherException;
 import com.evralin.strings.LocalizedStrings;
 
 /**
- * Prepares a session and stores the token returned by the connecting dialog.
+ * Sends the unregister code request and keeps the id of the connecting progress dialog.
  */
 class RetrySetupTask implements Runnable {
 	private final ConnectionManager manager;
@@ -15,11 +15,11 @@ class RetrySetupTask implements Runnable {
 
 	public void run() {
 		try {
-			manager.prepareSession();
+			manager.sendPasswordReset();
 
-			String token = manager.dialogs.show(LocalizedStrings.getConnectingToServer(), manager.owner);
-			// Not reached if prepareSession throws, so no token is stored on failure.
-			ConnectionManager.setSessionToken(manager, token);
+			int token = manager.dialogs.requestStatus(LocalizedStrings.getConnectingToServer(), manager.idleState);
+			// Not reached if sending throws, so no token is stored on failure.
+			ConnectionManager.setProgressId(manager, token);
 
 		} catch (CipherException e) {
 			// A CipherException is routed to the failure event instead of propagating.

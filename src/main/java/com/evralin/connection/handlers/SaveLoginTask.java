@@ -3,7 +3,7 @@ package com.evralin.connection.handlers;
 import com.evralin.strings.LocalizedStrings;
 
 /**
- * Finishes deletion: saves the login name, clears remembered credentials, logs out and confirms.
+ * Finishes deletion: keeps the account's storage name, clears remembered credentials, logs out and confirms.
  */
 class SaveLoginTask implements Runnable {
 	private final ConnectionManager manager;
@@ -13,17 +13,17 @@ class SaveLoginTask implements Runnable {
 	}
 
 	public void run() {
-		// The login name is read from the credentials before the profile logs out.
-		ConnectionManager.setLoginName(manager, manager.getCredentials().toString());
-		// Clears the remembered state for all credentials, since this is a static call.
-		Credentials.setRemembered(false);
-		ConnectionManager.getProfile(manager).logout();
+		// The storage name is taken from the account before the session logs out.
+		ConnectionManager.setPendingFileName(manager, manager.getCurrentUser().toString());
+		// Clears the stored password, since this is a static call.
+		Credentials.clearPassword();
+		ConnectionManager.getSession(manager).requestLogout();
 		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletion(), LocalizedStrings.formatAccountDeletionOk(LocalizedStrings.getApplicationName()), LocalizedStrings.getOk(), null,
 				null);
 
-		// The pending event fires only when the socket is already disconnected.
-		if (!manager.socket.isConnected()) {
-			manager.handle(manager.pendingEvent);
+		// The pending file is cleared here only when the socket is already disconnected.
+		if (!manager.connection.isConnected()) {
+			manager.clearPendingFile();
 		}
 	}
 }

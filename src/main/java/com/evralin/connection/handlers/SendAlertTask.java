@@ -12,7 +12,7 @@ class SendAlertTask implements Runnable {
 
 	public void run() {
 		// Kind 6 pairs with the user name; SendNotificationTask uses kind 7 with the delete code.
-		ScheduledMessage msg = new ScheduledMessage(ConnectionManager.getUserName(manager), 6);
+		ScheduledMessage msg = new ScheduledMessage(ConnectionManager.getSecondaryPasswordText(manager), 6);
 		manager.dialogs.queueRequest(msg, manager.idleState);
 	}
 }

@@ -11,7 +11,7 @@ class SendNotificationTask implements Runnable {
 	}
 
 	public void run() {
-		ScheduledMessage msg = new ScheduledMessage(ConnectionManager.getDeleteCode(manager) , 7);
+		ScheduledMessage msg = new ScheduledMessage(ConnectionManager.getMessage(manager) , 7);
 		manager.dialogs.queueRequest(msg, manager.idleState);
 	}
 }

@@ -22,30 +22,30 @@ public final class ServerMessageHandler extends NullMessageVisitor {
 	@Override
 	public void visit(PrioritizedMessage msg) {
 		// The priority is stored before dispatch, so tasks that run later can read it.
-		manager.priority = msg.getPriority();
+		manager.errorCode = msg.getPriority();
 
 		// Priority 1 maps to ping, 2 to dispatch, 7 to connect, and every other value to the
 		// default event.
-		switch (manager.priority) {
+		switch (manager.errorCode) {
 		case 1:
-			manager.stateMachine.processSignal(ConnectionManager.getPingEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getServerAcknowledgesRegistration(manager));
 			break;
 
 
 		case 2:
-			manager.stateMachine.processSignal(ConnectionManager.getDispatchEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getServerRegistrationPending(manager));
 			break;
 		case 7:
-			manager.stateMachine.processSignal(ConnectionManager.getConnectEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getUserAlreadyExists(manager));
 			break;
 		default:
-			manager.stateMachine.processSignal(ConnectionManager.getDefaultEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getServerDeniesRegistration(manager));
 		}
 	}
 
 	@Override
 	public void visit(PingPacket msg) {
-		manager.stateMachine.processSignal(ConnectionManager.getSetupEvent(manager));
+		manager.stateMachine.processSignal(ConnectionManager.getTemporaryPasswordSent(manager));
 	}
 
 
@@ -60,16 +60,16 @@ public final class ServerMessageHandler extends NullMessageVisitor {
 		// Modes 2 and 3 share an event; any other mode fires no event.
 		switch (msg.getMode()) {
 		case 1:
-			manager.stateMachine.processSignal(ConnectionManager.getModeEvent(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getSecondaryPasswordOk(manager));
 			break;
 		case 2:
-			manager.stateMachine.processSignal(ConnectionManager.getModeEvent2(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getSecondaryPasswordCheckFailed(manager));
 			break;
 		case 3:
-			manager.stateMachine.processSignal(ConnectionManager.getModeEvent2(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getSecondaryPasswordCheckFailed(manager));
 			break;
 		case 4:
-			manager.stateMachine.processSignal(ConnectionManager.getModeEvent3(manager));
+			manager.stateMachine.processSignal(ConnectionManager.getSecondaryPasswordInvalid(manager));
 			break;
 		}
 	}

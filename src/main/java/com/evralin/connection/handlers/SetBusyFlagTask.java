@@ -13,6 +13,6 @@ class SetBusyFlagTask implements Runnable {
 
 	public void run() {
 
-		manager.busy = true;
+		manager.resetRequested = true;
 	}
 }

@@ -13,6 +13,6 @@ class SetErrorStateTask implements Runnable {
 	}
 
 	public void run() {
-		ConnectionManager.setNoticeText(manager, LocalizedStrings.getNoticeText());
+		ConnectionManager.setMessage(manager, LocalizedStrings.getAccountDeletionCodeWrongPleaseReenter());
 	}
 }

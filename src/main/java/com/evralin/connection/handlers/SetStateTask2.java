@@ -13,6 +13,6 @@ class SetStateTask2 implements Runnable {
 	}
 
 	public void run() {
-		ConnectionManager.setPasswordError(manager, LocalizedStrings.getWrongPasswordPleaseReenterPassword());
+		ConnectionManager.setSecondaryPasswordText(manager, LocalizedStrings.getWrongPasswordPleaseReenterPassword());
 	}
 }

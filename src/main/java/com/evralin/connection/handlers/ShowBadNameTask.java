@@ -13,6 +13,6 @@ class ShowBadNameTask implements Runnable {
 	}
 
 	public void run() {
-		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletionFailed(), ConnectionManager.getFailureText(manager), LocalizedStrings.getOk(), null, null);
+		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletionFailed(), ConnectionManager.getModeDescription(manager), LocalizedStrings.getOk(), null, null);
 	}
 }

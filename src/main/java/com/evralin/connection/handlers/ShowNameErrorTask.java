@@ -14,6 +14,6 @@ class ShowNameErrorTask implements Runnable {
 
 	public void run() {
 		// The detail text comes from the manager, not from a fixed string.
-		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletionFailed(), ConnectionManager.getFailureText(manager), LocalizedStrings.getOk(), null, null);
+		manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletionFailed(), ConnectionManager.getModeDescription(manager), LocalizedStrings.getOk(), null, null);
 	}
 }

@@ -14,16 +14,16 @@ class VerifyTokenTask implements Runnable {
 	}
 
 	public void run() {
-		String token = ConnectionManager.getTypedName(manager);
+		String token = ConnectionManager.getSecretPassword(manager);
 		// The match is exact and case-sensitive. A null typed name throws instead of counting as a
 		// mismatch.
-		boolean valid = token.equals(ConnectionManager.getProfile(manager).getLogin().toString());
+		boolean valid = token.equals(manager.getCurrentUser().getAddress());
 		if (valid) {
-			manager.stateMachine.processSignal(manager.confirmedEvent);
+			manager.stateMachine.processSignal(manager.positiveState);
 		} else {
 			// The mismatch dialog is shown before the failed event is handled.
-			manager.dialogs.sendRequest(LocalizedStrings.getConfirmationMismatchTitle(), LocalizedStrings.getWrongPhoneNumber(), LocalizedStrings.getOk(), null, null);
-			manager.stateMachine.processSignal(manager.failedEvent);
+			manager.dialogs.sendRequest(LocalizedStrings.getAccountDeletion(), LocalizedStrings.getWrongPhoneNumber(), LocalizedStrings.getOk(), null, null);
+			manager.stateMachine.processSignal(manager.negativeState);
 		}
 	}
 }

@@ -7,8 +7,8 @@ import com.evralin.network.packet.Connection;
 import com.evralin.network.packet.FailurePacket;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.PacketHandler;
-import com.evralin.network.packet.PendingMessage;
 import com.evralin.network.packet.ResultMessage;
+import com.evralin.network.packet.RoutedMessage;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.utils.QnUuid;
 
@@ -25,21 +25,21 @@ class ReplyListener extends PacketHandler {
     }
 
     @Override
-    public void onPending(PendingMessage pendingMessage) {
+    public void visitProcessingStarted(RoutedMessage pendingMessage) {
         // The callback is removed first and re-put only if it is still pending, so a non-pending
         // callback is dropped.
-        ResponseCallback callback = takeCallback(pendingMessage.uuid);
+        ResponseCallback callback = takeCallback(pendingMessage.getUuid());
 
         // A pending reply keeps the callback registered and arms its timeout
         if (callback != null && callback.isPending()) {
-            ResponseRouter.getCallbacks(router).put(pendingMessage.uuid, callback);
-            ResponseRouter.getTimeouts(router).trackTimeout(pendingMessage.uuid, new TimeoutRunnable(this, callback));
+            ResponseRouter.getCallbacks(router).put(pendingMessage.getUuid(), callback);
+            ResponseRouter.getTimeouts(router).trackTimeout(pendingMessage.getUuid(), new TimeoutRunnable(this, callback));
         }
     }
 
     @Override
     public void onResult(ResultMessage resultMessage) {
-        ResponseCallback callback = takeCallback(resultMessage.uuid);
+        ResponseCallback callback = takeCallback(resultMessage.getUuid());
 
         if (callback != null)
             callback.onResult();
@@ -47,11 +47,11 @@ class ReplyListener extends PacketHandler {
 
     @Override
     public void onAck(AckMessage acknowledgement) throws MalformedMsisdnException {
-        ResponseCallback callback = findCallback(acknowledgement.getEndpoint(), acknowledgement);
+        ResponseCallback callback = findCallback(acknowledgement.getRouting(), acknowledgement);
 
         if (callback != null) {
             // An ack stops timeout tracking but does not trigger the queued ack text.
-            ResponseRouter.getTimeouts(router).removeRequest(NetworkEvents.uuidOf(acknowledgement.getEndpoint()));
+            ResponseRouter.getTimeouts(router).removeRequest(acknowledgement.getUuid());
             callback.onAck();
         }
     }
@@ -70,8 +70,8 @@ class ReplyListener extends PacketHandler {
     private ResponseCallback findCallback(Endpoint2 endpoint, Object obj) throws MalformedMsisdnException {
         Object message = obj;
         Endpoint2 endpoint2 = endpoint;
-        Connection.require(message, "message uuid", endpoint2);
-        return takeCallback(QnUuid.fromNullable(endpoint2.getUuidText()));
+        Connection.requireMemberNonNull(message, "message uuid", endpoint2);
+        return takeCallback(NetworkEvents.uuidFromProtocol(endpoint2));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evralin.d.messages;
 
 import com.evralin.events.EventSource2;
+import com.evralin.network.packet.ExtraMessage;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.Packet;
 import com.evralin.network.packet.PacketListener;
@@ -22,9 +23,9 @@ class AckListener extends PacketListener
     @Override
     public void onMessage(final Packet message) throws MalformedMsisdnException
     {
-        if (message.isAcknowledgement())
+        if (message instanceof ExtraMessage)
         {
-            manager.acknowledge(NetworkEvents.toUuid(message.getAcknowledgedId()));
+            manager.acknowledge(NetworkEvents.uuidFromProtocol(((ExtraMessage)message).getExtra()));
         }
     }
 }

@@ -65,10 +65,10 @@ public class ConnectAction extends PersistentAction
         block.setChunk(message.getChunk());
         block.setTail(message.getTail());
         final HmacEntry entry = new HmacEntry();
-        entry.setMsisdn(NetworkEvents.msisdnToProtocol(localChannel.getAddress().getMsisdn()));
-        entry.setHmac(message.getHmac());
+        entry.setRequest(NetworkEvents.msisdnToProtocol(localChannel.getAddress().getMsisdn()));
+        entry.setData(message.getHmac());
         final HmacEntryList entryList = new HmacEntryList();
-        entryList.add(entry);
+        entryList.addItem(entry);
         block.setMeta(entryList);
 
         request = new SnapshotMessage();
@@ -76,7 +76,7 @@ public class ConnectAction extends PersistentAction
         request.setOrigin(NetworkEvents.uuidToProtocol(QnUuid.fromBytes(message.getUuid())));
         request.setAttachment(NetworkEvents.userDeviceIndexToProtocol(new Recipient(Msisdn.fromNullable(message.getMsisdn()), message.getIndex())));
         request.setDetail(block);
-        request.setStamp(NetworkEvents.fromTimestamp(message.getStamp()));
+        request.setStamp(NetworkEvents.bigTimestampFromMillis(message.getStamp()));
 
         // The version number written here is what encode() reads back to pick the request flag;
         // each flag must map to the same number in both places, or a round trip changes the
@@ -143,12 +143,12 @@ public class ConnectAction extends PersistentAction
         final ConnectRecord message = new ConnectRecord();
         message.setRemoteMsisdn(remoteChannel.getAddress().getAddress());
         message.setRemoteIndex(remoteChannel.getIndex());
-        message.setConversationId(request.getKey().getBytes());
+        message.setConversationId(request.getKey().getData());
         message.setUuid(request.getOrigin().getBytes());
-        message.setMsisdn(request.getAttachment().getMsisdn().getValue());
-        message.setIndex(request.getAttachment().getIndex());
+        message.setMsisdn(request.getAttachment().getRequest().getName());
+        message.setIndex(request.getAttachment().getCount());
         message.setCreatedAt(createdAt.getTime());
-        message.setStamp(request.getStamp().getTime());
+        message.setStamp(request.getStamp().getTimestamp());
         final DataBlock block = request.getDetail();
         message.setRef(block.getRef().getBytes());
         message.setSize(block.getSize());
@@ -156,13 +156,13 @@ public class ConnectAction extends PersistentAction
         message.setTail(block.getTail());
         final HmacEntryList entryList = block.getMeta();
         // Only the HMAC entry addressed to the local user is stored
-        for (int i = 0; i < entryList.size(); i++)
+        for (int i = 0; i < entryList.getCount(); i++)
         {
-            final HmacEntry entry = entryList.get(i);
+            final HmacEntry entry = entryList.getItem(i);
             Msisdn msisdn = null;
             try
             {
-                msisdn = NetworkEvents.toMsisdn(entry.getMsisdn());
+                msisdn = NetworkEvents.msisdnFromProtocol(entry.getRequest());
             }
             catch (final MalformedMsisdnException e)
             {
@@ -170,7 +170,7 @@ public class ConnectAction extends PersistentAction
             }
             if (localChannel.getAddress().getMsisdn().equals(msisdn))
             {
-                message.setHmac(entry.getHmac());
+                message.setHmac(entry.getData());
                 break;
             }
         }

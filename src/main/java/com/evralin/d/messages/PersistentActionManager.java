@@ -41,13 +41,13 @@ public class PersistentActionManager
         final StoreRegistry stateController = owner.getServices();
         localStore = (ActionStore) stateController.getStore(ActionStore.class);
         acknowledgeListener = new AckListener(this, owner.getThread());
-        connection.addListener(acknowledgeListener);
+        connection.addAckListener(acknowledgeListener);
     }
 
     public void stop()
     {
-        connection.removeListener(acknowledgeListener);
-        acknowledgeListener.dispose();
+        connection.removeAckListener(acknowledgeListener);
+        acknowledgeListener.stop2();
         acknowledgeListener = null;
         localStore = null;
         pendingByTrigger.clear();

@@ -20,6 +20,12 @@ public class ChunkBundle implements Writable
 		this.metadata = metadata;		
 	}
 
+	public void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+		enabledSet = true;
+	}
+
 	
 
     

@@ -6,13 +6,43 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 18 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The sub-message at field 18 of SessionMessage. Activation request (version 15): address, user id
+ * type and the reset flag.
  */
 public class RetryPolicy implements Writable {
+    protected String address;
+    protected boolean hasAddress;
+    protected int userIdType;
+    protected boolean hasUserIdType;
+    protected boolean reset;
+    protected boolean hasReset;
+
+    public void setAddress(String address) {
+        this.address = address;
+        hasAddress = true;
+    }
+
+    public void setUserIdType(int userIdType) {
+        this.userIdType = userIdType;
+        hasUserIdType = true;
+    }
+
+    public void setReset(boolean reset) {
+        this.reset = reset;
+        hasReset = true;
+    }
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        if (hasAddress) {
+            output.writeString(1, address);
+        }
+        if (hasUserIdType) {
+            output.writeInt32(2, userIdType);
+        }
+        if (hasReset) {
+            output.writeBool(3, reset);
+        }
     }
 
     @Override
@@ -22,6 +52,18 @@ public class RetryPolicy implements Writable {
             switch (tag) {
                 case 0:
                     return;
+                case 10:
+                    address = input.readString();
+                    hasAddress = true;
+                    break;
+                case 16:
+                    userIdType = input.readInt32();
+                    hasUserIdType = true;
+                    break;
+                case 24:
+                    reset = input.readBool();
+                    hasReset = true;
+                    break;
                 default:
                     input.skipField(tag);
                     break;

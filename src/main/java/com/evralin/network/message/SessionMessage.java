@@ -204,10 +204,14 @@ public class SessionMessage implements Writable {
 	}
 
 	/**
-	 * Read-only here like several others. Its value comes from field 6 (tag 50) in readFrom.
+	 * Its value comes from field 6 (tag 50) in readFrom.
 	 */
 	public ServerInfo getServerInfo() {
 		return serverInfo;
+	}
+
+	public void setServerInfo(ServerInfo serverInfo) {
+		this.serverInfo = serverInfo;
 	}
 
 	public DetailHolder getDetailHolder() {
@@ -403,12 +407,20 @@ public class SessionMessage implements Writable {
 		return tokenBundle;
 	}
 
+	public void setTokenBundle(TokenBundle tokenBundle) {
+		this.tokenBundle = tokenBundle;
+	}
+
 	public NotificationInfo getNotificationInfo() {
 		return notificationInfo;
 	}
 
 	public ProfileInfo getProfileInfo() {
 		return profileInfo;
+	}
+
+	public void setProfileInfo(ProfileInfo profileInfo) {
+		this.profileInfo = profileInfo;
 	}
 
 	public SyncState getSyncState() {

@@ -33,6 +33,9 @@ public class AckMessage extends Packet{
 	public void setRouting(Endpoint2 routing) {
 		this.routing = routing;
 	}
+	public Endpoint2 getRouting() {
+		return routing;
+	}
 	public void setAckRequired(boolean ackRequired) {
 		this.ackRequired = ackRequired;
 	}

@@ -137,6 +137,28 @@ public class Connection extends ProtocolDispatcher implements ConnectionRequest 
         this.protocolListeners.removeListener(listener);
     }
 
+    /**
+     * Registers the listener with every group but the acknowledgement group, whose types 139 and
+     * 140 reach it through the message group, so each packet arrives once.
+     */
+    public void addListener(Event listener) {
+        this.sessionListeners.addListener(listener);
+        this.messageListeners.addListener(listener);
+        this.stateListeners.addListener(listener);
+        this.errorListeners.addListener(listener);
+        this.timeoutListeners.addListener(listener);
+        this.protocolListeners.addListener(listener);
+    }
+
+    public void removeListener(Event listener) {
+        this.sessionListeners.removeListener(listener);
+        this.messageListeners.removeListener(listener);
+        this.stateListeners.removeListener(listener);
+        this.errorListeners.removeListener(listener);
+        this.timeoutListeners.removeListener(listener);
+        this.protocolListeners.removeListener(listener);
+    }
+
     /** Routes an incoming packet to the listener group for its type. */
     @Override
     protected void dispatch(Packet packet) {

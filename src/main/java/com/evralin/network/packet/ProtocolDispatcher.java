@@ -84,6 +84,22 @@ import com.evralin.network.message.ValueMessage;
 import com.evralin.network.message.WindowState;
 import com.evralin.network.message.WorkerInfo;
 import com.evralin.network.message.SessionMessage;
+import com.evralin.network.message.ChannelState;
+import com.evralin.network.message.ChunkBundle;
+import com.evralin.network.message.ClientInfo;
+import com.evralin.network.message.Endpoint;
+import com.evralin.network.message.ErrorReport;
+import com.evralin.network.message.PayloadBundle;
+import com.evralin.network.message.PolicySet;
+import com.evralin.network.message.ProfileInfo;
+import com.evralin.network.message.RetryPolicy;
+import com.evralin.network.message.RouteConfig;
+import com.evralin.network.message.SecurityToken;
+import com.evralin.network.message.ServerInfo;
+import com.evralin.network.message.SubscriptionInfo;
+import com.evralin.network.message.TaggedPayload;
+import com.evralin.network.message.ThrottleConfig;
+import com.evralin.network.message.TokenBundle;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.utils.QnUuid;
 import com.talvora.stream.Writable;
@@ -421,6 +437,223 @@ public abstract class ProtocolDispatcher {
         message.setDetailHolder(query);
         logOutgoing(query, 4);
         onData(message.toByteArray(), 2, uuid);
+    }
+
+    /**
+     * Wraps a request body as the given type and hands it on: priority 1 goes out directly, 3 is
+     * sequenced and reliable.
+     */
+    private void sendRequest(SessionMessage message, Writable body, int type, int priority, QnUuid uuid) {
+        message.setVersion(type);
+        logOutgoing(body, type);
+        onData(message.toByteArray(), priority, uuid);
+    }
+
+    /**
+     * Sends the client's version and device description (type 2), the first request on a new
+     * connection.
+     */
+    public void sendHandshake(String fullVersion, String commitHash, Endpoint buildDate, int buildNumber,
+            int protocolVersion, String osName, String osVersion, String model, String account, String appName,
+            ClientInfo client, ServerInfo language, byte[] certificate) {
+        RouteConfig handshake = new RouteConfig();
+        handshake.setPrimaryHost(fullVersion);
+        handshake.setSecondaryHost(commitHash);
+        handshake.setEndpoint(buildDate);
+        handshake.setPort(buildNumber);
+        handshake.setPriority(protocolVersion);
+        handshake.setPathA(osName);
+        handshake.setPathB(osVersion);
+        handshake.setTokenA(model);
+        handshake.setTokenB(account);
+        handshake.setTokenC(appName);
+        handshake.setClientInfo(client);
+        handshake.setServerInfo(language);
+        handshake.setCertificate(certificate);
+        SessionMessage message = new SessionMessage();
+        message.setRouteConfig(handshake);
+        sendRequest(message, handshake, 2, 1, QnUuid.getInstance());
+    }
+
+    /**
+     * Sends the server name or notification token in a ServerInfo (type 3).
+     */
+    public void send(ServerInfo info) {
+        SessionMessage message = new SessionMessage();
+        message.setServerInfo(info);
+        sendRequest(message, info, 3, 3, QnUuid.getInstance());
+    }
+
+    /**
+     * Registration request (type 6), answered with a PrioritizedMessage.
+     */
+    public void register(String address, int userIdType, String password, boolean reset) {
+        SecurityToken request = new SecurityToken();
+        request.setAddress(address);
+        request.setUserIdType(userIdType);
+        request.setPassword(password);
+        request.setReset(reset);
+        SessionMessage message = new SessionMessage();
+        message.setSecurityToken(request);
+        sendRequest(message, request, 6, 1, QnUuid.getInstance());
+    }
+
+    /**
+     * Password reset request (type 9) with the key derived from the stored password.
+     */
+    public void resetPassword(byte[] key, boolean reset) {
+        PolicySet request = new PolicySet();
+        request.setKey(key);
+        request.setReset(reset);
+        SessionMessage message = new SessionMessage();
+        message.setPolicySet(request);
+        sendRequest(message, request, 9, 1, QnUuid.getInstance());
+    }
+
+    /**
+     * Login request (type 11). flag goes in field 51.
+     */
+    public void sendLogin(String address, int userIdType, byte[] key, byte[] secondaryPassword, String deviceId,
+            boolean flag) {
+        ChunkBundle request = new ChunkBundle();
+        request.setLabel(address);
+        request.setCount(userIdType);
+        request.setBlobA(key);
+        request.setBlobB(secondaryPassword);
+        request.setTag(deviceId);
+        request.setEnabled(flag);
+        SessionMessage message = new SessionMessage();
+        message.setChunkBundle(request);
+        sendRequest(message, request, 11, 1, QnUuid.getInstance());
+    }
+
+    /**
+     * Login request (type 11) that also carries the key of a new password.
+     */
+    public void sendLoginWithNewPassword(String address, int userIdType, byte[] key, byte[] secondaryPassword,
+            String deviceId, byte[] newKey) {
+        ChunkBundle request = new ChunkBundle();
+        request.setLabel(address);
+        request.setCount(userIdType);
+        request.setBlobA(key);
+        request.setBlobB(secondaryPassword);
+        request.setTag(deviceId);
+        request.setBlobC(newKey);
+        SessionMessage message = new SessionMessage();
+        message.setChunkBundle(request);
+        sendRequest(message, request, 11, 1, QnUuid.getInstance());
+    }
+
+    /**
+     * Secondary password check (type 13): the derived key and the salted password hash.
+     */
+    public void sendPasswordHash(byte[] key, byte[] hash) {
+        ChannelState request = new ChannelState();
+        request.setKey(key);
+        request.setHash(hash);
+        SessionMessage message = new SessionMessage();
+        message.setChannelState(request);
+        sendRequest(message, request, 13, 1, QnUuid.getInstance());
+    }
+
+    /**
+     * Activation request (type 15).
+     */
+    public void requestActivation(String address, int userIdType, boolean reset) {
+        RetryPolicy request = new RetryPolicy();
+        request.setAddress(address);
+        request.setUserIdType(userIdType);
+        request.setReset(reset);
+        SessionMessage message = new SessionMessage();
+        message.setRetryPolicy(request);
+        sendRequest(message, request, 15, 1, QnUuid.getInstance());
+    }
+
+    /**
+     * Direct login with credentials (type 16).
+     */
+    public void sendLoginCredentials(String address, byte[] key, int userIdType, String deviceId,
+            byte[] secondaryPassword) {
+        PayloadBundle request = new PayloadBundle();
+        request.setLabel(address);
+        request.setBlobA(key);
+        request.setCount(userIdType);
+        request.setTag(deviceId);
+        request.setBlobB(secondaryPassword);
+        SessionMessage message = new SessionMessage();
+        message.setPayloadBundle(request);
+        sendRequest(message, request, 16, 1, QnUuid.getInstance());
+    }
+
+    /**
+     * Password change request (type 18).
+     */
+    public void changePassword(String address, int userIdType, byte[] oldKey, byte[] newKey,
+            byte[] secondaryPassword) {
+        ThrottleConfig request = new ThrottleConfig();
+        request.setAddress(address);
+        request.setUserIdType(userIdType);
+        request.setOldKey(oldKey);
+        request.setNewKey(newKey);
+        request.setSecondaryPassword(secondaryPassword);
+        SessionMessage message = new SessionMessage();
+        message.setThrottleConfig(request);
+        sendRequest(message, request, 18, 3, QnUuid.getInstance());
+    }
+
+    /**
+     * Server settings request (type 29); it has no fields.
+     */
+    public void sendPingRequest() {
+        SubscriptionInfo request = new SubscriptionInfo();
+        SessionMessage message = new SessionMessage();
+        message.setSubscriptionInfo(request);
+        sendRequest(message, request, 29, 1, QnUuid.getInstance());
+    }
+
+    /**
+     * Device activation code check (type 32).
+     */
+    public void checkSecondaryPassword(String address, byte[] key, int userIdType) {
+        TaggedPayload request = new TaggedPayload();
+        request.setTitle(address);
+        request.setBlobB(key);
+        request.setCount(userIdType);
+        SessionMessage message = new SessionMessage();
+        message.setTaggedPayload(request);
+        sendRequest(message, request, 32, 1, QnUuid.getInstance());
+    }
+
+    /**
+     * Tells the server that pushed messages may be delivered again (type 34); it has no fields.
+     */
+    public void sendResume() {
+        ErrorReport request = new ErrorReport();
+        SessionMessage message = new SessionMessage();
+        message.setErrorReport(request);
+        sendRequest(message, request, 34, 3, QnUuid.getInstance());
+    }
+
+    /**
+     * Tells the server to hold pushed messages (type 36); it has no fields.
+     */
+    public void sendPause() {
+        TokenBundle request = new TokenBundle();
+        SessionMessage message = new SessionMessage();
+        message.setTokenBundle(request);
+        sendRequest(message, request, 36, 3, QnUuid.getInstance());
+    }
+
+    /**
+     * Push notification token (type 38) under the given uuid, which the reply carries back.
+     */
+    public void sendPushNotificationToken(byte[] token, QnUuid uuid) {
+        ProfileInfo request = new ProfileInfo();
+        request.setUuid(NetworkEvents.uuidToProtocol(uuid));
+        request.setToken(token);
+        SessionMessage message = new SessionMessage();
+        message.setProfileInfo(request);
+        sendRequest(message, request, 38, 3, uuid);
     }
 
     /**

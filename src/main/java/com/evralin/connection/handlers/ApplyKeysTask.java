@@ -16,11 +16,11 @@ class ApplyKeysTask implements Runnable{
 	@Override
 	public void run(){
 		// Only a Msisdn target updates the identity. Any other target leaves it unchanged.
-		if(Credentials.getRegistrationHolder(owner).target instanceof Msisdn){
-			Credentials.getIdentity(owner).setMsisdn((Msisdn)Credentials.getRegistrationHolder(owner).target);
+		if(Credentials.getServerValidPasswordEvent(owner).credential instanceof Msisdn){
+			Credentials.getAccountField(owner).setMsisdn((Msisdn)Credentials.getServerValidPasswordEvent(owner).credential);
 		}
-		// Enters the relogin holder, then stores the current auth data in it.
-		Credentials.setCurrentState(owner, Credentials.getState(owner).reloginHolder);
-		Credentials.getState(owner).reloginHolder.value = Credentials.getAuthData(owner);
+		// Selects the remote credentials flag, then stores the current password key in it.
+		Credentials.setLoginHandler(owner, Credentials.getStateHelperField(owner).remoteCredentialsFlag);
+		Credentials.getStateHelperField(owner).remoteCredentialsFlag.key = Credentials.getPasswordField(owner);
 	}
 }

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Restores the state held in the login holder.
+ * Takes the password key with which the local storage became accessible.
  */
 class ApplyStateTask implements Runnable{
 
@@ -13,6 +13,6 @@ class ApplyStateTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.setCurrentState(owner, Credentials.getState(owner).loginHolder.value);
+		Credentials.setPasswordField(owner, Credentials.getStateHelperField(owner).storageAccessibleFlag.key);
 	}
 }

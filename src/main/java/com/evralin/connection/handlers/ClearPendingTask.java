@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Applies the clear holder and then empties its value.
+ * Selects the password change flag and then empties its key.
  */
 class ClearPendingTask implements Runnable{
 
@@ -13,9 +13,8 @@ class ClearPendingTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.setCurrentState(owner, Credentials.getState(owner).clearHolder);
-		// The value is cleared after setCurrentState, so the state is applied before it is
-		// dropped.
-		Credentials.getState(owner).clearHolder.value = null;
+		Credentials.setLoginHandler(owner, Credentials.getStateHelperField(owner).passwordChangeRequestedFlag);
+		// The key is cleared after the flag is selected.
+		Credentials.getStateHelperField(owner).passwordChangeRequestedFlag.key = null;
 	}
 }

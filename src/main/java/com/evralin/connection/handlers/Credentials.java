@@ -717,7 +717,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
      */
     public String getAccountName()
     {
-        String loginName = application.getSessionManager().getLoginName();
+        String loginName = getUserNameValue();
         if (loginName.indexOf("@") == -1)
         {
             return LocalizedStrings.getYourAdministrator();
@@ -895,20 +895,17 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         userIdentity = name;
         remoteFlag = keepPassword;
         accountFlag = allowMissingPassword;
-        application.getSessionManager().setLoginState(1);
+        application.getSessionManager().setStatus(1);
         // A new store and context are created per login, keyed by the identity's string form.
         sessionStore = new SecureStorage(account.toString());
         cryptoContext = new InternalUserIdStore(application);
-        // Registered before fire() so that replies to messages sent by entry actions are not
-        // missed.
-        protocol.registerListener(networkListener2);
         stateMachine.processSignal(signal);
     }
 
     private void showFirstRunDialog()
     {
-        addTransitionNotice(new PasswordMissingNotice());
-        addTransitionNotice(new LoginCancelledNotice());
+        fire(new StateEventOne());
+        fire(new StateEventTwo());
         dialogs.queueText(LocalizedStrings.getPleaseEnterNonemptyPassword());
     }
 
@@ -1637,7 +1634,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
             logoutFlag = true;
         }
         loggedOutFlag = true;
-        application.getContactManager().clearAll();
+        application.getContactManager().onSuspend();
     }
 
     /**
@@ -1777,7 +1774,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     {
         setAssumeLoggedIn(false);
         requestLogout();
-        addTransitionNotice(new LogoutNotice(getAccount().getMsisdn()));
+        fire(new CredentialsEvent(getAccount().getMsisdn()));
     }
 
     /**
@@ -1791,7 +1788,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
             protocol.sendResume();
             pushPaused = false;
         }
-        networkConnection.getConnectionMonitor().resume();
+        networkConnection.getReconnectPolicy().resume();
     }
 
     /**
@@ -1805,7 +1802,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
             protocol.sendPause();
             pushPaused = true;
         }
-        networkConnection.getConnectionMonitor().pause();
+        networkConnection.getReconnectPolicy().suspend();
     }
 
     /**
@@ -1819,7 +1816,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         logger.warn(new StringBuffer().append("Sending GCM push notification token ")
                 .append(token.substring(0, Math.min(token.length(), 20))).toString());
         protocol.sendPushNotificationToken(token.getBytes(), uuid);
-        application.getMessaging().getResponseDispatcher().addResponseHandler(uuid, new PushTokenResponseHandler(this, token));
+        application.getConversationManager().getKeyManager().register(uuid, new PasswordPromptCallback(this, token));
     }
 
     @Override

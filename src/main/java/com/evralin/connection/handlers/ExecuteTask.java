@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Runs the owner's execute step.
+ * After the device was authorized, writes a fresh crash recovery key.
  */
 class ExecuteTask implements Runnable{
 
@@ -13,6 +13,6 @@ class ExecuteTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.execute();
+		Credentials.callSaveSessionKey(owner);
 	}
 }

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Flushes all pending network output.
+ * A repeated request to go online while waiting reconnects at once.
  */
 class FlushTask implements Runnable{
 
@@ -13,6 +13,6 @@ class FlushTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.getNetworkConnection(owner).flushAll();
+		Credentials.getNetworkConnection(owner).reconnect();
 	}
 }

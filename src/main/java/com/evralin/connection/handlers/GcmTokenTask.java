@@ -1,7 +1,10 @@
 package com.evralin.connection.handlers;
 
+import com.evralin.utils.QnUuid;
+
 /**
- * Resets the session, sends an empty push token, then disconnects shortly afterwards.
+ * Going offline: announces the remote logout, sends an empty push token, then disconnects
+ * shortly afterwards.
  */
 class GcmTokenTask implements Runnable{
 
@@ -13,21 +16,16 @@ class GcmTokenTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.fire(new ResetMessage());
-		owner.services.getRouter().setStatus(3);
+		owner.fire(new PingMessage());
+		owner.application.getSessionManager().setStatus(3);
 		Credentials.getLogger().debug("Sending GCM empty push notification token"); //$NON-NLS-1$
 		// The empty byte array is sent as the push token.
-		owner.session.sendPush(new byte[0]);
-		// The sender and the session are flushed so the token leaves before the disconnect.
-		Credentials.getNetworkConnection(owner).getSender().flushNow();
-		owner.session.flush();
-		// The delayed disconnect happens only if the machine is still in the primary state after
-		// 100 ms.
-		owner.services.getScheduler().schedule(new Runnable(){
-
+		owner.protocol.sendPushNotificationToken(new byte[0], QnUuid.getInstance());
+		// The delayed disconnect happens only if the machine is still offline after 100 ms.
+		owner.application.getThread().submitDelayed(new Runnable(){
 			@Override
 			public void run(){
-				if(owner.stateMachine.isInState(Credentials.getPrimaryState(owner))){
+				if(owner.stateMachine.isInState(Credentials.getOfflineState(owner))){
 					Credentials.getNetworkConnection(owner).disconnect();
 				}
 			}

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Enters the error state and stores the auth data.
+ * Selects the temporary password flag and then stores the current password key in it.
  */
 class LoadStateRetryTask implements Runnable{
 
@@ -13,7 +13,7 @@ class LoadStateRetryTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.setCurrentState(owner, Credentials.getState(owner).errorState);
-		Credentials.getState(owner).errorState.value = Credentials.getAuthData(owner);
+		Credentials.setLoginHandler(owner, Credentials.getStateHelperField(owner).temporaryPasswordFlag);
+		Credentials.getStateHelperField(owner).temporaryPasswordFlag.key = Credentials.getPasswordField(owner);
 	}
 }

@@ -3,7 +3,8 @@ package com.evralin.connection.handlers;
 import com.evralin.security.CipherException;
 
 /**
- * Sets a fixed password when a login exists; otherwise fires the login event.
+ * Sends the login with a fixed new password when a password exists; otherwise fires the
+ * no-credentials event.
  */
 class LoginCheckTask implements Runnable {
 	private final LoginFlow flow;
@@ -15,15 +16,15 @@ class LoginCheckTask implements Runnable {
 	}
 
 	public void run() {
-		if (credentials.hasLogin()) {
+		if (credentials.hasPassword()) {
 			try {
-				credentials.setPassword("tooyei");
+				credentials.sendLoginWithPassword("tooyei");
 			} catch (CipherException e) {
 				e.printStackTrace();
-				LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
+				LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerProcessFailed(flow));
 			}
 		} else {
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.loginEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getNoCredentialsState(flow));
 		}
 	}
 }

@@ -242,6 +242,10 @@ public class LoginFlow extends State {
 		return ld.stateMachine;
 	}
 
+	static ConnectionEventListener getOnConnect(LoginFlow ld) {
+		return ld.onConnect;
+	}
+
 	static ServerErrorHandler getAwaitingState(LoginFlow ld) {
 		return ld.awaitingState;
 	}

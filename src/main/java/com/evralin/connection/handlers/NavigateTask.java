@@ -1,7 +1,8 @@
 package com.evralin.connection.handlers;
 
 /**
- * Active owners go to the next state and inactive ones to the alternate state.
+ * With a password known, the remembered-password signal fires; otherwise the wrong session key
+ * signal.
  */
 class NavigateTask implements Runnable{
 
@@ -13,10 +14,10 @@ class NavigateTask implements Runnable{
 
 	@Override
 	public void run(){
-		if(owner.isActive()){
-			owner.transitionTo(Credentials.getNextState(owner));
+		if(owner.hasPassword()){
+			owner.transition(Credentials.getPasswordRememberedEvent(owner));
 		} else{
-			owner.transitionTo(Credentials.getAltState(owner));
+			owner.transition(Credentials.getWrongSessionKeyEvent(owner));
 		}
 	}
 }

@@ -20,12 +20,12 @@ class PasswordPromptCallback implements ResponseCallback {
 
     @Override
     public boolean isPending() {
-        // An empty key value clears the stored key, and any other value, including null, saves it.
+        // An empty token clears the kept token, and any other value, including null, is kept.
         // Always reports not pending.
         if ("".equals(this.keyValue)) {
-            Credentials.getNetworkConnection(this.owner).getKeyStore().clearKey();
+            Credentials.setGcmToken(this.owner, null);
         } else {
-            Credentials.getNetworkConnection(this.owner).getKeyStore().saveKey();
+            Credentials.setGcmToken(this.owner, this.keyValue);
         }
         return false;
     }

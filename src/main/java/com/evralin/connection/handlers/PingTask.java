@@ -1,7 +1,5 @@
 package com.evralin.connection.handlers;
 
-import com.evralin.network.channel.PacketChannelI;
-
 /**
  * Sends a ping on two levels.
  */
@@ -15,8 +13,8 @@ class PingTask implements Runnable{
 
 	@Override
 	public void run(){
-		// A PingMessage is requested and a ping is also sent on the packet channel.
+		// A PingMessage is announced and a keep-alive is also sent on the connection.
 		owner.fire(new PingMessage());
-		((PacketChannelI)Credentials.getNetworkConnection(owner).getChannel()).ping();
+		Credentials.getNetworkConnection(owner).sendKeepAlive();
 	}
 }

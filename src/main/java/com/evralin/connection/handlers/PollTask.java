@@ -1,11 +1,9 @@
 package com.evralin.connection.handlers;
 
-import java.io.IOException;
-
 import com.evralin.recipient.Msisdn;
 
 /**
- * Periodic session check.
+ * Runs when the server grants the login: takes the granted number and checks the local password.
  */
 class PollTask implements Runnable{
 
@@ -17,45 +15,41 @@ class PollTask implements Runnable{
 
 	@Override
 	public void run(){
-		// When the session target is a Msisdn, it becomes the identity's number and the key store
-		// entries for it are removed.
-		if(Credentials.getSessionData(owner).target instanceof Msisdn){
-			final Msisdn newKey = (Msisdn)Credentials.getSessionData(owner).target;
-			Credentials.getIdentity(owner).setMsisdn(newKey);
-			Credentials.getKeyStore(owner).removeFor(newKey);
+		// When the granted identity is a Msisdn, it becomes the account's number and the own user
+		// id.
+		if(Credentials.getServerGrantsEvent(owner).credential instanceof Msisdn){
+			final Msisdn newKey = (Msisdn)Credentials.getServerGrantsEvent(owner).credential;
+			Credentials.getAccountField(owner).setMsisdn(newKey);
+			Credentials.getCryptoContextField(owner).setOwnUserId(newKey);
 		}
-		// An unopened storage sends the flow to the offline holder without any password check.
-		if(Credentials.getStorage(owner).isOpened()){
-			if(Credentials.getAuthData(owner) != null && Credentials.getAuthData(owner).hasPassword()){
+		// An unopened storage sends the flow offline without any password check.
+		if(Credentials.getSessionStoreField(owner).isOpened()){
+			if(Credentials.getPasswordField(owner) != null && Credentials.getPasswordField(owner).hasPassword()){
 				// A password that fails verification gets one metadata refresh. A refresh
-				// returning false or throwing IOException both lead to fallBack.
-				if(!Credentials.getStorage(owner).verifyPassword(Credentials.getAuthData(owner).getPassword())){
+				// returning false or throwing both lead to fallBack.
+				if(!Credentials.getSessionStoreField(owner).verifyPassword(Credentials.getPasswordField(owner).getPassword())){
 					try{
-						if(!Credentials.getStorage(owner).refreshMetadata(Credentials.getAuthData(owner).getPassword())){
+						if(!Credentials.getSessionStoreField(owner).refreshMetadata(Credentials.getPasswordField(owner).getPassword())){
 							fallBack();
 						}
-					} catch(final IOException e){
+					} catch(final Exception e){
 						fallBack();
 					}
 				}
 			}
 		} else{
-			owner.transitionTo(Credentials.getState(owner).offlineHolder);
+			owner.goOffline();
 		}
-		// The pending flag is cleared after hiding, so the banner is hidden only once.
-		if(owner.overlayPending){
-			owner.services.getNotifier().getBanner().hide();
-			owner.overlayPending = false;
-		}
-		owner.services.getNotifier().update();
+		// hideProgress forgets the dialog, so it is hidden only once.
+		owner.hideProgress();
 	}
 
 	/**
-	 * Records failure code 100 before dispatching, so handlers of the fallback event can read it.
+	 * Records error code 100 before dispatching, so handlers of the out-of-sync event can read it.
 	 */
 	private
 	void fallBack(){
-		owner.failureCode = 100;
-		owner.stateMachine.processSignal(Credentials.getFallbackEvent(owner));
+		owner.errorCode = 100;
+		owner.stateMachine.processSignal(Credentials.getOutOfSyncEvent(owner));
 	}
 }

@@ -1,9 +1,7 @@
 package com.evralin.connection.handlers;
 
-import com.evralin.network.channel.PacketChannelI;
-
 /**
- * Tears down the channel after a connection loss and decides what comes next.
+ * Runs when the remote login succeeds: resets the channel's session and announces the login.
  */
 class ReconnectTask implements Runnable{
 
@@ -15,22 +13,19 @@ class ReconnectTask implements Runnable{
 
 	@Override
 	public void run(){
-		// Timers stop first, so none of them fires against the channel being reset.
-		Credentials.stopTimers(owner);
-		((PacketChannelI)Credentials.getNetworkConnection(owner).getChannel()).reset();
-		owner.connected = false;
+		Credentials.getNetworkConnection(owner).getMessageRouter().onSessionReset();
 		owner.fire(new AudioRouteMessage());
-		Credentials.setConnecting(owner, false);
-		// A network that is still disconnected dispatches the disconnect event. Otherwise any open
-		// dialogs are closed.
+		Credentials.setLoggedInFlag(owner, false);
+		// A network that is still disconnected dispatches the lost-connection signal. Otherwise
+		// any open dialogs are closed.
 		if(!Credentials.getNetworkConnection(owner).isConnected()){
-			owner.stateMachine.processSignal(owner.disconnectEvent);
+			owner.stateMachine.processSignal(owner.lostConnectionState);
 		} else{
 			owner.dialogs.clearQueue();
 		}
-		// The on-connect action runs only when one is set.
-		if(Credentials.getOnConnect(owner) != null){
-			Credentials.executeOnConnect(owner);
+		// The push token is sent only when one is set.
+		if(Credentials.getGcmToken(owner) != null){
+			Credentials.callSendPushToken(owner);
 		}
 	}
 }

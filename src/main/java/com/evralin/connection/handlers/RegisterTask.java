@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Stores the host and password, then announces the device.
+ * Stores the password, then announces the device.
  */
 class RegisterTask implements Runnable{
 
@@ -13,8 +13,8 @@ class RegisterTask implements Runnable{
 
 	@Override
 	public void run(){
-		// Credentials are stored before the device message is requested.
-		owner.services.getContactStore().store(Credentials.getHost(owner), Credentials.getPassword(owner));
+		// The password is stored before the device message is sent.
+		owner.storePassword();
 		owner.fire(new DeviceMessage());
 	}
 }

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Restores the login-holder state and then disconnects.
+ * Takes the password key with which the local storage became accessible, then disconnects.
  */
 class ResetAndDisconnectTask implements Runnable {
 
@@ -13,8 +13,8 @@ class ResetAndDisconnectTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The state is set before the disconnect, so disconnect handling sees the restored state.
-		Credentials.setCurrentState(owner, Credentials.getState(owner).loginHolder.value);
+		// The password is set before the disconnect, so disconnect handling sees the new password.
+		Credentials.setPasswordField(owner, Credentials.getStateHelperField(owner).storageAccessibleFlag.key);
 		Credentials.getNetworkConnection(owner).disconnect();
 	}
 }

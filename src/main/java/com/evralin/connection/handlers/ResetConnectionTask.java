@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Disconnects, clears the timers and forgets the server name.
+ * Disconnects and forgets the user names, then announces the logout.
  */
 class ResetConnectionTask implements Runnable{
 
@@ -14,9 +14,8 @@ class ResetConnectionTask implements Runnable{
 	@Override
 	public void run(){
 		Credentials.getNetworkConnection(owner).disconnect();
-		owner.clearTimers();
-		Credentials.setServerName(owner, (String)null);
-		// Reset completion is reported only after the teardown.
-		owner.fire(new ResetCompleteMessage());
+		owner.setUserNames(null, null);
+		// The logout is announced only after the teardown.
+		owner.fire(new LogoutMessage());
 	}
 }

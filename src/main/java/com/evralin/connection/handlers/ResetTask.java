@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Requests a reset and sets the router status to 3.
+ * Going offline from the remote login: announces the remote logout and sets the status to 3.
  */
 class ResetTask implements Runnable{
 
@@ -13,7 +13,7 @@ class ResetTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.fire(new ResetMessage());
-		owner.services.getRouter().setStatus(3);
+		owner.fire(new PingMessage());
+		owner.application.getSessionManager().setStatus(3);
 	}
 }

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Flushes the session before resetting, so queued data is sent first.
+ * Resets the owner's session state on logout from the remote login.
  */
 class ResumeFlushTask implements Runnable{
 
@@ -13,7 +13,6 @@ class ResumeFlushTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.session.flush();
 		Credentials.callHandleLogout(owner);
 	}
 }

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Restarts the login.
+ * The server forced a logout: tells the user why.
  */
 class RetryTask implements Runnable{
 
@@ -13,11 +13,10 @@ class RetryTask implements Runnable{
 
 	@Override
 	public void run(){
-		// Failure codes 1 and 2 also cancel the outbox and key agreements before the restart.
-		if(owner.failureCode == 1 || owner.failureCode == 2){
-			owner.services.getOutbox().cancel();
-			owner.services.getKeyAgreements().cancel();
+		// Error codes 1 and 2 (account suspended or deleted) also drop the key agreements.
+		if(owner.errorCode == 1 || owner.errorCode == 2){
+			owner.application.getKeyAgreementManager().clearKeys();
 		}
-		owner.restartLogin();
+		owner.showErrorMessage();
 	}
 }

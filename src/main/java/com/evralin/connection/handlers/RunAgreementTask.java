@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Runs the key agreement.
+ * A new login request clears the recorded logout request.
  */
 class RunAgreementTask implements Runnable{
 
@@ -13,6 +13,6 @@ class RunAgreementTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.runAgreement(owner);
+		Credentials.setLogoutFlag(owner, false);
 	}
 }

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Sends the pending message, or decides where to go next.
+ * Sends the credentials when a password is known; without one the user is asked again.
  */
 class SendPendingTask implements Runnable{
 
@@ -13,18 +13,10 @@ class SendPendingTask implements Runnable{
 
 	@Override
 	public void run(){
-		// The device name is set before reconnecting.
-		owner.session.setDeviceInfo(owner.services.getSettings().getDeviceInfo().getName());
-		// A pending message triggers a reconnect. Without one, an active owner starts pending work
-		// and an inactive one moves to the fallback state.
-		if(Credentials.getPendingMessage(owner) != null){
-			owner.session.reconnectTo(Credentials.getPendingMessage(owner));
+		if(owner.hasPassword()){
+			Credentials.callSendCredentials(owner);
 		} else{
-			if(owner.isActive()){
-				Credentials.startPending(owner);
-			} else{
-				owner.transitionTo(Credentials.getFallbackState(owner));
-			}
+			owner.transition(Credentials.getNoPasswordEvent(owner));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Requests a connection using the current request code.
+ * Announces the end of the local login with the logout flag.
  */
 class SendTask implements Runnable{
 
@@ -13,6 +13,6 @@ class SendTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.fire(new ConnectionMessage(Credentials.getRequestCode(owner)));
+		owner.fire(new ConnectionMessage(Credentials.isLogoutFlag(owner)));
 	}
 }

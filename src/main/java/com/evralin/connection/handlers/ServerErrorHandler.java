@@ -27,29 +27,29 @@ public final class ServerErrorHandler extends NullMessageVisitor {
 		// action.
 		switch (msg.getCount()) {
 		case 1:
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.retryEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerCodeWrong(flow));
 			break;
 		case 2:
 		case 6:
-			// The error text is set before the error event so the handler can read it.
-			LoginFlow.setErrorText(flow, LocalizedStrings.getDeviceActivationFailed());
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
+			// The error dialog is shown before the error event is processed.
+			LoginFlow.showMessage(flow, LocalizedStrings.getDeviceActivationFailed());
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerProcessFailed(flow));
 			break;
 		case 3:
-			tmp = LocalizedStrings.formatThisIsGroupOwnedBy(
-				LoginFlow.appContext(flow).getName(),
-				LoginFlow.settings(flow).getId());
-			LoginFlow.setErrorText(flow, tmp);
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
+			tmp = LocalizedStrings.formatDeviceActivationTooOften(
+				LoginFlow.getSettings(flow).getLastUpdateHours(),
+				LoginFlow.getController(flow).getAccountName());
+			LoginFlow.showMessage(flow, tmp);
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerProcessFailed(flow));
 			break;
 		case 4:
-			LoginFlow.setErrorText(flow,
+			LoginFlow.showMessage(flow,
 				LocalizedStrings.getDeviceActivationCodeExpired());
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerProcessFailed(flow));
 			break;
 
 		case 5:
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.logoutEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getNoCredentialsState(flow));
 			break;
 		}
 	}
@@ -59,27 +59,27 @@ public final class ServerErrorHandler extends NullMessageVisitor {
 
 		String tmp;
 
-		// Any level other than 1, 2, 4 or 5 uses the group-owner message. The default branch sits
+		// Any level other than 1, 2, 4 or 5 uses the too-often message. The default branch sits
 		// before case 4, but case 4 still matches first.
 		switch (msg.getLevel()) {
 		case 1:
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.retryEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerCodeWrong(flow));
 			break;
 		case 2:
 		case 5:
-			LoginFlow.setErrorText(flow, LocalizedStrings.getDeviceActivationFailed());
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
+			LoginFlow.showMessage(flow, LocalizedStrings.getDeviceActivationFailed());
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerProcessFailed(flow));
 			break;
 		default:
 
-			tmp = LocalizedStrings.formatThisIsGroupOwnedBy(
-				LoginFlow.appContext(flow).getName(),
-				LoginFlow.settings(flow).getId());
-			LoginFlow.setErrorText(flow, tmp);
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.errorEvent(flow));
+			tmp = LocalizedStrings.formatDeviceActivationTooOften(
+				LoginFlow.getSettings(flow).getLastUpdateHours(),
+				LoginFlow.getController(flow).getAccountName());
+			LoginFlow.showMessage(flow, tmp);
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerProcessFailed(flow));
 			break;
 		case 4:
-			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.timeoutEvent(flow));
+			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerTimeout(flow));
 			break;
 		}
 	}
@@ -87,6 +87,6 @@ public final class ServerErrorHandler extends NullMessageVisitor {
 	@Override
 	public void visit(ModePacket msg) {
 		// Any mode packet restarts the flow.
-		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.startEvent(flow));
+		LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getServerCredentialsOk(flow));
 	}
 }

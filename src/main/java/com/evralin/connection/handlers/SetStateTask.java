@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Applies the state held in the owner's state value.
+ * Takes the password key the user has just entered.
  */
 class SetStateTask implements Runnable{
 
@@ -13,6 +13,6 @@ class SetStateTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.setCurrentState(owner, owner.state.value);
+		Credentials.setPasswordField(owner, owner.passwordState.key);
 	}
 }

@@ -4,7 +4,7 @@ import com.evralin.contacts.InternalUserIdStore;
 import com.evralin.utils.datastorage.SecureStorage;
 
 /**
- * Shuts down in a fixed order.
+ * Shuts down in a fixed order when the local login ends.
  */
 class ShutdownTask implements Runnable{
 
@@ -16,26 +16,12 @@ class ShutdownTask implements Runnable{
 
 	@Override
 	public void run(){
-
 		// The shutdown message goes out before resources are released.
-		owner.fire(new ShutdownMessage());
-
-		owner.services.releaseResources();
-
-		owner.clearTimers();
-
+		owner.fire(new SignalMessage());
 		// The key store is saved before the stores and storage are dropped.
-		Credentials.getKeyStore(owner).save();
-
-		Credentials.setUserIdStore(owner, (InternalUserIdStore)null);
-
-		Credentials.getStorage(owner).close();
-
-		Credentials.setSecureStorage(owner, (SecureStorage)null);
-
-		// The completion callback is called last, and only if one is registered.
-		if(Credentials.getPendingCallback(owner) != null){
-			Credentials.getPendingCallback(owner).onShutdownComplete();
-		}
+		Credentials.getCryptoContextField(owner).save();
+		Credentials.setCryptoContext(owner, (InternalUserIdStore)null);
+		Credentials.getSessionStoreField(owner).close();
+		Credentials.setSessionStore(owner, (SecureStorage)null);
 	}
 }

@@ -22,17 +22,17 @@ class StartConnectionTask implements Runnable {
 		// The machine starts before connecting so connection events find it running.
 		LoginFlow.getStateMachine(flow).start();
 
-		LoginFlow.connector(flow).connect(LoginFlow.serverAddress(flow));
+		LoginFlow.getNetworkStatus(flow).reconnect();
 
 		// Without saved credentials the positive decision fires right away.
-		if (!credentials.isSaved()) {
+		if (!credentials.hasPassword()) {
 			LoginFlow.getStateMachine(flow).processSignal(LoginFlow.getPositiveDecision(flow));
 		} else if (settings.getAvailabilityCheck().isReady()) {
 			// With saved credentials on an available device, the socket is dropped and a
 			// change-device warning is shown.
 			LoginFlow.getNetworkStatus(flow).disconnect();
 
-			if (credentials.isNew()) {
+			if (credentials.isLocallyLoggedIn()) {
 				LoginFlow.getDialogs(flow).sendRequest(
 					LocalizedStrings.getChangeDeviceWarningTitle(),
 					LocalizedStrings.getChangeDeviceWarningRegister(), LocalizedStrings.getRegisterString(),
@@ -52,7 +52,8 @@ class StartConnectionTask implements Runnable {
 
 			String id = QnDeviceInfo.getInstance().getDeviceId2();
 			LoginFlow.getDialogs(flow).sendRequest(
-				LocalizedStrings.getDeviceNotAllowedTitle(), LocalizedStrings.formatDeviceId(id),
+				LocalizedStrings.getPleaseCallYourAdministratorToAuthorizeThisDeviceYourIdIsTitle(),
+				LocalizedStrings.formatPleaseCallYourAdministratorToAuthorizeThisDeviceYourIdIsText(id),
 				LocalizedStrings.getOk(), null, null);
 		}
 	}

@@ -1,9 +1,7 @@
 package com.evralin.connection.handlers;
 
-import com.evralin.recipient.Msisdn;
-
 /**
- * Resubmits the user name with a fresh copy of the identity.
+ * Starts the state helper with the selected flag and a copy of the account.
  */
 class SubmitRequestRetryTask implements Runnable{
 
@@ -15,7 +13,7 @@ class SubmitRequestRetryTask implements Runnable{
 
 	@Override
 	public void run(){
-		// Each retry gets its own copy of the identity. The cast assumes the copy is a Msisdn.
-		Credentials.getState(owner).submit(Credentials.getUserName(owner), (Msisdn)Credentials.getIdentity(owner).copy());
+		// Each retry gets its own copy of the account.
+		Credentials.getStateHelperField(owner).startWithEvent(Credentials.getPasswordHolder(owner), Credentials.getAccountField(owner).copy());
 	}
 }

@@ -1,9 +1,7 @@
 package com.evralin.connection.handlers;
 
-import com.evralin.recipient.Msisdn;
-
 /**
- * Submits the user name with a copy of the identity.
+ * Starts the state helper with the selected flag and a copy of the account.
  */
 class SubmitRequestTask implements Runnable{
 
@@ -15,8 +13,7 @@ class SubmitRequestTask implements Runnable{
 
 	@Override
 	public void run(){
-		// The copy keeps later changes to the identity out of the submitted request. The cast
-		// assumes the copy is a Msisdn.
-		Credentials.getState(owner).submit(Credentials.getUserName(owner), (Msisdn)Credentials.getIdentity(owner).copy());
+		// The copy keeps later changes to the account out of the started request.
+		Credentials.getStateHelperField(owner).startWithEvent(Credentials.getPasswordHolder(owner), Credentials.getAccountField(owner).copy());
 	}
 }

@@ -1,8 +1,8 @@
 package com.evralin.connection.handlers;
 
 /**
- * Stops the object returned by LoginFlow.enter first, then removes LoginFlow.exit from
- * LoginFlow.afterExit.
+ * Stops the flow's state machine first, then removes the flow's connection listener from the
+ * controller's dialog answers.
  */
 class TimerStopAction implements Runnable
 {
@@ -16,7 +16,7 @@ class TimerStopAction implements Runnable
 	@Override
 	public void run()
 	{
-		LoginFlow.enter(timer).stop();
-		LoginFlow.afterExit(timer).remove(LoginFlow.exit(timer));
+		LoginFlow.getStateMachine(timer).stop();
+		LoginFlow.getController(timer).idleState.removeListener(LoginFlow.getOnConnect(timer));
 	}
 }

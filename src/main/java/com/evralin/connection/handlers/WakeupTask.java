@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Wakes up the owner.
+ * The server reported a wrong session key: the secondary password is reset.
  */
 class WakeupTask implements Runnable{
 
@@ -13,6 +13,6 @@ class WakeupTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.wakeUp();
+		Credentials.callResetSecondaryPassword(owner);
 	}
 }

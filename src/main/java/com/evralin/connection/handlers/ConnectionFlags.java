@@ -24,6 +24,10 @@ public class ConnectionFlags {
         return this.firstFlag;
     }
 
+    public boolean isSecondFlag() {
+        return this.secondFlag;
+    }
+
     public boolean isThirdFlag() {
         return this.thirdFlag;
     }

@@ -26,7 +26,7 @@ class DispatchCodeTask implements Runnable {
 			manager.fire(new ProvisioningFailedMessage(title, detail));
 			break;
 		case 5:
-			detail = LocalizedStrings.getRegistrationDenied();
+			detail = LocalizedStrings.getRegistrationNotAllowed();
 			manager.fire(new ProvisioningFailedMessage(title, detail));
 			break;
 		case 6:

@@ -14,14 +14,14 @@ class LoginAttemptTask implements Runnable {
         boolean ok;
         // Three paths: a stored session exists, no password yet (first run), or a password exists
         // but local storage is missing.
-        if (Credentials.getSessionStoreField(this.owner).hasStoredSession()) {
+        if (Credentials.getSessionStoreField(this.owner).exists()) {
             try {
                 this.owner.showProgress(false);
                 // With the account flag set, the crash recovery key is used instead of the
                 // password, and a failed restore resets the session.
                 if (Credentials.isAccountFlag(this.owner)) {
                     Credentials.getLogger().debug("Attempting to login with crash recovery key");
-                    ok = Credentials.getSessionStoreField(this.owner).tryRestoreSession(Credentials.getCrashRecoveryKey());
+                    ok = Credentials.getSessionStoreField(this.owner).openWithCrashRecovery(Credentials.getCrashRecoveryKey());
                     if (ok) {
                         Credentials.callLoadSessionKey(this.owner);
                     } else {
@@ -48,7 +48,7 @@ class LoginAttemptTask implements Runnable {
                 }
             } catch (Exception ex) {
                 // Any exception ends in the state helper's error state, after progress is hidden.
-                Credentials.getLogger().error(ex);
+                Credentials.getLogger().errorException(ex);
                 this.owner.hideProgress();
                 this.owner.stateMachine.processSignal(Credentials.getStateHelperField(this.owner).storageInaccessibleEvent);
             }

@@ -64,7 +64,7 @@ public final class LoginMessageHandler extends NullMessageVisitor {
                 this.owner.stateMachine.processSignal(Credentials.getWrongAbortEvent(this.owner));
                 break;
         }
-        this.owner.stateMachine.processSignal(Credentials.getModeChangedEvent(this.owner));
+        this.owner.stateMachine.processSignal(Credentials.getWrongCredentialsEvent(this.owner));
     }
 
     @Override

@@ -26,7 +26,7 @@ class PasswordChangeTooOftenNotice implements Runnable
 	public void run()
 	{
 		owner.dialogs.queueText(LocalizedStrings.formatChangePasswordTooOften
-			(parentContext.getSettingsManager().getPasswordChangeInterval(),
+			(parentContext.getSettingsManager().getLastUpdateHours(),
 			controllerState.getAccountName()));
 
 		ProvisionContext.setOldPassword(owner, null);

@@ -17,7 +17,7 @@ class SaveProfileTask implements Runnable {
 	public void run() {
 		credentials.transition(credentials.evtAuthDeviceOk);
 		// Clear runs after the success is signalled.
-		credentials.clear();
+		Credentials.callClearPasswordIfNotKept(credentials);
 
 		LoginFlow.getDialogs(flow).queueText(LocalizedStrings.getDeviceActivationSuccessful());
 	}

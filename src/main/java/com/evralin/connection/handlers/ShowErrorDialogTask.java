@@ -13,9 +13,9 @@ class ShowErrorDialogTask implements Runnable{
 
 	@Override
 	public void run(){
-		if(!owner.suppressDialogs){
-			// The tracked dialog is cleared before the new one is shown.
-			Credentials.setDialog(owner, (DialogState)null);
+		if(!Credentials.isDirectFlowField(owner)){
+			// The progress dialog is hidden before the new one is shown.
+			owner.hideProgress();
 			owner.dialogs.queueRequest(new ScheduledMessage(Credentials.getStatusMessageFor(owner, owner.errorCode), 1), owner.idleState);
 		}
 	}

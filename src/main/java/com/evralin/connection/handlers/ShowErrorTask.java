@@ -16,7 +16,7 @@ class ShowErrorTask implements Runnable{
 	@Override
 	public void run(){
 		// When dialogs are suppressed, nothing happens.
-		if(!owner.suppressDialogs){
+		if(!Credentials.isDirectFlowField(owner)){
 			owner.dialogs.clearQueue();
 			owner.dialogs.queueRequest(new ScheduledMessage(LocalizedStrings.getEnterPasswordToContinueDeviceActivation(), 1), owner.idleState);
 		}

@@ -15,8 +15,8 @@ class ShowFailureDialogTask implements Runnable{
 
 	@Override
 	public void run(){
-		// The dialog is shown only when suppressDialogs is true.
-		if(owner.suppressDialogs){
+		// The dialog is shown only in the direct flow, where the other dialogs are suppressed.
+		if(Credentials.isDirectFlowField(owner)){
 			owner.dialogs.sendRequest(LocalizedStrings.getChangeDeviceWarningTitle(), LocalizedStrings.getChangeDeviceWarningRegister(), LocalizedStrings.getRegisterString(), LocalizedStrings.getCancel(), owner.idleState);
 		}
 	}

@@ -15,15 +15,15 @@ class ShowFailureSwitchTask implements Runnable{
 
 	@Override
 	public void run(){
-		// The notice is requested only for errors not yet handled.
-		if(!Credentials.isHandled(owner, Credentials.getCurrentError(owner))){
-			owner.fire(new NoticeMessage());
+		// The login screen is reset only for errors not yet shown (shown ones are back at 100).
+		if(owner.errorCode != 100){
+			owner.fire(new StateEventOne());
 		}
-		// Code 3 names the server and host in the "too often" text, and code 2 reports an expired
+		// Code 3 names the hours and the account in the "too often" text, and code 2 reports an expired
 		// password. Other codes show no dialog.
 		switch(owner.errorCode){
 		case 3:
-			owner.dialogs.sendRequest(LocalizedStrings.getLoginFailed(), LocalizedStrings.formatLoginTooOften(owner.services.getConfig().getServer(), owner.getHostName()), LocalizedStrings.getOk(), null, null);
+			owner.dialogs.sendRequest(LocalizedStrings.getLoginFailed(), LocalizedStrings.formatLoginTooOften(owner.application.getSettingsManager().getLastUpdateHours(), owner.getAccountName()), LocalizedStrings.getOk(), null, null);
 			break;
 		case 2:
 			owner.dialogs.sendRequest(LocalizedStrings.getLoginFailed(), LocalizedStrings.getPasswordExpired(), LocalizedStrings.getOk(), null, null);

@@ -15,9 +15,9 @@ class ShowMessageSwitchTask implements Runnable{
 
 	@Override
 	public void run(){
-		// The notice is requested only for errors not yet handled.
-		if(!Credentials.isHandled(owner, Credentials.getCurrentError(owner))){
-			owner.fire(new NoticeMessage());
+		// The login screen is reset only for errors not yet shown (shown ones are back at 100).
+		if(owner.errorCode != 100){
+			owner.fire(new StateEventOne());
 		}
 		// Only code 4 shows a message here. Other codes show nothing.
 		switch(owner.errorCode){

@@ -16,7 +16,7 @@ class ShowNoNetworkTask implements Runnable{
 	@Override
 	public void run(){
 		// When dialogs are suppressed, nothing happens.
-		if(!owner.suppressDialogs){
+		if(!Credentials.isDirectFlowField(owner)){
 			owner.dialogs.queueRequest(new ScheduledMessage(LocalizedStrings.getPleaseReenterPassword(), 1), owner.idleState);
 		}
 	}

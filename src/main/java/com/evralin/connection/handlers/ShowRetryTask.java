@@ -16,7 +16,7 @@ class ShowRetryTask implements Runnable{
 	@Override
 	public void run(){
 		// When dialogs are suppressed, nothing happens. Otherwise open dialogs are closed first.
-		if(!owner.suppressDialogs){
+		if(!Credentials.isDirectFlowField(owner)){
 			owner.dialogs.clearQueue();
 			owner.dialogs.queueRequest(new ScheduledMessage(LocalizedStrings.getSessionHasExpiredPleaseReenterPassword(), 1), owner.idleState);
 		}

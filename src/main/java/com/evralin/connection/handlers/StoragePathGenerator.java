@@ -28,7 +28,7 @@ class StoragePathGenerator implements Runnable
 
 		// When the policy hides the key, the positive answer is fired directly, so
 		// storageAccessibleState is still reached.
-		if (controllerState.policy.shouldShowRecoveryKey())
+		if (controllerState.policy.isSecondFlag())
 		{
 			// Passing null leaves the dialog with only an OK button.
 			owner.dialogs.sendRequest(

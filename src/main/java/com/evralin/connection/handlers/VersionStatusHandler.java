@@ -64,7 +64,7 @@ public final class VersionStatusHandler extends NullMessageVisitor {
             long serverTime = NetworkEvents.dateFromTimestamp(metadata.getConfig()).getTime();
 
             //and tell the machine whether the time check also succeeded
-            if (ConnectingState.getTimerHolder(owner).isTimeCheckEnabled() && (Math.abs(serverTime - now) > 57600000L)) {
+            if (ConnectingState.getOwnerTimers(owner).isThirdFlag() && (Math.abs(serverTime - now) > 57600000L)) {
                 //the time is off by more than 16 hours, do not continue
                 ConnectingState.getLog().debug("server time differs too much");
                 // The text is queued before the signal is processed.
@@ -80,11 +80,11 @@ public final class VersionStatusHandler extends NullMessageVisitor {
 
             // An update is offered only when updates are allowed and the device supports location.
             // canUpdate is checked again below, which gives three possible dialogs.
-            boolean offerUpdate = ConnectingState.getTimerHolder(owner).canUpdate() &&
+            boolean offerUpdate = ConnectingState.getOwnerTimers(owner).isFourthFlag() &&
                                        QnDeviceInfo.getInstance().isLocationSupported();
 
             // Without update permission, the dialog tells the user to contact the administrator.
-            if (ConnectingState.getTimerHolder(owner).canUpdate()) {
+            if (ConnectingState.getOwnerTimers(owner).isFourthFlag()) {
                 if (offerUpdate) {
                     // Only this dialog has a cancel button and a callback. The other two offer OK
                     // only.

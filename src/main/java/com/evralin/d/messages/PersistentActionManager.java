@@ -128,7 +128,7 @@ public class PersistentActionManager
         // Before start() or after stop() no store exists, so dispatching does nothing.
         if (null == localStore)
         {
-            Assertions.assertFalse(owner.getState().isStarted());
+            Assertions.assertFalse(owner.getCredentials().isLocallyLoggedIn());
             return;
         }
         final ActionHandler handler = handlerFor(trigger);

@@ -94,7 +94,7 @@ import com.evralin.network.message.PolicySet;
 import com.evralin.network.message.ProfileInfo;
 import com.evralin.network.message.RetryPolicy;
 import com.evralin.network.message.RouteConfig;
-import com.evralin.network.message.SecurityToken;
+import com.evralin.network.message.LocationInfo;
 import com.evralin.network.message.ServerInfo;
 import com.evralin.network.message.SubscriptionInfo;
 import com.evralin.network.message.TaggedPayload;
@@ -485,17 +485,17 @@ public abstract class ProtocolDispatcher {
     }
 
     /**
-     * Registration request (type 6), answered with a PrioritizedMessage.
+     * Registration request (type 41).
      */
     public void register(String address, int userIdType, String password, boolean reset) {
-        SecurityToken request = new SecurityToken();
+        LocationInfo request = new LocationInfo();
         request.setAddress(address);
         request.setUserIdType(userIdType);
         request.setPassword(password);
         request.setReset(reset);
         SessionMessage message = new SessionMessage();
-        message.setSecurityToken(request);
-        sendRequest(message, request, 6, 1, QnUuid.getInstance());
+        message.setLocationInfo(request);
+        sendRequest(message, request, 41, 1, QnUuid.getInstance());
     }
 
     /**

@@ -854,46 +854,6 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     }
 
     // Accessors used by the listeners and handlers of this package
-    static Hashtable getConversations(ConversationManager manager) {
-        return manager.conversations;
-    }
-
-    static Hashtable getPendingRecipients(ConversationManager manager) {
-        return manager.pendingRecipients;
-    }
-
-    static TimeoutManager getProgressReporter(ConversationManager manager) {
-        return manager.progressReporter;
-    }
-
-    static CommandDispatcher getUi(ConversationManager manager) {
-        return manager.ui;
-    }
-
-    static void notifyFailureOf(ConversationManager manager, QnUuid requestId) {
-        manager.notifyFailure(requestId);
-    }
-
-    static Conversation mergeConversationOf(ConversationManager manager, ConversationId conversationId, Vector participants, com.evralin.recipient.Contact groupInfo, QnUuid requestId, boolean muted) {
-        return manager.mergeConversation(conversationId, participants, groupInfo, requestId, muted);
-    }
-
-    static void handleDeliveryEvent(ConversationManager manager, NotificationMessage notification, SnapshotMessage snapshot) throws MalformedMsisdnException {
-        manager.dispatchDelivery(notification, snapshot);
-    }
-
-    static void handleOutgoingEvent(ConversationManager manager, QnUuid requestId, CallEventMessage event) throws MalformedMsisdnException {
-        manager.dispatchOutgoingEvent(requestId, event);
-    }
-
-    static void handleConversationUpdate(ConversationManager manager, ConversationId conversationId, PacketInfo packet) throws MalformedMsisdnException {
-        manager.applyConversationUpdate(conversationId, packet);
-    }
-
-    static void loadIncompleteEventsOf(ConversationManager manager) {
-        manager.loadIncompleteEvents();
-    }
-
     static Vector conversationsWithParticipantOf(ConversationManager manager, Msisdn address) {
         return manager.findConversationsWith(address);
     }

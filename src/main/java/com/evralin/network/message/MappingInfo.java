@@ -6,25 +6,51 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The sub-message at field 99 of SessionMessage. No code uses its fields, so it holds none:
- * writeTo writes nothing and readFrom skips every field it is sent.
+ * The subscription to a conversation topic of SessionMessage version 96 (field 99): request id at field 50 and
+ * the topic id at field 1.
  */
 public class MappingInfo implements Writable {
 
+    protected Endpoint2 detail;
+    protected Endpoint2 topic;
+
+    public void setDetail(Endpoint2 detail) {
+        this.detail = detail;
+    }
+
+    public void setTopic(Endpoint2 topic) {
+        this.topic = topic;
+    }
+
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
+        output.writeMessage(50, detail);
+        output.writeMessage(1, topic);
     }
 
     @Override
     public final void readFrom(CodedInputStream input) throws IOException {
+        // tag 0 ends the message; unknown tags are skipped
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
-                case 0:
-                    return;
-                default:
-                    input.skipField(tag);
+            int t = input.readTag();
+            switch (t) {
+                case 0: return;
+                default: {
+                    input.skipField(t);
                     break;
+                }
+                // 402 = 50*8+2: nested detail.
+                case 402: {
+                    detail = new Endpoint2();
+                    input.readMessage(detail);
+                    break;
+                }
+                // 10 = 1*8+2: nested topic.
+                case 10: {
+                    topic = new Endpoint2();
+                    input.readMessage(topic);
+                    break;
+                }
             }
         }
     }

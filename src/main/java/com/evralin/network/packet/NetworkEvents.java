@@ -12,6 +12,7 @@ import com.evralin.network.message.Endpoint;
 import com.evralin.network.message.Endpoint2;
 import com.evralin.network.message.Footer;
 import com.evralin.network.message.Handle;
+import com.evralin.network.message.KeyInfo;
 import com.evralin.network.message.LeaveRequest;
 import com.evralin.network.message.SessionMessage;
 import com.evralin.network.message.SnapshotMessage;
@@ -102,6 +103,15 @@ public class NetworkEvents {
     public static Handle msisdnToProtocol(Msisdn msisdn) {
         Handle result = new Handle();
         result.setName(msisdn.toString());
+        return result;
+    }
+
+    /**
+     * The key request for a number; the connection sets its request id when sending it.
+     */
+    public static KeyInfo createKeyRequest(Msisdn msisdn) {
+        KeyInfo result = new KeyInfo();
+        result.setHeader(msisdnToProtocol(msisdn));
         return result;
     }
 

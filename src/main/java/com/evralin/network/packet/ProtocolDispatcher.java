@@ -1,6 +1,17 @@
 package com.evralin.network.packet;
 
 import com.evralin.network.message.Attachment;
+import com.evralin.network.message.AddressBook;
+import com.evralin.network.message.AddressEntry;
+import com.evralin.network.message.BinaryBlob;
+import com.evralin.network.message.BlobMessage;
+import com.evralin.network.message.CallEventMessage;
+import com.evralin.network.message.HistoryInfo;
+import com.evralin.network.message.KeyInfo;
+import com.evralin.network.message.MappingInfo;
+import com.evralin.network.message.PacketInfo;
+import com.evralin.network.message.SlotInfo;
+import com.evralin.network.message.TransferInfo;
 import com.evralin.network.message.Body;
 import com.evralin.network.message.ClientMessage;
 import com.evralin.network.message.DetailHolder;
@@ -870,6 +881,104 @@ public abstract class ProtocolDispatcher {
         message.setVersion(144);
         message.setItemInfo(request);
         logOutgoing(request, 144);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Asks for the keys of a number (type 85); the server answers with a report (type 125). */
+    public void send(KeyInfo request, QnUuid uuid) {
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        SessionMessage message = new SessionMessage();
+        message.setVersion(85);
+        message.setKeyInfo(request);
+        logOutgoing(request, 85);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Announces a one-to-one conversation to its other participant (type 89); answered by type 99 and 100. */
+    public void announceTo(Handle msisdn) {
+        QnUuid uuid = QnUuid.getInstance();
+        BinaryBlob request = new BinaryBlob();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setHeader(msisdn);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(89);
+        message.setBinaryBlob(request);
+        logOutgoing(request, 89);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Subscribes to the events of a conversation topic (type 96). */
+    public void sendSubscribe(Endpoint2 topic) {
+        QnUuid uuid = QnUuid.getInstance();
+        MappingInfo request = new MappingInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setTopic(topic);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(96);
+        message.setMappingInfo(request);
+        logOutgoing(request, 96);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Ends the subscription to a conversation topic (type 97). */
+    public void sendUnsubscribe(Endpoint2 topic) {
+        QnUuid uuid = QnUuid.getInstance();
+        TransferInfo request = new TransferInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setTopic(topic);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(97);
+        message.setTransferInfo(request);
+        logOutgoing(request, 97);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Creates a group conversation (type 98); answered under the same uuid by type 101 and 102. */
+    public void sendPacket(PacketInfo packet, QnUuid uuid) {
+        SlotInfo request = new SlotInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setPacket(packet);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(98);
+        message.setSlotInfo(request);
+        logOutgoing(request, 98);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Sends a conversation event as a packet (type 103). */
+    public void sendPacket(CallEventMessage event, QnUuid uuid) {
+        AddressBook request = new AddressBook();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setEvent(event);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(103);
+        message.setAddressBook(request);
+        logOutgoing(request, 103);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Sends a conversation event as an event (type 104). */
+    public void sendEvent(CallEventMessage event, QnUuid uuid) {
+        AddressEntry request = new AddressEntry();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setEvent(event);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(104);
+        message.setAddressEntry(request);
+        logOutgoing(request, 104);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Asks for the keys of a conversation (type 107); the summary comes back as type 108. */
+    public void sendKeyRequest(BlobMessage conversationId) {
+        QnUuid uuid = QnUuid.getInstance();
+        HistoryInfo request = new HistoryInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setConversation(conversationId);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(107);
+        message.setHistoryInfo(request);
+        logOutgoing(request, 107);
         onData(message.toByteArray(), 3, uuid);
     }
 

@@ -2,6 +2,7 @@ package com.evralin.channelkeys;
 
 import com.evralin.contacts.ContactDatabase;
 import com.evralin.engine2.DataStorageProvider;
+import com.evralin.securesqldatabase.SecureSqlDatabase;
 import com.evralin.utils.datastorage.SecureStorage;
 
 /**
@@ -62,6 +63,17 @@ public class StoreRegistry {
             }
         }
         return null;
+    }
+
+    /**
+     * The database of the stores when it bears the given name and its stores are attached, else
+     * null.
+     */
+    public SecureSqlDatabase getDatabase(String databaseName) {
+        if (database == null && storageProvider != null) {
+            open();
+        }
+        return attached && database.databaseName.equals(databaseName) ? database.getDatabase() : null;
     }
 
     /**

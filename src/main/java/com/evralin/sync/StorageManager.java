@@ -402,6 +402,22 @@ public class StorageManager extends BaseConversation {
         }
     }
 
+    /**
+     * Transactions on the named database of the engine's stores; each begin pairs with one commit
+     * or rollback.
+     */
+    public void begin(String databaseName) {
+        owner.getServices().getDatabase(databaseName).beginTransaction();
+    }
+
+    public void commit(String databaseName) {
+        owner.getServices().getDatabase(databaseName).commitTransaction();
+    }
+
+    public void rollback(String databaseName) {
+        owner.getServices().getDatabase(databaseName).rollbackTransaction();
+    }
+
     public EventSource2 getContext() {
         return context;
     }

@@ -173,7 +173,7 @@ public class ChatEntry extends Conversation {
         case 4:
             // Type 2 or 4 events with the unknown-key status data or status 2, 5, 6 or 9 are sent without
             // the outgoing crypto check.
-            if (((message.getStatusData() != null) && new String(message.getStatusData()).equals(TextMessageHandler.unknownKey))
+            if (((message.getContent() != null) && new String(message.getContent()).equals(TextMessageHandler.unknownKey))
                     || (message.getStatus() == 9)
                     || (message.getStatus() == 2)
                     || (message.getStatus() == 5)

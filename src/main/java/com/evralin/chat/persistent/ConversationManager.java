@@ -827,8 +827,8 @@ public class ConversationManager extends BaseConversation implements Subscriptio
     }
 
     private void showIncompleteNotice() {
-        if (this.session.getNotices().countIncomplete() > 0) {
-            String text = LocalizedStrings.formatSmsCannotBeDecryptedText(this.session.getNotices().formatNotice(this.session.getContactManager()));
+        if (this.session.getHooks().reprocessStored() > 0) {
+            String text = LocalizedStrings.formatSmsCannotBeDecryptedText(this.session.getHooks().store(this.session.getContactManager()));
             this.ui.sendPrioritized(LocalizedStrings.getSmsCannotBeDecryptedTitle(), text, LocalizedStrings.getOk(), null, null, new SyncCallback(this), 0, false);
         }
 

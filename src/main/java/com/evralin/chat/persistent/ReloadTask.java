@@ -1,7 +1,8 @@
 package com.evralin.chat.persistent;
 
 /**
- * Reloads the session notices on the executor thread.
+ * Drops the stored SMS that could not be decrypted and saves the emptied store, on the executor
+ * thread.
  */
 class ReloadTask implements Runnable {
     private final SyncCallback owner;
@@ -12,6 +13,6 @@ class ReloadTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.manager.session.getNotices().reload();
+        this.owner.manager.session.getHooks().saveState();
     }
 }

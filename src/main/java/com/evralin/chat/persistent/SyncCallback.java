@@ -3,7 +3,7 @@ package com.evralin.chat.persistent;
 import com.evralin.core.commands.CommandListener;
 
 /**
- * Reloads notices after the notice dialog is answered, whatever the toggle value.
+ * Clears the undecryptable SMS after the notice dialog is answered, whatever the toggle value.
  */
 class SyncCallback extends CommandListener {
     final ConversationManager manager;

@@ -26,7 +26,7 @@ abstract class IdentifiedStage extends b {
 	 */
 	protected void enableStage() {
 		String stageName = ProtocolDispatcher.typeName(stageId);
-		app.getStatusService().getProgress().setStage(stageName);
+		log.info("Startup stage reached: " + stageName);
 		try {
 			super.enableStage();
 		} catch (StageException e) {

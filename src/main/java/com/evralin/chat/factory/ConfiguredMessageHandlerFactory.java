@@ -20,7 +20,7 @@ public class ConfiguredMessageHandlerFactory extends MessageHandlerFactory {
 	public RoomSession openSession(Conversation owner) {
 		RoomSession result = null;
 
-		if (FeatureList.getInstance().getChatSettings().isChannelMessaging()) {
+		if (FeatureList.getInstance().getFeatureSettings().isExtendedProtocolEnabled()) {
 
 			result = new SecureSmsHandler(session, owner);
 		} else if (owner.isSecure()) {

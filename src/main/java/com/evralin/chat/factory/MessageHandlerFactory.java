@@ -27,7 +27,7 @@ public class MessageHandlerFactory implements SessionManager {
 
 		// Channel messaging wins over the secure flag; only when it is off does a secure
 		// conversation get the secure handler.
-		return FeatureList.getInstance().getChatSettings().isChannelMessaging() ? new ChannelMessageHandler(
+		return FeatureList.getInstance().getFeatureSettings().isExtendedProtocolEnabled() ? new ChannelMessageHandler(
 				session, owner)
 				: owner.isSecure() ? new SecureTextMessageHandler(session,
 						owner, ChatEntryType.MESSAGE) : new TextMessageHandler(

@@ -61,7 +61,7 @@ public class RestrictedMessageHandler extends TextMessageHandler {
 
 				// When unconfirmed contacts are not allowed, an unknown, hidden or unconfirmed
 				// contact is refused.
-				if (!FeatureList.getInstance().getContactSettings().allowsUnconfirmedContacts()) {
+				if (!FeatureList.getInstance().getSocial().isContactsSync()) {
 					Assertions.assertEquals(1,
 									 participants.length);
 					if (contact == null

@@ -46,7 +46,7 @@ public abstract class AbstractChatEntry extends ChatSessionBase implements RoomS
             messageSink.queueText(LocalizedStrings.formatCannotSendEntryToBlockedContact(getEntryName()));
             return false;
         } else if (!owner.hasGroupInfo()
-                && !FeatureList.getInstance().getBundleSettings().isEnabled()) {
+                && !FeatureList.getInstance().getSocial().isContactsSync()) {
             Msisdn[] participants = owner.getOtherParticipants();
             Assertions.assertEquals(1, participants.length);
             Contact contact = context.getContactManager().getContact(participants[0]);

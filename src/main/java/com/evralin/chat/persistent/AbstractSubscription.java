@@ -209,7 +209,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		if(this.owner.hasBlockedParticipant() && !this.owner.hasGroupInfo()) {
 			if(errorIfBlocked) this.errorReporter.queueText(LocalizedStrings.formatCannotSendEntryToBlockedContact(getEntryName()));
 		} else {
-			if(!this.owner.hasGroupInfo() && !FeatureList.getInstance().getContactSettings().allowsUnconfirmedContacts()) {
+			if(!this.owner.hasGroupInfo() && !FeatureList.getInstance().getSocial().isContactsSync()) {
 				// Without group info exactly one recipient is expected here.
 				Assertions.assertEquals(1, jids.length);
 				Contact contact = this.session.getContactManager().getContact(jids[0]);
@@ -576,7 +576,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 * Each flag changes only when its feature is enabled; otherwise the constructor default stays.
 	 */
 	protected void configure(boolean fastPath, boolean optimisticRendering) {
-		if(FeatureList.getInstance().getChatSettings().isFastPathEnabled()) this.useFastPath = fastPath;
-		if(FeatureList.getInstance().getChatSettings().isOptimisticRenderingEnabled()) this.notifyOnSuccess = optimisticRendering;
+		if(FeatureList.getInstance().getChat().isEnabled()) this.useFastPath = fastPath;
+		if(FeatureList.getInstance().getChat().isEnabled()) this.notifyOnSuccess = optimisticRendering;
 	}
 }

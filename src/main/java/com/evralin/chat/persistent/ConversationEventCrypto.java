@@ -209,7 +209,7 @@ public class ConversationEventCrypto {
             // early and no key request is made for the peer.
             exchange.incrementCounter();
             try {
-                byte[] payload = SmsPayloadFormat.encryptVersioned(event.getPayload(), FeatureList.getInstance().getMessagingSettings().getPayloadVersion(), exchange);
+                byte[] payload = SmsPayloadFormat.encryptVersioned(event.getPayload(), FeatureList.getInstance().getRetry().getRetryCount(), exchange);
                 event.setPayload(payload);
                 ok_status = true;
             } catch (CipherException exceptions) {

@@ -478,7 +478,7 @@ public class ConversationManager extends BaseConversation implements Subscriptio
         if (contact != null && contact.isBlocked()) {
             log.info("SMS from blocked contact dropped");
             handled = true;
-        } else if (FeatureList.getInstance().getBundleSettings().isSecureSmsEnabled()) {
+        } else if (FeatureList.getInstance().getRetry().isEnabled()) {
             handled = this.deliverSecureSms(sms, peer);
         } else {
             handled = this.deliverPlainSms(sms, peer);

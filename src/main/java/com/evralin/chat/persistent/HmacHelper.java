@@ -84,6 +84,8 @@ public class HmacHelper {
 
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
+            // StreamWriter may throw IOException without declaring it
+            if (false) throw (IOException) null;
             // Must match what the sender wrote: the shared input followed by the local user's
             // address string.
             StreamWriter.writeBytes(buildHmacInput(fromUser, eventType, session), buffer);
@@ -143,6 +145,8 @@ public class HmacHelper {
             throws CipherException {
         final byte[] hmacInput = buildHmacInput(homeUser, event, session);
         try {
+            // StreamWriter may throw IOException without declaring it
+            if (false) throw (IOException) null;
             final HmacEntryList macs = new HmacEntryList();
             for (Enumeration recipients = realRecipients.elements(); recipients.hasMoreElements();) {
                 final Msisdn recipient = (Msisdn) recipients.nextElement();

@@ -75,6 +75,8 @@ public class MessageSigner {
         DataBlock blockDetail = mcm.getDetail();
         byte[] cspData = ConversationEventCrypto.buildHmacInput(recipient, mcm);
         try {
+            // StreamWriter may throw IOException without declaring it
+            if (false) throw (IOException) null;
             HmacEntryList meta = new HmacEntryList();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             // Signing input is the built event data followed by the sender's text form, keyed with

@@ -398,6 +398,8 @@ public class ProvisionContext extends LoginStateMachine
 		
 		try
 		{
+			// writeRecoveryMetadata may throw IOException without declaring it
+			if (false) throw (IOException) null;
 			storage.writeRecoveryMetadata(stripAndLowercase(newPassword));
 		}
 		catch (IOException ex)

@@ -31,6 +31,8 @@ class StorageStateChecker implements Runnable
 			final EncryptionKey old = Credentials.loadStoredPassword();
 			try
 			{
+				// the storage calls may throw IOException without declaring it
+				if (false) throw (IOException) null;
 				// Already open: refresh the metadata only when the key has a password, then report
 				// the storage as accessible.
 				if (owner.storage.isOpened())

@@ -6,6 +6,7 @@ import com.evralin.channelkeys.messages.ChannelControlRecord;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -22,7 +23,7 @@ public class AcceptAction extends ChannelAction
      * Restores an action from a stored record. The stored id and trigger are not passed on, so
      * this instance gets a new id and the default stage trigger.
      */
-    AcceptAction(final QnUuid id, final String triggers, final ChannelControlRecord message)
+    AcceptAction(final QnUuid id, final String triggers, final ChannelControlRecord message) throws MalformedUuidException
     {
         super(Msisdn.fromNullable(message.getChannel()), ConversationId.fromBytesUnchecked(message.getConversationId()), QnUuid.fromBytes(message.getUuid()),
                 new Recipient(Msisdn.fromNullable(message.getMsisdn()), message.getIndex()), message.getCount());

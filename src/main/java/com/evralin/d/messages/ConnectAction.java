@@ -18,6 +18,7 @@ import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 import java.util.Date;
@@ -50,7 +51,7 @@ public class ConnectAction extends PersistentAction
      * Rebuilds the action from its stored record. Only the local user's HMAC is kept, so the
      * rebuilt request carries a single entry addressed to localChannel.
      */
-    ConnectAction(final QnUuid id, final String triggers, final Recipient localChannel, final ConnectRecord message)
+    ConnectAction(final QnUuid id, final String triggers, final Recipient localChannel, final ConnectRecord message) throws MalformedUuidException
     {
         super(id, triggers);
 

@@ -5,6 +5,7 @@ import com.evralin.channelkeys.messages.ConnectRequestRecord;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -28,7 +29,7 @@ public class ConnectRequestAction extends PersistentAction
      * Restores an action from a stored record and asserts that its trigger equals the type 8 stage
      * key.
      */
-    ConnectRequestAction(final QnUuid id, final String triggers, final ConnectRequestRecord message)
+    ConnectRequestAction(final QnUuid id, final String triggers, final ConnectRequestRecord message) throws MalformedUuidException
     {
         super(id, triggers);
         Assertions.assertEquals(stageKey(STAGE_ID), triggers);

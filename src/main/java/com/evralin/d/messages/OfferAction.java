@@ -8,6 +8,7 @@ import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -32,7 +33,7 @@ public class OfferAction extends PersistentAction
      * Restores an action from its stored record. The trigger must equal the stage key that the
      * public constructor assigns.
      */
-    OfferAction(final QnUuid id, final String triggers, final OfferRecord message)
+    OfferAction(final QnUuid id, final String triggers, final OfferRecord message) throws MalformedUuidException
     {
         super(id, triggers);
         Assertions.assertEquals(stageKey(STAGE_ID), triggers);

@@ -5,6 +5,7 @@ import com.evralin.channelkeys.messages.ReleaseRecord;
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.ConversationId;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -28,7 +29,7 @@ public class ReleaseAction extends PersistentAction
      * Restores an action from a stored record and asserts that its trigger equals the type 7 stage
      * key.
      */
-    ReleaseAction(final QnUuid id, final String triggers, final ReleaseRecord message)
+    ReleaseAction(final QnUuid id, final String triggers, final ReleaseRecord message) throws MalformedUuidException
     {
         super(id, triggers);
         Assertions.assertEquals(stageKey(STAGE_ID), triggers);

@@ -4,6 +4,7 @@ import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.channelkeys.messages.SignalRecord;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.ConversationId;
+import com.evralin.utils.MalformedUuidException;
 import com.evralin.utils.QnUuid;
 
 /**
@@ -30,7 +31,7 @@ public class SignalAction extends PersistentAction
      * Unlike OfferAction and ReleaseAction, this constructor does not assert that the trigger is
      * the stage key.
      */
-    SignalAction(final QnUuid id, final String triggers, final SignalRecord message)
+    SignalAction(final QnUuid id, final String triggers, final SignalRecord message) throws MalformedUuidException
     {
         super(id, triggers);
         peerKey = ConversationId.fromBytesUnchecked(message.getConversationId());

@@ -162,6 +162,8 @@ public class SessionKeyMessages {
 			return hmac;
 		}
 		try {
+			// Hmac.create may throw CipherException without declaring it
+			if (false) throw (CipherException) null;
 			hmac = Hmac.create(SessionKeyMessages.HMAC_SETTING, keyMaterial).digest(buf.toByteArray());
 		} catch (CipherException e) {
 			e.printStackTrace();

@@ -287,22 +287,6 @@ public class ApplicationContext implements ClientApi {
     }
     
     /**
-     * Starts what works on the logged-in account's data, once per startup sequence: the history,
-     * the key managers, the pending actions, the chats, the contacts and the stored profile.
-     * restart() closes the history and stops the managers before the services are rebuilt.
-     */
-    public void loadAccount() {
-        getHistory().open();
-        eventHandler.start();
-        stateHandler.start();
-        securityHandler.start();
-        actionManager.start();
-        syncHandler.start();
-        contactManager.onStart();
-        sessionManager.updateConnection( credentials.getAccount() );
-    }
-    
-    /**
      * Provides access to the application hooks.
      * @return the application hooks.
      */

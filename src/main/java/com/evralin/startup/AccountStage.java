@@ -13,7 +13,7 @@ public class AccountStage extends IdentifiedStage {
 	 */
 	protected void startStage() {
 		log.debug("Starting stage account");
-		app.loadAccount();
+		app.getSessionManager().updateConnection(app.getCredentials().getAccount());
 		enableStage();
  	}
 	

@@ -215,7 +215,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		// not protocol version 2 is dropped silently.
 		if (!this.isSuspended() || notification.getEventType() == 10 || notification.getEventType() == 11) {
 			if (notification.getVersion() == 2) {
-				QnUuid transferId = QnUuid.fromString(notification.getUuidString());
+				QnUuid transferId = QnUuid.fromBytesChecked(notification.getExtra());
 				switch (notification.getEventType()) {
 				case 1:
 					super.applyEvent(senderId, notification);
@@ -275,11 +275,11 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 
 	@Override
 	public void onFileInfoUpdated(QnUuid eventId, Recipient account, UploadItem d) {
-		// Type 9 messages carry the remote id. The sequence is advanced by one from the stored
-		// value so the peer sees a newer link.
+		// Type 9 messages carry the remote id. The sequence names the first chunk still missing,
+		// one past the last stored chunk.
 		CallEventMessage notify = this.newFileMessage(eventId, d.fileId, 9);
 		notify.setSenderId(d.remoteId);
-		notify.setSequence(d.sequence + 1);
+		notify.setSequence(d.lastChunk + 1);
 		this.owner.send(notify);
 		this.onChunkStored(eventId, account, 9);
 	}
@@ -332,18 +332,18 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		// The preferred name wins over the file name unless it is null or empty. The result is
 		// passed through resolvePath before being sent.
 		String safeName = QnFilePath.getInstance().getFileName(raw);
-		notification.setPath(TextMessageHandler.encodeUtf8(safeName));
+		notification.setFileName(TextMessageHandler.encodeUtf8(safeName));
 		// The size slot carries the timestamp shifted by the server time offset, truncated to int.
 		// applyMessage subtracts the same offset on receipt.
 		notification.setSize((int) (file.getTimestamp().getTime() + (long) this.serverTimeOffset));
 		notification.setSizeText(Encodings.intToBytes((int) file.getLength()));
 		notification.setContentType(TextMessageHandler.encodeUtf8(file.getContentType()));
-		notification.setSenderId(file.getSenderId());
-		notification.setDuration(file.getDuration());
-		notification.setFlags(file.getFlags());
-		notification.setChecksum(file.getChecksum());
-		notification.setThumbnailId(file.getThumbnailId());
-		notification.setTransferId(file.getTransferId());
+		notification.setSenderId(file.fileInfo.remoteId);
+		notification.setEncryptionKey(file.fileInfo.cipherKey);
+		notification.setInitializationVector(file.fileInfo.initializationVector);
+		notification.setHmacKey(file.fileInfo.hmacKey);
+		notification.setServer(file.fileInfo.hashName);
+		notification.setServerPort(file.fileInfo.version);
 		TransferInfo info = new TransferInfo();
 		info.setRemoteId(file.fileInfo.fileId);
 		info.setSenderId(file.fileInfo.remoteId);
@@ -415,10 +415,10 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			if (food == null) {
 				log.warn("Received upload file on unknown event ID " + eventId + ", discarding");
 			} else {
-				food.fileInfo.fileId = n.getRemoteId();
-				food.fileInfo.tag = n.getTag();
+				food.fileInfo.fileId = n.getFileIdentifier();
+				food.fileInfo.sessionId = n.getTag();
 				food.fileInfo.remoteId = n.getSenderId();
-				food.fileInfo.hash = n.getHash();
+				food.fileInfo.hashKey = n.getHash();
 				food.fileInfo.hashName = n.getServer();
 				food.fileInfo.version = (short) n.getServerPort();
 				instance.startUpload(this.session.getClock().getTime());
@@ -584,7 +584,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	protected void applyMessage(ChatSession entry, CallEventMessage notification) throws MalformedMsisdnException {
 		TransferEntry file = (TransferEntry) entry;
 		UploadItem data = file.fileInfo;
-		data.fileId = notification.getRemoteId();
+		data.fileId = notification.getFileIdentifier();
 		// The filename is taken from the message only if none is set, so a local rename survives
 		// repeated updates.
 		if (data.filename == null) {
@@ -592,10 +592,10 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			data.filename = TextMessageHandler.decodeUtf8(notification.getFileName());
 		}
 
-		data.timestamp = notification.getTimestamp() - (long) this.serverTimeOffset;
+		data.timestamp = notification.getSize() - (long) this.serverTimeOffset;
 		byte[] thumb = notification.getThumbnail();
 		if (thumb != null && thumb.length > 0) {
-			data.thumbnail = Encodings.decodeBytes(thumb);
+			data.thumbnail = Arrays.copyBytes(thumb);
 		}
 
 		// All crypto fields and the server must be present before any of them is copied, so a
@@ -615,7 +615,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 		data.setWidth(notification.getWidth());
 		data.setHeight(notification.getHeight());
 		data.description = "";
-		if (notification.hasDescription()) {
+		if (NetworkEvents.extractPayloadBytes(notification) != null) {
 			data.description = TransferInfo.parse(NetworkEvents.extractPayloadBytes(notification)).getDescription();
 		}
 
@@ -676,7 +676,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 			this.abortTransfer(entry, entry.isOtherThan(this.getLocalJid()) ? 14 : 15);
 			CallEventMessage notify = this.newFileMessage(entry.getId(), entry.getFileId(),
 			                                              entry.isOtherThan(this.getLocalJid()) ? 6 : 5);
-			notify.setCancelReason(entry.getCancelReason());
+			notify.setFailureReason(entry.getState());
 			this.owner.send(notify);
 		}
 

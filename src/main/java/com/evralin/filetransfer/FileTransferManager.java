@@ -19,7 +19,6 @@ import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.TextFlagsMessage;
 import com.evralin.recipient.MalformedMsisdnException;
 import com.evralin.recipient.Recipient;
-import com.evralin.security.CipherException;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.filetransfer2.ChunkedUploader;
 import com.evralin.filetransfer2.FileDownloader;
@@ -88,18 +87,19 @@ public class FileTransferManager implements SessionManager, UploadListener {
    @Override
    public RoomSession openSession( Conversation context ) {
       RoomSession result;
-      // With the social feature enabled, every conversation gets a FileDownloadHandler, whether or
-      // not it is secure.
-      if ( FeatureList.getInstance().getSocial().isEnabled() ) {
+      // With the extended protocol enabled, every conversation gets a FileDownloadHandler, whether
+      // or not it is secure.
+      if ( FeatureList.getInstance().getFeatureSettings().isExtendedProtocolEnabled() ) {
          result = new FileDownloadHandler( this.context, context );
       } else {
          String deviceName = this.context.getNetwork().getConnection().getNetwork().getHost();
          try {
             result = context.isSecure() ? new MessageSession( this.context, context, deviceName, timeoutPolicy ) :
                      new FileTransferHandler( this.context, context, deviceName, timeoutPolicy );
-         } catch ( CipherException ex ) {
+         } catch ( Exception ex ) {
             ex.printStackTrace();
-            // A cipher failure returns null, so callers must handle a missing session.
+            // Hmac.create throws CipherException undeclared, so any exception is caught here. A
+            // cipher failure returns null, so callers must handle a missing session.
             result = null;
          }
       }

@@ -45,6 +45,14 @@ public class UploadItem {
     public int lastChunk = -1;
     public byte[] chunkHash;
     public byte[] finalHash;
+    /**
+     * The thumbnail, the time of the transfer event (in milliseconds) and the media width and
+     * height as the peer announced them.
+     */
+    public byte[] thumbnail;
+    public long timestamp;
+    private int width;
+    private int height;
 
 
     /**
@@ -78,6 +86,10 @@ public class UploadItem {
         copy.chunkSize = this.chunkSize;
         copy.chunkCount = this.chunkCount;
         copy.lastChunk = this.lastChunk;
+        copy.thumbnail = this.thumbnail;
+        copy.timestamp = this.timestamp;
+        copy.width = this.width;
+        copy.height = this.height;
         return copy;
     }
 
@@ -223,6 +235,14 @@ public class UploadItem {
                 statusText = "unknown";
         }
         return statusText;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     /**

@@ -102,6 +102,26 @@ public class CallEventMessage implements Writable {
   protected byte[] extension; protected boolean extensionSet;
   protected int originId; protected boolean originIdSet;
   /**
+   * The file transfer event fields: file id, file name and content type (UTF-8 bytes), the size
+   * slot and its text, the remote id, the file keys and the file server with its port; the server
+   * sends upload coordinates (tag, hash) and media sizes in the same record.
+   */
+  protected String fileIdentifier; protected boolean fileIdentifierSet;
+  protected byte[] fileName; protected boolean fileNameSet;
+  protected int size; protected boolean sizeSet;
+  protected byte[] sizeText; protected boolean sizeTextSet;
+  protected byte[] contentType; protected boolean contentTypeSet;
+  protected long senderId; protected boolean senderIdSet;
+  protected byte[] encryptionKey; protected boolean encryptionKeySet;
+  protected byte[] initializationVector; protected boolean initializationVectorSet;
+  protected byte[] hmacKey; protected boolean hmacKeySet;
+  protected String server; protected boolean serverSet;
+  protected int serverPort; protected boolean serverPortSet;
+  protected long tag; protected boolean tagSet;
+  protected byte[] hash; protected boolean hashSet;
+  protected int width; protected boolean widthSet;
+  protected int height; protected boolean heightSet;
+  /**
    * Marks a message built locally (never sent or read); it is not part of the wire format.
    */
   protected boolean synthetic;
@@ -682,6 +702,106 @@ public class CallEventMessage implements Writable {
     this.originId = originId; this.originIdSet = true;
   }
   
+  public String getFileIdentifier() {
+    return fileIdentifier;
+  }
+  
+  public void setFileIdentifier(String fileIdentifier) {
+    this.fileIdentifier = fileIdentifier; this.fileIdentifierSet = true;
+  }
+  
+  public byte[] getFileName() {
+    return fileName;
+  }
+  
+  public void setFileName(byte[] fileName) {
+    this.fileName = fileName; this.fileNameSet = true;
+  }
+  
+  public int getSize() {
+    return size;
+  }
+  
+  public void setSize(int size) {
+    this.size = size; this.sizeSet = true;
+  }
+  
+  public void setSizeText(byte[] sizeText) {
+    this.sizeText = sizeText; this.sizeTextSet = true;
+  }
+  
+  public byte[] getContentType() {
+    return contentType;
+  }
+  
+  public void setContentType(byte[] contentType) {
+    this.contentType = contentType; this.contentTypeSet = true;
+  }
+  
+  public long getSenderId() {
+    return senderId;
+  }
+  
+  public void setSenderId(long senderId) {
+    this.senderId = senderId; this.senderIdSet = true;
+  }
+  
+  public byte[] getEncryptionKey() {
+    return encryptionKey;
+  }
+  
+  public void setEncryptionKey(byte[] encryptionKey) {
+    this.encryptionKey = encryptionKey; this.encryptionKeySet = true;
+  }
+  
+  public byte[] getInitializationVector() {
+    return initializationVector;
+  }
+  
+  public void setInitializationVector(byte[] initializationVector) {
+    this.initializationVector = initializationVector; this.initializationVectorSet = true;
+  }
+  
+  public byte[] getHmacKey() {
+    return hmacKey;
+  }
+  
+  public void setHmacKey(byte[] hmacKey) {
+    this.hmacKey = hmacKey; this.hmacKeySet = true;
+  }
+  
+  public String getServer() {
+    return server;
+  }
+  
+  public void setServer(String server) {
+    this.server = server; this.serverSet = true;
+  }
+  
+  public int getServerPort() {
+    return serverPort;
+  }
+  
+  public void setServerPort(int serverPort) {
+    this.serverPort = serverPort; this.serverPortSet = true;
+  }
+  
+  public long getTag() {
+    return tag;
+  }
+  
+  public byte[] getHash() {
+    return hash;
+  }
+  
+  public int getWidth() {
+    return width;
+  }
+  
+  public int getHeight() {
+    return height;
+  }
+  
   public void setSynthetic(boolean synthetic) {
     this.synthetic = synthetic;
   }
@@ -721,8 +841,8 @@ public class CallEventMessage implements Writable {
     if(attachmentDataSet) {
       slf.writeBytes(12, attachmentData);
     }
-    // Field numbers jump in blocks: 1-12, 101-112, 201, 301-317, 401-405, 501-505 and 601-614. A new field
-    // needs a number not used anywhere else in this method.
+    // Field numbers jump in blocks: 1-12, 101-112, 201, 301-317, 401-405, 501-505, 601-615, 701-708
+    // and 801-815. A new field needs a number not used anywhere else in this method.
     if(pageSizeSet) {
       slf.writeInt32(101, pageSize);
     }
@@ -909,6 +1029,51 @@ public class CallEventMessage implements Writable {
     }
     if(originIdSet) {
       slf.writeInt32(708, originId);
+    }
+    if(fileIdentifierSet) {
+      slf.writeString(801, fileIdentifier);
+    }
+    if(fileNameSet) {
+      slf.writeBytes(802, fileName);
+    }
+    if(sizeSet) {
+      slf.writeInt32(803, size);
+    }
+    if(sizeTextSet) {
+      slf.writeBytes(804, sizeText);
+    }
+    if(contentTypeSet) {
+      slf.writeBytes(805, contentType);
+    }
+    if(senderIdSet) {
+      slf.writeInt64(806, senderId);
+    }
+    if(encryptionKeySet) {
+      slf.writeBytes(807, encryptionKey);
+    }
+    if(initializationVectorSet) {
+      slf.writeBytes(808, initializationVector);
+    }
+    if(hmacKeySet) {
+      slf.writeBytes(809, hmacKey);
+    }
+    if(serverSet) {
+      slf.writeString(810, server);
+    }
+    if(serverPortSet) {
+      slf.writeInt32(811, serverPort);
+    }
+    if(tagSet) {
+      slf.writeInt64(812, tag);
+    }
+    if(hashSet) {
+      slf.writeBytes(813, hash);
+    }
+    if(widthSet) {
+      slf.writeInt32(814, width);
+    }
+    if(heightSet) {
+      slf.writeInt32(815, height);
     }
   }
   
@@ -1302,6 +1467,81 @@ public class CallEventMessage implements Writable {
         case 5664: {
           this.originId = slf.readInt32();
           this.originIdSet = true;
+          break;
+        }
+        case 6410: {
+          this.fileIdentifier = slf.readString();
+          this.fileIdentifierSet = true;
+          break;
+        }
+        case 6418: {
+          this.fileName = slf.readBytes();
+          this.fileNameSet = true;
+          break;
+        }
+        case 6424: {
+          this.size = slf.readInt32();
+          this.sizeSet = true;
+          break;
+        }
+        case 6434: {
+          this.sizeText = slf.readBytes();
+          this.sizeTextSet = true;
+          break;
+        }
+        case 6442: {
+          this.contentType = slf.readBytes();
+          this.contentTypeSet = true;
+          break;
+        }
+        case 6448: {
+          this.senderId = slf.readInt64();
+          this.senderIdSet = true;
+          break;
+        }
+        case 6458: {
+          this.encryptionKey = slf.readBytes();
+          this.encryptionKeySet = true;
+          break;
+        }
+        case 6466: {
+          this.initializationVector = slf.readBytes();
+          this.initializationVectorSet = true;
+          break;
+        }
+        case 6474: {
+          this.hmacKey = slf.readBytes();
+          this.hmacKeySet = true;
+          break;
+        }
+        case 6482: {
+          this.server = slf.readString();
+          this.serverSet = true;
+          break;
+        }
+        case 6488: {
+          this.serverPort = slf.readInt32();
+          this.serverPortSet = true;
+          break;
+        }
+        case 6496: {
+          this.tag = slf.readInt64();
+          this.tagSet = true;
+          break;
+        }
+        case 6506: {
+          this.hash = slf.readBytes();
+          this.hashSet = true;
+          break;
+        }
+        case 6512: {
+          this.width = slf.readInt32();
+          this.widthSet = true;
+          break;
+        }
+        case 6520: {
+          this.height = slf.readInt32();
+          this.heightSet = true;
           break;
         }
         // Tags not listed above are skipped. This covers fields unknown to this class, and known

@@ -44,6 +44,7 @@ import com.evralin.network.message.EventQueue;
 import com.evralin.network.message.EventTypes;
 import com.evralin.network.message.FeatureFlags;
 import com.evralin.network.message.FieldInfo;
+import com.evralin.network.message.FrameInfo;
 import com.evralin.network.message.HeaderFooterDetail;
 import com.evralin.network.message.HealthInfo;
 import com.evralin.network.message.Heartbeat;
@@ -93,6 +94,9 @@ import com.evralin.network.message.TimerConfig;
 import com.evralin.network.message.TimerGroup;
 import com.evralin.network.message.TimerInfo;
 import com.evralin.network.message.TimerState;
+import com.evralin.network.message.TitledDurationDetail;
+import com.evralin.network.message.TitledPrioritizedDetail;
+import com.evralin.network.message.TitledTimedDetail;
 import com.evralin.network.message.TokenInfo;
 import com.evralin.network.message.UserProfile;
 import com.evralin.network.message.ValueMessage;
@@ -871,6 +875,72 @@ public abstract class ProtocolDispatcher {
         message.setItemInfo(request);
         logOutgoing(request, 144);
         onData(message.toByteArray(), 3, uuid);
+    }
+
+    /**
+     * Asks the file server for an upload slot for a file of the given size (type 124). It is sent
+     * while the transfer entry waits for the server (state 1); the upload details come back as type
+     * 125, an error as type 126, both under this uuid.
+     */
+    public void cancelTransfer(int size, QnUuid uuid) {
+        FrameInfo request = new FrameInfo();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setSize(size);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(124);
+        message.setFrameInfo(request);
+        logOutgoing(request, 124);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /**
+     * Asks for a stored file from the given chunk on (type 127); answered by type 128 or, on
+     * error, 129 under the same uuid.
+     */
+    public void requestDownload(String fileId, long remoteId, int firstChunk, QnUuid uuid) {
+        TitledPrioritizedDetail request = new TitledPrioritizedDetail();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setTitle(fileId);
+        request.setDuration(remoteId);
+        request.setPriority(firstChunk);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(127);
+        message.setTitledPrioritizedDetail(request);
+        logOutgoing(request, 127);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Asks the file server to remove a file (type 130). */
+    public void sendRemove(String fileId, long remoteId, QnUuid uuid, boolean reliable) {
+        TitledTimedDetail request = new TitledTimedDetail();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setEnabled(reliable);
+        request.setTitle(fileId);
+        request.setTimestamp(remoteId);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(130);
+        message.setTitledTimedDetail(request);
+        logOutgoing(request, 130);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Closes a transfer session on the file server (type 131). */
+    public void sendClose(String fileId, long sessionId, QnUuid uuid, boolean reliable) {
+        TitledDurationDetail request = new TitledDurationDetail();
+        request.setDetail(NetworkEvents.uuidToProtocol(uuid));
+        request.setEnabled(reliable);
+        request.setTitle(fileId);
+        request.setDuration(sessionId);
+        SessionMessage message = new SessionMessage();
+        message.setVersion(131);
+        message.setTitledDurationDetail(request);
+        logOutgoing(request, 131);
+        onData(message.toByteArray(), 3, uuid);
+    }
+
+    /** Closes a transfer session (type 131) under a fresh uuid, without asking for a reply. */
+    public void closeTransfer(String fileId, long sessionId) {
+        sendClose(fileId, sessionId, QnUuid.getInstance(), false);
     }
 
     private void receiveConnectMessage(ClientHeader message) {

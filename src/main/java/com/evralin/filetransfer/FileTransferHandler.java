@@ -403,8 +403,8 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	/**
-	 * Stores the server coordinates assigned to an upload, then restarts the upload task from the
-	 * current clock time.
+	 * Stores the server coordinates assigned to an upload, then starts the upload task against the
+	 * file server host.
 	 */
 	private void handleUploadFinished(QnUuid eventId, CallEventMessage n) {
 		ChunkedUploader instance = (ChunkedUploader) this.activeTransfers.get(eventId);
@@ -418,7 +418,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 				food.fileInfo.fileId = n.getFileIdentifier();
 				food.fileInfo.sessionId = n.getTag();
 				food.fileInfo.remoteId = n.getSenderId();
-				food.fileInfo.hashKey = n.getHash();
+				food.fileInfo.chunkSize = n.getHash();
 				food.fileInfo.hashName = n.getServer();
 				food.fileInfo.version = (short) n.getServerPort();
 				instance.startUpload(this.session.getClock().getTime());

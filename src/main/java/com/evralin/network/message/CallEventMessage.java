@@ -103,8 +103,9 @@ public class CallEventMessage implements Writable {
   protected int originId; protected boolean originIdSet;
   /**
    * The file transfer event fields: file id, file name and content type (UTF-8 bytes), the size
-   * slot and its text, the remote id, the file keys and the file server with its port; the server
-   * sends upload coordinates (tag, hash) and media sizes in the same record.
+   * slot and its text, the remote id, the file keys and the file server with its port. The
+   * server's upload reply also carries the session id (tag) and the chunk size (hash); width and
+   * height are media sizes.
    */
   protected String fileIdentifier; protected boolean fileIdentifierSet;
   protected byte[] fileName; protected boolean fileNameSet;
@@ -118,7 +119,7 @@ public class CallEventMessage implements Writable {
   protected String server; protected boolean serverSet;
   protected int serverPort; protected boolean serverPortSet;
   protected long tag; protected boolean tagSet;
-  protected byte[] hash; protected boolean hashSet;
+  protected int hash; protected boolean hashSet;
   protected int width; protected boolean widthSet;
   protected int height; protected boolean heightSet;
   /**
@@ -790,7 +791,7 @@ public class CallEventMessage implements Writable {
     return tag;
   }
   
-  public byte[] getHash() {
+  public int getHash() {
     return hash;
   }
   
@@ -1067,7 +1068,7 @@ public class CallEventMessage implements Writable {
       slf.writeInt64(812, tag);
     }
     if(hashSet) {
-      slf.writeBytes(813, hash);
+      slf.writeInt32(813, hash);
     }
     if(widthSet) {
       slf.writeInt32(814, width);
@@ -1529,8 +1530,8 @@ public class CallEventMessage implements Writable {
           this.tagSet = true;
           break;
         }
-        case 6506: {
-          this.hash = slf.readBytes();
+        case 6504: {
+          this.hash = slf.readInt32();
           this.hashSet = true;
           break;
         }

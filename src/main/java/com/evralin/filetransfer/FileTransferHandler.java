@@ -841,7 +841,7 @@ public class FileTransferHandler extends AbstractSubscription implements Message
 	}
 
 	private boolean isResumeAllowed() {
-		// Resume is allowed when the bundle feature is on or the local alwaysResume flag is set.
-		return FeatureList.getInstance().getBundleSettings().isResumeFeatureEnabled() || this.alwaysResume;
+		// Resume is allowed when the retry feature is on or the local alwaysResume flag is set.
+		return FeatureList.getInstance().getRetry().isEnabled() || this.alwaysResume;
 	}
 }

@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public int getThemeResId() {
-        return application.resolveThemeResource(SettingsKeys.myEnigmaAboutScreenTheme);
+    public int getTitleResId() {
+        return themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaAboutScreenTheme);
     }
 }

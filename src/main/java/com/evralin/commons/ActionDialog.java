@@ -34,7 +34,7 @@ public class ActionDialog
     private ActionDialog attachResult(Object paramObject)
     {
         if (callback != null) {
-            callback.bindDialog(this, paramObject);
+            callback.onResult(this, paramObject);
         }
         initDialog();
         return this;
@@ -56,7 +56,7 @@ public class ActionDialog
     public Bundle onSaveInstanceState()
     {
         // Returns null when there is no handler, so nothing is saved.
-        return callback != null ? (Bundle)callback.saveState() : null;
+        return callback != null ? (Bundle)callback.getResult() : null;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ActionDialog
     {
         super.onRestoreInstanceState(paramBundle);
         if (callback != null) {
-            callback.restoreState(paramBundle);
+            callback.setResult(paramBundle);
         }
     }
 

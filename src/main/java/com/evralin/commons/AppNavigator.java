@@ -49,7 +49,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 		toast = Toast.makeText(activity, "", Toast.LENGTH_LONG);
 		// The application must implement AppComponentProvider, or this cast throws
 		// ClassCastException.
-		messageSender = ((AppComponentProvider)activity.getApplication()).getNavigatorFactory().createNavigator(conversationActions);
+		messageSender = ((AppComponentProvider)activity.getApplication()).getUiComponentFactory().createActivityNavigator(conversationActions);
 	}
 
 	/**
@@ -58,31 +58,31 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	 */
 	@Override
 	public void onStart() {
-		conversationActions.addCallEventHandler(this);
+		conversationActions.setCallScreen(this);
 	}
 	
 	@Override
 	public void onStop() {
-		conversationActions.removeCallEventHandler(this);
+		conversationActions.clearCallScreen(this);
 	}
 
 	@Override
-	public void openLogin() {
+	public void onEventA() {
 		activity.startActivity(IntentFactory.createLoginIntent(activity));
 	}
 
 	@Override
-	public void openSelfProvisioningLogin() {
+	public void onEventB() {
 		activity.startActivity(IntentFactory.createSelfProvisioningLoginIntent(activity));
 	}
 	
 	@Override
-	public void openHome() {
+	public void onEventC() {
 		activity.startActivity(IntentFactory.createHomeIntent(activity));
 	}
 	
 	@Override
-	public void showHomeTab(int selectedTab) {
+	public void onLevelA(int selectedTab) {
 		// On the home screen the tab is switched in place. Anywhere else, home is started with the
 		// tab index in the "selectedTab" extra, and NEW_TASK is added to the factory's flags.
 		if(activity instanceof HomescreenActivity){
@@ -98,7 +98,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 	
 	@Override
-	public void openTasks() {
+	public void onEventD() {
 		activity.startActivity(IntentFactory.createTaskIntent(activity));
 	}
 
@@ -113,7 +113,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 		activity.startActivity(intent);
 	}
 	@Override
-	public void openAbout() {
+	public void onEventE() {
 		activity.startActivity(IntentFactory.createAboutIntent(activity));
 	}
 	
@@ -126,7 +126,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 
 	@Override
-	public void openStorePage() {
+	public void onEventF() {
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The store page is looked up by this app's own package name.
@@ -142,7 +142,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 
 	@Override
 	public void onAccountChanged(RosterPresenter account) {
-		messageSender.open(activity, account);
+		messageSender.launch(activity, account);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 
 	@Override
-	public void openTellFriends() {
+	public void onEventG() {
 		final Intent intent = IntentFactory.createTellFriendsIntent(activity);
 		// The result is delivered to the activity under the ordinal of
 		// TELL_FRIENDS_BY_SMS_REQUEST.
@@ -183,7 +183,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 	
 	@Override
-	public void openPinLock() {
+	public void onActionA() {
 		final Intent intent = IntentFactory.createPinLockIntent(activity);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		activity.startActivity(intent);	
@@ -195,7 +195,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	 * before the restart.
 	 */
 	@Override
-	public void applyAlternativeTheme() {
+	public void onActionB() {
 		final QnApplication application = (QnApplication)activity.getApplication();
 		final ThemeList themes = new ThemeList(activity);
 		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext());
@@ -212,7 +212,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	 * Unlike applyAlternativeTheme, this does not restart the activity itself.
 	 */
 	@Override
-	public void applyDefaultTheme() {
+	public void onActionC() {
 		final QnApplication application = (QnApplication)activity.getApplication();
 		final ThemeList themes = new ThemeList(activity);
 		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext());
@@ -236,17 +236,17 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 
 	@Override
-	public void moveToBackground() {
+	public void onActionD() {
 		activity.moveTaskToBack(true);
 	}
 
 	@Override
-	public void onPlayServicesUnavailable(int errorCode) {
+	public void onLevelB(int errorCode) {
 		new GoogleAvaialbilityCheck(activity).handleErrorCode(errorCode);
 	}
 
 	@Override
-	public void showPlayServicesErrorDialog(int errorCode) {
+	public void onLevelC(int errorCode) {
 		// Request code 0 is passed for the dialog's resolution activity.
 		com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(errorCode, activity, 0).show();
 	}

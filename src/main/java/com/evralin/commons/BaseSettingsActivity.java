@@ -15,7 +15,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
 
     protected abstract PreferenceFragmentBase createPreferencesFragment();
 
-    protected abstract String getScreenTag();
+    protected abstract String getTitleText();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
 
         // The theme is set after super.onCreate but before setContentView, so the layout inflates
         // with it.
-        setTheme(themeResolver.resolveTheme(SettingsKeys.myEnigmaSettings));
+        setTheme(themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaSettings));
         if(!shouldSkipContent()) {
             setContentView(LayoutResources.settings_activity);
             // After recreation the manager already holds the fragment, so a second one is not
@@ -45,7 +45,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        toolbarCallbacks.setTitleWithArrow(getScreenTag(), false);
+        toolbarCallbacks.setTitleWithArrow(getTitleText(), false);
     }
 
     /**
@@ -98,7 +98,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
     }
 
     @Override
-    public int getThemeResId() {
-        return themeResolver.resolveTheme(SettingsKeys.myEnigmaSettings);
+    public int getTitleResId() {
+        return themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaSettings);
     }
 }

@@ -37,7 +37,7 @@ public class DialogHandler extends ActivityLifecycleHelper implements ToolbarLis
     public DialogHandler(Activity activity, final AppComponent presenter) {
         super(activity);
         this.presenter = presenter;
-        this.model = presenter.getTaskQueue();
+        this.model = presenter.getMessenger();
     }
 
 
@@ -45,21 +45,21 @@ public class DialogHandler extends ActivityLifecycleHelper implements ToolbarLis
     public void onStart() {
         // Registering before dispatch lets this handler receive the toolbar event that the
         // dispatch may trigger.
-        this.model.register(this);
+        this.model.setToolbar(this);
         this.model.dispatch();
         Dialog d = (Dialog) dialogRef.get();
         if(d != null){
             QueueEntry item = this.model.getCurrent();
             // The entry's state is the bundle saved in onResume; it is null until a state has been
             // saved.
-            if(item.state != null)
-                d.onRestoreInstanceState((Bundle) item.state );
+            if(item.extra != null)
+                d.onRestoreInstanceState((Bundle) item.extra );
         }
     }
 
     @Override
     public void onStop() {
-        this.model.unregister(this);
+        this.model.clearToolbar(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class DialogHandler extends ActivityLifecycleHelper implements ToolbarLis
             if(entry == null)
                 return;
             // only entries of priority 90 or more are shown while the presenter reports true
-            if (presenter.isEnabled() && entry.priority < 90) {
+            if (presenter.isScreenLocked() && entry.priority < 90) {
                 return;
             }
             Dialog dialog = null;
@@ -107,7 +107,7 @@ public class DialogHandler extends ActivityLifecycleHelper implements ToolbarLis
                     dialog.show();
                     break;
                 case 5: // generic action
-                    dialog = ActionDialog.create(activity, this.model, entry, this);
+                    dialog = ActionDialog.newInstance(activity, this.model, entry, this);
                     dialogRef = new WeakReference(dialog);
                     dialog.show();
                     break;
@@ -165,7 +165,7 @@ public class DialogHandler extends ActivityLifecycleHelper implements ToolbarLis
         }
         // The state is saved on resume so that a later onStart can restore checkbox and field
         // values.
-        item.state = d.onSaveInstanceState(); // save any checks etc.
+        item.extra = d.onSaveInstanceState(); // save any checks etc.
     }
 	@Override
 	public void onHideToolbar() {
@@ -175,7 +175,7 @@ public class DialogHandler extends ActivityLifecycleHelper implements ToolbarLis
 		// saved.
 		if (dialog != null && dialog instanceof LicenceDialog) {
 			LicenceDialog d = (LicenceDialog)dialog;
-			d.saveState(item);
+			d.updateMessage(item);
 		}
 	}
  }

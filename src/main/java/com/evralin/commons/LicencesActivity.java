@@ -75,8 +75,8 @@ public class LicencesActivity extends ThemedActivity2 {
 	}
 	
 	@Override
-	public int getThemeResId() {
-		return ThemeResolver.resolveThemeResId(SettingsKeys.myEnigmaAboutScreenTheme);
+	public int getTitleResId() {
+		return themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaAboutScreenTheme);
 	}
 
 }

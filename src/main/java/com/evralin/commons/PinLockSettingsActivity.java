@@ -5,7 +5,7 @@ import com.evralin.strings.LocalizedStrings;
 public class PinLockSettingsActivity extends BaseSettingsActivity {
 
 	@Override
-	protected String getScreenTag() {
+	protected String getTitleText() {
 		return LocalizedStrings.getPinLockSettingsTitle();
 	}
 

@@ -5,7 +5,7 @@ import com.evralin.strings.LocalizedStrings;
 public class SettingsActivity extends BaseSettingsActivity {
 
     @Override
-    protected PreferenceFragmentBase createMainFragment() {
+    protected PreferenceFragmentBase createPreferencesFragment() {
         // Supplies the main preference screen the base settings activity shows.
         return new MainSettingsFragment();
     }

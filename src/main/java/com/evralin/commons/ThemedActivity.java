@@ -25,7 +25,7 @@ import com.evralin.utils.logger.Logger;
 /**
  * Base activity that applies a shared themed background and logs lifecycle calls in debug builds.
  */
-public class ThemedActivity extends BaseActivity {
+public class ThemedActivity extends ThemedActivity3 {
 
   protected static final Logger log                 = Logger.getClassLogger(ThemedActivity.class);
   /**
@@ -45,9 +45,9 @@ public class ThemedActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     // Strings are installed before super.onCreate so views built there already see the localized
     // set.
-    StringsLoaderImpl.setStrings(StringsLoader.getInstance().getStrings());
+    StringsLoaderImpl.setLocale(StringsLoader.getInstance().getCurrentLanguage());
     super.onCreate(savedInstanceState);
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug(this.toString() + ".onCreate()");
     }
 
@@ -57,7 +57,7 @@ public class ThemedActivity extends BaseActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug(this.toString() + ".onResume()");
     }
 
@@ -72,7 +72,7 @@ public class ThemedActivity extends BaseActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug(this.toString() + ".onPause()");
     }
   }
@@ -80,7 +80,7 @@ public class ThemedActivity extends BaseActivity {
   @Override
   protected void onStop() {
     super.onStop();
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug(this.toString() + ".onStop()");
     }
   }
@@ -91,7 +91,7 @@ public class ThemedActivity extends BaseActivity {
     releaseBackground(false);
     recycleViewTree(getWindow().getDecorView().findViewById(android.R.id.content));
     super.onDestroy();
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug(this.toString() + ".onDestroy()");
     }
   }
@@ -111,7 +111,7 @@ public class ThemedActivity extends BaseActivity {
     }
 
     super.onStart();
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug(this.toString() + ".onStart()");
     }
   }
@@ -155,7 +155,7 @@ public class ThemedActivity extends BaseActivity {
           opt.inDither = false;
           opt.inPurgeable = true;
 
-          int imageID = themeResolver.resolveDrawable(SettingsKeys.myEnigmaBackgroundDrawable1);
+          int imageID = themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaBackgroundDrawable1);
           Bitmap bufferBMP = BitmapFactory.decodeResource(this.getResources(), imageID, opt);
           backgroundDrawable = new BitmapDrawable(this.getResources(), bufferBMP);
         }
@@ -206,7 +206,7 @@ public class ThemedActivity extends BaseActivity {
   @Override
   public void finish() {
     super.finish();
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug(this.toString() + ".finish()");
     }
   }
@@ -214,7 +214,7 @@ public class ThemedActivity extends BaseActivity {
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug(this.toString() + ".setContentView()");
     }
   }

@@ -131,7 +131,7 @@ public class ThemedActivity2 extends ThemedActivity {
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (QnVersion.isDebugBuild()) {
             if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
-                final int currentTheme = themeResolver.getCurrentTheme();
+                final int currentTheme = themeResolver.getThemeResId();
                 // Dark switches to sky, and any other current theme, sky included, switches to
                 // dark.
                 final int themeRes = (currentTheme == StyleResources.dark_theme) ? StyleResources.sky_theme : StyleResources.dark_theme;
@@ -141,9 +141,9 @@ public class ThemedActivity2 extends ThemedActivity {
                 // restart below.
                 PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext()).edit().putString("theme", theme).commit();
                 if (theme.equals("sky")) {
-                    app.getCallScreen().onSkyThemeSelected();
+                    app.getCallScreen().onActionB();
                 } else {
-                    app.getCallScreen().onDarkThemeSelected();
+                    app.getCallScreen().onActionC();
                     // Only the switch to dark restarts the activity. The sky switch relies on the
                     // call screen callback alone.
                     AppNavigator.restartActivity(this);

@@ -6,12 +6,12 @@ import android.support.v7.app.ActionBarActivity;
 
 public class ThemedActivity3 extends ActionBarActivity implements ActivityHolder {
 
-	protected QnApplication app;
+	protected QnApplication themeResolver;
 	private int themeId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		app = (QnApplication) this.getApplication();
+		themeResolver = (QnApplication) this.getApplication();
 		themeId = getTitleResId();
 		// The theme must be set before super.onCreate so views inflate with it.
 		this.setTheme(themeId);
@@ -20,7 +20,7 @@ public class ThemedActivity3 extends ActionBarActivity implements ActivityHolder
 
 	@Override
 	public int getTitleResId() {
-		return app.getThemeResId();
+		return themeResolver.getThemeResId();
 	}
 
 	@Override

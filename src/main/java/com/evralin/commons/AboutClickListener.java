@@ -14,7 +14,7 @@ final class AboutClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        owner.appComponent.getUserActionRegistry().showAbout();
+        owner.appComponent.getCallScreen().onEventE();
         return true;
     }
 }

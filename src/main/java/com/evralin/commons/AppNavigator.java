@@ -109,7 +109,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 
 	@Override
 	public void onContactSelected(CallSession call) {
-		Intent intent = IntentFactory.createGroupInfoIntent(activity, call.getId());
+		Intent intent = IntentFactory.createGroupInfoIntent(activity, call.getCallInfo());
 		activity.startActivity(intent);
 	}
 	@Override

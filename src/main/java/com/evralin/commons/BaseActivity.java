@@ -133,7 +133,7 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
         if (app.getNotifier().hasPendingCall()) {
             // Cleared before showing, so the pending call is presented only once.
             app.getNotifier().clearPendingCall();
-            lifecycleDelegate.getNotifierPresenter().show(app.getNotifier(), true);
+            lifecycleDelegate.getNotifierPresenter().onAccountToggle(app.getNotifier(), true);
         }
     }
 

@@ -24,7 +24,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
         // The theme is set after super.onCreate but before setContentView, so the layout inflates
         // with it.
         setTheme(themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaSettings));
-        if(!shouldSkipContent()) {
+        if(!redirectToLoginIfNeeded()) {
             setContentView(LayoutResources.settings_activity);
             // After recreation the manager already holds the fragment, so a second one is not
             // added.
@@ -45,7 +45,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        toolbarCallbacks.setTitleWithArrow(getTitleText(), false);
+        presenter.setTitleWithArrow(getTitleText(), false);
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         PreferenceFragmentBase preferenceFragment = getPreferencesFragment();
-        // Null when shouldSkipContent prevented the fragment being added.
+        // Null when redirectToLoginIfNeeded prevented the fragment being added.
         if (preferenceFragment != null) {
             preferenceFragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -78,10 +78,10 @@ public abstract class BaseSettingsActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // By default, leaving settings with back also calls closeSettings; subclasses return false
+        // By default, leaving settings with back also calls resetState; subclasses return false
         // to opt out.
         if (isLogoutOnBack()) {
-            appComponent.getUserActionRegistry().closeSettings();
+            app.resetState();
         }
     }
 

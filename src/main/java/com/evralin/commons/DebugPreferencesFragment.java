@@ -33,7 +33,7 @@ public class DebugPreferencesFragment
             localListPreference.setValue(localLong.toString());
         }
         localListPreference.setOnPreferenceChangeListener(new OfflineKeyValidityChangeListener(this));
-        AudioEngine audioEngine = appComponent.getAudioEngine();
+        AudioEngine audioEngine = appComponent.getAccount();
         // Audio settings are added only when the app has an audio engine.
         if (audioEngine != null)
         {
@@ -55,7 +55,7 @@ public class DebugPreferencesFragment
             }
             String[] arrayOfString2 = new String[i];
             for (int j = 0; j < localVector.size(); j++) {
-                arrayOfString2[j] = AudioPacket.getCodecName((Integer)localVector.elementAt(j));
+                arrayOfString2[j] = AudioPacket.getFormatName((Integer)localVector.elementAt(j));
             }
             ListPreference listPreference = (ListPreference)findPreference("debug_codec_selection");
             listPreference.setEntries(arrayOfString2);

@@ -25,14 +25,14 @@ final class DialogCallback implements ResetPasswordCallbacks {
 	    // Every answer drops the handler's reference first, so the handler does not treat the
 	    // dialog as still open.
 	    this.handler.dismissDialog();
-	    model.submitPassword(state.id, o, someP, newP, recoveryKey);
+	    model.configure(state.id, o, someP, newP, recoveryKey);
         }
 
         @Override
         public void onPasswordMismatch() {
             this.handler.dismissDialog();
             // A mismatch is reported to the queue under the entry id; no password is sent.
-            model.reportPasswordMismatch(state.id);
+            model.showPasswordMismatch(state.id);
         }
         
         /* (non-Javadoc)
@@ -41,12 +41,12 @@ final class DialogCallback implements ResetPasswordCallbacks {
         @Override
         public void onCancel() {
             this.handler.dismissDialog();
-            model.respond(state.id, false);
+            model.resolve(state.id, false);
         }
 
         @Override
         public void onNeutral() {
         	this.handler.dismissDialog();
-            model.reportNeutral(state.id);
+            model.stopEntry(state.id);
         }
     }

@@ -46,7 +46,7 @@ public class EulaDialog extends BaseDialog {
         );
 
         dialog.show();
-        afterConfigure();        
+        initDialog();        
         return this;
     }
     

@@ -17,7 +17,7 @@ class FaqClickListener implements Preference.OnPreferenceClickListener {
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    fragment.openSettingsScreen(FeatureList.getInstance().getBundleSettings().getFaqUrl());
+    fragment.openSettingsScreen(FeatureList.getInstance().getLink().getFaqUrl());
     // Returning false leaves the click unconsumed by this listener.
     return false;
   }

@@ -2,6 +2,7 @@ package com.evralin.commons;
 
 import android.preference.Preference;
 
+import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.strings.LocalizedStrings;
 
 /**
@@ -16,7 +17,7 @@ public class HelpSettingsFragment extends BaseSettingsFragment {
     findPreference("website_setting_button").setOnPreferenceClickListener(new WebsiteClickListener(this));
     Preference p = findPreference("support_email_setting_button");
     // The same address is shown in the summary and used for the mail intent, so both always match.
-    String supportEmail = appComponent.getSettings().getSupportEmail();
+    String supportEmail = FeatureList.getInstance().getLink().getSupportEmail();
     p.setSummary(LocalizedStrings.formatInTouchSupportTeamByEmail(supportEmail));
     p.setOnPreferenceClickListener(new SupportEmailClickListener(this, supportEmail));
   }

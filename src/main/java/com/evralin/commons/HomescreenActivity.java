@@ -34,7 +34,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
 		// is skipped.
 		if (!redirectToLoginIfNeeded()) {
             setContentView(LayoutResources.homescreen_activity);
-            tabs2 = ThemeResolver.getInstance().createTabHost(this, app, ViewIds.realtabcontent, presenter);
+            tabs2 = themeResolver.getUiComponentFactory().createTabHostController(this, app, ViewIds.realtabcontent, presenter);
             setupTabs3();
             // A saved state wins over the launch intent. Later intents arrive through onNewIntent
             // instead.
@@ -63,7 +63,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
         app.getHomeController().prepareHome();
         app.getHomeController().refreshHome();
         
-        contactSync = app.getRosterPresenter();
+        contactSync = app.getNotifier();
 
         launchStartupScreen();
 	}
@@ -101,7 +101,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
 		}
 		String currentTabTag = tabs2.getCurrentTabTag();
 		// Tells the presenter which tab is showing once all tabs exist.
-		presenter.onTabSelected(currentTabTag);
+		presenter.showMessage(currentTabTag);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
 	}
 	
 	protected void launchStartupScreen() {
-        if (app.getStartupSettings().shouldShowStartupScreen()) {
+        if (app.getDialer().hasPendingTransfers()) {
         	Intent intent = IntentFactory.createChooseConversationIntent(this);
 			startActivity(intent);
         }
@@ -154,8 +154,8 @@ public class HomescreenActivity extends TabbedFragmentActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem newGroup = menu.findItem(ViewIds.newGroup);
         if (newGroup != null) {
-        	newGroup.setVisible(app.getGroupSettings().isGroupCreationAvailable());
-        	newGroup.setEnabled(!app.getProvisioningManager().isRegistered());
+        	newGroup.setVisible(app.getPlatform().hasGroupSupport());
+        	newGroup.setEnabled(!app.getCallState().isRegistered());
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -171,7 +171,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
     
     
     protected ToolbarItem[] getTabDescriptors() {
-        return app.getTabItems();
+        return app.getTabs();
     }
 
 }

@@ -3,7 +3,8 @@ package com.evralin.commons;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-import com.evralin.helpers.ResetHelper;
+import com.evralin.network.message.ServerInfo;
+import com.evralin.services.ResetHelper;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.strings.StringsLoader;
 
@@ -32,7 +33,7 @@ final class LanguageChangeListener implements Preference.OnPreferenceChangeListe
         final String language = (String) o;
         loader.setLanguage(language);
         // Reset runs before relabelling, so the system-default label is read in the new language.
-        ResetHelper.reset();
+        ResetHelper.reloadStrings();
         // Index 0 is the system-default label; it is relabelled because it is built from localized
         // strings, unlike the language names.
         entries[0] = LocalizedStrings.getLanguageSystemDefault();
@@ -41,8 +42,11 @@ final class LanguageChangeListener implements Preference.OnPreferenceChangeListe
         this.preference.setEntries(entries);
         entries[0] = LocalizedStrings.getLanguageSystemDefault();
         this.preference.setEntries(entries);
-        // Pushes the now current language to the facing registry before the restart.
-        owner.appComponent.getFacingRegistry().updateLanguage(loader.getCurrentLanguage());
+        // Pushes the now current language to the server (ServerInfo, as in the handshake) before the
+        // restart.
+        final ServerInfo info = new ServerInfo();
+        info.setName(loader.getCurrentLanguage());
+        owner.appComponent.getPlatform().getNetwork().getConnection().send(info);
         owner.returnToSettings();
 
         return true;

@@ -85,7 +85,7 @@ public class LogMailer {
         try {
             originalLogFile = new File(path);
 
-            String dir = QnFilePathImpl.getPublicStoragePath();
+            String dir = QnFilePathImpl.getExternalDirPath();
 
             // A null public storage path means no copy is made and null is returned.
             if (dir == null) {

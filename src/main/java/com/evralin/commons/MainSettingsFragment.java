@@ -25,7 +25,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     protected void addPreferences() {
         // The help section is added only when the feature is enabled, because its key exists only
         // in that resource.
-        if (FeatureList.getInstance().getHelp().isEnabled()) {
+        if (FeatureList.getInstance().getLink().isEnabled()) {
             addPreferencesFromResource(PreferenceResIds.help_preferences);
             findPreference("help_preferencescreen").setOnPreferenceClickListener(new HelpClickListener(this));
         }
@@ -34,8 +34,8 @@ public class MainSettingsFragment extends BaseSettingsFragment {
         addPreferencesFromResource(PreferenceResIds.theme_preferences);
         final ListPreference themePreference = (ListPreference) findPreference("theme");
         final ThemeList themeList = new ThemeList(getActivity());
-        final String[] themeEntries = themeList.getThemeEntries();
-        final String[] themeValues = themeList.getThemeValues();
+        final String[] themeEntries = themeList.getThemeDisplayNames();
+        final String[] themeValues = themeList.getThemeCodes();
         final CharSequence[] entries = new CharSequence[themeEntries.length];
         // Both arrays are sized by themeEntries, so themeValues must be at least as long.
         final CharSequence[] values = new CharSequence[themeEntries.length];
@@ -50,12 +50,12 @@ public class MainSettingsFragment extends BaseSettingsFragment {
         final QnApplication application = (QnApplication) getActivity()
                 .getApplication();
         // Shows the theme currently applied by the application as selected.
-        themePreference.setValue(application.getThemeValue());
+        themePreference.setValue(application.getSavedThemeCode());
         themePreference.setOnPreferenceChangeListener(new ThemeChangeListener(this,
                 application, themeList ));
 
 
-        if (FeatureList.getInstance().getTellAFriend().isEnabled()) {
+        if (FeatureList.getInstance().getShare().isEnabled()) {
             addPreferencesFromResource(PreferenceResIds.tell_friends_preferences);
             final Preference pin = findPreference("tellAFriend");
             // Null check guards against the resource lacking the "tellAFriend" key.
@@ -65,13 +65,13 @@ public class MainSettingsFragment extends BaseSettingsFragment {
         }
 
         // Audio settings with the test echo call appear only for devices with capability 1.
-        if(appComponent.getDeviceUtil().hasCapability(1)) {
+        if(appComponent.getAuthInfo().hasItemType(1)) {
             addPreferencesFromResource(PreferenceResIds.audio_preferences);
             findPreference("make_test_echo_call").setOnPreferenceClickListener(new TestEchoClickListener(this));
         }
 
         final StringsLoader loader = StringsLoader.getInstance();
-        final Hashtable languages = loader.getLanguages();
+        final Hashtable languages = loader.getAvailableLanguages();
         // The language section is omitted when no languages are loaded.
         if(languages.size() > 0) {
             addPreferencesFromResource(PreferenceResIds.language_preferences);
@@ -102,7 +102,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
             }
             langPreference.setEntries(langEntries);
             langPreference.setEntryValues(langValues);
-            langPreference.setValue(loader.getLanguageSetting());
+            langPreference.setValue(loader.getStoredLanguageKey());
             langPreference.setOnPreferenceChangeListener(new LanguageChangeListener(this,
                     loader, langEntries, langPreference));
         }
@@ -123,7 +123,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
             findPreference("account_info").setOnPreferenceClickListener(new AccountInfoClickListener(this));
         }
 
-        if (FeatureList.getInstance().getPushNotifications().isEnabled()) {
+        if (FeatureList.getInstance().getPush().isPushEnabled()) {
             addPreferencesFromResource(PreferenceResIds.pushnotification_preferences);
             findPreference("use_push_notifications").setOnPreferenceClickListener(new PushClickListener(this));
         }

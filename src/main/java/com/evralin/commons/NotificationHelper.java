@@ -75,7 +75,7 @@ public class NotificationHelper implements NotificationSink {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
         final PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
-        notification.setLatestEventInfo(this.context, this.context.getString(StringResources.applicationName), title, pendingIntent);
+        notification.setLatestEventInfo(this.context, this.context.getString(StringResourceIds.applicationName), title, pendingIntent);
         if (ringAndVibrate) {
             applyRingAndVibrate(notification);
         }
@@ -128,14 +128,14 @@ public class NotificationHelper implements NotificationSink {
      */
     @Override
     public void showMissedCall(ConversationId receip, String phoneNumber, Date date) {
-        final String appName = this.context.getString(StringResources.applicationName);
+        final String appName = this.context.getString(StringResourceIds.applicationName);
         final String message = LocalizedStrings.formatMissedCallFrom(appName, phoneNumber);
         final Intent intent = IntentFactory.createHomeIntent(this.context);
         intent.putExtra("selectedTab", 1);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
         final Notification notification = new Notification(DrawableResources.call_missed, message, date.getTime());
-        notification.setLatestEventInfo(this.context, this.context.getString(StringResources.applicationName), message, pendingIntent);
+        notification.setLatestEventInfo(this.context, this.context.getString(StringResourceIds.applicationName), message, pendingIntent);
         // Missed-call sound ignores the ringer mode and the 5 s throttle.
         notification.sound = getRingtoneUri("chat_ringtone");
         notification.defaults |= Notification.DEFAULT_LIGHTS;
@@ -178,7 +178,7 @@ public class NotificationHelper implements NotificationSink {
         final PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
         String message = LocalizedStrings.getPleaseReenterPassword();
         Notification notification = new Notification(DrawableResources.sbar_message_received, message, System.currentTimeMillis());
-        notification.setLatestEventInfo(this.context, this.context.getString(StringResources.applicationName), message, pendingIntent);
+        notification.setLatestEventInfo(this.context, this.context.getString(StringResourceIds.applicationName), message, pendingIntent);
         // Untagged id 4 is shared with showLaunchNotification(), so each replaces the other.
         // showHold() cancels it.
         this.notificationManager.notify(4, notification);
@@ -317,7 +317,7 @@ public class NotificationHelper implements NotificationSink {
      */
     private void showLaunchNotification(String message) {
         final Intent intent;
-        if (ResetHelper.getFeatureList().getSelfProvisioning().isEnabled()) {
+        if (ResetHelper.getFeatureList().getCall().isEnabled()) {
             intent = IntentFactory.createSelfProvisioningLoginIntent(this.context);
         } else {
             intent = IntentFactory.createLoginIntent(this.context);

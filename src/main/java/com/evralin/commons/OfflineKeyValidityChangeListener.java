@@ -17,7 +17,7 @@ class OfflineKeyValidityChangeListener implements Preference.OnPreferenceChangeL
     @Override
     public boolean onPreferenceChange(Preference preference, Object value) {
         // The value must parse as an int, or parseInt throws. All listed entries fit.
-        DebugSettings.setOfflineKeyValidityTime(Integer.valueOf(Integer.parseInt(value.toString())).intValue(), ((QnApplication) fragment.d().getApplication()).getAppComponent().getMessagingCore().getSecuritySettings().getOfflineKeyStore());
+        DebugSettings.setOfflineKeyValidityTime(Integer.valueOf(Integer.parseInt(value.toString())).intValue(), ((QnApplication) fragment.d().getApplication()).getAppComponent().getPlatform().getKeyAgreementSettings().getTiming());
         return true;
     }
 }

@@ -4,8 +4,8 @@ import com.evralin.commons.calls.QueueEntry;
 import com.evralin.commons.calls.TaskQueue;
 
 /**
- * Completes the queue entry with the user's answer. The boolean argument of complete and
- * completeWithOption is true for positive and false for negative.
+ * Completes the queue entry with the user's answer. The first boolean argument of resolve
+ * is true for positive and false for negative.
  */
 final class OptionDialogCallback
   implements ConfirmDialogListener
@@ -24,14 +24,14 @@ final class OptionDialogCallback
     public void onNegativeClick()
     {
         dialogFragment.dismissDialog();
-        manager.complete(request.id, false);
+        manager.resolve(request.id, false);
     }
 
     @Override
     public void onCheckedChanged(boolean paramBoolean)
     {
         dialogFragment.dismissDialog();
-        manager.completeWithOption(request.id, false, paramBoolean);
+        manager.resolve(request.id, false, paramBoolean);
     }
 
     @Override
@@ -47,13 +47,13 @@ final class OptionDialogCallback
     public void onPositiveClick()
     {
         dialogFragment.dismissDialog();
-        manager.complete(request.id, true);
+        manager.resolve(request.id, true);
     }
 
     @Override
     public void onCheckedRestored(boolean paramBoolean)
     {
         dialogFragment.dismissDialog();
-        manager.completeWithOption(request.id, true, paramBoolean);
+        manager.resolve(request.id, true, paramBoolean);
     }
 }

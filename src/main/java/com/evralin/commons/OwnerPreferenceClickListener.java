@@ -15,7 +15,7 @@ class OwnerPreferenceClickListener implements Preference.OnPreferenceClickListen
 
   @Override
   public boolean onPreferenceClick(Preference preference) {    
-    sp.controller.performSettingAction();
+    sp.accountManager.beginProvisioning();
     // True marks the click as handled.
     return true;
   }

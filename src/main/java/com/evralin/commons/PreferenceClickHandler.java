@@ -15,7 +15,7 @@ class PreferenceClickHandler  implements Preference.OnPreferenceClickListener {
 	}
     @Override
     public boolean onPreferenceClick(Preference p) {
-        owner.handleClick();
+        owner.sendAccountInfo();
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package com.evralin.commons;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public abstract class PreferenceFragmentBase extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            Constructor<PreferenceManager> c = PreferenceManager.class.getDeclaredConstructor(android.app.Activity.class, int.class);
+            Constructor<PreferenceManager> c = PreferenceManager.class.getDeclaredConstructor(Activity.class, int.class);
             c.setAccessible(true);
             preferenceManager = c.newInstance(getActivity(), FIRST_REQUEST_CODE);
         } catch (Exception e) {
@@ -99,7 +100,7 @@ public abstract class PreferenceFragmentBase extends Fragment {
     /**
      * The context the preferences live in: the hosting activity.
      */
-    protected Context d() {
+    protected Activity d() {
         return getActivity();
     }
 

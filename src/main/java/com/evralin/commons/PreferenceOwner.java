@@ -16,7 +16,7 @@ public class PreferenceOwner extends BaseSettingsFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        accountManager = appComponent.getProvisioningManager();
+        accountManager = appComponent.getCallState();
     }
 
     @Override
@@ -24,7 +24,7 @@ public class PreferenceOwner extends BaseSettingsFragment {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(d());
         // Writes the current presence setting before the preference is inflated, so the switch
         // shows that value. commit is synchronous.
-        defaultSharedPreferences.edit().putBoolean("allowPresenceQuery", appComponent.getPresenceManager().isPresenceQueryAllowed()).commit();
+        defaultSharedPreferences.edit().putBoolean("allowPresenceQuery", appComponent.getNotifier().isPresenceQueryAllowed()).commit();
         addPreferencesFromResource(PreferenceResIds.accountinfo_screen_preferences);
         findPreference("account_info").setOnPreferenceClickListener(new PreferenceClickHandler(this));
         findPreference("delete_account").setOnPreferenceClickListener(new OwnerPreferenceClickListener(this));
@@ -36,8 +36,8 @@ public class PreferenceOwner extends BaseSettingsFragment {
      */
     final void sendAccountInfo() {
         Bundle bundle = new Bundle();
-        bundle.putString("username", appComponent.getAccount().getUserId().toString());
+        bundle.putString("username", appComponent.getNotifier().getOwnContact().getUserId().toString());
         bundle.putString("license", LocalizedStrings.getFreeTrial());
-        appComponent.getDialogManager().showAccountInfo(bundle, new AccountInfoCallback(this));
+        appComponent.getMessenger().enqueueResult(bundle, new AccountInfoCallback(this));
     }
 }

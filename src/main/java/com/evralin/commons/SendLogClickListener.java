@@ -3,7 +3,8 @@ package com.evralin.commons;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.evralin.android.ui.ActivityStarter;
+import com.evralin.android.ui.SafeActivityLauncher;
+import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.strings.LocalizedStrings;
 
 /**
@@ -18,17 +19,17 @@ final class SendLogClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        final Intent intent = IntentFactory.createExternalIntent(owner.appComponent.getMessagingRegistry().getLogFile(),
+        final Intent intent = IntentFactory.createExternalIntent(FeatureList.getInstance().getLink().getSupportEmail(),
                 LocalizedStrings.getSendLogFileSubject(),
                 LocalizedStrings.getSendLogFileBody());
         // A null intent is taken to mean the log file could not be prepared.
         if(intent == null) {
-            owner.appComponent.getSettingsRegistry()
+            owner.appComponent.getMessenger()
                     .showMessage(LocalizedStrings.getSendLogFailedMissingSdCard());
         } else {
             // The chooser lets the user pick the sending app; if none can be started, the "cannot
             // send email" message is shown.
-            ActivityStarter.startFragmentActivitySafely(owner,
+            SafeActivityLauncher.startFragmentActivitySafely(owner,
                     owner.appComponent,
                     Intent.createChooser(intent, LocalizedStrings.send()),
                     LocalizedStrings.getCannotSendEmail());

@@ -17,9 +17,9 @@ class SettingsChangeListener
 	{
 		// Any value whose text is not "true", ignoring case, gives false.
 		boolean flag = Boolean.valueOf(obj.toString()).booleanValue();
-		owner.session.getRosterPresenter().setEnabled(flag);
+		owner.appComponent.getNotifier().setPresenceQueryAllowed(flag);
 		// The roster's result decides whether the preference change is kept.
-		return owner.session.getRosterPresenter().applyEnabled(flag);
+		return owner.appComponent.getNotifier().setPresenceEnabled(flag);
 	}
 
 }

@@ -40,7 +40,7 @@ public class TabContentManager implements TabHostController, TabChangeListener {
     }
 
     @Override
-    public com.evralin.android.ui.TabView addTab(String tabTag, int labelResId, Class<?> fragmentClass, Bundle arguments) {
+    public com.evralin.android.ui.TabView addTab(String tabTag, int labelResId, Class fragmentClass, Bundle arguments) {
         final TabInfo newTab = new TabInfo(tabTag, arguments);
 
         // The first tab added becomes current.
@@ -68,9 +68,9 @@ public class TabContentManager implements TabHostController, TabChangeListener {
             currentTab = newTab;
         }
 
-        TabView newTabView = TabView.create(layoutInflater, tabTag, labelResId);
-        newTabView.setBadgeCount(0);
-        tabEventListener.addTabView(newTabView, this);
+        TabView newTabView = TabView.createTab(layoutInflater, tabTag, labelResId);
+        newTabView.onTotalChanged(0);
+        tabEventListener.setupSearch(newTabView, this);
 
         // A repeated tag replaces the earlier TabInfo in the map.
         tabs.put(tabTag, newTab);
@@ -89,7 +89,7 @@ public class TabContentManager implements TabHostController, TabChangeListener {
         if (currentTab != null) {
             // The call registry is told when the contacts tab stops showing.
             if (currentTab.tag.equals("contacts")) {
-                session.getCallRegistry().onContactsTabHidden();
+                session.getNotifier().flushPending();
             }
 
             if (currentTab.fragment != null) {

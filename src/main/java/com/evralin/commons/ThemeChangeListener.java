@@ -21,7 +21,7 @@ final class ThemeChangeListener implements Preference.OnPreferenceChangeListener
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
         final String themeValue = (String) o;
-        app.applyTheme(themeValue, themes);
+        app.applyThemeCode(themeValue, themes);
         owner.returnToSettings();
         // Returning true lets the preference store the new value.
         return true;

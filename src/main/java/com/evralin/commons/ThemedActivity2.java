@@ -52,7 +52,7 @@ public class ThemedActivity2 extends ThemedActivity {
     @Override protected void onStop() {
         super.onStop();
         lifecycleDelegate.onStop();
-        app.getTicker().onActivityStopped(this);
+        app.getTicker().removeActiveItem(this);
     }
 
     @Override protected void onDestroy() {
@@ -64,7 +64,7 @@ public class ThemedActivity2 extends ThemedActivity {
         super.onStart();
         lifecycleDelegate.onStart();
         supportInvalidateOptionsMenu();
-        app.getTicker().onActivityStarted(this);
+        app.getTicker().addActiveItem(this);
     }
 
     @Override protected void onSaveInstanceState(Bundle outState) {
@@ -102,7 +102,7 @@ public class ThemedActivity2 extends ThemedActivity {
         // For example, an intent whose component is in another package calls onLeaveApp, while one
         // targeting this package does not.
         if (!activity.getPackageName().equals(targetPackage)) {
-            app.getTicker().onLeaveApp(activity);
+            app.getTicker().startBackgroundTimer(activity);
         }
     }
 

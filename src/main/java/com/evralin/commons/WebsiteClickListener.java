@@ -17,7 +17,7 @@ class WebsiteClickListener implements Preference.OnPreferenceClickListener {
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    fragment.openSettingsScreen(FeatureList.getInstance().getBundleSettings().getWebsiteUrl());
+    fragment.openSettingsScreen(FeatureList.getInstance().getLink().getWebsiteUrl());
     // Returning false leaves the click unconsumed by this listener.
     return false;
   }

@@ -27,6 +27,18 @@ public class StreamUtils {
         return data;
     }
 
+    /**
+     * Decodes the whole stream as UTF-8. A read error is printed and gives null.
+     */
+    public static String readString(InputStream src) {
+        try {
+            return new String(readAll(src), "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     private static void flushLine(StringBuffer line, Vector lines) {
         if (line.length() > 0) {
             lines.addElement(line.toString());

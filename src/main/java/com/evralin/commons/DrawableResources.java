@@ -1,14 +1,15 @@
 package com.evralin.commons;
 
 /**
- * Static aliases for the drawable ids in R.drawable the screens and notifications show. Each value
- * is a compile-time copy of the matching R.drawable field.
+ * Exposes R drawable ids as constants.
  */
 public final class DrawableResources {
     public static final int application_logo_top_bar = R.drawable.application_logo_top_bar;
     public static final int call_incoming = R.drawable.call_incoming;
     public static final int call_missed = R.drawable.call_missed;
     public static final int call_outgoing = R.drawable.call_outgoing;
+    public static final int chat_alert_orange = R.drawable.chat_alert_orange;
+    public static final int chat_alert_red = R.drawable.chat_alert_red;
     public static final int dark_status_busy = R.drawable.dark_status_busy;
     public static final int dark_tab_chat = R.drawable.dark_tab_chat;
     public static final int dark_tab_log = R.drawable.dark_tab_log;

@@ -14,7 +14,7 @@ final class TestEchoClickListener implements Preference.OnPreferenceClickListene
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        owner.appComponent.getCallRegistry().makeTestEchoCall();
+        owner.appComponent.getNotifier().dialSelected();
         return true;
     }
 }

@@ -20,7 +20,7 @@ class ClearLogsClickListener
     public boolean onPreferenceClick(Preference paramPreference)
     {
         // The files are deleted only if ClearLogsConfirmListener receives true.
-        fragment.appComponent.getMessenger().showDialog("Clear debug logs", "Are you sure you want to clear all logs?", LocalizedStrings.getOk(), LocalizedStrings.getCancel(), new ClearLogsConfirmListener(this));
+        fragment.appComponent.getMessenger().enqueueDialog("Clear debug logs", "Are you sure you want to clear all logs?", LocalizedStrings.getOk(), LocalizedStrings.getCancel(), new ClearLogsConfirmListener(this));
         return true;
     }
 }

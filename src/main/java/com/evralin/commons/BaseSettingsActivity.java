@@ -15,7 +15,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
 
     protected abstract PreferenceFragmentBase createPreferencesFragment();
 
-    protected abstract String getScreenTag();
+    protected abstract String getTitleText();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -23,8 +23,8 @@ public abstract class BaseSettingsActivity extends BaseActivity
 
         // The theme is set after super.onCreate but before setContentView, so the layout inflates
         // with it.
-        setTheme(themeResolver.resolveTheme(SettingsKeys.myEnigmaSettings));
-        if(!shouldSkipContent()) {
+        setTheme(themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaSettings));
+        if(!redirectToLoginIfNeeded()) {
             setContentView(LayoutResources.settings_activity);
             // After recreation the manager already holds the fragment, so a second one is not
             // added.
@@ -45,7 +45,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        toolbarCallbacks.setTitleWithArrow(getScreenTag(), false);
+        presenter.setTitleWithArrow(getTitleText(), false);
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         PreferenceFragmentBase preferenceFragment = getPreferencesFragment();
-        // Null when shouldSkipContent prevented the fragment being added.
+        // Null when redirectToLoginIfNeeded prevented the fragment being added.
         if (preferenceFragment != null) {
             preferenceFragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -78,10 +78,10 @@ public abstract class BaseSettingsActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // By default, leaving settings with back also calls closeSettings; subclasses return false
+        // By default, leaving settings with back also calls resetState; subclasses return false
         // to opt out.
         if (isLogoutOnBack()) {
-            appComponent.getUserActionRegistry().closeSettings();
+            app.resetState();
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseSettingsActivity extends BaseActivity
     }
 
     @Override
-    public int getThemeResId() {
-        return themeResolver.resolveTheme(SettingsKeys.myEnigmaSettings);
+    public int getTitleResId() {
+        return themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaSettings);
     }
 }

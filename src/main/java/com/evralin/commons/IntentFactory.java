@@ -49,7 +49,7 @@ public class IntentFactory {
   }
 
   public static Intent createTaskIntent(Context context) {
-    Intent intent = new Intent(context, TaskActivity.class);
+    Intent intent = new Intent(context, CallListActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     return intent;
   }

@@ -3,7 +3,7 @@ package com.evralin.commons;
 import android.view.View;
 
 /**
- * Submits the typed username and password to the controller of the owning activity.
+ * Asks the provisioning manager to reset the password of the typed user on the typed server.
  */
 final class LoginClickListener implements View.OnClickListener {
     final RealSelfProvisioningLoginActivity owner;
@@ -15,6 +15,6 @@ final class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Field texts are read at click time, so edits made after creation are included.
-        owner.controller.login(owner.usernameField.getText().toString(), owner.passwordField.getText().toString());
+        owner.provisioningManager.activate(owner.serverField.getText().toString(), owner.loginField.getText().toString());
     }
 }

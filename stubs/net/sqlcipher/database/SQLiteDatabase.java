@@ -26,6 +26,13 @@ public class SQLiteDatabase {
     }
 
     /**
+     * SQLCipher loads its ICU collation data from the folder given here. Android's SQLite, which
+     * does the work in this stand-in, brings its own collation, so the folder is not needed.
+     */
+    public static void setICURoot(String path) {
+    }
+
+    /**
      * The password (SQLCipher's key) is not used: the file is plain SQLite. Like SQLCipher, the
      * database has one connection, so raw SAVEPOINTs and changes() see the same session.
      */

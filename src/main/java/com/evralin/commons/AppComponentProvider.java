@@ -3,12 +3,12 @@ package com.evralin.commons;
 import com.evralin.commons.calls.AppComponent;
 
 /**
- * Creates, releases and exposes the app and UI component graphs.
+ * Starts and stops the core service and exposes the app and UI component graphs.
  */
 public interface AppComponentProvider {
-  void initComponents();
+  void startCoreService();
  
-  void releaseComponents();
+  void stopCoreService();
   
   UiComponentFactory getUiComponentFactory();
 

@@ -37,7 +37,7 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = ((AppComponentProvider) getApplication()).getUiComponents().createToolbarCallbacks(this);
+        this.presenter = ((AppComponentProvider) getApplication()).getUiComponentFactory().createToolbarCallbacks(this);
         this.presenter.onCreate();
         // The listener finishes this activity when a SignalMessage arrives.
         this.eventListener = new ActivityFinishListener(this, app.getUiThread());
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
             proceed = true;
         } else if (id == ViewIds.stopService) {
             AppComponentProvider qApplication = (AppComponentProvider) getApplication();
-            qApplication.stopService();
+            qApplication.stopCoreService();
             proceed = true;
         } else if (id == ViewIds.killProcess) {
             int processId = Process.myPid();
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
         if (app.getNotifier().hasPendingCall()) {
             // Cleared before showing, so the pending call is presented only once.
             app.getNotifier().clearPendingCall();
-            lifecycleDelegate.getNotifierPresenter().show(app.getNotifier(), true);
+            lifecycleDelegate.getNotifierPresenter().onAccountToggle(app.getNotifier(), true);
         }
     }
 
@@ -155,21 +155,21 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
     protected void setupTabs() {
         // Indices 0 to 4 are always present. Indices 1 to 4 carry uiServiceType 1 to 4, matching
         // their index. Index 5 exists only when the forum is enabled.
-        this.tabs.put(0, new TabInfo2(this, this.themeResolver.getUiComponents().getContactsTabClass(), themeResolver.getThemeResource(SettingsKeys.myEnigmaContactTabIcon), null));
+        this.tabs.put(0, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragmentClass(), themeResolver.getThemeResource(SettingsKeys.myEnigmaContactTabIcon), null));
         Bundle callArgs = new Bundle();
         callArgs.putInt("uiServiceType", 1);
         this.tabs.put(1, new TabInfo2(this, CallLogFragment.class, DrawableResources.dark_tab_log, callArgs));
         Bundle chatArgs = new Bundle();
         chatArgs.putInt("uiServiceType", 2);
-        this.tabs.put(2, new TabInfo2(this, this.themeResolver.getUiComponents().getLogTabClass(), DrawableResources.dark_tab_chat, chatArgs));
+        this.tabs.put(2, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragment2Class(), DrawableResources.dark_tab_chat, chatArgs));
         Bundle smsArgs = new Bundle();
         smsArgs.putInt("uiServiceType", 3);
-        this.tabs.put(3, new TabInfo2(this, this.themeResolver.getUiComponents().getLogTabClass(), DrawableResources.dark_tab_sms, smsArgs));
+        this.tabs.put(3, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragment2Class(), DrawableResources.dark_tab_sms, smsArgs));
         Bundle chatAndSmsArgs = new Bundle();
         chatAndSmsArgs.putInt("uiServiceType", 4);
-        this.tabs.put(4, new TabInfo2(this, this.themeResolver.getUiComponents().getLogTabClass(), themeResolver.getThemeResource(SettingsKeys.myEnigmaChatAndSmsTabIcon), chatAndSmsArgs));
+        this.tabs.put(4, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragment2Class(), themeResolver.getThemeResource(SettingsKeys.myEnigmaChatAndSmsTabIcon), chatAndSmsArgs));
         if (this.app.isForumEnabled()) {
-            Class tabClass = this.themeResolver.getUiComponents().getForumTabClass();
+            Class tabClass = this.themeResolver.getUiComponentFactory().getForumListFragmentClass();
             this.tabs.put(5, new TabInfo2(this, tabClass, themeResolver.getThemeResource(SettingsKeys.myEnigmaMy7TabIcon), null));
         }
     }

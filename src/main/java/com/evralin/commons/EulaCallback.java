@@ -31,7 +31,7 @@ final class EulaCallback implements EulaListener {
 	@Override
 	public void onDecline() {
 		this.handler.dismissDialog();
-		model.respond(state.id, false);
+		model.resolve(state.id, false);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ final class EulaCallback implements EulaListener {
 	@Override
 	public void onAccept() {		
 		this.handler.dismissDialog();
-		model.respond(state.id, true);
+		model.resolve(state.id, true);
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public class EulaDialog extends BaseDialog {
      */
     private EulaDialog buildEula(final EulaListener listener) {
     	// The title is the application name followed by " v" and the version name.
-    	String header = activity.getString(StringResourceIds.applicationName) + " v" + QnVersion.getInstance().getVersionName();
+    	String header = activity.getString(StringResourceIds.applicationName) + " v" + QnVersion.getInstance().getVersion();
     	LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE); 
         View layout = inflater.inflate(LayoutResources.eula_activity, 
                 (ViewGroup) activity.findViewById(ViewIds.content));
@@ -46,7 +46,7 @@ public class EulaDialog extends BaseDialog {
         );
 
         dialog.show();
-        afterConfigure();        
+        initDialog();        
         return this;
     }
     

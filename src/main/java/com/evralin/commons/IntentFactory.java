@@ -20,7 +20,7 @@ public class IntentFactory {
 
   public static Intent createLoginIntent(Context context) {
    
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug("createLoginScreenIntent");
     }
  
@@ -32,7 +32,7 @@ public class IntentFactory {
 
   public static Intent createHomeIntent(Context context) {
     
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug("createHomeScreenIntent");
     }
     
@@ -62,7 +62,7 @@ public class IntentFactory {
   }
 
   public static Intent createChatIntent(Context context, ConversationId conversationId, int uiServiceType) {
-    if (QnVersion.isDebug()) {
+    if (QnVersion.isDebugBuild()) {
       log.debug("createChatSessionIntent");
     }
     Intent intent = new Intent(context, ChatActivity.class);
@@ -89,7 +89,7 @@ public class IntentFactory {
 
   public static Intent createEditContactIntent(Context context, PhoneContact contact, ContentResolver cr) {
     final Intent intent = new Intent(Intent.ACTION_EDIT);
-    String lookup = contact.getProperty("lookup_key");
+    String lookup = contact.get2("lookup_key");
     Uri lookupContactUri = ContactsContract.Contacts.lookupContact(cr,
         Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookup));
     intent.setData(lookupContactUri);
@@ -99,7 +99,7 @@ public class IntentFactory {
   public static Intent createViewContactIntent(Context context, PhoneContact contact, ContentResolver cr) {
  
     final Intent intent = new Intent(Intent.ACTION_VIEW);
-    String lookup = contact.getProperty("lookup_key");
+    String lookup = contact.get2("lookup_key");
     Uri lookupContactUri = ContactsContract.Contacts.lookupContact(cr,
         Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookup));
     // Null when the contact's lookup key no longer resolves; callers must check before starting

@@ -42,7 +42,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 public abstract class QnApplication extends Application implements AppComponentProvider {
 	static final Logger logger = Logger.getClassLogger(QnApplication.class);
 
-    private PlatformProvider platformProvider;
+    private UiComponentFactory platformProvider;
 
     ApplicationContext component;
     private MainThreadPoster stateMonitor;
@@ -70,7 +70,7 @@ public abstract class QnApplication extends Application implements AppComponentP
      */
     private ServiceConnection serviceConnection = new CoreServiceConnection(this);
 
-    public QnApplication(EngineProvider coreFactory, PanelFactory commonsFactory, PlatformProvider platformProvider, Class serviceClass) {
+    public QnApplication(EngineProvider coreFactory, PanelFactory commonsFactory, UiComponentFactory platformProvider, Class serviceClass) {
 		super();
 		this.coreFactory = coreFactory;
         this.commonsFactory = commonsFactory;
@@ -96,7 +96,7 @@ public abstract class QnApplication extends Application implements AppComponentP
 
         // ProfileMetadataProvider is registered only while the chat feature is enabled.
         if(FeatureList.getInstance().getChat().isEnabled()) {
-            AppContextHolder.setCommonsHandler(new ProfileMetadataProvider(this.getApplicationContext()));
+            AppContextHolder.setConfigStore(new ProfileMetadataProvider(this.getApplicationContext()));
         }
 
 		// init icu data for sqlcipher
@@ -122,13 +122,13 @@ public abstract class QnApplication extends Application implements AppComponentP
 		// does not stop startup.
 		if (!icuLoaded) {
 			// post error after component is available
-			component.getCache().postError(LocalizedStrings.getErrorLoadingSQL());
+			component.getCache().queueText(LocalizedStrings.getErrorLoadingSQL());
 		}
 
 		// getAppComponent returns serviceLocator, which is set in initCoreComponents.
 		messageHandler = new MessageListener(this, this.getAppComponent().getUiThread());
 		// register event listener
-		component.getConnectionEventSource().addListener(messageHandler);
+		component.getNetwork().addListener(messageHandler);
     }
     
 	/**
@@ -231,13 +231,13 @@ public abstract class QnApplication extends Application implements AppComponentP
     void initCoreComponents() {
         stateMonitor = new MainThreadPoster();
 
-        notificationManager = (NotificationHelper) platformProvider.createNotificationHelper(this);
+        notificationManager = (NotificationHelper) platformProvider.createNotificationSink(this);
         // All notifications are cancelled every time the components are built.
         notificationManager.cancelAllNotifications();
 
         WakeLockManager wakeLockManager = new WakeLockManager(getApplicationContext());
 
-        component = coreFactory.createComponent();
+        component = coreFactory.createEngine();
 
         // listeners
         initDeviceStateListener();
@@ -245,9 +245,9 @@ public abstract class QnApplication extends Application implements AppComponentP
         // support. Otherwise phoneStateReceiver stays null, which onDestroy checks.
         if (component.hasGroupSupport()) {
             registerPhoneStateReceiver();
-            component.setPhoneStateReceiver(phoneStateReceiver);
+            component.setCallListener(phoneStateReceiver);
         }
-		serviceLocator = commonsFactory.createAppComponent(component, stateMonitor, new HomeScreenNavigator(getApplicationContext()), notificationManager, wakeLockManager);
+		serviceLocator = commonsFactory.createPanel(component, stateMonitor, new HomeScreenNavigator(getApplicationContext()), notificationManager, wakeLockManager);
 
         // forwards sms events to the core
 		smsSender = new MessageDispatcher(this);
@@ -256,7 +256,7 @@ public abstract class QnApplication extends Application implements AppComponentP
         component.getHooks().setListener(serviceLocator);
         component.setAppComponent(serviceLocator);
         // sessionManager receives login events. onDestroy posts a cancel through it.
-        component.getLoginEventSource().setPoster(sessionManager);
+        sessionManager.addListener(component.getCredentials().getTarget());
     }
 
     private void registerPhoneStateReceiver() {
@@ -300,7 +300,7 @@ public abstract class QnApplication extends Application implements AppComponentP
     }
 
     @Override
-    public PlatformProvider getPlatformProvider() {
+    public UiComponentFactory getUiComponentFactory() {
         return platformProvider;
     }
 
@@ -313,22 +313,22 @@ public abstract class QnApplication extends Application implements AppComponentP
 	}
 
     public static String getFeatureValue(){
-		return FeatureList.getInstance().getShare().getValue();
+		return FeatureList.getInstance().getShare().getShareText();
 	}
 
 	/**
-	 * Sets the status text of the call state.
-	 * @param state State
+	 * Hands the push registration id to the login machine through the call state.
+	 * @param state the registration id
 	 */
 	public void updateStatus(String state){
-		this.getAppComponent().getCallState().setStatusText(state);
+		this.getAppComponent().getCallState().setRegistrationCode(state);
 	}
 
 	/**
 	 * Refreshes the current online state.
 	 */
 	public void refreshStatus(){
-		this.getAppComponent().getCallState().refreshOnlineState();
+		this.getAppComponent().getCallState().refreshState();
 	}
 
     /**

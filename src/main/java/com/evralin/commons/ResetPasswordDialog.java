@@ -102,7 +102,7 @@ public class ResetPasswordDialog extends BaseDialog {
         }
 	    dialog.show();
 	    // This runs only after show, once the dialog's window is set up.
-	    afterConfigure();
+	    initDialog();
         return this;
     }
     

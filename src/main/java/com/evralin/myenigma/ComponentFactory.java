@@ -55,7 +55,7 @@ public class ComponentFactory implements UiComponentFactory {
 	}
 
 	@Override
-	public ActivityNavigator createNavigator(AppComponent appComponent) {		
+	public ActivityNavigator createActivityNavigator(AppComponent appComponent) {		
 		// appComponent is not used, and every call returns a new launcher.
 		return new TellFriendsLauncher();		
 	}

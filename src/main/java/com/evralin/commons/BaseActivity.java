@@ -155,7 +155,7 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
     protected void setupTabs() {
         // Indices 0 to 4 are always present. Indices 1 to 4 carry uiServiceType 1 to 4, matching
         // their index. Index 5 exists only when the forum is enabled.
-        this.tabs.put(0, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragmentClass(), themeResolver.getThemeResource(SettingsKeys.myEnigmaContactTabIcon), null));
+        this.tabs.put(0, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragmentClass(), themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaContactTabIcon), null));
         Bundle callArgs = new Bundle();
         callArgs.putInt("uiServiceType", 1);
         this.tabs.put(1, new TabInfo2(this, CallLogFragment.class, DrawableResources.dark_tab_log, callArgs));
@@ -167,10 +167,10 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
         this.tabs.put(3, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragment2Class(), DrawableResources.dark_tab_sms, smsArgs));
         Bundle chatAndSmsArgs = new Bundle();
         chatAndSmsArgs.putInt("uiServiceType", 4);
-        this.tabs.put(4, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragment2Class(), themeResolver.getThemeResource(SettingsKeys.myEnigmaChatAndSmsTabIcon), chatAndSmsArgs));
+        this.tabs.put(4, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragment2Class(), themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaChatAndSmsTabIcon), chatAndSmsArgs));
         if (this.app.isForumEnabled()) {
             Class tabClass = this.themeResolver.getUiComponentFactory().getForumListFragmentClass();
-            this.tabs.put(5, new TabInfo2(this, tabClass, themeResolver.getThemeResource(SettingsKeys.myEnigmaMy7TabIcon), null));
+            this.tabs.put(5, new TabInfo2(this, tabClass, themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaMy7TabIcon), null));
         }
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
         // The original drawable is kept so clearSelectedView() can put it back.
         this.selectedBackground = selectedView.getBackground();
         // This theme resource is used as a colour resource id.
-        int selectedItemBackground = themeResolver.getThemeResource(SettingsKeys.myEnigmaListItemSelectedBackground);
+        int selectedItemBackground = themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaListItemSelectedBackground);
         this.selectedView.setBackgroundColor(getResources().getColor(selectedItemBackground));
     }
 

@@ -7,6 +7,7 @@ import android.view.Menu;
 
 import com.evralin.android.ui.BackgroundTiler;
 import com.evralin.commons.calls.CallController;
+import com.evralin.commons.calls.ProvisioningManager;
 import com.evralin.commons.calls.TaskQueue;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.core.commands.CommandListener;
@@ -23,6 +24,7 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 	private String eulaDialogIdKey = "LoginActivity.eulaDialogId";
 	private CommandListener listener;
 	protected CallController callController;
+	protected ProvisioningManager callService;
 	protected TaskQueue taskQueue;
 	private String forwardedKey = "LoginActivity.forwardedToLoginScreenAlready";
 	private boolean started = false;
@@ -43,11 +45,11 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 		// Tiling a large drawable can run out of memory, so a plain themed colour is used as the
 		// background instead.
 		try {
-			int resId = themeResolver.resolve(SettingsKeys.myEnigmaPartialBackground);
+			int resId = themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaPartialBackground);
 			background = getResources().getDrawable(resId);
 			BackgroundTiler.tileDrawable(background);
 		} catch (OutOfMemoryError error) {
-			int fallbackColorId = themeResolver.resolveColor(themeResId(), SettingsKeys.myEnigmaBackgroundFallbackColor);
+			int fallbackColorId = themeResolver.resolveStyleAttr(getTitleResId(), SettingsKeys.myEnigmaBackgroundFallbackColor);
 			background = new ColorDrawable(getResources().getColor(fallbackColorId));
 		}
 		getSupportActionBar().setBackgroundDrawable(background);
@@ -56,13 +58,14 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 		getSupportActionBar().setIcon(null);
 		
 		callController = session.getCallController();
-		taskQueue = session.getTaskQueue();
+		callService = app.getCallState();
+		taskQueue = app.getMessenger();
 		listener = new LoginResultListener(this);
 
 		// Reattaches the new listener to the entry that survived recreation, so its result still
 		// reaches this activity.
 		if (eulaDialogId != -1) {
-			taskQueue.register(eulaDialogId, listener);
+			taskQueue.setCallback(eulaDialogId, listener);
 		}
 	}
 
@@ -99,7 +102,7 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 		// login screen.
 		ensureLoggedIn();
 		if (!started) {
-			startupHandler.onStart();
+			lifecycleDelegate.onStart();
 			started = true;
 		}
 	}
@@ -136,15 +139,15 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 	protected boolean ensureLoggedIn()
 	{
 		boolean result = true;
-		// Registers a new entry only when none is pending and nobody is logged in; otherwise it
-		// either finishes or forwards to login.
-		if (!taskQueue.hasEntry(eulaDialogId) && !Credentials.isLoggedIn()) {
-			eulaDialogId = taskQueue.register(listener);
+		// Registers a new EULA entry only when none is pending and the EULA is not accepted yet;
+		// otherwise it either finishes or forwards to login.
+		if (!taskQueue.hasEntry(eulaDialogId) && !Credentials.isEulaAccepted()) {
+			eulaDialogId = taskQueue.enqueueCallback(listener);
 		} else {
 			if (session.shouldLeave()) {
 				finish();
 			} else {
-				session.getNavigator().openLogin();
+				app.getCallScreen().onEventA();
 				result = false;
 			}
 		}
@@ -169,9 +172,9 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 	}
 
 	@Override
-	public int themeResId()
+	public int getTitleResId()
 	{
-		return themeResolver.resolve(SettingsKeys.myEnigmaRegistrationTheme);
+		return themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaRegistrationTheme);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.evralin.commons;
 import android.view.View;
 
 /**
- * Connect runs in two steps on click.
+ * Switches to manual entry of the activation code, as the "activate manually" menu item does.
  */
 final class ConnectClickListener implements View.OnClickListener {
     final SelfProvisioningLoginActivity owner;
@@ -15,7 +15,7 @@ final class ConnectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Must run before connect so the controller sees the prepared state.
-        owner.prepareConnect();
-        owner.controller.connect();
+        owner.clearActivationCode();
+        owner.callService.cancelProvisioning();
     }
 }

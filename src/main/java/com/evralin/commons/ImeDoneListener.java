@@ -15,9 +15,9 @@ final class ImeDoneListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        final boolean isKeyMatching = KeyEventUtil.isKeyMatch(actionId, event, 4);
+        final boolean isKeyMatching = ThemedActivity.isKeyMatch(actionId, event, 4);
         if (isKeyMatching) {
-            owner.submit();
+            owner.submitActivationCode();
         }
         // Returns true only when handled, so other actions keep their default behaviour.
         return isKeyMatching;

@@ -15,6 +15,6 @@ final class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Field texts are read at click time, so edits made after creation are included.
-        owner.provisioningManager.activate(owner.serverField.getText().toString(), owner.loginField.getText().toString());
+        owner.callService.activate(owner.serverField.getText().toString(), owner.loginField.getText().toString());
     }
 }

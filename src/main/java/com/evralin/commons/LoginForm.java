@@ -6,18 +6,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evralin.commons.calls.ProvisioningManager;
 import com.evralin.commons.calls.TextFlag;
 import com.evralin.connection.handlers.Credentials;
 
 /**
  * Login screen with server, user name and password fields. The password field starts with the
- * credentials the provisioning manager holds; a stored placeholder is cleared once the field
+ * credentials the provisioning manager (callService) holds; a stored placeholder is cleared once the field
  * gets focus, and every edit is mirrored into input, which submit() hands to the manager.
  */
 public abstract class LoginForm extends BaseLoginActivity {
 
-	protected ProvisioningManager provisioningManager;
 	EditText serverField;
 	EditText loginField;
 	EditText passwordField;
@@ -30,7 +28,6 @@ public abstract class LoginForm extends BaseLoginActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		provisioningManager = app.getCallState();
 		setContentView(LayoutResources.login_activity);
 		setupViews();
 	}
@@ -54,7 +51,7 @@ public abstract class LoginForm extends BaseLoginActivity {
 		serverField.setText(Credentials.getServerName());
 		loginField.setText(Credentials.getStoredUserName());
 		// Taken before the text is set, so the watcher writes the same text into it.
-		input = provisioningManager.getCredentials();
+		input = callService.getCredentials();
 		passwordField.setText(input.text);
 	}
 
@@ -63,8 +60,8 @@ public abstract class LoginForm extends BaseLoginActivity {
 	}
 
 	void submit() {
-		provisioningManager.updateCredentials(input);
-		provisioningManager.connect(serverField.getText().toString(), loginField.getText().toString(), input, true);
+		callService.updateCredentials(input);
+		callService.connect(serverField.getText().toString(), loginField.getText().toString(), input, true);
 		hideKeyboard(passwordField);
 	}
 

@@ -19,10 +19,10 @@ class LoginResultListener extends CommandListener
 	@Override
 	public void onToggle(boolean accepted)
 	{
-		// On acceptance stored credentials are cleared before the session is reset and started
+		// On acceptance the EULA is stored as accepted before the session is reset and started
 		// again; on refusal the activity closes.
 		if (accepted) {
-			Credentials.clearCredentials();
+			Credentials.acceptEula();
 			activity.callController.resetSession();
 			activity.callController.startSession();
 		} else {
@@ -33,8 +33,8 @@ class LoginResultListener extends CommandListener
 	@Override
 	public void onReset()
 	{
-		// A reset closes the screen only if no one is logged in.
-		if (!Credentials.isLoggedIn()) {
+		// A reset closes the screen only if the EULA is still not accepted.
+		if (!Credentials.isEulaAccepted()) {
 			activity.finish();
 		}
 	}

@@ -45,7 +45,7 @@ public class RealSelfProvisioningLoginActivity extends LoginForm {
 		
 		// A pending number from the provisioning manager replaces the restored fields. Focus moves
 		// to the password with the cursor at its end.
-		String pendingNumber = app.getProvisioningManager().takePendingNumber();
+		String pendingNumber = callService.takePendingNumber();
 		if (pendingNumber != null) {
             loginField.setText(pendingNumber);
             passwordField.requestFocus();
@@ -65,7 +65,7 @@ public class RealSelfProvisioningLoginActivity extends LoginForm {
 		
 		// After a refresh, the field is filled from the stored password with the cursor at its
 		// end.
-		if (provisioningManager.consumeRefresh()) {
+		if (callService.consumeRefresh()) {
 			String newPassword = Credentials.getStoredPassword();
             passwordField.setText(newPassword);
             passwordField.requestFocus();

@@ -45,7 +45,7 @@ public class ResetPasswordDialog extends BaseDialog {
         newPasswordField.setVisibility(View.GONE);
         confirmPasswordField.setVisibility(View.GONE);
         
-        switch(design.type) {
+        switch(design.dialogKind) {
         case 1:
         case 2:
             somePasswordField.setHint(LocalizedStrings.getPassword());
@@ -72,7 +72,7 @@ public class ResetPasswordDialog extends BaseDialog {
             somePasswordField.setVisibility(View.VISIBLE);
             break;
         case 7:
-            somePasswordField.setHint(LocalizedStrings.getAdPassword());
+            somePasswordField.setHint(LocalizedStrings.getDeletionCode());
             somePasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             somePasswordField.setVisibility(View.VISIBLE);
             break;
@@ -86,18 +86,18 @@ public class ResetPasswordDialog extends BaseDialog {
             break;            
         }
         // the new password has to be typed twice only where both fields are shown
-        final boolean checkConfirmation = design.type == 4 ||
-                design.type == 3;
+        final boolean checkConfirmation = design.dialogKind == 4 ||
+                design.dialogKind == 3;
         
         ResetPasswordDialogBuilder dialog = new ResetPasswordDialogBuilder(this);
         dialog.setView(layout)
-                .setTitle(design.title)
-                .setMessage(design.text)
-                .setPositiveButton(design.positiveLabel, new ResetPasswordSubmitListener(this, checkConfirmation, callbacks, design))
+                .setTitle(design.groupName)
+                .setMessage(design.body)
+                .setPositiveButton(design.label, new ResetPasswordSubmitListener(this, checkConfirmation, callbacks, design))
                 .setNegativeButton(LocalizedStrings.getCancel(),
                             new ResetPasswordCancelListener(this, callbacks));
         // Only type 5 gets a third button to skip.
-        if(design.type == 5){
+        if(design.dialogKind == 5){
 	        dialog.setButton(LocalizedStrings.getSkip(), new ResetPasswordNeutralListener(this, callbacks));
         }
 	    dialog.show();

@@ -45,16 +45,16 @@ class ResetPasswordSubmitListener implements DialogInterface.OnClickListener {
         } else {
             // each argument is only filled for the message types that ask for it
             this.callback.onSubmit(
-            		model.type == 4 ? 
+            		model.dialogKind == 4 ? 
             				this.dialog.somePasswordField.getText().toString() : null,
-            		model.type == 1 ||
-            		model.type == 2 ||
-            		model.type == 6 ||
-            		model.type == 7 ||
-            		model.type == 8 ? 
+            		model.dialogKind == 1 ||
+            		model.dialogKind == 2 ||
+            		model.dialogKind == 6 ||
+            		model.dialogKind == 7 ||
+            		model.dialogKind == 8 ? 
                     this.dialog.somePasswordField.getText().toString() : null, 
                     this.requireMatch ? this.dialog.newPasswordField.getText().toString() : null,
-                    model.type == 5 ?  
+                    model.dialogKind == 5 ?  
                     		this.dialog.somePasswordField.getText().toString() : null
             );
         }

@@ -14,6 +14,6 @@ final class SelectPositionTask implements Runnable {
 
     @Override
     public void run() {
-        watcher.owner.countrySpinner.setSelection(position);
+        watcher.owner.regionSpinner.setSelection(position);
     }
 }

@@ -72,7 +72,7 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
         }
         // Must be set before setUpViews(), because that calls update(), which releases the wake
         // lock through loginManager.
-        loginManager = (WakeLockManager) locator.getWakeLockManager();
+        loginManager = (WakeLockManager) app.getCallScreenFactory();
         setUpViews();
 
 
@@ -98,7 +98,7 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        callService.setUpdateListener(this);
+        callService.setProgressListener(this);
         // Refresh at once so the screen shows any state change made while the listener was
         // detached.
         update();
@@ -112,7 +112,7 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
     protected void onPause() {
         super.onPause();
         // Detached while paused so state callbacks do not drive update() on a hidden screen.
-        callService.setUpdateListener((Updatable) null);
+        callService.setProgressListener((Updatable) null);
     }
 
     public void setUpViews() {
@@ -236,7 +236,7 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
 
         // States: 0 number entry, 1 waiting for the code, 2 entering the code, 3 verifying it, 4
         // verified, 5 registering. Any other value leaves the views unchanged.
-        switch (callService.getState()) {
+        switch (callService.getProvisioningState()) {
             case 0:
                 registrationBox.setVisibility(View.VISIBLE);
                 activationProgressBox.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
     }
 
     final void register() {
-        callService.register(getEnteredNumber());
+        callService.confirmDelete(getEnteredNumber());
     }
 
     @Override
@@ -333,8 +333,8 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Both items stay hidden while callService is null.
-        menu.findItem(ViewIds.activateManually).setVisible(callService != null && callService.canActivateManually());
-        menu.findItem(ViewIds.abort).setVisible(callService != null && callService.canAbort());
+        menu.findItem(ViewIds.activateManually).setVisible(callService != null && callService.getProvisioningState() == 1);
+        menu.findItem(ViewIds.abort).setVisible(callService != null && callService.isProvisioningDone());
         menu.findItem(ViewIds.toLoginScreen).setVisible(RealSelfProvisioningLoginActivity.isServerNameConfigurable());
         return super.onPrepareOptionsMenu(menu);
     }
@@ -346,11 +346,11 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
             if (item.getItemId() == ViewIds.activateManually) {
                 // Cleared so a code left from an earlier attempt is not shown for manual entry.
                 clearActivationCode();
-                callService.activateManually();
+                callService.cancelProvisioning();
             } else if (item.getItemId() == ViewIds.abort) {
-                callService.abort();
+                callService.cancelRegistration();
             } else if (item.getItemId() == ViewIds.toLoginScreen) {
-                locator.getNavigator().showLoginScreen();
+                app.getCallScreen().onEventA();
             } else {
                 return false;
             }
@@ -363,7 +363,7 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
     }
 
     final void submitActivationCode() {
-        callService.activate(activationCodeField.getText().toString());
+        callService.submitCode(activationCodeField.getText().toString());
         hideKeyboard(activationCodeField);
     }
 }

@@ -29,16 +29,16 @@ final class ServerFieldWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        final String domain = owner.domainField.getText().toString();
-        final String current = (String) owner.countrySpinner.getSelectedItem();
+        final String domain = owner.countryCodeField.getText().toString();
+        final String current = (String) owner.regionSpinner.getSelectedItem();
         // Skips reselection when the current country already maps to this domain, which also stops
         // a loop with the spinner listener setting the domain.
-        if(!owner.countryDomains.getDomain(current).equals(domain)) {
-            String region = owner.countryDomains.getCountry(domain);
+        if(!owner.phoneNumberUtilities.getCallingCode(current).equals(domain)) {
+            String region = owner.phoneNumberUtilities.getCountryNameForCode(domain);
             // An unknown domain falls back to the "choose country" entry.
             if(region == null || "".equals(region))
                 region = LocalizedStrings.getChooseCountry();
-            final int select = owner.countryAdapter.getPosition(region);
+            final int select = owner.regionAdapter.getPosition(region);
             // Selection is posted rather than applied inside the text callback, so the spinner
             // changes after the edit has finished.
             new Handler().post(new SelectPositionTask(this, select));

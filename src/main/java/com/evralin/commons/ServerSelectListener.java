@@ -16,20 +16,20 @@ final class ServerSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapter, View view,
                                int position, long id) {
-        final String country = (String) owner.countrySpinner.getSelectedItem();
-        final String domain = owner.countryDomains.getDomain(country);
+        final String country = (String) owner.regionSpinner.getSelectedItem();
+        final String domain = owner.phoneNumberUtilities.getCallingCode(country);
         // An empty domain or an unchanged field leaves the text alone, which avoids retriggering
         // ServerFieldWatcher.
-        if(!"".equals(domain) && !owner.domainField.getText().toString().equals(domain)) {
+        if(!"".equals(domain) && !owner.countryCodeField.getText().toString().equals(domain)) {
             // Focus moves to the user field once the domain is filled in.
-            owner.domainField.setText("" + domain);
-            owner.userField.requestFocus();
+            owner.countryCodeField.setText("" + domain);
+            owner.phoneNumberField.requestFocus();
         }
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> adapter) {
         // Clears the domain when the spinner loses its selection.
-        owner.domainField.setText("");
+        owner.countryCodeField.setText("");
     }
 }

@@ -14,6 +14,6 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.submit();
+        owner.submitActivationCode();
     }
 }

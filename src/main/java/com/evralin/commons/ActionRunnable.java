@@ -22,6 +22,6 @@ final class ActionRunnable implements Runnable {
     @Override
     public void run() {
         fragment.dismissDialog();
-        callback.cancelRequest(request.id);
+        callback.stopEntry(request.id);
     }
 }

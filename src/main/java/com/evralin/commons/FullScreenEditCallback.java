@@ -21,7 +21,7 @@ class FullScreenEditCallback
         if(!flag)
             try
             {
-                fragment.chatSettings.putString("showFullScreenEditInLandscape", "");
+                fragment.chatSettings.move("showFullScreenEditInLandscape", "");
             }
             catch(IOException ioexception)
             {

@@ -18,7 +18,7 @@ class PinDeleteClickListener
 	public void onClick(View view)
 	{
 		// "DEL" is a special key name, not a digit.
-		activity.pinController.pressKey("DEL");
+		activity.pinManager.onKeyPressed("DEL");
 	}
 
 }

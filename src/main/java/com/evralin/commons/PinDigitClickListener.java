@@ -20,7 +20,7 @@ class PinDigitClickListener
 	{
 		Button button = (Button) view;
 		// A button's label is the key sent, so labels must match what the controller accepts.
-		activity.pinController.pressKey(button.getText().toString());
+		activity.pinManager.onKeyPressed(button.getText().toString());
 	}
 
 }

@@ -19,7 +19,7 @@ class PinEnterClickListener
 	public void onClick(View view)
 	{
 		// "ENTER" is a special key name, not a digit.
-		activity.pinController.pressKey("ENTER");
+		activity.pinManager.onKeyPressed("ENTER");
 	}
 
 }

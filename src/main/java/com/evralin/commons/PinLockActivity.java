@@ -33,7 +33,7 @@ public class PinLockActivity extends ThemedActivity2 implements PinTimerListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		pinManager = app.getPinLockManager();
+		pinManager = app.getLockState();
 		
 		setContentView(LayoutResources.pinlock_activity);
         getSupportActionBar().hide();
@@ -94,7 +94,7 @@ public class PinLockActivity extends ThemedActivity2 implements PinTimerListener
 	protected void onResume() {
 		super.onResume();
 		// 0 means no digit is revealed. This redraws the screen from the manager's current state.
-		onPinStateChanged(0);
+		onWaitChanged(0);
 		finishIfNotNeeded();
 	}
 
@@ -112,7 +112,7 @@ public class PinLockActivity extends ThemedActivity2 implements PinTimerListener
 	
 
 	@Override
-	public void onPinStateChanged(long revealTime) {
+	public void onWaitChanged(long revealTime) {
 		if (!isFinishing()) {
 			if (revealTime > 0) {
 				revealLastDigit(revealTime);
@@ -159,7 +159,7 @@ public class PinLockActivity extends ThemedActivity2 implements PinTimerListener
 	}
 
 	@Override
-	public void onPinUnlocked() {
+	public void onLockChanged() {
 		finish();
 	}
 
@@ -170,7 +170,7 @@ public class PinLockActivity extends ThemedActivity2 implements PinTimerListener
 			revealTimer.cancel();
 			revealTimer = null;
 		}
-		revealTimer = TaskTimer.startFixedRate((int)duration, new HideDigitTask(this), app.getTimerExecutor());
+		revealTimer = TaskTimer.startFixedRate((int)duration, new HideDigitTask(this), app.getUiThread());
 	}
 
 }

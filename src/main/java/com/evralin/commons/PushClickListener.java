@@ -16,7 +16,7 @@ final class PushClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        owner.appComponent.getSettingsRegistry().showMessage(LocalizedStrings.getChangesOnlyEffectiveAfterAppRestart());
+        owner.appComponent.getMessenger().showMessage(LocalizedStrings.getChangesOnlyEffectiveAfterAppRestart());
         return true;
     }
 }

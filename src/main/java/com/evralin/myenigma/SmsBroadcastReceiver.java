@@ -16,8 +16,8 @@ public class SmsBroadcastReceiver extends SmsReceiver {
     @Override
     protected byte[] getSmsKey() {
         // Two key bytes are read from the feature list on every call; nothing is cached here.
-        return new byte[] { ResetHelper.getFeatureList().getSmsSettings().getFirstKeyByte(),
-                ResetHelper.getFeatureList().getSmsSettings().getSecondKeyByte() };
+        return new byte[] { ResetHelper.getFeatureList().getKey().getPrimaryKey(),
+                ResetHelper.getFeatureList().getKey().getSecondaryKey() };
     }
 
     @Override

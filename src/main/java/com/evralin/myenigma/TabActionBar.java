@@ -81,8 +81,8 @@ public class TabActionBar extends PresenceMenuController implements
 	 * Refreshes the presence display as soon as the component is set.
 	 */
 	@Override
-	public void setAppComponent(AppComponent appComponent) {
-		super.setAppComponent(appComponent);
+	public void showErrorDialog(AppComponent appComponent) {
+		super.showErrorDialog(appComponent);
 		updateView();
 	}
 
@@ -176,7 +176,7 @@ public class TabActionBar extends PresenceMenuController implements
 				presenceIcon.setImageResource(iconForState(3));
 				setActionBarIcon(app.resolveThemeAttr(R.attr.myEnigmaOfflineIcon));
 			} else {
-				int state = secondarySource.getPresenceState();
+				int state = secondarySource.getCallStatus();
 				int iconId = iconForState(state);
 				presenceIcon.setImageResource(iconId);
 				setActionBarIcon(iconId);

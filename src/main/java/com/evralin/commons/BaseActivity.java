@@ -41,11 +41,11 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
         this.presenter.onCreate();
         // The listener finishes this activity when a SignalMessage arrives.
         this.eventListener = new ActivityFinishListener(this, app.getUiThread());
-        app.getPlatform().getEventSource().addListener(eventListener);
+        app.getPlatform().getNetwork().addListener(eventListener);
         this.contactManager = app.getMessenger();
-        // The messenger is reset only when the theme resolver requests it.
-        if (this.themeResolver.shouldResetMessenger()) {
-            this.contactManager.reset();
+        // The new-theme dialog is queued only while the application asks to propose it.
+        if (this.themeResolver.shouldProposeNewTheme()) {
+            this.contactManager.showInfoOnce();
         }
     }
 
@@ -98,10 +98,10 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
             Process.killProcess(processId);
             proceed = true;
         } else if (id == ViewIds.saveLocalStorageToSDCard) {
-            this.callService.enableAccount(this.app.getCallHandler().getStoragePath().toString());
+            this.callService.enableAccount(this.app.getCallHandler().getCallUuid().toString());
             proceed = true;
         } else if (id == ViewIds.importLocalStorageFromSDCard) {
-            this.callService.disableAccount(this.app.getCallHandler().getStoragePath().toString());
+            this.callService.disableAccount(this.app.getCallHandler().getCallUuid().toString());
             proceed = true;
         } else if (id == ViewIds.newGroup) {
             Intent intent = new Intent(this, CreateGroupActivity.class);
@@ -123,16 +123,16 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
             // Assigned on every start. onStop removes the listener from this same object.
             callService = app.getCallState();
             callService.addStatusListener(this);
-            app.getNotifier().refresh();
+            app.getNotifier().flushPending();
             syncPendingCall();
             stopSessionIfIdle();
         }
     }
 
     protected void syncPendingCall() {
-        if (app.getNotifier().hasPendingCall()) {
+        if (app.getNotifier().isNeedsRefresh()) {
             // Cleared before showing, so the pending call is presented only once.
-            app.getNotifier().clearPendingCall();
+            app.getNotifier().clearNeedsRefresh();
             lifecycleDelegate.getNotifierPresenter().onAccountToggle(app.getNotifier(), true);
         }
     }

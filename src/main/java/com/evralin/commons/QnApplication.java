@@ -432,12 +432,12 @@ public abstract class QnApplication extends Application implements AppComponentP
      * Both dialog outcomes retry lastRetryId through DialogCallback2.
      */
     public void showConfirmDialog(final int lastRetryId) {
-    	serviceLocator.getMessenger().showDialog(LocalizedStrings.getPushNotificationsNotAvailableWarningTitle(), LocalizedStrings.getPushNotificationsNotAvailableWarningText(),
+    	serviceLocator.getMessenger().enqueueDialog(LocalizedStrings.getPushNotificationsNotAvailableWarningTitle(), LocalizedStrings.getPushNotificationsNotAvailableWarningText(),
                     LocalizedStrings.getOk(), null, new DialogCallback2(this, lastRetryId));
     }
 
     public void syncState() {
-        serviceLocator.getNotificationService().sync();
+        notificationManager.refreshForeground();
     }
 
     public abstract int getRootLayoutId();

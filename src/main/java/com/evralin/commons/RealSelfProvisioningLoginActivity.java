@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.evralin.connection.handlers.Credentials;
+import com.evralin.services.ResetHelper;
 import com.evralin.utils.QnVersion;
 import com.evralin.utils.datastorage.TextFileUtil;
 
@@ -54,9 +55,10 @@ public class RealSelfProvisioningLoginActivity extends LoginForm {
 			restoreLoginFields();
 		}
 
-        // Forgot-password visibility follows the server's self-provisioning settings and is
+        // Forgot-password visibility follows the feature list's password-recovery flag (the
+        // remember-login setting, which the login machine also reads as recovery) and is
         // re-checked on every start.
-        forgotPasswordButton.setVisibility(app.getServerSettings().getSelfProvisioningSettings().isPasswordRecoveryEnabled()? View.VISIBLE : View.GONE);
+        forgotPasswordButton.setVisibility(ResetHelper.getFeatureList().getAuth().isRememberLogin()? View.VISIBLE : View.GONE);
 	}
 	
 	@Override

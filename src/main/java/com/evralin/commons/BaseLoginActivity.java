@@ -147,7 +147,7 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 			if (session.shouldLeave()) {
 				finish();
 			} else {
-				app.getCallScreen().onEventA();
+				app.getCallScreen().openLogin();
 				result = false;
 			}
 		}

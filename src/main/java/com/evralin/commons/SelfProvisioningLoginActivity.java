@@ -350,7 +350,7 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
             } else if (item.getItemId() == ViewIds.abort) {
                 callService.cancelRegistration();
             } else if (item.getItemId() == ViewIds.toLoginScreen) {
-                app.getCallScreen().onEventA();
+                app.getCallScreen().openLogin();
             } else {
                 return false;
             }

@@ -36,6 +36,9 @@ public abstract class LoginForm extends BaseLoginActivity {
 		serverField = (EditText) findViewById(ViewIds.server);
 		loginField = (EditText) findViewById(ViewIds.username);
 		passwordField = (EditText) findViewById(ViewIds.password);
+		// Set before the listeners, which read it; restoreLoginFields() takes it again.
+		input = callService.getCredentials();
+		serverField.setText(Credentials.getServerName());
 		passwordField.setOnFocusChangeListener(new ResetOnFocusListener(this));
 		passwordField.addTextChangedListener(new SearchTextWatcher(this));
 		findViewById(ViewIds.loginButton).setOnClickListener(new ActionClickListener(this));

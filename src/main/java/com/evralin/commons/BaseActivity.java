@@ -37,15 +37,15 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = ((AppComponentProvider) getApplication()).getUiComponents().createToolbarCallbacks(this);
+        this.presenter = ((AppComponentProvider) getApplication()).getUiComponentFactory().createToolbarCallbacks(this);
         this.presenter.onCreate();
         // The listener finishes this activity when a SignalMessage arrives.
         this.eventListener = new ActivityFinishListener(this, app.getUiThread());
-        app.getPlatform().getEventSource().addListener(eventListener);
+        app.getPlatform().getNetwork().addListener(eventListener);
         this.contactManager = app.getMessenger();
-        // The messenger is reset only when the theme resolver requests it.
-        if (this.themeResolver.shouldResetMessenger()) {
-            this.contactManager.reset();
+        // The new-theme dialog is queued only while the application asks to propose it.
+        if (this.themeResolver.shouldProposeNewTheme()) {
+            this.contactManager.showInfoOnce();
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
             proceed = true;
         } else if (id == ViewIds.stopService) {
             AppComponentProvider qApplication = (AppComponentProvider) getApplication();
-            qApplication.stopService();
+            qApplication.stopCoreService();
             proceed = true;
         } else if (id == ViewIds.killProcess) {
             int processId = Process.myPid();
@@ -98,10 +98,10 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
             Process.killProcess(processId);
             proceed = true;
         } else if (id == ViewIds.saveLocalStorageToSDCard) {
-            this.callService.enableAccount(this.app.getCallHandler().getStoragePath().toString());
+            this.callService.enableAccount(this.app.getCallHandler().getCallUuid().toString());
             proceed = true;
         } else if (id == ViewIds.importLocalStorageFromSDCard) {
-            this.callService.disableAccount(this.app.getCallHandler().getStoragePath().toString());
+            this.callService.disableAccount(this.app.getCallHandler().getCallUuid().toString());
             proceed = true;
         } else if (id == ViewIds.newGroup) {
             Intent intent = new Intent(this, CreateGroupActivity.class);
@@ -123,16 +123,16 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
             // Assigned on every start. onStop removes the listener from this same object.
             callService = app.getCallState();
             callService.addStatusListener(this);
-            app.getNotifier().refresh();
+            app.getNotifier().flushPending();
             syncPendingCall();
             stopSessionIfIdle();
         }
     }
 
     protected void syncPendingCall() {
-        if (app.getNotifier().hasPendingCall()) {
+        if (app.getNotifier().isNeedsRefresh()) {
             // Cleared before showing, so the pending call is presented only once.
-            app.getNotifier().clearPendingCall();
+            app.getNotifier().clearNeedsRefresh();
             lifecycleDelegate.getNotifierPresenter().onAccountToggle(app.getNotifier(), true);
         }
     }
@@ -155,22 +155,22 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
     protected void setupTabs() {
         // Indices 0 to 4 are always present. Indices 1 to 4 carry uiServiceType 1 to 4, matching
         // their index. Index 5 exists only when the forum is enabled.
-        this.tabs.put(0, new TabInfo2(this, this.themeResolver.getUiComponents().getContactsTabClass(), themeResolver.getThemeResource(SettingsKeys.myEnigmaContactTabIcon), null));
+        this.tabs.put(0, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragmentClass(), themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaContactTabIcon), null));
         Bundle callArgs = new Bundle();
         callArgs.putInt("uiServiceType", 1);
         this.tabs.put(1, new TabInfo2(this, CallLogFragment.class, DrawableResources.dark_tab_log, callArgs));
         Bundle chatArgs = new Bundle();
         chatArgs.putInt("uiServiceType", 2);
-        this.tabs.put(2, new TabInfo2(this, this.themeResolver.getUiComponents().getLogTabClass(), DrawableResources.dark_tab_chat, chatArgs));
+        this.tabs.put(2, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragment2Class(), DrawableResources.dark_tab_chat, chatArgs));
         Bundle smsArgs = new Bundle();
         smsArgs.putInt("uiServiceType", 3);
-        this.tabs.put(3, new TabInfo2(this, this.themeResolver.getUiComponents().getLogTabClass(), DrawableResources.dark_tab_sms, smsArgs));
+        this.tabs.put(3, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragment2Class(), DrawableResources.dark_tab_sms, smsArgs));
         Bundle chatAndSmsArgs = new Bundle();
         chatAndSmsArgs.putInt("uiServiceType", 4);
-        this.tabs.put(4, new TabInfo2(this, this.themeResolver.getUiComponents().getLogTabClass(), themeResolver.getThemeResource(SettingsKeys.myEnigmaChatAndSmsTabIcon), chatAndSmsArgs));
+        this.tabs.put(4, new TabInfo2(this, this.themeResolver.getUiComponentFactory().getContactListFragment2Class(), themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaChatAndSmsTabIcon), chatAndSmsArgs));
         if (this.app.isForumEnabled()) {
-            Class tabClass = this.themeResolver.getUiComponents().getForumTabClass();
-            this.tabs.put(5, new TabInfo2(this, tabClass, themeResolver.getThemeResource(SettingsKeys.myEnigmaMy7TabIcon), null));
+            Class tabClass = this.themeResolver.getUiComponentFactory().getForumListFragmentClass();
+            this.tabs.put(5, new TabInfo2(this, tabClass, themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaMy7TabIcon), null));
         }
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
         // The original drawable is kept so clearSelectedView() can put it back.
         this.selectedBackground = selectedView.getBackground();
         // This theme resource is used as a colour resource id.
-        int selectedItemBackground = themeResolver.getThemeResource(SettingsKeys.myEnigmaListItemSelectedBackground);
+        int selectedItemBackground = themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaListItemSelectedBackground);
         this.selectedView.setBackgroundColor(getResources().getColor(selectedItemBackground));
     }
 

@@ -22,14 +22,14 @@ import com.evralin.android.ui.RequestCode;
 import com.evralin.android.ui.ViewStateUtils;
 import com.evralin.core.commands.CommandListener;
 import com.evralin.commons.calls.AppComponent;
-import com.evralin.commons.calls.FileUploader;
+import com.evralin.commons.calls.FileUploadChat;
 import com.evralin.commons.calls.TaskQueue;
-import com.evralin.dialogs.CheckboxOption;
+import com.evralin.connection.handlers.ChoiceItem;
 import com.evralin.filetransfer.MimeTypes;
 import com.evralin.filetransfer.TransferEntry;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.UriUtils;
-import com.evralin.utils.datastorage.FileCopier;
+import com.evralin.utils.datastorage.StreamCopier;
 import com.evralin.utils.datastorage.MediaLibraryHelper;
 import com.evralin.utils.datastorage.QnFilePath;
 import com.evralin.utils.datastorage.QnFilePathImpl;
@@ -53,7 +53,7 @@ import java.util.Vector;
  */
 public class AttachmentController
 {
-    FileUploader         uploader;
+    FileUploadChat         uploader;
     /**
      * Key of the type chosen last, or -1 when none. Read by the warning dialog listener after
      * confirmation, so it is saved across recreation.
@@ -94,11 +94,11 @@ public class AttachmentController
     public final static String                                uploadDirName               = LocalizedStrings.getApplicationName()
                                                                                                   + " Uploads";
 
-    public AttachmentController( ChatSmsBaseFragment host, AppComponent app, FileUploader uploader )
+    public AttachmentController( ChatSmsBaseFragment host, AppComponent app, FileUploadChat uploader )
     {
         this.host = host;
         application = (QnApplication) host.getHostActivity().getApplication();
-        dialogManager = app.getTaskQueue();
+        dialogManager = app.getMessenger();
         this.uploader = uploader;
         initAttachmentTypes();
         dialogListener = new AttachmentDialogListener( this, uploader );
@@ -124,7 +124,7 @@ public class AttachmentController
             {
                 // The restored dialog would otherwise have no listener, and confirming it would do
                 // nothing.
-                dialogManager.setDialogListener( warningDialogId, dialogListener );
+                dialogManager.setCallback( warningDialogId, dialogListener );
             }
             attachmentType = savedInstanceState.getInt( getClass().getName() + ".attachmentType", -1 );
         }
@@ -219,12 +219,12 @@ public class AttachmentController
 
             if( ( mimeType != null ) && mimeType.startsWith( "image/" ) )
             {
-                uploader.sendImage( fileUri, document.mimeType,
+                uploader.uploadFile( fileUri, document.mimeType,
                         document.displayName, description );
                 return;
             }
 
-            fileName = FileUploader.createTempFilePath( document.displayName );
+            fileName = FileUploadChat.getUploadPath( document.displayName );
 
             if( !UriFileResolver.copyUriToFile( dialogManager, uri, fileName ) )
             {
@@ -236,18 +236,18 @@ public class AttachmentController
         {
             // The URI is not a queryable document, so it is registered with the media library and
             // sent as is, with no local copy.
-            MediaLibraryHelper.getInstance().addFile( fileUri, mimeType );
+            MediaLibraryHelper.getInstance().dispatch( fileUri, mimeType );
         }
 
         // Media-only sessions reject anything that classifies as a generic file (type 3).
-        if( uploader.getSession().isMediaOnly() &&
+        if( uploader.getEntry().isMediaOnly() &&
                 getAttachmentType( fileUri, mimeType ) == 3 )
         {
             dialogManager.showMessage( LocalizedStrings.getFileTypeNotSupported() );
             return;
         }
 
-        uploader.sendFile( fileUri, fileName, mimeType, description );
+        uploader.uploadAttachment( fileUri, fileName, mimeType, description );
     }
 
     /**
@@ -292,12 +292,12 @@ public class AttachmentController
             {
                 QnFilePath filePath = QnFilePath.getInstance();
 
-                if( fileName.startsWith( filePath.getPrivateDirectory() ) )
+                if( fileName.startsWith( filePath.getInternalDir() ) )
                 {
                     // Build directory named after the application.
-                    viewDirectoryName = filePath.getPublicDirectory() + filePath.getSeparator()
+                    viewDirectoryName = filePath.getExternalRoot() + filePath.getSeparator()
                             + uploadDirName;
-                    filePath.createDirectory( viewDirectoryName );
+                    filePath.ensureDir( viewDirectoryName );
 
                     // Name of the copied file
                     String copyFileName = viewDirectoryName + filePath.getSeparator() + new File( fileName ).getName();
@@ -305,7 +305,7 @@ public class AttachmentController
                     RawFile srcFile = new RawFile( fileName, "r", true );
                     RawFile dstFile = new RawFile( copyFileName, "rw",
                             true );
-                    new FileCopier( srcFile, dstFile ).run();
+                    new StreamCopier( srcFile, dstFile ).run();
                     srcFile.close();
                     dstFile.close();
 
@@ -365,7 +365,7 @@ public class AttachmentController
      */
     public void openAttachment( TransferEntry entry )
     {
-        if( entry.isDownloaded() )
+        if( entry.isCompleted() )
         {
             String fileName = entry.getFileName();
             String mimeType = entry.getContentType();
@@ -410,7 +410,7 @@ public class AttachmentController
         {
             if( checkStorageAvailable() )
             {
-                uploader.download( entry );
+                uploader.handleDownload( entry );
             }
         }
     }
@@ -419,7 +419,7 @@ public class AttachmentController
     {
         if( entry.isCancelable() )
         {
-            uploader.cancel( entry );
+            uploader.cancelDownload( entry );
         }
     }
 
@@ -588,7 +588,7 @@ public class AttachmentController
             if( checkStorageAvailable() )
             {
                 QnFilePath filePath = QnFilePath.getInstance();
-                File imageFile = new File( filePath.getCameraDirectory(), timestampFileName() + ".jpg" );
+                File imageFile = new File( filePath.getImagesDir(), timestampFileName() + ".jpg" );
                 captureFileName = imageFile.getAbsolutePath();
                 cameraIntent.putExtra( MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile( imageFile ) );
@@ -662,7 +662,7 @@ public class AttachmentController
         {
             videoCaptureIntent = new Intent( MediaStore.ACTION_VIDEO_CAPTURE );
 
-            if( !uploader.getSession().isMediaOnly() )
+            if( !uploader.getEntry().isMediaOnly() )
             {
                 // Media-only sessions skip the 60 second limit and low quality setting.
                 videoCaptureIntent.putExtra( MediaStore.EXTRA_DURATION_LIMIT, 60 );
@@ -750,7 +750,7 @@ public class AttachmentController
     private boolean checkStorageAvailable()
     {
         boolean available = true;
-        if( QnFilePathImpl.getStorageRoot() == null )
+        if( QnFilePathImpl.getExternalDirPath() == null )
         {
             available = false;
             dialogManager.showMessage( LocalizedStrings.getPleaseInsertSDCard() );
@@ -760,13 +760,13 @@ public class AttachmentController
 
     public void showUploadWarningDialog()
     {
-        warningDialogId = dialogManager.showConfirmDialog( LocalizedStrings.getWarning(),
+        warningDialogId = dialogManager.enqueueDialog( LocalizedStrings.getWarning(),
                 LocalizedStrings.getUploadFileWarningMessage(), LocalizedStrings.getOk(),
-                LocalizedStrings.getCancel(), new CheckboxOption( LocalizedStrings.getDoNotShowThisAgain(), false ),
+                LocalizedStrings.getCancel(), new ChoiceItem( LocalizedStrings.getDoNotShowThisAgain(), false ),
                 dialogListener );
     }
 
-    public FileUploader getUploader()
+    public FileUploadChat getUploader()
     {
         return uploader;
     }

@@ -1,7 +1,7 @@
 package com.evralin.commons;
 
 import com.evralin.core.commands.CommandListener;
-import com.evralin.commons.calls.FileUploader;
+import com.evralin.commons.calls.FileUploadChat;
 
 /**
  * Handles the upload warning confirmation for the type stored on the owner.
@@ -9,9 +9,9 @@ import com.evralin.commons.calls.FileUploader;
 class AttachmentDialogListener extends CommandListener
 {
     final AttachmentController owner;
-    final FileUploader           sender;
+    final FileUploadChat           sender;
 
-    AttachmentDialogListener(AttachmentController owner, FileUploader sender)
+    AttachmentDialogListener(AttachmentController owner, FileUploadChat sender)
     {
         this.owner = owner;
         this.sender = sender;
@@ -24,7 +24,7 @@ class AttachmentDialogListener extends CommandListener
         {
             owner.launchAttachmentType( owner.attachmentType );
             // Checking the box turns the warning off for later uploads.
-            sender.setUploadWarningEnabled( !checked );
+            sender.setShowUploadWarning( !checked );
         }
     }
 }

@@ -22,7 +22,7 @@ class AttachmentTypeSelectListener implements net.a.a.g
         Integer type = (Integer) types.elementAt( menuItem );
         // Stored before any dialog so the confirmation and a restored state can find it.
         owner.attachmentType = type.intValue();
-        if( !owner.uploader.isUploadWarningRequired(owner.attachmentType) )
+        if( !owner.uploader.shouldShowUploadWarning(owner.attachmentType) )
         {
             owner.launchAttachmentType( owner.attachmentType );
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -39,6 +40,13 @@ public class BaseContactMenuActivity extends Fragment {
 	 */
 	public boolean onBackPressed() {
 		return false;
+	}
+
+	/**
+	 * The activity hosting this fragment, or null while the fragment is detached.
+	 */
+	public FragmentActivity getHostActivity() {
+		return getActivity();
 	}
 
     public void attachScrollListener(ListView listView, HistoryListBase restInterface) {

@@ -82,10 +82,10 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         clipboard = (ClipboardManager)getHostActivity().getSystemService("clipboard");
         // Restoring here lets onActivityResult match a result delivered to a recreated fragment.
         restoreLastRequest(bundle);
-        notifier = app.getMessenger();
-        chatStore = app.getDialer();
-        featureFlags = app.getPermissionChecker();
-        policy = app.getCallState();
+        notifier = serviceLocator.getMessenger();
+        chatStore = serviceLocator.getDialer();
+        featureFlags = serviceLocator.getPermissionChecker();
+        policy = serviceLocator.getCallState();
     }
 
     @Override
@@ -110,7 +110,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         // The emoticon keyboard exists only when the layout has both the button and its container.
         // Otherwise emoticonsKeyboard stays null and every caller checks it.
         if(emoticonsButton != null && emoticonsContainer != null)
-            emoticonsKeyboard = new EmoticonsKeyboard(app.getPlatform(), getHostActivity(), inflater, rootLayout, emoticonsButton, messageInput, emoticonsContainer, bundle);
+            emoticonsKeyboard = new EmoticonsKeyboard(serviceLocator.getPlatform(), getHostActivity(), inflater, rootLayout, emoticonsButton, messageInput, emoticonsContainer, bundle);
         try
         {
             // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. While the setting resolves,
@@ -275,7 +275,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             // A missing or non-numeric uiServiceType throws NumberFormatException. A malformed
             // conversationId is rethrown unchecked below.
             int i = Integer.parseInt(uri.getQueryParameter("uiServiceType"));
-            FileUploadChat fileuploadchat = (FileUploadChat)app.findCall(conversationid, i);
+            FileUploadChat fileuploadchat = (FileUploadChat)serviceLocator.findCall(conversationid, i);
             boolean flag;
             if(fileuploadchat == null)
             {
@@ -287,10 +287,10 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
                 // The AttachmentController is recreated only when the uploader differs, so the
                 // controller for the same chat is kept across reloads.
                 if(conversation != fileuploadchat && (fileTransferController == null || fileTransferController.getUploader() != fileuploadchat))
-                    fileTransferController = new AttachmentController(this, app, fileuploadchat);
+                    fileTransferController = new AttachmentController(this, serviceLocator, fileuploadchat);
                 conversation = fileuploadchat;
                 restoreDraft();
-                conversationState = conversation.getCallSession();
+                conversationState = conversation.getEntry();
                 // Registers for conversation callbacks; releaseConversation removes the
                 // registration.
                 conversation.addListener(this);
@@ -363,11 +363,11 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         super.onPrepareOptionsMenu(menu);
         // Group info items show for any group. Leave and mute show only for groups that can be
         // left, and leave is enabled only while policy reports a connection.
-        boolean flag = conversationState.isGroup();
+        boolean flag = conversationState.hasContact();
         menu.findItem(ViewIds.groupInfoOption).setVisible(flag);
         menu.findItem(ViewIds.groupInfoOption2).setVisible(flag);
         boolean flag1;
-        if(flag && conversationState.canLeave())
+        if(flag && conversationState.includesSelf())
             flag1 = true;
         else
             flag1 = false;
@@ -416,7 +416,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             String s = messageInput.getText().toString();
             if(conversationState.isInputDisabled())
             {
-                notifier.showNotice(LocalizedStrings.getCannotSendMessageToDisabledContact());
+                notifier.showMessage(LocalizedStrings.getCannotSendMessageToDisabledContact());
                 flag = false;
             } else
             {
@@ -425,7 +425,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
                     flag = conversation.sendMessage(s);
                 } else
                 {
-                    notifier.showNotice(LocalizedStrings.getEmptyMessageNotice());
+                    notifier.showMessage(LocalizedStrings.getEmptyMessageNotice());
                     flag = false;
                 }
             }
@@ -457,7 +457,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         if(emoticonsKeyboard != null)
         {
             SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
-            EmoticonsKeyboard.applyEmoticons(app.getPlatform(), spannablestringbuilder, s);
+            EmoticonsKeyboard.applyEmoticons(serviceLocator.getPlatform(), spannablestringbuilder, s);
             messageInput.setText(spannablestringbuilder);
         } else
         {
@@ -483,9 +483,9 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     {
         Vector vector;
         Enumeration enumeration;
-        if(conversationState.isGroup())
+        if(conversationState.hasContact())
         {
-            vector = chatStore.takeCompletedWithNotice(conversationState.getGroupId());
+            vector = chatStore.takeCompletedWithNotice(conversationState.getCallInfo());
         } else
         {
             Contact contact = conversationState.getPrimaryParticipant();
@@ -555,7 +555,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         if(chattingWithView != null)
             chattingWithView.setText(conversationState.getDisplayName());
         updateInputVisibility(messageInput.getText().length());
-        Contact contact = conversation.getCallSession().getPrimaryParticipant();
+        Contact contact = conversation.getEntry().getPrimaryParticipant();
         if(contact != null)
             updateStatusIcon(contact);
         getHostActivity().supportInvalidateOptionsMenu();
@@ -567,12 +567,12 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         boolean flag;
         if(menuitem.getItemId() == ViewIds.securityStateIcon)
         {
-            notifier.showNotice(conversation.getPlaceholderText());
+            notifier.showMessage(conversation.getPlaceholderText());
         } else
         {
             if(menuitem.getItemId() == ViewIds.leaveGroupMenuItem)
             {
-                conversationState.leaveGroup();
+                conversationState.showStatusDialog();
             } else
             {
                 if(menuitem.getItemId() == ViewIds.groupInfoOption || menuitem.getItemId() == ViewIds.groupInfoOption2)
@@ -686,7 +686,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             {
                 TextMessage textmessage = (TextMessage)selectedMessage;
                 clipboard.setText(textmessage.getMessage());
-                notifier.showNotice(LocalizedStrings.getChatTextCopied());
+                notifier.showMessage(LocalizedStrings.getChatTextCopied());
             }
             flag = true;
         } else
@@ -712,7 +712,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     }
 
     @Override
-    protected Contact getContactForSelectedMessage()
+    protected Contact getSelectedContact()
     {
         Contact contact;
         if(selectedMessage != null)
@@ -867,13 +867,13 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
 
     public boolean isGroupConversation()
     {
-        return conversationState.isGroup();
+        return conversationState.hasContact();
     }
 
     public void resendMessage(CallRecordSink callrecordsink)
     {
-        if(conversation.getCallSession().isInputDisabled())
-            notifier.showNotice(LocalizedStrings.getCannotSendMessageToDisabledContact());
+        if(conversation.getEntry().isInputDisabled())
+            notifier.showMessage(LocalizedStrings.getCannotSendMessageToDisabledContact());
         else
         if(callrecordsink instanceof ChatSession)
             conversation.handleMessage((ChatSession)callrecordsink);
@@ -941,7 +941,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
 
     public AppComponent getServiceFactory()
     {
-        return app;
+        return serviceLocator;
     }
 
     TaskQueue notifier;

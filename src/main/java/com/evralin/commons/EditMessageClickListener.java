@@ -15,9 +15,9 @@ class EditMessageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Activity activity = fragment.d();
+		Activity activity = fragment.getActivity();
 		if(activity != null) {
-			Intent intent = new Intent(fragment.d(), TellFriendsBySmsEditMessageActivity.class);
+			Intent intent = new Intent(fragment.getActivity(), TellFriendsBySmsEditMessageActivity.class);
 			intent.putExtra("text", fragment.messageText);
 			activity.startActivityForResult(intent, RequestCode.EDIT_MESSAGE_REQUEST.ordinal());
 		}

@@ -86,18 +86,18 @@ public class EndorseFileTransferActivity extends BaseActivity {
             if (fileUri != null) {
                 // The wait dialog covers thumbnail creation, and loadThumbnail dismisses it, even
                 // after an out-of-memory error.
-                resultId = contactManager.showWaitDialog(LocalizedStrings.getWaiting(), null);
+                resultId = contactManager.showProgress(LocalizedStrings.getWaiting(), null);
                 loadThumbnail();
             }
             break;
         case 1:
-            previewImage.setImageResource(application.resolveThemeResource(SettingsKeys.myEngimaAttachmentRecordSound));
+            previewImage.setImageResource(application.resolveThemeAttr(SettingsKeys.myEngimaAttachmentRecordSound));
             break;
         case 2:
             loadVideoFrame();
             break;
         case 3:
-            previewImage.setImageResource(application.resolveThemeResource(SettingsKeys.myEngimaAttachmentFile));
+            previewImage.setImageResource(application.resolveThemeAttr(SettingsKeys.myEngimaAttachmentFile));
             break;
         }
     }
@@ -113,16 +113,16 @@ public class EndorseFileTransferActivity extends BaseActivity {
                 previewImage.setImageBitmap(BitmapFactory.decodeFile(tmpFileName));
                 break;
             case 1:
-                previewImage.setImageResource(application.resolveThemeResource(SettingsKeys.myEngimaAttachmentFile));
+                previewImage.setImageResource(application.resolveThemeAttr(SettingsKeys.myEngimaAttachmentFile));
                 break;
             case 2:
                 previewImage.setImageBitmap(BitmapFactory.decodeFile(imageFile));
                 break;
             }
-            contactManager.dismissWaitDialog(resultId);
+            contactManager.hideProgress(resultId);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            contactManager.dismissWaitDialog(resultId);
+            contactManager.hideProgress(resultId);
             contactManager.showMessage(LocalizedStrings.getImageProcessingFailedOutOfMemory());
         }
     }
@@ -131,7 +131,7 @@ public class EndorseFileTransferActivity extends BaseActivity {
         // MediaMetadataRetriever exists only from API 10, so older devices show a fixed video icon
         // instead of a frame.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
-            previewImage.setImageResource(application.resolveThemeResource(SettingsKeys.myEngimaAttachmentVideo));
+            previewImage.setImageResource(application.resolveThemeAttr(SettingsKeys.myEngimaAttachmentVideo));
         } else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(application, fileUri);

@@ -31,22 +31,22 @@ class EndorseSendListener implements View.OnClickListener {
 	@Override 
     public void onClick(View t) {
         // verify length
-        if(activity.descriptionField.getText().length() > activity.maxLength) {
+        if(activity.descriptionField.getText().length() > activity.maxDescriptionLength) {
             String m = LocalizedStrings.formatChatTooLong(
-                String.valueOf(activity.maxLength)
+                String.valueOf(activity.maxDescriptionLength)
             );
-            ((EndorseFileTransferActivity)activity).model.showError(m);
+            activity.contactManager.showMessage(m);
         } else {
             // build result and send
-            activity.resultIntent.setData(Uri.parse(activity.filePath));
+            activity.fileIntent.setData(Uri.parse(activity.filePath));
             // The caller reads the description from this extra key and the file from the intent
             // data.
-            activity.resultIntent.putExtra(
+            activity.fileIntent.putExtra(
                 "FILE_TRANSFER_FILE_DESCRIPTION",
                 activity.descriptionField.getText().toString()
             );
             // The keyboard is hidden before finishing so it does not remain over the caller.
-            activity.setResult(Activity.RESULT_OK, activity.resultIntent);
+            activity.setResult(Activity.RESULT_OK, activity.fileIntent);
             activity.hideKeyboard(activity.descriptionField);
             activity.finish();
         }

@@ -35,16 +35,16 @@ class EndorseViewFileListener implements View.OnClickListener {
         // Images and videos are opened directly only if a URI could be made; if not, and for all
         // other types, a chooser is used.
         if(mime.startsWith("image") || mime.startsWith("video")) {
-            final Uri uri = activity.createFileUri(file, mime);
+            final Uri uri = activity.findMediaUri(file, mime);
             if(uri != null) {          
                 Intent fileAction = new Intent(Intent.ACTION_VIEW);
                 fileAction.setDataAndType(uri, mime);			
                 activity.startActivity(fileAction);
             } else {
-            	activity.openWithChooser(file, mime);
+            	activity.openFile(file, mime);
             }
         } else {
-        	activity.openWithChooser(file, mime);
+        	activity.openFile(file, mime);
         }             
     }
 

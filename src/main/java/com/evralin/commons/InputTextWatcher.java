@@ -36,7 +36,7 @@ class InputTextWatcher
         {
             String s = charsequence.toString();
             Editable editable = fragment.messageInput.getText();
-            EmoticonsKeyboard.applyEmoticonSpans(fragment.app.getPlatform(), editable, s, i, k);
+            EmoticonsKeyboard.applyEmoticonSpans(fragment.serviceLocator.getPlatform(), editable, s, i, k);
         }
     }
 

@@ -35,11 +35,11 @@ class MessageLengthFilter
             {
                 if(fragment.conversation.isSms())
                 {
-                    fragment.notifier.showNotice(LocalizedStrings.getSmsTooLong());
+                    fragment.notifier.showMessage(LocalizedStrings.getSmsTooLong());
                 } else
                 {
                     String s2 = LocalizedStrings.formatChatTooLong(String.valueOf(fragment.conversation.getMaxMessageLength()));
-                    fragment.notifier.showNotice(s2);
+                    fragment.notifier.showMessage(s2);
                 }
                 charsequence1 = s.substring(k, l);
             } else

@@ -12,7 +12,7 @@ import com.evralin.commons.ChatSmsFragment;
 public class ConversationActivity extends ChatSmsFragment {
 
 	@Override
-	protected ViewFactory createViewFactory(ChatSmsBaseFragment activity) {
+	protected ViewFactory createAdapterFactory(ChatSmsBaseFragment activity) {
 		return new MessageBubbleView(activity);
 	}
 
@@ -21,9 +21,9 @@ public class ConversationActivity extends ChatSmsFragment {
 		super.onPrepareOptionsMenu(menu);
 		// In blockable conversations, hides the block item and the optional hidden item. An id of
 		// 0 or less means there is no hidden item.
-		if (conversationState.isBlockable()) {
-			if (hiddenMenuItemId > 0)
-				menu.findItem(hiddenMenuItemId).setVisible(false);
+		if (conversationState.isForumContact()) {
+			if (switchItemId > 0)
+				menu.findItem(switchItemId).setVisible(false);
 			menu.findItem(R.id.blockContact).setVisible(false);
 		}			
 	}

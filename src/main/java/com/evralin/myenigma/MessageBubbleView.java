@@ -66,10 +66,10 @@ class MessageBubbleView extends MessageViewFactory {
 	@Override
 	protected void applyBubbleLayout(ChatSession chat) {
 		// SMS messages use their own bubble backgrounds on both sides.
-		boolean messageBubble = chat.isSms();
+		boolean messageBubble = chat.isInvitation();
 		// Messages sent by the local user align left and received ones align right; the margins
 		// mirror each other.
-		if (chat.isSentBy(fragment.getLocalUser())) {
+		if (chat.isFrom(fragment.getLocalUser())) {
 			bubbleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			bubbleParams.setMargins((int) (20 * density), dpToPx(30), dpToPx(10),
 					0);
@@ -117,7 +117,7 @@ class MessageBubbleView extends MessageViewFactory {
 		// Checks run in order and the first match wins: received, finished or suspended, sendable,
 		// group, ready, then the default sent icon.
 		int ackedChatIconId = app.resolveThemeAttr(R.attr.myEngimaChatMessageSent);
-		if (chat.isReceivedBy(fragment.getLocalUser())) {
+		if (chat.isOtherThan(fragment.getLocalUser())) {
 			ackIcon.setVisibility(View.GONE);
 			pendingIcon.setVisibility(View.GONE);
 		} else if (chat.isFinished() || chat.isSuspended()) {

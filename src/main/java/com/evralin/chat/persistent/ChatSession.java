@@ -219,6 +219,14 @@ public abstract class ChatSession extends CallRecordSink {
         return participant;
     }
 
+    /**
+     * Index of the sender's bubble colour in group chats: the same for every message of one sender,
+     * never negative.
+     */
+    public int getColorIndex() {
+        return participant == null ? 0 : participant.hashCode() & 0x7fffffff;
+    }
+
     @Override
     public String toString() {
         return "from " + participant + " at " + timestamp + " " + states.toString() + (isInactive() ? " (read)" : "");

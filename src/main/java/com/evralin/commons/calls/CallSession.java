@@ -213,6 +213,32 @@ public class CallSession implements Refreshable, StateListener {
         callControl.requestLeave();
     }
 
+    public void toggleMute() {
+        callControl.requestToggleMute();
+    }
+
+    public void showGroupInfo() {
+        context.getCallScreen().onContactSelected(this);
+    }
+
+    /**
+     * Sending is disabled in a group the local user has left and in a chat with a blocked or
+     * missing contact.
+     */
+    public boolean isInputDisabled() {
+        if (hasContact())
+            return !includesSelf();
+        Contact primary = getPrimaryParticipant();
+        return primary == null || primary.isBlocked();
+    }
+
+    /**
+     * Files sent to a forum contact carry a description; such chats offer no emoticons.
+     */
+    public boolean isDescriptionEnabled() {
+        return !hasContact() && getPrimaryParticipant() != null && getPrimaryParticipant().isForumParticipant();
+    }
+
     public ConversationId getCallInfo() {
         return callInfo;
     }

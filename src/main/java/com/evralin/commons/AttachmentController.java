@@ -29,7 +29,7 @@ import com.evralin.filetransfer.MimeTypes;
 import com.evralin.filetransfer.TransferEntry;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.UriUtils;
-import com.evralin.utils.datastorage.StreamCopier;
+import com.evralin.utils.datastorage.FileCopier;
 import com.evralin.utils.datastorage.MediaLibraryHelper;
 import com.evralin.utils.datastorage.QnFilePath;
 import com.evralin.utils.datastorage.QnFilePathImpl;
@@ -305,7 +305,7 @@ public class AttachmentController
                     RawFile srcFile = new RawFile( fileName, "r", true );
                     RawFile dstFile = new RawFile( copyFileName, "rw",
                             true );
-                    new StreamCopier( srcFile, dstFile ).run();
+                    new FileCopier( srcFile, dstFile ).run();
                     srcFile.close();
                     dstFile.close();
 
@@ -487,7 +487,7 @@ public class AttachmentController
                 if( at.iconRes != 0 )
                 {
                     item.setIcon( res.getDrawable( application
-                            .getDrawableId( at.iconRes ) ) );
+                            .resolveThemeAttr( at.iconRes ) ) );
                 }
                 attachmentDialog.a( item );
                 types.add( pair.getKey() );

@@ -74,7 +74,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onWindowReady() {
         if (fragment != null) {
-            fragment.onResumeConversation();
+            fragment.onViewReady();
         }
     }
 

@@ -10,7 +10,7 @@ import com.evralin.android.ui.ItemListAdapter;
 import com.evralin.android.ui.ViewFactory;
 import com.evralin.commons.calls.CallSession;
 import com.evralin.contacts.Contact;
-import com.evralin.data.log.LogEntry;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
 import com.evralin.strings.LocalizedStrings;
@@ -46,17 +46,17 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
      * Otherwise the selected list element will be given to the presenter
      */
     public void onItemClick(AdapterView l, View v, int position, long id) {
-        // Every item in this adapter is assumed to be a LogEntry; any other type would throw
+        // Every item in this adapter is assumed to be an EventGroup; any other type would throw
         // ClassCastException here.
-        LogEntry entry = (LogEntry)listAdapter.getItem(position);
+        EventGroup entry = (EventGroup)listAdapter.getItem(position);
 
         // In pick mode a selection opens the target and closes the activity instead of going to
         // the presenter.
         if (conversationRouter.isPickMode()) {
-            if (entry.isGroup()) {
-                conversationRouter.openConversation(entry.getConversationId());
+            if (entry.hasStatusInfo()) {
+                conversationRouter.openConversation(entry.getConversation());
             } else {
-                Msisdn msisdn = entry.getMsisdn();
+                Msisdn msisdn = entry.getFirstParticipant();
                 // A one-to-one entry without an MSISDN opens nothing, but the activity still
                 // finishes below.
                 if (msisdn != null) conversationRouter.openContact(msisdn);
@@ -80,12 +80,12 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
             // Cleared first so a previous selection's contact never leaks into a group menu.
             selectedContact = null;
 
-            final LogEntry logEntry = (LogEntry)selectedItem;
-            if (logEntry.isGroup()) {
-                menu.setHeaderTitle(LocalizedStrings.formatGroupMenuTitle(logEntry.getContact().getName()));
+            final EventGroup logEntry = (EventGroup)selectedItem;
+            if (logEntry.hasStatusInfo()) {
+                menu.setHeaderTitle(LocalizedStrings.formatGroupMenuTitle(logEntry.getConversationStatus().getName()));
                 menu.add(Menu.NONE, StringResourceIds.groupInfo, Menu.NONE, LocalizedStrings.getGroupInfo());
 
-                ConversationId conversation = logEntry.getConversationId();
+                ConversationId conversation = logEntry.getConversation();
                 // With no open session the mute state is unknown, so a disabled mute item is shown
                 // and enabled by MuteStateListener once the session reports in.
                 if (!messageSender.isSessionOpen(conversation)) {
@@ -130,14 +130,13 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
 			presenter.deleteLog(selectedItem);
             consumed = true;
 		} else if (menuItemId == StringResourceIds.groupInfo) {
-		    LogEntry logEntry = (LogEntry)selectedItem;
-		    ConversationChannel channel = messageSender.getOrCreateSession(logEntry);
-		    channel.openGroupInfo();
+		    EventGroup logEntry = (EventGroup)selectedItem;
+		    messageSender.findSession(logEntry.getConversation()).showGroupInfo();
             consumed = true;
 		} else if (menuItemId == StringResourceIds.muteConversationMenuItem ||
 		           menuItemId == StringResourceIds.unmuteConversationMenuItem) {
 		    // Toggle the muted state by mute or unmute the CallSession
-		    CallSession session = messageSender.findSession(((LogEntry)selectedItem).getConversationId());
+		    CallSession session = messageSender.findSession(((EventGroup)selectedItem).getConversation());
 		    // The session may have closed since the menu was built; then the toggle is skipped,
 		    // but the item is still passed to the superclass.
 		    if (session != null) {
@@ -166,9 +165,9 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
        // Group entries are checked against the action policy for the entry's recipient instead of
        // a selected contact.
        if (isConversationSelected()) {
-           LogEntry itemEntry = (LogEntry) selectedItem;
-           ActionPolicy actionPolicy = appModel.getActionPolicy(actionId);
-           return actionPolicy.isAllowed(itemEntry.getRecipient());
+           EventGroup itemEntry = (EventGroup) selectedItem;
+           CallSession session = messageSender.findSession(itemEntry.getConversation());
+           return session != null && serviceLocator.getPermissionChecker().isAllowed(actionId, session.getParticipants(), false);
        } else {
            return super.isActionAllowed(actionId);
        }
@@ -177,7 +176,7 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
    protected boolean isConversationSelected() {
    	// False when nothing is selected, so callers can cast selectedItem only after this returns
    	// true.
-   	return selectedItem == null ? false : ((LogEntry)selectedItem).isGroup();
+   	return selectedItem == null ? false : ((EventGroup)selectedItem).hasStatusInfo();
    }
    
     /**
@@ -189,9 +188,9 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
 
 	@Override
 	protected Contact getSelectedContact() {
-		LogEntry log = (LogEntry) selectedItem;
+		EventGroup log = (EventGroup) selectedItem;
 		// Groups have no single contact, so null is returned for them.
-		return log.isGroup() ? null : converter.toContact(log.getMsisdn());
+		return log.hasStatusInfo() ? null : rosterPresenter.findContact(log.getFirstParticipant());
 	}
 
 }

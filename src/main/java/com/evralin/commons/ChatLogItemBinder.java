@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.evralin.android.ui.AlertIndicator;
 import com.evralin.android.ui.ViewFactory;
-import com.evralin.commons.calls.ChatLogPresenter;
-import com.evralin.data.log.LogEntry;
-import com.evralin.emoticonskeyboard.Emoticons;
+import com.evralin.commons.calls.ConversationChat;
+import com.evralin.conversation.event.EventGroup;
+import com.evralin.emoticonskeyboard.EmoticonsKeyboard;
 import com.evralin.utils.QnDateFormat;
 
 /**
@@ -20,45 +20,45 @@ import com.evralin.utils.QnDateFormat;
 public class  ChatLogItemBinder implements ViewFactory
 	{
 		/**
-		 * The data object must be a LogEntry; the cast throws otherwise.
+		 * The data object must be an EventGroup; the cast throws otherwise.
 		 */
 		public View createView(int layoutId, View convertView, ViewGroup parent, Object data) {
-            return bindView(layoutId, convertView, parent, (LogEntry)data);
+            return bindView(layoutId, convertView, parent, (EventGroup)data);
 		}
 		
-	    public View bindView(int layoutId, View convertView, ViewGroup parent, LogEntry entry)
+	    public View bindView(int layoutId, View convertView, ViewGroup parent, EventGroup entry)
 	    {
             // Rows for hidden conversations are returned unchanged, so a recycled view keeps its
             // previous contents.
-            if (owner.presenter.shouldShow(entry.getConversationId()))
+            if (owner.presenter.shouldShow(entry.getConversation()))
             {
                 // convertView is used directly and must be non-null; this binder never inflates a
                 // layout.
                 TextView who = (TextView)convertView.findViewById(ViewIds.who);
-                who.setText(owner.presenter.getWho(entry.getConversationId()));
+                who.setText(owner.presenter.getCallName(entry.getConversation()));
 
                 TextView time = (TextView)convertView.findViewById(ViewIds.whenTime);
-                time.setText(QnDateFormat.getInstance().formatTime(entry.getTime()));
+                time.setText(QnDateFormat.getInstance().formatTime(entry.getTimestamp()));
 
                 TextView date = (TextView)convertView.findViewById(ViewIds.whenDate);
-                date.setText(QnDateFormat.getInstance().format(entry.getTime()));
+                date.setText(QnDateFormat.getInstance().format(entry.getTimestamp()));
 
                 TextView msg = (TextView)convertView.findViewById(ViewIds.message);
-                ChatLogPresenter chatPresenter = (ChatLogPresenter)owner.presenter;
+                ConversationChat chatPresenter = (ConversationChat)owner.presenter;
                 // The SMS icon is only set, never cleared, so a recycled view can keep it when SMS
                 // is disabled or offline.
-                if (chatPresenter.isSmsEnabled() && !owner.presenter.isOffline()) {
+                if (chatPresenter.isSmsEnabled() && owner.serviceLocator.getCallState().isOnline()) {
                     msg.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.sms_icon, 0, 0, 0);
                 }
                 
-                if (entry.getBody() != null) {
+                if (entry.getEvent() != null) {
                 	// The text shown comes from the presenter, not straight from the body; the
                 	// body only decides whether there is any.
-                	String messageText = chatPresenter.getMessageText(entry);
+                	String messageText = chatPresenter.getDisplayText(entry);
                 	SpannableStringBuilder ssb = new SpannableStringBuilder(messageText);
 
                 	// Emoticons are applied to the builder in place before it is set on the view.
-                	Emoticons.apply(owner.appModel.getContext(), ssb, messageText);
+                	EmoticonsKeyboard.applyEmoticons(owner.serviceLocator.getPlatform(), ssb, messageText);
                 	msg.setText(ssb);
                 } else {
                     // Cleared explicitly so a recycled row does not show an older message.
@@ -66,7 +66,7 @@ public class  ChatLogItemBinder implements ViewFactory
                 }
 
                 AlertIndicator alertIndicator = (AlertIndicator)convertView.findViewById(ViewIds.alertIndicator);
-                alertIndicator.setNumberOfAlerts(entry.getAlertCount());
+                alertIndicator.setNumberOfAlerts(entry.getCount());
             }
             
             return convertView;

@@ -24,8 +24,8 @@ class  ChatLogRefreshTask extends ExpandableWrapperAdapter {
 	public void onExpansionRequested() {
         // While the chat log is still loading, expansion requests are ignored and the adapter
         // stays as it is.
-        if (!owner.chatLog.isLoading()) {
-        	owner.expandableAdapter.setExpanded(false);
+        if (!owner.conversation.isLoading()) {
+        	owner.messageAdapter.setExpanded(false);
         } 
 	}
 

@@ -16,7 +16,7 @@ import android.widget.AbsListView;
             // untouched, so programmatic scrolling never enables it.
             if (scrollState == SCROLL_STATE_TOUCH_SCROLL || scrollState == SCROLL_STATE_FLING) {
                 // Scrolled by users request.
-                owner.expandableAdapter.setExpansionEnabled(true);
+                owner.messageAdapter.setExpansionEnabled(true);
             }
         }
         
@@ -31,7 +31,7 @@ import android.widget.AbsListView;
 		public void onScroll(AbsListView list, int firstVisible, int visibleItems, int totalItems) {
             // Uses the fragment's own list view and chat log rather than the list argument, so
             // this listener is meant for that single list.
-            owner.onListScrolled(owner.listView, owner.chatLog, firstVisible, visibleItems);
+            owner.handleScrollPaging(owner.messageList, owner.conversation, firstVisible, visibleItems);
         }
         
         final ChatSmsBaseFragment owner;

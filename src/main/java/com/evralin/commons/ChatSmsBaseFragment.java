@@ -64,7 +64,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     public ChatSmsBaseFragment()
     {
         // Tracked request ids start at the ordinal of REQUEST_CODE_COUNT and grow by one per
-        // startTrackedActivity call. onActivityResult only acts on the most recent one.
+        // startActivityForRequest call. onActivityResult only acts on the most recent one.
         lastActivityRequestId = RequestCode.REQUEST_CODE_COUNT.ordinal();
         conversationIdOnLastRequest = null;
         requestTypeOnLastRequest = null;
@@ -214,12 +214,12 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         attachButton.setOnClickListener(new AttachClickListener(this));
         sendButton.setOnClickListener(new SendClickListener(this));
         ((com.evralin.android.ui.ListView)messageList).setOnSizeChangedRunnable(new RefreshMessagesRunnable(this));
-        refreshHeader();
+        onResumeScreen();
         onOpenList();
-        refreshMessages();
+        onReset();
         onShowScreen();
         onHideScreen();
-        setPollInterval(100);
+        onStateChanged(100);
         messageInput.requestFocus();
     }
 
@@ -295,7 +295,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
                 // registration.
                 conversation.addListener(this);
                 conversation.setHidden(false);
-                if(!conversation.isInitialized())
+                if(!conversation.isLoaded())
                     conversation.reset();
                 flag = true;
             }
@@ -373,7 +373,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             flag1 = false;
         MenuItem menuitem = menu.findItem(ViewIds.leaveGroupMenuItem);
         menuitem.setVisible(flag1);
-        menuitem.setEnabled(policy.isConnected());
+        menuitem.setEnabled(policy.isOnline());
         MenuItem menuitem1 = menu.findItem(ViewIds.muteConversationItem);
         menuitem1.setVisible(flag1);
         if(flag1)
@@ -425,7 +425,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
                     flag = conversation.sendMessage(s);
                 } else
                 {
-                    notifier.showMessage(LocalizedStrings.getEmptyMessageNotice());
+                    notifier.showMessage(LocalizedStrings.getPleaseEnterNonEmptyMessage());
                     flag = false;
                 }
             }
@@ -468,9 +468,9 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     }
 
     @Override
-    public void onResumeConversation()
+    public void onViewReady()
     {
-        super.onResumeConversation();
+        super.onViewReady();
         conversation.activate();
     }
 
@@ -489,22 +489,22 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         } else
         {
             Contact contact = conversationState.getPrimaryParticipant();
-            vector = chatStore.takeCompletedWithJob(contact.getAddress());
+            vector = chatStore.takeCompletedWithJob(contact.getUserId());
         }
         for(enumeration = vector.elements(); enumeration.hasMoreElements();)
         {
             TransferEntry transferentry = (TransferEntry)enumeration.nextElement();
-            if(transferentry.getType() == 1)
+            if(transferentry.getCode() == 1)
             {
-                conversation.sendMessage(transferentry.getPayload());
+                conversation.sendMessage(transferentry.getLabel());
             } else
             {
-                if(transferentry.getType() != 2)
+                if(transferentry.getCode() != 2)
                     continue;
                 Intent intent = new Intent(getHostActivity(), EndorseFileTransferActivity.class);
-                String s = transferentry.getPayload();
+                String s = transferentry.getLabel();
                 intent.putExtra("conversationId", conversationId.toString());
-                intent.putExtra("serviceType", String.valueOf(conversation.getServiceType()));
+                intent.putExtra("serviceType", String.valueOf(conversation.getIndex()));
                 intent.putExtra("FILE_TRANSFER_FILE_NAME", s);
                 intent.putExtra("FILE_TRANSFER_MAX_DESCRIPTION_LENGTH", conversation.getMaxMessageLength());
                 intent.putExtra("ENABLE_FILE_DESCRIPTION", conversationState.isDescriptionEnabled());
@@ -532,7 +532,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         super.onPause();
         if(fileTransferController != null)
             fileTransferController.dismissAttachmentMenu();
-        // This is the counterpart of activate in onResumeConversation.
+        // This is the counterpart of activate in onViewReady.
         conversation.deactivate();
     }
 
@@ -550,7 +550,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
      * onPrepareOptionsMenu run again.
      */
     @Override
-    public void refreshHeader()
+    public void onResumeScreen()
     {
         if(chattingWithView != null)
             chattingWithView.setText(conversationState.getDisplayName());
@@ -607,19 +607,19 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     }
 
     @Override
-    public void refreshMessages()
+    public void onReset()
     {
         refreshMessageList(null);
     }
 
     @Override
-    public void onMessageAdded(CallRecordSink callrecordsink)
+    public void onUpdate(CallRecordSink callrecordsink)
     {
         refreshMessageList(callrecordsink);
     }
 
     @Override
-    public void onConversationEvent(EventGroup eventgroup)
+    public void onEntryChanged(EventGroup eventgroup)
     {
     }
 
@@ -642,7 +642,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             if(callrecordsink == null)
                 chatlistadapter.setItems(vector);
             else
-                chatlistadapter.setItemsWithAdded(vector, callrecordsink);
+                chatlistadapter.updateItems(vector, callrecordsink);
             messageAdapter.setExpanded(conversation.hasMoreEntries());
         }
         messageList.setAdapter(messageAdapter);
@@ -650,7 +650,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     }
 
     @Override
-    public void setPollInterval(int i)
+    public void onStateChanged(int i)
     {
     }
 
@@ -692,7 +692,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         } else
         if(i == ViewIds.addToPhonebook)
         {
-            addToPhonebook(selectedMessage.getSender().toString(), false);
+            startPhonebookIntent(selectedMessage.getParticipant().toString(), false);
             flag = true;
         } else
         if(i == ViewIds.resend)
@@ -716,7 +716,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     {
         Contact contact;
         if(selectedMessage != null)
-            contact = converter.findContact(selectedMessage.getSender());
+            contact = converter.findContact(selectedMessage.getParticipant());
         else
             contact = null;
         return contact;
@@ -804,7 +804,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
      * launch, for the same conversation, is handled on return.
      */
     @Override
-    public void startTrackedActivity(Intent intent, RequestCode requestcode)
+    public void startActivityForRequest(Intent intent, RequestCode requestcode)
     {
         lastActivityRequestId++;
         conversationIdOnLastRequest = conversationId.toString();
@@ -895,7 +895,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         switch(contact.getEffectivePresence())
         {
         case 1:
-            i = themeHelper.resolveDrawable(SettingsKeys.myEnigmaOnlineIcon);
+            i = application.resolveThemeAttr(SettingsKeys.myEnigmaOnlineIcon);
             break;
 
         case 2:
@@ -903,7 +903,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             break;
 
         default:
-            i = themeHelper.resolveDrawable(SettingsKeys.myEnigmaOfflineIcon);
+            i = application.resolveThemeAttr(SettingsKeys.myEnigmaOfflineIcon);
             break;
         }
         if(chattingWithView != null && !isGroupConversation())

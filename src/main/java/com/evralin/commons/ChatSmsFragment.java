@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.evralin.commons.calls.ChatMode;
+import com.evralin.commons.calls.ToggleableChat;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.strings.LocalizedStrings;
 
@@ -25,7 +25,7 @@ public class ChatSmsFragment extends ChatSmsBaseFragment
 	}
 
 	@Override
-	public void onPrepareView()
+	public void onShowScreen()
 	{
 	}
 
@@ -43,9 +43,9 @@ public class ChatSmsFragment extends ChatSmsBaseFragment
 		MenuItem item = menu.findItem(ViewIds.blockContact);
 		// Block is hidden for groups; for single chats its title follows the current blocked
 		// state.
-		item.setVisible(!chatInfo.isGroup());
-		if (!chatInfo.isGroup()) {
-			item.setTitle(chatInfo.getContact().isBlocked()
+		item.setVisible(!conversationState.hasContact());
+		if (!conversationState.hasContact()) {
+			item.setTitle(conversationState.getPrimaryParticipant().isBlocked()
 				? LocalizedStrings.getUnblockContact()
 				: LocalizedStrings.getBlockContact()
 			);
@@ -74,9 +74,9 @@ public class ChatSmsFragment extends ChatSmsBaseFragment
 				// The switch shows only with the feature on, in a one-to-one chat, with a roster
 				// contact.
 				if (
-					FeatureList.getInstance().getChatSms().isEnabled()
-					&& !chatInfo.isGroup()
-					&& rosterPresenter.isContact(chatInfo.getContact())
+					FeatureList.getInstance().getChat().isEnabled()
+					&& !conversationState.hasContact()
+					&& rosterPresenter.isContact(conversationState.getPrimaryParticipant())
 				) {
 					updateSwitchIcon(item, true);
 				} else {
@@ -91,13 +91,13 @@ public class ChatSmsFragment extends ChatSmsBaseFragment
 	{
 		boolean returnValue = true;
 		if (menuItem.getItemId() == switchItemId) {
-			ChatMode mode = (ChatMode) chatMode;
+			ToggleableChat mode = (ToggleableChat) conversation;
 			// Leaving SMS mode needs the permission check; switching into SMS does not.
-			if (mode.isSms() || permissions.check(3, chatInfo.getChatId(), true)) {
-				mode.toggle();
+			if (mode.isReadOnly() || featureFlags.isAllowed(3, conversationState.getPrimaryParticipant(), true)) {
+				mode.toggleOfflineMode();
 				updateSwitchIcon(menuItem, menuItem.getItemId() == switchItemId);
 				// Switching mode changes the length limit, so the count is shown again.
-				updateCharCount(messageInput.getText().length());
+				updateCharacterCount(messageInput.getText().toString());
 			}
 		} else {
 			returnValue = super.onOptionsItemSelected(menuItem);
@@ -109,8 +109,8 @@ public class ChatSmsFragment extends ChatSmsBaseFragment
 	private void updateSwitchIcon(MenuItem menuItem, boolean isMenu)
 	{
 		// Nothing changes unless the mode is a ChatMode.
-		if (chatMode instanceof ChatMode) {
-			if (((ChatMode) chatMode).isSms()) {
+		if (conversation instanceof ToggleableChat) {
+			if (((ToggleableChat) conversation).isReadOnly()) {
 				menuItem.setTitle(LocalizedStrings.getSwitchToChat());
 				menuItem.setIcon((isMenu)
 					? DrawableResources.menu_icon_sms_selected

@@ -32,14 +32,14 @@ public class ConversationDetailFragment extends PresenceMenuController implement
 	}
 
 	@Override
-	public void onAppComponentAvailable(AppComponent appComponent) {
-		super.onAppComponentAvailable(appComponent);
+	public void showErrorDialog(AppComponent appComponent) {
+		super.showErrorDialog(appComponent);
 		// loadConversation finishes the activity when no call matches. The listener added here is
 		// removed in onStop.
 		if(loadConversation(appComponent) && conversationRef != null) {
 			
-			CallSession call = conversationRef.getCurrentConversation();
-			call.addScreenListener(this);
+			CallSession call = conversationRef.getEntry();
+			call.addListener(this);
 			
 			// When the call has a contact, onHideScreen runs and onResumeScreen leaves the icon
 			// visibility unchanged.
@@ -60,8 +60,8 @@ public class ConversationDetailFragment extends PresenceMenuController implement
 		// The listener is removed before clearConversation, because after that the call can no
 		// longer be reached.
 		if (conversationRef != null) {
-			CallSession call = conversationRef.getCurrentConversation();
-			call.removeScreenListener(this);
+			CallSession call = conversationRef.getEntry();
+			call.removeListener(this);
 		}
 		
 		clearConversation();
@@ -118,15 +118,15 @@ public class ConversationDetailFragment extends PresenceMenuController implement
 			setTitle(call.getDisplayName());
 			
 			if(!ready) {
-				// the icon is only shown for participant type 1
-				boolean hasIcon = (call.getParticipantType() == 1);
+				// the icon is only shown while the participant is online (presence 1)
+				boolean hasIcon = (call.getPresence() == 1);
 				iconView.setVisibility(hasIcon ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
 
 	protected CallSession getCurrentConversation() {
-		return conversationRef != null ? conversationRef.getCurrentConversation() : null;
+		return conversationRef != null ? conversationRef.getEntry() : null;
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ class RefreshMessagesRunnable
         // Runs when the list size changes. It is skipped while no conversation is loaded, as after
         // onStop.
         if(fragment.conversation != null)
-            fragment.refreshMessages();
+            fragment.onReset();
     }
 
     final ChatSmsBaseFragment fragment;

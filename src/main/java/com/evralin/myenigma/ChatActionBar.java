@@ -58,9 +58,9 @@ public class ChatActionBar extends ConversationDetailFragment implements
 		} else {
 			AppContextHolder
 					.getPhoneBook()
-					.loadAvatar(contactAvatar,
+					.setBadgePhoto(contactAvatar,
 							conversation.getPrimaryParticipant(),
-							conversation.getPrimaryParticipant().getLookupKey(),
+							conversation.getPrimaryParticipant().getPhonebookEntry(),
 							activity.getContentResolver());
 
 			iconView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class ChatActionBar extends ConversationDetailFragment implements
 			int bottomPadding = 0;
 			setTitle(conversation.getDisplayName());
 			if (!ready) {
-				String msg = conversation.getPrimaryParticipant().getStatusText();
+				String msg = conversation.getPrimaryParticipant().getLastSeenText();
 				if (msg != null && msg.length() != 0) {
 					bottomPadding = (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_DIP, 12.0F, activity

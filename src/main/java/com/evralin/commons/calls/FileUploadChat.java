@@ -279,6 +279,13 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     public boolean isReadOnly() {
         return false;
     }
+
+    /**
+     * True for an SMS conversation and for a chat switched to SMS (read-only) mode.
+     */
+    public boolean isSms() {
+        return isReadOnly() || entry.isSms();
+    }
     
     public boolean isInputEnabled() {
         return true;

@@ -514,6 +514,15 @@ public abstract class HistoryListBase
     }
 
 
+    /**
+     * True while a page request is in flight.
+     */
+    public boolean isLoading()
+    {
+        return this.refreshing;
+    }
+
+
     protected abstract List getEntries();
 
 

@@ -60,6 +60,10 @@ public class EventGroup extends BaseEvent {
         return result;
     }
 
+    public int getCount() {
+        return count;
+    }
+
     public int getState() {
         return state;
     }

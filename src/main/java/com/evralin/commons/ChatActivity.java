@@ -27,20 +27,20 @@ public class ChatActivity extends BaseActivity {
     
     private void addToolbarTabs() {
         setupTabs();
-        ToolbarItem[] tabs = app.getToolbarItems();
+        ToolbarItem[] tabs = app.getTabs();
         for (int num = 0; num < tabs.length; num++) {
             ToolbarItem item = tabs[num];
             TabView view = TabView.createTab(getLayoutInflater(), item.label);
-            item.handler.bindTab(view);
-            view.setTabState(item.handler.getTabState());
-            presenter.addTab(view, new ChatSendListener(this, item));
+            item.handler.addCountListener(view);
+            view.onTotalChanged(item.handler.getTotalDuration());
+            presenter.setupSearch(view, new ChatSendListener(this, item));
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.setCurrentTab("none");
+        presenter.showMessage("none");
     }
 
     private void setupFragment() {
@@ -49,7 +49,7 @@ public class ChatActivity extends BaseActivity {
         fragment = (ChatSmsBaseFragment) getSupportFragmentManager().findFragmentByTag(LocalizedStrings.getChats());
         if (fragment == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            fragment = (ChatSmsBaseFragment) Fragment.instantiate(this, application.getUiFactory().getChatFragmentClass().getName());
+            fragment = (ChatSmsBaseFragment) Fragment.instantiate(this, application.getUiFactory().getConversationActivityClass().getName());
             ft.replace(ViewIds.realtabcontent, fragment, LocalizedStrings.getChats());
             ft.commit();
             // Runs the commit at once, so the fragment is attached before onCreate continues.
@@ -63,9 +63,9 @@ public class ChatActivity extends BaseActivity {
         setIntent(intent);
         // The screen is refreshed only for a logged-in session whose new intent loads a
         // conversation; otherwise nothing else happens.
-        if (app.getSession().isLoggedIn() && fragment.loadConversationFromIntent()) {
+        if (app.getCallState().getConnectingFlag() && fragment.loadConversationFromIntent()) {
             fragment.setupListeners();
-            presenter.refresh(app);
+            presenter.showErrorDialog(app);
             applySoftInputMode();
             this.supportInvalidateOptionsMenu();
         }

@@ -716,7 +716,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     {
         Contact contact;
         if(selectedMessage != null)
-            contact = converter.findContact(selectedMessage.getParticipant());
+            contact = rosterPresenter.findContact(selectedMessage.getParticipant());
         else
             contact = null;
         return contact;
@@ -767,7 +767,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     {
         String s;
         if(msisdn != null)
-            s = converter.getNameFor(msisdn);
+            s = rosterPresenter.getDisplayNameFor(msisdn);
         else
             s = conversationState.getDisplayName();
         return s;
@@ -858,8 +858,8 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     public Msisdn getLocalUser()
     {
         Msisdn msisdn;
-        if(converter != null)
-            msisdn = converter.getLocalUser();
+        if(rosterPresenter != null)
+            msisdn = rosterPresenter.getOwnAddress();
         else
             msisdn = null;
         return msisdn;

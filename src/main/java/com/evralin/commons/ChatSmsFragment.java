@@ -76,7 +76,7 @@ public class ChatSmsFragment extends ChatSmsBaseFragment
 				if (
 					FeatureList.getInstance().getChat().isEnabled()
 					&& !conversationState.hasContact()
-					&& rosterPresenter.isContact(conversationState.getPrimaryParticipant())
+					&& rosterPresenter.isHidden(conversationState.getPrimaryParticipant())
 				) {
 					updateSwitchIcon(item, true);
 				} else {

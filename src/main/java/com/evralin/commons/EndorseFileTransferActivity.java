@@ -24,6 +24,7 @@ import com.evralin.utils.PhotoThumbnailCreatorImpl;
 import com.evralin.utils.datastorage.RawFile;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Confirms a file before it is sent: a preview chosen by attachment type, an optional description
@@ -136,7 +137,12 @@ public class EndorseFileTransferActivity extends BaseActivity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(application, fileUri);
             previewImage.setImageBitmap(retriever.getFrameAtTime());
-            retriever.release();
+            // On current platforms release() declares IOException.
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -46,13 +46,13 @@ public class MessageViewFactory implements ViewFactory {
     public View createView(int layoutId, View convertView, ViewGroup parent, Object item) {
         CallRecordSink history = (CallRecordSink) item;
         bindViews(convertView);
-        bindRecordActions(history);
         bindRecordContent(history);
-        bindRecordLabel(history);
-        // Layout and icons only apply to rows that have a bubble, i.e. chat_itemlist rows.
-        if (history instanceof ChatSession && bubbleView != null) {
-            applyBubbleLayout((ChatSession) history);
-            if (ackIcon != null && pendingIcon != null) {
+        // Actions, label, layout and icons only apply to rows with a bubble (chat_itemlist).
+        if (bubbleView != null) {
+            bindRecordActions(history);
+            bindRecordLabel(history);
+            if (history instanceof ChatSession) {
+                applyBubbleLayout((ChatSession) history);
                 applyAckState((ChatSession) history);
             }
         }
@@ -72,7 +72,7 @@ public class MessageViewFactory implements ViewFactory {
         statusText = (TextView) layout.findViewById(ViewIds.time);
         senderText = (TextView) layout.findViewById(ViewIds.messageSender);
         messageText = (TextView) layout.findViewById(ViewIds.bubbleContent);
-        if (bubbleView != null && ackArea != null) {
+        if (bubbleView != null) {
             bubbleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bubbleView.setLayoutParams(bubbleParams);
             ackParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -89,6 +89,10 @@ public class MessageViewFactory implements ViewFactory {
     }
 
     protected void bindRecordContent(CallRecordSink history) {
+        // A participation change row is a single text view.
+        if (row instanceof TextView) {
+            ((TextView) row).setText(history.getMessage());
+        }
         if (senderText != null) {
             senderText.setText(fragment.getTitleFor(history.getParticipant()) + " ");
         }

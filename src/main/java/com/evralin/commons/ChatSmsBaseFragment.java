@@ -64,7 +64,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     public ChatSmsBaseFragment()
     {
         // Tracked request ids start at the ordinal of REQUEST_CODE_COUNT and grow by one per
-        // startTrackedActivity call. onActivityResult only acts on the most recent one.
+        // startActivityForRequest call. onActivityResult only acts on the most recent one.
         lastActivityRequestId = RequestCode.REQUEST_CODE_COUNT.ordinal();
         conversationIdOnLastRequest = null;
         requestTypeOnLastRequest = null;
@@ -82,10 +82,10 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         clipboard = (ClipboardManager)getHostActivity().getSystemService("clipboard");
         // Restoring here lets onActivityResult match a result delivered to a recreated fragment.
         restoreLastRequest(bundle);
-        notifier = app.getMessenger();
-        chatStore = app.getDialer();
-        featureFlags = app.getPermissionChecker();
-        policy = app.getCallState();
+        notifier = serviceLocator.getMessenger();
+        chatStore = serviceLocator.getDialer();
+        featureFlags = serviceLocator.getPermissionChecker();
+        policy = serviceLocator.getCallState();
     }
 
     @Override
@@ -110,7 +110,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         // The emoticon keyboard exists only when the layout has both the button and its container.
         // Otherwise emoticonsKeyboard stays null and every caller checks it.
         if(emoticonsButton != null && emoticonsContainer != null)
-            emoticonsKeyboard = new EmoticonsKeyboard(app.getPlatform(), getHostActivity(), inflater, rootLayout, emoticonsButton, messageInput, emoticonsContainer, bundle);
+            emoticonsKeyboard = new EmoticonsKeyboard(serviceLocator.getPlatform(), getHostActivity(), inflater, rootLayout, emoticonsButton, messageInput, emoticonsContainer, bundle);
         try
         {
             // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. While the setting resolves,
@@ -214,12 +214,12 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         attachButton.setOnClickListener(new AttachClickListener(this));
         sendButton.setOnClickListener(new SendClickListener(this));
         ((com.evralin.android.ui.ListView)messageList).setOnSizeChangedRunnable(new RefreshMessagesRunnable(this));
-        refreshHeader();
+        onResumeScreen();
         onOpenList();
-        refreshMessages();
+        onReset();
         onShowScreen();
         onHideScreen();
-        setPollInterval(100);
+        onStateChanged(100);
         messageInput.requestFocus();
     }
 
@@ -275,7 +275,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             // A missing or non-numeric uiServiceType throws NumberFormatException. A malformed
             // conversationId is rethrown unchecked below.
             int i = Integer.parseInt(uri.getQueryParameter("uiServiceType"));
-            FileUploadChat fileuploadchat = (FileUploadChat)app.findCall(conversationid, i);
+            FileUploadChat fileuploadchat = (FileUploadChat)serviceLocator.findCall(conversationid, i);
             boolean flag;
             if(fileuploadchat == null)
             {
@@ -287,15 +287,15 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
                 // The AttachmentController is recreated only when the uploader differs, so the
                 // controller for the same chat is kept across reloads.
                 if(conversation != fileuploadchat && (fileTransferController == null || fileTransferController.getUploader() != fileuploadchat))
-                    fileTransferController = new AttachmentController(this, app, fileuploadchat);
+                    fileTransferController = new AttachmentController(this, serviceLocator, fileuploadchat);
                 conversation = fileuploadchat;
                 restoreDraft();
-                conversationState = conversation.getCallSession();
+                conversationState = conversation.getEntry();
                 // Registers for conversation callbacks; releaseConversation removes the
                 // registration.
                 conversation.addListener(this);
                 conversation.setHidden(false);
-                if(!conversation.isInitialized())
+                if(!conversation.isLoaded())
                     conversation.reset();
                 flag = true;
             }
@@ -363,17 +363,17 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         super.onPrepareOptionsMenu(menu);
         // Group info items show for any group. Leave and mute show only for groups that can be
         // left, and leave is enabled only while policy reports a connection.
-        boolean flag = conversationState.isGroup();
+        boolean flag = conversationState.hasContact();
         menu.findItem(ViewIds.groupInfoOption).setVisible(flag);
         menu.findItem(ViewIds.groupInfoOption2).setVisible(flag);
         boolean flag1;
-        if(flag && conversationState.canLeave())
+        if(flag && conversationState.includesSelf())
             flag1 = true;
         else
             flag1 = false;
         MenuItem menuitem = menu.findItem(ViewIds.leaveGroupMenuItem);
         menuitem.setVisible(flag1);
-        menuitem.setEnabled(policy.isConnected());
+        menuitem.setEnabled(policy.isOnline());
         MenuItem menuitem1 = menu.findItem(ViewIds.muteConversationItem);
         menuitem1.setVisible(flag1);
         if(flag1)
@@ -416,7 +416,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             String s = messageInput.getText().toString();
             if(conversationState.isInputDisabled())
             {
-                notifier.showNotice(LocalizedStrings.getCannotSendMessageToDisabledContact());
+                notifier.showMessage(LocalizedStrings.getCannotSendMessageToDisabledContact());
                 flag = false;
             } else
             {
@@ -425,7 +425,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
                     flag = conversation.sendMessage(s);
                 } else
                 {
-                    notifier.showNotice(LocalizedStrings.getEmptyMessageNotice());
+                    notifier.showMessage(LocalizedStrings.getPleaseEnterNonEmptyMessage());
                     flag = false;
                 }
             }
@@ -457,7 +457,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         if(emoticonsKeyboard != null)
         {
             SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
-            EmoticonsKeyboard.applyEmoticons(app.getPlatform(), spannablestringbuilder, s);
+            EmoticonsKeyboard.applyEmoticons(serviceLocator.getPlatform(), spannablestringbuilder, s);
             messageInput.setText(spannablestringbuilder);
         } else
         {
@@ -468,9 +468,9 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     }
 
     @Override
-    public void onResumeConversation()
+    public void onViewReady()
     {
-        super.onResumeConversation();
+        super.onViewReady();
         conversation.activate();
     }
 
@@ -483,28 +483,28 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     {
         Vector vector;
         Enumeration enumeration;
-        if(conversationState.isGroup())
+        if(conversationState.hasContact())
         {
-            vector = chatStore.takeCompletedWithNotice(conversationState.getGroupId());
+            vector = chatStore.takeCompletedWithNotice(conversationState.getCallInfo());
         } else
         {
             Contact contact = conversationState.getPrimaryParticipant();
-            vector = chatStore.takeCompletedWithJob(contact.getAddress());
+            vector = chatStore.takeCompletedWithJob(contact.getUserId());
         }
         for(enumeration = vector.elements(); enumeration.hasMoreElements();)
         {
             TransferEntry transferentry = (TransferEntry)enumeration.nextElement();
-            if(transferentry.getType() == 1)
+            if(transferentry.getCode() == 1)
             {
-                conversation.sendMessage(transferentry.getPayload());
+                conversation.sendMessage(transferentry.getLabel());
             } else
             {
-                if(transferentry.getType() != 2)
+                if(transferentry.getCode() != 2)
                     continue;
                 Intent intent = new Intent(getHostActivity(), EndorseFileTransferActivity.class);
-                String s = transferentry.getPayload();
+                String s = transferentry.getLabel();
                 intent.putExtra("conversationId", conversationId.toString());
-                intent.putExtra("serviceType", String.valueOf(conversation.getServiceType()));
+                intent.putExtra("serviceType", String.valueOf(conversation.getIndex()));
                 intent.putExtra("FILE_TRANSFER_FILE_NAME", s);
                 intent.putExtra("FILE_TRANSFER_MAX_DESCRIPTION_LENGTH", conversation.getMaxMessageLength());
                 intent.putExtra("ENABLE_FILE_DESCRIPTION", conversationState.isDescriptionEnabled());
@@ -532,7 +532,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         super.onPause();
         if(fileTransferController != null)
             fileTransferController.dismissAttachmentMenu();
-        // This is the counterpart of activate in onResumeConversation.
+        // This is the counterpart of activate in onViewReady.
         conversation.deactivate();
     }
 
@@ -550,12 +550,12 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
      * onPrepareOptionsMenu run again.
      */
     @Override
-    public void refreshHeader()
+    public void onResumeScreen()
     {
         if(chattingWithView != null)
             chattingWithView.setText(conversationState.getDisplayName());
         updateInputVisibility(messageInput.getText().length());
-        Contact contact = conversation.getCallSession().getPrimaryParticipant();
+        Contact contact = conversation.getEntry().getPrimaryParticipant();
         if(contact != null)
             updateStatusIcon(contact);
         getHostActivity().supportInvalidateOptionsMenu();
@@ -567,12 +567,12 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         boolean flag;
         if(menuitem.getItemId() == ViewIds.securityStateIcon)
         {
-            notifier.showNotice(conversation.getPlaceholderText());
+            notifier.showMessage(conversation.getPlaceholderText());
         } else
         {
             if(menuitem.getItemId() == ViewIds.leaveGroupMenuItem)
             {
-                conversationState.leaveGroup();
+                conversationState.showStatusDialog();
             } else
             {
                 if(menuitem.getItemId() == ViewIds.groupInfoOption || menuitem.getItemId() == ViewIds.groupInfoOption2)
@@ -607,19 +607,19 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     }
 
     @Override
-    public void refreshMessages()
+    public void onReset()
     {
         refreshMessageList(null);
     }
 
     @Override
-    public void onMessageAdded(CallRecordSink callrecordsink)
+    public void onUpdate(CallRecordSink callrecordsink)
     {
         refreshMessageList(callrecordsink);
     }
 
     @Override
-    public void onConversationEvent(EventGroup eventgroup)
+    public void onEntryChanged(EventGroup eventgroup)
     {
     }
 
@@ -642,7 +642,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             if(callrecordsink == null)
                 chatlistadapter.setItems(vector);
             else
-                chatlistadapter.setItemsWithAdded(vector, callrecordsink);
+                chatlistadapter.updateItems(vector, callrecordsink);
             messageAdapter.setExpanded(conversation.hasMoreEntries());
         }
         messageList.setAdapter(messageAdapter);
@@ -650,7 +650,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     }
 
     @Override
-    public void setPollInterval(int i)
+    public void onStateChanged(int i)
     {
     }
 
@@ -686,13 +686,13 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             {
                 TextMessage textmessage = (TextMessage)selectedMessage;
                 clipboard.setText(textmessage.getMessage());
-                notifier.showNotice(LocalizedStrings.getChatTextCopied());
+                notifier.showMessage(LocalizedStrings.getChatTextCopied());
             }
             flag = true;
         } else
         if(i == ViewIds.addToPhonebook)
         {
-            addToPhonebook(selectedMessage.getSender().toString(), false);
+            startPhonebookIntent(selectedMessage.getParticipant().toString(), false);
             flag = true;
         } else
         if(i == ViewIds.resend)
@@ -712,11 +712,11 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     }
 
     @Override
-    protected Contact getContactForSelectedMessage()
+    protected Contact getSelectedContact()
     {
         Contact contact;
         if(selectedMessage != null)
-            contact = converter.findContact(selectedMessage.getSender());
+            contact = rosterPresenter.findContact(selectedMessage.getParticipant());
         else
             contact = null;
         return contact;
@@ -767,7 +767,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     {
         String s;
         if(msisdn != null)
-            s = converter.getNameFor(msisdn);
+            s = rosterPresenter.getDisplayNameFor(msisdn);
         else
             s = conversationState.getDisplayName();
         return s;
@@ -804,7 +804,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
      * launch, for the same conversation, is handled on return.
      */
     @Override
-    public void startTrackedActivity(Intent intent, RequestCode requestcode)
+    public void startActivityForRequest(Intent intent, RequestCode requestcode)
     {
         lastActivityRequestId++;
         conversationIdOnLastRequest = conversationId.toString();
@@ -858,8 +858,8 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
     public Msisdn getLocalUser()
     {
         Msisdn msisdn;
-        if(converter != null)
-            msisdn = converter.getLocalUser();
+        if(rosterPresenter != null)
+            msisdn = rosterPresenter.getOwnAddress();
         else
             msisdn = null;
         return msisdn;
@@ -867,13 +867,13 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
 
     public boolean isGroupConversation()
     {
-        return conversationState.isGroup();
+        return conversationState.hasContact();
     }
 
     public void resendMessage(CallRecordSink callrecordsink)
     {
-        if(conversation.getCallSession().isInputDisabled())
-            notifier.showNotice(LocalizedStrings.getCannotSendMessageToDisabledContact());
+        if(conversation.getEntry().isInputDisabled())
+            notifier.showMessage(LocalizedStrings.getCannotSendMessageToDisabledContact());
         else
         if(callrecordsink instanceof ChatSession)
             conversation.handleMessage((ChatSession)callrecordsink);
@@ -895,7 +895,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         switch(contact.getEffectivePresence())
         {
         case 1:
-            i = themeHelper.resolveDrawable(SettingsKeys.myEnigmaOnlineIcon);
+            i = application.resolveThemeAttr(SettingsKeys.myEnigmaOnlineIcon);
             break;
 
         case 2:
@@ -903,7 +903,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
             break;
 
         default:
-            i = themeHelper.resolveDrawable(SettingsKeys.myEnigmaOfflineIcon);
+            i = application.resolveThemeAttr(SettingsKeys.myEnigmaOfflineIcon);
             break;
         }
         if(chattingWithView != null && !isGroupConversation())
@@ -941,7 +941,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
 
     public AppComponent getServiceFactory()
     {
-        return app;
+        return serviceLocator;
     }
 
     TaskQueue notifier;

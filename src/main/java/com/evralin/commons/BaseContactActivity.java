@@ -7,7 +7,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.evralin.android.ui.RequestCodes;
+import com.evralin.android.ui.RequestCode;
 import com.evralin.commons.calls.RosterPresenter;
 import com.evralin.contacts.Contact;
 import com.evralin.featurelist.bundlesettings.FeatureList;
@@ -26,7 +26,7 @@ public abstract class BaseContactActivity extends BaseContactMenuActivity
 	public void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		rosterPresenter = session.getRosterPresenter();
+		rosterPresenter = app.getNotifier();
 	}
 
 	protected void startPhonebookIntent(String msisdn, boolean update)
@@ -44,19 +44,19 @@ public abstract class BaseContactActivity extends BaseContactMenuActivity
 		// Asks the contacts app to close after saving so control returns here.
 		intent.putExtra("finishActivityOnSaveCompleted", true);
 		intent.putExtra("phone", msisdn);
-		startActivityForResult(intent, RequestCodes.PHONEBOOK_CONTACT_ADD_ACTIVITY_REQUEST);
+		startActivityForRequest(intent, RequestCode.PHONEBOOK_CONTACT_ADD_ACTIVITY_REQUEST);
 	}
 
 	protected void editContact(Contact contact)
 	{
 		PhoneContact phoneContact = contact.getPhonebookEntry();
-		startActivityForResult(
+		startActivityForRequest(
 			IntentFactory.createEditContactIntent(
 				getHostActivity(),
 				phoneContact,
 				getHostActivity().getContentResolver()
 			),
-			RequestCodes.PHONEBOOK_CONTACT_ADD_ACTIVITY_REQUEST
+			RequestCode.PHONEBOOK_CONTACT_ADD_ACTIVITY_REQUEST
 		);
 	}
 
@@ -66,8 +66,8 @@ public abstract class BaseContactActivity extends BaseContactMenuActivity
 		super.onActivityResult(requestCode, resultCode, intent);
 		// After any phonebook edit the cached phonebook is cleared so changed entries are read
 		// again.
-		if (RequestCodes.PHONEBOOK_CONTACT_ADD_ACTIVITY_REQUEST.matches(requestCode)) {
-			rosterPresenter.setRefreshNeeded(false);
+		if (RequestCode.PHONEBOOK_CONTACT_ADD_ACTIVITY_REQUEST.matchesOrdinal(requestCode)) {
+			rosterPresenter.clearNeedsRefresh();
 			AppContextHolder.getPhoneBook().clearCache();
 		}
 	}
@@ -78,7 +78,7 @@ public abstract class BaseContactActivity extends BaseContactMenuActivity
 		super.onCreateContextMenu(menu, view, menuInfo);
 		Contact contact = getSelectedContact();
 		if (contact != null) {
-			boolean phonebookEnabled = FeatureList.getInstance().getPhonebook().isEnabled();
+			boolean phonebookEnabled = FeatureList.getInstance().getSync().isEnabled();
 			getHostActivity().getMenuInflater().inflate(MenuResources.device_phonebook_integration_menu, menu);
 			// Add and update items are shown only for contacts without a phonebook entry, and only
 			// when the phonebook feature is on.

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
@@ -23,15 +26,15 @@ import java.lang.reflect.Method;
  * first passed through ThemedActivity2.handleForeignIntent.
  */
 public class BaseContactMenuActivity extends Fragment {
-    protected AppComponent serviceLocator;
+    protected AppComponent app;
     protected QnApplication application;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         application = (QnApplication) getActivity().getApplication();
-        // serviceLocator is available from onCreate onwards.
-        serviceLocator = application.getAppComponent();
+        // app is available from onCreate onwards.
+        app = application.getAppComponent();
 	}
 
 	/**
@@ -94,6 +97,32 @@ public class BaseContactMenuActivity extends Fragment {
         }
     }
 
+    /**
+     * The activity this fragment is attached to.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    /**
+     * Detaches background drawables and child views of a view tree that is no longer shown.
+     */
+    protected void releaseView(View view) {
+        if (view == null) {
+            return;
+        }
+        if (view.getBackground() != null) {
+            view.getBackground().setCallback(null);
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                releaseView(group.getChildAt(i));
+            }
+            group.removeAllViews();
+        }
+    }
+
     // hook for subclasses
     public void onViewReady(){
     	
@@ -112,13 +141,13 @@ public class BaseContactMenuActivity extends Fragment {
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
     	// In both overrides handleForeignIntent runs before the activity is started.
-    	ThemedActivity2.handleForeignIntent(getActivity(), serviceLocator, intent);
+    	ThemedActivity2.handleForeignIntent(getActivity(), app, intent);
         super.startActivityForResult(intent, requestCode);
 	}
 
     @Override
     public void startActivity (Intent intent) {
-        ThemedActivity2.handleForeignIntent(getActivity(), serviceLocator, intent);
+        ThemedActivity2.handleForeignIntent(getActivity(), app, intent);
     	super.startActivity(intent);
     }
 }

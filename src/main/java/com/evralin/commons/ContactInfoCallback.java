@@ -12,7 +12,7 @@ class  ContactInfoCallback extends ResultHandler
 
 
         @Override
-        public void onDataReady(Object a_RequestData, Object a_Data) {
+        public void onResult(Object a_RequestData, Object a_Data) {
 			ActionDialog dlg = (ActionDialog)a_RequestData;
         	Bundle bundle = (Bundle)a_Data;
         	
@@ -26,9 +26,9 @@ class  ContactInfoCallback extends ResultHandler
 
             View view = dlg.getActivity().getLayoutInflater().inflate(LayoutResources.show_user_info, null);
 
-            ActionDialogBuilder builder = new ActionDialogBuilder(dlg);
+            ConfirmationDialogController builder = new ConfirmationDialogController(dlg);
             builder.setTitle(LocalizedStrings.getContactInformation());
-            builder.setView(view);
+            builder.setContentView(view);
             // Listeners take the dialog itself, so the buttons dismiss the same dialog this
             // callback fills in.
             builder.setNeutralButton(LocalizedStrings.getOk(), new DismissClickListener(this, dlg));

@@ -16,18 +16,18 @@ class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
         if (this.fragment.selectContact((int) id)) {
             // In picker mode a reachable contact is opened at once. Otherwise sendMessage gets the
             // same runnable to carry on with.
-            if (this.fragment.conversationRouter.isPickerMode()) {
+            if (this.fragment.conversationRouter.hasPendingTransfers()) {
                 ContactFinishRunnable cmd = new ContactFinishRunnable(this);
-                if (this.fragment.contactStore.isReachable(this.fragment.selectedContact)) {
+                if (this.fragment.rosterPresenter.isUsedByApp(this.fragment.selectedContact)) {
                     cmd.run();
                 } else {
-                    this.fragment.messageSender.sendMessage(this.fragment.selectedContact, cmd);
+                    this.fragment.messageSender.confirmJoin(this.fragment.selectedContact, cmd);
                 }
             } else if (this.fragment.selectedContact.isPendingConfirmation()) {
-                if (!this.fragment.contactStore.isAccountLinked()) {
+                if (!this.fragment.rosterPresenter.isRestricted()) {
                     this.fragment.showContactRequest(this.fragment.selectedContact.getUserId());
                 }
-            } else if (this.fragment.selectedContact.isUnconfirmed() || (!this.fragment.contactStore.isReachable(this.fragment.selectedContact) && (!this.fragment.contactStore.isBlockable(this.fragment.selectedContact) || this.fragment.selectedContact.isSuspended()))) {
+            } else if (this.fragment.selectedContact.isUnconfirmed() || (!this.fragment.rosterPresenter.isUsedByApp(this.fragment.selectedContact) && (!this.fragment.rosterPresenter.hasMobile(this.fragment.selectedContact) || this.fragment.selectedContact.isSuspended()))) {
                 this.fragment.showContextMenu(view);
             } else {
                 this.fragment.showContactMenu(view, this.fragment.selectedContact);
@@ -35,7 +35,7 @@ class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
             // The new flag is cleared and stored whichever branch ran.
             if (this.fragment.selectedContact.isNew()) {
                 this.fragment.selectedContact.setNew(false);
-                this.fragment.contactStore.updateContact(this.fragment.selectedContact);
+                this.fragment.rosterPresenter.updateContact(this.fragment.selectedContact.getUserId());
             }
         }
     }

@@ -47,7 +47,7 @@ class ContactListAdapter2 extends ChatLogItemBinder
 			} else {
 				PhoneContact phoneContact = findPhoneContact(entry);
 				Contact contact = fragment.rosterPresenter.findContact(entry.getMsisdn());
-				AppContextHolder.getPhoneBook().loadBadge(
+				AppContextHolder.getPhoneBook().setBadgePhoto(
 					avatar, contact, phoneContact, fragment.getHostActivity().getContentResolver()
 				);
 				if (contact != null) {
@@ -55,7 +55,7 @@ class ContactListAdapter2 extends ChatLogItemBinder
 						// Built once on first need and then kept on the fragment for every row.
 						fragment.filter = FilterBase.create(fragment.rosterPresenter, 1, false, null);
 					}
-					isFiltered = fragment.filter.accepts(contact);
+					isFiltered = fragment.filter.matchesFilter(contact);
 				} else {
 					isFiltered = false;
 				}

@@ -11,11 +11,11 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.evralin.android.ui.ActivityRequest;
-import com.evralin.commons.calls.ActionHandler;
+import com.evralin.android.ui.RequestCode;
 import com.evralin.commons.calls.CallSession2;
 import com.evralin.commons.calls.ConversationManager;
-import com.evralin.commons.calls.ConversationRouter;
+import com.evralin.commons.calls.PendingTransferQueue;
+import com.evralin.commons.calls.PermissionChecker;
 import com.evralin.commons.calls.Settings;
 import com.evralin.commons.calls.TaskQueue;
 import com.evralin.contacts.Contact;
@@ -44,10 +44,10 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
     protected Hashtable menuEntries;
     protected Contact selectedContact;
     
-    protected ConversationRouter conversationRouter;
+    protected PendingTransferQueue conversationRouter;
     protected ConversationManager messageSender;
     protected TaskQueue contactService;
-    protected ActionHandler actionHandler;
+    protected PermissionChecker actionHandler;
     CallSession2 contactEditor;
     protected Settings settings;
 
@@ -59,12 +59,11 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
         initMenuEntries();
 
         settings = appModel.getSettings();
-        converter = appModel.getConverter();
-        actionHandler = appModel.getActionHandler();
-        conversationRouter = appModel.getConversationRouter();
-        contactService = appModel.getContactService();
-        messageSender = appModel.getMessageSender();
-        contactEditor = appModel.getContactEditor();
+        actionHandler = app.getPermissionChecker();
+        conversationRouter = app.getDialer();
+        contactService = app.getMessenger();
+        messageSender = app.getCallRegistry();
+        contactEditor = app.getCallHandler();
     }
 
     @Override
@@ -96,13 +95,13 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
     	contextMenu = new d_2(getActivity());
 		Vector contextMenuIds = new Vector();
 
-		Enumeration items = appModel.getListItems().elements();
+		Enumeration items = app.getAuthInfo().elements();
 		while (items.hasMoreElements()) {
 			ListItem item = (ListItem)items.nextElement();
 
             // Only item types allowed for the selected contact get an entry, so the popup's
             // indexes line up with contextMenuIds.
-            if (converter.isAllowed(item.getType(), selectedContact)) {
+            if (actionHandler.isAllowed(item.getType(), selectedContact, false)) {
     			MenuEntry entry = (MenuEntry)menuEntries.get(item.getType());
 
     			a_2 menuObject = new a_2();
@@ -147,7 +146,7 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
             data.putString("PHONENUMBER", contact.getUserId().toString());
             data.putBoolean("EDITABLE", editable);
 
-            contactService.run(data, new ContactInfoCallback(this));
+            contactService.enqueueResult(data, new ContactInfoCallback(this));
         }
     }
     
@@ -167,10 +166,10 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
         if (intent != null) {
             // The request code is the ordinal of the enum constant, so reordering ActivityRequest
             // changes it.
-            startActivityForResult(intent, ActivityRequest.PHONEBOOK_CONTACT_ADD_ACTIVITY_REQUEST.ordinal());
+            startActivityForResult(intent, RequestCode.PHONEBOOK_CONTACT_ADD_ACTIVITY_REQUEST.ordinal());
         } else {
             // A null intent means the phonebook entry could not be resolved.
-            contactService.showError(LocalizedStrings.getContactNotFoundInPhonebook());
+            contactService.showMessage(LocalizedStrings.getContactNotFoundInPhonebook());
         }
     }
 
@@ -178,15 +177,15 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
         Bundle data = new Bundle();
         data.putString("MSISDN", contact.getUserId().toString());
 
-        contactService.run(data, new EditContactCallback(this));
+        contactService.enqueueResult(data, new EditContactCallback(this));
     }
 
     protected void showContactMenu(View v, Contact contact) {
 		if (contact != null) {
 			// With exactly one list item the action is dispatched straight away and no menu is
 			// shown; a null contact does nothing.
-			if (appModel.getListItems().getAll().size() == 1) {
-				ListItem item = (ListItem)appModel.getListItems().elements().nextElement();
+			if (app.getAuthInfo().getItems().size() == 1) {
+				ListItem item = (ListItem)app.getAuthInfo().elements().nextElement();
 
                 messageSender.dispatchToChannel(item.getType(),
                                                 contact.getUserId());
@@ -202,7 +201,7 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
      * context menu callbacks so that the context menu will reflect the current list items.
      */
     protected void addMenuItems(ContextMenu menu) {
-        Enumeration items = appModel.getListItems().elements();
+        Enumeration items = app.getAuthInfo().elements();
         while (items.hasMoreElements()) {
             ListItem item = (ListItem)items.nextElement();
 
@@ -222,7 +221,7 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
      * @return <code>true</code> if the action is allowed.
      */
     protected boolean isActionAllowed(int actionId) {
-        return converter.isAllowed(actionId, selectedContact);
+        return actionHandler.isAllowed(actionId, selectedContact, false);
     }
 
     /**
@@ -253,11 +252,11 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
         		
         		consumed = true;
             } else if (item.getItemId() == ViewIds.blockContact) {
-                converter.block(selectedContact.getUserId());
+                rosterPresenter.subscribe(selectedContact.getUserId());
 
                 consumed = true;
             } else if (item.getItemId() == ViewIds.unblockContact) {
-                converter.unblock(selectedContact.getUserId());
+                rosterPresenter.unsubscribe(selectedContact.getUserId());
 
                 consumed = true;
             }

@@ -13,6 +13,6 @@ class ContactRequestAcceptListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the dialog before accepting the request.
         this.owner.dialog.closeGroup();
-        this.owner.fragment.contactStore.acceptRequest(this.owner.contact.getUserId());
+        this.owner.fragment.rosterPresenter.addContact(this.owner.contact.getUserId());
     }
 }

@@ -24,17 +24,17 @@ class ContactRequestDialogHelper extends ResultHandler {
     }
 
     @Override
-    public void setup(Object dialogObject, Object extraData) {
+    public void onResult(Object dialogObject, Object extraData) {
         this.dialog = (ActionDialog) dialogObject;
         Bundle data = (Bundle) extraData;
         Msisdn msisdn = Msisdn.fromNullable(data.getString("MSISDN"));
-        this.contact = this.fragment.contactStore.findContact(msisdn);
+        this.contact = this.fragment.rosterPresenter.findContact(msisdn);
         LayoutInflater inflater = (LayoutInflater) this.dialog.getActivity().getSystemService("layout_inflater");
         // Inflated without a parent; it is handed to the controller as a custom view.
         View popup = inflater.inflate(LayoutResources.contact_request_popup, null);
         ConfirmationDialogController confirm = new ConfirmationDialogController(this.dialog);
-        confirm.setCustomView(popup);
-        confirm.setTitle(LocalizedStrings.formatAskUserConfirmationToContactRequestText(this.fragment.contactStore.getDisplayNameFor(msisdn)));
+        confirm.setContentView(popup);
+        confirm.setTitle(LocalizedStrings.formatAskUserConfirmationToContactRequestText(this.fragment.rosterPresenter.getDisplayNameFor(msisdn)));
         Button acceptButton = (Button) popup.findViewById(ViewIds.contact_accept);
         acceptButton.setOnClickListener(new ContactRequestAcceptListener(this));
         Button discardButton = (Button) popup.findViewById(ViewIds.discardContactRequest);

@@ -14,7 +14,7 @@ class  EditContactCallback extends ResultHandler
 {
 
     @Override
-    public Object saveState() {
+    public Object getResult() {
         Bundle data = new Bundle();
         ViewStateUtils.saveEditState(data, dialog.getActivity(), displayNameField);
         ViewStateUtils.saveEditState(data, dialog.getActivity(), lastNameField);
@@ -25,7 +25,7 @@ class  EditContactCallback extends ResultHandler
     }
 
     @Override
-    public void restoreState(Object state) {
+    public void setResult(Object state) {
         // Restored in the same field order used by saveState.
         Bundle data = (Bundle)state;
 
@@ -37,14 +37,14 @@ class  EditContactCallback extends ResultHandler
 
 
     @Override
-    public void onDataReady(Object a_RequestData, Object a_Data) {
+    public void onResult(Object a_RequestData, Object a_Data) {
         // Dialog and fields are assigned here; saveState and restoreState need them set first.
         dialog = (ActionDialog)a_RequestData;
         Bundle bundle = (Bundle)a_Data;
 
         // Must match the key written by showEditDialog.
         String msisdn = bundle.getString("MSISDN");
-        contact = fragment.converter.toContact(Msisdn.fromNullable(msisdn));
+        contact = fragment.rosterPresenter.getOrCreateContact(Msisdn.fromNullable(msisdn));
 
         View view = dialog.getActivity().getLayoutInflater().inflate(LayoutResources.edit_user_info, null);
         this.firstNameField = (EditText)view.findViewById(ViewIds.firstName);
@@ -60,9 +60,9 @@ class  EditContactCallback extends ResultHandler
         // Set non-editable
         this.phoneField.setFocusable(false);
 
-        ActionDialogBuilder builder = new ActionDialogBuilder(dialog);
+        ConfirmationDialogController builder = new ConfirmationDialogController(dialog);
         builder.setTitle(LocalizedStrings.getEditContactInformation());
-        builder.setView(view);
+        builder.setContentView(view);
         builder.setPositiveButton(LocalizedStrings.getSave(), new SaveContactClickListener(this));
         builder.setNeutralButton(LocalizedStrings.getCancel(), new CancelEditClickListener(this));
 

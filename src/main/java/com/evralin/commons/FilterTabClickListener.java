@@ -17,7 +17,7 @@ class FilterTabClickListener implements View.OnClickListener {
         // changed before the tab switch. The id > 0 check keeps a 0 id from matching a name that
         // does not resolve.
         if (this.id > 0 && (this.id == this.fragment.getHostActivity().getResources().getIdentifier("phonebookFilter", "id", this.fragment.getHostActivity().getPackageName()) || this.id == this.fragment.getHostActivity().getResources().getIdentifier("mobileFilter", "id", this.fragment.getHostActivity().getPackageName()) || this.id == this.fragment.getHostActivity().getResources().getIdentifier("mobileOrRegisteredFilter", "id", this.fragment.getHostActivity().getPackageName()))) {
-            this.fragment.contactStore.notifyFilterChanged();
+            this.fragment.rosterPresenter.reloadPresence();
         }
         this.fragment.selectFilterTab(this.id);
     }

@@ -77,7 +77,7 @@ public class PhonebookAccessActivity extends ThemedActivity2 {
 		if(pendingContact.phoneNumbers.size() > 0){
 			String number = (String) pendingContact.phoneNumbers.get(0);
 			String formattedNumber = PhonebookManager.create(app.getAccount().getOwnNumber().toString(), null).formatNumber(number);
-			app.getSmsSender().sendMessage(LocalizedStrings.formatTellAFriendMessageText(LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getUrl()), Msisdn.fromNullable(formattedNumber));
+			app.getSmsSender().sendMessage(LocalizedStrings.formatTellAFriendMessageText(LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getDownloadUrl()), Msisdn.fromNullable(formattedNumber));
 		}
     }
 	

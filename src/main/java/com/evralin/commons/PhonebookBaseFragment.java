@@ -153,7 +153,7 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
         }
         // Clears any search left on the cached filter. The restored searchText is applied later,
         // when onStart reaches applyFilter.
-        if (this.contactStore != null) {
+        if (this.rosterPresenter != null) {
             getFilter(this.contactFilter).setFilterName("");
         }
         this.synchronizingPanel = (TableLayout) this.contentView.findViewById(ViewIds.synchronizingContactsPanel);
@@ -184,7 +184,7 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
      * Replaces any cached filter of the same type.
      */
     protected FilterBase createFilter(int type, boolean filtered) {
-        FilterBase filter = FilterBase.create(this.contactStore, type, filtered, createExtraFilter());
+        FilterBase filter = FilterBase.create(this.rosterPresenter, type, filtered, createExtraFilter());
         this.filterCache.put(type, filter);
         return filter;
     }
@@ -260,10 +260,10 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
     public void onStart() {
         super.onStart();
         // Listeners, tab selection and scroll restore are set up only for a logged-in session.
-        if (this.session.getLoginState().isLoggedIn()) {
+        if (this.app.getCallState().getConnectingFlag()) {
             setItemClickListener();
             registerContextMenu();
-            this.contactStore.addStateListener(this);
+            this.rosterPresenter.addContactsListener(this);
             selectFilterTab(this.contactFilter);
             applyFilter();
             restoreScrollPosition();
@@ -274,7 +274,7 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
     public void onStop() {
         // The scroll position is saved while the list still shows its rows.
         saveScrollPosition();
-        this.contactStore.removeStateListener(this);
+        this.rosterPresenter.removeContactsListener(this);
         super.onStop();
     }
 
@@ -311,7 +311,7 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.userInfo) {
-            showContactInfo(this.contactStore.getUserContact(), false);
+            showContactInfo(this.rosterPresenter.getOwnContact(), false);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -329,7 +329,7 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
 
     protected void registerContextMenu() {
         // In picker mode no context menu is registered.
-        if (!this.conversationRouter.isPickerMode()) {
+        if (!this.conversationRouter.hasPendingTransfers()) {
             registerForContextMenu(this.contactList);
             this.contactList.setOnCreateContextMenuListener(this);
         }
@@ -348,7 +348,7 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
             if (this.selectedContact != null) {
                 MenuInflater inflater = getHostActivity().getMenuInflater();
                 inflater.inflate(MenuResources.contact_list_context_menu, menu);
-                boolean isReachable = this.contactStore.isReachable(this.selectedContact);
+                boolean isReachable = this.rosterPresenter.isUsedByApp(this.selectedContact);
                 menu.findItem(ViewIds.addToFavorites).setVisible(isReachable && this.selectedContact.hasPhonebookEntry() && !this.selectedContact.isFavorite() && !this.selectedContact.isBlocked());
                 menu.findItem(ViewIds.removeFromFavorites).setVisible(isReachable && this.selectedContact.hasPhonebookEntry() && this.selectedContact.isFavorite());
                 menu.findItem(ViewIds.blockContact).setVisible(isReachable && !this.selectedContact.isBlocked() && this.selectedContact.getEffectivePresence() != 4);
@@ -377,34 +377,34 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
             this.selectedContact.setFavorite(true);
             String msg = LocalizedStrings.formatAddedToFavorites(this.selectedContact.getLabel());
             this.contactService.showMessage(msg);
-            this.contactStore.updateContact(this.selectedContact);
+            this.rosterPresenter.updateContact(this.selectedContact.getUserId());
             return true;
         }
         if (item.getItemId() == ViewIds.removeFromFavorites) {
             this.selectedContact.setFavorite(false);
             String msg2 = LocalizedStrings.formatRemovedFromFavorites(this.selectedContact.getLabel());
             this.contactService.showMessage(msg2);
-            this.contactStore.updateContact(this.selectedContact);
+            this.rosterPresenter.updateContact(this.selectedContact.getUserId());
             return true;
         }
         if (item.getItemId() == ViewIds.blockContact) {
-            this.contactStore.blockContact(this.selectedContact.getUserId());
+            this.rosterPresenter.subscribe(this.selectedContact.getUserId());
             return true;
         }
         if (item.getItemId() == ViewIds.unblockContact) {
-            this.contactStore.unblockContact(this.selectedContact.getUserId());
+            this.rosterPresenter.unsubscribe(this.selectedContact.getUserId());
             return true;
         }
         if (item.getItemId() == ViewIds.sendMessageAndInvite) {
-            this.messageSender.sendMessage(this.selectedContact, null);
+            this.messageSender.confirmJoin(this.selectedContact, null);
             return true;
         }
         if (item.getItemId() == ViewIds.inviteToApplication) {
-            this.session.getSmsSender().sendText(LocalizedStrings.formatTellAFriendMessageText(LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getInviteUrl()), this.selectedContact.getUserId());
+            this.app.getCallScreen().onNumberCall(LocalizedStrings.formatTellAFriendMessageText(LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getDownloadUrl()), this.selectedContact.getUserId());
             return true;
         }
         if (item.getItemId() == ViewIds.sendSmsTextMessage) {
-            this.session.getSmsSender().sendText("", this.selectedContact.getUserId());
+            this.app.getCallScreen().onNumberCall("", this.selectedContact.getUserId());
             return true;
         }
         return super.onContextItemSelected(item);
@@ -414,23 +414,23 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
         Bundle data = new Bundle();
         // The "MSISDN" key is read back by the dialog helper's setup.
         data.putString("MSISDN", contact.getUserId().toString());
-        this.contactService.showDialog(data, new RenameContactDialogHelper(this));
+        this.contactService.enqueueResult(data, new RenameContactDialogHelper(this));
     }
 
     private void confirmDeleteContact(Contact contact) {
-        this.contactService.showConfirmationDialog(LocalizedStrings.getAskUserConfirmationToRemoveContactTitle(), LocalizedStrings.formatAskUserConfirmationToRemoveContactText(contact.getDisplayName()), LocalizedStrings.getRemove(), LocalizedStrings.getCancel(), new DeleteContactCallback(this, contact));
+        this.contactService.enqueueDialog(LocalizedStrings.getAskUserConfirmationToRemoveContactTitle(), LocalizedStrings.formatAskUserConfirmationToRemoveContactText(contact.getDisplayName()), LocalizedStrings.getRemove(), LocalizedStrings.getCancel(), new DeleteContactCallback(this, contact));
     }
 
     final void showContactRequest(Msisdn msisdn) {
-        if (this.contactStore.canSendRequest(msisdn)) {
+        if (this.rosterPresenter.isStarred(msisdn)) {
             Bundle data = new Bundle();
             data.putString("MSISDN", msisdn.toString());
-            this.contactService.showDialog(data, new ContactRequestDialogHelper(this));
+            this.contactService.enqueueResult(data, new ContactRequestDialogHelper(this));
         }
     }
 
     final void confirmRejectRequest(Msisdn msisdn) {
-        this.contactService.showConfirmationDialog(LocalizedStrings.getAskUserConfirmationToDiscardContactRequestTitle(), LocalizedStrings.formatAskUserConfirmationToDiscardContactRequestText(msisdn.toString()), LocalizedStrings.getDiscard(), LocalizedStrings.getCancel(), new RejectRequestCallback(this, msisdn));
+        this.contactService.enqueueDialog(LocalizedStrings.getAskUserConfirmationToDiscardContactRequestTitle(), LocalizedStrings.formatAskUserConfirmationToDiscardContactRequestText(msisdn.toString()), LocalizedStrings.getDiscard(), LocalizedStrings.getCancel(), new RejectRequestCallback(this, msisdn));
     }
 
     @Override
@@ -441,7 +441,15 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
     }
 
     void deleteContact(Msisdn userId) {
-        this.contactStore.deleteContact(userId);
+        this.rosterPresenter.removeContact(userId);
+    }
+
+    /**
+     * Drops the search text and shows the list for the active filter again.
+     */
+    protected void collapseSearch() {
+        this.searchText = "";
+        applyFilter();
     }
 
     /**
@@ -456,11 +464,11 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
         View topView = this.contactList.getChildAt(0);
         // Pixel offset of the first visible row, 0 when no row is shown.
         int top = topView != null ? topView.getTop() : 0;
-        this.contactStore.saveListPosition(new ListPosition(Objects.requireNonNull(this.contactStore), this.contactList.getFirstVisiblePosition(), top));
+        this.rosterPresenter.setCallback(new ListPosition(Objects.requireNonNull(this.rosterPresenter), this.contactList.getFirstVisiblePosition(), top));
     }
 
     protected void restoreScrollPosition() {
-        ListPosition position = this.contactStore.getSavedListPosition();
+        ListPosition position = this.rosterPresenter.getCallback();
         if (position != null && this.contactList != null) {
             // Restores both the row and its pixel offset from the top.
             this.contactList.setSelectionFromTop(position.position, position.top);
@@ -478,12 +486,12 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
      */
     @Override
     public void refresh() {
-        if (this.contactStore != null) {
+        if (this.rosterPresenter != null) {
             if (this.synchronizingPanel != null) {
                 // 0 and 8 are View.VISIBLE and View.GONE: the panel shows only while syncing.
-                this.synchronizingPanel.setVisibility(this.contactStore.isSyncing() ? 0 : 8);
+                this.synchronizingPanel.setVisibility(this.rosterPresenter.isSyncing() ? 0 : 8);
             }
-            this.contacts = this.contactStore.filterContacts(getFilter(this.contactFilter));
+            this.contacts = this.rosterPresenter.listContacts(getFilter(this.contactFilter));
             ViewFactory factory = createRowFactory();
             ListAdapter oldAdapter = null;
             if (this.contactList != null) {
@@ -509,11 +517,11 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
 
     private void styleFilterTab(Button btn, boolean isSelected) {
         int backgroundColorId;
-        int textColorId = this.themeResolver.resolveColorRes(SettingsKeys.myEnigmaContactListTabSelectedText);
-        int nonSelectedTextColorId = this.themeResolver.resolveColorRes(SettingsKeys.myEnigmaContactListTabUnselectedText);
+        int textColorId = this.application.resolveThemeAttr(SettingsKeys.myEnigmaContactListTabSelectedText);
+        int nonSelectedTextColorId = this.application.resolveThemeAttr(SettingsKeys.myEnigmaContactListTabUnselectedText);
         btn.setTextColor(getResources().getColor(isSelected ? textColorId : nonSelectedTextColorId));
-        int selectedBackgroundColorId = this.themeResolver.resolveColorRes(SettingsKeys.myEnigmaContactListTabSelectedBackground);
-        int nonSelectedBackgroundColorId = this.themeResolver.resolveColorRes(SettingsKeys.myEnigmaContactListTabUnselectedBackground);
+        int selectedBackgroundColorId = this.application.resolveThemeAttr(SettingsKeys.myEnigmaContactListTabSelectedBackground);
+        int nonSelectedBackgroundColorId = this.application.resolveThemeAttr(SettingsKeys.myEnigmaContactListTabUnselectedBackground);
         android.content.res.Resources resources = getResources();
         if (isSelected) {
             backgroundColorId = selectedBackgroundColorId;

@@ -47,9 +47,9 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 		super.onCreate(savedInstanceState);
 		if (showBlocked) {
 			// Overrides the parent's filter so a recreated blocked view stays blocked.
-			currentFilter = ViewIds.blockedFilter;
+			contactFilter = ViewIds.blockedFilter;
 		}
-		callController = session.getCallController();
+		callController = (CallController) app.getHandler(1);
 		phonebookManager = PhonebookManager.create("", null);
 	}
 
@@ -66,8 +66,8 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 	{
 		super.onCreateContextMenu(menu, v, menuInfo);
 		if (selectedContact != null) {
-			boolean isApplicationContact = rosterPresenter.isContact(selectedContact);
-			boolean isPhonebookEnabled = FeatureList.getInstance().getPhonebook().isEnabled();
+			boolean isApplicationContact = rosterPresenter.isUsedByApp(selectedContact);
+			boolean isPhonebookEnabled = FeatureList.getInstance().getSync().isEnabled();
 			boolean hasPhonebookEntry = selectedContact.hasPhonebookEntry();
 			
 			getHostActivity().getMenuInflater().inflate(MenuResources.phonebookbased_contact_list_long_menu, menu);
@@ -78,7 +78,7 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 				editItem.setVisible(isApplicationContact && isPhonebookEnabled && hasPhonebookEntry);
 			}
 			
-			boolean isInviteEnabled = FeatureList.getInstance().getInvite().isEnabled();
+			boolean isInviteEnabled = FeatureList.getInstance().getLink().isEnabled();
 			// Invite actions are offered only to contacts outside the application and only when
 			// inviting is enabled.
 			menu.findItem(ViewIds.sendMessageAndInvite).setVisible(!isApplicationContact && isInviteEnabled);
@@ -90,7 +90,7 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 			
 			menu.setHeaderIcon(new BitmapDrawable(
 				getResources(),
-				AppContextHolder.getPhoneBook().getAvatar(selectedContact.getPhonebookEntry())
+				AppContextHolder.getPhoneBook().getPhoto(selectedContact.getPhonebookEntry())
 			));
 		}
 	}
@@ -118,7 +118,7 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 		if (refreshItem != null) {
 			// Named as the opposite: the value is true while no synchronization runs, so refresh
 			// is disabled during one.
-			boolean isSynchronizing = !callController.isSynchronizing();
+			boolean isSynchronizing = !rosterPresenter.isSyncing();
 			refreshItem.setEnabled(isSynchronizing);
 		}
 		MenuItem blockedItem = menu.findItem(ViewIds.blockedContacts);
@@ -159,13 +159,13 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 	{
 		// The guard makes repeated calls harmless.
 		if (!showBlocked) {
-			nonBlockedFilter = currentFilter;
+			nonBlockedFilter = contactFilter;
 			showBlocked = true;
-			updateFilterState();
-			setFilter(ViewIds.blockedFilter);
+			resetFilterTabs();
+			selectFilterTab(ViewIds.blockedFilter);
 			// The blocked view has its own item click handling, so listeners are set again after
 			// each switch.
-			initListeners();
+			setItemClickListener();
 			// Rebuilds the menu so the blocked contacts item changes visibility.
 			getHostActivity().supportInvalidateOptionsMenu();
 		}
@@ -175,21 +175,21 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 	{
 		if (showBlocked) {
 			showBlocked = false;
-			updateFilterState();
-			setFilter(nonBlockedFilter);
-			initListeners();
+			resetFilterTabs();
+			selectFilterTab(nonBlockedFilter);
+			setItemClickListener();
 			getHostActivity().supportInvalidateOptionsMenu();
 		}
 	}
 
 	@Override
-	protected ViewFactory createListAdapter()
+	protected ViewFactory createRowFactory()
 	{
 		return new PhonebookContactAdapter(this);
 	}
 
 	@Override
-	protected int getLayoutResId()
+	protected int getItemLayoutId()
 	{
 		return LayoutResources.phonebookbased_contact_itemlist;
 	}
@@ -199,10 +199,10 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 		// Expands the search item and focuses the field when closed; collapses it and clears the
 		// search when open.
 		if (searchView.isIconified()) {
-			MenuItemCompat.g(searchMenuItem);
+			MenuItemCompat.expandActionView(searchMenuItem);
 			searchView.requestFocus();
 		} else {
-			MenuItemCompat.h(searchMenuItem);
+			MenuItemCompat.collapseActionView(searchMenuItem);
 			collapseSearch();
 		}
 	}
@@ -226,17 +226,17 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 	}
 
 	@Override
-	protected void updateFilterState()
+	protected void resetFilterTabs()
 	{
 		Vector vector = new Vector();
 		vector.add(Integer.valueOf(ViewIds.blockedFilter));
 		// Filter buttons are disabled while blocked contacts are shown, except the blocked filter
 		// in the list.
-		setFilterEnabled(!showBlocked, vector);
+		populateFilterTabs(!showBlocked, vector);
 		
 		// With the phonebook on, the application filter button shows the application name.
-		if(FeatureList.getInstance().getPhonebook().isEnabled()) {
-			Button applicationButton = (Button) rootView.findViewById(ViewIds.applicationContactsFilter);
+		if(FeatureList.getInstance().getSync().isEnabled()) {
+			Button applicationButton = (Button) contentView.findViewById(ViewIds.applicationContactsFilter);
 			if (applicationButton != null) {
 				applicationButton.setText(LocalizedStrings.getApplicationName());
 			}
@@ -258,16 +258,16 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 	}
 
 	@Override
-	protected void initListeners()
+	protected void setItemClickListener()
 	{
 		if (showBlocked) {
-			if (listView != null) {
+			if (contactList != null) {
 				// In the blocked view a tap opens the context menu instead of the parent's item
 				// action.
-				listView.setOnItemClickListener(new ContactItemClickListener2(this));
+				contactList.setOnItemClickListener(new ContactItemClickListener2(this));
 			}
 		} else {
-			super.initListeners();
+			super.setItemClickListener();
 		}
 	}
 

@@ -27,7 +27,7 @@ class RenameContactDialogHelper extends ResultHandler {
     }
 
     @Override
-    public Object saveState() {
+    public Object getResult() {
         Bundle nameState = new Bundle();
         // saveState and restoreState use dialog and nameEdit, so they need setup to have run
         // first.
@@ -36,16 +36,16 @@ class RenameContactDialogHelper extends ResultHandler {
     }
 
     @Override
-    public void restoreState(Object state) {
+    public void setResult(Object state) {
         ViewStateUtils.restoreEditState((Bundle) state, this.dialog.getActivity(), this.nameEdit);
     }
 
     @Override
-    public void setup(Object dialogObject, Object extraData) {
+    public void onResult(Object dialogObject, Object extraData) {
         this.dialog = (ActionDialog) dialogObject;
         Bundle data = (Bundle) extraData;
         Msisdn msisdn = Msisdn.fromNullable(data.getString("MSISDN"));
-        this.contact = this.fragment.contactStore.findContact(msisdn);
+        this.contact = this.fragment.rosterPresenter.findContact(msisdn);
         LayoutInflater inflater = (LayoutInflater) this.dialog.getActivity().getSystemService("layout_inflater");
         View popup = inflater.inflate(LayoutResources.rename_contact, (ViewGroup) this.dialog.getActivity().findViewById(ViewIds.popup_rename_contact));
         // -16777216 is 0xFF000000, opaque black.

@@ -41,7 +41,7 @@ implements View.OnLongClickListener {
 	 * This default text is replaced by saved text or by text coming back from the edit screen.
 	 */
 	String messageText = LocalizedStrings.formatTellAFriendMessageText(
-			LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getUrl());
+			LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getDownloadUrl());
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
-import com.evralin.contacts.Contact2;
+import com.evralin.contacts.ContactEntry;
 
 /**
  * Holds the contact bound at that moment. Each rebind installs a new listener, so events go to the
@@ -13,9 +13,9 @@ import com.evralin.contacts.Contact2;
 class ContactCheckedListener implements OnCheckedChangeListener {
 	final ContactViewBinder owner;
 	final CheckBox checkBox;
-	final Contact2 contact;
+	final ContactEntry contact;
 
-	ContactCheckedListener(ContactViewBinder owner, CheckBox checkBox, Contact2 contact) {
+	ContactCheckedListener(ContactViewBinder owner, CheckBox checkBox, ContactEntry contact) {
 		this.owner = owner;
 		this.checkBox = checkBox;
 		this.contact = contact;

@@ -1,6 +1,6 @@
 package com.evralin.messenger;
 
-import com.evralin.contacts.Contact2;
+import com.evralin.contacts.ContactEntry;
 
 class EmailContact {
 	final TellFriendsByEmailFragment owner;
@@ -8,9 +8,9 @@ class EmailContact {
 	public String displayName;
 	public String address;
 
-	public EmailContact(TellFriendsByEmailFragment owner, Contact2 contact) {
+	public EmailContact(TellFriendsByEmailFragment owner, ContactEntry contact) {
 		this.owner = owner;
-		String a = contact.getEmailAddress();
+		String a = contact.getEmail();
 		// Splits a "Name <address>" entry into its name and address
 		int ltPos = a.indexOf('<');
 		int gtPos = a.indexOf('>');

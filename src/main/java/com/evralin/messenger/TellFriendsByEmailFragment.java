@@ -20,7 +20,7 @@ import com.evralin.commons.BaseContactMenuActivity;
 import com.evralin.commons.calls.Refreshable;
 import com.evralin.commons.calls.RosterPresenter;
 import com.evralin.commons.calls.TaskQueue;
-import com.evralin.contacts.Contact2;
+import com.evralin.contacts.ContactEntry;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.myenigma.R;
 import com.evralin.strings.LocalizedStrings;
@@ -54,7 +54,7 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 	 */
 	private int progressDialogId = -1;
 	Vector selectedEmails;
-    String shareSubject = LocalizedStrings.formatTellAFriendMessageText(LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getUrl());
+    String shareSubject = LocalizedStrings.formatTellAFriendMessageText(LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getDownloadUrl());
     /**
      * Ensures the preselection is applied only once. It is saved across recreation so later
      * refreshes do not overwrite the user's choices.
@@ -219,8 +219,8 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 		Hashtable contactTable = new Hashtable();
 		for (int i = 0; i < contacts.size(); i++) {
 			Object obj = contacts.get(i);
-			if(obj instanceof Contact2){
-				Contact2 contact = (Contact2) obj;
+			if(obj instanceof ContactEntry){
+				ContactEntry contact = (ContactEntry) obj;
 				EmailContact emailContact = new EmailContact(this, contact);
 				if (!contactTable.containsKey(emailContact.address)) {
 					contactTable.put(emailContact.address, new Vector());
@@ -234,8 +234,8 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 	private void preselectContacts(Vector knownContacts) {
 		for (int i = 0; i < knownContacts.size(); i++) {
 			Object o = knownContacts.get(i);
-			if(o instanceof Contact2){
-				Contact2 contact = (Contact2) o;
+			if(o instanceof ContactEntry){
+				ContactEntry contact = (ContactEntry) o;
 				if (contact == null || !contact.isPreselected())
 					continue;
 				EmailContact emailContact = new EmailContact(this, contact);
@@ -252,7 +252,7 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 	 * The set changes only when its state differs from isChecked, so repeated events add no
 	 * duplicate address.
 	 */
-	protected void onContactChecked(CheckBox checkBox, Contact2 contact, boolean isChecked) {
+	protected void onContactChecked(CheckBox checkBox, ContactEntry contact, boolean isChecked) {
 		String contactAddress = new EmailContact(this, contact).address;
 		boolean selectedContainsAddress = selectedEmails.contains(contactAddress);
 		if (selectedContainsAddress && !isChecked) {

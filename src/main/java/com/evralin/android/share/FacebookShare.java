@@ -27,7 +27,7 @@ public class FacebookShare extends ShareTarget {
 
     @Override
     protected String getShareUrl() {
-        return FeatureList.getInstance().getShareLinks().getFacebookUrl();
+        return FeatureList.getInstance().getLink().getFacebookUrl();
     }
 
     @Override

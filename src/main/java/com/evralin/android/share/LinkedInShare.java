@@ -18,7 +18,7 @@ public class LinkedInShare extends ShareTarget {
 
     @Override
     protected String getShareUrl() {
-        return FeatureList.getInstance().getShareLinks().getLinkedInUrl();
+        return FeatureList.getInstance().getLink().getLinkedinUrl();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ShareHandler {
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         for (int i = 0; i < shareTargets.size(); i ++) {
             ShareTarget target = (ShareTarget) shareTargets.get(i);
-            if (target.getRequestType().matches(requestCode)){
+            if (target.getRequestType().matchesOrdinal(requestCode)){
                 if (listener != null){
                     listener.onShareResult(target, resultCode == Activity.RESULT_OK);
                 }

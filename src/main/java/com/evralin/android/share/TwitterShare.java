@@ -23,7 +23,7 @@ public class TwitterShare extends ShareTarget {
 
     @Override
     protected String getShareUrl() {
-        return FeatureList.getInstance().getShareLinks().getTwitterUrl();
+        return FeatureList.getInstance().getLink().getTwitterUrl();
     }
 
     /**

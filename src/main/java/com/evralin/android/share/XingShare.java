@@ -27,7 +27,7 @@ public class XingShare extends ShareTarget {
 
     @Override
     protected String getShareUrl() {
-        return FeatureList.getInstance().getShareLinks().getXingUrl();
+        return FeatureList.getInstance().getLink().getXingUrl();
     }
 
     @Override

@@ -247,6 +247,13 @@ public class RosterPresenter implements TotalSource {
 		return true;
 	}
 
+	/**
+	 * True while the phonebook contacts are being loaded.
+	 */
+	public boolean isSyncing() {
+		return phonebookSession.isLoading();
+	}
+
 	void setLoadRequested(boolean loadRequested) {
 		this.loadRequested = loadRequested;
 	}

@@ -28,16 +28,16 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
             // Only forum participants are expected in this list.
             Assert.assertTrue( owner.selectedContact.isForumParticipant() );
 
-            if( owner.selectionCallback.isPickMode() )
+            if( owner.conversationRouter.hasPendingTransfers() )
             {
-                owner.selectionCallback.onContactPicked( owner.selectedContact.getUserId() );
+                owner.messageSender.dispatchToChannel( 2, owner.selectedContact.getUserId() );
                 Activity activity = owner.getHostActivity();
                 if( activity != null )
                     activity.finish();
             }
             else
             {
-                owner.showContactOptions( view, owner.selectedContact );
+                owner.showContactMenu( view, owner.selectedContact );
             }
         }
     }

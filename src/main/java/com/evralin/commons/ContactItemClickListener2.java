@@ -20,7 +20,7 @@ class ContactItemClickListener2
 	public void onItemClick(AdapterView adapterView, View view, int i, long l)
 	{
 		// The row id, cast to int, is what is checked for selectability.
-		if (fragment.isSelectable((int)l)) {
+		if (fragment.selectContact((int)l)) {
 			fragment.getHostActivity().openContextMenu(view);
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evralin.commons.calls.FilterBase;
 import com.evralin.contacts.Contact;
-import com.evralin.connection.chatlog.ChatLogEntry;
+import com.evralin.data.log.LogEntry;
 import com.evralin.phonebook.PhoneContact;
 import com.evralin.recipient.Msisdn;
 import com.evralin.utils.device.AppContextHolder;
@@ -26,7 +26,7 @@ class ContactListAdapter2 extends ChatLogItemBinder
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, ChatLogEntry entry)
+	public View bindView(int position, View view, ViewGroup parent, LogEntry entry)
 	{
 		
 		// Rows the visible filter rejects are returned unbound.
@@ -71,7 +71,7 @@ class ContactListAdapter2 extends ChatLogItemBinder
 		return view;
 	}
 
-	private PhoneContact findPhoneContact(ChatLogEntry entry)
+	private PhoneContact findPhoneContact(LogEntry entry)
 	{
 		Msisdn msisdn = entry.getMsisdn();
 		if (msisdn != null) {

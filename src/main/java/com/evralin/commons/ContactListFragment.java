@@ -60,8 +60,8 @@ public class ContactListFragment extends PhonebookContactListFragment implements
     public void onStart()
     {
         super.onStart();
-        contactSource.addObserver( this );
-        contactSource.setButtonStateListener( this );
+        rosterPresenter.addContactsListener( this );
+        rosterPresenter.setListener( this );
         // Refreshes on every start, so returning to the fragment reloads participants.
         refreshContent();
     }
@@ -70,21 +70,21 @@ public class ContactListFragment extends PhonebookContactListFragment implements
     public void onStop()
     {
         super.onStop();
-        contactSource.setButtonStateListener( null );
+        rosterPresenter.setListener( null );
     }
 
     @Override
-    protected ViewFactory createViewFactory()
+    protected ViewFactory createRowFactory()
     {
         return new ContactListAdapter( this );
     }
 
     @Override
-    protected void initListeners()
+    protected void setItemClickListener()
     {
-        if( listView != null )
+        if( contactList != null )
         {
-            listView.setOnItemClickListener( new ContactItemClickListener( this ) );
+            contactList.setOnItemClickListener( new ContactItemClickListener( this ) );
         }
     }
 
@@ -110,12 +110,10 @@ public class ContactListFragment extends PhonebookContactListFragment implements
         item.setVisible( false );
     }
 
-    @Override
     protected void initSearch()
     {
     }
 
-    @Override
     protected void initFilterTabs()
     {
     }
@@ -126,15 +124,15 @@ public class ContactListFragment extends PhonebookContactListFragment implements
     @Override
     protected FilterBase createFilter( int filter, boolean isNumberRequired )
     {
-        FilterBase filterBase = FilterBase.create( contactSource, 9, false, null );
-        filters.put( 9, filterBase );
+        FilterBase filterBase = FilterBase.create( rosterPresenter, 9, false, null );
+        filterCache.put( 9, filterBase );
         return filterBase;
     }
 
     @Override
     protected FilterBase getFilter( int listType )
     {
-        FilterBase filterBase = (FilterBase) filters.get( 9 );
+        FilterBase filterBase = (FilterBase) filterCache.get( 9 );
         if( filterBase == null )
         {
             filterBase = createFilter( 9, false );
@@ -149,10 +147,10 @@ public class ContactListFragment extends PhonebookContactListFragment implements
     }
 
     @Override
-    public void updateList()
+    public void refresh()
     {
-        super.updateList();
-        show( adapter.getCount() > 0 ? 2 : 1 );
+        super.refresh();
+        show( contactAdapter.getCount() > 0 ? 2 : 1 );
     }
 
     @Override
@@ -161,7 +159,7 @@ public class ContactListFragment extends PhonebookContactListFragment implements
         if( loading )
             show( 3 );
         else
-            show( adapter.getCount() > 0 ? 2 : 1 );
+            show( contactAdapter.getCount() > 0 ? 2 : 1 );
     }
 
     /**
@@ -171,7 +169,7 @@ public class ContactListFragment extends PhonebookContactListFragment implements
     {
         if( !loading )
         {
-            contactSource.refresh();
+            rosterPresenter.refreshIfNeeded();
             show( 0 );
         }
     }
@@ -179,7 +177,7 @@ public class ContactListFragment extends PhonebookContactListFragment implements
     @Override
     public void onButtonPressed()
     {
-        updateList();
+        refresh();
     }
 
     /**

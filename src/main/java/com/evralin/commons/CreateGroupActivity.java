@@ -12,11 +12,11 @@ public class CreateGroupActivity extends TabbedFragmentActivity {
         super.onCreate(icicle);
         if (!redirectToLoginIfNeeded()) {
             setContentView(LayoutResources.creategroup_activity);
-            this.tabManager = application.getUiFactory().createTabManager(this, app,
+            this.tabs2 = ((AppComponentProvider) getApplication()).getUiComponentFactory().createTabHostController(this, app,
                  ViewIds.realtabcontent, presenter);
             int icon = application.resolveThemeResource(SettingsKeys.myEnigmaGroupIcon);
-            tabManager.addTab(getFragmentTag(), icon, getFragmentClass(), null);
-            tabManager.setCurrentTab(getFragmentTag());
+            tabs2.addTab(getFragmentTag(), icon, getFragmentClass(), null);
+            tabs2.setCurrentTab(getFragmentTag());
             applySoftInputMode();
         }
     }

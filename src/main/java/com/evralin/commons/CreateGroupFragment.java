@@ -60,7 +60,7 @@ public class CreateGroupFragment
     {
         super.onCreate(paramBundle);
         // The session model is created before any saved state is restored into it.
-        groupManager = groupService.createSessionRequest();
+        groupManager = messageSender.createSessionRequest();
         if (paramBundle != null)
         {
             Vector localVector = new Vector();
@@ -77,12 +77,12 @@ public class CreateGroupFragment
             // -1 means no discard dialog was showing.
             discardDialogId = paramBundle.getInt("CreateGroupContactListFragment.discardGroupDialogId", -1);
         }
-        groupService.addListener(this);
+        messageSender.addListener(this);
         discardDialogListener = new DiscardGroupDialogListener(this);
         // A discard dialog that survived recreation still points at the old listener, so the new
         // one is attached under the saved id.
         if (discardDialogId != -1) {
-            dialogManager.setDialogListener(discardDialogId, discardDialogListener);
+            contactService.setCallback(discardDialogId, discardDialogListener);
         }
     }
 
@@ -90,7 +90,7 @@ public class CreateGroupFragment
     public void onDestroy()
     {
         // Pairs with addListener in onCreate.
-        groupService.removeListener(this);
+        messageSender.removeListener(this);
         super.onDestroy();
     }
 
@@ -109,7 +109,7 @@ public class CreateGroupFragment
         // An empty array is written instead of null so onCreate can test the length without a null
         // check.
         paramBundle.putByteArray("CreateGroupContactListFragment.groupCreationRequestId", (groupManager.getUuid() != null) ? groupManager.getUuid().toByteArray() : new byte[0]);
-        ViewStateUtils.saveEditState(paramBundle, d(), groupNameField);
+        ViewStateUtils.saveEditState(paramBundle, getHostActivity(), groupNameField);
         paramBundle.putInt("CreateGroupContactListFragment.discardGroupDialogId", discardDialogId);
         super.onSaveInstanceState(paramBundle);
     }
@@ -136,7 +136,7 @@ public class CreateGroupFragment
         createdDateLabel = ((TextView)localView.findViewById(ViewIds.createdDateLabel));
         createdDateValue = ((TextView)localView.findViewById(ViewIds.createdDateValue));
         // Runs after groupNameField is assigned, because it restores the text into that field.
-        ViewStateUtils.restoreEditState(paramBundle, d(), groupNameField);
+        ViewStateUtils.restoreEditState(paramBundle, getHostActivity(), groupNameField);
         return localView;
     }
     /**
@@ -164,14 +164,13 @@ public class CreateGroupFragment
         groupManager.setSelected(paramContact, paramBoolean, paramBoolean1);
         paramCheckBox.setChecked(groupManager.isSelected(paramContact));
     }
-    @Override
     protected int getTitleResId()
     {
         return 0;
     }
 
     @Override
-    protected ViewFactory createAdapter()
+    protected ViewFactory createRowFactory()
     {
         return new MemberListAdapter(this);
     }
@@ -198,7 +197,7 @@ public class CreateGroupFragment
     {
         boolean bool = true;
         if (hasUnsavedChanges()) {
-            discardDialogId = dialogManager.showConfirmDialog(LocalizedStrings.getDiscardGroupTitle(), LocalizedStrings.getDiscardGroupQuestion(), LocalizedStrings.getDiscard(), LocalizedStrings.getBack(), discardDialogListener);
+            discardDialogId = contactService.enqueueDialog(LocalizedStrings.getDiscardGroupTitle(), LocalizedStrings.getDiscardGroupQuestion(), LocalizedStrings.getDiscard(), LocalizedStrings.getBack(), discardDialogListener);
             bool = false;
         }
         return bool;
@@ -213,7 +212,6 @@ public class CreateGroupFragment
         return !showDiscardDialog();
     }
 
-    @Override
     protected void onSetupViews()
     {
     }
@@ -251,14 +249,14 @@ public class CreateGroupFragment
     {
         updateButtons();
         super.onStart();
-        stateNotifier.addStateListener(this);
+        app.getCallState().addStatusListener(this);
         // Pick up the outcome of a creation request that is still pending
         if (groupManager.getUuid() != null) {
             // Type 2 is treated like a completed creation and type 3 like a rejected one. Any
             // other type leaves the request pending.
-            int sessionType = groupService.getSessionType(groupManager.getUuid());
+            int sessionType = messageSender.getSessionType(groupManager.getUuid());
             if (sessionType == 2) {
-                onContactAdded(groupService.getSessionByUuid(groupManager.getUuid()), groupManager.getUuid());
+                onContactAdded(messageSender.getSessionByUuid(groupManager.getUuid()), groupManager.getUuid());
             }
             else if (sessionType == 3)
             {
@@ -270,7 +268,7 @@ public class CreateGroupFragment
     @Override
     public void onStop()
     {
-        stateNotifier.removeStateListener(this);
+        app.getCallState().removeStatusListener(this);
         super.onStop();
     }
 
@@ -310,7 +308,7 @@ public class CreateGroupFragment
         if ((groupManager.getUuid() != null) && (groupManager.getUuid().equals(paramQnUuid)))
         {
             groupManager.setUuid(null);
-            d().finish();
+            getHostActivity().finish();
         }
     }
 
@@ -328,22 +326,22 @@ public class CreateGroupFragment
     }
 
     @Override
-    protected FilterBase createViewHolder(int paramInt, boolean paramBoolean)
+    protected FilterBase createFilter(int paramInt, boolean paramBoolean)
     {
         // The boolean argument is not passed on; FilterBase.create always gets false.
-        FilterBase localFilterBase = FilterBase.create(filterContext, paramInt, false, getFilterListener());
-        filtersById.put(paramInt, localFilterBase);
+        FilterBase localFilterBase = FilterBase.create(rosterPresenter, paramInt, false, createExtraFilter());
+        filterCache.put(paramInt, localFilterBase);
         return localFilterBase;
     }
 
     @Override
-    protected void addHiddenViewIds(boolean paramBoolean, Vector viewIds)
+    protected void populateFilterTabs(boolean paramBoolean, Vector viewIds)
     {
         // With the default false from isGroupFilterHidden, groupFilter is always added to viewIds.
         if (!isGroupFilterHidden()) {
             viewIds.add(ViewIds.groupFilter);
         }
-        super.addHiddenViewIds(paramBoolean, viewIds);
+        super.populateFilterTabs(paramBoolean, viewIds);
     }
 
     protected boolean isGroupFilterHidden()

@@ -23,7 +23,7 @@ class DiscardGroupDialogListener
         if (value)
         {
 
-            FragmentActivity localFragmentActivity = fragment.d();
+            FragmentActivity localFragmentActivity = fragment.getHostActivity();
             // The fragment may already be detached from its activity when the answer arrives.
             if (localFragmentActivity != null) {
                 localFragmentActivity.finish();

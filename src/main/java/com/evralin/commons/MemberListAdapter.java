@@ -21,15 +21,15 @@ public class MemberListAdapter
     }
 
     @Override
-    public View bindView(int paramInt, View paramView, ViewGroup paramViewGroup, Object paramObject)
+    public View createView(int paramInt, View paramView, ViewGroup paramViewGroup, Object paramObject)
     {
-        return bindMemberView(paramInt, paramView, paramViewGroup, (Contact)paramObject);
+        return createContactView(paramInt, paramView, paramViewGroup, (Contact)paramObject);
     }
 
     @Override
-    public View bindMemberView(int paramInt, View paramView, ViewGroup paramViewGroup, Contact contact)
+    public View createContactView(int paramInt, View paramView, ViewGroup paramViewGroup, Contact contact)
     {
-        super.bindMemberView(paramInt, paramView, paramViewGroup, contact);
+        super.createContactView(paramInt, paramView, paramViewGroup, contact);
         boolean bool = !contact.isSuspended();
         CheckBox localCheckBox = (CheckBox)paramView.findViewById(ViewIds.memberCheckBox);
         // Without this, setChecked would fire the listener left on a recycled row for a different

@@ -31,8 +31,8 @@ public class PhonebookContactAdapter extends ContactItemAdapterBase {
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, Contact contact) {
-		super.bindView(position, view, parent, contact);
+	public View createContactView(int position, View view, ViewGroup parent, Contact contact) {
+		super.createContactView(position, view, parent, contact);
 		PhoneContact phoneContact = contact.getPhonebookEntry();
 
 		QuickContactBadge badge = (QuickContactBadge) view.findViewById(ViewIds.contactAvatar);
@@ -66,9 +66,9 @@ public class PhonebookContactAdapter extends ContactItemAdapterBase {
 		TextView name = (TextView) view.findViewById(ViewIds.contactName);
 		if (name != null) {
 			name.setEnabled(enabled);
-			boolean isFiltered = !fragment.getFilter(fragment.currentFilter).matchesFilter(contact);
-			int normalTextResId = fragment.themeResolver.resolve(SettingsKeys.myEnigmaTextLabelNormal);
-			int blockedTextResId = fragment.themeResolver.resolve(SettingsKeys.myEnigmaTextLabelDimmed);
+			boolean isFiltered = !fragment.getFilter(fragment.contactFilter).matchesFilter(contact);
+			int normalTextResId = fragment.application.resolveThemeAttr(SettingsKeys.myEnigmaTextLabelNormal);
+			int blockedTextResId = fragment.application.resolveThemeAttr(SettingsKeys.myEnigmaTextLabelDimmed);
 			// Opposite of the chat log list: contacts the current filter rejects get normal text,
 			// accepted ones are dimmed.
 			int nameTextColor = (isFiltered) ? normalTextResId : blockedTextResId;
@@ -79,7 +79,7 @@ public class PhonebookContactAdapter extends ContactItemAdapterBase {
 
 		if (applicationIcon != null) {
 			// The application icon marks contacts in the roster.
-			applicationIcon.setVisibility((fragment.rosterPresenter.isContact(contact)) ? View.VISIBLE : View.GONE);
+			applicationIcon.setVisibility((fragment.rosterPresenter.isUsedByApp(contact)) ? View.VISIBLE : View.GONE);
 		}
 
 		return view;

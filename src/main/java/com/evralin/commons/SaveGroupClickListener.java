@@ -19,7 +19,7 @@ class SaveGroupClickListener
         fragment.groupManager.setName(fragment.groupNameField.getText().toString());
         // Clears any earlier request id before the model is handed to confirmCreate.
         fragment.groupManager.setUuid(null);
-        fragment.groupService.confirmCreate(fragment.groupManager);
+        fragment.messageSender.confirmCreate(fragment.groupManager);
 
     }
 }

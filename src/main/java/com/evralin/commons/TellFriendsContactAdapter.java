@@ -22,7 +22,7 @@ public class TellFriendsContactAdapter extends PhonebookContactAdapter {
 	}
 
 	@Override
-	protected boolean showsCheckBox() {
+	protected boolean showsNumber() {
 		return true;
 	}
 	

@@ -79,8 +79,8 @@ implements View.OnLongClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A filter view id already set by a subclass is kept. 0 means unset.
-		if (filterViewId == 0) {
-			filterViewId = ViewIds.mobileFilter;
+		if (contactFilter == 0) {
+			contactFilter = ViewIds.mobileFilter;
 		}
 		
 		View view = super.onCreateView(inflater, container, savedInstanceState);
@@ -124,11 +124,11 @@ implements View.OnLongClickListener {
 	
 	private void selectAllContacts() {
 		selectedContacts.clear();
-		for(Object contact : listItems) {
+		for(Object contact : contacts) {
 			if(contact instanceof Contact) {
 				final Contact c = (Contact)contact;
 				
-				if(c.isSuggested() && !contactsPresenter.isUsedByApp(c)) {					
+				if(c.isSuggested() && !rosterPresenter.isUsedByApp(c)) {					
 					selectedContacts.add(c.getUserId());	
 				}
 			}
@@ -142,7 +142,7 @@ implements View.OnLongClickListener {
 	private void setAllContactsSelected(boolean selected) {
 		selectedContacts.clear();
 		if(selected) {
-			for(Object contact : listItems) {
+			for(Object contact : contacts) {
 				if(contact instanceof Contact) {
 					Contact c = (Contact)contact;
 					// The contains check keeps each user id in the selection only once.
@@ -170,7 +170,7 @@ implements View.OnLongClickListener {
 
 	private void updateSelectedCountText() {
 		int selectedCount = selectedContacts.size();
-		TextView selectedText = (TextView) rootView.findViewById(ViewIds.contactsSelectedText);
+		TextView selectedText = (TextView) contentView.findViewById(ViewIds.contactsSelectedText);
 		selectedText.setText(LocalizedStrings.formatTellAllFriendsContactsSelected(String.valueOf(selectedCount)));
 	}
 
@@ -205,13 +205,12 @@ implements View.OnLongClickListener {
 	}
 	
 	
-	@Override
 	protected int getHeaderLayoutId() {
 		return 0;
 	}
 
 	@Override
-	protected ViewFactory createViewFactory() {
+	protected ViewFactory createRowFactory() {
 		return new TellFriendsContactAdapter(this);
 	}
 
@@ -226,12 +225,11 @@ implements View.OnLongClickListener {
 	 */
 	@Override
 	public boolean onBackPressed() {
-		contactsPresenter.sendBulkRequest(null, false, null);
-		d().finish();
+		rosterPresenter.sendBulkRequest(null, false, null);
+		getHostActivity().finish();
 		return true;
 	}
 
-	@Override
 	protected void setUpHeader() {	
 	}
 
@@ -242,8 +240,8 @@ implements View.OnLongClickListener {
 
 	@Override
 	protected FilterBase createFilter(int position, final boolean persistResourceState) {
-		FilterBase list = FilterBase.create(contactsPresenter, position, false, getFilterSettings());
-		filters.put(position, list);
+		FilterBase list = FilterBase.create(rosterPresenter, position, false, createExtraFilter());
+		filterCache.put(position, list);
 		return list;
 	}
 	
@@ -260,9 +258,9 @@ implements View.OnLongClickListener {
 			}
 			
 			if(resultCode == Activity.RESULT_OK) {
-				contactsPresenter.sendBulkRequest(selectedContacts, true, messageText);
+				rosterPresenter.sendBulkRequest(selectedContacts, true, messageText);
 				
-				Activity activity = d();
+				Activity activity = getHostActivity();
 				if(activity != null) {
 					activity.finish();
 				}

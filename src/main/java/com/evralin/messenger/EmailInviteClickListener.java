@@ -3,6 +3,8 @@ package com.evralin.messenger;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.evralin.commons.AppComponentProvider;
+
 class EmailInviteClickListener implements OnClickListener {
 
 	final TellFriendsActivity activity;
@@ -14,7 +16,7 @@ class EmailInviteClickListener implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 			// The wizard advances from onActivityResult once a launched activity returns a result.
-			activity.app.getInviteLauncher().launchEmailInvite(activity.app.getRosterPresenter());
+			((AppComponentProvider) activity.getApplication()).getUiComponentFactory().createActivityNavigator(activity.app).launch(activity, activity.app.getNotifier());
 	}
 
 }

@@ -14,7 +14,7 @@ class SmsInviteClickListener implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// The SMS step only triggers an account sync on the roster presenter.
-		activity.app.getRosterPresenter().syncAccounts();
+		activity.app.getNotifier().syncAccounts();
 	}
 
 }

@@ -44,7 +44,7 @@ public class TellFriendsActivity extends BaseActivity {
 		// When this redirects, nothing below runs and every field stays null.
 		if(redirectToLoginIfNeeded())
 			return;
-		inviteManager = app.getRosterPresenter();
+		inviteManager = app.getNotifier();
 		Intent intent = getIntent();
 		automaticallyStarted = intent.getBooleanExtra("automaticallyStarted", false);
 		boolean doNotAskAgain = false;
@@ -220,7 +220,7 @@ public class TellFriendsActivity extends BaseActivity {
 			break;
 		case 2:
 			inviteManager.setBulkOptions(automaticallyStarted, doNotAskAgainCheckBox.isChecked());
-            app.getRosterPresenter().resetIndex();
+            app.getNotifier().resetIndex();
 			finish();
 			break;
 		}

@@ -65,8 +65,8 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		inviteManager = app.getRosterPresenter();
-		dialogManager = app.getTaskQueue();
+		inviteManager = app.getNotifier();
+		dialogManager = app.getMessenger();
 		selectedEmails = new Vector();
 	}
 
@@ -236,7 +236,7 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 			Object o = knownContacts.get(i);
 			if(o instanceof ContactEntry){
 				ContactEntry contact = (ContactEntry) o;
-				if (contact == null || !contact.isPreselected())
+				if (contact == null || !contact.isSuggested())
 					continue;
 				EmailContact emailContact = new EmailContact(this, contact);
 				if (!selectedEmails.contains(emailContact.address)) {
@@ -268,7 +268,7 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 	public void refresh() {
 		// Dismissed once, then reset so a later refresh does not dismiss it again.
 		if (progressDialogId != -1) {
-			dialogManager.dismissProgressDialog(progressDialogId);
+			dialogManager.dismiss(progressDialogId);
 			progressDialogId = -1;
 		}
 		refreshContacts();

@@ -8,7 +8,7 @@ import com.evralin.commons.ActivityNavigator;
 import com.evralin.commons.calls.RosterPresenter;
 
 /**
- * launchByEmail expects a result under the same request code that the e-mail fragment uses when it
+ * The two-argument launch expects a result under the same request code that the e-mail fragment uses when it
  * sends.
  */
 public class TellFriendsLauncher implements ActivityNavigator {
@@ -23,7 +23,7 @@ public class TellFriendsLauncher implements ActivityNavigator {
 	}
 
 	@Override
-	public void launchByEmail(Activity source, RosterPresenter manager) {
+	public void launch(Activity source, RosterPresenter manager) {
 		Intent intent = new Intent(source, TellFriendsByEmailActivity.class);
 		source.startActivityForResult(intent,
 				RequestCode.TELL_FRIENDS_BY_EMAIL_REQUEST.ordinal());

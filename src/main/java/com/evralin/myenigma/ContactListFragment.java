@@ -21,7 +21,7 @@ public class ContactListFragment extends PhonebookContactListFragment {
 		super.onCreate(savedInstanceState);		
 		// adController stays null when the feature is off, so every lifecycle hook below checks
 		// it.
-		if (appComponent.isForumEnabled()) {
+		if (app.isForumEnabled()) {
 			adController = new AdBannerController();	
 		}
 	}
@@ -65,10 +65,10 @@ public class ContactListFragment extends PhonebookContactListFragment {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		// Uses the same flag as onCreate, so the ad layout goes together with the banner
 		// controller.
-		return appComponent.isForumEnabled() ? 
+		return app.isForumEnabled() ? 
 				R.layout.ad_based_contact_list_fragment : R.layout.contact_list_fragment;
 	}
 

@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 
 import com.evralin.android.ads.AdController;
 import com.evralin.android.ads.AdBannerController;
-import com.evralin.commons.ForumFragment;
 
 /**
  * Forum list with the same ad-banner lifecycle as ContactListFragment.
  */
-public class ForumListFragment extends ForumFragment {
+public class ForumListFragment extends com.evralin.commons.ContactListFragment {
 
 	private AdController adController;
 
@@ -20,7 +19,7 @@ public class ForumListFragment extends ForumFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Without the flag, no controller is created, but the ad-based layout is still used.
-		if (appComponent.isForumEnabled()) {
+		if (app.isForumEnabled()) {
 			adController = new AdBannerController();	
 		}
 	}
@@ -63,7 +62,7 @@ public class ForumListFragment extends ForumFragment {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.ad_based_forum_fragment;
 	}
 }

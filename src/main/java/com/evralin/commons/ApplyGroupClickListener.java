@@ -18,19 +18,19 @@ class ApplyGroupClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    if (fragment.controller.isOnline()) {
+    if (fragment.app.getCallState().isOnline()) {
       // Non-admins skip the update and go straight to the chat.
       if (fragment.canEditGroup()) {
-        fragment.editedGroup.setName(fragment.groupNameEdit.getText().toString());
+        fragment.groupManager.setName(fragment.groupNameField.getText().toString());
         // A failed update keeps the screen open so the edit can be retried.
-        if (!fragment.session.applyGroupChanges(fragment.editedGroup))
+        if (!fragment.session.applySelection(fragment.groupManager))
           return;
       }
 
-      fragment.appComponent.getChatService(fragment.appComponent.getAccount().getServiceType()).openChat(fragment.conversationId);
+      fragment.messageSender.openSession(fragment.conversationId);
       fragment.getActivity().finish();
     }
     else
-      fragment.notifier.showMessage(LocalizedStrings.getCannotPerformOperationWhileOffline());
+      fragment.contactService.showMessage(LocalizedStrings.getCannotPerformOperationWhileOffline());
   }
 }

@@ -32,9 +32,9 @@ public class ChooseConversationActivity extends HomescreenActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = application.getApplicationController();
-        conversations = this.app.getPendingTransferQueue();
-        notifier = this.app.getTaskQueue();
+        app = themeResolver.getAppComponent();
+        conversations = this.app.getDialer();
+        notifier = this.app.getMessenger();
         handleIntent2(getIntent());
         // The handled intent is cleared, so getIntent returns null afterwards.
         setIntent(null);
@@ -68,7 +68,7 @@ public class ChooseConversationActivity extends HomescreenActivity {
             if (collector.getItems().size() > 0) {
                 conversations.setPendingTransfers(collector.getItems());
                 // show main screen
-                if (!app.getSession().isLoggedIn()) {
+                if (!app.getCallState().getConnectingFlag()) {
                     // The login hint appears only if a pending transfer has code 2, but the screen
                     // closes and the login screen opens either way.
                     if (conversations.hasPendingWithCode(2)) {
@@ -128,7 +128,7 @@ public class ChooseConversationActivity extends HomescreenActivity {
 
     @Override
     protected ToolbarItem[] getTabDescriptors() {
-        ToolbarItem[] items = app.getToolbarItems();
+        ToolbarItem[] items = app.getTabs();
         ArrayList<ToolbarItem> filtered = new ArrayList<ToolbarItem>();
 
         for (ToolbarItem item : items) {

@@ -14,7 +14,7 @@ public class CreateGroupActivity extends TabbedFragmentActivity {
             setContentView(LayoutResources.creategroup_activity);
             this.tabs2 = ((AppComponentProvider) getApplication()).getUiComponentFactory().createTabHostController(this, app,
                  ViewIds.realtabcontent, presenter);
-            int icon = application.resolveThemeResource(SettingsKeys.myEnigmaGroupIcon);
+            int icon = themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaGroupIcon);
             tabs2.addTab(getFragmentTag(), icon, getFragmentClass(), null);
             tabs2.setCurrentTab(getFragmentTag());
             applySoftInputMode();

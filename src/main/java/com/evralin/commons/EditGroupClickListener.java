@@ -16,7 +16,7 @@ class EditGroupClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     fragment.editMode = true;
-    fragment.participantList.setAdapter(fragment.participantAdapter);
+    fragment.contactList.setAdapter(fragment.contactAdapter);
     fragment.refreshView();
   }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.evralin.android.ui.ViewStateUtils;
 import com.evralin.commons.calls.CallSession;
 import com.evralin.commons.calls.ScreenListener;
-import com.evralin.data.contacts.ContactItem;
 import com.evralin.recipient.Contact;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.InvalidConversationIdException;
@@ -30,7 +29,7 @@ import java.util.Vector;
  * Group details screen for one conversation: shows owner, creation time and participants, and lets
  * a group admin rename and edit members.
  */
-public class GroupInfoFragment extends CreateGroupContactListFragment implements View.OnLongClickListener, ScreenListener {
+public class GroupInfoFragment extends CreateGroupFragment implements View.OnLongClickListener, ScreenListener {
   
   protected boolean        editMode         = false;
   protected Button         leaveButton;
@@ -55,12 +54,12 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
     if (null != conversationId) {
       // The session may not exist yet; onSessionAdded attaches it later when a session for this
       // conversation appears.
-      session = sessionManager.getSession(conversationId);
+      session = messageSender.findSession(conversationId);
       if (null != session) {
         session.addListener(this);
       }
       // Called even when a session was found, so the session manager is always asked to load it.
-      sessionManager.loadSession(conversationId);
+      messageSender.ensureSessionOpen(conversationId);
     }
   }
   
@@ -68,7 +67,7 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
   public void onDestroy() {
     // Removed from the session manager and from the session before the base teardown so no
     // callback reaches a destroyed fragment.
-    sessionManager.removeListener(this);    
+    messageSender.removeListener(this);    
     if (null != session) {
       session.removeListener(this);
     }
@@ -104,17 +103,17 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     // A filter view id already set by a subclass wins; only zero falls back to the group filter.
-    if(0==filterViewId)
-      filterViewId=ViewIds.groupFilter;
+    if(0==contactFilter)
+      contactFilter=ViewIds.groupFilter;
     View view = super.onCreateView(inflater, parent, savedInstanceState);
     groupNameLabel = (TextView) view.findViewById(ViewIds.groupNameText);
-    groupInfoPanel.setVisibility(View.VISIBLE);
+    ownerAndDateTable.setVisibility(View.VISIBLE);
     ownerLabel.setText(LocalizedStrings.getGroupOwner());
     // Owner and creation time stay blank until refreshView has a session contact to fill them
     // from.
     ownerValue.setText("");   
-    createdLabel.setText(LocalizedStrings.getGroupCreated());
-    createdValue.setText("");
+    createdDateLabel.setText(LocalizedStrings.getGroupCreated());
+    createdDateValue.setText("");
     leaveButton = (Button) view.findViewById(ViewIds.leaveGroupButton);
     editButton  = (Button) view.findViewById(ViewIds.editGroupButton);
     applyButton = (Button) view.findViewById(ViewIds.applyGroupButton);
@@ -122,9 +121,9 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
     editButton.setOnClickListener( new EditGroupClickListener(this));
     applyButton.setOnClickListener( new ApplyGroupClickListener(this));
     if (null != savedInstanceState) {
-      // The name field's edit state is restored after the base view exists, so groupNameEdit is
+      // The name field's edit state is restored after the base view exists, so groupNameField is
       // not null here.
-      ViewStateUtils.restoreEditState(savedInstanceState, getActivity(), groupNameEdit);
+      ViewStateUtils.restoreEditState(savedInstanceState, getActivity(), groupNameField);
     }
     return view;
   }
@@ -133,22 +132,21 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
   
 
   @Override
-  protected boolean isEditMode() {    
+  protected boolean isCheckBoxEnabled() {    
     return editMode;
   }
 
   @Override
-  protected boolean isGroupInfoScreen() {
+  protected boolean isGroupFilterHidden() {
     return true;
   }
   
-  @Override
   protected boolean saveGroup() {
     // Saving needs both a session and admin rights; otherwise nothing is sent and false is
     // returned.
     if (canEditGroup() && hasSession()) {
-      editedGroup.setName(groupNameEdit.getText().toString());
-      return session.updateGroup(editedGroup);
+      groupManager.setName(groupNameField.getText().toString());
+      return session.applySelection(groupManager);
     }
 
     return false;
@@ -160,16 +158,16 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
 
   
   protected boolean canEditGroup() {
-    return hasSession() && session.isGroupAdmin();
+    return hasSession() && session.isSelfContact();
   }
 
   @Override
-  public void onSessionRemoved(CallSession session) {
+  public void onContactRemoved(CallSession session) {
     
   }
 
   @Override
-  public void onSessionAdded(CallSession session, QnUuid callSessionID) {
+  public void onContactAdded(CallSession session, QnUuid callSessionID) {
     // Only a session whose call info equals this conversation id is adopted; others are ignored.
     if (session.getCallInfo().equals(conversationId)) {
       this.session = session;
@@ -185,10 +183,10 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
   final void refreshView() {
     // The edited copy is loaded from the session once, so later edits are not overwritten by later
     // refreshes.
-    if ((null!=session) && !editedGroup.isLoaded()) {
-      editedGroup.loadFrom(session);      
+    if ((null!=session) && !groupManager.hasName()) {
+      groupManager.loadFrom(session);      
     }
-    editPanel.setVisibility(editMode ? View.VISIBLE : View.GONE);    
+    filterTabsTable.setVisibility(editMode ? View.VISIBLE : View.GONE);    
     Contact groupContact = hasSession() ? session.getContact() : null;
     if (groupContact != null) {
      
@@ -196,17 +194,17 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
       // label.
       if (canEditGroup()&& this.editMode) {
           groupNameLabel.setVisibility(View.GONE);
-            groupNameEdit.setVisibility(View.VISIBLE);
-            groupNameEdit.setEnabled(hasSession());
+            groupNameField.setVisibility(View.VISIBLE);
+            groupNameField.setEnabled(hasSession());
       }
       else {
-        groupNameEdit.setVisibility(View.GONE);
+        groupNameField.setVisibility(View.GONE);
         groupNameLabel.setVisibility(View.VISIBLE);
       }
       updateGroupInfoViews();
       String groupDate = QnDateFormat.getInstance().format(groupContact.getDate());
       String groupTime = QnDateFormat.getInstance().formatTime(groupContact.getDate());
-      createdValue.setText(groupDate + " " + groupTime);
+      createdDateValue.setText(groupDate + " " + groupTime);
 
       leaveButton.setEnabled(true);
       editButton.setEnabled(true);
@@ -216,13 +214,13 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
       // get leave.
       if (canEditGroup()){
         if(editMode) {
-          showButtons(Arrays.asList(new View[]{applyButton}));
+          setButtons(Arrays.asList(new View[]{applyButton}));
         }
         else
-          showButtons(Arrays.asList(new View[]{leaveButton, extraButton, editButton}));
+          setButtons(Arrays.asList(new View[]{leaveButton, buttonDivider, editButton}));
       }
       else {
-        showButtons(Arrays.asList(new View[]{leaveButton}));
+        setButtons(Arrays.asList(new View[]{leaveButton}));
       }
     }    
     refresh();
@@ -236,26 +234,25 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
     if (groupContact != null) {
       // The name fields are left alone in edit mode so the text being typed is not replaced.
       if(!editMode) {
-        groupNameEdit.setText(groupContact.getName());
+        groupNameField.setText(groupContact.getName());
         groupNameLabel.setText(groupContact.getName());
       }
       if (canEditGroup()) {       
         ownerValue.setText(LocalizedStrings.getYou());
       }
       else {
-        ownerValue.setText(nameResolver.getDisplayName(groupContact.getMsisdn()));     
+        ownerValue.setText(rosterPresenter.getDisplayNameFor(groupContact.getMsisdn()));     
       }        
     }
   }
 
   
   @Override
-  protected void onDetailsShown() {
-    groupInfoPanel.setVisibility(View.VISIBLE);
+  protected void updateButtons() {
+    ownerAndDateTable.setVisibility(View.VISIBLE);
     refreshView();    
   }
 
-  @Override
   protected CallSession getCallSession() {    
     return session;
   }
@@ -268,8 +265,8 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
     if (hasSession()) {
       refresh();
       updateGroupInfoViews();
-      if(!session.isMember()) {
-        notifier.showMessage(LocalizedStrings.getYouAreNotInThisGroupAnymore());
+      if(!session.includesSelf()) {
+        contactService.showMessage(LocalizedStrings.getYouAreNotInThisGroupAnymore());
         FragmentActivity activity = getActivity();
         if (activity != null) {
           activity.finish();        
@@ -280,10 +277,10 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
 
  
   @Override
-  protected void updateCheckBox(CheckBox checkbox, ContactItem contact, boolean selected, boolean oldSelectedState) {
+  protected void setMemberSelected(CheckBox checkbox, com.evralin.contacts.Contact contact, boolean selected, boolean oldSelectedState) {
     // The old selection state passed on is whether the contact is currently a session participant,
     // not the caller's value.
-    super.updateCheckBox(checkbox, contact, selected, hasSession() && session.hasParticipant(contact.getUserId()));
+    super.setMemberSelected(checkbox, contact, selected, hasSession() && session.isAddressPresent(contact.getUserId()));
   }
   
   @Override
@@ -292,13 +289,13 @@ public class GroupInfoFragment extends CreateGroupContactListFragment implements
     // Outside edit mode, drop participants that are no longer in the session
     if (!editMode) {
       Vector<Msisdn> notInSession = new Vector<Msisdn>();
-      for (Enumeration<Msisdn> e = editedGroup.getParticipants().elements(); e.hasMoreElements();) {
+      for (Enumeration<Msisdn> e = groupManager.getSelectedIds().elements(); e.hasMoreElements();) {
         Msisdn participant = (Msisdn) e.nextElement();
-        if ((null != session) && !session.hasParticipant(participant)) {
+        if ((null != session) && !session.isAddressPresent(participant)) {
           notInSession.add(participant);
         }
       }
-      editedGroup.getParticipants().removeAll(notInSession);
+      groupManager.getSelectedIds().removeAll(notInSession);
     }    
   }
   

@@ -17,12 +17,12 @@ class LeaveGroupClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (fragment.controller.isOnline()) {
+    if (fragment.app.getCallState().isOnline()) {
     // Online with no session, a click does nothing.
     if(fragment.hasSession())
       fragment.session.showStatusDialog();
     }
     else
-      fragment.notifier.showMessage(LocalizedStrings.getCannotPerformOperationWhileOffline());
+      fragment.contactService.showMessage(LocalizedStrings.getCannotPerformOperationWhileOffline());
   }
 }

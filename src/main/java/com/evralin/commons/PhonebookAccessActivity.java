@@ -37,7 +37,7 @@ public class PhonebookAccessActivity extends ThemedActivity2 {
     		actionBar.hide();
         }
         
-        session = app.getProvisioningManager();
+        session = app.getCallState();
 	}
 
     @Override
@@ -52,7 +52,7 @@ public class PhonebookAccessActivity extends ThemedActivity2 {
         else if (loadContactFromUri()) {
         	// Acts only when the contact has phone numbers and the intent's MIME type is absent or
         	// equals the configured contact MIME type.
-        	if (!(pendingContact.phoneNumbers.isEmpty()) && (pendingContact.mimeType == null || AppContextHolder.getConfigStore().getContactMimeType().equals(pendingContact.mimeType))) handleContactMatch();
+        	if (!(pendingContact.phoneNumbers.isEmpty()) && (pendingContact.mimeType == null || AppContextHolder.getConfigStore().getPhoneMimeType().equals(pendingContact.mimeType))) handleContactMatch();
         }
         finish();
     }
@@ -76,8 +76,8 @@ public class PhonebookAccessActivity extends ThemedActivity2 {
 		// Only the first number is used. It is formatted relative to the account's own number.
 		if(pendingContact.phoneNumbers.size() > 0){
 			String number = (String) pendingContact.phoneNumbers.get(0);
-			String formattedNumber = PhonebookManager.create(app.getAccount().getOwnNumber().toString(), null).formatNumber(number);
-			app.getSmsSender().sendMessage(LocalizedStrings.formatTellAFriendMessageText(LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getDownloadUrl()), Msisdn.fromNullable(formattedNumber));
+			String formattedNumber = PhonebookManager.create(app.getNotifier().getOwnAddress().toString(), null).formatNumber(number);
+			app.getCallScreen().onNumberCall(LocalizedStrings.formatTellAFriendMessageText(LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getDownloadUrl()), Msisdn.fromNullable(formattedNumber));
 		}
     }
 	
@@ -86,7 +86,7 @@ public class PhonebookAccessActivity extends ThemedActivity2 {
         if (!session.getConnectingFlag()) {
         	openLogin();
         } else {
-            Enumeration e = app.getContactActions().elements();
+            Enumeration e = app.getAuthInfo().elements();
             while (e.hasMoreElements()) {
                 ListItem li = (ListItem) e.nextElement();
                 String mimeType = li.getText();
@@ -105,8 +105,8 @@ public class PhonebookAccessActivity extends ThemedActivity2 {
 	 */
 	private boolean connectFirstReachable(Integer type) {
 		boolean first = false;
-		PhonebookManager manager = PhonebookManager.create(app.getAccount().getOwnNumber().toString(), null);
-		RosterPresenter presenter = app.getRosterPresenter();
+		PhonebookManager manager = PhonebookManager.create(app.getNotifier().getOwnAddress().toString(), null);
+		RosterPresenter presenter = app.getNotifier();
 		for (int i = 0; i < pendingContact.phoneNumbers.size(); ++i) {
 			String formattedNumber = manager.formatNumber((String)pendingContact.phoneNumbers.get(i));
 			if (formattedNumber != null) {
@@ -126,7 +126,7 @@ public class PhonebookAccessActivity extends ThemedActivity2 {
 	}
     
 	private void connectTo(int type, Msisdn msisdn) {
-        app.getImController(type).openConversation(msisdn);
+        app.getCallRegistry().dispatchToChannel(type, msisdn);
     }
     
     PhonebookAccessRequest pendingContact;

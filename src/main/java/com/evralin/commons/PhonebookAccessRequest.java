@@ -10,16 +10,16 @@ import java.util.Vector;
 class PhonebookAccessRequest
 {
 
-	public Uri uri;
-	public String name;
-	public Vector entries;
+	public Uri dataUri;
+	public String contactId;
+	public Vector phoneNumbers;
 	public String mimeType;
-	public String label;
+	public String dataLabel;
 	final PhonebookAccessActivity activity;
 
 	public PhonebookAccessRequest(PhonebookAccessActivity activity)
 	{
 		this.activity = activity;
-		entries = new Vector();
+		phoneNumbers = new Vector();
 	}
 }

@@ -3,7 +3,7 @@ package com.evralin.commons;
 import android.preference.Preference;
 
 /**
- * Starts the tell-a-friend action with the call registry and false as its flag.
+ * Starts the tell-a-friend screen through the current call screen, with the roster presenter and false as its flag.
  */
 final class TellFriendClickListener implements Preference.OnPreferenceClickListener {
     final MainSettingsFragment owner;
@@ -14,7 +14,7 @@ final class TellFriendClickListener implements Preference.OnPreferenceClickListe
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        owner.appComponent.getUserActionRegistry().tellAFriend(owner.appComponent.getCallRegistry(), false);
+        owner.appComponent.getCallScreen().onAccountToggle(owner.appComponent.getNotifier(), false);
         return true;
     }
 }

@@ -23,7 +23,7 @@ public class TellFriendsEditMessageFragment extends BaseContactMenuActivity {
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        
-	        Intent activityIntent = d().getIntent();
+	        Intent activityIntent = getHostActivity().getIntent();
 	        if(activityIntent != null) {
 	        	String text = activityIntent.getStringExtra("text");
 	        	if(text != null) {
@@ -75,7 +75,7 @@ public class TellFriendsEditMessageFragment extends BaseContactMenuActivity {
 	 * the list keeps the edits.
 	 */
 	final void finishWithResult(int resultCode) {
-		Activity activity = d();
+		Activity activity = getHostActivity();
 		if(activity != null) {
 			messageText = messageEditText.getText().toString();
 			

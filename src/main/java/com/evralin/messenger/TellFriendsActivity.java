@@ -228,7 +228,7 @@ public class TellFriendsActivity extends BaseActivity {
 
 	@Override
 	public int getBackgroundColor(){
-		return application.resolveAttribute(R.attr.myEnigmaTellFriendsBackground);
+		return themeResolver.resolveThemeAttr(R.attr.myEnigmaTellFriendsBackground);
 	}
 
 }

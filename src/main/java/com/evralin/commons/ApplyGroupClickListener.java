@@ -18,7 +18,7 @@ class ApplyGroupClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    if (fragment.app.getCallState().isOnline()) {
+    if (fragment.serviceLocator.getCallState().isOnline()) {
       // Non-admins skip the update and go straight to the chat.
       if (fragment.canEditGroup()) {
         fragment.groupManager.setName(fragment.groupNameField.getText().toString());

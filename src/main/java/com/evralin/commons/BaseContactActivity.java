@@ -26,7 +26,7 @@ public abstract class BaseContactActivity extends BaseContactMenuActivity
 	public void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		rosterPresenter = app.getNotifier();
+		rosterPresenter = serviceLocator.getNotifier();
 	}
 
 	protected void startPhonebookIntent(String msisdn, boolean update)

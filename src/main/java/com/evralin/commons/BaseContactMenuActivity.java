@@ -8,8 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
@@ -26,15 +24,15 @@ import java.lang.reflect.Method;
  * first passed through ThemedActivity2.handleForeignIntent.
  */
 public class BaseContactMenuActivity extends Fragment {
-    protected AppComponent app;
+    protected AppComponent serviceLocator;
     protected QnApplication application;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         application = (QnApplication) getActivity().getApplication();
-        // app is available from onCreate onwards.
-        app = application.getAppComponent();
+        // serviceLocator is available from onCreate onwards.
+        serviceLocator = application.getAppComponent();
 	}
 
 	/**
@@ -42,6 +40,13 @@ public class BaseContactMenuActivity extends Fragment {
 	 */
 	public boolean onBackPressed() {
 		return false;
+	}
+
+	/**
+	 * The activity hosting this fragment, or null while the fragment is detached.
+	 */
+	public FragmentActivity getHostActivity() {
+		return getActivity();
 	}
 
     public void attachScrollListener(ListView listView, HistoryListBase restInterface) {
@@ -98,13 +103,6 @@ public class BaseContactMenuActivity extends Fragment {
     }
 
     /**
-     * The activity this fragment is attached to.
-     */
-    public FragmentActivity getHostActivity() {
-        return getActivity();
-    }
-
-    /**
      * Detaches background drawables and child views of a view tree that is no longer shown.
      */
     protected void releaseView(View view) {
@@ -114,8 +112,8 @@ public class BaseContactMenuActivity extends Fragment {
         if (view.getBackground() != null) {
             view.getBackground().setCallback(null);
         }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            ViewGroup group = (ViewGroup) view;
+        if (view instanceof android.view.ViewGroup && !(view instanceof android.widget.AdapterView)) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 releaseView(group.getChildAt(i));
             }
@@ -141,13 +139,13 @@ public class BaseContactMenuActivity extends Fragment {
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
     	// In both overrides handleForeignIntent runs before the activity is started.
-    	ThemedActivity2.handleForeignIntent(getActivity(), app, intent);
+    	ThemedActivity2.handleForeignIntent(getActivity(), serviceLocator, intent);
         super.startActivityForResult(intent, requestCode);
 	}
 
     @Override
     public void startActivity (Intent intent) {
-        ThemedActivity2.handleForeignIntent(getActivity(), app, intent);
+        ThemedActivity2.handleForeignIntent(getActivity(), serviceLocator, intent);
     	super.startActivity(intent);
     }
 }

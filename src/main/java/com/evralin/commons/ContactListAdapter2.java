@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evralin.commons.calls.FilterBase;
 import com.evralin.contacts.Contact;
-import com.evralin.data.log.LogEntry;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.phonebook.PhoneContact;
 import com.evralin.recipient.Msisdn;
 import com.evralin.utils.device.AppContextHolder;
@@ -26,11 +26,11 @@ class ContactListAdapter2 extends ChatLogItemBinder
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, LogEntry entry)
+	public View bindView(int position, View view, ViewGroup parent, EventGroup entry)
 	{
 		
 		// Rows the visible filter rejects are returned unbound.
-		if (fragment.visibleFilter.accepts(entry.getKey())) {
+		if (fragment.presenter.shouldShow(entry.getConversation())) {
 			super.bindView(position, view, parent, entry);
 
 			QuickContactBadge avatar = (QuickContactBadge) view.findViewById(ViewIds.contactAvatar);
@@ -38,15 +38,15 @@ class ContactListAdapter2 extends ChatLogItemBinder
 
 			// Groups and entries without a roster contact are never dimmed.
 			boolean isFiltered = true;
-			if (entry.isGroup()) {
-				avatar.setImageResource(fragment.themeResolver.resolve(
+			if (entry.hasStatusInfo()) {
+				avatar.setImageResource(fragment.application.resolveThemeAttr(
 					SettingsKeys.myEnigmaGroupIcon
 				));
 				avatar.setEnabled(false);
 				isFiltered = false;
 			} else {
 				PhoneContact phoneContact = findPhoneContact(entry);
-				Contact contact = fragment.rosterPresenter.findContact(entry.getMsisdn());
+				Contact contact = fragment.rosterPresenter.findContact(entry.getFirstParticipant());
 				AppContextHolder.getPhoneBook().setBadgePhoto(
 					avatar, contact, phoneContact, fragment.getHostActivity().getContentResolver()
 				);
@@ -60,8 +60,8 @@ class ContactListAdapter2 extends ChatLogItemBinder
 					isFiltered = false;
 				}
 			}
-			int normalTextResId = fragment.themeResolver.resolve(SettingsKeys.myEnigmaTextLabelNormal);
-			int blockedTextResId = fragment.themeResolver.resolve(SettingsKeys.myEnigmaTextLabelDimmed);
+			int normalTextResId = fragment.application.resolveThemeAttr(SettingsKeys.myEnigmaTextLabelNormal);
+			int blockedTextResId = fragment.application.resolveThemeAttr(SettingsKeys.myEnigmaTextLabelDimmed);
 			// Accepted by the filter means dimmed text; otherwise normal text.
 			int filterTextResId = (isFiltered) ? blockedTextResId : normalTextResId;
 			int nameTextColor = fragment.getResources().getColor(filterTextResId);
@@ -71,9 +71,9 @@ class ContactListAdapter2 extends ChatLogItemBinder
 		return view;
 	}
 
-	private PhoneContact findPhoneContact(LogEntry entry)
+	private PhoneContact findPhoneContact(EventGroup entry)
 	{
-		Msisdn msisdn = entry.getMsisdn();
+		Msisdn msisdn = entry.getFirstParticipant();
 		if (msisdn != null) {
 			Contact contact = fragment.rosterPresenter.findContact(msisdn);
 			if (contact != null) {

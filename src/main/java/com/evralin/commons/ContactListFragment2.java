@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.evralin.android.ui.ViewFactory;
 import com.evralin.commons.calls.FilterBase;
-import com.evralin.data.log.LogEntry;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.ObjectSet;
 
@@ -27,7 +27,7 @@ public class ContactListFragment2 extends ChatLogFragment {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		// Block and info items are added only for non-group entries with a known contact.
-		if (!((LogEntry)selectedEntry).isGroup() && selectedContact != null) {
+		if (!((EventGroup)selectedItem).hasStatusInfo() && selectedContact != null) {
 			if (selectedContact.hasPhonebookEntry()) {
 				menu.add(
 					Menu.NONE,

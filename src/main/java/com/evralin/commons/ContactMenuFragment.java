@@ -59,11 +59,11 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
         initMenuEntries();
 
         settings = appModel.getSettings();
-        actionHandler = app.getPermissionChecker();
-        conversationRouter = app.getDialer();
-        contactService = app.getMessenger();
-        messageSender = app.getCallRegistry();
-        contactEditor = app.getCallHandler();
+        actionHandler = serviceLocator.getPermissionChecker();
+        conversationRouter = serviceLocator.getDialer();
+        contactService = serviceLocator.getMessenger();
+        messageSender = serviceLocator.getCallRegistry();
+        contactEditor = serviceLocator.getCallHandler();
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
     	contextMenu = new d_2(getActivity());
 		Vector contextMenuIds = new Vector();
 
-		Enumeration items = app.getAuthInfo().elements();
+		Enumeration items = serviceLocator.getAuthInfo().elements();
 		while (items.hasMoreElements()) {
 			ListItem item = (ListItem)items.nextElement();
 
@@ -184,8 +184,8 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
 		if (contact != null) {
 			// With exactly one list item the action is dispatched straight away and no menu is
 			// shown; a null contact does nothing.
-			if (app.getAuthInfo().getItems().size() == 1) {
-				ListItem item = (ListItem)app.getAuthInfo().elements().nextElement();
+			if (serviceLocator.getAuthInfo().getItems().size() == 1) {
+				ListItem item = (ListItem)serviceLocator.getAuthInfo().elements().nextElement();
 
                 messageSender.dispatchToChannel(item.getType(),
                                                 contact.getUserId());
@@ -201,7 +201,7 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
      * context menu callbacks so that the context menu will reflect the current list items.
      */
     protected void addMenuItems(ContextMenu menu) {
-        Enumeration items = app.getAuthInfo().elements();
+        Enumeration items = serviceLocator.getAuthInfo().elements();
         while (items.hasMoreElements()) {
             ListItem item = (ListItem)items.nextElement();
 

@@ -249,7 +249,7 @@ public class CreateGroupFragment
     {
         updateButtons();
         super.onStart();
-        app.getCallState().addStatusListener(this);
+        serviceLocator.getCallState().addStatusListener(this);
         // Pick up the outcome of a creation request that is still pending
         if (groupManager.getUuid() != null) {
             // Type 2 is treated like a completed creation and type 3 like a rejected one. Any
@@ -268,7 +268,7 @@ public class CreateGroupFragment
     @Override
     public void onStop()
     {
-        app.getCallState().removeStatusListener(this);
+        serviceLocator.getCallState().removeStatusListener(this);
         super.onStop();
     }
 

@@ -17,7 +17,7 @@ class LeaveGroupClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (fragment.app.getCallState().isOnline()) {
+    if (fragment.serviceLocator.getCallState().isOnline()) {
     // Online with no session, a click does nothing.
     if(fragment.hasSession())
       fragment.session.showStatusDialog();

@@ -260,7 +260,7 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
     public void onStart() {
         super.onStart();
         // Listeners, tab selection and scroll restore are set up only for a logged-in session.
-        if (this.app.getCallState().getConnectingFlag()) {
+        if (this.serviceLocator.getCallState().getConnectingFlag()) {
             setItemClickListener();
             registerContextMenu();
             this.rosterPresenter.addContactsListener(this);
@@ -400,11 +400,11 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
             return true;
         }
         if (item.getItemId() == ViewIds.inviteToApplication) {
-            this.app.getCallScreen().onNumberCall(LocalizedStrings.formatTellAFriendMessageText(LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getDownloadUrl()), this.selectedContact.getUserId());
+            this.serviceLocator.getCallScreen().onNumberCall(LocalizedStrings.formatTellAFriendMessageText(LocalizedStrings.getApplicationName(), FeatureList.getInstance().getLink().getDownloadUrl()), this.selectedContact.getUserId());
             return true;
         }
         if (item.getItemId() == ViewIds.sendSmsTextMessage) {
-            this.app.getCallScreen().onNumberCall("", this.selectedContact.getUserId());
+            this.serviceLocator.getCallScreen().onNumberCall("", this.selectedContact.getUserId());
             return true;
         }
         return super.onContextItemSelected(item);

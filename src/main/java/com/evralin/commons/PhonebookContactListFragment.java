@@ -49,7 +49,7 @@ public class PhonebookContactListFragment extends PhonebookBaseFragment
 			// Overrides the parent's filter so a recreated blocked view stays blocked.
 			contactFilter = ViewIds.blockedFilter;
 		}
-		callController = (CallController) app.getHandler(1);
+		callController = (CallController) serviceLocator.getHandler(1);
 		phonebookManager = PhonebookManager.create("", null);
 	}
 

@@ -65,8 +65,8 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		inviteManager = app.getNotifier();
-		dialogManager = app.getMessenger();
+		inviteManager = serviceLocator.getNotifier();
+		dialogManager = serviceLocator.getMessenger();
 		selectedEmails = new Vector();
 	}
 
@@ -141,7 +141,7 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 	}
 
 	public void startSendIntent(Intent intent) {
-		SafeActivityLauncher.startActivityForResultSafely(getActivity(), app, intent,
+		SafeActivityLauncher.startActivityForResultSafely(getActivity(), serviceLocator, intent,
 				RequestCode.TELL_FRIENDS_BY_EMAIL_REQUEST.ordinal(), null);
 	}
 

@@ -21,7 +21,7 @@ public class ContactListFragment extends PhonebookContactListFragment {
 		super.onCreate(savedInstanceState);		
 		// adController stays null when the feature is off, so every lifecycle hook below checks
 		// it.
-		if (app.isForumEnabled()) {
+		if (serviceLocator.isForumEnabled()) {
 			adController = new AdBannerController();	
 		}
 	}
@@ -68,7 +68,7 @@ public class ContactListFragment extends PhonebookContactListFragment {
 	protected int getLayoutId() {
 		// Uses the same flag as onCreate, so the ad layout goes together with the banner
 		// controller.
-		return app.isForumEnabled() ? 
+		return serviceLocator.isForumEnabled() ? 
 				R.layout.ad_based_contact_list_fragment : R.layout.contact_list_fragment;
 	}
 

@@ -19,7 +19,7 @@ public class ForumListFragment extends com.evralin.commons.ContactListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Without the flag, no controller is created, but the ad-based layout is still used.
-		if (app.isForumEnabled()) {
+		if (serviceLocator.isForumEnabled()) {
 			adController = new AdBannerController();	
 		}
 	}

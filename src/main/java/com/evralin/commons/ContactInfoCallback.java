@@ -28,10 +28,10 @@ class  ContactInfoCallback extends ResultHandler
 
             ConfirmationDialogController builder = new ConfirmationDialogController(dlg);
             builder.setTitle(LocalizedStrings.getContactInformation());
-            builder.setContentView(view);
+            builder.setView(view);
             // Listeners take the dialog itself, so the buttons dismiss the same dialog this
             // callback fills in.
-            builder.setNeutralButton(LocalizedStrings.getOk(), new DismissClickListener(this, dlg));
+            builder.setButton(LocalizedStrings.getOk(), new DismissClickListener(this, dlg));
 
             ((TextView)dlg.findViewById(ViewIds.firstName)).setText(firstName);
             ((TextView)dlg.findViewById(ViewIds.lastName)).setText(lastName);

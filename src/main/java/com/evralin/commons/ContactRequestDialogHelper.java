@@ -33,7 +33,7 @@ class ContactRequestDialogHelper extends ResultHandler {
         // Inflated without a parent; it is handed to the controller as a custom view.
         View popup = inflater.inflate(LayoutResources.contact_request_popup, null);
         ConfirmationDialogController confirm = new ConfirmationDialogController(this.dialog);
-        confirm.setContentView(popup);
+        confirm.setView(popup);
         confirm.setTitle(LocalizedStrings.formatAskUserConfirmationToContactRequestText(this.fragment.rosterPresenter.getDisplayNameFor(msisdn)));
         Button acceptButton = (Button) popup.findViewById(ViewIds.contact_accept);
         acceptButton.setOnClickListener(new ContactRequestAcceptListener(this));

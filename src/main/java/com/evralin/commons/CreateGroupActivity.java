@@ -12,7 +12,7 @@ public class CreateGroupActivity extends TabbedFragmentActivity {
         super.onCreate(icicle);
         if (!redirectToLoginIfNeeded()) {
             setContentView(LayoutResources.creategroup_activity);
-            this.tabs2 = ((AppComponentProvider) getApplication()).getUiComponentFactory().createTabHostController(this, app,
+            this.tabs2 = themeResolver.getUiComponentFactory().createTabHostController(this, app,
                  ViewIds.realtabcontent, presenter);
             int icon = themeResolver.resolveThemeAttr(SettingsKeys.myEnigmaGroupIcon);
             tabs2.addTab(getFragmentTag(), icon, getFragmentClass(), null);

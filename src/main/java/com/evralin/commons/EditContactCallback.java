@@ -62,9 +62,9 @@ class  EditContactCallback extends ResultHandler
 
         ConfirmationDialogController builder = new ConfirmationDialogController(dialog);
         builder.setTitle(LocalizedStrings.getEditContactInformation());
-        builder.setContentView(view);
+        builder.setView(view);
         builder.setPositiveButton(LocalizedStrings.getSave(), new SaveContactClickListener(this));
-        builder.setNeutralButton(LocalizedStrings.getCancel(), new CancelEditClickListener(this));
+        builder.setButton(LocalizedStrings.getCancel(), new CancelEditClickListener(this));
 
         builder.show();
     }

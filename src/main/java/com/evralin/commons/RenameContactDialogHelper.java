@@ -54,7 +54,7 @@ class RenameContactDialogHelper extends ResultHandler {
         // The edit field starts with the contact's current label.
         this.nameEdit.setText(this.contact.getLabel());
         ConfirmationDialogController confirm = new ConfirmationDialogController(this.dialog);
-        confirm.setContentView(popup);
+        confirm.setView(popup);
         confirm.setTitle(LocalizedStrings.getRenameContact());
         confirm.setMessage(LocalizedStrings.formatRenameContactText(this.contact.getDisplayName()));
         confirm.setPositiveButton(LocalizedStrings.getRename(), new RenameConfirmListener(this));

@@ -13,7 +13,7 @@ public class TellFriendsBySmsActivity extends TabbedFragmentActivity {
         setContentView(LayoutResources.tell_friends_by_sms_activity);
 
         // setup tabs
-        tabs2 = ((AppComponentProvider) getApplication()).getUiComponentFactory().createTabHostController(this, app, ViewIds.realtabcontent, presenter);
+        tabs2 = themeResolver.getUiComponentFactory().createTabHostController(this, app, ViewIds.realtabcontent, presenter);
         // A single tab. Its tag must match the one passed to setCurrentTab below.
         tabs2.addTab("tellallfriends", 0, TellFriendsContactListFragment.class, null);
         tabs2.setCurrentTab("tellallfriends");

@@ -19,7 +19,7 @@ public class TellFriendsBySmsEditMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.tell_friends_by_sms_activity);
 
-        tabHost = ((AppComponentProvider) getApplication()).getUiComponentFactory().createTabHostController(this, app, ViewIds.realtabcontent, presenter);
+        tabHost = themeResolver.getUiComponentFactory().createTabHostController(this, app, ViewIds.realtabcontent, presenter);
         tabHost.addTab(getTabTag(), 0, getFragmentClass(), null);
         tabHost.setCurrentTab(getTabTag());
         applySoftInputMode();

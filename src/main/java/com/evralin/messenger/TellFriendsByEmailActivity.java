@@ -2,7 +2,6 @@ package com.evralin.messenger;
 
 import android.os.Bundle;
 
-import com.evralin.commons.AppComponentProvider;
 import com.evralin.commons.TabbedFragmentActivity;
 import com.evralin.commons.ViewIds;
 import com.evralin.myenigma.R;
@@ -23,7 +22,7 @@ public class TellFriendsByEmailActivity extends TabbedFragmentActivity {
 		if(redirectToLoginIfNeeded())
 			return;
 		setContentView(R.layout.tell_friends_by_email_activity);
-		tabs2 = ((AppComponentProvider) getApplication()).getUiComponentFactory().createTabHostController(this, app, ViewIds.realtabcontent, presenter);
+		tabs2 = themeResolver.getUiComponentFactory().createTabHostController(this, app, ViewIds.realtabcontent, presenter);
 		tabs2.addTab(getSourceName(), 0, getFragmentClass(), null);
 
 		tabs2.setCurrentTab(getSourceName());

@@ -189,7 +189,7 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 		// While not loaded, a waiting dialog shows over empty lists; refresh() dismisses it and
 		// loads again.
 		if (!inviteManager.requestLoad()) {
-			progressDialogId = dialogManager.showProgressDialog(LocalizedStrings.getWaiting(), null);
+			progressDialogId = dialogManager.enqueueMessage(LocalizedStrings.getWaiting(), null);
 			contacts = new Vector();
 			contactsByAddress = new Hashtable();
 		} else {

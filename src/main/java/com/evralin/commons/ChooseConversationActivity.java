@@ -119,10 +119,10 @@ public class ChooseConversationActivity extends HomescreenActivity {
     }
 
     @Override
-    protected void buildTabs() {
+    protected void setupTabs3() {
         // No tabs are built once handleIntent2 has called finish.
         if (!isFinishing()) {
-            super.buildTabs();
+            super.setupTabs3();
         }
     }
 

@@ -44,7 +44,7 @@ public class ContactListFragment extends PhonebookContactListFragment implements
 
         TextView errorTextView = (TextView) rootView
                 .findViewById( ViewIds.errorView );
-        String forumName = FeatureList.getInstance().getForumSettings().getForumName();
+        String forumName = FeatureList.getInstance().getTheme().getThemeName();
         errorTextView.setText( LocalizedStrings.formatForumUnavailable( forumName ) );
 
         flipper = (ViewFlipper) rootView.findViewById( ViewIds.flipper );

@@ -226,7 +226,6 @@ public class TellFriendsActivity extends BaseActivity {
 		}
 	}
 
-	@Override
 	public int getBackgroundColor(){
 		return themeResolver.resolveThemeAttr(R.attr.myEnigmaTellFriendsBackground);
 	}

@@ -27,7 +27,7 @@ class ApplyGroupClickListener implements View.OnClickListener {
           return;
       }
 
-      fragment.messageSender.openSession(fragment.conversationId);
+      fragment.serviceLocator.getCallList(fragment.serviceLocator.getMode()).processCall(fragment.conversationId);
       fragment.getActivity().finish();
     }
     else

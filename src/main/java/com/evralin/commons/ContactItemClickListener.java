@@ -30,7 +30,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
 
             if( owner.conversationRouter.hasPendingTransfers() )
             {
-                owner.messageSender.dispatchToChannel( 2, owner.selectedContact.getUserId() );
+                owner.messageSender.dispatchToChannel( owner.serviceLocator.getMode(), owner.selectedContact.getUserId() );
                 Activity activity = owner.getHostActivity();
                 if( activity != null )
                     activity.finish();

@@ -102,6 +102,25 @@ public class BaseContactMenuActivity extends Fragment {
         }
     }
 
+    /**
+     * Detaches background drawables and child views of a view tree that is no longer shown.
+     */
+    protected void releaseView(View view) {
+        if (view == null) {
+            return;
+        }
+        if (view.getBackground() != null) {
+            view.getBackground().setCallback(null);
+        }
+        if (view instanceof android.view.ViewGroup && !(view instanceof android.widget.AdapterView)) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                releaseView(group.getChildAt(i));
+            }
+            group.removeAllViews();
+        }
+    }
+
     // hook for subclasses
     public void onViewReady(){
     	

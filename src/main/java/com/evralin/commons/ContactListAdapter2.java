@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evralin.commons.calls.FilterBase;
 import com.evralin.contacts.Contact;
-import com.evralin.connection.chatlog.ChatLogEntry;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.phonebook.PhoneContact;
 import com.evralin.recipient.Msisdn;
 import com.evralin.utils.device.AppContextHolder;
@@ -26,11 +26,11 @@ class ContactListAdapter2 extends ChatLogItemBinder
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, ChatLogEntry entry)
+	public View bindView(int position, View view, ViewGroup parent, EventGroup entry)
 	{
 		
 		// Rows the visible filter rejects are returned unbound.
-		if (fragment.visibleFilter.accepts(entry.getKey())) {
+		if (fragment.presenter.shouldShow(entry.getConversation())) {
 			super.bindView(position, view, parent, entry);
 
 			QuickContactBadge avatar = (QuickContactBadge) view.findViewById(ViewIds.contactAvatar);
@@ -38,16 +38,16 @@ class ContactListAdapter2 extends ChatLogItemBinder
 
 			// Groups and entries without a roster contact are never dimmed.
 			boolean isFiltered = true;
-			if (entry.isGroup()) {
-				avatar.setImageResource(fragment.themeResolver.resolve(
+			if (entry.hasStatusInfo()) {
+				avatar.setImageResource(fragment.application.resolveThemeAttr(
 					SettingsKeys.myEnigmaGroupIcon
 				));
 				avatar.setEnabled(false);
 				isFiltered = false;
 			} else {
 				PhoneContact phoneContact = findPhoneContact(entry);
-				Contact contact = fragment.rosterPresenter.findContact(entry.getMsisdn());
-				AppContextHolder.getPhoneBook().loadBadge(
+				Contact contact = fragment.rosterPresenter.findContact(entry.getFirstParticipant());
+				AppContextHolder.getPhoneBook().setBadgePhoto(
 					avatar, contact, phoneContact, fragment.getHostActivity().getContentResolver()
 				);
 				if (contact != null) {
@@ -55,13 +55,13 @@ class ContactListAdapter2 extends ChatLogItemBinder
 						// Built once on first need and then kept on the fragment for every row.
 						fragment.filter = FilterBase.create(fragment.rosterPresenter, 1, false, null);
 					}
-					isFiltered = fragment.filter.accepts(contact);
+					isFiltered = fragment.filter.matchesFilter(contact);
 				} else {
 					isFiltered = false;
 				}
 			}
-			int normalTextResId = fragment.themeResolver.resolve(SettingsKeys.myEnigmaTextLabelNormal);
-			int blockedTextResId = fragment.themeResolver.resolve(SettingsKeys.myEnigmaTextLabelDimmed);
+			int normalTextResId = fragment.application.resolveThemeAttr(SettingsKeys.myEnigmaTextLabelNormal);
+			int blockedTextResId = fragment.application.resolveThemeAttr(SettingsKeys.myEnigmaTextLabelDimmed);
 			// Accepted by the filter means dimmed text; otherwise normal text.
 			int filterTextResId = (isFiltered) ? blockedTextResId : normalTextResId;
 			int nameTextColor = fragment.getResources().getColor(filterTextResId);
@@ -71,9 +71,9 @@ class ContactListAdapter2 extends ChatLogItemBinder
 		return view;
 	}
 
-	private PhoneContact findPhoneContact(ChatLogEntry entry)
+	private PhoneContact findPhoneContact(EventGroup entry)
 	{
-		Msisdn msisdn = entry.getMsisdn();
+		Msisdn msisdn = entry.getFirstParticipant();
 		if (msisdn != null) {
 			Contact contact = fragment.rosterPresenter.findContact(msisdn);
 			if (contact != null) {

@@ -55,7 +55,7 @@ class ContactListAdapter2 extends ChatLogItemBinder
 						// Built once on first need and then kept on the fragment for every row.
 						fragment.filter = FilterBase.create(fragment.rosterPresenter, 1, false, null);
 					}
-					isFiltered = fragment.filter.accepts(contact);
+					isFiltered = fragment.filter.matchesFilter(contact);
 				} else {
 					isFiltered = false;
 				}

@@ -66,7 +66,7 @@ public class PhonebookContactAdapter extends ContactItemAdapterBase {
 		TextView name = (TextView) view.findViewById(ViewIds.contactName);
 		if (name != null) {
 			name.setEnabled(enabled);
-			boolean isFiltered = !fragment.getFilter(fragment.currentFilter).accepts(contact);
+			boolean isFiltered = !fragment.getFilter(fragment.currentFilter).matchesFilter(contact);
 			int normalTextResId = fragment.themeResolver.resolve(SettingsKeys.myEnigmaTextLabelNormal);
 			int blockedTextResId = fragment.themeResolver.resolve(SettingsKeys.myEnigmaTextLabelDimmed);
 			// Opposite of the chat log list: contacts the current filter rejects get normal text,

@@ -9,7 +9,7 @@ import com.evralin.core.system.SystemHelper;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
 import com.evralin.strings.LocalizedStrings;
-import com.evralin.utils.ElementList;
+import com.evralin.utils.WeakVector;
 import com.evralin.utils.List;
 import com.evralin.utils.ListIterator;
 
@@ -22,10 +22,10 @@ import java.util.Hashtable;
 public abstract class AbstractCallList extends CallLogModel
         implements TotalSource {
 
-    private ElementList listeners =
-            new ElementList();
-    protected ElementList countListeners =
-            new ElementList();
+    private WeakVector listeners =
+            new WeakVector();
+    protected WeakVector countListeners =
+            new WeakVector();
     /**
      * Holds the same visible entries as entryMap's values, ordered by descending timestamp.
      */

@@ -14,7 +14,7 @@ final class ActiveCallFilter extends FilterBase {
 
 
     @Override
-    public boolean accepts(com.evralin.contacts.Contact contact) {
+    public boolean matchesFilter(com.evralin.contacts.Contact contact) {
         // In mode 7 ignored contacts are dropped as well; in every mode a contact must be
         // suggested and must not be a forum participant.
         return ((mode != 7) || (!lookup.isIgnored(contact))) &&
@@ -22,22 +22,22 @@ final class ActiveCallFilter extends FilterBase {
     }
 
     @Override
-    public boolean isFlagged(com.evralin.contacts.Contact contact) {
+    public boolean isExcluded(com.evralin.contacts.Contact contact) {
         return contact.isBlocked();
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return LocalizedStrings.getNoPhonebookContactsFound();
     }
 
     @Override
-    public boolean showsFlag() {
+    public boolean isExclusive() {
         return false;
     }
 
     @Override
-    public boolean showsCount() {
+    public boolean isEnabled() {
         return true;
     }
 }

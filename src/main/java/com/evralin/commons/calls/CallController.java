@@ -5,7 +5,7 @@ import com.evralin.call.state.CallEventSource;
 import com.evralin.contacts.Contact;
 import com.evralin.recipient.Msisdn;
 import com.evralin.strings.LocalizedStrings;
-import com.evralin.utils.ElementList;
+import com.evralin.utils.WeakVector;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.logger.Logger;
 
@@ -23,11 +23,11 @@ public class CallController extends ConversationController
     private boolean canHold = false;
     private boolean singleCallAllowed = true;
     private Hashtable activeCalls = new Hashtable();
-    private ElementList callListeners = new ElementList();
+    private WeakVector callListeners = new WeakVector();
 
     private static final Logger log = Logger.getClassLogger(CallController.class);
 
-    static ElementList getCallListeners(CallController controller) {
+    static WeakVector getCallListeners(CallController controller) {
         return controller.callListeners;
     }
 
@@ -55,9 +55,9 @@ public class CallController extends ConversationController
         super(appModel);
         this.appModel = appModel;
         this.network = appModel.getNetwork();
-        this.notifier = appModel.getNotifier();
-        this.contacts = appModel.getRoster();
-        this.notificationSink = appModel.getNotificationSink();
+        this.notifier = appModel.getMessenger();
+        this.contacts = appModel.getNotifier();
+        this.notificationSink = appModel.getNotificationService();
         this.indicator = appModel.getIndicatorView();
         
         callState = new CallEventSource();
@@ -65,7 +65,7 @@ public class CallController extends ConversationController
         // The call state source and the observer are both registered under the same entry type.
         appModel.getContext().getCallRouter().register(ChatEntryType.TYPING, callState);
         
-        callObserver = new CallObserver(this, appModel.getEventQueue());
+        callObserver = new CallObserver(this, appModel.getUiThread());
         appModel.getContext().getCallRouter().register(ChatEntryType.TYPING, callObserver);
     }
 

@@ -12,7 +12,7 @@ import com.evralin.chat.persistent.ParticipantJoinedEvent;
 import com.evralin.chat.persistent.ParticipantRemovedEvent;
 import com.evralin.chat.persistent.SequenceNumberAlreadySeenEvent;
 import com.evralin.events.BaseEventListener;
-import com.evralin.events.EventDispatcher;
+import com.evralin.events.EventSource2;
 import com.evralin.strings.LocalizedStrings;
 
 import java.util.Enumeration;
@@ -24,7 +24,7 @@ public class CallEventListener extends BaseEventListener implements GroupEventVi
 	
     private final CallSession session;
     
-    protected CallEventListener(final CallSession session, final EventDispatcher dispatcher) { 
+    protected CallEventListener(final CallSession session, final EventSource2 dispatcher) { 
     	super(dispatcher);
         this.session = session;
     }

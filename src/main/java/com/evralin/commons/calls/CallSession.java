@@ -14,7 +14,7 @@ import com.evralin.recipient.Msisdn;
 import com.evralin.selection.ListItem;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.Arrays;
-import com.evralin.utils.ElementList;
+import com.evralin.utils.WeakVector;
 import com.evralin.utils.ObjectSet;
 import com.evralin.utils.QnUuid;
 
@@ -44,7 +44,7 @@ public class CallSession implements Refreshable, StateListener {
     final AppComponent context;
     private final NetworkMonitor network;
 
-    ElementList listeners = new ElementList();
+    WeakVector listeners = new WeakVector();
     
     // List handlers keyed by list type
     private final Hashtable handlers = new Hashtable();
@@ -53,8 +53,8 @@ public class CallSession implements Refreshable, StateListener {
     	this.context = context;
     	this.network = context.getNetworkMonitor();
     	this.identity = context.getAccountInfo();
-    	this.converter = context.getRosterPresenter();
-    	taskQueue = context.getTaskQueue();
+    	this.converter = context.getNotifier();
+    	taskQueue = context.getMessenger();
         addresses = new ObjectSet();
         converter.addListener(this);
         muted = false;
@@ -93,7 +93,7 @@ public class CallSession implements Refreshable, StateListener {
         uuid = call.getUserId();
         callInfo = call.getSession();
         // Receives the group events of this conversation
-        eventListener = new CallEventListener(this, context.getEventDispatcher());
+        eventListener = new CallEventListener(this, context.getUiThread());
         call.addEventListener(eventListener);
 
         // Control commands go here

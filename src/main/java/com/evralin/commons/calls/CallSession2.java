@@ -5,7 +5,7 @@ import com.evralin.contacts.Contact;
 import com.evralin.session.SessionEventDispatcher;
 import com.evralin.session.UserSession;
 import com.evralin.recipient.Msisdn;
-import com.evralin.utils.ElementList;
+import com.evralin.utils.WeakVector;
 
 /**
  * Current call state. Forwards foreground, call mode, media profile and conversation id changes to
@@ -13,7 +13,7 @@ import com.evralin.utils.ElementList;
  */
 public class CallSession2 implements StateListener {
 
-    private ElementList listeners = new ElementList();
+    private WeakVector listeners = new WeakVector();
     private int[] flags;
     private AppComponent appModel;
     private SessionObserver observer;
@@ -29,7 +29,7 @@ public class CallSession2 implements StateListener {
         return call;
     }
 
-    static ElementList getListeners(CallSession2 session) {
+    static WeakVector getListeners(CallSession2 session) {
         return session.listeners;
     }
 
@@ -39,9 +39,9 @@ public class CallSession2 implements StateListener {
 
     public CallSession2(AppComponent appModel) {
         this.appModel = appModel;
-        this.notificationSink = appModel.getNotificationSink();
+        this.notificationSink = appModel.getNotificationService();
         this.flags = appModel.getFlags();
-        this.observer = new SessionObserver(this, appModel.getEventQueue());
+        this.observer = new SessionObserver(this, appModel.getUiThread());
         appModel.getContext().getSessionManager().addObserver(observer);
         mediaSink = new SessionEventDispatcher();
         appModel.getContext().getSessionManager().setDispatcher(mediaSink);
@@ -69,10 +69,10 @@ public class CallSession2 implements StateListener {
         // dispatcher.
         if(!Credentials.isActive() && callMode == 3) {
             Credentials.setActive(true);
-            appModel.getNotificationSink().showVideoOff();
+            appModel.getNotificationService().showVideoOff();
         } else if(Credentials.isActive() && callMode == 1) {
             Credentials.setActive(false);
-            appModel.getNotificationSink().showVideoOn();
+            appModel.getNotificationService().showVideoOn();
         }
         mediaSink.postStatusUpdate(callMode);
     }

@@ -10,7 +10,7 @@ import com.evralin.recipient.Identity;
 import com.evralin.recipient.Msisdn;
 import com.evralin.selection.ListItem;
 import com.evralin.strings.LocalizedStrings;
-import com.evralin.utils.ListenerList;
+import com.evralin.utils.WeakVector;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.datastorage.QnSettingsData;
 
@@ -31,7 +31,7 @@ public class ConversationManager {
 	private ConversationCommands commands;
 	private SessionListener sessionListener;
 	private PresenceListener presenceListener;
-	private ListenerList listeners = new ListenerList();
+	private WeakVector listeners = new WeakVector();
 	private QnSettingsData settings = QnSettingsData.getInstance("conversationManagerModel");
 	private Hashtable sessionTypes = new Hashtable();
 	private Hashtable sessionsByUuid = new Hashtable();
@@ -56,7 +56,7 @@ public class ConversationManager {
 		return manager.context;
 	}
 
-	static ListenerList getListeners(ConversationManager manager) {
+	static WeakVector getListeners(ConversationManager manager) {
 		return manager.listeners;
 	}
 
@@ -78,12 +78,12 @@ public class ConversationManager {
 		this.dialogs = context.getDialogs();
 		this.permissions = context.getPermissions();
 		this.sessionListener = new SessionListener(this, context
-				.getEventSource());
+				.getUiThread());
 		this.client.getChatService().addListener(sessionListener);
 		this.commands = new ConversationCommands();
 		this.client.getChatService().registerCommands(commands);
 		this.presenceListener = new PresenceListener(this,
-				context.getEventSource());
+				context.getUiThread());
 		if (context.getClient().getConfiguration().usesPrimaryKeyAgreement()) {
 			context.getClient().getPrimaryKeyAgreement().addListener(presenceListener);
 		} else {

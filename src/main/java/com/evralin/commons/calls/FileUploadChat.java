@@ -190,7 +190,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
 
     @Override
     public void dismiss() {
-        app.getCallScreen().showCall(entry.getCallInfo(), index);
+        app.getCallScreen().onCallStatus(entry.getCallInfo(), index);
     }
     
     public void markRead() {

@@ -2,7 +2,7 @@ package com.evralin.commons.calls;
 
 import com.evralin.utils.Countdown;
 import com.evralin.utils.DelayedRunner;
-import com.evralin.utils.ElementList;
+import com.evralin.utils.WeakVector;
 import com.evralin.utils.datastorage.SettingsStore;
 import com.evralin.utils.logger.Logger;
 
@@ -24,7 +24,7 @@ public class ForegroundStateModel {
     private final String stateKey = "foregroundStateModel";
     /** 0 before the first update, 1 in the foreground, 2 in the background. */
     private int state = 0;
-    private ElementList activeItems = new ElementList();
+    private WeakVector activeItems = new WeakVector();
     private boolean timerPending = false;
     private Countdown timeoutClock = new Countdown();
 

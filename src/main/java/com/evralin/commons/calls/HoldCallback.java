@@ -1,11 +1,11 @@
 package com.evralin.commons.calls;
 
-import com.evralin.commons.calls.CallController;
+import com.evralin.core.commands.CommandListener;
 
 /**
  * Mutes the session when the user accepts the dialog; declining does nothing.
  */
-class HoldCallback extends CallController {
+class HoldCallback extends CommandListener {
     private final CallSession session;
 
     HoldCallback(final CallSession session) {

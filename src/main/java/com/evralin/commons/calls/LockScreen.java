@@ -1,7 +1,7 @@
 package com.evralin.commons.calls;
 
 import com.evralin.model.filter.Filter;
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 /**
  * Single-session chat that never shows hidden entries; delete texts use the SMS wording.
@@ -17,11 +17,11 @@ public class LockScreen extends ConversationChat {
     }
 
     protected String buildMessage(boolean singleChat) {
-        return singleChat ? Texts.getSmsDeleted() : Texts.getSmsesDeleted();
+        return singleChat ? LocalizedStrings.getSmsDeleted() : LocalizedStrings.getSmsesDeleted();
     }
 
     public String getTitle(boolean singleChat) {
-        return singleChat ? Texts.getDeleteSMS() : Texts.getDeleteSMSes();
+        return singleChat ? LocalizedStrings.getDeleteSMS() : LocalizedStrings.getDeleteSMSes();
     }
 
     protected boolean allowsHidden() {

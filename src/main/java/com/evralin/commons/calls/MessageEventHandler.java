@@ -54,7 +54,7 @@ class MessageEventHandler extends BaseEventListener implements ProtocolMessageVi
         // With a title, the reset to 0 waits for the dialog through DialogCallback; without one it
         // happens at once.
         if (msg.title != null)
-            ProvisioningManager.getDialogs(owner).showDialog(msg.title, msg.details, LocalizedStrings.getOk(), null, new DialogCallback(this));
+            ProvisioningManager.getDialogs(owner).enqueueDialog(msg.title, msg.details, LocalizedStrings.getOk(), null, new DialogCallback(this));
         else
             ProvisioningManager.setProvisioningState(owner, 0);
     }

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class MessageThenRunAction implements Runnable {
 
@@ -15,7 +15,7 @@ class MessageThenRunAction implements Runnable {
     public void run() {
         // The mismatch message is shown before the wrapped action runs, unlike
         // RunThenMessageAction.
-        PinLockManager.getNotifier(screen).show(Texts.getPinLockPinDoesNotMatch());
+        PinLockManager.getNotifier(screen).showMessage(LocalizedStrings.getPinLockPinDoesNotMatch());
         action.run();
     }
 }

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class PinClearMessageAction implements Runnable {
 
@@ -13,6 +13,6 @@ class PinClearMessageAction implements Runnable {
     public void run() {
         // Storing null means no pin is set, so later checks see a null stored pin.
         PinLockManager.invokeStorePin(screen, (String) null);
-        PinLockManager.getNotifier(screen).show(Texts.getPinLockPinHasBeenDisabled());
+        PinLockManager.getNotifier(screen).showMessage(LocalizedStrings.getPinLockPinHasBeenDisabled());
     }
 }

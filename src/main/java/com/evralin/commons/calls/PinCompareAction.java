@@ -10,10 +10,10 @@ class PinCompareAction implements Runnable {
 
     public void run() {
         // Entered pin is the receiver, so a null stored pin counts as wrong rather than throwing.
-        if (PinLockManager.getEnteredPin(screen).equals(PinLockManager.getStoredPin(screen))) {
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getPinCorrectAction(screen));
+        if (PinLockManager.readEnteredPin(screen).equals(PinLockManager.invokeReadStoredPin(screen))) {
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getPinCorrectAction(screen));
         } else {
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getWrongPinAction(screen));
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getWrongPinAction(screen));
         }
     }
 }

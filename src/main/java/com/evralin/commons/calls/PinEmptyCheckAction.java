@@ -9,13 +9,13 @@ class PinEmptyCheckAction implements Runnable {
     }
 
     public void run() {
-        String storedPin = PinLockManager.getStoredPin(screen);
+        String storedPin = PinLockManager.invokeReadStoredPin(screen);
         // A null stored pin means none is set; any entry, even empty, then schedules the wrong-pin
         // action.
-        if (storedPin != null && storedPin.equals(PinLockManager.getEnteredPin(screen))) {
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getPinCorrectAction(screen));
+        if (storedPin != null && storedPin.equals(PinLockManager.readEnteredPin(screen))) {
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getPinCorrectAction(screen));
         } else {
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getWrongPinAction(screen));
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getWrongPinAction(screen));
         }
     }
 

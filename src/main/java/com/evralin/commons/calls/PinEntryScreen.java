@@ -5,7 +5,7 @@ import com.evralin.model.message.codec.TextCodec;
 import com.evralin.model.message.content.CameraContext;
 import com.evralin.model.message.content.Message;
 import com.evralin.model.message.limits.MessageLimits;
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 public class PinEntryScreen extends FileUploadChat {
 
@@ -55,17 +55,17 @@ public class PinEntryScreen extends FileUploadChat {
     }
 
     public String getPlaceholderText() {
-        return isInputEnabled() ? Texts.getSmsKeyAvailable() : Texts.getSmsKeyUnavailable();
+        return isInputEnabled() ? LocalizedStrings.getSmsKeyAvailable() : LocalizedStrings.getSmsKeyUnavailable();
     }
 
     protected String buildMessage(boolean singleMessage) {
-        return singleMessage ? Texts.getSmsDeleted() :
-            Texts.getSmsesDeleted();
+        return singleMessage ? LocalizedStrings.getSmsDeleted() :
+            LocalizedStrings.getSmsesDeleted();
     }
 
     public String getTitle(boolean singleMessage) {
-        return singleMessage ? Texts.getDeleteSMS() :
-            Texts.getDeleteSMSes();
+        return singleMessage ? LocalizedStrings.getDeleteSMS() :
+            LocalizedStrings.getDeleteSMSes();
     }
 
     /**

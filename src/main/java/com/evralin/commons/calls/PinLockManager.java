@@ -411,7 +411,7 @@ public class PinLockManager {
         // -1 means no notification is shown. It is reset after cancel, so a second call does
         // nothing.
         if (notifyId != -1) {
-            notifier.cancel(notifyId);
+            notifier.dismiss(notifyId);
             notifyId = -1;
         }
     }

@@ -1,8 +1,8 @@
 package com.evralin.commons.calls;
 
-import com.evralin.model.notify.NotificationAction;
-import com.evralin.strings.Texts;
-import com.evralin.utils.RepeatingTimer;
+import com.evralin.core.commands.CommandListener;
+import com.evralin.strings.LocalizedStrings;
+import com.evralin.utils.TaskTimer;
 
 /**
  * Lockout check: ends the wait, wipes data after 20 failures, or shows the countdown and starts a
@@ -19,12 +19,12 @@ class PinLockoutTask implements Runnable {
     public void run() {
         // Both values are read fresh on every run, so each pass sees the latest count and delay.
         long failedAttempts = PinLockManager.readFailedAttempts(screen);
-        long remainingTime = PinLockManager.readRemainingDelay(screen);
+        long remainingTime = PinLockManager.invokeComputeRemainingDelay(screen);
 
         // A remaining delay of zero or less ends the lockout before the failure count is checked.
         if (remainingTime <= 0) {
             // Delay is over, wait for next attempt
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getWaitedEnoughAction(screen));
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getWaitedEnoughAction(screen));
             PinLockManager.invokeCancelNotification(screen);
         } else if (failedAttempts >= 20) {
             // Full reset
@@ -38,23 +38,23 @@ class PinLockoutTask implements Runnable {
             PinLockManager.getStateMachine(screen).start();
             PinLockManager.invokeCancelNotification(screen);
             // Tell the user that the data was erased
-            PinLockManager.setNotifyId(screen, PinLockManager.getNotifier(screen).notify(Texts.getInfo(), Texts.formatPinLockDataErased(Texts.getApplicationName()), Texts.getOk(), null, null, null, false, 90));
+            PinLockManager.setNotifyId(screen, PinLockManager.getNotifier(screen).enqueueDialog(LocalizedStrings.getInfo(), LocalizedStrings.formatPinLockDataErased(LocalizedStrings.getApplicationName()), LocalizedStrings.getOk(), null, null, null, false, 90));
             // Listeners are told last, after the pin is erased and the machine restarted.
             PinLockManager.invokeNotifyAllListeners(screen);
         } else {
             // Example: 3 failures with 15 remaining fill the warning as 3, 20 and 15.
-            String msg = Texts.formatPinLockWrongPinWarning(String.valueOf(failedAttempts), String.valueOf(20), String.valueOf(remainingTime));
+            String msg = LocalizedStrings.formatPinLockWrongPinWarning(String.valueOf(failedAttempts), String.valueOf(20), String.valueOf(remainingTime));
             // -1 means no notification is showing; otherwise the existing one is updated in place.
             if (PinLockManager.getNotifyId(screen) != -1) {
-                PinLockManager.getNotifier(screen).update(PinLockManager.getNotifyId(screen), msg);
-                PinLockManager.getNotifier(screen).commit();
+                PinLockManager.getNotifier(screen).setPayload(PinLockManager.getNotifyId(screen), msg);
+                PinLockManager.getNotifier(screen).dispatch();
             } else {
                 PinLockManager.invokeSetWaiting(screen, false);
-                PinLockManager.setNotifyId(screen, PinLockManager.getNotifier(screen).notify(msg, (NotificationAction) null, 90));
+                PinLockManager.setNotifyId(screen, PinLockManager.getNotifier(screen).enqueueMessage(msg, (CommandListener) null, 90));
             }
             // Ticks run on the client's UI thread and call the manager's reset task through
             // PinLockoutTimerTask.
-            PinLockManager.setTimer(screen, RepeatingTimer.startNamedFixedRate(1000, new PinLockoutTimerTask(this), PinLockManager.getClient(screen).getUiThread(), "PinLockTimer"));
+            PinLockManager.setTimer(screen, TaskTimer.startNamedFixedRate(1000, new PinLockoutTimerTask(this), PinLockManager.getClient(screen).getUiThread(), "PinLockTimer"));
         }
     }
 

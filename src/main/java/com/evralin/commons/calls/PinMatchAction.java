@@ -11,10 +11,10 @@ class PinMatchAction implements Runnable {
     public void run() {
         // Both branches schedule exactly one action on the state machine instead of running the
         // outcome here.
-        if (PinLockManager.getPreviousPin(screen).equals(PinLockManager.getEnteredPin(screen))) {
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getPinCorrectAction(screen));
+        if (PinLockManager.getLastPin(screen).equals(PinLockManager.readEnteredPin(screen))) {
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getPinCorrectAction(screen));
         } else {
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getWrongPinAction(screen));
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getWrongPinAction(screen));
         }
     }
 }

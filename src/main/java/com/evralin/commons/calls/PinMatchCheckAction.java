@@ -11,10 +11,10 @@ class PinMatchCheckAction implements Runnable {
     public void run() {
         // Same check as PinMatchAction: previous against entered pin, outcome scheduled rather
         // than run directly.
-        if (PinLockManager.getPreviousPin(screen).equals(PinLockManager.getEnteredPin(screen))) {
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getPinCorrectAction(screen));
+        if (PinLockManager.getLastPin(screen).equals(PinLockManager.readEnteredPin(screen))) {
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getPinCorrectAction(screen));
         } else {
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getWrongPinAction(screen));
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getWrongPinAction(screen));
         }
     }
 

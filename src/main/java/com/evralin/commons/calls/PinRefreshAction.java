@@ -12,6 +12,6 @@ class PinRefreshAction implements Runnable {
      * Only asks the manager to refresh its views; holds no state.
      */
     public void run() {
-        PinLockManager.invokeRefreshViews(screen);
+        PinLockManager.invokeRefreshInteractiveViews(screen);
     }
 }

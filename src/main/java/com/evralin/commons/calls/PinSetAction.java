@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class PinSetAction implements Runnable {
 
@@ -12,7 +12,7 @@ class PinSetAction implements Runnable {
 
     public void run() {
         // Stores the previous pin, not the entered one, then confirms it to the user.
-        PinLockManager.invokeStorePin(screen, PinLockManager.getPreviousPin(screen));
-        PinLockManager.getNotifier(screen).show(Texts.getPinLockPinHasBeenSet());
+        PinLockManager.invokeStorePin(screen, PinLockManager.getLastPin(screen));
+        PinLockManager.getNotifier(screen).showMessage(LocalizedStrings.getPinLockPinHasBeenSet());
     }
 }

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class PinSetMessageAction implements Runnable {
 
@@ -12,7 +12,7 @@ class PinSetMessageAction implements Runnable {
 
     public void run() {
         // Same as PinSetAction: saves the previous pin, then confirms it has been set.
-        PinLockManager.invokeStorePin(screen, PinLockManager.getPreviousPin(screen));
-        PinLockManager.getNotifier(screen).show(Texts.getPinLockPinHasBeenSet());
+        PinLockManager.invokeStorePin(screen, PinLockManager.getLastPin(screen));
+        PinLockManager.getNotifier(screen).showMessage(LocalizedStrings.getPinLockPinHasBeenSet());
     }
 }

@@ -10,10 +10,10 @@ class PinVerifyAction implements Runnable {
 
     public void run() {
         // A null stored pin makes equals return false, so the wrong-pin action is scheduled.
-        if (PinLockManager.getEnteredPin(screen).equals(PinLockManager.getStoredPin(screen))) {
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getPinCorrectAction(screen));
+        if (PinLockManager.readEnteredPin(screen).equals(PinLockManager.invokeReadStoredPin(screen))) {
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getPinCorrectAction(screen));
         } else {
-            PinLockManager.getStateMachine(screen).schedule(PinLockManager.getWrongPinAction(screen));
+            PinLockManager.getStateMachine(screen).processSignal(PinLockManager.getWrongPinAction(screen));
         }
     }
 }

@@ -11,21 +11,21 @@ class PrivateCallFilter extends FilterBase {
 
 
     @Override
-    public boolean accepts(com.evralin.contacts.Contact contact) {
+    public boolean matchesFilter(com.evralin.contacts.Contact contact) {
         // Matches by user id against the session's participants; source must be non-null.
         return source.containsParticipant(contact.getUserId());
     }
 
 
     @Override
-    public boolean isFlagged(com.evralin.contacts.Contact contact) {
+    public boolean isExcluded(com.evralin.contacts.Contact contact) {
         // Suspended and blocked participants stay in the list and are only flagged.
         return contact.isSuspended() || contact.isBlocked();
     }
 
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return LocalizedStrings.formatNoGroupContactsFound(LocalizedStrings.getApplicationName());
     }
 }

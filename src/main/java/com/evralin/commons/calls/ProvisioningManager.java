@@ -537,7 +537,7 @@ public class ProvisioningManager
                 parsed = Msisdn.parse(msisdn);
                 // Confirming the dialog starts activation through ConnectCallback for the number
                 // parsed here.
-                this.dialogs.showDialog(LocalizedStrings.getRegistrationConfirmationRequestTitle(), LocalizedStrings.formatRegistrationConfirmationRequest(confirmMsisdn), LocalizedStrings.getOk(), LocalizedStrings.getCancel(), new ConnectCallback(this, parsed));
+                this.dialogs.enqueueDialog(LocalizedStrings.getRegistrationConfirmationRequestTitle(), LocalizedStrings.formatRegistrationConfirmationRequest(confirmMsisdn), LocalizedStrings.getOk(), LocalizedStrings.getCancel(), new ConnectCallback(this, parsed));
             }
             catch (InvalidMsisdnException e)
             {
@@ -592,13 +592,13 @@ public class ProvisioningManager
         storeCredentials(trimmedServer, msisdn);
         this.provisioningPhase = 2;
         this.cancelled = false;
-        this.dialogs.showDialog(LocalizedStrings.getResetPassword(), LocalizedStrings.formatReallyResetPasswordFor(parsed.toString()), LocalizedStrings.getReset(), LocalizedStrings.getCancel(), new ActivateCallback(this, parsed, trimmedServer));
+        this.dialogs.enqueueDialog(LocalizedStrings.getResetPassword(), LocalizedStrings.formatReallyResetPasswordFor(parsed.toString()), LocalizedStrings.getReset(), LocalizedStrings.getCancel(), new ActivateCallback(this, parsed, trimmedServer));
     }
 
 
     private void showError(String msg)
     {
-        this.app.getMessenger().showDialog(LocalizedStrings.getError(), msg, LocalizedStrings.getOk(), null, null);
+        this.app.getMessenger().enqueueDialog(LocalizedStrings.getError(), msg, LocalizedStrings.getOk(), null, null);
     }
 
 
@@ -742,7 +742,7 @@ public class ProvisioningManager
         // A null or empty second device id shows a dialog and returns false.
         if ((id2 == null) || id2.equals(""))
         {
-            this.dialogs.showDialog(LocalizedStrings.getDeviceIdMissingTitle(), LocalizedStrings.getDeviceIdMissingErrorAndroid(), LocalizedStrings.getOk(), null, null);
+            this.dialogs.enqueueDialog(LocalizedStrings.getDeviceIdMissingTitle(), LocalizedStrings.getDeviceIdMissingErrorAndroid(), LocalizedStrings.getOk(), null, null);
             res = false;
         }
 

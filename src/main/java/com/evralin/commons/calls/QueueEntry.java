@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.commons.calls.CallController;
+import com.evralin.core.commands.CommandListener;
 
 public class QueueEntry {
 	private final TaskQueue queue;
@@ -12,9 +12,9 @@ public class QueueEntry {
     public  Object extra;
 // The  payload which varies depending on the entry kind
     public  Object payload;
-    public  CallController callback;
+    public  CommandListener callback;
 	public ResultHandler resultHandler;
-	public QueueEntry(TaskQueue taskQueue, int id, int priority, boolean blocking, int kind, Object payload, CallController callback, ResultHandler resultHandler) {
+	public QueueEntry(TaskQueue taskQueue, int id, int priority, boolean blocking, int kind, Object payload, CommandListener callback, ResultHandler resultHandler) {
 		this.queue = taskQueue;
 		this.id = id;
         this.priority = priority;

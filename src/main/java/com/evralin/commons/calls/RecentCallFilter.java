@@ -11,19 +11,19 @@ final class RecentCallFilter extends FilterBase {
     }
 
     @Override
-    public boolean accepts(com.evralin.contacts.Contact contact) {
+    public boolean matchesFilter(com.evralin.contacts.Contact contact) {
         // Keeps recent contacts unless they are suspended, hidden or forum participants.
         return lookup.isRecent(contact) &&
                 !contact.isSuspended() && !contact.isHidden() && !contact.isForumParticipant();
     }
 
     @Override
-    public boolean isFlagged(com.evralin.contacts.Contact contact) {
+    public boolean isExcluded(com.evralin.contacts.Contact contact) {
         return contact.isSuspended() || contact.isBlocked();
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return LocalizedStrings.formatNoContactsFound(LocalizedStrings.getApplicationName());
     }
 }

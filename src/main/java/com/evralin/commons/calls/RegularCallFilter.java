@@ -4,27 +4,27 @@ import com.evralin.strings.LocalizedStrings;
 
 final class RegularCallFilter extends FilterBase {
     @Override
-    public boolean accepts(com.evralin.contacts.Contact contact) {
+    public boolean matchesFilter(com.evralin.contacts.Contact contact) {
         return !contact.isForumParticipant();
     }
 
     @Override
-    public boolean isFlagged(com.evralin.contacts.Contact contact) {
+    public boolean isExcluded(com.evralin.contacts.Contact contact) {
         return contact.isBlocked();
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return LocalizedStrings.getNoPhonebookContactsFound();
     }
 
     @Override
-    public boolean showsFlag() {
+    public boolean isExclusive() {
         return false;
     }
 
     @Override
-    public boolean showsCount() {
+    public boolean isEnabled() {
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class ResetPinEntryAction implements Runnable {
 
@@ -14,8 +14,8 @@ class ResetPinEntryAction implements Runnable {
         // Change-pin flow: empty input, the enter-your-pin prompt, and a zero wait for the
         // lockscreen timer.
         PinLockManager.setEnteredPin(screen, ""); // Used for input
-        PinLockManager.setMessageTitle(screen, Texts.getPinLockChangePin());// Used for message to user
-        PinLockManager.setMessageBody(screen, Texts.getPinLockEnterYourPin());// Used for message details
+        PinLockManager.setMessageTitle(screen, LocalizedStrings.getPinLockChangePin());// Used for message to user
+        PinLockManager.setMessageBody(screen, LocalizedStrings.getPinLockEnterYourPin());// Used for message details
         PinLockManager.invokeNotifyWaitChanged(screen, 0L);// Used for timer on lockscreen
     }
 }

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class ResetPinRetryAction implements Runnable {
 
@@ -14,8 +14,8 @@ class ResetPinRetryAction implements Runnable {
         // Change-pin flow asking for a new pin; input is cleared and the lockscreen timer gets
         // zero wait.
         PinLockManager.setEnteredPin(screen, ""); // Used for input
-        PinLockManager.setMessageTitle(screen, Texts.getPinLockChangePin());// Used for message to user
-        PinLockManager.setMessageBody(screen, Texts.getPinLockEnterNewPin());// Used for message details
+        PinLockManager.setMessageTitle(screen, LocalizedStrings.getPinLockChangePin());// Used for message to user
+        PinLockManager.setMessageBody(screen, LocalizedStrings.getPinLockEnterNewPin());// Used for message details
         PinLockManager.invokeNotifyWaitChanged(screen, 0L);// Used for timer on lockscreen
     }
 }

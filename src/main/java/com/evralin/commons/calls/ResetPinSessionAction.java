@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class ResetPinSessionAction implements Runnable {
 
@@ -14,8 +14,8 @@ class ResetPinSessionAction implements Runnable {
         // Like the new-pin step but with the re-enter prompt; input cleared, lockscreen timer
         // given zero wait.
         PinLockManager.setEnteredPin(screen, ""); // Used for input
-        PinLockManager.setMessageTitle(screen, Texts.getPinLockChangePin());// Used for message to user
-        PinLockManager.setMessageBody(screen, Texts.getPinLockReEnterNewPin());// Used for message details
+        PinLockManager.setMessageTitle(screen, LocalizedStrings.getPinLockChangePin());// Used for message to user
+        PinLockManager.setMessageBody(screen, LocalizedStrings.getPinLockReEnterNewPin());// Used for message details
         PinLockManager.invokeNotifyWaitChanged(screen, 0L);// Used for timer on lockscreen
     }
 }

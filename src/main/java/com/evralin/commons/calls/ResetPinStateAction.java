@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class ResetPinStateAction implements Runnable {
 
@@ -14,8 +14,8 @@ class ResetPinStateAction implements Runnable {
         // Resets entry for the disable flow: empty input, disable prompts, and a zero wait for the
         // lockscreen timer.
         PinLockManager.setEnteredPin(screen, "");// Used for input
-        PinLockManager.setMessageTitle(screen, Texts.getPinLockDisable());// Used for message to user
-        PinLockManager.setMessageBody(screen, Texts.getPinLockEnterYourPin());// Used for message details
+        PinLockManager.setMessageTitle(screen, LocalizedStrings.getPinLockDisable());// Used for message to user
+        PinLockManager.setMessageBody(screen, LocalizedStrings.getPinLockEnterYourPin());// Used for message details
         PinLockManager.invokeNotifyWaitChanged(screen, 0L);// Used for timer on lockscreen
     }
 }

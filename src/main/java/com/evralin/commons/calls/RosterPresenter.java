@@ -198,7 +198,7 @@ public class RosterPresenter implements TotalSource {
 	 */
 	public boolean setPresenceEnabled(boolean enabled) {
 		if (!permissions.isOnline()) {
-			notifier.alert(LocalizedStrings.getAllowPresenceQueryNotAllowed());
+			notifier.showMessage(LocalizedStrings.getAllowPresenceQueryNotAllowed());
 			return false;
 		} else {
 			presenceManager.setEnabled(enabled);
@@ -316,12 +316,12 @@ public class RosterPresenter implements TotalSource {
 					// The phone entry supplies identity, name, lookup key and photo; email-only
 					// rows show the address as their name.
 					if (matchedNumber != null) {
-						emailContact.setUserId(matchedNumber.getUserId().toString());
+						emailContact.setMsisdn(matchedNumber.getNumber().toString());
 						emailContact.setName(matchedNumber.getName());
-						emailContact.setValue("lookup_key",
-								matchedNumber.getValue("lookup_key"));
-						emailContact.setValue("photo",
-								matchedNumber.getValue("photo"));
+						emailContact.put("lookup_key",
+								matchedNumber.get2("lookup_key"));
+						emailContact.put("photo",
+								matchedNumber.get2("photo"));
 					} else {
 						emailContact.setName(emailContact.getEmail());
 					}
@@ -415,9 +415,9 @@ public class RosterPresenter implements TotalSource {
 
 	public void dialSelected() {
 		if (isRestricted()) {
-			notifier.alert(LocalizedStrings.getDisconnectedFromServerCantMakeATestEchoCall());
+			notifier.showMessage(LocalizedStrings.getDisconnectedFromServerCantMakeATestEchoCall());
 		} else if (this.selectedContact == null) {
-			notifier.alert(LocalizedStrings.getNoTestEchoCallMsisdnCantMakeATestEchoCall());
+			notifier.showMessage(LocalizedStrings.getNoTestEchoCallMsisdnCantMakeATestEchoCall());
 		} else {
 			services.getCallRegistry().dial(1, selectedContact.getUserId());
 		}
@@ -678,10 +678,10 @@ public class RosterPresenter implements TotalSource {
 		boolean result = false;
 		
 		if (suggestion.isSuspended()) {
-			queue.alert(LocalizedStrings.getCannotAddDisabledMember());
+			queue.showMessage(LocalizedStrings.getCannotAddDisabledMember());
 		} else {
 			if (suggestion.isBlocked()) {
-				queue.alert(LocalizedStrings.getCannotAddBlockedMember());
+				queue.showMessage(LocalizedStrings.getCannotAddBlockedMember());
 			} else {
 				result = true;
 			}
@@ -709,7 +709,7 @@ public class RosterPresenter implements TotalSource {
 	 */
 	public boolean hasMobile(Contact contact) {
 		PhoneContact pce = contact.getPhonebookEntry();
-		return pce != null && !"0".equals(pce.getValue("mobile"));
+		return pce != null && !"0".equals(pce.get2("mobile"));
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class RunThenClearAction implements Runnable {
 
@@ -15,6 +15,6 @@ class RunThenClearAction implements Runnable {
     public void run() {
         // Wrapped action runs first, then the wrong-pin message, not the mismatch one.
         action.run();
-        PinLockManager.getNotifier(screen).show(Texts.getPinLockWrongPin());
+        PinLockManager.getNotifier(screen).showMessage(LocalizedStrings.getPinLockWrongPin());
     }
 }

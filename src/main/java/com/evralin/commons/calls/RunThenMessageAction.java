@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class RunThenMessageAction implements Runnable {
 
@@ -15,6 +15,6 @@ class RunThenMessageAction implements Runnable {
     public void run() {
         // Wrapped action runs first, so the mismatch message is shown after its effects.
         action.run();
-        PinLockManager.getNotifier(screen).show(Texts.getPinLockPinDoesNotMatch());
+        PinLockManager.getNotifier(screen).showMessage(LocalizedStrings.getPinLockPinDoesNotMatch());
     }
 }

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 
 class RunThenMessageAltAction implements Runnable {
 
@@ -15,6 +15,6 @@ class RunThenMessageAltAction implements Runnable {
     public void run() {
         // Behaves like RunThenMessageAction: wrapped action first, then the pin mismatch message.
         action.run();
-        PinLockManager.getNotifier(screen).show(Texts.getPinLockPinDoesNotMatch());
+        PinLockManager.getNotifier(screen).showMessage(LocalizedStrings.getPinLockPinDoesNotMatch());
     }
 }

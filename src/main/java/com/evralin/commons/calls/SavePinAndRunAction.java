@@ -12,7 +12,7 @@ class SavePinAndRunAction implements Runnable {
 
     public void run() {
         // Copies the entered pin before the wrapped action runs, so the action sees it saved.
-        PinLockManager.setLastPin(screen, PinLockManager.getEnteredPin(screen));
+        PinLockManager.setLastPin(screen, PinLockManager.readEnteredPin(screen));
         action.run();
     }
 }

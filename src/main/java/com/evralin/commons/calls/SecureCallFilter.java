@@ -5,29 +5,29 @@ import com.evralin.strings.LocalizedStrings;
 final class SecureCallFilter extends FilterBase
 {
     @Override
-    public boolean accepts(com.evralin.contacts.Contact contact) {
+    public boolean matchesFilter(com.evralin.contacts.Contact contact) {
         // Only forum participants who are not suspended are listed.
         return contact.isForumParticipant() && !contact.isSuspended();
     }
 
     @Override
-    public boolean isFlagged(com.evralin.contacts.Contact contact) {
+    public boolean isExcluded(com.evralin.contacts.Contact contact) {
         // The filter already drops suspended contacts, so no listed contact is flagged here.
         return contact.isSuspended();
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return LocalizedStrings.getNoForumParticipants();
     }
 
     @Override
-    public boolean showsFlag() {
+    public boolean isExclusive() {
         return true;
     }
 
     @Override
-    public boolean showsCount() {
+    public boolean isEnabled() {
         return false;
     }
 }

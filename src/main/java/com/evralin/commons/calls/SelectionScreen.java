@@ -5,7 +5,7 @@ import com.evralin.model.filter.Payload;
 import com.evralin.model.history.CallRecord;
 import com.evralin.model.history.HistoryEntry;
 import com.evralin.model.history.HistoryItem;
-import com.evralin.strings.Texts;
+import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.List;
 
 public class SelectionScreen extends AbstractCallList {
@@ -46,11 +46,11 @@ public class SelectionScreen extends AbstractCallList {
     }
 
     protected String buildMessage(boolean singleChat) {
-        return singleChat ? Texts.getCallDeleted() : Texts.getCallsDeleted();
+        return singleChat ? LocalizedStrings.getCallDeleted() : LocalizedStrings.getCallsDeleted();
     }
 
     public String getTitle(boolean singleChat) {
-        return singleChat ? Texts.getDeleteCall() : Texts.getDeleteCalls();
+        return singleChat ? LocalizedStrings.getDeleteCall() : LocalizedStrings.getDeleteCalls();
     }
 
     protected void markChanged(HistoryItem entry) {
@@ -61,6 +61,6 @@ public class SelectionScreen extends AbstractCallList {
     }
 
     protected String getDialogTitle() {
-        return Texts.getSureToDeleteCallHistory();
+        return LocalizedStrings.getSureToDeleteCallHistory();
     }
 }

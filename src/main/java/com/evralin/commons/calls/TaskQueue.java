@@ -4,17 +4,17 @@ import java.lang.ref.WeakReference;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.evralin.commons.calls.CallController;
-import com.evralin.core.handlers.DialogOptions;
-import com.evralin.core.handlers.DialogRequest;
-import com.evralin.core.handlers.DismissEvent;
-import com.evralin.core.handlers.LongTaskEndEvent;
-import com.evralin.core.handlers.LongTaskEvent;
-import com.evralin.core.handlers.LongTaskStart;
-import com.evralin.core.handlers.NotificationEvent;
-import com.evralin.core.handlers.NotificationHandler;
-import com.evralin.core.handlers.ShowMessageEvent;
-import com.evralin.core.handlers.ToastRequest;
+import com.evralin.core.commands.CommandListener;
+import com.evralin.connection.handlers.AskUserForPasswordsRequest;
+import com.evralin.connection.handlers.ChoiceItem;
+import com.evralin.connection.handlers.DecisionDialogRequest;
+import com.evralin.connection.handlers.GenericRequestEvent;
+import com.evralin.connection.handlers.MessageRequest;
+import com.evralin.connection.handlers.RequestVisitor;
+import com.evralin.connection.handlers.ScheduledMessage;
+import com.evralin.connection.handlers.StartProgressRequest;
+import com.evralin.connection.handlers.StopProgressRequest;
+import com.evralin.connection.handlers.TemporaryFeedbackRequest;
 import com.evralin.events.BaseEventListener;
 import com.evralin.strings.LocalizedStrings;
 
@@ -24,7 +24,7 @@ import com.evralin.strings.LocalizedStrings;
  * entries with equal priorities
  * 
  */
-public class TaskQueue extends BaseEventListener implements NotificationHandler {
+public class TaskQueue extends BaseEventListener implements RequestVisitor {
 
 	final AppComponent context;
 	private NotificationSink owner;
@@ -34,9 +34,9 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
     private int retryId = -1;
     
 	public TaskQueue(AppComponent context) {
-		super(context.getEventDispatcher());
+		super(context.getUiThread());
 		this.context = context;
-		this.owner = context.getNotificationSink();
+		this.owner = context.getNotificationService();
 	}
     
     // Highest priority wins, the newer entry wins a tie
@@ -78,7 +78,7 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
         if (toolbarRef.get() != null) { 
         	((ToolbarListener)toolbarRef.get()).onShowToolbar();
         } else if (current != null && !current.blocking) {
-    		if (current.kind == 3 && ((LongTaskStart)current.payload).blocking)
+    		if (current.kind == 3 && ((ScheduledMessage)current.payload).dismissable)
     			owner.showActive();
     		else
                 runEntry(current.id);
@@ -86,15 +86,15 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
     }
 
 	@Override
-	public void onLongTask(LongTaskEvent event) {
-		addEntry(event.id, event.priority, false, 3, event.payload, event.callback, null);
+	public void visit(AskUserForPasswordsRequest event) {
+		addEntry(event.kind, event.priority, false, 3, event.details, event.listener, null);
 		// Runs only when the new entry is on top; otherwise it waits until a higher entry leaves.
-		if (selectTop().id == event.id) 
+		if (selectTop().id == event.kind) 
 			dispatch();
 	}
 
     @Override
-    public void onLongTaskEnd(LongTaskEndEvent logEvent) {
+    public void visit(GenericRequestEvent logEvent) {
     	context.getUiController().hideProgress();
     }
 
@@ -103,13 +103,13 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
 	}
 
 	@Override
-	public void onShowMessage(ShowMessageEvent message) {
+	public void visit(TemporaryFeedbackRequest message) {
 		showMessage(message.message);
 	}
 
 	@Override
-	public void onDismiss(DismissEvent event) {
-		dismiss(event.id);
+	public void visit(StopProgressRequest event) {
+		dismiss(event.kind);
 	}
 	public void dismiss(int id) {
 		removeAndDispatch(id);
@@ -119,18 +119,18 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
 	}
 
 	@Override
-	public void onNotification(NotificationEvent notification) {
-		context.getUiController().showNotification(notification.title, notification.body);
+	public void visit(MessageRequest notification) {
+		context.getUiController().showNotification(notification.payload.toString(), notification.text);
 	}
 
-	private void addEntry(int id, int priority, boolean blocking, int kind, Object payload, CallController callback, ResultHandler resultHandler) {
+	private void addEntry(int id, int priority, boolean blocking, int kind, Object payload, CommandListener callback, ResultHandler resultHandler) {
 		QueueEntry entry = new QueueEntry(this, id, priority, blocking, kind, payload, callback, resultHandler);
 		entries.addElement(entry);
 	}
 	
-	private void enqueue(DialogRequest payload) {
-		addEntry(payload.id, payload.priority, payload.blocking, 1, payload, payload.callback, null);
-		if (selectTop().id == payload.id) 
+	private void enqueue(DecisionDialogRequest payload) {
+		addEntry(payload.kind, payload.priority, payload.dismissable, 1, payload, payload.listener, null);
+		if (selectTop().id == payload.kind) 
 			dispatch();
 	}
 
@@ -138,7 +138,7 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
 	 * Registers a dialog in the queue and runs it if it is the top entry.
 	 * @return id of the added dialog
 	 */
-	public int enqueueDialog(String title, String description, String accept, String decline, CallController callback) {
+	public int enqueueDialog(String title, String description, String accept, String decline, CommandListener callback) {
 		return enqueueDialog(title, description, accept, decline, null, callback, false, 50);
 	}
 
@@ -146,7 +146,7 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
      * Registers a blocking dialog, which dispatch does not run by itself.
      * @return id of the added dialog
      */
-	public int enqueueBlockingDialog(String title, String description, String accept, String decline, CallController callback) {
+	public int enqueueBlockingDialog(String title, String description, String accept, String decline, CommandListener callback) {
 		return enqueueDialog(title, description, accept, decline, null, callback, true, 50);
 	}
 
@@ -154,25 +154,25 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
 	 * Registers a dialog in the queue and runs it, if it is the top priority entry
 	 * @return id of the added dialog
 	 */
-	public int enqueueDialog(String title, String description, String accept, String decline, DialogOptions config, CallController callback) {
+	public int enqueueDialog(String title, String description, String accept, String decline, ChoiceItem config, CommandListener callback) {
 		return enqueueDialog(title, description,accept, decline, config, callback, false, 50);
 	}
 
-	public int enqueueDialog(String title, String description, String accept, String decline, DialogOptions config, CallController callback, boolean blocking, int priority) {
-		DialogRequest dialog = new DialogRequest(nextId(), title, description, accept, decline, config, callback);
-		dialog.blocking = blocking;
+	public int enqueueDialog(String title, String description, String accept, String decline, ChoiceItem config, CommandListener callback, boolean blocking, int priority) {
+		DecisionDialogRequest dialog = new DecisionDialogRequest(nextId(), title, description, accept, decline, config, callback);
+		dialog.dismissable = blocking;
 		dialog.priority = priority;
 		enqueue(dialog);
-		return dialog.id;
+		return dialog.kind;
 	}
 
 	@Override
-	public void onDialog(DialogRequest dialog) {
+	public void visit(DecisionDialogRequest dialog) {
 		enqueue(dialog);
 	}
 
 	@Override
-	public void onToast(ToastRequest notification) {
+	public void visit(StartProgressRequest notification) {
 		enqueue(notification);
 	}
 
@@ -180,7 +180,7 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
 	 * Registers a message in the queue with the default priority
 	 * @return id of the added message
 	 */
-	public int enqueueMessage(String message, CallController callback) {
+	public int enqueueMessage(String message, CommandListener callback) {
 		return enqueueMessage(message, callback, 50);
 	}
 	
@@ -188,17 +188,17 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
 	 * Registers a message in the queue, and returns its identifier
 	 * @return the identifier of the task
 	 */
-	public int enqueueMessage(String message, CallController onToggle, int priority) {
-		ToastRequest notification = new ToastRequest(nextId(), message, onToggle);
+	public int enqueueMessage(String message, CommandListener onToggle, int priority) {
+		StartProgressRequest notification = new StartProgressRequest(nextId(), message, onToggle);
 		notification.priority = priority;
 		enqueue(notification);
-		return notification.id;
+		return notification.kind;
 	}
 
-	private void enqueue(ToastRequest notification) {
+	private void enqueue(StartProgressRequest notification) {
 		// Toasts are always queued as blocking, so dispatch never runs them itself.
-		addEntry(notification.id, notification.priority, true, 4, notification.message, notification.callback, null);
-		if (selectTop().id == notification.id) 
+		addEntry(notification.kind, notification.priority, true, 4, notification.message, notification.listener, null);
+		if (selectTop().id == notification.kind) 
 			dispatch();
 	}
 
@@ -266,7 +266,7 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
 		return enqueueResult(payload, resultHandler, priority,  null);
 	}
 
-    public int enqueueResult(Object payload, ResultHandler resultHandler, int priority, CallController callback) {
+    public int enqueueResult(Object payload, ResultHandler resultHandler, int priority, CommandListener callback) {
     	final int id = nextId();
         addEntry(id, priority, false, 5, payload, callback, resultHandler);
         if (selectTop().id == id)
@@ -274,7 +274,7 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
         return id;
     }
     
-    public int enqueueCallback(CallController callback) {
+    public int enqueueCallback(CommandListener callback) {
     	int id = nextId();
     	// Callbacks use priority 100, above the default 50 of dialogs, toasts and results.
     	addEntry(id, 100, false, 2, null, callback, null);
@@ -343,13 +343,13 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
 		if (current != null) {
 			if (secret != null) {
 				if (!isLengthValid(secret)) {
-	                context.getTaskQueue().showMessage(LocalizedStrings.formatPasswordTooShort(String.valueOf(6)));
+	                showMessage(LocalizedStrings.formatPasswordTooShort(String.valueOf(6)));
 	                dispatch();
 	                return;
 	            } 
 				
 				if (!isLengthShort(secret)) { 
-	                context.getTaskQueue().showMessage(LocalizedStrings.formatPasswordTooLong(String.valueOf(128)));
+	                showMessage(LocalizedStrings.formatPasswordTooLong(String.valueOf(128)));
 	                dispatch();
 	                return;
 	            }
@@ -391,7 +391,7 @@ public class TaskQueue extends BaseEventListener implements NotificationHandler 
 		return context.getServices().getIdGenerator().nextId();
 	}
 
-	public boolean setCallback(int id, CallController callback) {
+	public boolean setCallback(int id, CommandListener callback) {
 		QueueEntry current = findById(id);
 		if (current != null) {
 			current.callback = callback;

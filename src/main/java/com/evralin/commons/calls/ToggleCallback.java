@@ -1,11 +1,11 @@
 package com.evralin.commons.calls;
 
-import com.evralin.commons.calls.CallController;
+import com.evralin.core.commands.CommandListener;
 
 /**
  * Passes the user's answer to the info dialog to the UI controller.
  */
-class ToggleCallback extends CallController {
+class ToggleCallback extends CommandListener {
 	
 	private final TaskQueue queue;
 

@@ -34,7 +34,7 @@ public class WordSearchFilter extends FilterBase {
     }
 
     @Override
-    public boolean matches(Contact contact) {
+    public boolean matchesFilter(Contact contact) {
         Enumeration en = words.elements();
         while (en.hasMoreElements()) {
             String word = (String) en.nextElement();
@@ -66,7 +66,7 @@ public class WordSearchFilter extends FilterBase {
     }
 
     @Override
-    public String getEmptyMessage() {
+    public String getDescription() {
         return LocalizedStrings.formatNoContactsFound(LocalizedStrings.getApplicationName());
     }
 }

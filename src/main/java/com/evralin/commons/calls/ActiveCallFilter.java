@@ -17,8 +17,8 @@ final class ActiveCallFilter extends FilterBase {
     public boolean matchesFilter(com.evralin.contacts.Contact contact) {
         // In mode 7 ignored contacts are dropped as well; in every mode a contact must be
         // suggested and must not be a forum participant.
-        return ((mode != 7) || (!lookup.isIgnored(contact))) &&
-                lookup.isSuggested(contact) && !contact.isForumParticipant();
+        return ((mode != 7) || (!lookup.isHidden(contact))) &&
+                lookup.hasMobile(contact) && !contact.isForumParticipant();
     }
 
     @Override

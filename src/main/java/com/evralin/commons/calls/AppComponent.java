@@ -321,7 +321,7 @@ public class AppComponent implements EngineCallbacks
    */
   public void refreshScreen()
   {
-      if (FeatureList.getInstance().getCall().isCallFeatureOn())
+      if (FeatureList.getInstance().getCall().isEnabled())
         getCallScreen().onEventB();
       else
         getCallScreen().onEventA();
@@ -457,7 +457,7 @@ public class AppComponent implements EngineCallbacks
   {
 	  tabs = defaultTabs;
 	  forumEnabled = false;
-	  if (FeatureList.getInstance().getTheme().isForumFeatureOn() && callHandler.getCallIdRaw() != null) {
+	  if (FeatureList.getInstance().getTheme().isEnabled() && callHandler.getCallIdRaw() != null) {
 		  forumEnabled = Arrays.toVector(new String[]{"IT"}).contains(callHandler.getCallIdRaw());
 		  if (isForumEnabled()) {
 			  ToolbarItem[] newTabs  = new ToolbarItem[defaultTabs.length + 1];

@@ -63,10 +63,10 @@ public class CallController extends ConversationController
         callState = new CallEventSource();
         
         // The call state source and the observer are both registered under the same entry type.
-        appModel.getContext().getCallRouter().register(ChatEntryType.TYPING, callState);
+        appModel.getPlatform().getCallRouter().register(ChatEntryType.TYPING, callState);
         
         callObserver = new CallObserver(this, appModel.getUiThread());
-        appModel.getContext().getCallRouter().register(ChatEntryType.TYPING, callObserver);
+        appModel.getPlatform().getCallRouter().register(ChatEntryType.TYPING, callObserver);
     }
 
 

@@ -34,7 +34,7 @@ public class CallEventListener extends BaseEventListener implements GroupEventVi
      */
     @Override
     public void visitParticipantInvited(ParticipantInvitedEvent event) {
-        session.addresses.add(event.invitedParticipant);
+        session.addresses.add(event.participant);
         session.notifyUpdated();
 
     }

@@ -103,12 +103,12 @@ public class CallSession implements Refreshable, StateListener {
 
         // One handler per list type 1 to 4; any other type gets none and getHandler returns null
         // for it.
-        Enumeration e = context.getListItems().elements();
+        Enumeration e = context.getAuthInfo().elements();
         while (e.hasMoreElements()) {
             ListItem itemData = (ListItem) e.nextElement();
 
             SessionList handler = null;
-            StorageManager storage = context.getServices().getStorageManager();
+            StorageManager storage = context.getPlatform().getHistory();
             switch (itemData.getType()) {
             case 1:
                 handler = new ContactSessionList(context, this, (ContactListModel) context.getListModel(1));

@@ -42,9 +42,9 @@ public class CallSession2 implements StateListener {
         this.notificationSink = appModel.getNotificationService();
         this.flags = appModel.getFlags();
         this.observer = new SessionObserver(this, appModel.getUiThread());
-        appModel.getContext().getSessionManager().addObserver(observer);
+        appModel.getPlatform().getSessionManager().addObserver(observer);
         mediaSink = new SessionEventDispatcher();
-        appModel.getContext().getSessionManager().setDispatcher(mediaSink);
+        appModel.getPlatform().getSessionManager().setDispatcher(mediaSink);
         appModel.getNetwork().addStateListener(this);
     }
 
@@ -55,7 +55,7 @@ public class CallSession2 implements StateListener {
     public void setCall(Contact call) {
         currentCall = call;
         String conversationId = appModel.getNetwork().getConversationKey(getCallUuid().toString());
-        appModel.getContext().getSessionManager().setConversationId(conversationId);
+        appModel.getPlatform().getSessionManager().setConversationId(conversationId);
         setCallId(conversationId);
     }
 

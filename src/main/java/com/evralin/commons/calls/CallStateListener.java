@@ -60,7 +60,7 @@ public class CallStateListener extends BaseEventListener
 	  ActiveCall.setAnswered(call, false);
 	  ActiveCall.setDisplayNumber(call, null);
 	  // The fields are always cleared, but the screen is shown only for a non-hidden event.
-	  if (!event.hidden)
+	  if (!event.enabled)
 		  call.onShowScreen();
   }
 

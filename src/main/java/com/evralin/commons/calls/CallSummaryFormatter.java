@@ -34,7 +34,7 @@ public class CallSummaryFormatter {
                     categoryMessages.append(", ");
                 }
 
-                categoryMessages.append(lookup.getName(se.peer));
+                categoryMessages.append(lookup.getDisplayNameFor(se.peer));
                 firstName = false;
             }
         }

@@ -16,7 +16,7 @@ public class ChatHistorySource extends ItemCache {
     }
 
     @Override
-    protected Dismissable createHandler(CallSession session) {
+    protected Dismissable handlerFor(CallSession session) {
         return session.getHandler(chatIndex);
     }
 

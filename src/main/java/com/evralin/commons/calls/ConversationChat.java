@@ -82,7 +82,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
         int flags = FeatureList.getInstance().getRetry().isRichNotifications() ? 4 : 2;
         String name = app.getLockState().isEnabled()
                 ? null
-                : app.getNotifier().resolveName(event.getEvent().getParticipant());
+                : app.getNotifier().getDisplayNameFor(event.getEvent().getParticipant());
         app.getNotificationService().showCallNotification(name, getDisplayText(event), event.getConversation(), flags, false);
     }
 
@@ -166,9 +166,9 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
             ParticipationChangeEntry entry = (ParticipationChangeEntry) event.getEvent();
 
             Msisdn target = entry.getTargetParticipant();
-            String targetName = dispatcher.resolveName(target);
+            String targetName = dispatcher.getDisplayNameFor(target);
             String ownerName =
-                dispatcher.resolveName(event.getConversationStatus().getOwnerAddress());
+                dispatcher.getDisplayNameFor(event.getConversationStatus().getOwnerAddress());
             return entry.describe(targetName, dispatcher.getLocalAddress().equals(target), ownerName);
         }
         return event.getEventMessage();

@@ -73,9 +73,9 @@ public class ConversationManager {
 	}
 
 	public ConversationManager(AppComponent context) {
-		this.client = context.getClient();
+		this.client = context.getPlatform();
 		this.context = context;
-		this.dialogs = context.getDialogs();
+		this.dialogs = context.getMessenger();
 		this.permissions = context.getPermissions();
 		this.sessionListener = new SessionListener(this, context
 				.getUiThread());
@@ -84,10 +84,10 @@ public class ConversationManager {
 		this.client.getChatService().registerCommands(commands);
 		this.presenceListener = new PresenceListener(this,
 				context.getUiThread());
-		if (context.getClient().getConfiguration().usesPrimaryKeyAgreement()) {
-			context.getClient().getPrimaryKeyAgreement().addListener(presenceListener);
+		if (context.getPlatform().getConfiguration().usesPrimaryKeyAgreement()) {
+			context.getPlatform().getPrimaryKeyAgreement().addListener(presenceListener);
 		} else {
-			context.getClient().getSecondaryKeyAgreement().addListener(presenceListener);
+			context.getPlatform().getSecondaryKeyAgreement().addListener(presenceListener);
 		}
 	}
 
@@ -228,14 +228,14 @@ public class ConversationManager {
 
 	public SelectionModel createSessionRequest() {
 		return new SelectionModel(
-				context.getClient().getAddressBook(), dialogs);
+				context.getPlatform().getAddressBook(), dialogs);
 	}
 
 	public void confirmJoin(final Contact contact, final Runnable onJoined) {
 		boolean showConfirmation = true;
 		// If the setting cannot be read, the confirmation is still shown.
 		try {
-			if ("true".equals(settings.getValue("askToProceedMessageAndInvite"))) {
+			if ("true".equals(settings.resolvePath("askToProceedMessageAndInvite"))) {
 				showConfirmation = false;
 			}
 		} catch (IOException e) {

@@ -313,7 +313,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
         if (e.isInactive()) {
             String name = app.getLockState().isEnabled() 
                 ? null 
-                : app.getNotifier().resolveName(e.getParticipant());
+                : app.getNotifier().getDisplayNameFor(e.getParticipant());
             notifier.showCallNotification(name, e.getMessage(), 
                 entry.getCallInfo(), index, true);
         } else if (e.isOtherThan(entry.getLocalAddress()) && e.getKind() != ChatEntryType.FAILED) {

@@ -18,7 +18,7 @@ final class HighlightFilter extends FilterBase {
 
     @Override
     public boolean matchesFilter( final Contact item ) {
-        return      roster.isAllowed( item )
+        return      roster.isListable( item )
                     && item.isFavorite() 
                     && !item.isHidden() 
                     && !item.isForumParticipant();

@@ -68,7 +68,7 @@ public abstract class HistoryListBase
         if (callHandle != null)
         {
             this.view = new CommandTarget(this.app.getUiThread(), this);
-            callHandle.setCommandTarget(this.view);
+            callHandle.addListener(this.view);
         }
 
         this.dispatcher = this.app.getNotifier();
@@ -340,7 +340,7 @@ public abstract class HistoryListBase
         this.pendingRequest = null;
         // Requests a page of 25 anchored on a new StoredItem. requestFirstEntry anchors on an
         // existing entry's payload instead.
-        this.callSource.getUpdateQueue().addUpdate(25, new StoredItem());
+        this.callSource.getUpdateQueue().addObject(25, new StoredItem());
     }
 
 
@@ -445,7 +445,7 @@ public abstract class HistoryListBase
                 first = (CallRecordSink) this.entries.last();
             }
 
-            this.callSource.getUpdateQueue().addUpdate(25, first.getPayload());
+            this.callSource.getUpdateQueue().addObject(25, first.getPayload());
         }
     }
 

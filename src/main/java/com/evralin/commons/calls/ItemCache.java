@@ -92,7 +92,7 @@ public abstract class ItemCache implements ContactActionListener {
                     break;
                 }
             } else if (e instanceof Msisdn) {
-                if (session.containsParticipant((Msisdn) e)) {
+                if (session.isAddressPresent((Msisdn) e)) {
                     items.removeElementAt(i);
                     found = true;
                     break;

@@ -27,7 +27,7 @@ class JoinCallback extends CommandListener {
 		// stays skipped.
 		if (setting) {
 			try {
-				ConversationManager.getSettings(manager).setValue("askToProceedMessageAndInvite",
+				ConversationManager.getSettings(manager).move("askToProceedMessageAndInvite",
 						String.valueOf(setting));
 			} catch (IOException e) {
 				e.printStackTrace();

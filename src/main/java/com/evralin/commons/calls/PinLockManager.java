@@ -397,7 +397,7 @@ public class PinLockManager {
     }
 
     private void refreshInteractiveViews() {
-        for (Enumeration e = client.getListItems().elements(); e.hasMoreElements();) {
+        for (Enumeration e = client.getAuthInfo().elements(); e.hasMoreElements();) {
             ListItem li = (ListItem)e.nextElement();
             client.getListener(li.getType()).refresh();
         }

@@ -13,7 +13,7 @@ class PrivateCallFilter extends FilterBase {
     @Override
     public boolean matchesFilter(com.evralin.contacts.Contact contact) {
         // Matches by user id against the session's participants; source must be non-null.
-        return source.containsParticipant(contact.getUserId());
+        return source.isAddressPresent(contact.getUserId());
     }
 
 

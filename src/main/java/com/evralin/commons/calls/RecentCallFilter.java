@@ -13,7 +13,7 @@ final class RecentCallFilter extends FilterBase {
     @Override
     public boolean matchesFilter(com.evralin.contacts.Contact contact) {
         // Keeps recent contacts unless they are suspended, hidden or forum participants.
-        return lookup.isRecent(contact) &&
+        return lookup.isUsedByApp(contact) &&
                 !contact.isSuspended() && !contact.isHidden() && !contact.isForumParticipant();
     }
 

@@ -388,7 +388,7 @@ public class TaskQueue extends BaseEventListener implements RequestVisitor {
 	}
 
 	public int nextId() {
-		return context.getServices().getIdGenerator().nextId();
+		return context.getPlatform().getCache().nextRequestId();
 	}
 
 	public boolean setCallback(int id, CommandListener callback) {

@@ -120,7 +120,7 @@ public class ThumbnailLoader {
         } catch (IOException ex) {
             log.error("Cannot create " + cacheDir + " directory");
         }
-        QnUuid uuid = file.getUuid();
+        QnUuid uuid = file.getFileInfo().uuid;
         // The name depends only on the UUID, not on size. For example, "/files/" + "ab12" +
         // ".thumb" gives "/files/ab12.thumb", and whatever size was written first is returned for
         // every later size.
@@ -164,7 +164,7 @@ public class ThumbnailLoader {
         // Never blocks. It returns the cached bytes, or null while loading or for a non-image. At
         // most one task is queued per UUID, and only the first caller's runnable is posted when it
         // finishes.
-        QnUuid uuid = file.getUuid();
+        QnUuid uuid = file.getFileInfo().uuid;
 
         // This lock also guards pendingRequests. ThumbnailTask takes the same lock, so a UUID is
         // never both absent from the cache and unmarked while its load is still outstanding.

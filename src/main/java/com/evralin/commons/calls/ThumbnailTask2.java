@@ -44,16 +44,16 @@ class ThumbnailTask2 implements Runnable {
                         break;
                     case 1:
                         // A null message makes the chat show its generic failure text.
-                        resultDispatcher.dispatchTo(new ErrorEvent(null));
+                        resultDispatcher.fire(new ErrorEvent(null));
                         return;
                     default:
                         isFailure = true;
                 }
                 if (!isFailure)
-                    resultDispatcher.dispatchTo(new SignalEvent());
+                    resultDispatcher.fire(new SignalEvent());
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
-                resultDispatcher.dispatchTo(new ErrorEvent(LocalizedStrings.getImageProcessingFailedOutOfMemory()));
+                resultDispatcher.fire(new ErrorEvent(LocalizedStrings.getImageProcessingFailedOutOfMemory()));
             }
         }
     }

@@ -23,7 +23,7 @@ final class TypeFilter extends FilterBase {
         switch( contact.getEffectivePresence() ) {
             case 1:
             case 2:
-                result = roster.isAllowed( contact ) 
+                result = roster.isListable( contact ) 
                             && !contact.isHidden() 
                             && !contact.isForumParticipant();
                 break;

@@ -4,7 +4,7 @@ import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.persistent.ConversationCommands;
 import com.evralin.contacts.Contact;
 import com.evralin.core.session.SessionInfo;
-import com.evralin.core.ui.CheckBoxOption;
+import com.evralin.connection.handlers.ChoiceItem;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Identity;
 import com.evralin.recipient.Msisdn;
@@ -167,11 +167,11 @@ public class ConversationManager {
 	}
 
 	public Msisdn getSelfUser() {
-		return context.getOwnContact().getUserId();
+		return context.getCallHandler().getCall().getUserId();
 	}
 
 	public void dispatchToChannel(int type, Msisdn dualChannelStartInfo) {
-		context.getChannel(type).startConversation(dualChannelStartInfo);
+		context.getHandler(type).addItem(dualChannelStartInfo);
 	}
 
 	public void confirmCreate(SelectionModel request) {
@@ -190,7 +190,7 @@ public class ConversationManager {
 					.getCannotPerformOperationWhileOffline());
 			return;
 		}
-		dialogs.showConfirmation(LocalizedStrings
+		dialogs.enqueueDialog(LocalizedStrings
 				.getSaveAndStartGroupTitle(),
 				LocalizedStrings.getSaveAndStartGroupQuestion(),
 				LocalizedStrings.getSaveAndStartGroupButton(),
@@ -228,7 +228,7 @@ public class ConversationManager {
 
 	public SelectionModel createSessionRequest() {
 		return new SelectionModel(
-				context.getPlatform().getAddressBook(), dialogs);
+				context.getPlatform().getSettingsManager(), dialogs);
 	}
 
 	public void confirmJoin(final Contact contact, final Runnable onJoined) {
@@ -261,13 +261,13 @@ public class ConversationManager {
 					.formatUnregisteredContactYouCanSendSecureToUnregisteredPart2(LocalizedStrings
 							.getApplicationName());
 
-			dialogs.showConfirmationWithOption(
+			dialogs.enqueueDialog(
 					LocalizedStrings
 							.getUnregisteredContactSendMessageAndInvite(),
 					message,
 					LocalizedStrings.getProceed(),
 					LocalizedStrings.getCancel(),
-					new CheckBoxOption(LocalizedStrings.getDoNotShowThisAgain(), false),
+					new ChoiceItem(LocalizedStrings.getDoNotShowThisAgain(), false),
 					callback);
 		} else {
 			joinSession(contact, onJoined);
@@ -277,7 +277,7 @@ public class ConversationManager {
 	private void joinSession(Contact contact, Runnable onJoined) {
 		removeParticipant(contact.getUserId());
 		// Always uses the first channel type; an empty set of types throws NoSuchElementException.
-		dispatchToChannel(((ListItem) context.getChannelTypes().elements().nextElement())
+		dispatchToChannel(((ListItem) context.getAuthInfo().elements().nextElement())
 				.getType(), contact.getUserId());
 		// onJoined is optional.
 		if (onJoined != null) {

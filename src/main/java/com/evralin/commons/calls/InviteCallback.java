@@ -24,8 +24,8 @@ class InviteCallback extends CommandListener {
 			int accountType = ConversationManager.getContext(manager).getAccountSelector().getSelectedType();
 			// -1 means no account type is selected; then no group is made and no listener is told.
 			if (accountType != -1) {
-				QnUuid cookie = ConversationManager.getContext(manager).getChannel(accountType).createGroup(
-						Arrays.copyOf(request.getSelectedIds()), request.getName());
+				QnUuid cookie = ConversationManager.getContext(manager).getHandler(accountType).submit(
+						Arrays.toPhoneAddressArray(request.getSelectedIds()), request.getName());
 				// The type is stored before listeners are called, so they can already query it for
 				// this cookie.
 				ConversationManager.getSessionTypes(manager).put(cookie, new Integer(1));

@@ -49,13 +49,13 @@ public class PermissionChecker {
     case 3:
       boolean enabled = ResetHelper.getDeviceInfo().isSupported();
       if (!enabled && showWarning)
-        messenger.postMessage(LocalizedStrings.getDeviceDoesNotSupportSms());
+        messenger.showMessage(LocalizedStrings.getDeviceDoesNotSupportSms());
       if (!enabled)
         return false;
 
       enabled = getCapabilityState(contact.getAddress()).isSmsEnabled();
       if (!enabled && showWarning)
-        messenger.postMessage(LocalizedStrings.formatUserDoesNotSupportSms(contact.getDisplayName()));
+        messenger.showMessage(LocalizedStrings.formatUserDoesNotSupportSms(contact.getDisplayName()));
       return enabled;
     }
     return true;

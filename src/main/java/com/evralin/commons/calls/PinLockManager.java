@@ -146,7 +146,7 @@ public class PinLockManager {
         // Debug builds cap the stored failed attempt count at 15 on start.
         if (QnVersion.isDebugBuild() && loadFailedAttempts() > 15) saveFailedAttempts(15);
         // PinFinishAction is posted to the UI thread only when a PIN is stored.
-        if (isEnabled()) client.getUiThread().post(new PinFinishAction(this));
+        if (isEnabled()) client.getUiThread().submit(new PinFinishAction(this));
         loadMagicFile();
     }
 
@@ -162,7 +162,7 @@ public class PinLockManager {
 	
 	private SettingsStore getSettingsStore() {
         // Created on first use.
-        if (settingsStore == null) settingsStore = new SettingsStore(client.getPlatform().getStorage(), settingsFileName);
+        if (settingsStore == null) settingsStore = new SettingsStore(client.getPlatform().getDataStorage(), settingsFileName);
         return settingsStore;
     }
 	
@@ -177,7 +177,7 @@ public class PinLockManager {
 
     private void notifyAllListeners() {
         PinTimerListener l;
-        for (Enumeration e = listeners.elements(); e.hasMoreElements(); l.onPinLockChanged())
+        for (Enumeration e = listeners.elements(); e.hasMoreElements(); l.onLockChanged())
             l = (PinTimerListener)e.nextElement();
     }
 

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.core.AppSettings;
+import com.evralin.engine2.ClientSettings;
 import com.evralin.contacts.Contact;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.QnUuid;
@@ -16,10 +16,10 @@ public class SelectionModel {
     private QnUuid uuid;
     private Vector selectedIds;
     private String name;
-    private AppSettings settings;
+    private ClientSettings settings;
     private TaskQueue notifier;
 
-    protected SelectionModel(AppSettings settings, TaskQueue notifier) {
+    protected SelectionModel(ClientSettings settings, TaskQueue notifier) {
         this.settings = settings;
         this.notifier = notifier;
         this.selectedIds = new Vector();
@@ -43,7 +43,7 @@ public class SelectionModel {
             boolean isPresenceIgnored) {
         // Unless presence is ignored, RosterPresenter.checkSelectable decides whether this contact
         // can be selected at all.
-        if (isPresenceIgnored || RosterPresenter.checkSelectable(user, this.notifier)) {
+        if (isPresenceIgnored || RosterPresenter.checkAllowed(user, this.notifier)) {
             if (isSelected && !selectedIds.contains(user.getUserId())) {
                 int maxCount = settings.getMaxGroupSize();
                 // Uses ">=", so the last slot is refused. With a max of 5, at most 4 ids can be

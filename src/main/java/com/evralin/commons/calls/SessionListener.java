@@ -20,14 +20,14 @@ public class SessionListener extends BaseEventListener implements ControlVisitor
 
 	@Override
 	public void visitTarget(Conversation contActEv) {
-		ConversationId callInfo = contActEv.getConversationId();
+		ConversationId callInfo = contActEv.getSession();
 		CallSession session;
 		if (ConversationManager.getSessions(manager).containsKey(callInfo)) {
 			session = (CallSession) ConversationManager.getSessions(manager).get(callInfo);
 			session.update(contActEv, ConversationManager.getContext(manager));
 		} else {
 			session = new CallSession(ConversationManager.getContext(manager), contActEv);
-			ConversationManager.getSessions(manager).put(contActEv.getConversationId(), session);
+			ConversationManager.getSessions(manager).put(contActEv.getSession(), session);
 		}
 
 		Enumeration en = ConversationManager.getListeners(manager).elements();

@@ -31,7 +31,7 @@ public class ToggleableChat extends FileUploadChat {
         if (isReadOnly()) {
             uploader.sendText(text);
             return true;
-        } else if (app.getCallState().isOffline()) {
+        } else if (!app.getCallState().isOnline()) {
             display.showMessage(LocalizedStrings.getCannotSendChatWhileOffline());
             return false;
         }

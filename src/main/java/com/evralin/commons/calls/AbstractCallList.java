@@ -3,9 +3,9 @@ package com.evralin.commons.calls;
 import com.evralin.core.commands.CommandListener;
 import com.evralin.contacts.Contact;
 import com.evralin.core.history.CallEvent;
-import com.evralin.core.history.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.core.history.LogEntry;
-import com.evralin.core.system.SystemHelper;
+import com.evralin.sync.QueryHandle;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
 import com.evralin.strings.LocalizedStrings;
@@ -19,7 +19,7 @@ import java.util.Hashtable;
 /**
  * The abstract call list.
  */
-public abstract class AbstractCallList extends CallLogModel
+public abstract class AbstractCallList extends HistoryListBase
         implements TotalSource {
 
     private WeakVector listeners =
@@ -34,7 +34,7 @@ public abstract class AbstractCallList extends CallLogModel
     
     Hashtable entryMap =
             new Hashtable();
-    private ConversationController focusHandler;
+    private ItemCache focusHandler;
 
 
     /**
@@ -44,9 +44,9 @@ public abstract class AbstractCallList extends CallLogModel
      */
     public AbstractCallList(
             AppComponent container,
-            SystemHelper sysHelper,
+            QueryHandle sysHelper,
             int tabId,
-            ConversationController focusHandler) {
+            ItemCache focusHandler) {
         super(container, sysHelper,tabId);
         this.focusHandler = focusHandler;
     }

@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * Call-specific conversation controller. Allows only one active call at a time, drives the
  * indicators, and sends the hold and secure flags.
  */
-public class CallController extends ConversationController
+public class CallController extends ItemCache
         {
 
     private boolean canCall = true;

@@ -1,9 +1,9 @@
 package com.evralin.commons.calls;
 
-import com.evralin.utils.Countdown;
-import com.evralin.utils.DelayedRunner;
+import com.evralin.utils.Deadline;
+import com.evralin.utils.RestartableTimer;
 import com.evralin.utils.WeakVector;
-import com.evralin.utils.datastorage.SettingsStore;
+import com.evralin.utils.datastorage.TextFileUtil;
 import com.evralin.utils.logger.Logger;
 
 import java.util.Vector;
@@ -26,20 +26,20 @@ public class ForegroundStateModel {
     private int state = 0;
     private WeakVector activeItems = new WeakVector();
     private boolean timerPending = false;
-    private Countdown timeoutClock = new Countdown();
+    private Deadline timeoutClock = new Deadline();
 
     static void runUpdate(ForegroundStateModel task) {
         task.updateState();
     }
 
     private AppComponent appModel;
-    private DelayedRunner scheduler;
+    private RestartableTimer scheduler;
 
     public ForegroundStateModel(AppComponent appModel) {
         this.appModel = appModel;
         // The scheduler is created before loadSettings runs, so the first instance uses the
         // built-in 10000 ms wait even when a stored value exists.
-        this.scheduler = new DelayedRunner(DEFAULT_WAIT_MS);
+        this.scheduler = new RestartableTimer(DEFAULT_WAIT_MS);
         this.scheduler.setTask(new StateUpdateTask(this));
         loadSettings();
     }
@@ -67,14 +67,14 @@ public class ForegroundStateModel {
         // Any active item cancels a pending background timer.
         timerPending = false;
         updateState();
-        scheduler.restart();
+        scheduler.reset();
     }
 
     public void removeActiveItem(Object item) {
         // The state is not recomputed here. It changes only when the scheduled task runs after the
         // wait.
         activeItems.removeElement(item);
-        scheduler.restart();
+        scheduler.reset();
     }
 
     /**
@@ -83,9 +83,9 @@ public class ForegroundStateModel {
      */
     public void startBackgroundTimer(Object item) {
         timerPending = true;
-        timeoutClock.start(BACKGROUND_TIMEOUT_MS);
+        timeoutClock.setTimeout(BACKGROUND_TIMEOUT_MS);
         updateState();
-        scheduler.restart();
+        scheduler.reset();
     }
 
     private void updateState() {
@@ -102,7 +102,7 @@ public class ForegroundStateModel {
         if (newState != this.state) {
             this.state = newState;
 
-            CallSession2 session = appModel.getCallSession();
+            CallSession2 session = appModel.getCallHandler();
             if (session != null) {
                 session.setForeground(this.state == 1);
             }
@@ -115,12 +115,12 @@ public class ForegroundStateModel {
 
 
     private void loadSettings() {
-        Vector stateSettings = SettingsStore.load(stateKey);
+        Vector stateSettings = TextFileUtil.readLines(stateKey);
         if(stateSettings != null) {
             // Slot 0 holds the scheduler wait and slot 1 the background timeout, both in ms. A
             // missing slot keeps the current value.
-            DEFAULT_WAIT_MS = SettingsStore.getInt(stateSettings, 0, DEFAULT_WAIT_MS);
-            BACKGROUND_TIMEOUT_MS = SettingsStore.getInt(stateSettings, 1, BACKGROUND_TIMEOUT_MS);
+            DEFAULT_WAIT_MS = TextFileUtil.parseIntAt(stateSettings, 0, DEFAULT_WAIT_MS);
+            BACKGROUND_TIMEOUT_MS = TextFileUtil.parseIntAt(stateSettings, 1, BACKGROUND_TIMEOUT_MS);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.model.filter.Filter;
+import com.evralin.sync.QueryHandle;
 import com.evralin.strings.LocalizedStrings;
 
 /**
@@ -8,7 +8,7 @@ import com.evralin.strings.LocalizedStrings;
  */
 public class LockScreen extends ConversationChat {
 
-    public LockScreen(AppComponent app, Filter baseFilter, ItemCache otherContext) {
+    public LockScreen(AppComponent app, QueryHandle baseFilter, ItemCache otherContext) {
         super(app, baseFilter, otherContext, false);
     }
 

@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.model.filter.Filter;
+import com.evralin.sync.QueryHandle;
 import com.evralin.model.message.codec.TextCodec;
 import com.evralin.model.message.content.CameraContext;
 import com.evralin.model.message.content.Message;
@@ -12,7 +12,7 @@ public class PinEntryScreen extends FileUploadChat {
     final MessageLimits pinPolicy = MessageLimits.current();
 
     PinEntryScreen(AppComponent app,
-            Filter baseFilter,
+            QueryHandle baseFilter,
             CallSession entry,
             CameraContext cameraContext) {
         super(app, baseFilter, entry, cameraContext, 3);

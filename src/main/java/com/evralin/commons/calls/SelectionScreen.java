@@ -1,10 +1,9 @@
 package com.evralin.commons.calls;
 
-import com.evralin.model.filter.Filter;
-import com.evralin.model.filter.Payload;
-import com.evralin.model.history.CallRecord;
-import com.evralin.model.history.HistoryEntry;
-import com.evralin.model.history.HistoryItem;
+import com.evralin.sync.QueryHandle;
+import com.evralin.sync.StoredItem;
+import com.evralin.conversation.event.CallRecordEvent;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.List;
 
@@ -12,7 +11,7 @@ public class SelectionScreen extends AbstractCallList {
 
     private NotificationSink listener;
 
-    public SelectionScreen(AppComponent app, Filter filter) {
+    public SelectionScreen(AppComponent app, QueryHandle filter) {
         super(app, filter, 1, app.getHandler(1));
         listener = app.getNotificationService();
     }
@@ -27,9 +26,9 @@ public class SelectionScreen extends AbstractCallList {
         return entries;
     }
 
-    public void onEntry(HistoryEntry cl, boolean removed) {
-        // Throws ClassCastException for any entry that is not a CallRecord.
-        CallRecord entry = (CallRecord) cl;
+    public void onEntry(CallRecordSink cl, boolean removed) {
+        // Throws ClassCastException for any entry that is not a CallRecordEvent.
+        CallRecordEvent entry = (CallRecordEvent) cl;
         // Base handling runs first; a missed-call notice follows only for entries rejected by and
         // visible to the local address.
         super.onEntry(entry, removed);
@@ -53,11 +52,11 @@ public class SelectionScreen extends AbstractCallList {
         return singleChat ? LocalizedStrings.getDeleteCall() : LocalizedStrings.getDeleteCalls();
     }
 
-    protected void markChanged(HistoryItem entry) {
+    protected void markChanged(CallRecordSink entry) {
         super.markChanged(entry);
-        HistoryEntry call = (HistoryEntry) entry;
+        CallRecordSink call = (CallRecordSink) entry;
         // The changed entry's payload is queued for reload after the base class marks it.
-        callSource.getLoadQueue().queueObjectLoad(new Payload[]{call.getPayload()});
+        callSource.getLoadQueue().queueObjectLoad(new StoredItem[]{call.getPayload()});
     }
 
     protected String getDialogTitle() {

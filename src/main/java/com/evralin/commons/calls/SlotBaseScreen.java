@@ -1,17 +1,16 @@
 package com.evralin.commons.calls;
 
-import com.evralin.model.filter.Filter;
-import com.evralin.model.filter.Payload;
-import com.evralin.model.history.EntryModel;
-import com.evralin.model.history.HistoryEntry;
-import com.evralin.model.history.HistoryItem;
+import com.evralin.sync.QueryHandle;
+import com.evralin.sync.StoredItem;
+import com.evralin.conversation.event.EventGroup;
+import com.evralin.conversation.event.CallRecordSink;
 
 public abstract class SlotBaseScreen extends HistoryListBase implements Dismissable {
 
     protected final CallSession entry;
     protected final int index;
 
-    public SlotBaseScreen(AppComponent app, Filter baseFilter, int appId, CallSession entry, int index) {
+    public SlotBaseScreen(AppComponent app, QueryHandle baseFilter, int appId, CallSession entry, int index) {
         super(app, baseFilter, appId);
         this.entry = entry;
         this.index = index;
@@ -34,11 +33,11 @@ public abstract class SlotBaseScreen extends HistoryListBase implements Dismissa
         callSource.getLoadQueue().queueLoad(entry.getCallInfo(), getParams());
     }
 
-    public void onCallEnded(HistoryItem cl) {
+    public void onCallEnded(CallRecordSink cl) {
         super.onCallEnded(cl);
-        HistoryEntry call = (HistoryEntry) cl;
+        CallRecordSink call = (CallRecordSink) cl;
         // The ended call's payload is queued for reload after the base handling.
-        callSource.getLoadQueue().queueObjectLoad(new Payload[]{call.getPayload()});
+        callSource.getLoadQueue().queueObjectLoad(new StoredItem[]{call.getPayload()});
     }
 
 	protected void onLeave() {
@@ -46,8 +45,8 @@ public abstract class SlotBaseScreen extends HistoryListBase implements Dismissa
 		callSource.getLoadQueue().queueStore(entry.getCallInfo(), getParams());
 	}
 
-    public void updateEntry(EntryModel model) {
+    public void updateEntry(EventGroup model) {
         // Replaces the whole entry list with this single model.
-        setEntries(new EntryModel[]{model});
+        setEntries(new EventGroup[]{model});
     }
 }

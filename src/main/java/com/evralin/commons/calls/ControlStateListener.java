@@ -24,7 +24,7 @@ class ControlStateListener extends BaseEventListener implements FlagPairVisitor 
         CallActivityListener cl;
         // After both flags are set, every listener in the call list gets onAllCallsEnded. The call
         // sits in the loop's update step.
-        for(Enumeration e = CallController.getCallList(context).elements(); e.hasMoreElements(); cl.onAllCallsEnded())
+        for(Enumeration e = CallController.getCallListeners(context).elements(); e.hasMoreElements(); cl.onAllCallsEnded())
             cl = (CallActivityListener)e.nextElement();
     }
 }

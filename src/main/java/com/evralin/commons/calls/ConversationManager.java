@@ -144,7 +144,7 @@ public class ConversationManager {
 		Enumeration values = sessions.elements();
 		while (values.hasMoreElements()) {
 			CallSession session = (CallSession) values.nextElement();
-			if (!session.hasContact() && session.hasParticipant(userId)) {
+			if (!session.hasContact() && session.isAddressPresent(userId)) {
 				return session;
 			}
 		}

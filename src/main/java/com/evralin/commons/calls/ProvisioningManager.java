@@ -182,10 +182,10 @@ public class ProvisioningManager
     {
         this.app = _app;
         this.eventListener = new CallEventHandler2(this, this.app.getUiThread());
-        this.app.getPlatform().getEventSource().addListener(this.eventListener);
+        this.app.getPlatform().getCredentials().addListener(this.eventListener);
         this.callService = new LoginEventPoster();
-        this.app.getPlatform().getEventSource().removeListener(this.callService);
-        ConnectionManager cm = this.app.getPlatform().getConnectionHub().getConnectionManager();
+        this.app.getPlatform().getCredentials().removeListener(this.callService);
+        ConnectionManager cm = this.app.getPlatform().getCredentials().getPushHandler();
 
         // The connection-manager listener and provisioningService are created only when a
         // connection manager exists.
@@ -194,12 +194,12 @@ public class ProvisioningManager
             this.simListener = new MessageEventHandler(this, this.app.getUiThread());
             cm.addListener(this.simListener);
             this.provisioningService = new ProvisionCommands();
-            this.app.getPlatform().getConnectionHub().getConnectionManager().removeListener(this.provisioningService);
+            this.app.getPlatform().getCredentials().getPushHandler().removeListener(this.provisioningService);
         }
 
         this.registrationService = new ProtocolEventPoster();
         this.app.getPlatform().getConnectionHub().getProtocolEvents().removeListener(this.registrationService);
-        this.signalMonitor = new SessionController(this.app.getPlatform().getSignalSource(), this.app.getPlatform().getDispatcher());
+        this.signalMonitor = new SessionController(this.app.getPlatform().getNetwork(), this.app.getPlatform().getThread());
         this.dialogs = this.app.getMessenger();
         // Loading runs asynchronously. Until it finishes, validatePhoneNumber throws whenever
         // phone utilities are enabled.
@@ -330,7 +330,7 @@ public class ProvisioningManager
         this.autoStart = false;
         Credentials.setAssumeLoggedIn(false);
 
-        if (ResetHelper.getFeatureList().getCall().isActive())
+        if (ResetHelper.getFeatureList().getCall().isEnabled())
         {
             this.applyProvisioningState(0);
         }
@@ -608,7 +608,7 @@ public class ProvisioningManager
 
         try
         {
-            String val = Credentials.getSettings().getString("provisioningState");
+            String val = Credentials.getSettingsData().resolvePath("provisioningState");
 
             if (val != null)
             {
@@ -629,7 +629,7 @@ public class ProvisioningManager
     {
         try
         {
-            Credentials.getSettings().putString("provisioningState", "" + state);
+            Credentials.getSettingsData().move("provisioningState", "" + state);
         }
         catch (Exception e)
         {
@@ -730,7 +730,7 @@ public class ProvisioningManager
     // The phone number utilities are created on the dispatcher thread.
     private void registerPhoneUtilsLoader()
     {
-        this.app.getPlatform().getDispatcher().submit(new PhoneUtilitiesLoader(this));
+        this.app.getPlatform().getThread().submit(new PhoneUtilitiesLoader(this));
     }
 
 

@@ -33,7 +33,7 @@ public class SelectionScreen extends AbstractCallList {
         // visible to the local address.
         super.onEntry(entry, removed);
         // Notification for missed calls
-        if (entry.wasRejectedBy(dispatcher.getLocalAddress()) && entry.isVisibleTo(dispatcher.getLocalAddress())) {
+        if (entry.wasRejectedBy(dispatcher.getOwnAddress()) && entry.isVisibleTo(dispatcher.getOwnAddress())) {
             listener.showMissedCall(entry.getConversation(), getCallInfo(entry).getDisplayName(), entry.getTimestamp());
         }
     }
@@ -56,7 +56,7 @@ public class SelectionScreen extends AbstractCallList {
         super.markChanged(entry);
         CallRecordSink call = (CallRecordSink) entry;
         // The changed entry's payload is queued for reload after the base class marks it.
-        callSource.getLoadQueue().queueObjectLoad(new StoredItem[]{call.getPayload()});
+        callSource.getLoadQueue().enqueueObjects(new StoredItem[]{call.getPayload()});
     }
 
     protected String getDialogTitle() {

@@ -30,19 +30,19 @@ public abstract class SlotBaseScreen extends HistoryListBase implements Dismissa
      */
     public void onEnter() {
         super.onEnter();
-        callSource.getLoadQueue().queueLoad(entry.getCallInfo(), getParams());
+        callSource.getLoadQueue().enqueueLoad(entry.getCallInfo(), callSource.getParams());
     }
 
     public void onCallEnded(CallRecordSink cl) {
         super.onCallEnded(cl);
         CallRecordSink call = (CallRecordSink) cl;
         // The ended call's payload is queued for reload after the base handling.
-        callSource.getLoadQueue().queueObjectLoad(new StoredItem[]{call.getPayload()});
+        callSource.getLoadQueue().enqueueObjects(new StoredItem[]{call.getPayload()});
     }
 
 	protected void onLeave() {
 		super.onLeave();
-		callSource.getLoadQueue().queueStore(entry.getCallInfo(), getParams());
+		callSource.getLoadQueue().enqueueAddAll(entry.getCallInfo(), callSource.getParams());
 	}
 
     public void updateEntry(EventGroup model) {

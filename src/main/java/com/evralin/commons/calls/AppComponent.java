@@ -6,7 +6,6 @@ import com.evralin.events.EventSource2;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.engine2.EngineCallbacks;
 import com.evralin.contacts.Contact;
-import com.evralin.engine.model.call.CallStatusHandle;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.sync.QueryHandle;
 import com.evralin.sync.StorageManager;
@@ -119,7 +118,7 @@ public class AppComponent implements EngineCallbacks
    * callListeners must be filled before linkTabs.
    */
   @Override
-  public void start(Contact remote)
+  public void onContactUpdated(Contact remote)
   {
     QnDateFormat.getInstance().init();
     lockState = new PinLockManager(this);
@@ -177,7 +176,7 @@ public class AppComponent implements EngineCallbacks
       if (callList != null)
       {
         callListeners.put(new Integer(item.getType()), callList);
-        dispatcher.add(callList);
+        dispatcher.addList(callList);
       }
     }
     // Raised before the first screen event. tryEndCall acts only while this flag is set.
@@ -354,8 +353,8 @@ public class AppComponent implements EngineCallbacks
    */
   public AudioEngine getAccount()
   {
-    CallStatusHandle callController =
-      (CallStatusHandle) platform.getHandleRegistry().getHandles().get(ChatEntryType.TYPING);
+    com.evralin.call.state.CallController callController =
+      (com.evralin.call.state.CallController) platform.getConversationManager().getHandlers().get(ChatEntryType.TYPING);
     return callController != null ? callController.getCallStatus() : null;
   }
 

@@ -63,10 +63,10 @@ public class CallController extends ItemCache
         callState = new CallEventSource();
         
         // The call state source and the observer are both registered under the same entry type.
-        appModel.getPlatform().getCallRouter().register(ChatEntryType.TYPING, callState);
+        appModel.getPlatform().getSubscriptionRegistry().register(ChatEntryType.TYPING, callState);
         
         callObserver = new CallObserver(this, appModel.getUiThread());
-        appModel.getPlatform().getCallRouter().register(ChatEntryType.TYPING, callObserver);
+        appModel.getPlatform().getSubscriptionRegistry().register(ChatEntryType.TYPING, callObserver);
     }
 
 

@@ -76,7 +76,7 @@ public class CallSession implements Refreshable, StateListener {
         // Local address is added for a group created here, or for a remote one that lists the
         // local user.
         if (!created.isRemote() || created.getGroupDetails().isSelfIncluded())
-            addresses.add(context.getAccountInfo().getCallUuid());
+            addresses.add(context.getCallHandler().getCallUuid());
         final Msisdn[] maxii = created.getParticipants();
         for (int i = 0; i < maxii.length; i++)
             addresses.add(maxii[i]);
@@ -94,7 +94,7 @@ public class CallSession implements Refreshable, StateListener {
         callInfo = call.getSession();
         // Receives the group events of this conversation
         eventListener = new CallEventListener(this, context.getUiThread());
-        call.addEventListener(eventListener);
+        call.addListener(eventListener);
 
         // Control commands go here
         callControl = new ConversationRequests(call);
@@ -107,20 +107,20 @@ public class CallSession implements Refreshable, StateListener {
         while (e.hasMoreElements()) {
             ListItem itemData = (ListItem) e.nextElement();
 
-            SessionList handler = null;
+            SlotBaseScreen handler = null;
             StorageManager storage = context.getPlatform().getHistory();
             switch (itemData.getType()) {
             case 1:
-                handler = new ContactSessionList(context, this, (ContactListModel) context.getListModel(1));
+                handler = new ActiveCall(context, this, (CallController) context.getHandler(1));
                 break;
             case 2:
-                handler = new MessageSessionList(context, storage.query(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this, (MessageReceiver) call.getChat(ChatEntryType.MESSAGE), 2);
+                handler = new FileUploadChat(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this, (MessageReceiver) call.getChat(ChatEntryType.MESSAGE), 2);
                 break;
             case 3:
-                handler = new SystemMessageList(context, storage.query(callInfo, new ChatEntryType[] {ChatEntryType.READ}), this, (MessageReceiver)call.getChat(ChatEntryType.READ));
+                handler = new PinEntryScreen(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.READ}), this, (MessageReceiver)call.getChat(ChatEntryType.READ));
                 break;
             case 4:
-                handler = new CombinedSessionList(context, storage.query(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.READ, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this,
+                handler = new ToggleableChat(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.READ, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this,
                         (MessageReceiver) call.getChat(ChatEntryType.MESSAGE), (MessageReceiver) call.getChat(ChatEntryType.READ));
                 break;
             default:
@@ -181,7 +181,7 @@ public class CallSession implements Refreshable, StateListener {
 			return contact.getName();
 
 		Contact primary = getPrimaryParticipant();
-		return primary != null ? converter.getDisplayName(primary.getUserId()) : "";
+		return primary != null ? converter.getDisplayNameFor(primary.getUserId()) : "";
 	}
 	
 
@@ -241,8 +241,8 @@ public class CallSession implements Refreshable, StateListener {
         return (ChatSessionBase) call.getChat(type);
     }
 
-    SessionList getHandler(int type) {
-        return (SessionList) handlers.get(new Integer(type));
+    SlotBaseScreen getHandler(int type) {
+        return (SlotBaseScreen) handlers.get(new Integer(type));
     }
 
     @Override
@@ -279,8 +279,8 @@ public class CallSession implements Refreshable, StateListener {
 			Arrays.sort(callParticipants);
 			
 	        // Sorts the model's own selection in place.
-	        Arrays.sortElements(model.getSelectedIds());
-	        if (!Arrays.equals(callParticipants, Arrays.toArray(model.getSelectedIds())))
+	        Arrays.sortVector(model.getSelectedIds());
+	        if (!Arrays.equals(callParticipants, Arrays.toObjectArray(model.getSelectedIds())))
 	        	return true;
 	        
 	        return false;

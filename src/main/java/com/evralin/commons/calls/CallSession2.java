@@ -40,7 +40,7 @@ public class CallSession2 implements StateListener {
     public CallSession2(AppComponent appModel) {
         this.appModel = appModel;
         this.notificationSink = appModel.getNotificationService();
-        this.flags = appModel.getFlags();
+        this.flags = appModel.getTabIds();
         this.observer = new SessionObserver(this, appModel.getUiThread());
         appModel.getPlatform().getSessionManager().addObserver(observer);
         mediaSink = new SessionEventDispatcher();
@@ -117,7 +117,7 @@ public class CallSession2 implements StateListener {
         // Any network state change re-sends the current foreground state, whatever the new state
         // value is.
         this.setForeground(
-                this.appModel.getForegroundModel().isForeground());
+                this.appModel.getTicker().isForeground());
     }
     
     private String callId;

@@ -1,20 +1,20 @@
 package com.evralin.commons.calls;
 
 import com.evralin.sync.QueryHandle;
-import com.evralin.model.message.codec.TextCodec;
-import com.evralin.model.message.content.CameraContext;
-import com.evralin.model.message.content.Message;
-import com.evralin.model.message.limits.MessageLimits;
+import com.evralin.chat.factory.TextMessageHandler;
+import com.evralin.chat.persistent.MessageReceiver;
+import com.evralin.chat.persistent.ChatSession;
+import com.evralin.messaging.codec.SmsPayloadFormat;
 import com.evralin.strings.LocalizedStrings;
 
 public class PinEntryScreen extends FileUploadChat {
 
-    final MessageLimits pinPolicy = MessageLimits.current();
+    final SmsPayloadFormat pinPolicy = SmsPayloadFormat.current();
 
     PinEntryScreen(AppComponent app,
             QueryHandle baseFilter,
             CallSession entry,
-            CameraContext cameraContext) {
+            MessageReceiver cameraContext) {
         super(app, baseFilter, entry, cameraContext, 3);
     }
 
@@ -27,7 +27,7 @@ public class PinEntryScreen extends FileUploadChat {
      * pinPolicy.
      */
     static boolean isWithinLimit(String input) {
-        return TextCodec.encodeUtf8(input).length <= MessageLimits.current().maxSize();
+        return TextMessageHandler.encodeUtf8(input).length <= SmsPayloadFormat.current().maxSize();
     }
 
     public int countRemaining(String input) {
@@ -37,7 +37,7 @@ public class PinEntryScreen extends FileUploadChat {
             remaining = pinPolicy.maxSize();
         } else {
             int chars = input.length();
-            int length = TextCodec.encodeUtf8(input).length;
+            int length = TextMessageHandler.encodeUtf8(input).length;
             // Estimates chars left from average bytes per char. Example: max 160, 10 chars in 20
             // bytes gives (160-20)/2 = 70.
             remaining = (int) ((pinPolicy.maxSize() - length) / (length / (double) chars));
@@ -51,7 +51,7 @@ public class PinEntryScreen extends FileUploadChat {
 
     public boolean isInputEnabled() {
         // Input is enabled only while the notifier reports the primary participant available.
-        return app.getNotifier().isAvailable(entry.getPrimaryParticipant().getUserId());
+        return app.getNotifier().isPending(entry.getPrimaryParticipant().getUserId());
     }
 
     public String getPlaceholderText() {
@@ -71,8 +71,8 @@ public class PinEntryScreen extends FileUploadChat {
     /**
      * Only the message uuid is handed to the sender.
      */
-    public void handleMessage(Message message) {
-        messageSender.send(message.getUuid());
+    public void handleMessage(ChatSession message) {
+        messageSender.sendUuid(message.getId());
     }
 
     protected void initFileTransfer() {

@@ -67,7 +67,7 @@ public abstract class AbstractCallList extends HistoryListBase
     @Override
     public void showClearDialog() {
         CommandListener listener = new ClearConfirmListener(this);
-        notifier.showConfirmDialog(
+        dialogs.enqueueDialog(
                 LocalizedStrings.getAskClearLogs(),
                 this.getDialogTitle(),
                 LocalizedStrings.getDeleteString(),

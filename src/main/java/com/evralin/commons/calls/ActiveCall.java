@@ -107,10 +107,10 @@ public class ActiveCall extends SlotBaseScreen implements ScreenListener
     this.registry = registry;
 
     CallEventMarker eventMarker =
-      (CallEventMarker)session.getEventMarker(ChatEntryType.TYPING);
+      (CallEventMarker)session.getChatHandler(ChatEntryType.TYPING);
 
     listener = new CallStateListener(this, controller.getUiThread());
-    eventMarker.attach(listener);
+    eventMarker.addListener(listener);
     callbacks = new CallActions(eventMarker);
     eventMarker.attachActions(callbacks);
     
@@ -134,7 +134,7 @@ public class ActiveCall extends SlotBaseScreen implements ScreenListener
    */
   public void reset2()
   {
-    callbacks.reset();
+    callbacks.enterFirst();
     statusText     = LocalizedStrings.getCallStateSecuring();
     duration       = 0;
   }
@@ -146,7 +146,7 @@ public class ActiveCall extends SlotBaseScreen implements ScreenListener
 
   public void acceptCall()
   {
-    callbacks.accept();
+    callbacks.enterSecond();
   }
 
   public void endCall()
@@ -155,7 +155,7 @@ public class ActiveCall extends SlotBaseScreen implements ScreenListener
     // removal timer.
     if (callState.equals("Securing call"))
       changeState("Hung Up");
-    callbacks.hangUp();
+    callbacks.enterSeventh();
   }
 
   public void enableSpeaker()

@@ -114,14 +114,14 @@ public class CallSession implements Refreshable, StateListener {
                 handler = new ActiveCall(context, this, (CallController) context.getHandler(1));
                 break;
             case 2:
-                handler = new FileUploadChat(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this, (MessageReceiver) call.getChat(ChatEntryType.MESSAGE), 2);
+                handler = new FileUploadChat(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this, (MessageReceiver) call.getHandler(ChatEntryType.MESSAGE), 2);
                 break;
             case 3:
-                handler = new PinEntryScreen(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.READ}), this, (MessageReceiver)call.getChat(ChatEntryType.READ));
+                handler = new PinEntryScreen(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.READ}), this, (MessageReceiver)call.getHandler(ChatEntryType.READ));
                 break;
             case 4:
                 handler = new ToggleableChat(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.READ, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this,
-                        (MessageReceiver) call.getChat(ChatEntryType.MESSAGE), (MessageReceiver) call.getChat(ChatEntryType.READ));
+                        (MessageReceiver) call.getHandler(ChatEntryType.MESSAGE), (MessageReceiver) call.getHandler(ChatEntryType.READ));
                 break;
             default:
                 break;
@@ -238,7 +238,7 @@ public class CallSession implements Refreshable, StateListener {
     }
 
     ChatSessionBase getChatHandler(ChatEntryType type) {
-        return (ChatSessionBase) call.getChat(type);
+        return (ChatSessionBase) call.getHandler(type);
     }
 
     SlotBaseScreen getHandler(int type) {

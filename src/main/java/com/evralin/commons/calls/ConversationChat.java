@@ -128,7 +128,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
             boolean removeAfter = group.hasStatusInfo()
                 && group.getConversationStatus().isLastParticipant()
                 && app.getCallState().isInCall();
-            display.showConfirmDialog(getCallName(call.getConversation()),
+            dialogs.enqueueDialog(getCallName(call.getConversation()),
                 removeAfter 
                     ? LocalizedStrings.getSureToDeleteChatHistoryAndLeaveGroup() 
                     : LocalizedStrings.getSureToDeleteChatHistory(),
@@ -147,7 +147,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     private void holdMessage(EventGroup event) {
         final ConversationId key = event.getConversation();
         // A session holding a call is deactivated at once.
-        CallSession session = app.getCallRegistry().findByConversation(key);
+        CallSession session = app.getCallRegistry().findSession(key);
         if (session != null && session.hasCall()) {
             session.getControl().setActive(false);
         } else {
@@ -169,7 +169,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
             String targetName = dispatcher.getDisplayNameFor(target);
             String ownerName =
                 dispatcher.getDisplayNameFor(event.getConversationStatus().getOwnerAddress());
-            return entry.describe(targetName, dispatcher.getLocalAddress().equals(target), ownerName);
+            return entry.describe(targetName, dispatcher.getOwnAddress().equals(target), ownerName);
         }
         return event.getEventMessage();
     }

@@ -54,7 +54,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     
     protected ChatEventListener eventListener;
     protected MessageRequestSender messageSender;
-    protected AzDisplay display;
+    protected TaskQueue display;
     private TransferCommander fileTransfer;
     private CallSummaryFormatter formatter;
     private int activityState = unsetState;
@@ -306,7 +306,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
             return;
         }
 
-        AzNotifier notifier = app.getNotificationService();
+        NotificationSink notifier = app.getNotificationService();
 
         // Inactive entries show a notification with a hidden name while locked. Other non-failed
         // entries from other participants get a read receipt.
@@ -486,7 +486,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     @Override
     public void showClearDialog() {
         // On confirm, UploadWarningCallback calls markPending.
-        display.showConfirmDialog(entry.getDisplayName(),  LocalizedStrings.getSureToDeleteChatHistory(),
+        display.enqueueDialog(entry.getDisplayName(),  LocalizedStrings.getSureToDeleteChatHistory(),
                 LocalizedStrings.getDeleteString(), LocalizedStrings.getCancel(), new UploadWarningCallback(this));
     }
 

@@ -195,6 +195,13 @@ public abstract class HistoryListBase
 
 
     @Override
+    public void onEventSaved(EventGroup item)
+    {
+        this.onCountChanged(item);
+    }
+
+
+    @Override
     public void onItemsAdded(StoredItem[] msgs)
     {
         // limit 1 matches entries by payload, limit 0 by conversation and kind. op 0 marks matches

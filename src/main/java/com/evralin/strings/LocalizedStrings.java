@@ -296,6 +296,7 @@ public class LocalizedStrings {
     public static String getDiscardGroupTitle() { return sp.get("discardGroupTitle"); }
     public static String getDiscardGroupQuestion() { return sp.get("discardGroupQuestion"); }
     public static String formatGroupMenuTitle(String value) { return MessageFormat.getInstance().format(sp.get("groupMenuTitle"), new Object[]{ value  }); }
+    public static String getGroups() { return sp.get("groups"); }
     public static String getGroupInfo() { return sp.get("groupInfo"); }
     public static String getGroupOwner() { return sp.get("groupOwner"); }
     public static String getGroupCreated() { return sp.get("groupCreated"); }

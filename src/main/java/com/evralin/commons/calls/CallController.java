@@ -81,7 +81,7 @@ public class CallController extends ItemCache
         else if (hasActiveCalls()) {
             notifier.showMessage(LocalizedStrings.getCannotCallAlreadyInCall());
         }
-        else if (!isCallable(contacts.getContact(recipient))) {
+        else if (!isCallable(contacts.getOrCreateContact(recipient))) {
             notifier.showMessage(LocalizedStrings.getCannotCallOfflineUser());
         }
         else {
@@ -132,18 +132,18 @@ public class CallController extends ItemCache
         if(this.activeCalls.isEmpty()) {
             this.indicator.showActiveIndicator();
             this.notificationSink.showTitle(
-                    call.getCall().getRemoteUser().getDisplayName());
+                    call.getEntry().getPrimaryParticipant().getDisplayName());
             
             this.callState.sendHoldFlag(true);
             this.callState.sendSecureFlag(false);
-            this.activeCalls.put(call.getCall().getCallInfo(), call);
+            this.activeCalls.put(call.getEntry().getCallInfo(), call);
         } else {
             // There is at most one active call, so the first element is the current one. A
             // replaceable call gives way to the new one.
             ActiveCall activeCall =
                 (ActiveCall) this.activeCalls.elements().nextElement();
             if (activeCall.isReplaceable()) {
-                this.activeCalls.put(call.getCall().getCallInfo(), call);
+                this.activeCalls.put(call.getEntry().getCallInfo(), call);
                 this.removeCall(activeCall);
             }
             else if (!call.isReplaceable()) {
@@ -155,7 +155,7 @@ public class CallController extends ItemCache
         
         // False when the remote user is the user's own contact. setOnHold then refuses hold.
         singleCallAllowed = !contacts.getOwnContact().getUserId().equals(
-                call.getCall().getRemoteUser().getUserId());
+                call.getEntry().getPrimaryParticipant().getUserId());
         
         // With no call listeners registered, the call handler is told through onEventD.
         if(this.activeCalls.size() > 0 && this.callListeners.isEmpty()) {
@@ -177,7 +177,7 @@ public class CallController extends ItemCache
             ((CallActivityListener) listenerItems.nextElement()).onCallRemoved(call);
         }
         
-        this.activeCalls.remove(call.getCall().getCallInfo());
+        this.activeCalls.remove(call.getEntry().getCallInfo());
         if(this.activeCalls.isEmpty()) {
             this.indicator.hideActiveIndicator();
             this.callState.sendHoldFlag(true);

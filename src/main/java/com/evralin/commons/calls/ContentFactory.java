@@ -49,13 +49,13 @@ public class ContentFactory implements PanelFactory {
                         callAction,
                         notificationSink,
                         indicatorSink,
-                        TAB_IDS, new DefaultLayout(), new ConnectGate(),
+                        TAB_IDS, new PinSequenceDelegate(), new ConnectGate(),
                         new DefaultTabSettings(this));
         
     
         // Must stay equal to DefaultTabSettings.getDefaultTab, or the first tab shown differs from
         // the default.
-        container.selectTab(4);
+        container.setMode(4);
         return container;
     }
 }

@@ -453,9 +453,9 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
             if (entry.isSms()) {
                 fileTransfer.sendTransferSettings(true, false, 0, true, false);
             }
-            fileTransfer.sendFileRequest(e.getStoredItem());
+            fileTransfer.sendFileRequest(e.getPayload());
         } else {
-            display.showMessage(LocalizedStrings.formatFileDownloadFailed(""));
+            display.showMessage(LocalizedStrings.formatFileTransferFailed(""));
             log.warn("cannot download file " + e.getFileName() + ", transfer id " + e.getFileId() + "; unrecoverable failure");
         }
     }
@@ -475,12 +475,12 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
         if (e.isOtherThan(entry.getLocalAddress())) {
             handleDownloadFailure(e);
         } else {
-            cancelTransfer(e.getStoredItem());
+            cancelTransfer(e.getPayload());
         }
     }
     
     public void cancelDownload(TransferEntry e) {
-        fileTransfer.sendFileOffer(e.getStoredItem());
+        fileTransfer.sendFileOffer(e.getPayload());
     }
 
     @Override
@@ -525,7 +525,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
         if (activityState == activeState && !entry.hasContact()) {
             if (!isLoaded() || force) {
                 Contact[] contacts = getEntry().getParticipants();
-                dispatcher.updateContacts(contacts);
+                dispatcher.addContacts(contacts);
             }
             scheduleLastSeenTimer();
         }

@@ -47,7 +47,7 @@ public class PendingTransferQueue {
         // Entries are moved before the handler is called, so the handler can already take them out
         // by this Msisdn.
         moveToCompleted(msisdn);
-        client.getHandler(client.getMode()).onMsisdnTransfersCompleted(msisdn);
+        client.getHandler(client.getMode()).addItem(msisdn);
     }
 
     /**
@@ -57,7 +57,7 @@ public class PendingTransferQueue {
      */
     public void completePendingWithNotice(ConversationId conv) {
         moveToCompleted(conv);
-        client.getHandler(client.getMode()).onConversationTransfersCompleted(conv);
+        client.getHandler(client.getMode()).addRecord(conv);
     }
 
     /**

@@ -30,7 +30,7 @@ public class PermissionChecker {
 	public PermissionChecker(AppComponent controller) {
 		messenger = controller.getMessenger();
 		listener = new PermissionListener(this, controller.getUiThread());
-		controller.getPlatform().getPingService().addListener(listener);
+		controller.getPlatform().getCapabilityManager().addListener(listener);
 	}
 
 	public CapabilityState getCapabilityState(Identity addr) {
@@ -47,7 +47,7 @@ public class PermissionChecker {
     // contact capability, so at most one warning is posted per contact.
     switch (type) {
     case 3:
-      boolean enabled = ResetHelper.getDeviceInfo().isSupported();
+      boolean enabled = ResetHelper.getDeviceInfo().hasSmsApp();
       if (!enabled && showWarning)
         messenger.showMessage(LocalizedStrings.getDeviceDoesNotSupportSms());
       if (!enabled)

@@ -391,7 +391,7 @@ public class RosterPresenter implements TotalSource {
 		// Suggested clones come first, by score then name; the rest are ordered by name.
 		Arrays.sortArrayWith(filters, new FavoriteFirstComparator(this, delegate3));
 		
-		return services.getTheme().apply(Arrays.toVector(filters));
+		return services.getTheme().sortVector(Arrays.toVector(filters));
 	}
 	
 	/**
@@ -535,7 +535,7 @@ public class RosterPresenter implements TotalSource {
 		final String normalizedLanguage = StringsLoader.getInstance().getResolvedLanguage();
 		final Comparator2 comparator = LocaleStrings.getInstance().getComparator(normalizedLanguage);
 		Arrays.sortArrayWith(sortable, new SuggestionComparator(this, comparator));
-		final Vector sortached = services.getTheme().apply(Arrays.toVector(sortable));
+		final Vector sortached = services.getTheme().sortVector(Arrays.toVector(sortable));
 		if (sortached.size() == 0) {
 			sortached.addElement(new NamedValue(filter.getDescription()));
 		}

@@ -211,7 +211,7 @@ public class RosterPresenter implements TotalSource {
 	 * Stored as "1" or "0". On IOException the value is not saved and the caller is not told.
 	 */
 	public void setPresenceQueryAllowed(boolean enabled) {
-		SettingsStore map = new SettingsStore(services.getPlatform().getStorageDirectory(), "LastSeen.pref");
+		SettingsStore map = new SettingsStore(services.getPlatform().getDataStorage(), "LastSeen.pref");
 		try {
 			map.put("AllowPresenceQuery", enabled ? "1" : "0");
 		} catch (IOException e) {
@@ -223,7 +223,7 @@ public class RosterPresenter implements TotalSource {
 	 * A value that was never stored reads as "1", so queries are allowed by default.
 	 */
 	public boolean isPresenceQueryAllowed() {
-		SettingsStore map = new SettingsStore(services.getPlatform().getStorageDirectory(), "LastSeen.pref");
+		SettingsStore map = new SettingsStore(services.getPlatform().getDataStorage(), "LastSeen.pref");
 		return "1".equals(map.getOrDefault("AllowPresenceQuery", "1"));
 	}
 
@@ -419,7 +419,7 @@ public class RosterPresenter implements TotalSource {
 		} else if (this.selectedContact == null) {
 			notifier.showMessage(LocalizedStrings.getNoTestEchoCallMsisdnCantMakeATestEchoCall());
 		} else {
-			services.getCallRegistry().dial(1, selectedContact.getUserId());
+			services.getCallRegistry().dispatchToChannel(1, selectedContact.getUserId());
 		}
 	}
 

@@ -184,7 +184,7 @@ public class AppComponent implements EngineCallbacks
     updateTabs();
     linkTabs();
 
-    getCallScreen().onEventC();
+    getCallScreen().openHome();
   }
 
   public void cancelNotifications()
@@ -321,9 +321,9 @@ public class AppComponent implements EngineCallbacks
   public void refreshScreen()
   {
       if (FeatureList.getInstance().getCall().isEnabled())
-        getCallScreen().onEventB();
+        getCallScreen().openSelfProvisioningLogin();
       else
-        getCallScreen().onEventA();
+        getCallScreen().openLogin();
   }
 
   /**
@@ -337,7 +337,7 @@ public class AppComponent implements EngineCallbacks
     if (callState.getConnectingFlag())
     {
       callNotifier.setBulkOptions(false, false);
-      getCallScreen().onEventC();
+      getCallScreen().openHome();
       result = true;
     }
     return result;

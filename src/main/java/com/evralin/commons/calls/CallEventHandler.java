@@ -4,8 +4,8 @@ import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
 
 /**
- * Receives user and call actions from the UI. The lettered callbacks are named only by letter, so
- * their meanings are not stated here.
+ * Receives user and call actions from the UI: the screens to open, the themes to apply and the
+ * texts to show.
  */
 public interface CallEventHandler {
 
@@ -23,31 +23,31 @@ public interface CallEventHandler {
     
     void onText(String text);
     
-    void onLevelA(int state);
+    void showHomeTab(int selectedTab);
     
-    void onLevelB(int state);
+    void onPlayServicesUnavailable(int errorCode);
     
-    void onLevelC(int state);
+    void showPlayServicesErrorDialog(int errorCode);
     
-    void onActionA();
+    void openLogin();
     
-    void onActionB();
+    void openSelfProvisioningLogin();
     
-    void onActionC();
+    void openHome();
     
-    void onActionD();
+    void openTasks();
 
-    void onEventA();
+    void openAbout();
     
-    void onEventB();
+    void openStorePage();
     
-    void onEventC();
+    void openTellFriends();
     
-    void onEventD();
+    void openPinLock();
     
-    void onEventE();
+    void applyAlternativeTheme();
     
-    void onEventF();
+    void applyDefaultTheme();
     
-    void onEventG();
+    void moveToBackground();
 }

@@ -361,7 +361,7 @@ public class CallSession implements Refreshable, StateListener {
 
 	public void join() {
 		if (includesSelf()) 
-			context.getUiController().openSession(this);
+			context.getCallScreen().onContactSelected(this);
 		else
 			taskQueue.showMessage(LocalizedStrings.getYouAreNotInThisGroupAnymore());
 	}

@@ -31,6 +31,6 @@ public class ItemCounter implements TotalListener {
         while (e.hasMoreElements()) { 
         	total += ((AbstractCallList)e.nextElement()).getTotalDuration();
         }
-    	context.getUiController().setTotalCount(total);
+    	context.getNotificationService().setBadgeCount(total);
     }
 }

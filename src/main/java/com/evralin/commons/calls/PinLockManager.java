@@ -354,7 +354,7 @@ public class PinLockManager {
     }
 
     private void notifyLockChanged() {
-        client.getCallScreen().refreshPinLock();
+        client.getCallScreen().openPinLock();
     }
 
     public boolean isLocked() { return stateMachine.isInState(lockedState); }

@@ -99,7 +99,7 @@ public class TaskQueue extends BaseEventListener implements RequestVisitor {
     }
 
 	public void showMessage(final String message) {
-		context.getUiController().showMessage(message);
+		context.getCallScreen().onText(message);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class TaskQueue extends BaseEventListener implements RequestVisitor {
 
 	@Override
 	public void visit(MessageRequest notification) {
-		context.getUiController().showNotification(notification.payload.toString(), notification.text);
+		context.getCallScreen().onNumberCall(notification.text, notification.payload);
 	}
 
 	private void addEntry(int id, int priority, boolean blocking, int kind, Object payload, CommandListener callback, ResultHandler resultHandler) {

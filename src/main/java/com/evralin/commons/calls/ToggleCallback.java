@@ -16,8 +16,8 @@ class ToggleCallback extends CommandListener {
 	@Override
 	public void onToggle(boolean result) { 
 		if (result) { 
-			queue.context.getUiController().onInfoAccepted(); 
+			queue.context.getCallScreen().applyAlternativeTheme(); 
 		} else
-			queue.context.getUiController().onInfoDeclined(); 
+			queue.context.getCallScreen().applyDefaultTheme(); 
 	}
 }

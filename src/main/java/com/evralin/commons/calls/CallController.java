@@ -58,7 +58,7 @@ public class CallController extends ItemCache
         this.notifier = appModel.getMessenger();
         this.contacts = appModel.getNotifier();
         this.notificationSink = appModel.getNotificationService();
-        this.indicator = appModel.getIndicatorView();
+        this.indicator = appModel.getCallScreenFactory();
         
         callState = new CallEventSource();
         
@@ -71,7 +71,7 @@ public class CallController extends ItemCache
 
 
     @Override
-    public void onCallRequested(Msisdn recipient) {
+    public void addItem(Msisdn recipient) {
         // The checks run in order: connection first, then an existing call, then the recipient's
         // presence. Only the first failing check is reported.
         if (!network.isConnected()) {
@@ -85,7 +85,7 @@ public class CallController extends ItemCache
             notifier.showMessage(LocalizedStrings.getCannotCallOfflineUser());
         }
         else {
-            super.onCallRequested(recipient);
+            super.addItem(recipient);
         }
     }
     
@@ -207,16 +207,16 @@ public class CallController extends ItemCache
     }
 
     @Override
-    protected Dismissable createCallItem(CallSession info) {
+    protected Dismissable handlerFor(CallSession info) {
         return info.getHandler(1);
     }
     
     public void showCallScreen() {
-        this.appModel.getCallHandler().onEventC();
+        this.appModel.getCallScreen().openHome();
     }
 
     @Override
-    public boolean canStartCall(Contact user) {
+    public boolean canAccept(Contact user) {
         return isCallable(user) && !this.hasActiveCalls();
         }
 
@@ -227,7 +227,7 @@ public class CallController extends ItemCache
     }
 
     @Override
-    public boolean canMerge(Msisdn[] uuids) {
+    public boolean isSendable(Msisdn[] uuids) {
         return false;
     }
 
@@ -252,6 +252,6 @@ public class CallController extends ItemCache
     }
     
         @Override
-        public void onUuid(QnUuid groupUuid) {
+        public void onUuidSelected(QnUuid groupUuid) {
         }
 }

@@ -79,9 +79,9 @@ public class ConversationManager {
 		this.permissions = context.getPermissions();
 		this.sessionListener = new SessionListener(this, context
 				.getUiThread());
-		this.client.getChatService().addListener(sessionListener);
+		this.client.getConversationManager().addListener(sessionListener);
 		this.commands = new ConversationCommands();
-		this.client.getChatService().registerCommands(commands);
+		this.client.getConversationManager().dispatchTo(commands);
 		this.presenceListener = new PresenceListener(this,
 				context.getUiThread());
 		if (context.getPlatform().getConfiguration().usesPrimaryKeyAgreement()) {

@@ -115,7 +115,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
 
     public boolean sendMessage(String text) {
         // Inactive conversations refuse text. SMS entries send the flags before every text.
-        if (entry.isInactive()) {
+        if (!entry.includesSelf()) {
             display.showMessage(LocalizedStrings.formatCannotSendEntryToInactiveConversationInvite(LocalizedStrings.getEntryMessage()));
             return false;
         }
@@ -375,7 +375,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
     
     public void uploadFile(String path, String mimeType, String targetPath, String description) {
-        if (entry.isInactive()) {
+        if (!entry.includesSelf()) {
             display.showMessage(LocalizedStrings.formatCannotSendEntryToInactiveConversationInvite(LocalizedStrings.getEntryFile()));
             return;
         }
@@ -384,7 +384,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
     
     public void uploadAttachment(String path, String thumbnailPath, String mimeType, String description) {
-        if (entry.isInactive()) {
+        if (!entry.includesSelf()) {
             display.showMessage(LocalizedStrings.formatCannotSendEntryToInactiveConversationInvite(LocalizedStrings.getEntryFile()));
             return;
         }

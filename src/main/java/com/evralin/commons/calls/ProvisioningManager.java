@@ -805,7 +805,7 @@ public class ProvisioningManager
     {
         if (this.shouldAutoReconnect())
         {
-            this.app.getCallScreen().showCallScreen();
+            this.app.getCallScreen().openHome();
         }
     }
 

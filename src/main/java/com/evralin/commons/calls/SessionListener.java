@@ -24,7 +24,7 @@ public class SessionListener extends BaseEventListener implements ControlVisitor
 		CallSession session;
 		if (ConversationManager.getSessions(manager).containsKey(callInfo)) {
 			session = (CallSession) ConversationManager.getSessions(manager).get(callInfo);
-			session.update(contActEv, ConversationManager.getContext(manager));
+			session.bind(contActEv, ConversationManager.getContext(manager));
 		} else {
 			session = new CallSession(ConversationManager.getContext(manager), contActEv);
 			ConversationManager.getSessions(manager).put(contActEv.getSession(), session);

@@ -48,7 +48,7 @@ public class CallController extends ItemCache
     private TaskQueue notifier;
     private NetworkMonitor network;
     private RosterPresenter contacts;
-    private CallObserver callObserver;
+    private ControlStateListener callObserver;
     private CallIndicatorView indicator;
 
     public CallController(AppComponent appModel) {
@@ -65,7 +65,7 @@ public class CallController extends ItemCache
         // The call state source and the observer are both registered under the same entry type.
         appModel.getPlatform().getSubscriptionRegistry().register(ChatEntryType.TYPING, callState);
         
-        callObserver = new CallObserver(this, appModel.getUiThread());
+        callObserver = new ControlStateListener(this, appModel.getUiThread());
         appModel.getPlatform().getSubscriptionRegistry().register(ChatEntryType.TYPING, callObserver);
     }
 
@@ -91,7 +91,7 @@ public class CallController extends ItemCache
     
     public void refreshCalls() {
         Enumeration callItems = 
-            this.activities.elements();
+            this.activeCalls.elements();
         while(callItems.hasMoreElements()) {
             ActiveCall call = (ActiveCall) callItems.nextElement();
             if(call.isActive()) {

@@ -16,7 +16,7 @@ public class CallSession2 implements StateListener {
     private WeakVector listeners = new WeakVector();
     private int[] flags;
     private AppComponent appModel;
-    private SessionObserver observer;
+    private ListEventHandler observer;
     private NotificationSink notificationSink;
     private SessionEventDispatcher mediaSink;
 
@@ -41,10 +41,10 @@ public class CallSession2 implements StateListener {
         this.appModel = appModel;
         this.notificationSink = appModel.getNotificationService();
         this.flags = appModel.getTabIds();
-        this.observer = new SessionObserver(this, appModel.getUiThread());
-        appModel.getPlatform().getSessionManager().addObserver(observer);
+        this.observer = new ListEventHandler(this, appModel.getUiThread());
+        appModel.getPlatform().getSessionManager().addListener(observer);
         mediaSink = new SessionEventDispatcher();
-        appModel.getPlatform().getSessionManager().setDispatcher(mediaSink);
+        appModel.getPlatform().getSessionManager().dispatchTo(mediaSink);
         appModel.getNetwork().addStateListener(this);
     }
 

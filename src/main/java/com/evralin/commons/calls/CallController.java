@@ -46,7 +46,7 @@ public class CallController extends ItemCache
     private NotificationSink notificationSink;
     private CallEventSource callState;
     private TaskQueue notifier;
-    private NetworkMonitor network;
+    private ProvisioningManager network;
     private RosterPresenter contacts;
     private ControlStateListener callObserver;
     private CallIndicatorView indicator;
@@ -54,7 +54,7 @@ public class CallController extends ItemCache
     public CallController(AppComponent appModel) {
         super(appModel);
         this.appModel = appModel;
-        this.network = appModel.getNetwork();
+        this.network = appModel.getCallState();
         this.notifier = appModel.getMessenger();
         this.contacts = appModel.getNotifier();
         this.notificationSink = appModel.getNotificationService();
@@ -74,7 +74,7 @@ public class CallController extends ItemCache
     public void addItem(Msisdn recipient) {
         // The checks run in order: connection first, then an existing call, then the recipient's
         // presence. Only the first failing check is reported.
-        if (!network.isConnected()) {
+        if (!network.isOnline()) {
             notifier.showMessage(
                 LocalizedStrings.getCannotPerformOperationWhileDisconnectedFromServer());
         }

@@ -35,14 +35,14 @@ public class CallSession implements Refreshable, StateListener {
     // Addresses of all participants, the local one included when present
     ObjectSet addresses;
     com.evralin.recipient.Contact contact;
-    private final AccountInfo identity;
+    private final CallSession2 identity;
     private final RosterPresenter converter;
     ConversationRequests callControl;
 
     final TaskQueue taskQueue;
     boolean muted;
     final AppComponent context;
-    private final NetworkMonitor network;
+    private final ProvisioningManager network;
 
     WeakVector listeners = new WeakVector();
     
@@ -51,14 +51,14 @@ public class CallSession implements Refreshable, StateListener {
 
     private CallSession(AppComponent context) {
     	this.context = context;
-    	this.network = context.getNetworkMonitor();
-    	this.identity = context.getAccountInfo();
+    	this.network = context.getCallState();
+    	this.identity = context.getCallHandler();
     	this.converter = context.getNotifier();
     	taskQueue = context.getMessenger();
         addresses = new ObjectSet();
-        converter.addListener(this);
+        converter.addContactsListener(this);
         muted = false;
-        network.addListener(this);
+        network.addStatusListener(this);
 		// Runs before any listener is added, so with the list still empty it notifies no one.
 		onStateChanged(100);
     }

@@ -45,7 +45,7 @@ public class CallSession2 implements StateListener {
         appModel.getPlatform().getSessionManager().addListener(observer);
         mediaSink = new SessionEventDispatcher();
         appModel.getPlatform().getSessionManager().dispatchTo(mediaSink);
-        appModel.getNetwork().addStateListener(this);
+        appModel.getCallState().addStatusListener(this);
     }
 
     /**

@@ -399,7 +399,7 @@ public class PinLockManager {
     private void refreshInteractiveViews() {
         for (Enumeration e = client.getAuthInfo().elements(); e.hasMoreElements();) {
             ListItem li = (ListItem)e.nextElement();
-            client.getListener(li.getType()).refresh();
+            client.getCallList(li.getType()).refresh();
         }
     }
 

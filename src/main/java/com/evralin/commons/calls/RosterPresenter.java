@@ -720,7 +720,7 @@ public class RosterPresenter implements TotalSource {
 		
 		for (Enumeration i = services.getAuthInfo().elements(); i.hasMoreElements();) {
 			ListItem put = (ListItem) i.nextElement();
-			if (services.getListener(put.getType()).accepts(contact.getUserId())) {
+			if (services.getCallList(put.getType()).hasActiveEntry(contact.getUserId())) {
 				result = true;
 				break;
 			}

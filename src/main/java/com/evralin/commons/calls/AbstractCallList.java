@@ -241,8 +241,8 @@ public abstract class AbstractCallList extends HistoryListBase
      * Also notifies the listeners.
      */
     @Override
-    protected void onReset() {
-        super.onReset();
+    protected void refreshEntries() {
+        super.refreshEntries();
         Enumeration listenerItems =
             this.listeners.elements();
         while(listenerItems.hasMoreElements()) {
@@ -255,8 +255,8 @@ public abstract class AbstractCallList extends HistoryListBase
      * Also notifies the listeners.
      */
     @Override
-    protected void onUpdate(CallRecordSink updates) {
-        super.onUpdate(updates);
+    protected void onEntryAdded(CallRecordSink updates) {
+        super.onEntryAdded(updates);
         Enumeration listenerItems =
             this.listeners.elements();
         while(listenerItems.hasMoreElements()) {

@@ -134,8 +134,8 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
 
     @Override
-    protected void onReset() {
-        super.onReset();
+    protected void refreshEntries() {
+        super.refreshEntries();
         // Listeners are added as ListScreenListener but cast to CallListListener here, so each
         // must implement both.
         for (Enumeration it = listeners.elements(); it.hasMoreElements();) {
@@ -144,16 +144,16 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
 
     @Override
-    protected void onUpdate(CallRecordSink record) {
-        super.onUpdate(record);
+    protected void onEntryAdded(CallRecordSink record) {
+        super.onEntryAdded(record);
         for (Enumeration it = listeners.elements(); it.hasMoreElements();) {
             ((CallListListener) it.nextElement()).onUpdate(record);
         }
     }
 
     @Override
-    protected void onEntryChanged(EventGroup event) {
-        super.onEntryChanged(event);
+    protected void onCountChanged(EventGroup event) {
+        super.onCountChanged(event);
         for (Enumeration it = listeners.elements(); it.hasMoreElements();) {
             ((CallListListener) it.nextElement()).onEntryChanged(event);
         }

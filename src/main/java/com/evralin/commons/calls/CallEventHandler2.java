@@ -53,8 +53,8 @@ class CallEventHandler2 extends BaseEventListener implements StateVisitor {
         // provisioning state becomes 4.
         for(e = ProvisioningManager.getStatusListeners(owner).elements(); e.hasMoreElements(); ((StateListener)e.nextElement()).onStateChanged(100));
         ProvisioningManager.setProvisioningState(owner, 4);
-        boolean resetData = ProvisioningManager.getApp(owner).getNotifier().isEnabled();
-        ProvisioningManager.getApp(owner).getNotifier().setEnabled(resetData);
+        boolean resetData = ProvisioningManager.getApp(owner).getNotifier().isPresenceQueryAllowed();
+        ProvisioningManager.getApp(owner).getNotifier().setPresenceEnabled(resetData);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ConnectGate implements PanelHandler {
      * Checks list 4 when the extended list is on, else list 2.
      */
     private boolean hasItems(final AppComponent context) {
-    	return context.getCallList(FeatureList.getInstance().getFeatureSettings().isExtendedProtocolEnabled() ? 4 : 2).getItems().size() != 0;
+    	return context.getCallList(FeatureList.getInstance().getFeatureSettings().isExtendedProtocolEnabled() ? 4 : 2).getEntriesCopy().size() != 0;
     }
     
     /**

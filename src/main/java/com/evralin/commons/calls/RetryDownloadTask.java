@@ -15,6 +15,6 @@ class RetryDownloadTask implements Runnable {
     @Override
     public void run() {
         // Refreshes the transfer's row when ThumbnailLoader runs it.
-        chat.onUpdate(transfer);
+        chat.onEntryAdded(transfer);
     }
 }

@@ -126,7 +126,7 @@ public class RosterPresenter implements TotalSource {
 			loadContacts();
 			started = true;
 			
-			phonebookListener.dispatch(new EmptyNode());
+			phonebookListener.visitProcessingStarted(new EmptyNode());
 		}
 	}
 	

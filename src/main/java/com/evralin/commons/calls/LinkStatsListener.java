@@ -1,6 +1,5 @@
 package com.evralin.commons.calls;
 
-import com.evralin.connection.call.state.CallDiagnostics;
 import com.evralin.events.BaseEventListener;
 import com.evralin.network.packet.ErrorEvent;
 import com.evralin.network.packet.MessageVisitor;
@@ -28,8 +27,8 @@ public class LinkStatsListener extends BaseEventListener implements MessageVisit
     public LinkStatsListener(AppComponent client) {
         super(client.getUiThread());
         this.client = client;
-        // Registers with the packet receiver so ServiceStatusEvent messages reach visit.
-        client.getPlatform().getPacketReceiver().addVisitor(this);
+        // Registers with the connection's network handler so ServiceStatusEvent messages reach visit.
+        client.getPlatform().getNetwork().getConnection().getNetwork().addListener(this);
     }
 
 
@@ -50,7 +49,7 @@ public class LinkStatsListener extends BaseEventListener implements MessageVisit
      */
     @Override
     public void visit(ServiceStatusEvent msg) {
-        if (CallDiagnostics.isAudioStreamEnabled()) {
+        if (com.evralin.call.state.CallController.isAudioStreamEnabled()) {
             if (StreamRegistry.getInstance("AudioStream").isEnabled()) {
                 // The stream is fetched again when none is held or the held one is no longer
                 // registered.

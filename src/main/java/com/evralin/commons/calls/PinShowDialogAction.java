@@ -9,7 +9,7 @@ class PinShowDialogAction implements Runnable {
     }
 
     public void run() {
-        // Only resets the client's call screen; shows nothing itself.
-        PinLockManager.getClient(screen).getCallScreen().reset();
+        // Back on the lock screen sends the app to the background; nothing is shown.
+        PinLockManager.getClient(screen).getCallScreen().moveToBackground();
     }
 }

@@ -3,13 +3,13 @@ package com.evralin.commons.calls;
 import com.evralin.core.commands.CommandListener;
 import com.evralin.contacts.Contact;
 import com.evralin.core.history.CallEvent;
-import com.evralin.core.history.CallRecordSink;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.core.history.LogEntry;
-import com.evralin.core.system.SystemHelper;
+import com.evralin.sync.QueryHandle;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
 import com.evralin.strings.LocalizedStrings;
-import com.evralin.utils.ElementList;
+import com.evralin.utils.WeakVector;
 import com.evralin.utils.List;
 import com.evralin.utils.ListIterator;
 
@@ -19,13 +19,13 @@ import java.util.Hashtable;
 /**
  * The abstract call list.
  */
-public abstract class AbstractCallList extends CallLogModel
+public abstract class AbstractCallList extends HistoryListBase
         implements TotalSource {
 
-    private ElementList listeners =
-            new ElementList();
-    protected ElementList countListeners =
-            new ElementList();
+    private WeakVector listeners =
+            new WeakVector();
+    protected WeakVector countListeners =
+            new WeakVector();
     /**
      * Holds the same visible entries as entryMap's values, ordered by descending timestamp.
      */
@@ -34,7 +34,7 @@ public abstract class AbstractCallList extends CallLogModel
     
     Hashtable entryMap =
             new Hashtable();
-    private ConversationController focusHandler;
+    private ItemCache focusHandler;
 
 
     /**
@@ -44,9 +44,9 @@ public abstract class AbstractCallList extends CallLogModel
      */
     public AbstractCallList(
             AppComponent container,
-            SystemHelper sysHelper,
+            QueryHandle sysHelper,
             int tabId,
-            ConversationController focusHandler) {
+            ItemCache focusHandler) {
         super(container, sysHelper,tabId);
         this.focusHandler = focusHandler;
     }
@@ -67,7 +67,7 @@ public abstract class AbstractCallList extends CallLogModel
     @Override
     public void showClearDialog() {
         CommandListener listener = new ClearConfirmListener(this);
-        notifier.showConfirmDialog(
+        dialogs.enqueueDialog(
                 LocalizedStrings.getAskClearLogs(),
                 this.getDialogTitle(),
                 LocalizedStrings.getDeleteString(),
@@ -241,8 +241,8 @@ public abstract class AbstractCallList extends CallLogModel
      * Also notifies the listeners.
      */
     @Override
-    protected void onReset() {
-        super.onReset();
+    protected void refreshEntries() {
+        super.refreshEntries();
         Enumeration listenerItems =
             this.listeners.elements();
         while(listenerItems.hasMoreElements()) {
@@ -255,8 +255,8 @@ public abstract class AbstractCallList extends CallLogModel
      * Also notifies the listeners.
      */
     @Override
-    protected void onUpdate(CallRecordSink updates) {
-        super.onUpdate(updates);
+    protected void onEntryAdded(CallRecordSink updates) {
+        super.onEntryAdded(updates);
         Enumeration listenerItems =
             this.listeners.elements();
         while(listenerItems.hasMoreElements()) {

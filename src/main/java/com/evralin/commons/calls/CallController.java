@@ -5,7 +5,7 @@ import com.evralin.call.state.CallEventSource;
 import com.evralin.contacts.Contact;
 import com.evralin.recipient.Msisdn;
 import com.evralin.strings.LocalizedStrings;
-import com.evralin.utils.ElementList;
+import com.evralin.utils.WeakVector;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.logger.Logger;
 
@@ -16,18 +16,18 @@ import java.util.Hashtable;
  * Call-specific conversation controller. Allows only one active call at a time, drives the
  * indicators, and sends the hold and secure flags.
  */
-public class CallController extends ConversationController
+public class CallController extends ItemCache
         {
 
     private boolean canCall = true;
     private boolean canHold = false;
     private boolean singleCallAllowed = true;
     private Hashtable activeCalls = new Hashtable();
-    private ElementList callListeners = new ElementList();
+    private WeakVector callListeners = new WeakVector();
 
     private static final Logger log = Logger.getClassLogger(CallController.class);
 
-    static ElementList getCallListeners(CallController controller) {
+    static WeakVector getCallListeners(CallController controller) {
         return controller.callListeners;
     }
 
@@ -46,52 +46,52 @@ public class CallController extends ConversationController
     private NotificationSink notificationSink;
     private CallEventSource callState;
     private TaskQueue notifier;
-    private NetworkMonitor network;
+    private ProvisioningManager network;
     private RosterPresenter contacts;
-    private CallObserver callObserver;
+    private ControlStateListener callObserver;
     private CallIndicatorView indicator;
 
     public CallController(AppComponent appModel) {
         super(appModel);
         this.appModel = appModel;
-        this.network = appModel.getNetwork();
-        this.notifier = appModel.getNotifier();
-        this.contacts = appModel.getRoster();
-        this.notificationSink = appModel.getNotificationSink();
-        this.indicator = appModel.getIndicatorView();
+        this.network = appModel.getCallState();
+        this.notifier = appModel.getMessenger();
+        this.contacts = appModel.getNotifier();
+        this.notificationSink = appModel.getNotificationService();
+        this.indicator = appModel.getCallScreenFactory();
         
         callState = new CallEventSource();
         
         // The call state source and the observer are both registered under the same entry type.
-        appModel.getContext().getCallRouter().register(ChatEntryType.TYPING, callState);
+        appModel.getPlatform().getSubscriptionRegistry().register(ChatEntryType.TYPING, callState);
         
-        callObserver = new CallObserver(this, appModel.getEventQueue());
-        appModel.getContext().getCallRouter().register(ChatEntryType.TYPING, callObserver);
+        callObserver = new ControlStateListener(this, appModel.getUiThread());
+        appModel.getPlatform().getSubscriptionRegistry().register(ChatEntryType.TYPING, callObserver);
     }
 
 
     @Override
-    public void onCallRequested(Msisdn recipient) {
+    public void addItem(Msisdn recipient) {
         // The checks run in order: connection first, then an existing call, then the recipient's
         // presence. Only the first failing check is reported.
-        if (!network.isConnected()) {
+        if (!network.isOnline()) {
             notifier.showMessage(
                 LocalizedStrings.getCannotPerformOperationWhileDisconnectedFromServer());
         }
         else if (hasActiveCalls()) {
             notifier.showMessage(LocalizedStrings.getCannotCallAlreadyInCall());
         }
-        else if (!isCallable(contacts.getContact(recipient))) {
+        else if (!isCallable(contacts.getOrCreateContact(recipient))) {
             notifier.showMessage(LocalizedStrings.getCannotCallOfflineUser());
         }
         else {
-            super.onCallRequested(recipient);
+            super.addItem(recipient);
         }
     }
     
     public void refreshCalls() {
         Enumeration callItems = 
-            this.activities.elements();
+            this.activeCalls.elements();
         while(callItems.hasMoreElements()) {
             ActiveCall call = (ActiveCall) callItems.nextElement();
             if(call.isActive()) {
@@ -132,18 +132,18 @@ public class CallController extends ConversationController
         if(this.activeCalls.isEmpty()) {
             this.indicator.showActiveIndicator();
             this.notificationSink.showTitle(
-                    call.getCall().getRemoteUser().getDisplayName());
+                    call.getEntry().getPrimaryParticipant().getDisplayName());
             
             this.callState.sendHoldFlag(true);
             this.callState.sendSecureFlag(false);
-            this.activeCalls.put(call.getCall().getCallInfo(), call);
+            this.activeCalls.put(call.getEntry().getCallInfo(), call);
         } else {
             // There is at most one active call, so the first element is the current one. A
             // replaceable call gives way to the new one.
             ActiveCall activeCall =
                 (ActiveCall) this.activeCalls.elements().nextElement();
             if (activeCall.isReplaceable()) {
-                this.activeCalls.put(call.getCall().getCallInfo(), call);
+                this.activeCalls.put(call.getEntry().getCallInfo(), call);
                 this.removeCall(activeCall);
             }
             else if (!call.isReplaceable()) {
@@ -155,7 +155,7 @@ public class CallController extends ConversationController
         
         // False when the remote user is the user's own contact. setOnHold then refuses hold.
         singleCallAllowed = !contacts.getOwnContact().getUserId().equals(
-                call.getCall().getRemoteUser().getUserId());
+                call.getEntry().getPrimaryParticipant().getUserId());
         
         // With no call listeners registered, the call handler is told through onEventD.
         if(this.activeCalls.size() > 0 && this.callListeners.isEmpty()) {
@@ -177,7 +177,7 @@ public class CallController extends ConversationController
             ((CallActivityListener) listenerItems.nextElement()).onCallRemoved(call);
         }
         
-        this.activeCalls.remove(call.getCall().getCallInfo());
+        this.activeCalls.remove(call.getEntry().getCallInfo());
         if(this.activeCalls.isEmpty()) {
             this.indicator.hideActiveIndicator();
             this.callState.sendHoldFlag(true);
@@ -207,16 +207,16 @@ public class CallController extends ConversationController
     }
 
     @Override
-    protected Dismissable createCallItem(CallSession info) {
+    protected Dismissable handlerFor(CallSession info) {
         return info.getHandler(1);
     }
     
     public void showCallScreen() {
-        this.appModel.getCallHandler().onEventC();
+        this.appModel.getCallScreen().openHome();
     }
 
     @Override
-    public boolean canStartCall(Contact user) {
+    public boolean canAccept(Contact user) {
         return isCallable(user) && !this.hasActiveCalls();
         }
 
@@ -227,7 +227,7 @@ public class CallController extends ConversationController
     }
 
     @Override
-    public boolean canMerge(Msisdn[] uuids) {
+    public boolean isSendable(Msisdn[] uuids) {
         return false;
     }
 
@@ -252,6 +252,6 @@ public class CallController extends ConversationController
     }
     
         @Override
-        public void onUuid(QnUuid groupUuid) {
+        public void onUuidSelected(QnUuid groupUuid) {
         }
 }

@@ -14,7 +14,7 @@ import com.evralin.recipient.Msisdn;
 import com.evralin.selection.ListItem;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.Arrays;
-import com.evralin.utils.ElementList;
+import com.evralin.utils.WeakVector;
 import com.evralin.utils.ObjectSet;
 import com.evralin.utils.QnUuid;
 
@@ -35,30 +35,30 @@ public class CallSession implements Refreshable, StateListener {
     // Addresses of all participants, the local one included when present
     ObjectSet addresses;
     com.evralin.recipient.Contact contact;
-    private final AccountInfo identity;
+    private final CallSession2 identity;
     private final RosterPresenter converter;
     ConversationRequests callControl;
 
     final TaskQueue taskQueue;
     boolean muted;
     final AppComponent context;
-    private final NetworkMonitor network;
+    private final ProvisioningManager network;
 
-    ElementList listeners = new ElementList();
+    WeakVector listeners = new WeakVector();
     
     // List handlers keyed by list type
     private final Hashtable handlers = new Hashtable();
 
     private CallSession(AppComponent context) {
     	this.context = context;
-    	this.network = context.getNetworkMonitor();
-    	this.identity = context.getAccountInfo();
-    	this.converter = context.getRosterPresenter();
-    	taskQueue = context.getTaskQueue();
+    	this.network = context.getCallState();
+    	this.identity = context.getCallHandler();
+    	this.converter = context.getNotifier();
+    	taskQueue = context.getMessenger();
         addresses = new ObjectSet();
-        converter.addListener(this);
+        converter.addContactsListener(this);
         muted = false;
-        network.addListener(this);
+        network.addStatusListener(this);
 		// Runs before any listener is added, so with the list still empty it notifies no one.
 		onStateChanged(100);
     }
@@ -76,7 +76,7 @@ public class CallSession implements Refreshable, StateListener {
         // Local address is added for a group created here, or for a remote one that lists the
         // local user.
         if (!created.isRemote() || created.getGroupDetails().isSelfIncluded())
-            addresses.add(context.getAccountInfo().getCallUuid());
+            addresses.add(context.getCallHandler().getCallUuid());
         final Msisdn[] maxii = created.getParticipants();
         for (int i = 0; i < maxii.length; i++)
             addresses.add(maxii[i]);
@@ -93,8 +93,8 @@ public class CallSession implements Refreshable, StateListener {
         uuid = call.getUserId();
         callInfo = call.getSession();
         // Receives the group events of this conversation
-        eventListener = new CallEventListener(this, context.getEventDispatcher());
-        call.addEventListener(eventListener);
+        eventListener = new CallEventListener(this, context.getUiThread());
+        call.addListener(eventListener);
 
         // Control commands go here
         callControl = new ConversationRequests(call);
@@ -103,25 +103,25 @@ public class CallSession implements Refreshable, StateListener {
 
         // One handler per list type 1 to 4; any other type gets none and getHandler returns null
         // for it.
-        Enumeration e = context.getListItems().elements();
+        Enumeration e = context.getAuthInfo().elements();
         while (e.hasMoreElements()) {
             ListItem itemData = (ListItem) e.nextElement();
 
-            SessionList handler = null;
-            StorageManager storage = context.getServices().getStorageManager();
+            SlotBaseScreen handler = null;
+            StorageManager storage = context.getPlatform().getHistory();
             switch (itemData.getType()) {
             case 1:
-                handler = new ContactSessionList(context, this, (ContactListModel) context.getListModel(1));
+                handler = new ActiveCall(context, this, (CallController) context.getHandler(1));
                 break;
             case 2:
-                handler = new MessageSessionList(context, storage.query(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this, (MessageReceiver) call.getChat(ChatEntryType.MESSAGE), 2);
+                handler = new FileUploadChat(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this, (MessageReceiver) call.getHandler(ChatEntryType.MESSAGE), 2);
                 break;
             case 3:
-                handler = new SystemMessageList(context, storage.query(callInfo, new ChatEntryType[] {ChatEntryType.READ}), this, (MessageReceiver)call.getChat(ChatEntryType.READ));
+                handler = new PinEntryScreen(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.READ}), this, (MessageReceiver)call.getHandler(ChatEntryType.READ));
                 break;
             case 4:
-                handler = new CombinedSessionList(context, storage.query(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.READ, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this,
-                        (MessageReceiver) call.getChat(ChatEntryType.MESSAGE), (MessageReceiver) call.getChat(ChatEntryType.READ));
+                handler = new ToggleableChat(context, storage.getOrCreateHandle(callInfo, new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.READ, ChatEntryType.RECEIVED, ChatEntryType.FAILED}), this,
+                        (MessageReceiver) call.getHandler(ChatEntryType.MESSAGE), (MessageReceiver) call.getHandler(ChatEntryType.READ));
                 break;
             default:
                 break;
@@ -181,7 +181,7 @@ public class CallSession implements Refreshable, StateListener {
 			return contact.getName();
 
 		Contact primary = getPrimaryParticipant();
-		return primary != null ? converter.getDisplayName(primary.getUserId()) : "";
+		return primary != null ? converter.getDisplayNameFor(primary.getUserId()) : "";
 	}
 	
 
@@ -264,11 +264,11 @@ public class CallSession implements Refreshable, StateListener {
     }
 
     ChatSessionBase getChatHandler(ChatEntryType type) {
-        return (ChatSessionBase) call.getChat(type);
+        return (ChatSessionBase) call.getHandler(type);
     }
 
-    SessionList getHandler(int type) {
-        return (SessionList) handlers.get(new Integer(type));
+    SlotBaseScreen getHandler(int type) {
+        return (SlotBaseScreen) handlers.get(new Integer(type));
     }
 
     @Override
@@ -305,8 +305,8 @@ public class CallSession implements Refreshable, StateListener {
 			Arrays.sort(callParticipants);
 			
 	        // Sorts the model's own selection in place.
-	        Arrays.sortElements(model.getSelectedIds());
-	        if (!Arrays.equals(callParticipants, Arrays.toArray(model.getSelectedIds())))
+	        Arrays.sortVector(model.getSelectedIds());
+	        if (!Arrays.equals(callParticipants, Arrays.toObjectArray(model.getSelectedIds())))
 	        	return true;
 	        
 	        return false;
@@ -387,7 +387,7 @@ public class CallSession implements Refreshable, StateListener {
 
 	public void join() {
 		if (includesSelf()) 
-			context.getUiController().openSession(this);
+			context.getCallScreen().onContactSelected(this);
 		else
 			taskQueue.showMessage(LocalizedStrings.getYouAreNotInThisGroupAnymore());
 	}

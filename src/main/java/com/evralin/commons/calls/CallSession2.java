@@ -5,7 +5,7 @@ import com.evralin.contacts.Contact;
 import com.evralin.session.SessionEventDispatcher;
 import com.evralin.session.UserSession;
 import com.evralin.recipient.Msisdn;
-import com.evralin.utils.ElementList;
+import com.evralin.utils.WeakVector;
 
 /**
  * Current call state. Forwards foreground, call mode, media profile and conversation id changes to
@@ -13,10 +13,10 @@ import com.evralin.utils.ElementList;
  */
 public class CallSession2 implements StateListener {
 
-    private ElementList listeners = new ElementList();
+    private WeakVector listeners = new WeakVector();
     private int[] flags;
     private AppComponent appModel;
-    private SessionObserver observer;
+    private ListEventHandler observer;
     private NotificationSink notificationSink;
     private SessionEventDispatcher mediaSink;
 
@@ -29,7 +29,7 @@ public class CallSession2 implements StateListener {
         return call;
     }
 
-    static ElementList getListeners(CallSession2 session) {
+    static WeakVector getListeners(CallSession2 session) {
         return session.listeners;
     }
 
@@ -39,13 +39,13 @@ public class CallSession2 implements StateListener {
 
     public CallSession2(AppComponent appModel) {
         this.appModel = appModel;
-        this.notificationSink = appModel.getNotificationSink();
-        this.flags = appModel.getFlags();
-        this.observer = new SessionObserver(this, appModel.getEventQueue());
-        appModel.getContext().getSessionManager().addObserver(observer);
+        this.notificationSink = appModel.getNotificationService();
+        this.flags = appModel.getTabIds();
+        this.observer = new ListEventHandler(this, appModel.getUiThread());
+        appModel.getPlatform().getSessionManager().addListener(observer);
         mediaSink = new SessionEventDispatcher();
-        appModel.getContext().getSessionManager().setDispatcher(mediaSink);
-        appModel.getNetwork().addStateListener(this);
+        appModel.getPlatform().getSessionManager().dispatchTo(mediaSink);
+        appModel.getCallState().addStatusListener(this);
     }
 
     /**
@@ -55,7 +55,7 @@ public class CallSession2 implements StateListener {
     public void setCall(Contact call) {
         currentCall = call;
         String conversationId = appModel.getNetwork().getConversationKey(getCallUuid().toString());
-        appModel.getContext().getSessionManager().setConversationId(conversationId);
+        appModel.getPlatform().getSessionManager().setConversationId(conversationId);
         setCallId(conversationId);
     }
 
@@ -69,10 +69,10 @@ public class CallSession2 implements StateListener {
         // dispatcher.
         if(!Credentials.isActive() && callMode == 3) {
             Credentials.setActive(true);
-            appModel.getNotificationSink().showVideoOff();
+            appModel.getNotificationService().showVideoOff();
         } else if(Credentials.isActive() && callMode == 1) {
             Credentials.setActive(false);
-            appModel.getNotificationSink().showVideoOn();
+            appModel.getNotificationService().showVideoOn();
         }
         mediaSink.postStatusUpdate(callMode);
     }
@@ -117,7 +117,7 @@ public class CallSession2 implements StateListener {
         // Any network state change re-sends the current foreground state, whatever the new state
         // value is.
         this.setForeground(
-                this.appModel.getForegroundModel().isForeground());
+                this.appModel.getTicker().isForeground());
     }
     
     private String callId;

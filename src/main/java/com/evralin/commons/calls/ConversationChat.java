@@ -82,7 +82,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
         int flags = FeatureList.getInstance().getRetry().isRichNotifications() ? 4 : 2;
         String name = app.getLockState().isEnabled()
                 ? null
-                : app.getNotifier().resolveName(event.getEvent().getParticipant());
+                : app.getNotifier().getDisplayNameFor(event.getEvent().getParticipant());
         app.getNotificationService().showCallNotification(name, getDisplayText(event), event.getConversation(), flags, false);
     }
 
@@ -128,7 +128,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
             boolean removeAfter = group.hasStatusInfo()
                 && group.getConversationStatus().isLastParticipant()
                 && app.getCallState().isInCall();
-            display.showConfirmDialog(getCallName(call.getConversation()),
+            dialogs.enqueueDialog(getCallName(call.getConversation()),
                 removeAfter 
                     ? LocalizedStrings.getSureToDeleteChatHistoryAndLeaveGroup() 
                     : LocalizedStrings.getSureToDeleteChatHistory(),
@@ -147,7 +147,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     private void holdMessage(EventGroup event) {
         final ConversationId key = event.getConversation();
         // A session holding a call is deactivated at once.
-        CallSession session = app.getCallRegistry().findByConversation(key);
+        CallSession session = app.getCallRegistry().findSession(key);
         if (session != null && session.hasCall()) {
             session.getControl().setActive(false);
         } else {
@@ -166,10 +166,10 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
             ParticipationChangeEntry entry = (ParticipationChangeEntry) event.getEvent();
 
             Msisdn target = entry.getTargetParticipant();
-            String targetName = dispatcher.resolveName(target);
+            String targetName = dispatcher.getDisplayNameFor(target);
             String ownerName =
-                dispatcher.resolveName(event.getConversationStatus().getOwnerAddress());
-            return entry.describe(targetName, dispatcher.getLocalAddress().equals(target), ownerName);
+                dispatcher.getDisplayNameFor(event.getConversationStatus().getOwnerAddress());
+            return entry.describe(targetName, dispatcher.getOwnAddress().equals(target), ownerName);
         }
         return event.getEventMessage();
     }

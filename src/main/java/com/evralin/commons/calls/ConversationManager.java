@@ -4,13 +4,13 @@ import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.persistent.ConversationCommands;
 import com.evralin.contacts.Contact;
 import com.evralin.core.session.SessionInfo;
-import com.evralin.core.ui.CheckBoxOption;
+import com.evralin.connection.handlers.ChoiceItem;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Identity;
 import com.evralin.recipient.Msisdn;
 import com.evralin.selection.ListItem;
 import com.evralin.strings.LocalizedStrings;
-import com.evralin.utils.ListenerList;
+import com.evralin.utils.WeakVector;
 import com.evralin.utils.QnUuid;
 import com.evralin.utils.datastorage.QnSettingsData;
 
@@ -31,7 +31,7 @@ public class ConversationManager {
 	private ConversationCommands commands;
 	private SessionListener sessionListener;
 	private PresenceListener presenceListener;
-	private ListenerList listeners = new ListenerList();
+	private WeakVector listeners = new WeakVector();
 	private QnSettingsData settings = QnSettingsData.getInstance("conversationManagerModel");
 	private Hashtable sessionTypes = new Hashtable();
 	private Hashtable sessionsByUuid = new Hashtable();
@@ -56,7 +56,7 @@ public class ConversationManager {
 		return manager.context;
 	}
 
-	static ListenerList getListeners(ConversationManager manager) {
+	static WeakVector getListeners(ConversationManager manager) {
 		return manager.listeners;
 	}
 
@@ -73,21 +73,21 @@ public class ConversationManager {
 	}
 
 	public ConversationManager(AppComponent context) {
-		this.client = context.getClient();
+		this.client = context.getPlatform();
 		this.context = context;
-		this.dialogs = context.getDialogs();
+		this.dialogs = context.getMessenger();
 		this.permissions = context.getPermissions();
 		this.sessionListener = new SessionListener(this, context
-				.getEventSource());
-		this.client.getChatService().addListener(sessionListener);
+				.getUiThread());
+		this.client.getConversationManager().addListener(sessionListener);
 		this.commands = new ConversationCommands();
-		this.client.getChatService().registerCommands(commands);
+		this.client.getConversationManager().dispatchTo(commands);
 		this.presenceListener = new PresenceListener(this,
-				context.getEventSource());
-		if (context.getClient().getConfiguration().usesPrimaryKeyAgreement()) {
-			context.getClient().getPrimaryKeyAgreement().addListener(presenceListener);
+				context.getUiThread());
+		if (context.getPlatform().getConfiguration().usesPrimaryKeyAgreement()) {
+			context.getPlatform().getPrimaryKeyAgreement().addListener(presenceListener);
 		} else {
-			context.getClient().getSecondaryKeyAgreement().addListener(presenceListener);
+			context.getPlatform().getSecondaryKeyAgreement().addListener(presenceListener);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class ConversationManager {
 		Enumeration values = sessions.elements();
 		while (values.hasMoreElements()) {
 			CallSession session = (CallSession) values.nextElement();
-			if (!session.hasContact() && session.hasParticipant(userId)) {
+			if (!session.hasContact() && session.isAddressPresent(userId)) {
 				return session;
 			}
 		}
@@ -167,11 +167,11 @@ public class ConversationManager {
 	}
 
 	public Msisdn getSelfUser() {
-		return context.getOwnContact().getUserId();
+		return context.getCallHandler().getCall().getUserId();
 	}
 
 	public void dispatchToChannel(int type, Msisdn dualChannelStartInfo) {
-		context.getChannel(type).startConversation(dualChannelStartInfo);
+		context.getHandler(type).addItem(dualChannelStartInfo);
 	}
 
 	public void confirmCreate(SelectionModel request) {
@@ -190,7 +190,7 @@ public class ConversationManager {
 					.getCannotPerformOperationWhileOffline());
 			return;
 		}
-		dialogs.showConfirmation(LocalizedStrings
+		dialogs.enqueueDialog(LocalizedStrings
 				.getSaveAndStartGroupTitle(),
 				LocalizedStrings.getSaveAndStartGroupQuestion(),
 				LocalizedStrings.getSaveAndStartGroupButton(),
@@ -228,14 +228,14 @@ public class ConversationManager {
 
 	public SelectionModel createSessionRequest() {
 		return new SelectionModel(
-				context.getClient().getAddressBook(), dialogs);
+				context.getPlatform().getSettingsManager(), dialogs);
 	}
 
 	public void confirmJoin(final Contact contact, final Runnable onJoined) {
 		boolean showConfirmation = true;
 		// If the setting cannot be read, the confirmation is still shown.
 		try {
-			if ("true".equals(settings.getValue("askToProceedMessageAndInvite"))) {
+			if ("true".equals(settings.resolvePath("askToProceedMessageAndInvite"))) {
 				showConfirmation = false;
 			}
 		} catch (IOException e) {
@@ -261,13 +261,13 @@ public class ConversationManager {
 					.formatUnregisteredContactYouCanSendSecureToUnregisteredPart2(LocalizedStrings
 							.getApplicationName());
 
-			dialogs.showConfirmationWithOption(
+			dialogs.enqueueDialog(
 					LocalizedStrings
 							.getUnregisteredContactSendMessageAndInvite(),
 					message,
 					LocalizedStrings.getProceed(),
 					LocalizedStrings.getCancel(),
-					new CheckBoxOption(LocalizedStrings.getDoNotShowThisAgain(), false),
+					new ChoiceItem(LocalizedStrings.getDoNotShowThisAgain(), false),
 					callback);
 		} else {
 			joinSession(contact, onJoined);
@@ -277,7 +277,7 @@ public class ConversationManager {
 	private void joinSession(Contact contact, Runnable onJoined) {
 		removeParticipant(contact.getUserId());
 		// Always uses the first channel type; an empty set of types throws NoSuchElementException.
-		dispatchToChannel(((ListItem) context.getChannelTypes().elements().nextElement())
+		dispatchToChannel(((ListItem) context.getAuthInfo().elements().nextElement())
 				.getType(), contact.getUserId());
 		// onJoined is optional.
 		if (onJoined != null) {

@@ -54,7 +54,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     
     protected ChatEventListener eventListener;
     protected MessageRequestSender messageSender;
-    protected AzDisplay display;
+    protected TaskQueue display;
     private TransferCommander fileTransfer;
     private CallSummaryFormatter formatter;
     private int activityState = unsetState;
@@ -115,7 +115,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
 
     public boolean sendMessage(String text) {
         // Inactive conversations refuse text. SMS entries send the flags before every text.
-        if (entry.isInactive()) {
+        if (!entry.includesSelf()) {
             display.showMessage(LocalizedStrings.formatCannotSendEntryToInactiveConversationInvite(LocalizedStrings.getEntryMessage()));
             return false;
         }
@@ -134,8 +134,8 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
 
     @Override
-    protected void onReset() {
-        super.onReset();
+    protected void refreshEntries() {
+        super.refreshEntries();
         // Listeners are added as ListScreenListener but cast to CallListListener here, so each
         // must implement both.
         for (Enumeration it = listeners.elements(); it.hasMoreElements();) {
@@ -144,16 +144,16 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
 
     @Override
-    protected void onUpdate(CallRecordSink record) {
-        super.onUpdate(record);
+    protected void onEntryAdded(CallRecordSink record) {
+        super.onEntryAdded(record);
         for (Enumeration it = listeners.elements(); it.hasMoreElements();) {
             ((CallListListener) it.nextElement()).onUpdate(record);
         }
     }
 
     @Override
-    protected void onEntryChanged(EventGroup event) {
-        super.onEntryChanged(event);
+    protected void onCountChanged(EventGroup event) {
+        super.onCountChanged(event);
         for (Enumeration it = listeners.elements(); it.hasMoreElements();) {
             ((CallListListener) it.nextElement()).onEntryChanged(event);
         }
@@ -190,7 +190,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
 
     @Override
     public void dismiss() {
-        app.getCallScreen().showCall(entry.getCallInfo(), index);
+        app.getCallScreen().onCallStatus(entry.getCallInfo(), index);
     }
     
     public void markRead() {
@@ -313,14 +313,14 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
             return;
         }
 
-        AzNotifier notifier = app.getNotificationService();
+        NotificationSink notifier = app.getNotificationService();
 
         // Inactive entries show a notification with a hidden name while locked. Other non-failed
         // entries from other participants get a read receipt.
         if (e.isInactive()) {
             String name = app.getLockState().isEnabled() 
                 ? null 
-                : app.getNotifier().resolveName(e.getParticipant());
+                : app.getNotifier().getDisplayNameFor(e.getParticipant());
             notifier.showCallNotification(name, e.getMessage(), 
                 entry.getCallInfo(), index, true);
         } else if (e.isOtherThan(entry.getLocalAddress()) && e.getKind() != ChatEntryType.FAILED) {
@@ -382,7 +382,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
     
     public void uploadFile(String path, String mimeType, String targetPath, String description) {
-        if (entry.isInactive()) {
+        if (!entry.includesSelf()) {
             display.showMessage(LocalizedStrings.formatCannotSendEntryToInactiveConversationInvite(LocalizedStrings.getEntryFile()));
             return;
         }
@@ -391,7 +391,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
     
     public void uploadAttachment(String path, String thumbnailPath, String mimeType, String description) {
-        if (entry.isInactive()) {
+        if (!entry.includesSelf()) {
             display.showMessage(LocalizedStrings.formatCannotSendEntryToInactiveConversationInvite(LocalizedStrings.getEntryFile()));
             return;
         }
@@ -460,9 +460,9 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
             if (entry.isSms()) {
                 fileTransfer.sendTransferSettings(true, false, 0, true, false);
             }
-            fileTransfer.sendFileRequest(e.getStoredItem());
+            fileTransfer.sendFileRequest(e.getPayload());
         } else {
-            display.showMessage(LocalizedStrings.formatFileDownloadFailed(""));
+            display.showMessage(LocalizedStrings.formatFileTransferFailed(""));
             log.warn("cannot download file " + e.getFileName() + ", transfer id " + e.getFileId() + "; unrecoverable failure");
         }
     }
@@ -482,18 +482,18 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
         if (e.isOtherThan(entry.getLocalAddress())) {
             handleDownloadFailure(e);
         } else {
-            cancelTransfer(e.getStoredItem());
+            cancelTransfer(e.getPayload());
         }
     }
     
     public void cancelDownload(TransferEntry e) {
-        fileTransfer.sendFileOffer(e.getStoredItem());
+        fileTransfer.sendFileOffer(e.getPayload());
     }
 
     @Override
     public void showClearDialog() {
         // On confirm, UploadWarningCallback calls markPending.
-        display.showConfirmDialog(entry.getDisplayName(),  LocalizedStrings.getSureToDeleteChatHistory(),
+        display.enqueueDialog(entry.getDisplayName(),  LocalizedStrings.getSureToDeleteChatHistory(),
                 LocalizedStrings.getDeleteString(), LocalizedStrings.getCancel(), new UploadWarningCallback(this));
     }
 
@@ -532,7 +532,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
         if (activityState == activeState && !entry.hasContact()) {
             if (!isLoaded() || force) {
                 Contact[] contacts = getEntry().getParticipants();
-                dispatcher.updateContacts(contacts);
+                dispatcher.addContacts(contacts);
             }
             scheduleLastSeenTimer();
         }

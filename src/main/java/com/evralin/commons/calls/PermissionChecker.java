@@ -30,7 +30,7 @@ public class PermissionChecker {
 	public PermissionChecker(AppComponent controller) {
 		messenger = controller.getMessenger();
 		listener = new PermissionListener(this, controller.getUiThread());
-		controller.getPlatform().getPingService().addListener(listener);
+		controller.getPlatform().getCapabilityManager().addListener(listener);
 	}
 
 	public CapabilityState getCapabilityState(Identity addr) {
@@ -47,15 +47,15 @@ public class PermissionChecker {
     // contact capability, so at most one warning is posted per contact.
     switch (type) {
     case 3:
-      boolean enabled = ResetHelper.getDeviceInfo().isSupported();
+      boolean enabled = ResetHelper.getDeviceInfo().hasSmsApp();
       if (!enabled && showWarning)
-        messenger.postMessage(LocalizedStrings.getDeviceDoesNotSupportSms());
+        messenger.showMessage(LocalizedStrings.getDeviceDoesNotSupportSms());
       if (!enabled)
         return false;
 
       enabled = getCapabilityState(contact.getAddress()).isSmsEnabled();
       if (!enabled && showWarning)
-        messenger.postMessage(LocalizedStrings.formatUserDoesNotSupportSms(contact.getDisplayName()));
+        messenger.showMessage(LocalizedStrings.formatUserDoesNotSupportSms(contact.getDisplayName()));
       return enabled;
     }
     return true;

@@ -146,7 +146,7 @@ public class PinLockManager {
         // Debug builds cap the stored failed attempt count at 15 on start.
         if (QnVersion.isDebugBuild() && loadFailedAttempts() > 15) saveFailedAttempts(15);
         // PinFinishAction is posted to the UI thread only when a PIN is stored.
-        if (isEnabled()) client.getUiThread().post(new PinFinishAction(this));
+        if (isEnabled()) client.getUiThread().submit(new PinFinishAction(this));
         loadMagicFile();
     }
 
@@ -162,7 +162,7 @@ public class PinLockManager {
 	
 	private SettingsStore getSettingsStore() {
         // Created on first use.
-        if (settingsStore == null) settingsStore = new SettingsStore(client.getPlatform().getStorage(), settingsFileName);
+        if (settingsStore == null) settingsStore = new SettingsStore(client.getPlatform().getDataStorage(), settingsFileName);
         return settingsStore;
     }
 	
@@ -177,7 +177,7 @@ public class PinLockManager {
 
     private void notifyAllListeners() {
         PinTimerListener l;
-        for (Enumeration e = listeners.elements(); e.hasMoreElements(); l.onPinLockChanged())
+        for (Enumeration e = listeners.elements(); e.hasMoreElements(); l.onLockChanged())
             l = (PinTimerListener)e.nextElement();
     }
 
@@ -354,7 +354,7 @@ public class PinLockManager {
     }
 
     private void notifyLockChanged() {
-        client.getCallScreen().refreshPinLock();
+        client.getCallScreen().openPinLock();
     }
 
     public boolean isLocked() { return stateMachine.isInState(lockedState); }
@@ -397,9 +397,9 @@ public class PinLockManager {
     }
 
     private void refreshInteractiveViews() {
-        for (Enumeration e = client.getListItems().elements(); e.hasMoreElements();) {
+        for (Enumeration e = client.getAuthInfo().elements(); e.hasMoreElements();) {
             ListItem li = (ListItem)e.nextElement();
-            client.getListener(li.getType()).refresh();
+            client.getCallList(li.getType()).refresh();
         }
     }
 
@@ -411,7 +411,7 @@ public class PinLockManager {
         // -1 means no notification is shown. It is reset after cancel, so a second call does
         // nothing.
         if (notifyId != -1) {
-            notifier.cancel(notifyId);
+            notifier.dismiss(notifyId);
             notifyId = -1;
         }
     }

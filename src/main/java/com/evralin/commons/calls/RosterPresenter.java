@@ -126,7 +126,7 @@ public class RosterPresenter implements TotalSource {
 			loadContacts();
 			started = true;
 			
-			phonebookListener.dispatch(new EmptyNode());
+			phonebookListener.visitProcessingStarted(new EmptyNode());
 		}
 	}
 	
@@ -198,7 +198,7 @@ public class RosterPresenter implements TotalSource {
 	 */
 	public boolean setPresenceEnabled(boolean enabled) {
 		if (!permissions.isOnline()) {
-			notifier.alert(LocalizedStrings.getAllowPresenceQueryNotAllowed());
+			notifier.showMessage(LocalizedStrings.getAllowPresenceQueryNotAllowed());
 			return false;
 		} else {
 			presenceManager.setEnabled(enabled);
@@ -211,7 +211,7 @@ public class RosterPresenter implements TotalSource {
 	 * Stored as "1" or "0". On IOException the value is not saved and the caller is not told.
 	 */
 	public void setPresenceQueryAllowed(boolean enabled) {
-		SettingsStore map = new SettingsStore(services.getPlatform().getStorageDirectory(), "LastSeen.pref");
+		SettingsStore map = new SettingsStore(services.getPlatform().getDataStorage(), "LastSeen.pref");
 		try {
 			map.put("AllowPresenceQuery", enabled ? "1" : "0");
 		} catch (IOException e) {
@@ -223,7 +223,7 @@ public class RosterPresenter implements TotalSource {
 	 * A value that was never stored reads as "1", so queries are allowed by default.
 	 */
 	public boolean isPresenceQueryAllowed() {
-		SettingsStore map = new SettingsStore(services.getPlatform().getStorageDirectory(), "LastSeen.pref");
+		SettingsStore map = new SettingsStore(services.getPlatform().getDataStorage(), "LastSeen.pref");
 		return "1".equals(map.getOrDefault("AllowPresenceQuery", "1"));
 	}
 
@@ -323,12 +323,12 @@ public class RosterPresenter implements TotalSource {
 					// The phone entry supplies identity, name, lookup key and photo; email-only
 					// rows show the address as their name.
 					if (matchedNumber != null) {
-						emailContact.setUserId(matchedNumber.getUserId().toString());
+						emailContact.setMsisdn(matchedNumber.getNumber().toString());
 						emailContact.setName(matchedNumber.getName());
-						emailContact.setValue("lookup_key",
-								matchedNumber.getValue("lookup_key"));
-						emailContact.setValue("photo",
-								matchedNumber.getValue("photo"));
+						emailContact.put("lookup_key",
+								matchedNumber.get2("lookup_key"));
+						emailContact.put("photo",
+								matchedNumber.get2("photo"));
 					} else {
 						emailContact.setName(emailContact.getEmail());
 					}
@@ -398,7 +398,7 @@ public class RosterPresenter implements TotalSource {
 		// Suggested clones come first, by score then name; the rest are ordered by name.
 		Arrays.sortArrayWith(filters, new FavoriteFirstComparator(this, delegate3));
 		
-		return services.getTheme().apply(Arrays.toVector(filters));
+		return services.getTheme().sortVector(Arrays.toVector(filters));
 	}
 	
 	/**
@@ -422,11 +422,11 @@ public class RosterPresenter implements TotalSource {
 
 	public void dialSelected() {
 		if (isRestricted()) {
-			notifier.alert(LocalizedStrings.getDisconnectedFromServerCantMakeATestEchoCall());
+			notifier.showMessage(LocalizedStrings.getDisconnectedFromServerCantMakeATestEchoCall());
 		} else if (this.selectedContact == null) {
-			notifier.alert(LocalizedStrings.getNoTestEchoCallMsisdnCantMakeATestEchoCall());
+			notifier.showMessage(LocalizedStrings.getNoTestEchoCallMsisdnCantMakeATestEchoCall());
 		} else {
-			services.getCallRegistry().dial(1, selectedContact.getUserId());
+			services.getCallRegistry().dispatchToChannel(1, selectedContact.getUserId());
 		}
 	}
 
@@ -542,7 +542,7 @@ public class RosterPresenter implements TotalSource {
 		final String normalizedLanguage = StringsLoader.getInstance().getResolvedLanguage();
 		final Comparator2 comparator = LocaleStrings.getInstance().getComparator(normalizedLanguage);
 		Arrays.sortArrayWith(sortable, new SuggestionComparator(this, comparator));
-		final Vector sortached = services.getTheme().apply(Arrays.toVector(sortable));
+		final Vector sortached = services.getTheme().sortVector(Arrays.toVector(sortable));
 		if (sortached.size() == 0) {
 			sortached.addElement(new NamedValue(filter.getDescription()));
 		}
@@ -685,10 +685,10 @@ public class RosterPresenter implements TotalSource {
 		boolean result = false;
 		
 		if (suggestion.isSuspended()) {
-			queue.alert(LocalizedStrings.getCannotAddDisabledMember());
+			queue.showMessage(LocalizedStrings.getCannotAddDisabledMember());
 		} else {
 			if (suggestion.isBlocked()) {
-				queue.alert(LocalizedStrings.getCannotAddBlockedMember());
+				queue.showMessage(LocalizedStrings.getCannotAddBlockedMember());
 			} else {
 				result = true;
 			}
@@ -716,7 +716,7 @@ public class RosterPresenter implements TotalSource {
 	 */
 	public boolean hasMobile(Contact contact) {
 		PhoneContact pce = contact.getPhonebookEntry();
-		return pce != null && !"0".equals(pce.getValue("mobile"));
+		return pce != null && !"0".equals(pce.get2("mobile"));
 	}
 	
 	/**
@@ -727,7 +727,7 @@ public class RosterPresenter implements TotalSource {
 		
 		for (Enumeration i = services.getAuthInfo().elements(); i.hasMoreElements();) {
 			ListItem put = (ListItem) i.nextElement();
-			if (services.getListener(put.getType()).accepts(contact.getUserId())) {
+			if (services.getCallList(put.getType()).hasActiveEntry(contact.getUserId())) {
 				result = true;
 				break;
 			}

@@ -1,11 +1,11 @@
 package com.evralin.commons.calls;
 
-import com.evralin.commons.calls.CallController;
+import com.evralin.core.commands.CommandListener;
 
 /**
  * Passes the user's answer to the info dialog to the UI controller.
  */
-class ToggleCallback extends CallController {
+class ToggleCallback extends CommandListener {
 	
 	private final TaskQueue queue;
 
@@ -16,8 +16,8 @@ class ToggleCallback extends CallController {
 	@Override
 	public void onToggle(boolean result) { 
 		if (result) { 
-			queue.context.getUiController().onInfoAccepted(); 
+			queue.context.getCallScreen().applyAlternativeTheme(); 
 		} else
-			queue.context.getUiController().onInfoDeclined(); 
+			queue.context.getCallScreen().applyDefaultTheme(); 
 	}
 }

@@ -14,7 +14,7 @@ class AcceptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        callView.callModel.accept();
+        callView.callModel.acceptCall();
     }
 
 }

@@ -112,7 +112,7 @@ public class CallListActivity extends LockableActivity implements CallActivityLi
         this.reportBadButton.setOnClickListener(new AudioBadClickListener(this));
         // The feedback stream is fetched only when the audio stream is enabled, and only once per
         // activity.
-        if (com.evralin.connection.call.state.CallController.isAudioStreamEnabled()) {
+        if (com.evralin.call.state.CallController.isAudioStreamEnabled()) {
             this.reportGoodButton.setVisibility(View.VISIBLE);
             this.reportBadButton.setVisibility(View.VISIBLE);
             // obtain stream to store user feedback

@@ -26,7 +26,7 @@ class CallStateRunnable implements Runnable {
             // Buttons are added only in the foreground; the icon is updated either way.
             if (host.foreground) {
                 host.actionRow.addView(host.acceptButton);
-                host.actionRow.addView(host.refuseAndHangupAll);
+                host.actionRow.addView(host.rejectButton);
                 host.actionRow.addView(host.silenceButton);
             }
             host.contactNameView.setCompoundDrawablesWithIntrinsicBounds(host.getResources().getDrawable(DrawableResources.ringing), null, null, null);
@@ -58,7 +58,7 @@ class CallStateRunnable implements Runnable {
         } else if (state.equals("Hung Up") || state.equals("Unsuccessful call")) {
             // For ended calls the end reason takes the place of the buttons.
             if (host.foreground) {
-                host.endReasonView.setText(host.callModel.getEndReasonText());
+                host.endReasonView.setText(host.callModel.getReason());
                 host.actionRow.addView(host.endReasonView);
             }
             host.contactNameView.setCompoundDrawablesWithIntrinsicBounds(host.getResources().getDrawable(DrawableResources.end_call), null, null, null);
@@ -71,7 +71,7 @@ class CallStateRunnable implements Runnable {
 
         // Menu items depend on call state, so the menu is rebuilt after every change.
         host.activity.supportInvalidateOptionsMenu();
-        host.refreshCallInfo();
-        host.stateLabel.setText(host.callModel.getStateText());
+        host.onShowScreen();
+        host.stateView.setText(host.callModel.getStatusText());
     }
 }

@@ -35,11 +35,11 @@ public class CallView extends RelativeLayout implements CallScreenListener {
 
     ActiveCall callModel;
     CallListActivity activity;
-    CallFilterSet callFilter;
+    CallbackMarker callFilter;
     private TaskQueue navigator;
     private int selectedPosition = -1;
 
-    public CallView(CallListActivity activity, boolean foreground, CallFilterSet callFilter,
+    public CallView(CallListActivity activity, boolean foreground, CallbackMarker callFilter,
                     TableLayout actionTable, TaskQueue navigator) {
         super(activity);
         this.navigator = navigator;
@@ -88,7 +88,7 @@ public class CallView extends RelativeLayout implements CallScreenListener {
         silenceButton.setOnClickListener(new SilenceClickListener(this));
         acceptButton.setOnClickListener(new AcceptClickListener(this));
         rejectButton.setOnClickListener(new RejectClickListener(this));
-        hangupButton.setOnClickListener(new HangupClickListener(this));
+        hangupButton.setOnClickListener(new HostActionClickListener(this));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CallView extends RelativeLayout implements CallScreenListener {
         final String text = callModel.getState();
         // The state text is read on the calling thread; only the view update is posted to the UI
         // thread.
-        activity.runOnUiThread(new CallStateUpdater(this, text));
+        activity.runOnUiThread(new CallStateRunnable(this, text));
     }
 
 
@@ -211,7 +211,7 @@ public class CallView extends RelativeLayout implements CallScreenListener {
 
     @Override
     public void onRefreshDetails() {
-        navigator.setSelectedPosition(selectedPosition);
+        navigator.dismiss(selectedPosition);
     }
 
     public void holdCall() {

@@ -43,7 +43,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
             String[] parts = entry.split("\\|");
             String key = parts[0];
 
-            EmojiEntry data = EmoticonsKeyboard.getEmojiRegistry().getByCode(key);
+            EmojiEntry data = EmoticonsKeyboard.getEmoticonIndex().getByCode(key);
             if (data != null) {
                 emoticonsData.add(data);
             }

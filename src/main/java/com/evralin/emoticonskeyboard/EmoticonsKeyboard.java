@@ -114,10 +114,10 @@ public class EmoticonsKeyboard implements TabHost.OnTabChangeListener, EmojiSele
             emoticonIndex = new EmojiRegistry();
             categories.registerDefaultEmoticons(emoticonIndex);
 
-            for (EmojiCategory category : categories.getCategories()) {
+            for (EmojiCategory category : (java.util.List<EmojiCategory>) categories.getCategories()) {
                 // Category id 0 is skipped, so its entries are not parsed into the index here.
                 if (category.categoryId != 0) {
-                    for (String emoji : category.emojis) {
+                    for (String emoji : (java.util.Vector<String>) category.emojis) {
                         EmojiEntry entry = EmojiEntry.parse(emoji);
                         emoticonIndex.add(entry);
                     }
@@ -178,7 +178,7 @@ public class EmoticonsKeyboard implements TabHost.OnTabChangeListener, EmojiSele
 
         // Tab tags are category names and tabs follow getCategories order. The pager position is
         // used as the tab index, so both must list categories in the same order.
-        for (EmojiCategory category : categories.getCategories()) {
+        for (EmojiCategory category : (java.util.List<EmojiCategory>) categories.getCategories()) {
             int id = category.categoryId;
             String name = categories.getCategoryName(id);
             int icon = categories.getCategoryIcon(id);

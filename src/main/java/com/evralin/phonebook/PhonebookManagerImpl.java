@@ -243,7 +243,7 @@ public class PhonebookManagerImpl extends PhonebookManager {
 			Enumeration contacts = sourceList.elements();
 			while (contacts.hasMoreElements()) {
 				String phoneType = ((ListItem) contacts.nextElement()).getText();
-				writer.addPhone(rawContactId, QnVersion.getInstance().getMimeType(),
+				writer.addPhone(rawContactId, QnVersion.getInstance().getAppName(),
 						phoneType+" "+contact.getNumber().toString());
 			}
 		}

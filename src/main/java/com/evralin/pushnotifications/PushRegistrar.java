@@ -9,7 +9,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.evralin.commons.QnApplication;
-import com.evralin.utils.callbacks.RegistrationListener;
+import com.evralin.utils.callback.RegistrationListener;
 import com.evralin.utils.logger.Logger;
 
 public class PushRegistrar implements RegistrationListener{
@@ -27,10 +27,10 @@ public class PushRegistrar implements RegistrationListener{
     }
 
     @Override
-    public void register(){
-        if (!QnApplication.isPushAvailable()) return;
+    public void execute(){
+        if (!QnApplication.isFeatureEnabled()) return;
 
-        if(!app.isPushEnabled()){
+        if(!app.isPushEnabledAndActive()){
             registrationId = "";
             sendRegistrationToServer();
             return;
@@ -54,8 +54,8 @@ public class PushRegistrar implements RegistrationListener{
     }
 
     private void handleNoPlayServices() {
-        app.disablePushNotifications();
-        app.refreshPushState();
+        app.suppressPush();
+        app.syncState();
     }
 
     /**
@@ -72,7 +72,7 @@ public class PushRegistrar implements RegistrationListener{
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 LOG.warn("Push notifications are unavailable/disabled on this device (user-recoverable error).");
-                app.onPlayServicesError(resultCode);
+                app.showConfirmDialog(resultCode);
             } else {
                 LOG.warn("This device does not support push notifications.");
                 result = false;
@@ -163,6 +163,6 @@ public class PushRegistrar implements RegistrationListener{
     final void sendRegistrationToServer() {
         // The current registrationId is sent as is, including the empty string used for
         // unregistering.
-        app.setPushRegistrationId(this.registrationId);
+        app.updateStatus(this.registrationId);
     }
 }

@@ -13,7 +13,7 @@ public class PushService extends BaseService {
         super.onCreate();
         QnApplication application = (QnApplication) getApplication();
         final PushRegistrar registrar = new PushRegistrar(application);
-        application.setRegistrationListener(registrar);
+        application.setCallStateListener(registrar);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class PushService extends BaseService {
                 if (intent.getExtras() != null && !intent.getExtras().isEmpty()) {
                     String messageType = GoogleCloudMessaging.getInstance(this).getMessageType(intent);
                     if ("gcm".equals(messageType)) {
-                        ((QnApplication)getApplication()).onPushNotificationReceived();
+                        ((QnApplication)getApplication()).refreshStatus();
                         // Releases the wake lock taken by startWakefulService in
                         // GcmBroadcastReceiver; it must run on every handled intent.
                         GcmBroadcastReceiver.completeWakefulIntent(intent);

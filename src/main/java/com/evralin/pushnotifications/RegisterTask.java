@@ -22,7 +22,7 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
                 // gcm may still be unset here, so it is created lazily.
                 registrar.gcm = GoogleCloudMessaging.getInstance(registrar.context);
             }
-            registrar.registrationId = registrar.gcm.register(QnApplication.getGcmSenderId());
+            registrar.registrationId = registrar.gcm.register(QnApplication.getFeatureValue());
             msg = "Device registered, registration ID=" + registrar.registrationId;
 
             // The server is told first; if storing then fails, the next register call registers

@@ -21,8 +21,8 @@ class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The wake lock is taken with a timeout, so Android releases it after `timeout` ms.
-        if (this.service.wakeLock != null) {
-            this.service.wakeLock.acquire(this.timeout);
+        if (this.service.cpuLock != null) {
+            this.service.cpuLock.acquire(this.timeout);
         }
         task.run();
         // A period of 0 or less marks a one-shot alarm, which is cancelled after its first run.

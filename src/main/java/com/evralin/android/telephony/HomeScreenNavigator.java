@@ -27,7 +27,7 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void showLogin() {
+    public void onEventA() {
         Intent intent = IntentFactory.createLoginIntent(context);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, or
         // startActivity throws.
@@ -36,32 +36,32 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void showSelfProvisioningLogin() {
+    public void onEventB() {
         Intent intent = IntentFactory.createSelfProvisioningLoginIntent(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     @Override
-    public void showHomeScreen() {
+    public void onEventC() {
         // No home screen can be shown without a resumed Activity, so the request is only logged.
         log.debug("showHomeScreen called without a resumed Activity");
     }
 
     @Override
-    public void showHomeScreen(int id) {
+    public void onLevelB(int id) {
         log.debug("showHomeScreen called without a resumed Activity");
     }
 
     @Override
-    public void showTask() {
+    public void onEventD() {
         Intent intent = IntentFactory.createTaskIntent(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
         context.startActivity(intent);
     }
     @Override
-    public void openItem(int item) {
+    public void onLevelA(int item) {
         // Uses the application context rather than the injected one.
         ActivityNavigator navigator = new ActivityNavigator(AppContextHolder.getContext());
         navigator.open(item);
@@ -80,7 +80,7 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void showAbout() {
+    public void onEventE() {
         log.debug("showAbout called without a resumed Activity, and not from the NotificationManager");
     }
 
@@ -99,28 +99,28 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void showGroup(int groupId) {
+    public void onLevelC(int groupId) {
     }
     @Override
-    public void showSettings() {
+    public void onEventF() {
     }
     @Override
     public void onText(String text) {
     }
     @Override
-    public void showContacts() {
+    public void onEventG() {
     }
     @Override
-    public void showConversations() {
+    public void onActionA() {
     }
     @Override
-    public void showCallHistory() {
+    public void onActionB() {
     }
     @Override
-    public void showProfile() {
+    public void onActionC() {
     }
     @Override
-    public void showHelp() {
+    public void onActionD() {
     }
 
 }

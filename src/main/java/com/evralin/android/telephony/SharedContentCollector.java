@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.evralin.commons.AttachmentController;
-import com.evralin.commons.calls.SharedItem;
+import com.evralin.commons.calls.TransferEntry;
 import com.evralin.commons.calls.TaskQueue;
 import com.evralin.filetransfer.MimeTypes;
 import com.evralin.strings.LocalizedStrings;
@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /**
- * Collects text and files from share intents into SharedItem entries; text items use type 1 and
+ * Collects text and files from share intents into TransferEntry entries; text items use type 1 and
  * files type 2.
  */
 public class SharedContentCollector {
@@ -74,9 +74,8 @@ public class SharedContentCollector {
     }
     private File getUploadsDir() {
         QnFilePath storagePaths = QnFilePath.getInstance();
-        // Root and app folder are joined as plain strings, so the separators must come from
-        // QnFilePath.
-        File uploads = new File(storagePaths.getRootPath() + storagePaths.getAppFolder() + "Uploads");
+        // The app folder on external storage, with the separator from QnFilePath.
+        File uploads = new File(storagePaths.ensureTrailingSeparator(storagePaths.getExternalAppDir()) + "Uploads");
         if (!uploads.exists()) {
             uploads.mkdir();
         }
@@ -91,7 +90,7 @@ public class SharedContentCollector {
         // Text up to 299 characters is kept inline; 300 or more is written to a temp file.
         if (sharedCharSequence.length() < maxTextLength) {
             // small string
-            SharedItem text = new SharedItem(1, sharedCharSequence.toString(), "text/plain");
+            TransferEntry text = new TransferEntry(1, sharedCharSequence.toString(), "text/plain");
             items.add(text);
             return true;
         } else {
@@ -106,7 +105,7 @@ public class SharedContentCollector {
                 return false;
             }
             if (writeText(uploadFile, sharedCharSequence.toString())) {
-                SharedItem attachment = new SharedItem(2, uploadFile.getAbsolutePath(), intent.getType());
+                TransferEntry attachment = new TransferEntry(2, uploadFile.getAbsolutePath(), intent.getType());
                 items.add(attachment);
                 return true;
             }
@@ -139,7 +138,7 @@ public class SharedContentCollector {
         // A resolvable path is shared as it is, with no copy.
         if (dataPath != null) {
             // share file that is in place
-            SharedItem attachment = new SharedItem(2, dataPath, mimeType);
+            TransferEntry attachment = new TransferEntry(2, dataPath, mimeType);
             items.add(attachment);
             success = true;
         } else {
@@ -152,11 +151,11 @@ public class SharedContentCollector {
                 try {
                     stream = context.getContentResolver().openInputStream(uri);
                 } catch (SecurityException e) {
-                    notifier.showError(LocalizedStrings.getNoPermissionForFileTransfer());
+                    notifier.showMessage(LocalizedStrings.getNoPermissionForFileTransfer());
                     return false;
                 }
                 if (writeStream(uploadFile, stream)) {
-                    SharedItem attachment = new SharedItem(2, uploadFile.getAbsolutePath(), mimeType);
+                    TransferEntry attachment = new TransferEntry(2, uploadFile.getAbsolutePath(), mimeType);
                     items.add(attachment);
                     success = true;
                 }

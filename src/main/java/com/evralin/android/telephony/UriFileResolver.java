@@ -81,10 +81,10 @@ public class UriFileResolver {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
-            pendingTasks.hideProgress(pending);
+            pendingTasks.dismiss(pending);
             return false;
         }
-        pendingTasks.hideProgress(pending);
+        pendingTasks.dismiss(pending);
         return true;
     }
     @SuppressLint("InlinedApi")

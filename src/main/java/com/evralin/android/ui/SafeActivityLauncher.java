@@ -25,7 +25,7 @@ public class SafeActivityLauncher {
 		// With an alternative message id, the user is shown that message. Otherwise the failure is
 		// only printed, and the caller continues as if nothing happened.
 		if (alternativeId != null) {
-			delegate.getNotifier().showMessage(alternativeId);
+			delegate.getMessenger().showMessage(alternativeId);
 		}
 		else {
 			exc.printStackTrace();
@@ -43,9 +43,9 @@ public class SafeActivityLauncher {
 													final AppComponent delegate,
 													final ActivityNotFoundException exc,
 													final String alternativeId) {
-		// Resolves the fragment's activity through fragment.d() and then handles the failure the
+		// Resolves the fragment's activity through fragment.getActivity() and then handles the failure the
 		// same way as for an activity.
-		handleLaunchFailure(fragment.d(), delegate, exc, alternativeId);
+		handleLaunchFailure(fragment.getActivity(), delegate, exc, alternativeId);
 	}
 
 	/**

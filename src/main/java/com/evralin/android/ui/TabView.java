@@ -96,7 +96,7 @@ public class TabView implements TotalListener
 	{
 		return tag.equals("messages") ? AppContextHolder.getContext().getResources().getString(StringResourceIds.messages) : tag
 				.equals("contacts") ? AppContextHolder.getContext().getResources().getString(StringResourceIds.contacts)
-				: tag.equals("forum") ? FeatureList.getInstance().getTheme().getForumTitle() : tag.equals("calls") ? AppContextHolder
+				: tag.equals("forum") ? FeatureList.getInstance().getTheme().getThemeName() : tag.equals("calls") ? AppContextHolder
 						.getContext().getResources().getString(StringResourceIds.calls) : tag.equals("chat") ? AppContextHolder
 						.getContext().getResources().getString(StringResourceIds.chat) : tag.equals("sms") ? AppContextHolder
 						.getContext().getResources().getString(StringResourceIds.sms) : tag.equals("newgroup") ? AppContextHolder

@@ -206,6 +206,10 @@ public class CallController extends ConversationController
         return !activeCalls.isEmpty();
     }
 
+    public Enumeration getCalls() {
+        return activeCalls.elements();
+    }
+
     @Override
     protected Dismissable createCallItem(CallSession info) {
         return info.getHandler(1);

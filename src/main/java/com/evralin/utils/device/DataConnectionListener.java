@@ -96,13 +96,13 @@ class DataConnectionListener extends PhoneStateListener {
 		// before or the state differs.
 		if (!mobileDataEnabled) {
 			if (eventSent || connectedState != connected) {
-				owner.impl.fireEvent(new DisconnectedEvent());
+				owner.impl.fire(new DisconnectedEvent());
 				eventSent = true;
 				connectedState = false;
 			}
 		} else {
 			// With mobile data on every request fires, so duplicates can go out.
-			owner.impl.fireEvent(connected ? new ConnectedEvent()
+			owner.impl.fire(connected ? new ConnectedEvent()
 					: new DisconnectedEvent());
 			eventSent = true;
 			connectedState = connected;

@@ -18,15 +18,15 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.utils.QnVersion;
-import com.evralin.utils.datastorage.StorageGroup;
+import com.evralin.utils.datastorage.StreamRegistry;
 
 import java.io.IOException;
 import java.util.List;
 
 public class QnDeviceInfoImpl extends QnDeviceInfo {
 
-	protected com.evralin.utils.datastorage.DataStream wifiDetailsStream; //debug only
-	protected com.evralin.utils.datastorage.DataStream cellDetailsStream; //debug only
+	protected com.evralin.utils.datastorage.RecordBuffer wifiDetailsStream; //debug only
+	protected com.evralin.utils.datastorage.RecordBuffer cellDetailsStream; //debug only
 
 
 	/**
@@ -42,7 +42,7 @@ public class QnDeviceInfoImpl extends QnDeviceInfo {
 
 	public String getImei() {
 		// Debug builds on this x86 emulator use ANDROID_ID instead of the telephony ID.
-		if (QnVersion.isDebugVersion() && android.os.Build.CPU_ABI.equals("x86") && android.os.Build.DEVICE.equals("vbox86p")){
+		if (QnVersion.isDebugBuild() && android.os.Build.CPU_ABI.equals("x86") && android.os.Build.DEVICE.equals("vbox86p")){
 		    return Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 
@@ -223,17 +223,17 @@ public class QnDeviceInfoImpl extends QnDeviceInfo {
 
 			// Debug builds only: appends elapsed time, RSSI and link speed to a "WifiDetails"
 			// stream, reopening it if unregistered.
-			if (QnVersion.isDebugVersion() && StorageGroup.get("AudioStream").isEnabled()) {
+			if (QnVersion.isDebugBuild() && StreamRegistry.getInstance("AudioStream").isEnabled()) {
 				if (wifiDetailsStream == null || !wifiDetailsStream.isRegistered()) {
-					wifiDetailsStream = StorageGroup.get(
-							"AudioStream").openStream("WifiDetails", true, false);
+					wifiDetailsStream = StreamRegistry.getInstance(
+							"AudioStream").getStream("WifiDetails", true, false);
 				}
 
 
 				String wified = ((System.currentTimeMillis() - wifiDetailsStream.getStartTime()) + " " + status.getRssi() + " "
 						+ status.getLinkSpeed() + "\n");
 
-				wifiDetailsStream.write(wified);
+				wifiDetailsStream.writeText(wified);
 			}
 
 			network = "[Wifi] Network: " + status.getSSID() + ","
@@ -247,16 +247,16 @@ public class QnDeviceInfoImpl extends QnDeviceInfo {
 			// location throws below.
 			GsmCellLocation location = (GsmCellLocation) tel.getCellLocation();
 
-			if (QnVersion.isDebugVersion() && StorageGroup.get("AudioStream").isEnabled()) {
+			if (QnVersion.isDebugBuild() && StreamRegistry.getInstance("AudioStream").isEnabled()) {
 				if (cellDetailsStream == null || !cellDetailsStream.isRegistered()) {
-					cellDetailsStream = StorageGroup.get(
-							"AudioStream").openStream("CellDetails", true, false);
+					cellDetailsStream = StreamRegistry.getInstance(
+							"AudioStream").getStream("CellDetails", true, false);
 				}
 
 				String celled = (((System.currentTimeMillis() - cellDetailsStream.getStartTime())) + " "
 						+ tel.getNetworkType() + " " + getSignalStrength() + " "
 						+ tel.getDataState() + " " + location.getCid() + " " + location.getLac() + "\n");
-				cellDetailsStream.write(celled);
+				cellDetailsStream.writeText(celled);
 			}
 
 			network = "[Cell] Network: " + tel.getNetworkOperatorName() + ","
@@ -357,7 +357,7 @@ public class QnDeviceInfoImpl extends QnDeviceInfo {
 	private boolean isImeiUsed() {
 		try {
 		// A read failure counts as "not used".
-		return "true".equals(Credentials.getInstance().getProperty("deviceInfo.imeiUsed"));
+		return "true".equals(Credentials.getSettingsData().resolvePath("deviceInfo.imeiUsed"));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -366,7 +366,7 @@ public class QnDeviceInfoImpl extends QnDeviceInfo {
 	private void setImeiUsed(boolean value) {
 		try {
 			// Always stores "true"; the argument is ignored.
-			Credentials.getInstance().setProperty("deviceInfo.imeiUsed", "true");
+			Credentials.getSettingsData().move("deviceInfo.imeiUsed", "true");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

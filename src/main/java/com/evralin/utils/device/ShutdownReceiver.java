@@ -18,6 +18,6 @@ class ShutdownReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Sent for both ACTION_SHUTDOWN and the vendor power-off action.
-		impl.fireEvent(new ShutdownEvent());
+		impl.fire(new ShutdownEvent());
 	}
 }

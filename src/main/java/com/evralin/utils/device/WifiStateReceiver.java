@@ -27,7 +27,7 @@ class WifiStateReceiver extends BroadcastReceiver {
 				DeviceStateListenerImpl.logger.debug("Received WIFI Disabled signal");
 				// Disconnected is sent only on an enabled-to-disabled transition.
 				if (impl.wifiState == WifiManager.WIFI_STATE_ENABLED) {
-					impl.fireEvent(new com.evralin.utils.device.DisconnectedEvent());
+					impl.fire(new com.evralin.utils.device.DisconnectedEvent());
 				}
 				impl.wifiState = WifiManager.WIFI_STATE_DISABLED;
 				break;
@@ -37,8 +37,8 @@ class WifiStateReceiver extends BroadcastReceiver {
 				// Disabled to enabled sends Disconnected then Connected, so listeners drop an old
 				// session before starting a new one.
 				if (impl.wifiState == WifiManager.WIFI_STATE_DISABLED) {
-					impl.fireEvent(new com.evralin.utils.device.DisconnectedEvent());
-					impl.fireEvent(new ConnectedEvent());
+					impl.fire(new com.evralin.utils.device.DisconnectedEvent());
+					impl.fire(new ConnectedEvent());
 				}
 				impl.wifiState = WifiManager.WIFI_STATE_ENABLED;
 				break;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evralin.android.ui.ItemListAdapter;
-import com.evralin.model.history.LogEntry;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.strings.LocalizedStrings;
 
 public class CallLogFragment extends BaseListFragment {
@@ -44,7 +44,7 @@ public class CallLogFragment extends BaseListFragment {
 
     @Override
     public void onItemClick(AdapterView ad, View v, int position, long id) {
-        LogEntry record = (LogEntry) adapter.getItem(position);
+        EventGroup record = (EventGroup) adapter.getItem(position);
         // The presenter decides which record becomes selected, so the bound item may differ from
         // the clicked record.
         selectedItem = presenter.select(record);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evralin.android.ui.ViewFactory;
-import com.evralin.model.history.CallRecord;
+import com.evralin.conversation.event.CallRecordEvent;
 import com.evralin.utils.QnDateFormat;
 
 /**
@@ -21,14 +21,14 @@ class CallLogRowRenderer implements ViewFactory {
 
     @Override
     public View createView(int position, View v, ViewGroup group, Object o) {
-        return createRow(position, v, group, (CallRecord) o);
+        return createRow(position, v, group, (CallRecordEvent) o);
     }
 
     /**
      * convertView must already be inflated, since it is dereferenced without a null check. With
      * call history disabled the row is returned untouched.
      */
-    public View createRow(int position, View convertView, ViewGroup parent, CallRecord event) {
+    public View createRow(int position, View convertView, ViewGroup parent, CallRecordEvent event) {
         if (fragment.session.getPreferences().isCallHistoryEnabled()) {
             TextView who = (TextView) convertView.findViewById(ViewIds.who);
             who.setText(fragment.presenter.formatName(event.getPeerName()));
@@ -45,8 +45,8 @@ class CallLogRowRenderer implements ViewFactory {
 
             ((ImageView) convertView.findViewById(ViewIds.imageStatus)).setImageResource(call_img);
             ((TextView) convertView.findViewById(ViewIds.duration)).setText(CallView.formatDuration(event.getDuration()));
-            ((TextView) convertView.findViewById(ViewIds.whenTime)).setText(QnDateFormat.getInstance().formatTime(event.getTime()));
-            ((TextView) convertView.findViewById(ViewIds.when)).setText(QnDateFormat.getInstance().format(event.getTime()));
+            ((TextView) convertView.findViewById(ViewIds.whenTime)).setText(QnDateFormat.getInstance().formatTime(event.getTimestamp()));
+            ((TextView) convertView.findViewById(ViewIds.when)).setText(QnDateFormat.getInstance().format(event.getTimestamp()));
         }
 
         return convertView;

@@ -27,7 +27,7 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void onEventA() {
+    public void openLogin() {
         Intent intent = IntentFactory.createLoginIntent(context);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, or
         // startActivity throws.
@@ -36,32 +36,32 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void onEventB() {
+    public void openSelfProvisioningLogin() {
         Intent intent = IntentFactory.createSelfProvisioningLoginIntent(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     @Override
-    public void onEventC() {
+    public void openHome() {
         // No home screen can be shown without a resumed Activity, so the request is only logged.
         log.debug("showHomeScreen called without a resumed Activity");
     }
 
     @Override
-    public void onLevelB(int id) {
+    public void onPlayServicesUnavailable(int id) {
         log.debug("showHomeScreen called without a resumed Activity");
     }
 
     @Override
-    public void onEventD() {
+    public void openTasks() {
         Intent intent = IntentFactory.createTaskIntent(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
         context.startActivity(intent);
     }
     @Override
-    public void onLevelA(int item) {
+    public void showHomeTab(int item) {
         // Uses the application context rather than the injected one.
         ActivityNavigator navigator = new ActivityNavigator(AppContextHolder.getContext());
         navigator.open(item);
@@ -80,7 +80,7 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void onEventE() {
+    public void openAbout() {
         log.debug("showAbout called without a resumed Activity, and not from the NotificationManager");
     }
 
@@ -99,28 +99,28 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void onLevelC(int groupId) {
+    public void showPlayServicesErrorDialog(int groupId) {
     }
     @Override
-    public void onEventF() {
+    public void openStorePage() {
     }
     @Override
     public void onText(String text) {
     }
     @Override
-    public void onEventG() {
+    public void openTellFriends() {
     }
     @Override
-    public void onActionA() {
+    public void openPinLock() {
     }
     @Override
-    public void onActionB() {
+    public void applyAlternativeTheme() {
     }
     @Override
-    public void onActionC() {
+    public void applyDefaultTheme() {
     }
     @Override
-    public void onActionD() {
+    public void moveToBackground() {
     }
 
 }

@@ -8,7 +8,7 @@ import com.evralin.android.ui.ItemListAdapter;
 import com.evralin.conversation.event.EventGroup;
 import com.evralin.strings.LocalizedStrings;
 
-public class CallLogFragment extends BaseListFragment {
+public class CallLogFragment extends ChatBaseFragment {
     public CallLogFragment() {
     }
 
@@ -44,7 +44,7 @@ public class CallLogFragment extends BaseListFragment {
 
     @Override
     public void onItemClick(AdapterView ad, View v, int position, long id) {
-        EventGroup record = (EventGroup) adapter.getItem(position);
+        EventGroup record = (EventGroup) listAdapter.getItem(position);
         // The presenter decides which record becomes selected, so the bound item may differ from
         // the clicked record.
         selectedItem = presenter.select(record);
@@ -56,7 +56,7 @@ public class CallLogFragment extends BaseListFragment {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         getActivity().getMenuInflater().inflate(MenuResources.log_context_menu, menu);
         // The delete item's title comes from the presenter rather than the menu resource.
-        menu.findItem(ViewIds.deleteLog).setTitle(presenter.getDeleteLabel(true));
+        menu.findItem(ViewIds.deleteLog).setTitle(presenter.getTitle(true));
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 

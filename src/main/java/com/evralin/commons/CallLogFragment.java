@@ -32,7 +32,7 @@ public class CallLogFragment extends ChatBaseFragment {
         super.onStart();
         // The presenter is attached before load so results from load have a list view to reach.
         attachPresenter(listView, presenter);
-        presenter.load();
+        presenter.onEnter();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CallLogFragment extends ChatBaseFragment {
     public void restoreSelection() {
         super.restoreSelection();
         // Scrolls the list back to the index the presenter kept for the selection.
-        listView.setSelection(presenter.getSelectionIndex());
+        listView.setSelection(presenter.getPosition());
     }
 
     @Override

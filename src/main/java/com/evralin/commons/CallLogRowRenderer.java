@@ -31,7 +31,7 @@ class CallLogRowRenderer implements ViewFactory {
     public View createRow(int position, View convertView, ViewGroup parent, CallRecordEvent event) {
         if (fragment.session.getPreferences().isCallHistoryEnabled()) {
             TextView who = (TextView) convertView.findViewById(ViewIds.who);
-            who.setText(fragment.presenter.formatName(event.getPeerName()));
+            who.setText(fragment.presenter.formatName(event.getParticipant()));
 
             int call_img = DrawableResources.call_incoming;
 

@@ -47,7 +47,7 @@ public class UriFileResolver {
      * false when either end cannot be opened.
      */
     public static boolean copyUriToFile(TaskQueue pendingTasks, Uri uri, String targetPath) {
-        int pending = pendingTasks.showProgress(LocalizedStrings.getProcessing(), null);
+        int pending = pendingTasks.enqueueMessage(LocalizedStrings.getProcessing(), null);
         InputStream is = null;
         BufferedOutputStream bos = null;
         try {

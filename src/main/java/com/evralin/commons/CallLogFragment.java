@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evralin.android.ui.ItemListAdapter;
-import com.evralin.model.history.LogEntry;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.strings.LocalizedStrings;
 
-public class CallLogFragment extends BaseListFragment {
+public class CallLogFragment extends ChatBaseFragment {
     public CallLogFragment() {
     }
 
@@ -32,7 +32,7 @@ public class CallLogFragment extends BaseListFragment {
         super.onStart();
         // The presenter is attached before load so results from load have a list view to reach.
         attachPresenter(listView, presenter);
-        presenter.load();
+        presenter.onEnter();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CallLogFragment extends BaseListFragment {
 
     @Override
     public void onItemClick(AdapterView ad, View v, int position, long id) {
-        LogEntry record = (LogEntry) adapter.getItem(position);
+        EventGroup record = (EventGroup) listAdapter.getItem(position);
         // The presenter decides which record becomes selected, so the bound item may differ from
         // the clicked record.
         selectedItem = presenter.select(record);
@@ -56,7 +56,7 @@ public class CallLogFragment extends BaseListFragment {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         getActivity().getMenuInflater().inflate(MenuResources.log_context_menu, menu);
         // The delete item's title comes from the presenter rather than the menu resource.
-        menu.findItem(ViewIds.deleteLog).setTitle(presenter.getDeleteLabel(true));
+        menu.findItem(ViewIds.deleteLog).setTitle(presenter.getTitle(true));
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 
@@ -64,7 +64,7 @@ public class CallLogFragment extends BaseListFragment {
     public void restoreSelection() {
         super.restoreSelection();
         // Scrolls the list back to the index the presenter kept for the selection.
-        listView.setSelection(presenter.getSelectionIndex());
+        listView.setSelection(presenter.getPosition());
     }
 
     @Override

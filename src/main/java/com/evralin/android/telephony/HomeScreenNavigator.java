@@ -27,7 +27,7 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void showLogin() {
+    public void openLogin() {
         Intent intent = IntentFactory.createLoginIntent(context);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, or
         // startActivity throws.
@@ -36,32 +36,32 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void showSelfProvisioningLogin() {
+    public void openSelfProvisioningLogin() {
         Intent intent = IntentFactory.createSelfProvisioningLoginIntent(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     @Override
-    public void showHomeScreen() {
+    public void openHome() {
         // No home screen can be shown without a resumed Activity, so the request is only logged.
         log.debug("showHomeScreen called without a resumed Activity");
     }
 
     @Override
-    public void showHomeScreen(int id) {
+    public void onPlayServicesUnavailable(int id) {
         log.debug("showHomeScreen called without a resumed Activity");
     }
 
     @Override
-    public void showTask() {
+    public void openTasks() {
         Intent intent = IntentFactory.createTaskIntent(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
         context.startActivity(intent);
     }
     @Override
-    public void openItem(int item) {
+    public void showHomeTab(int item) {
         // Uses the application context rather than the injected one.
         ActivityNavigator navigator = new ActivityNavigator(AppContextHolder.getContext());
         navigator.open(item);
@@ -80,7 +80,7 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void showAbout() {
+    public void openAbout() {
         log.debug("showAbout called without a resumed Activity, and not from the NotificationManager");
     }
 
@@ -99,28 +99,28 @@ public class HomeScreenNavigator implements CallEventHandler {
     }
 
     @Override
-    public void showGroup(int groupId) {
+    public void showPlayServicesErrorDialog(int groupId) {
     }
     @Override
-    public void showSettings() {
+    public void openStorePage() {
     }
     @Override
     public void onText(String text) {
     }
     @Override
-    public void showContacts() {
+    public void openTellFriends() {
     }
     @Override
-    public void showConversations() {
+    public void openPinLock() {
     }
     @Override
-    public void showCallHistory() {
+    public void applyAlternativeTheme() {
     }
     @Override
-    public void showProfile() {
+    public void applyDefaultTheme() {
     }
     @Override
-    public void showHelp() {
+    public void moveToBackground() {
     }
 
 }

@@ -206,6 +206,10 @@ public class CallController extends ItemCache
         return !activeCalls.isEmpty();
     }
 
+    public Enumeration getCalls() {
+        return activeCalls.elements();
+    }
+
     @Override
     protected Dismissable handlerFor(CallSession info) {
         return info.getHandler(1);

@@ -14,7 +14,7 @@ final class AboutClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        owner.appComponent.getCallScreen().onEventE();
+        owner.appComponent.getCallScreen().openAbout();
         return true;
     }
 }

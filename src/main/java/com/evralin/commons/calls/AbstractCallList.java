@@ -2,16 +2,17 @@ package com.evralin.commons.calls;
 
 import com.evralin.core.commands.CommandListener;
 import com.evralin.contacts.Contact;
-import com.evralin.core.history.CallEvent;
+import com.evralin.conversation.event.BaseEvent;
 import com.evralin.conversation.event.CallRecordSink;
-import com.evralin.core.history.LogEntry;
+import com.evralin.conversation.event.EventGroup;
+import com.evralin.sync.LoadQueue;
 import com.evralin.sync.QueryHandle;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.utils.WeakVector;
 import com.evralin.utils.List;
-import com.evralin.utils.ListIterator;
+import com.evralin.utils.BaseListIterator;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -55,17 +56,17 @@ public abstract class AbstractCallList extends HistoryListBase
      * {@inheritDoc}
      */
     @Override
-    public void onEnter() {
-        super.onEnter();
-        CallLogService logController =
-            CallLogService.getInstance();
+    public void markPendingUpdate() {
+        super.markPendingUpdate();
+        LoadQueue logController =
+            callSource.getLoadQueue();
 
-        // Subscribes only while this tab is entered. onLeave removes the subscription.
-        logController.subscribe(null, this.getLogType());
+        // A null conversation stands for every conversation of this list's types.
+        logController.enqueueLoad(null, this.getCalls());
     }
 
     @Override
-    public void showClearDialog() {
+    public void requestUpdate() {
         CommandListener listener = new ClearConfirmListener(this);
         dialogs.enqueueDialog(
                 LocalizedStrings.getAskClearLogs(),
@@ -80,19 +81,19 @@ public abstract class AbstractCallList extends HistoryListBase
     }
 
     @Override
-    protected void onLeave() {
-        super.onLeave();
-        CallLogService logController =
-            CallLogService.getInstance();
-        logController.unsubscribe(null, this.getLogType());
+    protected void markPending() {
+        super.markPending();
+        LoadQueue logController =
+            callSource.getLoadQueue();
+        logController.enqueueAddAll(null, this.getCalls());
     }
     
-    public void onCallEvent(CallEvent callEvent) {
-        processCall(callEvent.getConversationId());
+    public void onCallEvent(BaseEvent callEvent) {
+        processCall(callEvent.getConversation());
     }
 
     public void processCall(ConversationId callId) {
-        this.focusHandler.openConversation(callId);
+        this.focusHandler.addRecord(callId);
     }
     
     /**
@@ -122,10 +123,10 @@ public abstract class AbstractCallList extends HistoryListBase
      * Throws if the conversation has no entry, because the lookup result is used without a null
      * check.
      */
-    public Contact getCallInfo(CallEvent call) {
-        LogEntry entry =
-            (LogEntry) ((Hashtable)entryMap).get(call.getConversationId());
-        return roster.getContact(entry.getRecipient());
+    public Contact getCallInfo(BaseEvent call) {
+        EventGroup entry =
+            (EventGroup) ((Hashtable)entryMap).get(call.getConversation());
+        return dispatcher.findContact(entry.getFirstParticipant());
     }
 
     /**
@@ -133,11 +134,11 @@ public abstract class AbstractCallList extends HistoryListBase
      * name.
      */
     public String getCallName(ConversationId callId) {
-        LogEntry entry =
-            (LogEntry) entryMap.get(callId);
-        return entry.getConversation() != null
-                ? entry.getConversation().getName()
-                : roster.getDisplayName(entry.getRecipient());
+        EventGroup entry =
+            (EventGroup) entryMap.get(callId);
+        return entry.hasStatusInfo()
+                ? entry.getConversationStatus().getName()
+                : dispatcher.getDisplayNameFor(entry.getFirstParticipant());
     }
 
     @Override
@@ -147,7 +148,7 @@ public abstract class AbstractCallList extends HistoryListBase
 
     @Override
     public int getTotalDuration() {
-        return totalDuration;
+        return totalCount;
     }
 
     /**
@@ -166,39 +167,39 @@ public abstract class AbstractCallList extends HistoryListBase
      * Sets the entries in the list.
      * 
      * @param entries_ the log entries.
-     * @see CallLogModel#setEntries(LogEntry[])
+     * @see HistoryListBase#onEventsSaved(EventGroup[])
      */
     @Override
-    public void setEntries(LogEntry[] entries_) {
-        super.setEntries(entries_);
+    public void onEventsSaved(EventGroup[] entries_) {
+        super.onEventsSaved(entries_);
         // Replaces everything. The list and the map are rebuilt together so they stay in sync.
         this.entries.clear();
         this.entryMap.clear();
         for(int i=0; i<entries_.length; i++) {
-            if(!entries_[i].isHidden() || this.allowsHidden()) {
+            if(entries_[i].getEvent() != null || this.allowsHidden()) {
                 this.entries.append(entries_[i]);
-                LogEntry entry =
+                EventGroup entry =
                     entries_[i];
-                this.entryMap.put(entries_[i].getConversationId(),entry);
+                this.entryMap.put(entries_[i].getConversation(),entry);
             }
         }
 
-        // Listeners receive the inherited totalDuration. This loop does not recompute it from the
+        // Listeners receive the inherited totalCount. This loop does not recompute it from the
         // filtered entries.
         Enumeration countItems =
             this.countListeners.elements();
         while(countItems.hasMoreElements()) {
-            ((TotalListener) countItems.nextElement()).onTotalChanged(totalDuration);
+            ((TotalListener) countItems.nextElement()).onTotalChanged(totalCount);
         }
         
-        this.entriesLoaded =
+        this.loaded =
             true;
     }
 
     // Javadoc inherited.
     @Override
-    public void updateEntry(LogEntry entry) {
-        if(entry.isHidden() && !this.allowsHidden()) {
+    public void onEventSaved(EventGroup entry) {
+        if((entry.getEvent() == null) && !this.allowsHidden()) {
             return;
         }
         
@@ -207,32 +208,32 @@ public abstract class AbstractCallList extends HistoryListBase
         // New entries go to the front on the assumption that they are the newest. Their duration
         // is added to the total.
         if(index == -1) {
-            this.entries.prepend(entry);
-            this.totalDuration +=
-                entry.getDuration();
+            this.entries.addFirst(entry);
+            this.totalCount +=
+                entry.getState();
         } else {
-            LogEntry old =
-                (LogEntry) this.entries.get(index);
+            EventGroup old =
+                (EventGroup) this.entries.get(index);
             // A changed entry is moved to keep timestamp order. Its old duration is swapped for
             // the new one, so the total stays correct. For example, a total of 100 with an entry
             // going from 30 to 45 gives 115.
             this.entries.removeAt(index);
             // keep the list ordered by descending timestamp
-            for(index=0; index<this.entries.size() && ((LogEntry)
-                    this.entries.get(index)).getTimestamp() > entry.getTimestamp();
+            for(index=0; index<this.entries.size() && ((EventGroup)
+                    this.entries.get(index)).getTimestamp().after(entry.getTimestamp());
                     index++);
-            this.entries.insertAt(index, entry);
-            this.totalDuration -=
-                old.getDuration();
-            this.totalDuration +=
-                entry.getDuration();
+            this.entries.insert(index, entry);
+            this.totalCount -=
+                old.getState();
+            this.totalCount +=
+                entry.getState();
         }
-        this.entryMap.put(entry.getConversationId(), entry);
+        this.entryMap.put(entry.getConversation(), entry);
         
         Enumeration countItems =
             this.countListeners.elements();
         while(countItems.hasMoreElements()) {
-            ((TotalListener) countItems.nextElement()).onTotalChanged(totalDuration);
+            ((TotalListener) countItems.nextElement()).onTotalChanged(totalCount);
         }
     }
 
@@ -269,8 +270,8 @@ public abstract class AbstractCallList extends HistoryListBase
      * Also notifies the listeners.
      */
     @Override
-    protected void onEntryChanged(LogEntry entry) {
-        super.onEntryChanged(entry);
+    protected void onCountChanged(EventGroup entry) {
+        super.onCountChanged(entry);
         Enumeration listenerItems =
             this.listeners.elements();
         while(listenerItems.hasMoreElements()) {
@@ -279,17 +280,17 @@ public abstract class AbstractCallList extends HistoryListBase
     }
     
     public boolean isSupported() {
-        return CallLogService.isAvailable();
+        return callSource.hasMultipleKeys();
     }
 
     @Override
-    public void onCallEnded(CallEvent call) {
+    public void onEventChanged(BaseEvent call) {
         // Only sets the changed flag. The list itself is refreshed through the log callbacks.
         this.markChanged(call);
     }
     
-    protected void markChanged(CallEvent call) {
-        this.changed =
+    protected void markChanged(BaseEvent call) {
+        this.updatePending =
             true;
     }
     
@@ -297,12 +298,12 @@ public abstract class AbstractCallList extends HistoryListBase
      * True if any visible entry belongs to the given recipient. Hidden entries never count.
      */
     public boolean hasActiveEntry(Msisdn uuid) {
-        ListIterator entryIter =
-            this.entries.listIterator();
+        BaseListIterator entryIter =
+            this.entries.iterator();
         while(entryIter.hasNext()) {
-            LogEntry entry =
-                (LogEntry) entryIter.next();
-            if(entry.isHidden() == false && uuid.equals(entry.getRecipient())) {
+            EventGroup entry =
+                (EventGroup) entryIter.next();
+            if(entry.getEvent() != null && uuid.equals(entry.getFirstParticipant())) {
                 return true;
             }
         }

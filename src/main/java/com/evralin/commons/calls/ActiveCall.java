@@ -112,14 +112,13 @@ public class ActiveCall extends SlotBaseScreen implements ScreenListener
     listener = new CallStateListener(this, controller.getUiThread());
     eventMarker.addListener(listener);
     callbacks = new CallActions(eventMarker);
-    eventMarker.attachActions(callbacks);
     
-    session.addCall(this);
+    session.addListener(this);
   }
 
   public void attachView(CallScreenListener presenter)
   {
-    entry.attachView(presenter);
+    entry.addListener(presenter);
     // Held weakly; every notification below is skipped once the view is gone.
     listenerRef = new WeakReference(presenter);
   }
@@ -158,24 +157,24 @@ public class ActiveCall extends SlotBaseScreen implements ScreenListener
     callbacks.enterSeventh();
   }
 
-  public void enableSpeaker()
+  public void hold()
   {
-    callbacks.enableSpeaker();
+    callbacks.enterFifth();
   }
 
-  public void disableSpeaker()
+  public void resume()
   {
-    callbacks.disableSpeaker();
+    callbacks.enterSixth();
   }
 
-  public void transfer()
+  public void reject()
   {
-    callbacks.transfer();
+    callbacks.enterThird();
   }
 
-  public void conference()
+  public void silence()
   {
-    callbacks.conference();
+    callbacks.enterFourth();
   }
 
   /**
@@ -314,6 +313,16 @@ public class ActiveCall extends SlotBaseScreen implements ScreenListener
   {
       if (listenerRef.get() != null)
           ((CallScreenListener)listenerRef.get()).onStateChanged(eventCode);
+  }
+
+  /**
+   * True in the hold states: held here, held by the other party, or both.
+   */
+  public boolean isOnHold()
+  {
+      return    callState.equals("On Hold")
+             || callState.equals("Participant on Hold")
+             || callState.equals("Both parties on Hold");
   }
 
   public boolean isInProgress()

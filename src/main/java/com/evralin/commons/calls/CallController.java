@@ -94,7 +94,7 @@ public class CallController extends ItemCache
             this.activeCalls.elements();
         while(callItems.hasMoreElements()) {
             ActiveCall call = (ActiveCall) callItems.nextElement();
-            if(call.isActive()) {
+            if(call.isOngoing()) {
                 call.refresh(); 
             }
         }
@@ -139,14 +139,14 @@ public class CallController extends ItemCache
             this.activeCalls.put(call.getEntry().getCallInfo(), call);
         } else {
             // There is at most one active call, so the first element is the current one. A
-            // replaceable call gives way to the new one.
+            // call that has ended gives way to the new one.
             ActiveCall activeCall =
                 (ActiveCall) this.activeCalls.elements().nextElement();
-            if (activeCall.isReplaceable()) {
+            if (activeCall.isEnded()) {
                 this.activeCalls.put(call.getEntry().getCallInfo(), call);
                 this.removeCall(activeCall);
             }
-            else if (!call.isReplaceable()) {
+            else if (!call.isEnded()) {
                 log.error(
                     "Trying to add a second call activity which is not "
                             + "supported by current UI");
@@ -157,9 +157,9 @@ public class CallController extends ItemCache
         singleCallAllowed = !contacts.getOwnContact().getUserId().equals(
                 call.getEntry().getPrimaryParticipant().getUserId());
         
-        // With no call listeners registered, the call handler is told through onEventD.
+        // With no call listeners registered, the call list screen is opened.
         if(this.activeCalls.size() > 0 && this.callListeners.isEmpty()) {
-            this.appModel.getCallHandler().onEventD();
+            this.appModel.getCallScreen().openTasks();
         }
         
         Enumeration listenerItems =

@@ -3,7 +3,7 @@ package com.evralin.commons.calls;
 import com.evralin.core.commands.CommandListener;
 
 /**
- * Confirm-dialog handler for clearing the log. A checked toggle calls onLeave on the list.
+ * Confirm-dialog handler for clearing the log. A checked toggle calls markPending on the list.
  */
 class ClearConfirmListener extends CommandListener {
 
@@ -16,7 +16,7 @@ class ClearConfirmListener extends CommandListener {
     @Override
     public void onToggle(boolean isChecked) {
         if (isChecked) {
-            owner.onLeave();
+            owner.markPending();
         }
     }
 

@@ -3,7 +3,7 @@ package com.evralin.commons.calls;
 import com.evralin.core.commands.CommandListener;
 
 /**
- * Mutes the session when the user accepts the dialog; declining does nothing.
+ * Leaves the group when the user accepts the leave dialog; declining does nothing.
  */
 class HoldCallback extends CommandListener {
     private final CallSession session;
@@ -15,6 +15,6 @@ class HoldCallback extends CommandListener {
     @Override
     public void onToggle(boolean result) { 
     	if (result) 
-    		session.callControl.requestSetMuted(true);
+    		session.callControl.requestLeave(true);
     } 
 }

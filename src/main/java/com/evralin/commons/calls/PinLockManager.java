@@ -113,6 +113,7 @@ public class PinLockManager {
     static void invokeCancelNotification(PinLockManager manager) { manager.cancelNotification(); }
     static void invokeRefreshInteractiveViews(PinLockManager manager) { manager.refreshInteractiveViews(); }
     static void invokeClearMagicFile(PinLockManager manager) { manager.clearMagicFile(); }
+    static void invokeResetData(PinLockManager manager) { manager.resetData(); }
     static TaskQueue getNotifier(PinLockManager manager) { return manager.notifier; }
     static int getNotifyId(PinLockManager manager) { return manager.notifyId; }
     static Runnable getResetTask(PinLockManager manager) { return manager.resetTask; }
@@ -400,6 +401,16 @@ public class PinLockManager {
         for (Enumeration e = client.getAuthInfo().elements(); e.hasMoreElements();) {
             ListItem li = (ListItem)e.nextElement();
             client.getCallList(li.getType()).refresh();
+        }
+    }
+
+    /**
+     * Deletes the stored history of every list, as clearing each list would.
+     */
+    private void resetData() {
+        for (Enumeration e = client.getAuthInfo().elements(); e.hasMoreElements();) {
+            AbstractCallList list = client.getCallList(((ListItem)e.nextElement()).getType());
+            list.callSource.getLoadQueue().enqueueAddAll(null, list.getCalls());
         }
     }
 

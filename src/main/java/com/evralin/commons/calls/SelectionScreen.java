@@ -2,6 +2,7 @@ package com.evralin.commons.calls;
 
 import com.evralin.sync.QueryHandle;
 import com.evralin.sync.StoredItem;
+import com.evralin.conversation.event.BaseEvent;
 import com.evralin.conversation.event.CallRecordEvent;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.strings.LocalizedStrings;
@@ -16,8 +17,8 @@ public class SelectionScreen extends AbstractCallList {
         listener = app.getNotificationService();
     }
 
-    public void onEnter() {
-        super.onEnter();
+    public void markPendingUpdate() {
+        super.markPendingUpdate();
         // The idle notification state is shown each time this screen is entered.
         listener.showIdle();
     }
@@ -26,12 +27,12 @@ public class SelectionScreen extends AbstractCallList {
         return entries;
     }
 
-    public void onEntry(CallRecordSink cl, boolean removed) {
+    public void onRecordSaved(CallRecordSink cl, boolean removed) {
         // Throws ClassCastException for any entry that is not a CallRecordEvent.
         CallRecordEvent entry = (CallRecordEvent) cl;
         // Base handling runs first; a missed-call notice follows only for entries rejected by and
         // visible to the local address.
-        super.onEntry(entry, removed);
+        super.onRecordSaved(entry, removed);
         // Notification for missed calls
         if (entry.wasRejectedBy(dispatcher.getOwnAddress()) && entry.isVisibleTo(dispatcher.getOwnAddress())) {
             listener.showMissedCall(entry.getConversation(), getCallInfo(entry).getDisplayName(), entry.getTimestamp());
@@ -52,7 +53,7 @@ public class SelectionScreen extends AbstractCallList {
         return singleChat ? LocalizedStrings.getDeleteCall() : LocalizedStrings.getDeleteCalls();
     }
 
-    protected void markChanged(CallRecordSink entry) {
+    protected void markChanged(BaseEvent entry) {
         super.markChanged(entry);
         CallRecordSink call = (CallRecordSink) entry;
         // The changed entry's payload is queued for reload after the base class marks it.

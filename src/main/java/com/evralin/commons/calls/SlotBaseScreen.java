@@ -2,6 +2,7 @@ package com.evralin.commons.calls;
 
 import com.evralin.sync.QueryHandle;
 import com.evralin.sync.StoredItem;
+import com.evralin.conversation.event.BaseEvent;
 import com.evralin.conversation.event.EventGroup;
 import com.evralin.conversation.event.CallRecordSink;
 
@@ -25,28 +26,28 @@ public abstract class SlotBaseScreen extends HistoryListBase implements Dismissa
     }
 
     /**
-     * Loads this session's data with the screen params; onLeave stores it back with the same
+     * Loads this session's data with the screen params; markPending stores it back with the same
      * params.
      */
-    public void onEnter() {
-        super.onEnter();
+    public void markPendingUpdate() {
+        super.markPendingUpdate();
         callSource.getLoadQueue().enqueueLoad(entry.getCallInfo(), callSource.getParams());
     }
 
-    public void onCallEnded(CallRecordSink cl) {
-        super.onCallEnded(cl);
+    public void onEventChanged(BaseEvent cl) {
+        super.onEventChanged(cl);
         CallRecordSink call = (CallRecordSink) cl;
         // The ended call's payload is queued for reload after the base handling.
         callSource.getLoadQueue().enqueueObjects(new StoredItem[]{call.getPayload()});
     }
 
-	protected void onLeave() {
-		super.onLeave();
+	protected void markPending() {
+		super.markPending();
 		callSource.getLoadQueue().enqueueAddAll(entry.getCallInfo(), callSource.getParams());
 	}
 
-    public void updateEntry(EventGroup model) {
+    public void onEventSaved(EventGroup model) {
         // Replaces the whole entry list with this single model.
-        setEntries(new EventGroup[]{model});
+        onEventsSaved(new EventGroup[]{model});
     }
 }

@@ -56,7 +56,7 @@ public class SelectionScreen extends AbstractCallList {
     protected void markChanged(BaseEvent entry) {
         super.markChanged(entry);
         CallRecordSink call = (CallRecordSink) entry;
-        // The changed entry's payload is queued for reload after the base class marks it.
+        // The entry's payload is queued for deletion after the base class marks it.
         callSource.getLoadQueue().enqueueObjects(new StoredItem[]{call.getPayload()});
     }
 

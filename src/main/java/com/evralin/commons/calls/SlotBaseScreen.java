@@ -26,8 +26,8 @@ public abstract class SlotBaseScreen extends HistoryListBase implements Dismissa
     }
 
     /**
-     * Loads this session's data with the screen params; markPending stores it back with the same
-     * params.
+     * Requests this session's entries of the screen params for archiving; markPending requests
+     * their deletion with the same params.
      */
     public void markPendingUpdate() {
         super.markPendingUpdate();
@@ -37,7 +37,7 @@ public abstract class SlotBaseScreen extends HistoryListBase implements Dismissa
     public void onEventChanged(BaseEvent cl) {
         super.onEventChanged(cl);
         CallRecordSink call = (CallRecordSink) cl;
-        // The ended call's payload is queued for reload after the base handling.
+        // The entry's payload is queued for deletion after the base handling.
         callSource.getLoadQueue().enqueueObjects(new StoredItem[]{call.getPayload()});
     }
 

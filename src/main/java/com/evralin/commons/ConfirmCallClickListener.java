@@ -18,7 +18,7 @@ class  ConfirmCallClickListener implements DialogInterface.OnClickListener
             dialog.dismiss();
             // The number is turned back into a contact, since only the text from the bundle is
             // kept here.
-            Contact c = parent.fragment.converter.toContact(Msisdn.fromNullable(phoneNumber));
+            Contact c = parent.fragment.rosterPresenter.getOrCreateContact(Msisdn.fromNullable(phoneNumber));
 
             parent.fragment.showEditDialog(c);
 		}

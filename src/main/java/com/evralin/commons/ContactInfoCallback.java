@@ -38,9 +38,8 @@ class  ContactInfoCallback extends ResultHandler
             ((TextView)dlg.findViewById(ViewIds.displayName)).setText(displayName);
             ((TextView)dlg.findViewById(ViewIds.phoneNumber)).setText(phoneNumber);
 
-            // Editing is offered only when the caller asked for it and the settings are not
-            // read-only.
-            if (editable && !((ContactMenuFragment)fragment).settings.isReadOnly()) {
+            // Editing is offered only when the caller asked for it and the app is not restricted.
+            if (editable && !((ContactMenuFragment)fragment).settings.isRegistered()) {
                 builder.setPositiveButton(LocalizedStrings.getEdit(), new ConfirmCallClickListener(this, dlg, phoneNumber));
             }
 

@@ -30,7 +30,7 @@ class ContactListAdapter2 extends ChatLogItemBinder
 	{
 		
 		// Rows the visible filter rejects are returned unbound.
-		if (fragment.presenter.shouldShow(entry.getConversation())) {
+		if (fragment.presenter.containsCall(entry.getConversation())) {
 			super.bindView(position, view, parent, entry);
 
 			QuickContactBadge avatar = (QuickContactBadge) view.findViewById(ViewIds.contactAvatar);

@@ -16,7 +16,7 @@ import com.evralin.commons.calls.CallSession2;
 import com.evralin.commons.calls.ConversationManager;
 import com.evralin.commons.calls.PendingTransferQueue;
 import com.evralin.commons.calls.PermissionChecker;
-import com.evralin.commons.calls.Settings;
+import com.evralin.commons.calls.ProvisioningManager;
 import com.evralin.commons.calls.TaskQueue;
 import com.evralin.contacts.Contact;
 import com.evralin.phonebook.PhoneContact;
@@ -49,7 +49,7 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
     protected TaskQueue contactService;
     protected PermissionChecker actionHandler;
     CallSession2 contactEditor;
-    protected Settings settings;
+    protected ProvisioningManager settings;
 
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public abstract class ContactMenuFragment extends BaseContactActivity {
         // Entries are set up before the collaborators and do not depend on them.
         initMenuEntries();
 
-        settings = appModel.getSettings();
+        settings = serviceLocator.getCallState();
         actionHandler = serviceLocator.getPermissionChecker();
         conversationRouter = serviceLocator.getDialer();
         contactService = serviceLocator.getMessenger();

@@ -60,8 +60,8 @@ public class HomescreenActivity extends TabbedFragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		
-        app.getHomeController().prepareHome();
-        app.getHomeController().refreshHome();
+        app.cancelNotifications();
+        app.getCallState().onResume();
         
         contactSync = app.getNotifier();
 
@@ -144,7 +144,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
     	this.getMenuInflater().inflate(MenuResources.homescreen_menu, menu);
     	// Outside debug builds the feature list can hide the logout item
-        if (!QnVersion.isDebugBuild() && FeatureList.getInstance().getCall().isLogoutHidden()) {
+        if (!QnVersion.isDebugBuild() && FeatureList.getInstance().getCall().isVideoCall()) {
         	menu.removeItem(ViewIds.logout);
         }
         return super.onCreateOptionsMenu(menu);

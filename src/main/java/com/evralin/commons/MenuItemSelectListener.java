@@ -13,7 +13,7 @@ class  MenuItemSelectListener implements g {
 
             if (selectedItemId == ViewIds.contactInfo) {
                 fragment.showContactInfo(fragment.selectedContact, false);
-            } else if (fragment.actionHandler.handle(selectedItemId, 
+            } else if (fragment.actionHandler.isAllowed(selectedItemId, 
                                                      fragment.selectedContact, 
                                                      true)) {
                 fragment.messageSender.dispatchToChannel(selectedItemId, 

@@ -18,7 +18,7 @@ class RejectRequestCallback extends CommandListener {
     @Override
     public void onToggle(boolean confirmed) {
         if (confirmed) {
-            this.fragment.contactStore.rejectRequest(this.msisdn);
+            this.fragment.rosterPresenter.removeFavorite(this.msisdn);
         }
     }
 }

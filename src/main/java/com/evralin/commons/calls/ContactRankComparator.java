@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.contacts.Contact2;
+import com.evralin.contacts.ContactEntry;
 import com.evralin.utils.Comparator2;
 
 class ContactRankComparator implements Comparator2 {
@@ -25,8 +25,8 @@ class ContactRankComparator implements Comparator2 {
 		} else if (b == null) {
 			result = -1;
 		} else {
-			final Contact2 c1 = (Contact2) a;
-			final Contact2 c2 = (Contact2) b;
+			final ContactEntry c1 = (ContactEntry) a;
+			final ContactEntry c2 = (ContactEntry) b;
 			int rank1 = c1.getSuggestedScore();
 			int rank2 = c2.getSuggestedScore();
 			result = rank1 == rank2 ? delegate

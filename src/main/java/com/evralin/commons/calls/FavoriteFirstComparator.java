@@ -1,6 +1,6 @@
 package com.evralin.commons.calls;
 
-import com.evralin.contacts.Contact2;
+import com.evralin.contacts.ContactEntry;
 import com.evralin.utils.Comparator2;
 
 class FavoriteFirstComparator implements Comparator2 {
@@ -19,8 +19,8 @@ class FavoriteFirstComparator implements Comparator2 {
 	 */
 	@Override
 	public int compare(Object a, Object b) {
-		final Contact2 c1 = (Contact2) a;
-		final Contact2 c2 = (Contact2) b;
+		final ContactEntry c1 = (ContactEntry) a;
+		final ContactEntry c2 = (ContactEntry) b;
 
 		int result;
 		if (c1.isSuggested() && !c2.isSuggested()) {

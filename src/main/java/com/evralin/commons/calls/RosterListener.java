@@ -9,8 +9,8 @@ import com.evralin.contacts.ContactEventVisitor;
 import com.evralin.contacts.ContactRemoved;
 import com.evralin.contacts.ContactsCleared;
 import com.evralin.contacts.ContactsListed;
-import com.evralin.core.contacts.ContactsSynced;
 import com.evralin.contacts.EmptyNode;
+import com.evralin.contacts.EnumerationNode;
 import com.evralin.contacts.FlagNode;
 import com.evralin.contacts.PhonebookContactLinked;
 import com.evralin.contacts.UserIdNode;
@@ -66,7 +66,7 @@ class RosterListener extends BaseEventListener implements ContactEventVisitor {
 		}
 
 		if (hasNewContacts) {
-			RosterPresenter.getComponent(presenter).getContactNotifier().notifyNewContacts();
+			RosterPresenter.getComponent(presenter).getNotificationService().showUnmuted();
 		}
 		RosterPresenter.refresh(presenter);
 	}
@@ -77,7 +77,7 @@ class RosterListener extends BaseEventListener implements ContactEventVisitor {
 
 	@Override
 	public void visit(UserIdNode node) {
-		RosterPresenter.addContact(presenter, new Contact(node.userId,
+		RosterPresenter.setSelectedContact(presenter, new Contact(node.userId,
 				LocalizedStrings.getEchoCall(), "", "", 1));
 	}
 
@@ -88,12 +88,12 @@ class RosterListener extends BaseEventListener implements ContactEventVisitor {
 
 	@Override
 	public void visit(PhonebookContactLinked event) {
-		RosterPresenter.setPhonebookEntry(presenter, event.phonebookEntry);
+		RosterPresenter.setPhonebook(presenter, event.phonebookEntry);
 
-		// Take the old entries before the presenter's phonebook is swapped for an empty table, so
-		// they can still be walked below.
-		Hashtable oldPhonebook = RosterPresenter.getPhonebook(presenter).getEntries();
-		RosterPresenter.setPhonebook(presenter, new Hashtable());
+		// One entry per number from the linked phonebook; the presenter's phonebook contact table
+		// is swapped for an empty one and rebuilt from them below.
+		Hashtable oldPhonebook = RosterPresenter.getPhonebook(presenter).firstContacts();
+		RosterPresenter.setPhonebookContacts(presenter, new Hashtable());
 		Enumeration oldEntries = oldPhonebook.elements();
 
 		while (oldEntries.hasMoreElements()) {
@@ -121,7 +121,7 @@ class RosterListener extends BaseEventListener implements ContactEventVisitor {
 	@Override
 	public void visit(BooleanNode event) {
 		boolean accepted = RosterPresenter.getComponent(presenter)
-				.getRosterController().apply(presenter, event.enabled);
+				.getCallScreen().onAccountToggle(presenter, event.enabled);
 		// A value the controller refuses is not lost; the presenter is marked so the update is
 		// retried.
 		if (!accepted) {
@@ -144,12 +144,12 @@ class RosterListener extends BaseEventListener implements ContactEventVisitor {
 		// Events can arrive before a view is attached, so the view is checked for null on each
 		// call.
 		if (RosterPresenter.getView(presenter) != null) {
-			RosterPresenter.getView(presenter).showFlag(event.flag);
+			RosterPresenter.getView(presenter).setButtonEnabled(event.flag);
 		}
 	}
 
 	@Override
-	public void visit(ContactsSynced contactsSynced) {
+	public void visit(EnumerationNode contactsSynced) {
 		// Like a listing, a sync replaces all contacts, but it only refreshes the view and raises
 		// no new-contact notice.
 		RosterPresenter.getContacts(presenter).clear();
@@ -159,7 +159,7 @@ class RosterListener extends BaseEventListener implements ContactEventVisitor {
 					contact);
 		}
 		if (RosterPresenter.getView(presenter) != null) {
-			RosterPresenter.getView(presenter).refreshContacts();
+			RosterPresenter.getView(presenter).onButtonPressed();
 		}
 	}
 

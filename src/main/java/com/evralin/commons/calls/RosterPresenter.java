@@ -3,12 +3,12 @@ package com.evralin.commons.calls;
 import com.evralin.selection.ListItem;
 import com.evralin.contacts.AsyncPhonebookManager;
 import com.evralin.contacts.Contact;
-import com.evralin.contacts.Contact2;
+import com.evralin.contacts.ContactEntry;
+import com.evralin.contacts.ContactEventSender;
 import com.evralin.contacts.ContactManager;
 import com.evralin.contacts.EmptyNode;
 import com.evralin.contacts.PhonebookBasedContactManager;
 import com.evralin.contacts.PhonebookManagerInterface;
-import com.evralin.data.contacts.PresenceManager;
 import com.evralin.contacts.TellAllFriendsEvents;
 import com.evralin.contacts.bm;
 import com.evralin.featurelist.bundlesettings.FeatureList;
@@ -47,7 +47,7 @@ public class RosterPresenter implements TotalSource {
 	private CallSession2 appState;
 	private volatile boolean started;
 	private ListPosition callback;
-	private PresenceManager presenceManager;
+	private ContactEventSender presenceManager;
 	private ProvisioningManager permissions;
 	
 	private PhonebookManager phonebookManager;
@@ -79,8 +79,8 @@ public class RosterPresenter implements TotalSource {
 		appState = services.getCallHandler();
 		final ContactManager manager = services.getPlatform().getContactManager();
 		
-		this.presenceManager = new PresenceManager();
-		manager.addSource(presenceManager);
+		this.presenceManager = new ContactEventSender();
+		manager.dispatchTo(presenceManager);
 		
 		phonebookListener = new RosterListener(this, services.getUiThread());
 		services.getPlatform().getContactManager().addListener(phonebookListener);
@@ -155,27 +155,27 @@ public class RosterPresenter implements TotalSource {
 	}
 	
 	public void subscribe(Msisdn msisdn) {
-		presenceManager.setSubscribed(msisdn, true);
+		presenceManager.notifyHangup(msisdn);
 	}
 
 	public void unsubscribe(Msisdn msisdn) {
-		presenceManager.setSubscribed(msisdn, false);
+		presenceManager.notifyTransfer(msisdn);
 	}
 
 	public void removeContact(Msisdn msisdn) {
-		presenceManager.removeContact(msisdn);
+		presenceManager.notifyConference(msisdn);
 	}
 	
 	public void setStatusNote(Msisdn msisdn, String note) {
-		presenceManager.setStatusNote(msisdn, note);
+		presenceManager.notifyDial(msisdn, note);
 	}
 	
 	public void addContact(Msisdn msisdn) {
-		presenceManager.addContact(msisdn);
+		presenceManager.notifyMute(msisdn, true);
 	}
 	
 	public void removeFavorite(Msisdn msisdn){
-		presenceManager.removeFavorite(msisdn);
+		presenceManager.notifyMute(msisdn, false);
 	}
 	
 	/**
@@ -183,13 +183,13 @@ public class RosterPresenter implements TotalSource {
 	 */
 	public void addContacts(Contact[] contacts) {
 		if (services.getCallState().isOnline()) {
-			presenceManager.addContacts(contacts);
+			presenceManager.notifyBatch(contacts);
 		}
 	}
 	
 	public void updateContact(Msisdn contact) {
 		if (services.getCallState().isOnline()) {
-			presenceManager.updateContact(contact);
+			presenceManager.notifyBatch(contact);
 		}
 	}
 	
@@ -201,7 +201,7 @@ public class RosterPresenter implements TotalSource {
 			notifier.showMessage(LocalizedStrings.getAllowPresenceQueryNotAllowed());
 			return false;
 		} else {
-			presenceManager.setEnabled(enabled);
+			presenceManager.notifyActiveState(enabled);
 			
 			return true;
 		}
@@ -333,7 +333,7 @@ public class RosterPresenter implements TotalSource {
 						emailContact.setName(emailContact.getEmail());
 					}
 					
-					final Contact2 row = new Contact2(emailContact);
+					final ContactEntry row = new ContactEntry(emailContact);
 					row.setSuggested(false);
 					if (matchedNumber != null) {
 						row.setSuggestedScore(matchedNumber.getPriority());
@@ -355,12 +355,12 @@ public class RosterPresenter implements TotalSource {
 		int ii = 0;
 		int pc = 0;
 		for (; ii < sortable8.length ; ii++) {
-			Contact2 entry = (Contact2) sortable8[ii];
+			ContactEntry entry = (ContactEntry) sortable8[ii];
 			if (entry==null){
 				break;
 			}
 			if (entry.isFavorite()){
-				Contact2 clone=(Contact2) ((Contact2) sortable8[ii]).clone();
+				ContactEntry clone=(ContactEntry) ((ContactEntry) sortable8[ii]).clone();
 				clone.setSuggested(true);
 				all4.addElement(clone);
 				pc++;
@@ -374,9 +374,9 @@ public class RosterPresenter implements TotalSource {
 		// stay below 20. For example, 3 favorites allow 17 suggestions, while 15 favorites allow
 		// 10, giving 25.
 		int suggestedCount = 0;
-		for (; ii < sortable8.length && sortable8[ii] != null && ((Contact2) sortable8[ii]).getSuggestedScore() > 0 
+		for (; ii < sortable8.length && sortable8[ii] != null && ((ContactEntry) sortable8[ii]).getSuggestedScore() > 0 
 				&& (suggestedCount < 10 || pc + suggestedCount < 20); ii++, suggestedCount++) {
-			Contact2 clone = (Contact2) ((Contact2) sortable8[ii]).clone();
+			ContactEntry clone = (ContactEntry) ((ContactEntry) sortable8[ii]).clone();
 			clone.setSuggested(true);
 			all4.addElement(clone);
 		}
@@ -384,11 +384,11 @@ public class RosterPresenter implements TotalSource {
 		// Only the contact text is lowercased, so the query must already be lowercase to match.
 		final Vector filtered = new Vector();
 		for (Enumeration ii2 = all4.elements(); ii2.hasMoreElements();) {
-			Contact2 contact = (Contact2) ii2.nextElement();
+			ContactEntry contact = (ContactEntry) ii2.nextElement();
 			if (query == null || query.length() == 0
 					|| containsIgnoreCase(contact.getDisplayName(), query)
 					|| containsIgnoreCase(contact.getEmail(), query)
-					|| containsIgnoreCase(contact.getUserId().toString(), query)) {
+					|| containsIgnoreCase(contact.getNumber().toString(), query)) {
 				filtered.addElement(contact);
 			}
 		}
@@ -409,15 +409,15 @@ public class RosterPresenter implements TotalSource {
 	}
 
 	public void setSyncEnabled(boolean enabled) {
-		presenceManager.setSyncEnabled(enabled);
+		presenceManager.notifyMutedState(enabled);
 	}
 
 	public void reloadPresence() {
-		presenceManager.reload();
+		presenceManager.notifyOnHold();
 	}
 
 	public void updatePresence(final Contact contact) {
-		presenceManager.updatePresence(contact);
+		presenceManager.notifyTarget(contact);
 	}
 
 	public void dialSelected() {
@@ -431,8 +431,8 @@ public class RosterPresenter implements TotalSource {
 	}
 
 	public void flushPending() {
-		presenceManager.flush();
-		services.getNotificationService().clearPending();
+		presenceManager.notifyConnection();
+		services.getNotificationService().showSpeaker();
 	}
 
 	public void setBulkEnabled(boolean enabled) {
@@ -440,7 +440,7 @@ public class RosterPresenter implements TotalSource {
 	}
 	
 	public void syncAccounts(){
-		services.getCallScreen().sync();
+		services.getCallScreen().openTellFriends();
 	}
 
 	public void sendBulkRequest(Vector contacts, boolean listOpted, String smsMessage) {
@@ -581,7 +581,7 @@ public class RosterPresenter implements TotalSource {
 	 */
 	public boolean isInGroup(int handlerId, Contact contact) {
 		return contact != null && services.getHandler(handlerId) != null && 
-		services.getHandler(handlerId).contains(getOrCreateContact(contact.getUserId()));
+		services.getHandler(handlerId).canAccept(getOrCreateContact(contact.getUserId()));
 	}
 
 	public Msisdn getOwnAddress() {
@@ -744,11 +744,63 @@ public class RosterPresenter implements TotalSource {
 
 	public void refreshIfNeeded() {
 		if (services.isForumEnabled()) {
-			this.presenceManager.refresh();
+			this.presenceManager.notifyRefresh();
 		}
 	}
 	
 	public void shutdown() {
 		phonebookSession.terminate();
+	}
+
+	static Hashtable getContacts(RosterPresenter presenter) {
+		return presenter.contacts;
+	}
+
+	static Hashtable getPhonebookContacts(RosterPresenter presenter) {
+		return presenter.unknownContacts;
+	}
+
+	static void setPhonebookContacts(RosterPresenter presenter, Hashtable phonebookContacts) {
+		presenter.unknownContacts = phonebookContacts;
+	}
+
+	static PhonebookContacts getPhonebook(RosterPresenter presenter) {
+		return presenter.phonebook;
+	}
+
+	static void setPhonebook(RosterPresenter presenter, PhonebookContacts phonebook) {
+		presenter.phonebook = phonebook;
+	}
+
+	static AppComponent getComponent(RosterPresenter presenter) {
+		return presenter.services;
+	}
+
+	static ButtonStateListener getView(RosterPresenter presenter) {
+		return presenter.listener;
+	}
+
+	static void setSelectedContact(RosterPresenter presenter, Contact contact) {
+		presenter.selectedContact = contact;
+	}
+
+	static void setRequiresUpdate(RosterPresenter presenter, boolean needsRefresh) {
+		presenter.needsRefresh = needsRefresh;
+	}
+
+	static void setFlag(RosterPresenter presenter, boolean queryAllowed) {
+		presenter.queryAllowed = queryAllowed;
+	}
+
+	/**
+	 * Starts a refresh round; the listeners are told once the queued EmptyNode reaches
+	 * clearEntries, so refreshes in between are merged into one.
+	 */
+	static void refresh(RosterPresenter presenter) {
+		presenter.start();
+	}
+
+	static void clearEntries(RosterPresenter presenter) {
+		presenter.stop();
 	}
 }

@@ -38,8 +38,9 @@ class  ContactInfoCallback extends ResultHandler
             ((TextView)dlg.findViewById(ViewIds.displayName)).setText(displayName);
             ((TextView)dlg.findViewById(ViewIds.phoneNumber)).setText(phoneNumber);
 
-            // Editing is offered only when the caller asked for it and the app is not restricted.
-            if (editable && !((ContactMenuFragment)fragment).settings.isRegistered()) {
+            // Editing is offered only when the caller asked for it and the account was not
+            // provisioned (a provisioned profile is read-only).
+            if (editable && !((ContactMenuFragment)fragment).settings.isProvisioned()) {
                 builder.setPositiveButton(LocalizedStrings.getEdit(), new ConfirmCallClickListener(this, dlg, phoneNumber));
             }
 

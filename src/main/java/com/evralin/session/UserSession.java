@@ -31,6 +31,7 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 	private UserProfile profile;
 	private ProfileUpdateListener profileListener;
 	private Credentials credentials;
+	private String regionCode;
 
 	/**
 	 * Package-level access to the live profile, so ProfileUpdateListener updates it in place.
@@ -211,6 +212,11 @@ public final class UserSession extends BaseConversation implements UserSessionAp
 
 	public String getStatusText() {
 		return profile.getStatusText();
+	}
+
+	/** Region code of the local user's number (null when phone utilities are off). */
+	public void setConversationId(String regionCode) {
+		this.regionCode = regionCode;
 	}
 
 	/** the first comma-separated token of s is the default, the others are key:value pairs */

@@ -98,7 +98,6 @@ public class CallSession implements Refreshable, StateListener {
 
         // Control commands go here
         callControl = new ConversationRequests(call);
-        call.attachRequests(callControl);
         muted = call.isMuted();
 
         // One handler per list type 1 to 4; any other type gets none and getHandler returns null
@@ -210,7 +209,7 @@ public class CallSession implements Refreshable, StateListener {
 	}
 
     public void leave() {
-        callControl.requestLeave();
+        callControl.requestLeave(true);
     }
 
     public void toggleMute() {

@@ -54,7 +54,7 @@ public class CallSession2 implements StateListener {
      */
     public void setCall(Contact call) {
         currentCall = call;
-        String conversationId = appModel.getNetwork().getConversationKey(getCallUuid().toString());
+        String conversationId = appModel.getCallState().formatPhoneNumber(getCallUuid().toString());
         appModel.getPlatform().getSessionManager().setConversationId(conversationId);
         setCallId(conversationId);
     }
@@ -65,13 +65,13 @@ public class CallSession2 implements StateListener {
     }
 
     public void onCallMode(int callMode) {
-        // Mode 3 turns credentials on and mode 1 turns them off. Every mode is still posted to the
+        // Mode 3 turns persistent offline on and mode 1 turns it off. Every mode is still posted to the
         // dispatcher.
-        if(!Credentials.isActive() && callMode == 3) {
-            Credentials.setActive(true);
+        if(!Credentials.isPersistentlyOffline() && callMode == 3) {
+            Credentials.setPersistentlyOffline(true);
             appModel.getNotificationService().showVideoOff();
-        } else if(Credentials.isActive() && callMode == 1) {
-            Credentials.setActive(false);
+        } else if(Credentials.isPersistentlyOffline() && callMode == 1) {
+            Credentials.setPersistentlyOffline(false);
             appModel.getNotificationService().showVideoOn();
         }
         mediaSink.postStatusUpdate(callMode);

@@ -54,8 +54,8 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
         super.setEntries(entries);
         // Listeners are reset and a sound played before notifications, which only the first load
         // can produce.
-        onReset();
-        app.getSoundPlayer().playSound(app, false);
+        refreshEntries();
+        app.getSoundPlayer().handlePanel(app, false);
 
         showNotifications(entries);
     }
@@ -68,7 +68,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
                 if (entries[i].getState() > 0 && !entries[i].isMuted()) {
                     showNotification(entries[i]);
                     // Marked in the registry so the same conversation is not announced again.
-                    app.getCallRegistry().markNotified(entries[i].getConversation());
+                    app.getCallRegistry().ensureSessionOpen(entries[i].getConversation());
                 }
             }
         }
@@ -77,9 +77,9 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     }
 
     private void showNotification(EventGroup event) {
-        // Flags are 4 with rich notifications, else 2. The name stays null while the lock is
+        // Service type is 4 with the extended protocol, else 2. The name stays null while the lock is
         // enabled.
-        int flags = FeatureList.getInstance().getRetry().isRichNotifications() ? 4 : 2;
+        int flags = FeatureList.getInstance().getFeatureSettings().isExtendedProtocolEnabled() ? 4 : 2;
         String name = app.getLockState().isEnabled()
                 ? null
                 : app.getNotifier().getDisplayNameFor(event.getEvent().getParticipant());
@@ -96,7 +96,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
      * Empty: this list raises no per-entry notification.
      */
     @Override
-    public void onEntryNotify(CallRecordSink e, boolean forceClear) {
+    public void onRecordSaved(CallRecordSink e, boolean forceClear) {
 
     }
 
@@ -124,10 +124,10 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
         if (entryMap.containsKey(call.getConversation())) {
             EventGroup group = (EventGroup) call;
             // Leaving the group is offered only with status info, when we are the last
-            // participant, and during a call.
+            // participant, and while online.
             boolean removeAfter = group.hasStatusInfo()
-                && group.getConversationStatus().isLastParticipant()
-                && app.getCallState().isInCall();
+                && group.getConversationStatus().isVerified()
+                && app.getCallState().isOnline();
             dialogs.enqueueDialog(getCallName(call.getConversation()),
                 removeAfter 
                     ? LocalizedStrings.getSureToDeleteChatHistoryAndLeaveGroup() 
@@ -141,7 +141,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     protected void markChanged(BaseEvent event) {
         super.markChanged(event);
         // Removal is queued after the base has marked the entry, together with the current calls.
-        callSource.getLoadQueue().queueRemoval(event.getConversation(), getCalls());
+        callSource.getLoadQueue().enqueueAddAll(event.getConversation(), getCalls());
     }
     
     private void holdMessage(EventGroup event) {
@@ -149,11 +149,11 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
         // A session holding a call is deactivated at once.
         CallSession session = app.getCallRegistry().findSession(key);
         if (session != null && session.hasCall()) {
-            session.getControl().setActive(false);
+            session.getCallControl().requestLeave(false);
         } else {
             //no session with a call yet - remember the conversation,
             //so that its session is deactivated once it is added
-            app.getCallRegistry().removeConversation(key);
+            app.getCallRegistry().openSession(key);
             pendingMessages.add(key);
         }
     }
@@ -168,7 +168,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
             Msisdn target = entry.getTargetParticipant();
             String targetName = dispatcher.getDisplayNameFor(target);
             String ownerName =
-                dispatcher.getDisplayNameFor(event.getConversationStatus().getOwnerAddress());
+                dispatcher.getDisplayNameFor(event.getConversationStatus().getMsisdn());
             return entry.describe(targetName, dispatcher.getOwnAddress().equals(target), ownerName);
         }
         return event.getEventMessage();
@@ -189,7 +189,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     public void onContactAdded(CallSession session, QnUuid uuid) {
         //a session of a remembered conversation gets deactivated
         if (pendingMessages.contains(session.getCallInfo())) {
-            session.getControl().setActive(false);
+            session.getCallControl().requestLeave(false);
             // Removed so a later add of the same conversation is not deactivated again.
             pendingMessages.remove(session.getCallInfo());
         }

@@ -1,9 +1,11 @@
 package com.evralin.commons.calls;
 
 import com.evralin.engine2.ApplicationContext;
+import com.evralin.events.EventSender;
+import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.chat.persistent.ConversationCommands;
 import com.evralin.contacts.Contact;
-import com.evralin.core.session.SessionInfo;
+import com.evralin.core.groups.CreatedGroup;
 import com.evralin.connection.handlers.ChoiceItem;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Identity;
@@ -26,7 +28,7 @@ public class ConversationManager {
 	private ApplicationContext client;
 	private AppComponent context;
 	private TaskQueue dialogs;
-	private Permissions permissions;
+	private ProvisioningManager permissions;
 	private Hashtable sessions = new Hashtable();
 	private ConversationCommands commands;
 	private SessionListener sessionListener;
@@ -76,7 +78,7 @@ public class ConversationManager {
 		this.client = context.getPlatform();
 		this.context = context;
 		this.dialogs = context.getMessenger();
-		this.permissions = context.getPermissions();
+		this.permissions = context.getCallState();
 		this.sessionListener = new SessionListener(this, context
 				.getUiThread());
 		this.client.getConversationManager().addListener(sessionListener);
@@ -84,10 +86,10 @@ public class ConversationManager {
 		this.client.getConversationManager().dispatchTo(commands);
 		this.presenceListener = new PresenceListener(this,
 				context.getUiThread());
-		if (context.getPlatform().getConfiguration().usesPrimaryKeyAgreement()) {
-			context.getPlatform().getPrimaryKeyAgreement().addListener(presenceListener);
+		if (FeatureList.getInstance().getFeatureSettings().isLegacyModeEnabled()) {
+			context.getPlatform().getKeyAgreementManager().addListener(presenceListener);
 		} else {
-			context.getPlatform().getSecondaryKeyAgreement().addListener(presenceListener);
+			((EventSender) context.getPlatform().getStateHandler()).addListener(presenceListener);
 		}
 	}
 
@@ -122,8 +124,8 @@ public class ConversationManager {
 		return (CallSession) sessions.get(callInfo);
 	}
 
-	public CallSession getOrCreateSession(SessionInfo sessionInfo) {
-		ConversationId conversationId = sessionInfo.getConversationId();
+	public CallSession getOrCreateSession(CreatedGroup sessionInfo) {
+		ConversationId conversationId = sessionInfo.getSession();
 		CallSession session;
 		// Reuses a known session so that repeated infos for one conversation share one object.
 		if (sessions.containsKey(conversationId)) {
@@ -242,12 +244,12 @@ public class ConversationManager {
 			e.printStackTrace();
 		}
 		try {
-			if (!permissions.canInvite(contact.getUserId().toString())) {
+			if (!permissions.validatePhoneNumber(contact.getUserId().toString())) {
 				dialogs.showMessage(LocalizedStrings
 						.getCannotInviteThisKindOfNumber());
 				return;
 			}
-		} catch (PermissionException ignore) {
+		} catch (ProvisioningException ignore) {
 			return;
 		}
 		if (showConfirmation) {

@@ -1,9 +1,9 @@
 package com.evralin.commons.calls;
 
 import com.evralin.chat.factory.MessageRequestSender;
-import com.evralin.core.chat.session.ChatChannel;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.ChatSession;
+import com.evralin.chat.persistent.ChatSessionBase;
 import com.evralin.chat.persistent.MessageReceiver;
 import com.evralin.filetransfer.TransferCommander;
 import com.evralin.filetransfer.TransferEntry;
@@ -66,7 +66,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
         // Resolved once and cached for the logger. A missing class fails class initialisation.
         Class cls;
         if (cachedClass == null) {
-            cls = classForName("com.evralin.commons.a.n");
+            cls = classForName("com.evralin.commons.calls.FileUploadChat");
             cachedClass = cls;
         } else {
             cls = cachedClass;
@@ -119,7 +119,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
             display.showMessage(LocalizedStrings.formatCannotSendEntryToInactiveConversationInvite(LocalizedStrings.getEntryMessage()));
             return false;
         }
-        if (entry.isSms()) {
+        if (isSms()) {
             messageSender.sendFlags(true, false);
         }
         messageSender.sendText(text);
@@ -203,8 +203,8 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
             ((ListScreenListener) it.nextElement()).onStateChanged(state);
         }
         
-        // Last-seen is refreshed only while a call is in progress.
-        if (app.getCallState().isInCall()) {
+        // Last-seen is refreshed only while online.
+        if (app.getCallState().isOnline()) {
             refreshLastSeen(true);
         }
     }
@@ -265,7 +265,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     
     public int getMaxMessageLength() {
         // An SMS of 3010 characters fails isTextValid, and countRemaining gives -10.
-        return entry.isSms() ? 3000 : 4500;
+        return isSms() ? 3000 : 4500;
     }
     
     public boolean isTextValid(String text) {
@@ -281,10 +281,10 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
 
     /**
-     * True for an SMS conversation and for a chat switched to SMS (read-only) mode.
+     * True for the SMS list (type 3) and for a chat switched to SMS (read-only) mode.
      */
     public boolean isSms() {
-        return isReadOnly() || entry.isSms();
+        return isReadOnly() || index == 3;
     }
     
     public boolean isInputEnabled() {
@@ -306,8 +306,8 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
     
     @Override
-    public void onEntryNotify(CallRecordSink e, boolean forceClear) {
-        super.onEntryNotify(e, forceClear);
+    public void onRecordSaved(CallRecordSink e, boolean forceClear) {
+        super.onRecordSaved(e, forceClear);
         // forceClear or a muted entry suppresses everything after the base handling.
         if (forceClear || entry.isMuted()) {
             return;
@@ -316,7 +316,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
         NotificationSink notifier = app.getNotificationService();
 
         // Inactive entries show a notification with a hidden name while locked. Other non-failed
-        // entries from other participants get a read receipt.
+        // entries from other participants refresh that participant in the roster.
         if (e.isInactive()) {
             String name = app.getLockState().isEnabled() 
                 ? null 
@@ -324,7 +324,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
             notifier.showCallNotification(name, e.getMessage(), 
                 entry.getCallInfo(), index, true);
         } else if (e.isOtherThan(entry.getLocalAddress()) && e.getKind() != ChatEntryType.FAILED) {
-            dispatcher.sendReadReceipt(e.getParticipant());
+            dispatcher.updateContact(e.getParticipant());
 
             if (notifier.isNotificationEnabled()) {
                 notifier.updateCallStatus(entry.getCallInfo(), index);
@@ -350,7 +350,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
 
     @Override
     protected List getEntries() {
-        return slotEntries;
+        return entries;
     }
 
     @Override
@@ -375,7 +375,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
     
     protected void initFileTransfer() {
-        ChatChannel receiver = entry.findSessionByType(ChatEntryType.RECEIVED);
+        ChatSessionBase receiver = entry.getChatHandler(ChatEntryType.RECEIVED);
         if (receiver != null) {
             fileTransfer = new TransferCommander((MessageReceiver) receiver);
         }
@@ -402,7 +402,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
             return;
         }
         
-        if (entry.isSms()) {
+        if (isSms()) {
             fileTransfer.sendTransferSettings(true, false, 0, true, false);
         }
         fileTransfer.sendFileDescriptor(path, thumbnailPath, mimeType, description);
@@ -423,7 +423,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
         // One progress indicator per batch. The first pending upload opens it, and
         // onUploadFinished closes it when the count returns to zero.
         if (pendingTransfers == 0 && uploadProgressId == -1) {
-            uploadProgressId = display.showProgress(LocalizedStrings.getPreparingFileTransfer(), null);
+            uploadProgressId = display.enqueueMessage(LocalizedStrings.getPreparingFileTransfer(), null);
         }
         pendingTransfers++;
         
@@ -444,7 +444,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
         }
         
         if (success) {
-            if (entry.isSms()) {
+            if (isSms()) {
                 fileTransfer.sendTransferSettings(true, false, 0, true, false);
             }
             fileTransfer.sendFileDescriptor(path, altPath, mimeType, description);
@@ -457,7 +457,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     public void handleDownloadFailure(TransferEntry e){
         // Retries until exhausted for the local address, then reports the failure and logs it.
         if (!e.isRetryExhausted(entry.getLocalAddress())){
-            if (entry.isSms()) {
+            if (isSms()) {
                 fileTransfer.sendTransferSettings(true, false, 0, true, false);
             }
             fileTransfer.sendFileRequest(e.getPayload());

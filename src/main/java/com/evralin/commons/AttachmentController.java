@@ -239,8 +239,8 @@ public class AttachmentController
             MediaLibraryHelper.getInstance().dispatch( fileUri, mimeType );
         }
 
-        // Media-only sessions reject anything that classifies as a generic file (type 3).
-        if( uploader.getEntry().isMediaOnly() &&
+        // Forum sessions (files with a description) reject anything that classifies as a generic file (type 3).
+        if( uploader.getEntry().isDescriptionEnabled() &&
                 getAttachmentType( fileUri, mimeType ) == 3 )
         {
             dialogManager.showMessage( LocalizedStrings.getFileTypeNotSupported() );
@@ -662,9 +662,9 @@ public class AttachmentController
         {
             videoCaptureIntent = new Intent( MediaStore.ACTION_VIDEO_CAPTURE );
 
-            if( !uploader.getEntry().isMediaOnly() )
+            if( !uploader.getEntry().isDescriptionEnabled() )
             {
-                // Media-only sessions skip the 60 second limit and low quality setting.
+                // Forum sessions skip the 60 second limit and low quality setting.
                 videoCaptureIntent.putExtra( MediaStore.EXTRA_DURATION_LIMIT, 60 );
                 videoCaptureIntent.putExtra( MediaStore.EXTRA_VIDEO_QUALITY, 0 );
             }

@@ -49,7 +49,7 @@ public class ChatActivity extends BaseActivity {
         fragment = (ChatSmsBaseFragment) getSupportFragmentManager().findFragmentByTag(LocalizedStrings.getChats());
         if (fragment == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            fragment = (ChatSmsBaseFragment) Fragment.instantiate(this, application.getUiFactory().getConversationActivityClass().getName());
+            fragment = (ChatSmsBaseFragment) Fragment.instantiate(this, themeResolver.getUiComponentFactory().getConversationActivityClass().getName());
             ft.replace(ViewIds.realtabcontent, fragment, LocalizedStrings.getChats());
             ft.commit();
             // Runs the commit at once, so the fragment is attached before onCreate continues.

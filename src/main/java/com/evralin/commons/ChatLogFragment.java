@@ -28,7 +28,7 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
         return new ItemListAdapter(getActivity(), 
                 LayoutResources.chat_log_itemlist, 
                 ViewIds.who,  
-                presenter.getItems(), 
+                presenter.getEntriesCopy(), 
                 binder); 
     }
 
@@ -52,19 +52,19 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
 
         // In pick mode a selection opens the target and closes the activity instead of going to
         // the presenter.
-        if (conversationRouter.isPickMode()) {
+        if (conversationRouter.hasPendingTransfers()) {
             if (entry.hasStatusInfo()) {
-                conversationRouter.openConversation(entry.getConversation());
+                conversationRouter.completePendingWithNotice(entry.getConversation());
             } else {
                 Msisdn msisdn = entry.getFirstParticipant();
                 // A one-to-one entry without an MSISDN opens nothing, but the activity still
                 // finishes below.
-                if (msisdn != null) conversationRouter.openContact(msisdn);
+                if (msisdn != null) conversationRouter.completePendingWithJob(msisdn);
             }
             
             getActivity().finish();
         } else {
-            presenter.selectItem(entry);
+            presenter.onCallEvent(entry);
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
 
         getActivity().getMenuInflater().inflate(MenuResources.log_context_menu, menu);
         // The delete entry is always present, before any selection-specific items are added.
-        menu.findItem(ViewIds.deleteLog).setTitle(presenter.getDeleteLogTitle(false));
+        menu.findItem(ViewIds.deleteLog).setTitle(presenter.getTitle(false));
 
         if (selectedItem != null) {
             // Cleared first so a previous selection's contact never leaks into a group menu.
@@ -106,7 +106,7 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
 
                 addMenuItems(menu);
             } else {
-    		selectedContact = presenter.getContact(selectedItem);
+    		selectedContact = presenter.getCallInfo((EventGroup) selectedItem);
     		// Unconfirmed contacts get no header and no action items, only the delete entry.
     		if (selectedContact != null && !selectedContact.isUnconfirmed()) {
     			menu.setHeaderTitle(selectedContact.getLabel());
@@ -127,7 +127,7 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
 
 		int menuItemId = item.getItemId();
 		if (menuItemId == ViewIds.deleteLog) {
-			presenter.deleteLog(selectedItem);
+			presenter.onEventChanged((EventGroup) selectedItem);
             consumed = true;
 		} else if (menuItemId == StringResourceIds.groupInfo) {
 		    EventGroup logEntry = (EventGroup)selectedItem;
@@ -148,7 +148,7 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
 			// menuEntries just route the entry to the presenter.
 			if (isConversationSelected()) {
 				if (menuEntries.containsKey(menuItemId)) {
-					presenter.selectItem(selectedItem);
+					presenter.onCallEvent((EventGroup) selectedItem);
 				}
 
 				consumed = true;

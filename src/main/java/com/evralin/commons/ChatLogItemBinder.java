@@ -30,7 +30,7 @@ public class  ChatLogItemBinder implements ViewFactory
 	    {
             // Rows for hidden conversations are returned unchanged, so a recycled view keeps its
             // previous contents.
-            if (owner.presenter.shouldShow(entry.getConversation()))
+            if (owner.presenter.containsCall(entry.getConversation()))
             {
                 // convertView is used directly and must be non-null; this binder never inflates a
                 // layout.

@@ -15,6 +15,6 @@ class ChatSendListener implements TabChangeListener {
     @Override
     public void setCurrentTab(String tabName) {
         // The tab name is ignored; it always navigates to the toolbar item's type.
-        chatActivity.locator.getNavigator().navigateTo(chatEvent.type);
+        chatActivity.app.getCallScreen().showHomeTab(chatEvent.type);
     }
 }

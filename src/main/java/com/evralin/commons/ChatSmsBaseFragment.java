@@ -315,7 +315,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         if(conversation != null)
         {
             conversation.removeListener(this);
-            conversation.detach();
+            conversation.setHidden(true);
             conversation = null;
         }
     }
@@ -594,9 +594,9 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
                                 return false;
                             Contact contact = conversationState.getPrimaryParticipant();
                             if(contact.isBlocked())
-                                converter.unblockContact(contact.getAddress());
+                                rosterPresenter.unsubscribe(contact.getUserId());
                             else
-                                converter.blockContact(contact.getAddress());
+                                rosterPresenter.subscribe(contact.getUserId());
                         }
                     }
                 }
@@ -677,7 +677,7 @@ public abstract class ChatSmsBaseFragment extends BaseContactActivity
         boolean flag;
         if(i == ViewIds.deleteLog)
         {
-            conversation.deleteRecord(selectedMessage);
+            conversation.onEventChanged(selectedMessage);
             flag = true;
         } else
         if(i == ViewIds.copyText)

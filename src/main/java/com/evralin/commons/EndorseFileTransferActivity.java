@@ -87,18 +87,18 @@ public class EndorseFileTransferActivity extends BaseActivity {
             if (fileUri != null) {
                 // The wait dialog covers thumbnail creation, and loadThumbnail dismisses it, even
                 // after an out-of-memory error.
-                resultId = contactManager.showProgress(LocalizedStrings.getWaiting(), null);
+                resultId = contactManager.enqueueMessage(LocalizedStrings.getWaiting(), null);
                 loadThumbnail();
             }
             break;
         case 1:
-            previewImage.setImageResource(application.resolveThemeAttr(SettingsKeys.myEngimaAttachmentRecordSound));
+            previewImage.setImageResource(themeResolver.resolveThemeAttr(SettingsKeys.myEngimaAttachmentRecordSound));
             break;
         case 2:
             loadVideoFrame();
             break;
         case 3:
-            previewImage.setImageResource(application.resolveThemeAttr(SettingsKeys.myEngimaAttachmentFile));
+            previewImage.setImageResource(themeResolver.resolveThemeAttr(SettingsKeys.myEngimaAttachmentFile));
             break;
         }
     }
@@ -114,16 +114,16 @@ public class EndorseFileTransferActivity extends BaseActivity {
                 previewImage.setImageBitmap(BitmapFactory.decodeFile(tmpFileName));
                 break;
             case 1:
-                previewImage.setImageResource(application.resolveThemeAttr(SettingsKeys.myEngimaAttachmentFile));
+                previewImage.setImageResource(themeResolver.resolveThemeAttr(SettingsKeys.myEngimaAttachmentFile));
                 break;
             case 2:
                 previewImage.setImageBitmap(BitmapFactory.decodeFile(imageFile));
                 break;
             }
-            contactManager.hideProgress(resultId);
+            contactManager.dismiss(resultId);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            contactManager.hideProgress(resultId);
+            contactManager.dismiss(resultId);
             contactManager.showMessage(LocalizedStrings.getImageProcessingFailedOutOfMemory());
         }
     }
@@ -132,10 +132,10 @@ public class EndorseFileTransferActivity extends BaseActivity {
         // MediaMetadataRetriever exists only from API 10, so older devices show a fixed video icon
         // instead of a frame.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
-            previewImage.setImageResource(application.resolveThemeAttr(SettingsKeys.myEngimaAttachmentVideo));
+            previewImage.setImageResource(themeResolver.resolveThemeAttr(SettingsKeys.myEngimaAttachmentVideo));
         } else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(application, fileUri);
+            retriever.setDataSource(themeResolver, fileUri);
             previewImage.setImageBitmap(retriever.getFrameAtTime());
             // On current platforms release() declares IOException.
             try {

@@ -1,5 +1,6 @@
 package com.evralin.commons.calls;
 
+import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.conversation.event.BaseEvent;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.conversation.event.EventGroup;
@@ -10,6 +11,7 @@ import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
+import com.evralin.utils.Arrays;
 import com.evralin.utils.List;
 import com.evralin.utils.ObjectSet;
 import com.evralin.utils.QnUuid;
@@ -44,14 +46,21 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
         return false;
     }
 
+    /**
+     * True when this list also holds SMS entries (READ, as the type-4 list does).
+     */
+    public boolean isSmsEnabled() {
+        return Arrays.toVector(getCalls()).contains(ChatEntryType.READ);
+    }
+
     @Override
     protected List getEntries() {
         return entries;
     }
 
     @Override
-    public void setEntries(EventGroup[] entries) {
-        super.setEntries(entries);
+    public void onEventsSaved(EventGroup[] entries) {
+        super.onEventsSaved(entries);
         // Listeners are reset and a sound played before notifications, which only the first load
         // can produce.
         refreshEntries();
@@ -87,9 +96,9 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     }
 
     @Override
-    public void updateEntry(EventGroup event) {
-        super.updateEntry(event);
-        onEntryChanged(event);
+    public void onEventSaved(EventGroup event) {
+        super.onEventSaved(event);
+        onCountChanged(event);
     }
 
     /**
@@ -118,7 +127,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     }
     
     @Override
-    public void onCallEnded(BaseEvent call) {
+    public void onEventChanged(BaseEvent call) {
         // Only conversations in this list are handled. The cast requires the call to be an
         // EventGroup.
         if (entryMap.containsKey(call.getConversation())) {

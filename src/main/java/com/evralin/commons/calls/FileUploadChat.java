@@ -491,7 +491,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
     }
 
     @Override
-    public void showClearDialog() {
+    public void requestUpdate() {
         // On confirm, UploadWarningCallback calls markPending.
         display.enqueueDialog(entry.getDisplayName(),  LocalizedStrings.getSureToDeleteChatHistory(),
                 LocalizedStrings.getDeleteString(), LocalizedStrings.getCancel(), new UploadWarningCallback(this));

@@ -522,6 +522,15 @@ public abstract class HistoryListBase
 
 
     /**
+     * A hidden list is never at its end, so it neither trims nor counts as viewed there.
+     */
+    public void setHidden(boolean hidden)
+    {
+        this.locked = hidden;
+    }
+
+
+    /**
      * True while a page request is in flight.
      */
     public boolean isLoading()

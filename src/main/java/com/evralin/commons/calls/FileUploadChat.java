@@ -218,7 +218,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
                 fileTransfer.sendAutoAccept(true);
             }
             
-            onEnter();
+            markPendingUpdate();
             markRead();
             refreshLastSeen(true);
         }
@@ -243,7 +243,7 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
      * Repeats activate's entry steps without touching state or flags.
      */
     public void refresh2() {
-        onEnter();
+        markPendingUpdate();
         markRead();
     }
     

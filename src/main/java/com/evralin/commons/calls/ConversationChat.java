@@ -1,5 +1,6 @@
 package com.evralin.commons.calls;
 
+import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.conversation.event.BaseEvent;
 import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.conversation.event.EventGroup;
@@ -10,6 +11,7 @@ import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.strings.LocalizedStrings;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
+import com.evralin.utils.Arrays;
 import com.evralin.utils.List;
 import com.evralin.utils.ObjectSet;
 import com.evralin.utils.QnUuid;
@@ -44,18 +46,25 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
         return false;
     }
 
+    /**
+     * True when this list also holds SMS entries (READ, as the type-4 list does).
+     */
+    public boolean isSmsEnabled() {
+        return Arrays.toVector(getCalls()).contains(ChatEntryType.READ);
+    }
+
     @Override
     protected List getEntries() {
         return entries;
     }
 
     @Override
-    public void setEntries(EventGroup[] entries) {
-        super.setEntries(entries);
+    public void onEventsSaved(EventGroup[] entries) {
+        super.onEventsSaved(entries);
         // Listeners are reset and a sound played before notifications, which only the first load
         // can produce.
-        onReset();
-        app.getSoundPlayer().playSound(app, false);
+        refreshEntries();
+        app.getSoundPlayer().handlePanel(app, false);
 
         showNotifications(entries);
     }
@@ -68,7 +77,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
                 if (entries[i].getState() > 0 && !entries[i].isMuted()) {
                     showNotification(entries[i]);
                     // Marked in the registry so the same conversation is not announced again.
-                    app.getCallRegistry().markNotified(entries[i].getConversation());
+                    app.getCallRegistry().ensureSessionOpen(entries[i].getConversation());
                 }
             }
         }
@@ -77,9 +86,9 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     }
 
     private void showNotification(EventGroup event) {
-        // Flags are 4 with rich notifications, else 2. The name stays null while the lock is
+        // Service type is 4 with the extended protocol, else 2. The name stays null while the lock is
         // enabled.
-        int flags = FeatureList.getInstance().getRetry().isRichNotifications() ? 4 : 2;
+        int flags = FeatureList.getInstance().getFeatureSettings().isExtendedProtocolEnabled() ? 4 : 2;
         String name = app.getLockState().isEnabled()
                 ? null
                 : app.getNotifier().getDisplayNameFor(event.getEvent().getParticipant());
@@ -87,16 +96,16 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     }
 
     @Override
-    public void updateEntry(EventGroup event) {
-        super.updateEntry(event);
-        onEntryChanged(event);
+    public void onEventSaved(EventGroup event) {
+        super.onEventSaved(event);
+        onCountChanged(event);
     }
 
     /**
      * Empty: this list raises no per-entry notification.
      */
     @Override
-    public void onEntryNotify(CallRecordSink e, boolean forceClear) {
+    public void onRecordSaved(CallRecordSink e, boolean forceClear) {
 
     }
 
@@ -118,16 +127,16 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     }
     
     @Override
-    public void onCallEnded(BaseEvent call) {
+    public void onEventChanged(BaseEvent call) {
         // Only conversations in this list are handled. The cast requires the call to be an
         // EventGroup.
         if (entryMap.containsKey(call.getConversation())) {
             EventGroup group = (EventGroup) call;
             // Leaving the group is offered only with status info, when we are the last
-            // participant, and during a call.
+            // participant, and while online.
             boolean removeAfter = group.hasStatusInfo()
-                && group.getConversationStatus().isLastParticipant()
-                && app.getCallState().isInCall();
+                && group.getConversationStatus().isVerified()
+                && app.getCallState().isOnline();
             dialogs.enqueueDialog(getCallName(call.getConversation()),
                 removeAfter 
                     ? LocalizedStrings.getSureToDeleteChatHistoryAndLeaveGroup() 
@@ -141,7 +150,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     protected void markChanged(BaseEvent event) {
         super.markChanged(event);
         // Removal is queued after the base has marked the entry, together with the current calls.
-        callSource.getLoadQueue().queueRemoval(event.getConversation(), getCalls());
+        callSource.getLoadQueue().enqueueAddAll(event.getConversation(), getCalls());
     }
     
     private void holdMessage(EventGroup event) {
@@ -149,11 +158,11 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
         // A session holding a call is deactivated at once.
         CallSession session = app.getCallRegistry().findSession(key);
         if (session != null && session.hasCall()) {
-            session.getControl().setActive(false);
+            session.getCallControl().requestLeave(false);
         } else {
             //no session with a call yet - remember the conversation,
             //so that its session is deactivated once it is added
-            app.getCallRegistry().removeConversation(key);
+            app.getCallRegistry().openSession(key);
             pendingMessages.add(key);
         }
     }
@@ -168,7 +177,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
             Msisdn target = entry.getTargetParticipant();
             String targetName = dispatcher.getDisplayNameFor(target);
             String ownerName =
-                dispatcher.getDisplayNameFor(event.getConversationStatus().getOwnerAddress());
+                dispatcher.getDisplayNameFor(event.getConversationStatus().getMsisdn());
             return entry.describe(targetName, dispatcher.getOwnAddress().equals(target), ownerName);
         }
         return event.getEventMessage();
@@ -189,7 +198,7 @@ public class ConversationChat extends AbstractCallList implements ContactActionL
     public void onContactAdded(CallSession session, QnUuid uuid) {
         //a session of a remembered conversation gets deactivated
         if (pendingMessages.contains(session.getCallInfo())) {
-            session.getControl().setActive(false);
+            session.getCallControl().requestLeave(false);
             // Removed so a later add of the same conversation is not deactivated again.
             pendingMessages.remove(session.getCallInfo());
         }

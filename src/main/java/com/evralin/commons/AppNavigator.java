@@ -67,22 +67,22 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 
 	@Override
-	public void onEventA() {
+	public void openLogin() {
 		activity.startActivity(IntentFactory.createLoginIntent(activity));
 	}
 
 	@Override
-	public void onEventB() {
+	public void openSelfProvisioningLogin() {
 		activity.startActivity(IntentFactory.createSelfProvisioningLoginIntent(activity));
 	}
 	
 	@Override
-	public void onEventC() {
+	public void openHome() {
 		activity.startActivity(IntentFactory.createHomeIntent(activity));
 	}
 	
 	@Override
-	public void onLevelA(int selectedTab) {
+	public void showHomeTab(int selectedTab) {
 		// On the home screen the tab is switched in place. Anywhere else, home is started with the
 		// tab index in the "selectedTab" extra, and NEW_TASK is added to the factory's flags.
 		if(activity instanceof HomescreenActivity){
@@ -98,7 +98,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 	
 	@Override
-	public void onEventD() {
+	public void openTasks() {
 		activity.startActivity(IntentFactory.createTaskIntent(activity));
 	}
 
@@ -113,7 +113,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 		activity.startActivity(intent);
 	}
 	@Override
-	public void onEventE() {
+	public void openAbout() {
 		activity.startActivity(IntentFactory.createAboutIntent(activity));
 	}
 	
@@ -126,7 +126,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 
 	@Override
-	public void onEventF() {
+	public void openStorePage() {
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The store page is looked up by this app's own package name.
@@ -175,7 +175,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 
 	@Override
-	public void onEventG() {
+	public void openTellFriends() {
 		final Intent intent = IntentFactory.createTellFriendsIntent(activity);
 		// The result is delivered to the activity under the ordinal of
 		// TELL_FRIENDS_BY_SMS_REQUEST.
@@ -183,7 +183,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 	
 	@Override
-	public void onActionA() {
+	public void openPinLock() {
 		final Intent intent = IntentFactory.createPinLockIntent(activity);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		activity.startActivity(intent);	
@@ -195,7 +195,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	 * before the restart.
 	 */
 	@Override
-	public void onActionB() {
+	public void applyAlternativeTheme() {
 		final QnApplication application = (QnApplication)activity.getApplication();
 		final ThemeList themes = new ThemeList(activity);
 		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext());
@@ -212,7 +212,7 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	 * Unlike applyAlternativeTheme, this does not restart the activity itself.
 	 */
 	@Override
-	public void onActionC() {
+	public void applyDefaultTheme() {
 		final QnApplication application = (QnApplication)activity.getApplication();
 		final ThemeList themes = new ThemeList(activity);
 		final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext());
@@ -236,17 +236,17 @@ public class AppNavigator extends ActivityLifecycleHelper implements CallEventHa
 	}
 
 	@Override
-	public void onActionD() {
+	public void moveToBackground() {
 		activity.moveTaskToBack(true);
 	}
 
 	@Override
-	public void onLevelB(int errorCode) {
+	public void onPlayServicesUnavailable(int errorCode) {
 		new GoogleAvaialbilityCheck(activity).handleErrorCode(errorCode);
 	}
 
 	@Override
-	public void onLevelC(int errorCode) {
+	public void showPlayServicesErrorDialog(int errorCode) {
 		// Request code 0 is passed for the dialog's resolution activity.
 		com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(errorCode, activity, 0).show();
 	}

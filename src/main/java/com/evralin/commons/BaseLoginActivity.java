@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 
 import com.evralin.android.ui.BackgroundTiler;
-import com.evralin.commons.calls.CallController;
 import com.evralin.commons.calls.ProvisioningManager;
 import com.evralin.commons.calls.TaskQueue;
 import com.evralin.connection.handlers.Credentials;
@@ -23,7 +22,6 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 	private int eulaDialogId = -1;
 	private String eulaDialogIdKey = "LoginActivity.eulaDialogId";
 	private CommandListener listener;
-	protected CallController callController;
 	protected ProvisioningManager callService;
 	protected TaskQueue taskQueue;
 	private String forwardedKey = "LoginActivity.forwardedToLoginScreenAlready";
@@ -57,7 +55,6 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		getSupportActionBar().setIcon(null);
 		
-		callController = session.getCallController();
 		callService = app.getCallState();
 		taskQueue = app.getMessenger();
 		listener = new LoginResultListener(this);
@@ -75,14 +72,12 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 		super.onStart();
 		// Set here so that onResume does not run the startup handler again right after onStart.
 		started = true;
-		session.ensureConnected();
-		session.getServices().getConnection().connect();
+		callService.onResume();
 	}
 
 	@Override
 	protected void onDestroy()
 	{
-		callController = null;
 		super.onDestroy();
 	}
 
@@ -144,7 +139,7 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 		if (!taskQueue.hasEntry(eulaDialogId) && !Credentials.isEulaAccepted()) {
 			eulaDialogId = taskQueue.enqueueCallback(listener);
 		} else {
-			if (session.shouldLeave()) {
+			if (app.tryEndCall()) {
 				finish();
 			} else {
 				app.getCallScreen().openLogin();
@@ -158,7 +153,7 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 	{
 		// The saved flag keeps the session from starting twice, even after recreation.
 		if (!forwardedToLogin) {
-			session.startSession();
+			callService.autoConnect(false);
 			forwardedToLogin = true;
 		}
 	}

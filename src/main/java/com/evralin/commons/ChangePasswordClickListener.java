@@ -3,7 +3,7 @@ package com.evralin.commons;
 import android.preference.Preference;
 
 /**
- * Starts the password change flow via the facing registry.
+ * Starts the password change flow via the provisioning manager.
  */
 final class ChangePasswordClickListener implements Preference.OnPreferenceClickListener {
     final MainSettingsFragment owner;
@@ -14,7 +14,7 @@ final class ChangePasswordClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        owner.appComponent.getFacingRegistry().changePassword();
+        owner.appComponent.getCallState().requestRegistration();
         return true;
     }
 }

@@ -26,6 +26,6 @@ class DialogCallback2 extends CommandListener {
     }
 
     private void notifyRetry(int lastRetryId) {
-        app.serviceLocator.getCallScreen().onLevelB(lastRetryId);
+        app.serviceLocator.getCallScreen().onPlayServicesUnavailable(lastRetryId);
     }
 }

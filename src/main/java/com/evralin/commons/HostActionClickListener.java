@@ -16,7 +16,7 @@ class HostActionClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View v) {
-        // The clicked view is ignored; any click runs the call model's host action.
-        host.callModel.performHostAction();
+        // The clicked view is ignored; any click ends the call.
+        host.callModel.endCall();
     }
 }

@@ -23,8 +23,8 @@ class LoginResultListener extends CommandListener
 		// again; on refusal the activity closes.
 		if (accepted) {
 			Credentials.acceptEula();
-			activity.callController.resetSession();
-			activity.callController.startSession();
+			activity.callService.stop();
+			activity.callService.refreshState();
 		} else {
 			activity.finish();
 		}

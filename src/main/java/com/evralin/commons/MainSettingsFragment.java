@@ -118,7 +118,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
         findPreference("enableLogLevelDebug").setOnPreferenceChangeListener(new LogLevelChangeListener(this));
         findPreference("sendLogFile").setOnPreferenceClickListener(new SendLogClickListener(this));
 
-        if (appComponent.getAccountRegistry().getAccountSettings().isAccountInfoAvailable()) {
+        if (appComponent.getCallState().isProvisioned()) {
             addPreferencesFromResource(PreferenceResIds.accountinfo_preferences);
             findPreference("account_info").setOnPreferenceClickListener(new AccountInfoClickListener(this));
         }

@@ -38,7 +38,7 @@ public class PinLockActivity extends ThemedActivity2 implements PinTimerListener
 		setContentView(LayoutResources.pinlock_activity);
         getSupportActionBar().hide();
 		 
-	    setupWindow();
+	    applySoftInputMode();
 	    
 	    ImageButton deleteButton = (ImageButton) findViewById(ViewIds.buttonDeleteBack);
 	    deleteButton.setOnClickListener(new PinDeleteClickListener(this));

@@ -3,7 +3,7 @@ package com.evralin.commons;
 import android.preference.Preference;
 
 /**
- * Starts recovery key creation via the facing registry.
+ * Starts recovery key creation via the provisioning manager.
  */
 final class RecoveryKeyClickListener implements Preference.OnPreferenceClickListener {
     final MainSettingsFragment owner;
@@ -14,7 +14,7 @@ final class RecoveryKeyClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        owner.appComponent.getFacingRegistry().createRecoveryKey();
+        owner.appComponent.getCallState().cancelRegistration();
         return true;
     }
 }

@@ -108,6 +108,20 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
         }
     }
 
+    /**
+     * The device id is sent with the registration; hasDeviceId shows the missing-id dialog itself.
+     */
+    private boolean hasPrerequisites() {
+        return callService.hasDeviceId();
+    }
+
+    /**
+     * Without a device id no number can be registered, so the register button is disabled.
+     */
+    private void handleMissingPrerequisites() {
+        findViewById(ViewIds.registerButton).setEnabled(false);
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -348,7 +362,7 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
                 clearActivationCode();
                 callService.cancelProvisioning();
             } else if (item.getItemId() == ViewIds.abort) {
-                callService.cancelRegistration();
+                callService.finishProvisioning();
             } else if (item.getItemId() == ViewIds.toLoginScreen) {
                 app.getCallScreen().openLogin();
             } else {

@@ -141,9 +141,9 @@ public class ThemedActivity2 extends ThemedActivity {
                 // restart below.
                 PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext()).edit().putString("theme", theme).commit();
                 if (theme.equals("sky")) {
-                    app.getCallScreen().onActionB();
+                    app.getCallScreen().applyAlternativeTheme();
                 } else {
-                    app.getCallScreen().onActionC();
+                    app.getCallScreen().applyDefaultTheme();
                     // Only the switch to dark restarts the activity. The sky switch relies on the
                     // call screen callback alone.
                     AppNavigator.restartActivity(this);

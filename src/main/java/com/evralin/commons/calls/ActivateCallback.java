@@ -33,7 +33,7 @@ class ActivateCallback extends CommandListener
             ProvisioningManager.setProvisioningState(this.manager, 5);
             ProvisioningManager.getProvisioningService(this.manager).postActivate(this.msisdn, this.serverName, false);
             Credentials.setInitialRegistrationDone(false);
-            ProvisioningManager.getApp(this.manager).getCallScreen().hideCallScreen();
+            ProvisioningManager.getApp(this.manager).getCallScreen().openSelfProvisioningLogin();
         }
     }
 }

@@ -267,6 +267,14 @@ public class AppComponent implements EngineCallbacks
     return platform;
   }
 
+  /**
+   * Null until the platform is set.
+   */
+  public ConnectionMonitor getConnection()
+  {
+    return platform != null ? new ConnectionMonitor(platform) : null;
+  }
+
   public void setCallScreen(CallEventHandler callScreen)
   {
     screenRef = new WeakReference(callScreen);

@@ -41,7 +41,7 @@ class CallEventHandler2 extends BaseEventListener implements StateVisitor {
         Credentials.setAssumeLoggedIn(true);
         // The connecting notice is shown only when not persistently offline.
         if (!Credentials.isPersistentlyOffline())
-            ProvisioningManager.getApp(owner).getNotificationService().onConnecting();
+            ProvisioningManager.getApp(owner).getNotificationService().showVideoOn();
     }
 
     @Override
@@ -63,7 +63,7 @@ class CallEventHandler2 extends BaseEventListener implements StateVisitor {
         // Progress 100 is shown only on the first run, but status listeners are told 100 every
         // time.
         if (ProvisioningManager.isFirstRun(owner))
-            ProvisioningManager.getApp(owner).getNotificationService().onProgress(100);
+            ProvisioningManager.getApp(owner).getNotificationService().showVideoOn();
         StateListener statusListener;
         // The element is cast in the body and notified in the update step, so each listener is
         // notified right after its cast.
@@ -73,14 +73,14 @@ class CallEventHandler2 extends BaseEventListener implements StateVisitor {
 
     @Override
     public void visit(SignalMessage msg) {
-        ProvisioningManager.getApp(owner).onSignalReceived();
+        ProvisioningManager.getApp(owner).cancelNotifications();
     }
 
     @Override
     public void visit(ConnectionMessage msg) {
         ProvisioningManager.setConnecting(owner, false);
         ProvisioningManager.setRegistered(owner, false);
-        ProvisioningManager.getApp(owner).getNotificationService().onDisconnected();
+        ProvisioningManager.getApp(owner).getNotificationService().showVideoOff();
         // The release gets the message flag and runs after the disconnect notice.
         ProvisioningManager.getApp(owner).release(msg.isFlagged());
     }
@@ -105,9 +105,9 @@ class CallEventHandler2 extends BaseEventListener implements StateVisitor {
 
     @Override
     public void visit(CredentialsEvent msg) {
-        ProvisioningManager.getApp(owner).getCallScreen().clear();
+        ProvisioningManager.getApp(owner).getCallScreen().openLogin();
         // The call screen is cleared before the new pending number is stored.
-        ProvisioningManager.setPendingNumber(owner, msg.payload);
+        ProvisioningManager.setPendingNumber(owner, msg.payload.toString());
     }
 
     @Override

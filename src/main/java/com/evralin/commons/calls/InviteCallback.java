@@ -21,7 +21,7 @@ class InviteCallback extends CommandListener {
 	@Override
 	public void onToggle(boolean confirmButtonPressed) {
 		if (confirmButtonPressed) {
-			int accountType = ConversationManager.getContext(manager).getAccountSelector().getSelectedType();
+			int accountType = ConversationManager.getContext(manager).getMode();
 			// -1 means no account type is selected; then no group is made and no listener is told.
 			if (accountType != -1) {
 				QnUuid cookie = ConversationManager.getContext(manager).getHandler(accountType).submit(

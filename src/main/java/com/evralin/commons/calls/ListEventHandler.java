@@ -52,7 +52,12 @@ class ListEventHandler extends BaseEventListener implements SessionEventVisitor
         // The status is applied to the current call before the sink and listeners hear of it, so
         // they read the new value.
         CallSession2.getCurrentCall(this.session).setPresence(e.status);
-        CallSession2.getNotificationSink(this.session).updateStatus(e.status);
+        // As in CallSession2.onCallMode: status 3 (offline) drops the foreground notice, any other
+        // status restores it.
+        if (e.status == 3)
+            CallSession2.getNotificationSink(this.session).showVideoOff();
+        else
+            CallSession2.getNotificationSink(this.session).showVideoOn();
         Enumeration e2 = CallSession2.getListeners(this.session).elements();
 
         while (e2.hasMoreElements())

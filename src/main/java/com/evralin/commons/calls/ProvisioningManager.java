@@ -184,7 +184,7 @@ public class ProvisioningManager
         this.eventListener = new CallEventHandler2(this, this.app.getUiThread());
         this.app.getPlatform().getCredentials().addListener(this.eventListener);
         this.callService = new LoginEventPoster();
-        this.app.getPlatform().getCredentials().removeListener(this.callService);
+        this.callService.addListener(this.app.getPlatform().getCredentials().getTarget());
         ConnectionManager cm = this.app.getPlatform().getCredentials().getPushHandler();
 
         // The connection-manager listener and provisioningService are created only when a
@@ -194,11 +194,11 @@ public class ProvisioningManager
             this.simListener = new MessageEventHandler(this, this.app.getUiThread());
             cm.addListener(this.simListener);
             this.provisioningService = new ProvisionCommands();
-            this.app.getPlatform().getCredentials().getPushHandler().removeListener(this.provisioningService);
+            this.provisioningService.addListener(cm.getTarget());
         }
 
         this.registrationService = new ProtocolEventPoster();
-        this.app.getPlatform().getConnectionHub().getProtocolEvents().removeListener(this.registrationService);
+        this.registrationService.addListener(this.app.getPlatform().getCredentials().getStateHelper().getTarget());
         this.signalMonitor = new SessionController(this.app.getPlatform().getNetwork(), this.app.getPlatform().getThread());
         this.dialogs = this.app.getMessenger();
         // Loading runs asynchronously. Until it finishes, validatePhoneNumber throws whenever
@@ -796,7 +796,7 @@ public class ProvisioningManager
         }
         else if (hasKey)
         {
-            this.app.getNotificationService().refreshNotifications();
+            this.app.getNotificationService().showMuted();
         }
     }
 

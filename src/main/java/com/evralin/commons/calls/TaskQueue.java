@@ -95,7 +95,10 @@ public class TaskQueue extends BaseEventListener implements RequestVisitor {
 
     @Override
     public void visit(GenericRequestEvent logEvent) {
-    	context.getUiController().hideProgress();
+    	// Sent by CommandDispatcher.clearQueue: every open entry is dropped, and the dispatch then
+    	// closes the dialog on screen.
+    	entries.removeAllElements();
+    	dispatch();
     }
 
 	public void showMessage(final String message) {

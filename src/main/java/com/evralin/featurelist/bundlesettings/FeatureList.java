@@ -42,6 +42,7 @@ public class FeatureList implements AudioProcessor {
      AuthSettings auth;
      ThemeSettings theme;
      LimitSettings limit;
+     HidePasswordSettings hidePasswordSettings;
      FeatureSettings featureSettings;
     static Class classRef;
 
@@ -69,6 +70,7 @@ public class FeatureList implements AudioProcessor {
         auth = new AuthSettings(this);
         theme = new ThemeSettings(this);
         limit = new LimitSettings(this);
+        hidePasswordSettings = new HidePasswordSettings(this);
         featureSettings = new FeatureSettings(this);
     }
 
@@ -150,6 +152,10 @@ public class FeatureList implements AudioProcessor {
 
     public FeatureSettings getFeatureSettings() {
         return featureSettings;
+    }
+
+    public HidePasswordSettings getHidePasswordSettings() {
+        return hidePasswordSettings;
     }
 
     /**

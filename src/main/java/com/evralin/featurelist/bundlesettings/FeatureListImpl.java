@@ -38,6 +38,7 @@ public class FeatureListImpl extends FeatureList {
         getUi().setSoundsOn(false);
         getUi().setVibrate(false);
         getUi().setDarkMode(true);
+        getUi().setPhoneUtilsEnabled(true);
         getPush().setPushEnabled(true);
         // The casts are required because method arguments are not narrowed from int to byte
         // automatically. Both values lie within the byte range.
@@ -70,6 +71,7 @@ public class FeatureListImpl extends FeatureList {
         getTheme().setThemeIndex(1);
         getTheme().setThemeName("my7");
         getLimit().setMaxCount(5);
+        getHidePasswordSettings().setEnabled(false);
     }
 
 }

@@ -18,6 +18,10 @@ public class UiSettings {
      * hold.
      */
     private boolean darkMode;
+    /**
+     * Whether user names are phone numbers checked and formatted by PhoneNumberUtilities.
+     */
+    private boolean phoneUtilsEnabled;
     private final FeatureList owner;
     
     public UiSettings(FeatureList owner) {
@@ -121,6 +125,20 @@ public class UiSettings {
      */
  public boolean isDarkMode() {
         return darkMode;
+    }
+
+    /**
+     * @param phoneUtilsEnabled  the phoneUtilsEnabled to set
+     */
+ void setPhoneUtilsEnabled(boolean phoneUtilsEnabled) {
+        this.phoneUtilsEnabled = phoneUtilsEnabled;
+    }
+
+    /**
+     * @return the phoneUtilsEnabled
+     */
+ public boolean isPhoneUtilsEnabled() {
+        return phoneUtilsEnabled;
     }
 
 }

@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evralin.android.ui.ItemListAdapter;
+import com.evralin.commons.calls.CallListListener;
+import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.conversation.event.EventGroup;
 import com.evralin.strings.LocalizedStrings;
 
-public class CallLogFragment extends ChatBaseFragment {
+public class CallLogFragment extends ChatBaseFragment implements CallListListener {
     public CallLogFragment() {
     }
 
@@ -23,7 +25,7 @@ public class CallLogFragment extends ChatBaseFragment {
                 getActivity(),
                 LayoutResources.event_log_itemlist,
                 ViewIds.contactName,
-                presenter.getItems(),
+                presenter.getEntriesCopy(),
                 renderer);
     }
 
@@ -31,15 +33,16 @@ public class CallLogFragment extends ChatBaseFragment {
     public void onStart() {
         super.onStart();
         // The presenter is attached before load so results from load have a list view to reach.
-        attachPresenter(listView, presenter);
-        presenter.onEnter();
+        presenter.addListener(this);
+        presenter.setHidden(false);
+        presenter.markPendingUpdate();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Marks the presenter inactive while the fragment is not visible; onStart reloads it.
-        presenter.setActive(false);
+        presenter.setHidden(true);
     }
 
     @Override
@@ -47,8 +50,9 @@ public class CallLogFragment extends ChatBaseFragment {
         EventGroup record = (EventGroup) listAdapter.getItem(position);
         // The presenter decides which record becomes selected, so the bound item may differ from
         // the clicked record.
-        selectedItem = presenter.select(record);
-        bind(v, selectedItem);
+        presenter.onCallEvent(record);
+        selectedItem = record;
+        listAdapter.getView(position, v, listView);
 
     }
 
@@ -60,15 +64,32 @@ public class CallLogFragment extends ChatBaseFragment {
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 
-    @Override
     public void restoreSelection() {
-        super.restoreSelection();
         // Scrolls the list back to the index the presenter kept for the selection.
         listView.setSelection(presenter.getPosition());
     }
 
-    @Override
-    String getTitle() {
+    String getHeaderText() {
         return LocalizedStrings.getDeleteAllCallHistory();
+    }
+
+    /**
+     * The list shows a fresh copy of the presenter's entries after every change, scrolled to the
+     * presenter's position.
+     */
+    @Override
+    public void onReset() {
+        listAdapter.setItems(presenter.getEntriesCopy());
+        restoreSelection();
+    }
+
+    @Override
+    public void onUpdate(CallRecordSink updates) {
+        onReset();
+    }
+
+    @Override
+    public void onEntryChanged(EventGroup logEntry) {
+        onReset();
     }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.evralin.android.ui.ViewFactory;
 import com.evralin.conversation.event.CallRecordEvent;
+import com.evralin.conversation.event.EventGroup;
+import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.utils.QnDateFormat;
 
 /**
@@ -21,7 +23,7 @@ class CallLogRowRenderer implements ViewFactory {
 
     @Override
     public View createView(int position, View v, ViewGroup group, Object o) {
-        return createRow(position, v, group, (CallRecordEvent) o);
+        return createRow(position, v, group, (CallRecordEvent) ((EventGroup) o).getEvent());
     }
 
     /**
@@ -29,17 +31,17 @@ class CallLogRowRenderer implements ViewFactory {
      * call history disabled the row is returned untouched.
      */
     public View createRow(int position, View convertView, ViewGroup parent, CallRecordEvent event) {
-        if (fragment.session.getPreferences().isCallHistoryEnabled()) {
+        if (FeatureList.getInstance().getHistory().isHistoryEnabled()) {
             TextView who = (TextView) convertView.findViewById(ViewIds.who);
-            who.setText(fragment.presenter.formatName(event.getParticipant()));
+            who.setText(fragment.rosterPresenter.getDisplayNameFor(event.getParticipant()));
 
             int call_img = DrawableResources.call_incoming;
 
             // With no current call every row shows as outgoing; otherwise a record whose address
             // matches the local address also counts as outgoing.
-            if ((fragment.currentCall == null) || (event.getAddress().equals(fragment.currentCall.getLocalAddress()))) {
+            if ((fragment.rosterPresenter.getOwnContact() == null) || event.isFrom(fragment.rosterPresenter.getOwnAddress())) {
                 call_img = DrawableResources.call_outgoing;
-            } else if (!event.wasSuccessful() && event.involves(fragment.presenter.getSession().getLocalContact().getUserId())) {
+            } else if (!event.wasSuccessful() && event.isVisibleTo(fragment.rosterPresenter.getOwnAddress())) {
                 call_img = DrawableResources.call_missed;
             } 
 

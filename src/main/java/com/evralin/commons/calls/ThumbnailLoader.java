@@ -22,7 +22,7 @@ public class ThumbnailLoader {
      */
     private static final Logger log =
             Logger.getClassLogger(classRef == null
-                    ? (classRef = ThumbnailLoader.loadClass("com.evralin.commons.a.en"))
+                    ? (classRef = ThumbnailLoader.loadClass("com.evralin.commons.calls.ThumbnailLoader"))
                     : classRef);
 
     /**

@@ -33,7 +33,7 @@ public class Connection extends ProtocolDispatcher implements ConnectionRequest 
 
     static {
         if (loggerClass == null) {
-            loggerClass = loadClass("com.evralin.network.a.k");
+            loggerClass = loadClass("com.evralin.network.packet.Connection");
         }
         log = Logger.getClassLogger(loggerClass);
     }

@@ -7,7 +7,8 @@ import org.robolectric.Shadows;
 
 /**
  * The app's Application as Robolectric hosts it: before the app starts, the host binds the app's
- * own Service (Robolectric hands out no binder by itself), as Android does on a device.
+ * own Service (Robolectric hands out no binder by itself), as Android does on a device, and starts
+ * the messaging server stand-in the app can log into.
  */
 public class HostedApplication extends Application {
 
@@ -17,6 +18,7 @@ public class HostedApplication extends Application {
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, Service.class),
                 Robolectric.buildService(Service.class, bind).get().onBind(bind));
+        StandIn.startFor(this);
         super.onCreate();
     }
 }

@@ -7,6 +7,16 @@ import com.talvora.stream.Writable;
 public class ServerInfo implements Writable {
     protected boolean hasName;
     protected String name;
+    protected int timeout;
+    protected Endpoint config;
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public Endpoint getConfig() {
+        return config;
+    }
 
     public void setName(String name) {
         this.name = name;
@@ -39,6 +49,16 @@ public class ServerInfo implements Writable {
             case 10:
                 name = input.readString();
                 hasName = true;
+                break;
+
+            // The version reply (type 3): field 2 the version status, field 3 the server time.
+            case 16:
+                timeout = input.readInt32();
+                break;
+
+            case 26:
+                config = new Endpoint();
+                input.readMessage(config);
                 break;
 
             default:

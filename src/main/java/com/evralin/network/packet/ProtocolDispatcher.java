@@ -138,9 +138,8 @@ import com.talvora.stream.Writable;
  * Protocol layer of the session connection. Incoming data is a SessionMessage whose version names
  * the packet type; the body of type N is its field N + 3. Each body becomes the Packet of that
  * type, which subclasses route in dispatch(Packet). Outgoing messages are wrapped the same way and
- * handed to onData. Versions without a packet class here are dropped, and so are 3 and 125: fields
- * 6 and 128 hold ServerInfo and PacketInfo, which lack the fields of MetadataMessage and
- * ReportPacket.
+ * handed to onData. Versions without a packet class here are dropped, and so is 125: field 128
+ * holds PacketInfo, which lacks the fields of ReportPacket.
  */
 public abstract class ProtocolDispatcher {
 
@@ -185,6 +184,9 @@ public abstract class ProtocolDispatcher {
         switch (message.getVersion()) {
             case 1:
                 receiveConnectMessage(message.getClientHeader());
+                break;
+            case 3:
+                receiveMetadataMessage(message.getServerInfo());
                 break;
             case 5:
                 receiveColorMessage(message.getAccountInfo());
@@ -1058,6 +1060,16 @@ public abstract class ProtocolDispatcher {
             packet.setDestination(message.getDestination());
             packet.setReliable(message.getReliable());
             logIncoming(message, 1);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveMetadataMessage(ServerInfo message) {
+        if (message != null) {
+            MetadataMessage packet = new MetadataMessage(null);
+            packet.setTimeout(message.getTimeout());
+            packet.setConfig(message.getConfig());
+            logIncoming(message, 3);
             dispatch(packet);
         }
     }

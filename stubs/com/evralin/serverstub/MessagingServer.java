@@ -1,0 +1,465 @@
+/*
+ * Stands in for the messaging server the app logs into (not had here). A TLS server on loopback
+ * with its own CA, made at start with BouncyCastle; the CA's certificate is for the client's
+ * "CACertChains" asset folder (tests/runs put it there), its CRL is served over HTTP on loopback.
+ * It speaks the client's block framing (network.packet.ReliableChannel) and its SessionMessage
+ * types (type N = SessionMessage version N, body field N + 3) and answers the login:
+ * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
+ * (29), valid password (23) to the credentials (16), login granted (22) to the login (11), and
+ * wrong credentials (17, mode 1) when the derived password key does not match.
+ */
+package com.evralin.serverstub;
+
+import com.evralin.security.HashingServices;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Serializer;
+import com.talvora.stream.Writable;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Security;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSocket;
+
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.DistributionPoint;
+import org.bouncycastle.asn1.x509.DistributionPointName;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.ExtensionsGenerator;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertList;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V2TBSCertListGenerator;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+
+public class MessagingServer {
+
+    public static final String HOST = "127.0.0.1";
+    private static final long DAY = 24L * 3600 * 1000;
+
+    private final int port;
+    private final Map users = new HashMap();
+    private X509Certificate caCertificate;
+    private SSLServerSocket serverSocket;
+    private HttpServer crlServer;
+    private volatile boolean running;
+    private volatile int refusals;
+
+    /** port 0 takes an ephemeral one; the client dials the port of its feature list. */
+    public MessagingServer(int port) {
+        this.port = port;
+    }
+
+    /** A user the server knows: the number the client logs in with and its password. */
+    public synchronized void addUser(String number, String password) {
+        users.put(number, password);
+    }
+
+    /** How many logins were refused for wrong credentials. */
+    public int getRefusals() {
+        return refusals;
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** The CA certificate in PEM, for the client's "CACertChains" asset folder. */
+    public String getCaCertificatePem() throws IOException {
+        try {
+            return "-----BEGIN CERTIFICATE-----\n"
+                    + Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(caCertificate.getEncoded())
+                    + "\n-----END CERTIFICATE-----\n";
+        } catch (java.security.cert.CertificateEncodingException e) {
+            throw new IOException(e);
+        }
+    }
+
+    public void start() throws Exception {
+        enableTls1();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair caKeys = generator.generateKeyPair();
+        KeyPair serverKeys = generator.generateKeyPair();
+        X500Name caName = new X500Name("CN=Loopback Messaging Stand-in CA");
+        X500Name serverName = new X500Name("CN=" + HOST);
+
+        crlServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 0), 0);
+        String crlUrl = "http://" + HOST + ":" + crlServer.getAddress().getPort() + "/ca.crl";
+        final byte[] crl = makeCrl(caName, caKeys.getPrivate());
+        crlServer.createContext("/ca.crl", exchange -> {
+            exchange.sendResponseHeaders(200, crl.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(crl);
+            }
+        });
+        crlServer.start();
+
+        ExtensionsGenerator caExtensions = new ExtensionsGenerator();
+        caExtensions.addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
+        caCertificate = makeCertificate(1, caName, caName, caKeys.getPublic(), caKeys.getPrivate(), caExtensions.generate());
+
+        ExtensionsGenerator serverExtensions = new ExtensionsGenerator();
+        serverExtensions.addExtension(Extension.cRLDistributionPoints, false, new CRLDistPoint(new DistributionPoint[] {
+                new DistributionPoint(new DistributionPointName(new GeneralNames(
+                        new GeneralName(GeneralName.uniformResourceIdentifier, crlUrl))), null, null) }));
+        X509Certificate serverCertificate = makeCertificate(2, caName, serverName, serverKeys.getPublic(),
+                caKeys.getPrivate(), serverExtensions.generate());
+
+        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+        keyStore.load(null, null);
+        keyStore.setKeyEntry("server", serverKeys.getPrivate(), new char[0],
+                new X509Certificate[] { serverCertificate, caCertificate });
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keyManagers.init(keyStore, new char[0]);
+        // The JDK's own TLS, which still has the client's TLSv1 (Conscrypt has dropped it).
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        serverSocket = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(port, 50,
+                InetAddress.getByName(HOST));
+        serverSocket.setEnabledProtocols(new String[] { "TLSv1" });
+        running = true;
+        Thread acceptor = new Thread(this::acceptLoop, "messaging stand-in");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    public void stop() {
+        running = false;
+        try {
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
+        } catch (IOException e) {
+        }
+        if (crlServer != null) {
+            crlServer.stop(0);
+        }
+    }
+
+    /** The client speaks TLSv1 only (DHE suites), which this JDK disables by default. */
+    private static void enableTls1() {
+        String disabled = Security.getProperty("jdk.tls.disabledAlgorithms");
+        if (disabled != null) {
+            Security.setProperty("jdk.tls.disabledAlgorithms", disabled.replaceAll("TLSv1(\\.1)?\\s*,\\s*", ""));
+        }
+    }
+
+    private static X509Certificate makeCertificate(int serial, X500Name issuer, X500Name subject,
+            java.security.PublicKey key, PrivateKey signer, Extensions extensions) throws Exception {
+        AlgorithmIdentifier algorithm = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption);
+        V3TBSCertificateGenerator tbs = new V3TBSCertificateGenerator();
+        tbs.setSerialNumber(new ASN1Integer(BigInteger.valueOf(serial)));
+        tbs.setIssuer(issuer);
+        tbs.setSubject(subject);
+        tbs.setStartDate(new Time(new Date(System.currentTimeMillis() - DAY)));
+        tbs.setEndDate(new Time(new Date(System.currentTimeMillis() + 30 * DAY)));
+        tbs.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(key.getEncoded()));
+        tbs.setSignature(algorithm);
+        tbs.setExtensions(extensions);
+        TBSCertificate certificate = tbs.generateTBSCertificate();
+        byte[] encoded = sign(certificate.getEncoded(), algorithm, signer, certificate);
+        return (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(encoded));
+    }
+
+    private static byte[] makeCrl(X500Name issuer, PrivateKey signer) throws Exception {
+        AlgorithmIdentifier algorithm = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption);
+        V2TBSCertListGenerator tbs = new V2TBSCertListGenerator();
+        tbs.setIssuer(issuer);
+        tbs.setSignature(algorithm);
+        tbs.setThisUpdate(new Time(new Date(System.currentTimeMillis() - DAY)));
+        tbs.setNextUpdate(new Time(new Date(System.currentTimeMillis() + 7 * DAY)));
+        TBSCertList list = tbs.generateTBSCertList();
+        return sign(list.getEncoded(), algorithm, signer, list);
+    }
+
+    private static byte[] sign(byte[] toBeSigned, AlgorithmIdentifier algorithm, PrivateKey signer,
+            org.bouncycastle.asn1.ASN1Encodable body) throws Exception {
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(signer);
+        signature.update(toBeSigned);
+        ASN1EncodableVector v = new ASN1EncodableVector();
+        v.add(body);
+        v.add(algorithm);
+        v.add(new DERBitString(signature.sign()));
+        return new DERSequence(v).getEncoded();
+    }
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                final Socket socket = serverSocket.accept();
+                Thread session = new Thread(() -> new Session(socket).run(), "messaging stand-in session");
+                session.setDaemon(true);
+                session.start();
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    synchronized boolean checkPassword(String number, byte[] key) {
+        String password = (String) users.get(number);
+        if (password == null || key == null) {
+            return false;
+        }
+        try {
+            return Arrays.equals(HashingServices.getInstance().deriveKey(password, number, 32, 1000), key);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** One client connection: block framing and the login exchange. */
+    private class Session {
+        private final Socket socket;
+        private OutputStream out;
+        private int sentSeq;
+        private String verifiedUser;
+
+        Session(Socket socket) {
+            this.socket = socket;
+        }
+
+        void run() {
+            try {
+                ((SSLSocket) socket).startHandshake();
+                out = socket.getOutputStream();
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                // server ready
+                send(1, new Body());
+                while (running) {
+                    int type = in.readUnsignedShort();
+                    int length = in.readInt();
+                    int seq = in.readInt();
+                    byte[] data = new byte[length];
+                    in.readFully(data);
+                    switch (type) {
+                    case 1: // syn: sequence 0 ends the handshake
+                        block(0, 0, new byte[0]);
+                        break;
+                    case 10: // sequenced data: acknowledge, then handle
+                        block(0, seq, new byte[0]);
+                        handle(data);
+                        break;
+                    case 20: // direct data, no sequence
+                        handle(data);
+                        break;
+                    default: // acknowledgements and window sizes
+                        break;
+                    }
+                }
+            } catch (IOException e) {
+                // the client went away
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+
+        private void handle(byte[] data) throws IOException {
+            int version = 0;
+            byte[] body = null;
+            CodedInputStream message = new CodedInputStream(new ByteArrayInputStream(data));
+            int tag;
+            Map fields = new HashMap();
+            while ((tag = message.readTag()) != 0) {
+                if (tag == 8) {
+                    version = message.readInt32();
+                } else if ((tag & 7) == 2) {
+                    fields.put(Integer.valueOf(tag >>> 3), message.readBytes());
+                } else {
+                    message.skipField(tag);
+                }
+            }
+            body = (byte[]) fields.get(Integer.valueOf(version + 3));
+            Map request = body == null ? new HashMap() : readFields(body);
+            switch (version) {
+            case 2: { // handshake: the version is fine, here is the server time
+                Body reply = new Body();
+                reply.putInt(2, 1);
+                reply.putTime(3, System.currentTimeMillis() / 1000);
+                send(3, reply);
+                break;
+            }
+            case 29: // settings request
+                send(5, new Body());
+                break;
+            case 16: { // credentials: label 1, key 2, id type 3
+                String number = string(request.get(Integer.valueOf(1)));
+                int idType = number(request.get(Integer.valueOf(3)));
+                if (checkPassword(number, (byte[]) request.get(Integer.valueOf(2)))) {
+                    verifiedUser = number;
+                    send(23, nameCount(number, idType));
+                } else {
+                    send(17, wrongCredentials());
+                }
+                break;
+            }
+            case 11: { // login: label 1, id type 2, key 3
+                String number = string(request.get(Integer.valueOf(1)));
+                int idType = number(request.get(Integer.valueOf(2)));
+                if (checkPassword(number, (byte[]) request.get(Integer.valueOf(3)))) {
+                    verifiedUser = number;
+                    send(22, nameCount(number, idType));
+                } else {
+                    send(17, wrongCredentials());
+                }
+                break;
+            }
+            default:
+                break;
+            }
+        }
+
+        private Body nameCount(String number, int idType) {
+            Body reply = new Body();
+            reply.putString(1, number);
+            reply.putInt(2, idType);
+            return reply;
+        }
+
+        private Body wrongCredentials() {
+            refusals++;
+            Body reply = new Body();
+            reply.putInt(1, 1);
+            return reply;
+        }
+
+        private Map readFields(byte[] body) throws IOException {
+            Map result = new HashMap();
+            CodedInputStream input = new CodedInputStream(new ByteArrayInputStream(body));
+            int tag;
+            while ((tag = input.readTag()) != 0) {
+                switch (tag & 7) {
+                case 0:
+                    result.put(Integer.valueOf(tag >>> 3), Long.valueOf(input.readInt64()));
+                    break;
+                case 2:
+                    result.put(Integer.valueOf(tag >>> 3), input.readBytes());
+                    break;
+                default:
+                    input.skipField(tag);
+                    break;
+                }
+            }
+            return result;
+        }
+
+        private String string(Object value) {
+            return value == null ? null : new String((byte[]) value, java.nio.charset.StandardCharsets.UTF_8);
+        }
+
+        private int number(Object value) {
+            return value == null ? 0 : ((Long) value).intValue();
+        }
+
+        /** A SessionMessage of the given type: version in field 1, the body in field type + 3. */
+        private void send(final int type, final Body body) throws IOException {
+            byte[] message = Serializer.toBytes(new Writable() {
+                public void writeTo(CodedOutputStream output) throws IOException {
+                    output.writeInt32(1, type);
+                    output.writeMessage(type + 3, body);
+                }
+
+                public void readFrom(CodedInputStream input) {
+                }
+            });
+            block(10, ++sentSeq, message);
+        }
+
+        private synchronized void block(int type, int seq, byte[] data) throws IOException {
+            byte[] block = new byte[10 + data.length];
+            block[0] = (byte) (type >>> 8);
+            block[1] = (byte) type;
+            writeInt(block, 2, data.length);
+            writeInt(block, 6, seq);
+            System.arraycopy(data, 0, block, 10, data.length);
+            out.write(block);
+            out.flush();
+        }
+
+        private void writeInt(byte[] buffer, int at, int value) {
+            buffer[at] = (byte) (value >>> 24);
+            buffer[at + 1] = (byte) (value >>> 16);
+            buffer[at + 2] = (byte) (value >>> 8);
+            buffer[at + 3] = (byte) value;
+        }
+    }
+
+    /** A reply body: its fields in the order they were put. */
+    private static class Body implements Writable {
+        private final java.util.List fields = new java.util.ArrayList();
+
+        void putInt(final int field, final int value) {
+            fields.add((Field) output -> output.writeInt32(field, value));
+        }
+
+        void putString(final int field, final String value) {
+            fields.add((Field) output -> output.writeString(field, value));
+        }
+
+        void putTime(final int field, final long seconds) {
+            fields.add((Field) output -> output.writeMessage(field, new Writable() {
+                public void writeTo(CodedOutputStream inner) throws IOException {
+                    inner.writeInt64(1, seconds);
+                }
+
+                public void readFrom(CodedInputStream input) {
+                }
+            }));
+        }
+
+        public void writeTo(CodedOutputStream output) throws IOException {
+            for (int i = 0; i < fields.size(); i++) {
+                ((Field) fields.get(i)).write(output);
+            }
+        }
+
+        public void readFrom(CodedInputStream input) {
+        }
+    }
+
+    private interface Field {
+        void write(CodedOutputStream output) throws IOException;
+    }
+}

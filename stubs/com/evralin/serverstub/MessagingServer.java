@@ -5,8 +5,8 @@
  * It speaks the client's block framing (network.packet.ReliableChannel) and its SessionMessage
  * types (type N = SessionMessage version N, body field N + 3) and answers the login:
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
- * (29), valid password (23) to the credentials (16), login granted (22) to the login (11), and
- * wrong credentials (17, mode 1) when the derived password key does not match.
+ * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
+ * (16), and wrong credentials (17, mode 1) when the derived password key does not match.
  */
 package com.evralin.serverstub;
 
@@ -329,18 +329,18 @@ public class MessagingServer {
                 int idType = number(request.get(Integer.valueOf(3)));
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(2)))) {
                     verifiedUser = number;
-                    send(23, nameCount(number, idType));
+                    send(22, nameCount(number, idType));
                 } else {
                     send(17, wrongCredentials());
                 }
                 break;
             }
-            case 11: { // login: label 1, id type 2, key 3
+            case 11: { // direct flow's login: label 1, id type 2, key 3
                 String number = string(request.get(Integer.valueOf(1)));
                 int idType = number(request.get(Integer.valueOf(2)));
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(3)))) {
                     verifiedUser = number;
-                    send(22, nameCount(number, idType));
+                    send(23, nameCount(number, idType));
                 } else {
                     send(17, wrongCredentials());
                 }

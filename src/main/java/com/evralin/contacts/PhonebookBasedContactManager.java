@@ -147,7 +147,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		account = context;
 		contactNotifier = new ContactUploadHandler(this, eventSource);
 
-		if (FeatureList.getInstance().getSocial().isContactsSync())
+		if (FeatureList.getInstance().getSync().isEnabled())
 		{
 			osContactIntegration = new bm(applicationContext, this, commandDispatcher, eventSource);
 		}

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import com.evralin.commons.CheckBoxDialog;
 import com.evralin.commons.EulaDialog;
+import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.QnApplication;
 import com.evralin.commons.RealSelfProvisioningLoginActivity;
 import com.evralin.commons.ViewIds;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +50,11 @@ public class LoginTest {
         Credentials credentials = logIn(StandIn.PASSWORD);
         assertTrue(waitFor(credentials::isLocallyLoggedIn));
         assertEquals(NUMBER, credentials.getAccount().getAddress());
+        // then the same connection logs in on the server
+        assertTrue(waitFor(credentials::isRemotelyLoggedIn));
+        assertEquals(NUMBER, platform().getLocalAddress().toString());
+        // and the app has opened its home screen for the user
+        assertTrue(startedHome());
     }
 
     @Test
@@ -74,6 +82,16 @@ public class LoginTest {
         launcher.findViewById(ViewIds.loginButton).performClick();
         ShadowLooper.idleMainLooper();
         return platform().getCredentials();
+    }
+
+    private static boolean startedHome() {
+        Intent started;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (HomescreenActivity.class.getName().equals(started.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static ApplicationContext platform() {

@@ -9,7 +9,7 @@ class KeyApplyTask implements Runnable {
 
     @Override
     public void run() {
-        // Puts the state helper's current password key into the owner's password field.
-        Credentials.setPasswordField(owner, Credentials.getStateHelperField(owner).passwordState.key);
+        // Takes the password key with which the local storage became accessible.
+        Credentials.setPasswordField(owner, Credentials.getStateHelperField(owner).storageAccessibleFlag.key);
     }
 }

@@ -14,6 +14,10 @@ class OnConnectTask implements Runnable{
 
 	@Override
 	public void run(){
+		// The account registers with the user's settings before the services start on it.
+		owner.application.getSessionManager().updateConnection(Credentials.getAccountField(owner));
+		// The app starts its screens for the user who is now logged in.
+		owner.application.notifyContact(owner.application.getSessionManager().toSnapshot());
 		// The services reset and register themselves when they receive the service state message.
 		owner.fire(new ServiceStateMessage(Credentials.getAccountField(owner)));
 		final String oldName = Credentials.getLastServerUsed();

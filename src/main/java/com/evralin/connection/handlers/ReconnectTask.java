@@ -1,7 +1,9 @@
 package com.evralin.connection.handlers;
 
+import com.evralin.network.packet.ReliableChannel;
+
 /**
- * Runs when the remote login succeeds: resets the channel's session and announces the login.
+ * Runs when the remote login succeeds: resumes the channel and announces the login.
  */
 class ReconnectTask implements Runnable{
 
@@ -13,7 +15,10 @@ class ReconnectTask implements Runnable{
 
 	@Override
 	public void run(){
-		Credentials.getNetworkConnection(owner).getMessageRouter().onSessionReset();
+		// The reliable channel starts paused: from now on it sends what was queued and what comes.
+		((ReliableChannel)Credentials.getNetworkConnection(owner).getMessageRouter()).resume();
+		// The contact manager takes a new request id for this login before the startup stages sync.
+		owner.application.getContactManager().onSuspend();
 		owner.fire(new AudioRouteMessage());
 		Credentials.setLoggedInFlag(owner, false);
 		// A network that is still disconnected dispatches the lost-connection signal. Otherwise

@@ -20,11 +20,12 @@ class SendTokenTask implements Runnable{
 		// The device id is read once, before the send.
 		final String deviceId = QnDeviceInfo.getInstance().getDeviceId2();
 		try{
-			owner.protocol.sendLoginCredentials(Credentials.getAccountField(owner).getAddress(),
-					Credentials.getPasswordField(owner).deriveKey(Credentials.getAccountField(owner).getAddress()),
+			owner.protocol.sendLogin(Credentials.getAccountField(owner).getAddress(),
 					InternalUserIdStore.getUserIdType(Credentials.getAccountField(owner)),
+					Credentials.getPasswordField(owner).deriveKey(Credentials.getAccountField(owner).getAddress()),
+					owner.getSecondaryPasswordBytes(),
 					deviceId,
-					owner.getSecondaryPasswordBytes());
+					false);
 		} catch(final CipherException e){
 			owner.transition(owner.evtSecurityException);
 		}

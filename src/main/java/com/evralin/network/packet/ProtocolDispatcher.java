@@ -577,7 +577,8 @@ public abstract class ProtocolDispatcher {
     }
 
     /**
-     * Login request (type 11). flag goes in field 51.
+     * Login request (type 11) of the direct login flow: the server checks the password (answered by
+     * type 23). flag goes in field 51.
      */
     public void sendLogin(String address, int userIdType, byte[] key, byte[] secondaryPassword, String deviceId,
             boolean flag) {
@@ -636,7 +637,7 @@ public abstract class ProtocolDispatcher {
     }
 
     /**
-     * Direct login with credentials (type 16).
+     * Login with credentials (type 16): the server grants the login (answered by type 22).
      */
     public void sendLoginCredentials(String address, byte[] key, int userIdType, String deviceId,
             byte[] secondaryPassword) {

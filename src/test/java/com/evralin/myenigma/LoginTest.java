@@ -4,29 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import com.evralin.commons.CheckBoxDialog;
-import com.evralin.commons.EulaDialog;
 import com.evralin.commons.HomescreenActivity;
-import com.evralin.commons.QnApplication;
-import com.evralin.commons.RealSelfProvisioningLoginActivity;
-import com.evralin.commons.ViewIds;
 import com.evralin.connection.handlers.Credentials;
-import com.evralin.engine2.ApplicationContext;
-import com.evralin.serverstub.MessagingServer;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -47,12 +36,12 @@ public class LoginTest {
 
     @Test
     public void thenTheKnownUserLogsIn() throws Exception {
-        Credentials credentials = logIn(StandIn.PASSWORD);
-        assertTrue(waitFor(credentials::isLocallyLoggedIn));
+        Credentials credentials = StandIn.logIn(StandIn.PASSWORD);
+        assertTrue(StandIn.waitFor(credentials::isLocallyLoggedIn));
         assertEquals(NUMBER, credentials.getAccount().getAddress());
         // then the same connection logs in on the server
-        assertTrue(waitFor(credentials::isRemotelyLoggedIn));
-        assertEquals(NUMBER, platform().getLocalAddress().toString());
+        assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));
+        assertEquals(NUMBER, StandIn.platform().getLocalAddress().toString());
         // and the app has opened its home screen for the user
         assertTrue(startedHome());
     }
@@ -60,28 +49,11 @@ public class LoginTest {
     @Test
     public void aWrongPasswordIsRefusedFirst() throws Exception {
         int refusals = StandIn.server.getRefusals();
-        Credentials credentials = logIn("wrong-password");
-        assertTrue(waitFor(() -> StandIn.server.getRefusals() > refusals));
+        Credentials credentials = StandIn.logIn("wrong-password");
+        assertTrue(StandIn.waitFor(() -> StandIn.server.getRefusals() > refusals));
         ShadowLooper.idleMainLooper();
         assertFalse(credentials.isLocallyLoggedIn());
-        assertEquals(null, platform().getLocalAddress());
-    }
-
-    private Credentials logIn(String password) throws Exception {
-        RealSelfProvisioningLoginActivity launcher =
-                Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
-        Dialog eula = ShadowDialog.getLatestDialog();
-        if (eula instanceof EulaDialog && eula.isShowing()) {
-            eula.findViewById(ViewIds.positiveButton).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-
-        ((EditText) launcher.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
-        ((EditText) launcher.findViewById(ViewIds.username)).setText(NUMBER);
-        ((EditText) launcher.findViewById(ViewIds.password)).setText(password);
-        launcher.findViewById(ViewIds.loginButton).performClick();
-        ShadowLooper.idleMainLooper();
-        return platform().getCredentials();
+        assertEquals(null, StandIn.platform().getLocalAddress());
     }
 
     private static boolean startedHome() {
@@ -90,28 +62,6 @@ public class LoginTest {
             if (HomescreenActivity.class.getName().equals(started.getComponent().getClassName())) {
                 return true;
             }
-        }
-        return false;
-    }
-
-    private static ApplicationContext platform() {
-        return ((QnApplication) RuntimeEnvironment.getApplication()).getAppComponent().getPlatform();
-    }
-
-    private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            // The recovery key the app shows once its local storage exists: the user notes it, OK.
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof CheckBoxDialog && dialog.isShowing()) {
-                dialog.findViewById(ViewIds.positiveButton).performClick();
-                ShadowLooper.idleMainLooper();
-            }
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
         }
         return false;
     }

@@ -1,22 +1,36 @@
 package com.evralin.myenigma;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.widget.EditText;
+import com.evralin.commons.CheckBoxDialog;
+import com.evralin.commons.EulaDialog;
+import com.evralin.commons.QnApplication;
+import com.evralin.commons.RealSelfProvisioningLoginActivity;
+import com.evralin.commons.ViewIds;
+import com.evralin.connection.handlers.Credentials;
+import com.evralin.engine2.ApplicationContext;
 import com.evralin.serverstub.MessagingServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipOutputStream;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The messaging server stand-in on loopback, for the hosted app: before the app starts (and loads
  * its trusted CA chains), the stand-in's CA certificate is added to the app's "CACertChains" asset
- * folder, for this run only.
+ * folder, for this run only. The user logs in on it through the app's login form.
  */
-final class StandIn {
+public final class StandIn {
 
-    static final String NUMBER = "+41791234567";
-    static final String PASSWORD = "secret-1";
+    public static final String NUMBER = "+41791234567";
+    public static final String PASSWORD = "secret-1";
     /** The port the client's feature list dials first. */
     private static final int CLIENT_PORT = 7950;
 
@@ -43,5 +57,46 @@ final class StandIn {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user accepts the EULA if asked, fills the login form (server: the stand-in) and logs in. */
+    public static Credentials logIn(String password) {
+        RealSelfProvisioningLoginActivity launcher =
+                Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
+        Dialog eula = ShadowDialog.getLatestDialog();
+        if (eula instanceof EulaDialog && eula.isShowing()) {
+            eula.findViewById(ViewIds.positiveButton).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+
+        ((EditText) launcher.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
+        ((EditText) launcher.findViewById(ViewIds.username)).setText(NUMBER);
+        ((EditText) launcher.findViewById(ViewIds.password)).setText(password);
+        launcher.findViewById(ViewIds.loginButton).performClick();
+        ShadowLooper.idleMainLooper();
+        return platform().getCredentials();
+    }
+
+    public static ApplicationContext platform() {
+        return ((QnApplication) RuntimeEnvironment.getApplication()).getAppComponent().getPlatform();
+    }
+
+    /** Runs the app's main looper until the condition holds, at most 20 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        // Counted in real sleeps: the sandbox's clock stands still while nothing is scheduled.
+        for (int waited = 0; waited < 200; waited++) {
+            ShadowLooper.idleMainLooper();
+            // The recovery key the app shows once its local storage exists: the user notes it, OK.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof CheckBoxDialog && dialog.isShowing()) {
+                dialog.findViewById(ViewIds.positiveButton).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 }

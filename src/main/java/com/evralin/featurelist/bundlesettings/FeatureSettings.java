@@ -2,9 +2,10 @@ package com.evralin.featurelist.bundlesettings;
 
 public class FeatureSettings {
     /**
-     * Both flags are false until a setter in this package changes them.
+     * The app's conversation list is the extended one (list 4, ContentFactory and ConnectGate),
+     * whose chats need the extended protocol's handlers. Legacy mode is off.
      */
-    private boolean extendedProtocolEnabled;
+    private boolean extendedProtocolEnabled = true;
     private boolean legacyModeEnabled;
     private final FeatureList owner;
     

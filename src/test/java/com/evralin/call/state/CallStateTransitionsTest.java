@@ -1,0 +1,140 @@
+package com.evralin.call.state;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evralin.chat.persistent.ChatEntryType;
+import com.evralin.chat.persistent.Conversation;
+import com.evralin.connection.handlers.Credentials;
+import com.evralin.engine2.ApplicationContext;
+import com.evralin.myenigma.HostedApplication;
+import com.evralin.myenigma.StandIn;
+import com.evralin.network.message.CallEventMessage;
+import com.evralin.network.packet.NetworkEvents;
+import com.evralin.recipient.Msisdn;
+import com.evralin.utils.QnUuid;
+import com.talvora.stream.CodedInputStream;
+import com.talvora.stream.CodedOutputStream;
+import com.talvora.stream.Serializer;
+import com.talvora.stream.Writable;
+import java.io.IOException;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * The states a call goes through: the logged-in user's engine opens a call with a peer through
+ * the engine's call controller; the peer's call events arrive as the network hands them on, the
+ * user's answers come through the call actions the call screen uses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CallStateTransitionsTest {
+
+    private static final String PEER = "+41797654321";
+
+    private ApplicationContext engine;
+    private CallController calls;
+    private Conversation conversation;
+    private CallController2 call;
+
+    @Before
+    public void logInAndOpenACall() throws Exception {
+        Credentials credentials = StandIn.logIn(StandIn.PASSWORD);
+        assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));
+        engine = StandIn.platform();
+        // The engine as its configuration builds it when calls are on (EngineConfig, TYPING).
+        calls = new CallController();
+        calls.removeGroup(engine);
+        engine.getConversationManager().registerHandler(ChatEntryType.TYPING, calls);
+        conversation = engine.getConversationManager().openConversation(new Msisdn[] {
+                Msisdn.parse(StandIn.NUMBER), Msisdn.parse(PEER) });
+        call = (CallController2) conversation.getHandler(ChatEntryType.TYPING);
+        assertEquals("hungup", state());
+    }
+
+    @Test
+    public void anIncomingCallRingsIsAcceptedAndHungUp() throws Exception {
+        receive(6);
+        assertTrue(reaches("ringing"));
+        assertTrue(StandIn.waitFor(calls::hasRingingCall));
+
+        new CallActions(call).enterSecond();
+        assertTrue(reaches("waitingForServerConfirmationIncoming"));
+        receive(17);
+        assertTrue(reaches("talking"));
+        assertTrue(StandIn.waitFor(calls::hasActiveCall));
+
+        new CallActions(call).enterSeventh();
+        assertTrue(reaches("hungup"));
+        assertFalse(calls.isInCall());
+    }
+
+    @Test
+    public void anOutgoingCallIsPickedUp() throws Exception {
+        new CallActions(call).enterFirst();
+        assertTrue(reaches("waitingForServerConfirmationOutgoing"));
+        receive(3);
+        assertTrue(reaches("calling"));
+        receive(7);
+        assertTrue(reaches("waitingForPickUp"));
+        receive(18);
+        assertTrue(reaches("talking"));
+    }
+
+    @Test
+    public void aRejectedCallEndsUnsuccessful() throws Exception {
+        new CallActions(call).enterFirst();
+        assertTrue(reaches("waitingForServerConfirmationOutgoing"));
+        receive(3);
+        assertTrue(reaches("calling"));
+        receive(10);
+        assertTrue(reaches("unsuccessfulCall"));
+        assertFalse(calls.hasActiveCall());
+    }
+
+    /**
+     * The peer's call event of the given type in this conversation, with the server's time and the
+     * audio server (field 608), as it comes off the wire and the engine's thread hands it to the call.
+     */
+    private void receive(int type) throws Exception {
+        final CallEventMessage sent = new CallEventMessage();
+        sent.setCategory(1);
+        sent.setEventType(type);
+        sent.setConversation(NetworkEvents.conversationIdToProtocol(conversation.getSession()));
+        sent.setFooter(NetworkEvents.msisdnToProtocol(Msisdn.parse(PEER)));
+        sent.setTimestamp(NetworkEvents.currentTimestamp());
+        byte[] wire = Serializer.toBytes(new Writable() {
+            public void writeTo(CodedOutputStream output) throws IOException {
+                sent.writeTo(output);
+                output.writeString(608, "127.0.0.1");
+            }
+
+            public void readFrom(CodedInputStream input) {
+            }
+        });
+        final CallEventMessage event = new CallEventMessage();
+        Serializer.parseFrom(wire, event);
+        engine.getThread().submit(() -> {
+            try {
+                call.applyEvent(QnUuid.getInstance(), event);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private boolean reaches(String state) throws InterruptedException {
+        return StandIn.waitFor(() -> state().equals(state));
+    }
+
+    /** The innermost state the call is in. */
+    private String state() {
+        return CallController2.getStateMachine(call).describeStates().split(" < ")[0];
+    }
+}

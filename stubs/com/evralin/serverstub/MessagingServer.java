@@ -6,7 +6,8 @@
  * types (type N = SessionMessage version N, body field N + 3) and answers the login:
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
- * (16), and wrong credentials (17, mode 1) when the derived password key does not match.
+ * (16), and wrong credentials (17, mode 1) when the derived password key does not match; the
+ * contact book (47, 49) to its request (46).
  */
 package com.evralin.serverstub;
 
@@ -346,6 +347,19 @@ public class MessagingServer {
                 }
                 break;
             }
+            case 46: { // contact book request: its id in field 50; the book comes back empty
+                // (start 47, no chunks 48, end 49), as the server keeps no contacts for the user
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                Body start = new Body();
+                start.putBytes(50, requestId);
+                start.putBytes(2, requestId);
+                send(47, start);
+                Body end = new Body();
+                end.putBytes(50, requestId);
+                end.putBytes(1, requestId);
+                send(49, end);
+                break;
+            }
             default:
                 break;
             }
@@ -432,6 +446,11 @@ public class MessagingServer {
 
         void putInt(final int field, final int value) {
             fields.add((Field) output -> output.writeInt32(field, value));
+        }
+
+        /** A nested message, given in its encoded form. */
+        void putBytes(final int field, final byte[] value) {
+            fields.add((Field) output -> output.writeBytes(field, value));
         }
 
         void putString(final int field, final String value) {

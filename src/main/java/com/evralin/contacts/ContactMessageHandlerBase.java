@@ -81,10 +81,12 @@ public class ContactMessageHandlerBase extends NullMessageVisitor {
 	public void visit(PayloadMessage2 message) throws MalformedMsisdnException {
 		Endpoint2 replyTo = message.getPayload();
 		Connection.requireMemberNonNull(message, "requestMessageUuid", replyTo);
-		// The buffer is cleared only after the manager has consumed it.
+		// The buffer is cleared only after the manager has consumed it; then the contact book is
+		// announced as received (the startup's contact stage waits for it).
 		if(NetworkEvents.uuidFromProtocol(replyTo).equals(this.manager.requestUuid)) {
 			this.manager.onContactBookReceived(this.contactBookBuffer);
 			this.contactBookBuffer.clear();
+			this.manager.notifyContactRemoved();
 		}
 		else {
 			ContactManager.getLogger().warn("Received unexpected end set contact book");

@@ -1,7 +1,8 @@
 package com.evralin.connection.handlers;
 
 /**
- * Runs once the user is locally logged in: announces the account to the services, and wipes
+ * Runs once the user is locally logged in: opens the user's history, starts the screens and the
+ * services on the user's stores, announces the account to the services, and wipes
  * ongoing key agreements when the server name changed since the last login.
  */
 class OnConnectTask implements Runnable{
@@ -16,8 +17,16 @@ class OnConnectTask implements Runnable{
 	public void run(){
 		// The account registers with the user's settings before the services start on it.
 		owner.application.getSessionManager().updateConnection(Credentials.getAccountField(owner));
-		// The app starts its screens for the user who is now logged in.
+		// The user's history and stores open, then the app starts its screens for the user.
+		owner.application.getHistory().open();
 		owner.application.notifyContact(owner.application.getSessionManager().toSnapshot());
+		// The outbox, the key agreements and the chat handler start on the user's stores (the
+		// engine's restart stops these same parts).
+		owner.application.getActionQueue().start();
+		owner.application.getKeyAgreementManager().start();
+		owner.application.getStateHandler().start();
+		owner.application.getSessionKeys().start();
+		owner.application.getConversationHandler().start();
 		// The services reset and register themselves when they receive the service state message.
 		owner.fire(new ServiceStateMessage(Credentials.getAccountField(owner)));
 		final String oldName = Credentials.getLastServerUsed();

@@ -174,7 +174,7 @@ public class Conversation
     public QnUuid dispatch(CallEventMessage event) {
         QnUuid messageId;
         // GSM SMS events go out through the SMS channel instead of the conversation
-        if (event.getEventType() == 6) {
+        if (event.getCategory() == 6) {
             try {
                 messageStore.sendEncoded(
                         getOtherParticipant(),
@@ -247,7 +247,7 @@ public class Conversation
 
     protected void handleEvent(QnUuid eventId, CallEventMessage event)
             throws MalformedMsisdnException {
-        int eventType = event.getEventType();
+        int eventType = event.getCategory();
         log.debug((new StringBuilder()).append("received conversation event of type ").append(describeEventType(eventType)).toString());
         if (eventType == 10) {
             Assertions.assertEquals("eParticipationChangeEvent for private conversation", 1, getType());
@@ -563,7 +563,7 @@ public class Conversation
             Assertions.assertEquals("impossible to add participant to private conversation", 1, getType());
             if (vector.size() != 0) {
                 CallEventMessage event = createEvent(new Date(), null);
-                event.setEventType(10);
+                event.setCategory(10);
                 event.setWeight(1);
                 event.setDetails(NetworkEvents.msisdnListToProtocol(vector));
                 event.setEnabled(flag);
@@ -587,7 +587,7 @@ public class Conversation
             Assertions.assertEquals("impossible to remove participant from private conversation", 1, getType());
             if (vector.size() != 0) {
                 CallEventMessage event = createEvent(new Date(), null);
-                event.setEventType(10);
+                event.setCategory(10);
                 event.setWeight(2);
                 event.setDetails(NetworkEvents.msisdnListToProtocol(vector));
                 sendAndRun(event, new RemoveParticipantsTask(this, vector));
@@ -600,7 +600,7 @@ public class Conversation
             reportLeaveEvent = flag;
             Assertions.assertEquals("impossible to leave private conversation", 1, getType());
             CallEventMessage event = createEvent(new Date(), null);
-            event.setEventType(10);
+            event.setCategory(10);
             event.setWeight(3);
             LeaveRequest leaveRequest = new LeaveRequest();
             leaveRequest.add(NetworkEvents.msisdnToProtocol(getLocalUser()));
@@ -613,7 +613,7 @@ public class Conversation
         if (isPrivateOwner()) {
             Assertions.assertEquals("impossible to change group info for private conversation", 1, getType());
             CallEventMessage event = createEvent(new Date(), null);
-            event.setEventType(10);
+            event.setCategory(10);
             event.setWeight(4);
             event.setTitle(contact.getName());
             sendAndRun(event, new ClosedStatusTask(this));

@@ -28,8 +28,9 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The states a call goes through: the logged-in user's engine opens a call with a peer through
- * the engine's call controller; the peer's call events arrive as the network hands them on, the
- * user's answers come through the call actions the call screen uses.
+ * the engine's call controller; the peer's call events arrive as the server sends them, through the
+ * client's connection and conversation manager; the user's answers come through the call actions
+ * the call screen uses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
@@ -100,33 +101,47 @@ public class CallStateTransitionsTest {
 
     /**
      * The peer's call event of the given type in this conversation, with the server's time and the
-     * audio server (field 608), as it comes off the wire and the engine's thread hands it to the call.
+     * audio server (field 608), as the server sends it (a conversation event, type 106) and the
+     * client's connection receives it on the engine's thread.
      */
     private void receive(int type) throws Exception {
-        final CallEventMessage sent = new CallEventMessage();
-        sent.setCategory(1);
-        sent.setEventType(type);
-        sent.setConversation(NetworkEvents.conversationIdToProtocol(conversation.getSession()));
-        sent.setFooter(NetworkEvents.msisdnToProtocol(Msisdn.parse(PEER)));
-        sent.setTimestamp(NetworkEvents.currentTimestamp());
-        byte[] wire = Serializer.toBytes(new Writable() {
-            public void writeTo(CodedOutputStream output) throws IOException {
-                sent.writeTo(output);
-                output.writeString(608, "127.0.0.1");
-            }
-
-            public void readFrom(CodedInputStream input) {
-            }
-        });
         final CallEventMessage event = new CallEventMessage();
-        Serializer.parseFrom(wire, event);
-        engine.getThread().submit(() -> {
-            try {
-                call.applyEvent(QnUuid.getInstance(), event);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        event.setCategory(1);
+        event.setEventType(type);
+        event.setConversation(NetworkEvents.conversationIdToProtocol(conversation.getSession()));
+        event.setFooter(NetworkEvents.msisdnToProtocol(Msisdn.parse(PEER)));
+        event.setTimestamp(NetworkEvents.currentTimestamp());
+        final byte[] wire = Serializer.toBytes(new Message(output -> {
+            output.writeInt32(1, 106);
+            output.writeMessage(109, new Message(conversationEvent -> {
+                conversationEvent.writeMessage(50, NetworkEvents.uuidToProtocol(QnUuid.getInstance()));
+                conversationEvent.writeMessage(1, new Message(callEvent -> {
+                    event.writeTo(callEvent);
+                    callEvent.writeString(608, "127.0.0.1");
+                }));
+            }));
+        }));
+        engine.getThread().submit(() -> engine.getNetwork().getConnection().dispatch(wire));
+    }
+
+    /** A message written by the given fields. */
+    private static final class Message implements Writable {
+        private final Fields fields;
+
+        Message(Fields fields) {
+            this.fields = fields;
+        }
+
+        public void writeTo(CodedOutputStream output) throws IOException {
+            fields.writeTo(output);
+        }
+
+        public void readFrom(CodedInputStream input) {
+        }
+    }
+
+    private interface Fields {
+        void writeTo(CodedOutputStream output) throws IOException;
     }
 
     private boolean reaches(String state) throws InterruptedException {

@@ -7,7 +7,7 @@
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
  * (16), and wrong credentials (17, mode 1) when the derived password key does not match; the
- * contact book (47, 49) to its request (46).
+ * contact book (47, 49) to its request (46); envelopes (110) are kept for their target numbers.
  */
 package com.evralin.serverstub;
 
@@ -76,6 +76,7 @@ public class MessagingServer {
 
     private final int port;
     private final Map users = new HashMap();
+    private final Map pending = new HashMap();
     private X509Certificate caCertificate;
     private SSLServerSocket serverSocket;
     private HttpServer crlServer;
@@ -90,6 +91,22 @@ public class MessagingServer {
     /** A user the server knows: the number the client logs in with and its password. */
     public synchronized void addUser(String number, String password) {
         users.put(number, password);
+    }
+
+    /** Keeps a message for a number, to hand on when that user is connected. */
+    synchronized void queueFor(String number, byte[] message) {
+        java.util.List<byte[]> queue = (java.util.List<byte[]>) pending.get(number);
+        if (queue == null) {
+            queue = new java.util.ArrayList<byte[]>();
+            pending.put(number, queue);
+        }
+        queue.add(message);
+    }
+
+    /** How many messages wait for the given number. */
+    public synchronized int getPendingFor(String number) {
+        java.util.List<byte[]> queue = (java.util.List<byte[]>) pending.get(number);
+        return queue == null ? 0 : queue.size();
     }
 
     /** How many logins were refused for wrong credentials. */
@@ -360,9 +377,38 @@ public class MessagingServer {
                 send(49, end);
                 break;
             }
+            case 110: { // envelope: kept for each target number (body 2, targets 1, number 1, 1)
+                byte[] targets = (byte[]) request.get(Integer.valueOf(2));
+                for (byte[] target : repeated(targets, 1)) {
+                    for (byte[] handle : repeated(target, 1)) {
+                        for (byte[] number : repeated(handle, 1)) {
+                            queueFor(string(number), data);
+                        }
+                    }
+                }
+                break;
+            }
             default:
                 break;
             }
+        }
+
+        /** The values of one repeated length-delimited field of a message. */
+        private java.util.List<byte[]> repeated(byte[] message, int field) throws IOException {
+            java.util.List<byte[]> values = new java.util.ArrayList<byte[]>();
+            if (message == null) {
+                return values;
+            }
+            CodedInputStream input = new CodedInputStream(new ByteArrayInputStream(message));
+            int tag;
+            while ((tag = input.readTag()) != 0) {
+                if (tag == (field << 3 | 2)) {
+                    values.add(input.readBytes());
+                } else {
+                    input.skipField(tag);
+                }
+            }
+            return values;
         }
 
         private Body nameCount(String number, int idType) {

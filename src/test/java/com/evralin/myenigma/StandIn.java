@@ -34,7 +34,7 @@ public final class StandIn {
     /** The port the client's feature list dials first. */
     private static final int CLIENT_PORT = 7950;
 
-    static MessagingServer server;
+    public static MessagingServer server;
 
     private StandIn() {
     }

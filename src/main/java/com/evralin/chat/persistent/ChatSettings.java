@@ -46,9 +46,13 @@ public class ChatSettings implements MessagingSettings, ConnectionSecurity {
         return allowReceive;
     }
 
+    /**
+     * Secure mode signs chat messages with the session keys, so the engine runs the session key
+     * manager whenever secure mode is on.
+     */
     @Override
     public boolean isCompressed() {
-        return allowSync;
+        return secureMode;
     }
 
 }

@@ -27,16 +27,17 @@ class OnConnectTask implements Runnable{
 		owner.application.getStateHandler().start();
 		owner.application.getSessionKeys().start();
 		owner.application.getConversationHandler().start();
-		// The services reset and register themselves when they receive the service state message.
+		// The state request goes out only after every service has been reset.
 		owner.fire(new ServiceStateMessage(Credentials.getAccountField(owner)));
 		final String oldName = Credentials.getLastServerUsed();
-		// Ongoing key agreements are wiped only when a server was stored before and it differs
-		// from the current one. A null stored server keeps them.
+		// Ongoing key agreements are wiped only when a host was stored before and it
+		// differs from the current one. A null stored host keeps them.
 		if(oldName != null && !oldName.equals(Credentials.getServerName())){
 			Credentials.getLogger().info("Wiping ongoing key agreements due to server name change"); //$NON-NLS-1$
 			owner.application.getKeyAgreementManager().clearKeys();
 		}
-		// The current server is recorded on every login, so the next one compares against it.
+		// The current host is recorded on every successful branch, so the next connect
+		// compares against it.
 		Credentials.setLastServerUsed(Credentials.getServerName());
 	}
 }

@@ -3,6 +3,7 @@ package com.evralin.myenigma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The program's start: the app's Application builds the engine, the launcher asks for the EULA, then logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,8 @@ public class ApplicationStartTest {
     public void launcherShowsTheEulaFirstAndTheLoginFormOnceItIsAccepted() {
         RealSelfProvisioningLoginActivity launcher =
                 Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
+        // the start found the data it loads (no "Could not load SQL libraries." toast)
+        assertNull(ShadowToast.getLatestToast());
         Dialog eula = ShadowDialog.getLatestDialog();
         assertTrue(eula instanceof EulaDialog);
         assertTrue(eula.isShowing());

@@ -44,6 +44,9 @@ public class LoginTest {
         assertEquals(NUMBER, StandIn.platform().getLocalAddress().toString());
         // and the app has opened its home screen for the user
         assertTrue(startedHome());
+        HomescreenActivity home = org.robolectric.Robolectric.buildActivity(HomescreenActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getWindow().getDecorView().isShown());
         // and gone through its startup stages to the last (conversations), past the contact book
         assertTrue(StandIn.waitFor(() -> StandIn.platform().getStartupManager().isStagePending(7)));
     }

@@ -73,10 +73,16 @@ public class MessagingServer {
 
     public static final String HOST = "127.0.0.1";
     private static final long DAY = 24L * 3600 * 1000;
+    /** The settings the server gives its clients: most members of a group, largest small file. */
+    static final int MAX_GROUP_SIZE = 30;
+    static final int SMALL_FILE_LIMIT = 20 * 1024 * 1024;
 
     private final int port;
     private final Map users = new HashMap();
     private final Map pending = new HashMap();
+    /** The sessions of the users logged in now, by number. */
+    private final Map online = new HashMap();
+    private final long startTime = System.currentTimeMillis();
     private X509Certificate caCertificate;
     private SSLServerSocket serverSocket;
     private HttpServer crlServer;
@@ -101,6 +107,29 @@ public class MessagingServer {
             pending.put(number, queue);
         }
         queue.add(message);
+    }
+
+    /** Marks the session as the given user's (null: logged out) and returns the session it replaces. */
+    synchronized Session setOnline(String number, Session session) {
+        return (Session) (session == null ? online.remove(number) : online.put(number, session));
+    }
+
+    /** Sends a message to the user if logged in now; false if not. */
+    boolean deliver(String number, int type, Body body) throws IOException {
+        Session session;
+        synchronized (this) {
+            session = (Session) online.get(number);
+        }
+        if (session == null) {
+            return false;
+        }
+        session.send(type, body);
+        return true;
+    }
+
+    /** Whether the user is logged in now. */
+    public synchronized boolean isOnline(String number) {
+        return online.containsKey(number);
     }
 
     /** How many messages wait for the given number. */
@@ -192,7 +221,7 @@ public class MessagingServer {
     }
 
     /** The client speaks TLSv1 only (DHE suites), which this JDK disables by default. */
-    private static void enableTls1() {
+    public static void enableTls1() {
         String disabled = Security.getProperty("jdk.tls.disabledAlgorithms");
         if (disabled != null) {
             Security.setProperty("jdk.tls.disabledAlgorithms", disabled.replaceAll("TLSv1(\\.1)?\\s*,\\s*", ""));
@@ -307,9 +336,24 @@ public class MessagingServer {
             } catch (IOException e) {
                 // the client went away
             } finally {
+                loggedOut();
                 try {
                     socket.close();
                 } catch (IOException e) {
+                }
+            }
+        }
+
+        /** The user of this connection logged in: it is the one that messages for the user reach. */
+        private void loggedIn(String number) {
+            verifiedUser = number;
+            setOnline(number, this);
+        }
+
+        private void loggedOut() {
+            synchronized (MessagingServer.this) {
+                if (verifiedUser != null && online.get(verifiedUser) == this) {
+                    setOnline(verifiedUser, null);
                 }
             }
         }
@@ -339,14 +383,21 @@ public class MessagingServer {
                 send(3, reply);
                 break;
             }
-            case 29: // settings request
-                send(5, new Body());
+            case 29: { // settings request: seconds since the last change of the settings (1), the group
+                // size (2), the unused limit (3) and the small-file limit in bytes (4)
+                Body settings = new Body();
+                settings.putInt(1, (int) ((System.currentTimeMillis() - startTime) / 1000));
+                settings.putInt(2, MAX_GROUP_SIZE);
+                settings.putInt(3, 1);
+                settings.putInt(4, SMALL_FILE_LIMIT);
+                send(5, settings);
                 break;
+            }
             case 16: { // credentials: label 1, key 2, id type 3
                 String number = string(request.get(Integer.valueOf(1)));
                 int idType = number(request.get(Integer.valueOf(3)));
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(2)))) {
-                    verifiedUser = number;
+                    loggedIn(number);
                     send(22, nameCount(number, idType));
                 } else {
                     send(17, wrongCredentials());
@@ -357,7 +408,7 @@ public class MessagingServer {
                 String number = string(request.get(Integer.valueOf(1)));
                 int idType = number(request.get(Integer.valueOf(2)));
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(3)))) {
-                    verifiedUser = number;
+                    loggedIn(number);
                     send(23, nameCount(number, idType));
                 } else {
                     send(17, wrongCredentials());
@@ -454,7 +505,7 @@ public class MessagingServer {
         }
 
         /** A SessionMessage of the given type: version in field 1, the body in field type + 3. */
-        private void send(final int type, final Body body) throws IOException {
+        void send(final int type, final Body body) throws IOException {
             byte[] message = Serializer.toBytes(new Writable() {
                 public void writeTo(CodedOutputStream output) throws IOException {
                     output.writeInt32(1, type);
@@ -464,7 +515,9 @@ public class MessagingServer {
                 public void readFrom(CodedInputStream input) {
                 }
             });
-            block(10, ++sentSeq, message);
+            synchronized (this) {
+                block(10, ++sentSeq, message);
+            }
         }
 
         private synchronized void block(int type, int seq, byte[] data) throws IOException {
@@ -487,7 +540,7 @@ public class MessagingServer {
     }
 
     /** A reply body: its fields in the order they were put. */
-    private static class Body implements Writable {
+    static class Body implements Writable {
         private final java.util.List fields = new java.util.ArrayList();
 
         void putInt(final int field, final int value) {

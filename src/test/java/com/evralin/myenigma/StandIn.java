@@ -29,8 +29,13 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class StandIn {
 
-    public static final String NUMBER = "+41791234567";
-    public static final String PASSWORD = "secret-1";
+    /** In a peer's JVM ({@link Peer}): the stand-in's CA file, and the user the peer logs in as. */
+    static final String CA_PROPERTY = "standin.ca";
+    static final String USER_PROPERTY = "standin.user";
+    static final String PASSWORD_PROPERTY = "standin.password";
+
+    public static final String NUMBER = System.getProperty(USER_PROPERTY, "+41791234567");
+    public static final String PASSWORD = System.getProperty(PASSWORD_PROPERTY, "secret-1");
     /** The port the client's feature list dials first. */
     private static final int CLIENT_PORT = 7950;
 
@@ -41,16 +46,21 @@ public final class StandIn {
 
     static void startFor(Context app) {
         try {
-            if (server == null) {
+            String ca = System.getProperty(CA_PROPERTY);
+            if (ca == null && server == null) {
                 server = new MessagingServer(CLIENT_PORT);
                 server.addUser(NUMBER, PASSWORD);
                 server.start();
+            } else if (ca != null) {
+                // a peer's JVM: its client dials the stand-in of the test's JVM
+                MessagingServer.enableTls1();
             }
             File apk = File.createTempFile("standin-ca", ".apk");
             apk.deleteOnExit();
             try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
                 zip.putNextEntry(new ZipEntry("assets/CACertChains/standin-ca.pem"));
-                zip.write(server.getCaCertificatePem().getBytes("US-ASCII"));
+                zip.write(ca != null ? java.nio.file.Files.readAllBytes(new File(ca).toPath())
+                        : server.getCaCertificatePem().getBytes("US-ASCII"));
                 zip.closeEntry();
             }
             AssetManager.class.getMethod("addAssetPath", String.class).invoke(app.getAssets(), apk.getAbsolutePath());

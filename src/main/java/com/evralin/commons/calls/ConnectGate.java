@@ -35,7 +35,7 @@ public class ConnectGate implements PanelHandler {
     	// without forceHide.
     	final boolean modify = pending || forceHide;
         if (!hasItems(context) && modify) {
-        	context.setMode(0);
+        	context.getCallScreen().showHomeTab(0);
             pending = false;
             return true;
         }

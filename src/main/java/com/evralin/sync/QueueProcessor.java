@@ -84,7 +84,7 @@ class QueueProcessor implements Runnable {
 					boolean dirty = task.dirty;
 
 					// Removed records are prepared but never applied to the cache.
-					boolean remove = record.isPinned();
+					boolean remove = record.isLocked();
 
 					if (!remove) {
 						Pair key =

@@ -49,7 +49,7 @@ public class ContentFactory implements PanelFactory {
                         callAction,
                         notificationSink,
                         indicatorSink,
-                        TAB_IDS, new PinSequenceDelegate(), new ConnectGate(),
+                        TAB_IDS, new DefaultLayout(), new ConnectGate(),
                         new DefaultTabSettings(this));
         
     

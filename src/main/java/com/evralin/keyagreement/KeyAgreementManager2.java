@@ -1,6 +1,7 @@
 package com.evralin.keyagreement;
 
 import com.evralin.channelkeys.ChannelKeysStorage;
+import com.evralin.crypto.keyexchange.model.KeyLifetimes;
 import com.evralin.channelkeys.KeyAgreementStore;
 import com.evralin.engine2.ApplicationContext;
 import com.evralin.engine2.ConversationSettings;
@@ -126,6 +127,10 @@ public class KeyAgreementManager2 extends EventSender implements NodeEventListen
         peerId = context.getLocalRecipient();
         keyStore = (ChannelKeysStorage) context.getServices().getStore(ChannelKeysStorage.class);
         Assertions.assertNotNull(keyStore);
+        final KeyLifetimes lifetimes = new KeyLifetimes();
+        lifetimes.purpose1Lifetime = timing.lifetime;
+        lifetimes.purpose3Lifetime = timing.lifetime;
+        keyStore.createValidKeysView(lifetimes);
         attemptCounter = (KeyAgreementStore) context.getServices().getStore(KeyAgreementStore.class);
         Assertions.assertNotNull(attemptCounter);
         // Runs after keyStore is resolved, because migration writes into it.

@@ -7,7 +7,9 @@
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
  * (16), and wrong credentials (17, mode 1) when the derived password key does not match; the
- * contact book (47, 49) to its request (46); envelopes (110) are kept for their target numbers.
+ * contact book (47, 49) to its request (46); envelopes (110) go to their target numbers (at once
+ * to a logged-in user, else at its login), with the server's reception time, and a reliable one is
+ * acknowledged to its sender (140).
  */
 package com.evralin.serverstub;
 
@@ -100,13 +102,19 @@ public class MessagingServer {
     }
 
     /** Keeps a message for a number, to hand on when that user is connected. */
-    synchronized void queueFor(String number, byte[] message) {
-        java.util.List<byte[]> queue = (java.util.List<byte[]>) pending.get(number);
+    synchronized void queueFor(String number, Body message) {
+        java.util.List<Body> queue = (java.util.List<Body>) pending.get(number);
         if (queue == null) {
-            queue = new java.util.ArrayList<byte[]>();
+            queue = new java.util.ArrayList<Body>();
             pending.put(number, queue);
         }
         queue.add(message);
+    }
+
+    /** Hands out (and forgets) the messages kept for a number. */
+    synchronized java.util.List<Body> takePendingFor(String number) {
+        java.util.List<Body> queue = (java.util.List<Body>) pending.remove(number);
+        return queue == null ? new java.util.ArrayList<Body>() : queue;
     }
 
     /** Marks the session as the given user's (null: logged out) and returns the session it replaces. */
@@ -134,7 +142,7 @@ public class MessagingServer {
 
     /** How many messages wait for the given number. */
     public synchronized int getPendingFor(String number) {
-        java.util.List<byte[]> queue = (java.util.List<byte[]>) pending.get(number);
+        java.util.List<Body> queue = (java.util.List<Body>) pending.get(number);
         return queue == null ? 0 : queue.size();
     }
 
@@ -350,6 +358,13 @@ public class MessagingServer {
             setOnline(number, this);
         }
 
+        /** After the login reply: the envelopes kept for the user. */
+        private void deliverKept(String number) throws IOException {
+            for (Body envelope : takePendingFor(number)) {
+                send(110, envelope);
+            }
+        }
+
         private void loggedOut() {
             synchronized (MessagingServer.this) {
                 if (verifiedUser != null && online.get(verifiedUser) == this) {
@@ -399,6 +414,7 @@ public class MessagingServer {
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(2)))) {
                     loggedIn(number);
                     send(22, nameCount(number, idType));
+                    deliverKept(number);
                 } else {
                     send(17, wrongCredentials());
                 }
@@ -410,6 +426,7 @@ public class MessagingServer {
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(3)))) {
                     loggedIn(number);
                     send(23, nameCount(number, idType));
+                    deliverKept(number);
                 } else {
                     send(17, wrongCredentials());
                 }
@@ -428,20 +445,43 @@ public class MessagingServer {
                 send(49, end);
                 break;
             }
-            case 110: { // envelope: kept for each target number (body 2, targets 1, number 1, 1)
+            case 110: { // envelope: to each target number (body 2, targets 1, number 1, 1), at once
+                // if logged in, else kept for the login; the reliable one (51) is acknowledged (140)
                 byte[] targets = (byte[]) request.get(Integer.valueOf(2));
+                Body envelope = received(request);
                 for (byte[] target : repeated(targets, 1)) {
                     for (byte[] handle : repeated(target, 1)) {
                         for (byte[] number : repeated(handle, 1)) {
-                            queueFor(string(number), data);
+                            if (!deliver(string(number), 110, envelope)) {
+                                queueFor(string(number), envelope);
+                            }
                         }
                     }
+                }
+                if (number(request.get(Integer.valueOf(51))) != 0) {
+                    Body ack = new Body();
+                    ack.putBytes(50, (byte[]) request.get(Integer.valueOf(50)));
+                    ack.putBytes(1, (byte[]) request.get(Integer.valueOf(50)));
+                    send(140, ack);
                 }
                 break;
             }
             default:
                 break;
             }
+        }
+
+        /** An envelope as its targets receive it: as sent (uuid 50, reliable 51, sender 1, targets 2,
+         * payload 4), with the server's reception time in milliseconds (3). */
+        private Body received(Map envelope) {
+            Body body = new Body();
+            body.putBytes(50, (byte[]) envelope.get(Integer.valueOf(50)));
+            body.putInt(51, number(envelope.get(Integer.valueOf(51))));
+            body.putBytes(1, (byte[]) envelope.get(Integer.valueOf(1)));
+            body.putBytes(2, (byte[]) envelope.get(Integer.valueOf(2)));
+            body.putTime(3, System.currentTimeMillis());
+            body.putBytes(4, (byte[]) envelope.get(Integer.valueOf(4)));
+            return body;
         }
 
         /** The values of one repeated length-delimited field of a message. */

@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.RequestHeader;
-import com.evralin.messages.RootMessage;
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -51,10 +51,10 @@ public class AckRequest extends PersistentAction {
         requestHeader.setCode(this.peer.getIndex());
         requestHeader.setText(this.peer.getAddress().toString());
 
-        RootMessage encoder = new RootMessage();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 15 marks an acknowledgement.
-        encoder.setVersion(15);
-        encoder.setFifthPart(requestHeader);
+        encoder.setType(15);
+        encoder.setPayload(requestHeader);
         return encoder.toByteArray();
     }
 

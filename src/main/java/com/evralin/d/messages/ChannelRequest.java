@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.ChunkHeader;
-import com.evralin.messages.RootMessage;
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -51,10 +51,10 @@ public class ChannelRequest extends PersistentAction {
         chunkHeader.setCode(this.peer.getIndex());
         chunkHeader.setText(this.peer.getAddress().toString());
 
-        RootMessage encoder = new RootMessage();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 12 marks a channel request.
-        encoder.setVersion(12);
-        encoder.setSecondPart(chunkHeader);
+        encoder.setType(12);
+        encoder.setPayload(chunkHeader);
         return encoder.toByteArray();
     }
 

@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.ReplyStatus;
-import com.evralin.messages.RootMessage;
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -55,10 +55,10 @@ public class ErrorResponse extends PersistentAction {
         status.setText(this.peer.getAddress().toString());
         status.setErrorCode(this.error);
 
-        RootMessage encoder = new RootMessage();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 16 marks an error response.
-        encoder.setVersion(16);
-        encoder.setSixthPart(status);
+        encoder.setType(16);
+        encoder.setPayload(status);
         return encoder.toByteArray();
     }
 

@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.ShortRecord;
-import com.evralin.messages.RootMessage;
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -45,10 +45,10 @@ public class NotifyRequest extends PersistentAction {
         shortRecord.setCode(this.peer.getIndex());
         shortRecord.setText(this.peer.getAddress().toString());
 
-        RootMessage encoder = new RootMessage();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 17 marks a notification.
-        encoder.setVersion(17);
-        encoder.setSeventhPart(shortRecord);
+        encoder.setType(17);
+        encoder.setPayload(shortRecord);
         return encoder.toByteArray();
     }
 

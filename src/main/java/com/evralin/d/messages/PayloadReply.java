@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.RequestEnvelope;
-import com.evralin.messages.RootMessage;
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -54,10 +54,10 @@ public class PayloadReply extends PersistentAction {
         requestEnvelope.setText(this.peer.getAddress().toString());
         requestEnvelope.setPayload(this.payload);
 
-        RootMessage encoder = new RootMessage();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 13 marks a payload reply.
-        encoder.setVersion(13);
-        encoder.setThirdPart(requestEnvelope);
+        encoder.setType(13);
+        encoder.setPayload(requestEnvelope);
         return encoder.toByteArray();
     }
 

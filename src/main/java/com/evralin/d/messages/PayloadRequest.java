@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.Delivery;
-import com.evralin.messages.RootMessage;
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.Msisdn;
 import com.evralin.recipient.Recipient;
@@ -57,10 +57,10 @@ public class PayloadRequest extends PersistentAction {
         payloadHeader.setLabel(this.peer.getAddress().toString());
         payloadHeader.setPayload(this.payload);
 
-        RootMessage encoder = new RootMessage();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 14 identifies this message; it must stay distinct from the sibling messages.
-        encoder.setVersion(14);
-        encoder.setFourthPart(payloadHeader);
+        encoder.setType(14);
+        encoder.setPayload(payloadHeader);
         return encoder.toByteArray();
     }
 

@@ -2,7 +2,7 @@ package com.evralin.d.messages;
 
 import com.evralin.debug.assertions.Assertions;
 import com.evralin.messages.BlobPair;
-import com.evralin.messages.RootMessage;
+import com.evralin.channelkeys.messages.ActionEnvelope;
 import com.evralin.network.packet.ProtocolDispatcher;
 import com.evralin.recipient.ConversationId;
 import com.evralin.utils.MalformedUuidException;
@@ -43,10 +43,10 @@ public class TokenRequest extends PersistentAction {
         blobPair.setFirst(this.id.toByteArray());
         blobPair.setSecond(this.sessionUuid.toByteArray());
 
-        RootMessage encoder = new RootMessage();
+        ActionEnvelope encoder = new ActionEnvelope();
         // Wire type 24 marks a token request.
-        encoder.setVersion(24);
-        encoder.setEleventhPart(blobPair);
+        encoder.setType(24);
+        encoder.setPayload(blobPair);
         return encoder.toByteArray();
     }
 

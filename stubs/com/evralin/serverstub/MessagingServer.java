@@ -7,7 +7,8 @@
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
  * (16), and wrong credentials (17, mode 1) when the derived password key does not match; the
- * contact book (47, 49) to its request (46); envelopes (110) are kept for their target numbers.
+ * contact book (47, 49) to its request (46); envelopes (110) are kept for their target numbers;
+ * the question which address book numbers are users (44) is answered (45) from the users it keeps.
  */
 package com.evralin.serverstub;
 
@@ -97,6 +98,25 @@ public class MessagingServer {
     /** A user the server knows: the number the client logs in with and its password. */
     public synchronized void addUser(String number, String password) {
         users.put(number, password);
+    }
+
+    /**
+     * The full key (64 bits) of the user whose number's short key (28 bits) is the given one, or
+     * null: the keys are the number's salted hash, as the client's address book query makes them.
+     */
+    synchronized byte[] userKey(byte[] shortKey) {
+        for (Object number : users.keySet()) {
+            try {
+                byte[] hash = HashingServices.getInstance().deriveKey((String) number,
+                        com.evralin.utils.StringBytes.toBytes("ThisIsFixedSalt"), 8, 10);
+                if (Arrays.equals(com.evralin.utils.Arrays.maskBits(hash, 28), shortKey)) {
+                    return com.evralin.utils.Arrays.maskBits(hash, 64);
+                }
+            } catch (Exception e) {
+                // not this user
+            }
+        }
+        return null;
     }
 
     /** Keeps a message for a number, to hand on when that user is connected. */
@@ -426,6 +446,28 @@ public class MessagingServer {
                 end.putBytes(50, requestId);
                 end.putBytes(1, requestId);
                 send(49, end);
+                break;
+            }
+            case 44: { // which numbers are users: the request id (50), the short keys of the numbers
+                // (list 1, items 1, key 1); the full keys of the users among them come back (45: list
+                // 1) under the request id (50, 2)
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                Body keys = new Body();
+                for (byte[] item : repeated((byte[]) request.get(Integer.valueOf(1)), 1)) {
+                    for (byte[] shortKey : repeated(item, 1)) {
+                        byte[] key = userKey(shortKey);
+                        if (key != null) {
+                            Body found = new Body();
+                            found.putBytes(1, key);
+                            keys.putBytes(1, Serializer.toBytes(found));
+                        }
+                    }
+                }
+                Body reply = new Body();
+                reply.putBytes(50, requestId);
+                reply.putBytes(1, Serializer.toBytes(keys));
+                reply.putBytes(2, requestId);
+                send(45, reply);
                 break;
             }
             case 110: { // envelope: kept for each target number (body 2, targets 1, number 1, 1)

@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.widget.EditText;
 import com.evralin.commons.CheckBoxDialog;
 import com.evralin.commons.EulaDialog;
+import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.QnApplication;
 import com.evralin.commons.RealSelfProvisioningLoginActivity;
 import com.evralin.commons.ViewIds;
@@ -85,6 +86,14 @@ public final class StandIn {
         launcher.findViewById(ViewIds.loginButton).performClick();
         ShadowLooper.idleMainLooper();
         return platform().getCredentials();
+    }
+
+    /** The user logs in (right password) and the home screen the app starts opens. */
+    public static HomescreenActivity logInToHome() throws InterruptedException {
+        if (!waitFor(logIn(PASSWORD)::isRemotelyLoggedIn)) {
+            throw new AssertionError("not logged in");
+        }
+        return Robolectric.buildActivity(HomescreenActivity.class).setup().get();
     }
 
     public static ApplicationContext platform() {

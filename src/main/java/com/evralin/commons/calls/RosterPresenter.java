@@ -720,14 +720,15 @@ public class RosterPresenter implements TotalSource {
 	}
 	
 	/**
-	 * getListener must return non-null for every type in getAuthInfo.
+	 * A contact uses the app when the roster holds it (the server knows the number) and the app
+	 * has a service type.
 	 */
 	public boolean isUsedByApp(Contact contact) {
 		boolean result = false;
 		
 		for (Enumeration i = services.getAuthInfo().elements(); i.hasMoreElements();) {
 			ListItem put = (ListItem) i.nextElement();
-			if (services.getCallList(put.getType()).hasActiveEntry(contact.getUserId())) {
+			if (findContact(contact.getUserId()) != null) {
 				result = true;
 				break;
 			}

@@ -1,0 +1,58 @@
+package com.evralin.myenigma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.evralin.commons.HomescreenActivity;
+import com.evralin.commons.ViewIds;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The contact tab of the home screen: the address book's contacts who use the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ContactsTest {
+
+    @Test
+    public void theContactTabListsTheAddressBooksAppUsers() throws Exception {
+        StandIn.server.addUser("+41797654321", "anna-1");
+        AddressBook.open();
+        AddressBook.add("Anna User", "+41797654321");
+        AddressBook.add("Otto Other", "+41791111111");
+        HomescreenActivity home = StandIn.logInToHome();
+        ListView list = (ListView) home.findViewById(ViewIds.contactList);
+        assertTrue(StandIn.waitFor(() -> names(list).contains("Anna User")));
+        assertFalse(names(list).contains("Otto Other"));
+        // the app icon marks her as a user of the app
+        View anna = list.getAdapter().getView(names(list).indexOf("Anna User"), null, list);
+        assertEquals(View.VISIBLE, anna.findViewById(ViewIds.applicationIcon).getVisibility());
+
+        // a user of the app added to the address book shows after "Synchronize contacts"
+        StandIn.server.addUser("+41798888888", "bert-1");
+        AddressBook.add("Bert User", "+41798888888");
+        Shadows.shadowOf(home).clickMenuItem(ViewIds.synchronizeContacts);
+        assertTrue(StandIn.waitFor(() -> names(list).contains("Bert User")));
+    }
+
+    /** The names the list's rows show. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(ViewIds.contactName);
+            names.add(name == null ? null : String.valueOf(name.getText()));
+        }
+        return names;
+    }
+}

@@ -71,6 +71,14 @@ public final class StandIn {
 
     /** The user accepts the EULA if asked, fills the login form (server: the stand-in) and logs in. */
     public static Credentials logIn(String password) {
+        return logIn(NUMBER, password);
+    }
+
+    /** As {@link #logIn(String)}, as another user of the stand-in (added to it with the password). */
+    public static Credentials logIn(String number, String password) {
+        if (server != null) {
+            server.addUser(number, password);
+        }
         RealSelfProvisioningLoginActivity launcher =
                 Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
         Dialog eula = ShadowDialog.getLatestDialog();
@@ -80,11 +88,38 @@ public final class StandIn {
         }
 
         ((EditText) launcher.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
-        ((EditText) launcher.findViewById(ViewIds.username)).setText(NUMBER);
+        ((EditText) launcher.findViewById(ViewIds.username)).setText(number);
         ((EditText) launcher.findViewById(ViewIds.password)).setText(password);
         launcher.findViewById(ViewIds.loginButton).performClick();
         ShadowLooper.idleMainLooper();
         return platform().getCredentials();
+    }
+
+    /** Logs in as the given user and builds the home screen the app then starts. */
+    public static android.app.Activity home(String number) throws InterruptedException {
+        Credentials credentials = logIn(number, PASSWORD);
+        if (!waitFor(credentials::isRemotelyLoggedIn)) {
+            throw new IllegalStateException("not logged in");
+        }
+        return started(com.evralin.commons.HomescreenActivity.class);
+    }
+
+    /** Builds (created, started, resumed) the activity of the given class that the app started last. */
+    public static <T extends android.app.Activity> T started(Class<T> screen) {
+        android.content.Intent intent;
+        android.content.Intent found = null;
+        while ((intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
+        }
+        if (found == null) {
+            throw new IllegalStateException(screen.getSimpleName() + " not started");
+        }
+        T activity = Robolectric.buildActivity(screen, found).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     public static ApplicationContext platform() {

@@ -45,7 +45,7 @@ public class MediaScanClient implements MediaScannerConnection.MediaScannerConne
     public void onScanCompleted(String path, Uri uri)
     {
         MediaLibraryHelperImpl.logger.info("File scanned fileName:" + fileName
-                + " contentType:" + contentType + " Uri:" + uri.toString());
+                + " contentType:" + contentType + " Uri:" + uri);
         // Each client scans exactly one file, so it disconnects as soon as that scan completes.
         scanner.disconnect();
     }

@@ -143,7 +143,7 @@ public class SessionMessage implements Writable {
 	protected GateInfo gateInfo;
 	protected StackInfo stackInfo;
 	protected FrameInfo frameInfo;
-	protected PacketInfo packetInfo;
+	protected TransferRecord packetInfo;
 	protected TokenInfo tokenInfo;
 	protected TitledPrioritizedDetail titledPrioritizedDetail;
 	protected FieldInfo fieldInfo;
@@ -931,7 +931,7 @@ public class SessionMessage implements Writable {
 		this.frameInfo = frameInfo;
 	}
 
-	public PacketInfo getPacketInfo() {
+	public TransferRecord getPacketInfo() {
 		return packetInfo;
 	}
 
@@ -1898,7 +1898,7 @@ public class SessionMessage implements Writable {
 				// Field 128 is tag 1026, (128 << 3) | 2. The sequence keeps stepping by 8 per
 				// field number.
 				case 1026: {
-					packetInfo = new PacketInfo();
+					packetInfo = new TransferRecord();
 					in.readMessage(packetInfo);
 				} break;
 

@@ -12,6 +12,7 @@ import com.evralin.network.message.MappingInfo;
 import com.evralin.network.message.PacketInfo;
 import com.evralin.network.message.SlotInfo;
 import com.evralin.network.message.TransferInfo;
+import com.evralin.network.message.TransferRecord;
 import com.evralin.network.message.Body;
 import com.evralin.network.message.ClientMessage;
 import com.evralin.network.message.DetailHolder;
@@ -138,8 +139,7 @@ import com.talvora.stream.Writable;
  * Protocol layer of the session connection. Incoming data is a SessionMessage whose version names
  * the packet type; the body of type N is its field N + 3. Each body becomes the Packet of that
  * type, which subclasses route in dispatch(Packet). Outgoing messages are wrapped the same way and
- * handed to onData. Versions without a packet class here are dropped, and so is 125: field 128
- * holds PacketInfo, which lacks the fields of ReportPacket.
+ * handed to onData. Versions without a packet class here are dropped.
  */
 public abstract class ProtocolDispatcher {
 
@@ -388,6 +388,9 @@ public abstract class ProtocolDispatcher {
                 break;
             case 110:
                 receiveNotificationMessage(message.getClientMessage());
+                break;
+            case 125:
+                receiveReportPacket(message.getPacketInfo());
                 break;
             case 126:
                 receiveCountPacket(message.getTokenInfo());
@@ -1833,6 +1836,23 @@ public abstract class ProtocolDispatcher {
             packet.setInfo(message.getFooter());
             packet.setData(message.getPayload());
             logIncoming(message, 110);
+            dispatch(packet);
+        }
+    }
+
+    private void receiveReportPacket(TransferRecord message) {
+        if (message != null) {
+            ReportPacket packet = new ReportPacket(uuidOf(message.getPayload()));
+            packet.setTarget(message.getPayload());
+            packet.setEnabled(message.isEnabled());
+            packet.setSource(message.getExtra());
+            packet.setLabel(message.getName());
+            packet.setTime(message.getSize());
+            packet.setDuration(message.getTotal());
+            packet.setCode(message.getOffset());
+            packet.setMessage(message.getLabel());
+            packet.setStatus(message.getRank());
+            logIncoming(message, 125);
             dispatch(packet);
         }
     }

@@ -378,7 +378,8 @@ public class MessagingServer {
             setOnline(number, this);
         }
 
-        /** After the login reply: the envelopes kept for the user. */
+        /** After the login reply (22; 23 only checks the password, the client's engine is not up
+         * yet): the envelopes kept for the user. */
         private void deliverKept(String number) throws IOException {
             for (Body envelope : takePendingFor(number)) {
                 send(110, envelope);
@@ -446,7 +447,6 @@ public class MessagingServer {
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(3)))) {
                     loggedIn(number);
                     send(23, nameCount(number, idType));
-                    deliverKept(number);
                 } else {
                     send(17, wrongCredentials());
                 }

@@ -1,0 +1,65 @@
+package com.evralin.commons;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.evralin.myenigma.StandIn;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** A contact's chat screen as the user works it, from the home screen's contact tab. */
+final class ChatScreen {
+
+    private ChatScreen() {
+    }
+
+    /** Taps the contact of the given name in the contact tab; the chat screen the app opens. */
+    static ChatActivity open(Activity home, String name) throws InterruptedException {
+        ListView contacts = (ListView) home.findViewById(ViewIds.contactList);
+        if (!StandIn.waitFor(() -> rows(contacts, ViewIds.contactName).contains(name))) {
+            throw new AssertionError(name + " not in the contact tab");
+        }
+        int row = rows(contacts, ViewIds.contactName).indexOf(name);
+        contacts.performItemClick(contacts.getAdapter().getView(row, null, contacts), row,
+                contacts.getAdapter().getItemId(row));
+        Intent[] chat = new Intent[1];
+        StandIn.waitFor(() -> {
+            Intent started;
+            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (ChatActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    chat[0] = started;
+                }
+            }
+            return chat[0] != null;
+        });
+        return Robolectric.buildActivity(ChatActivity.class, chat[0]).setup().get();
+    }
+
+    /** Types the text and taps send. */
+    static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(ViewIds.messageInput)).setText(text);
+        chat.findViewById(ViewIds.send).performClick();
+    }
+
+    /** The texts of the messages the chat shows. */
+    static List<String> shown(ChatActivity chat) {
+        return rows((ListView) chat.findViewById(ViewIds.chatMessageList), ViewIds.bubbleContent);
+    }
+
+    /** The text of the given view in each row of a list. */
+    static List<String> rows(ListView list, int id) {
+        List<String> texts = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            TextView text = (TextView) adapter.getView(i, null, list).findViewById(id);
+            texts.add(text == null ? null : String.valueOf(text.getText()));
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,67 @@
+package com.evralin.commons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.evralin.contacts.Contact;
+import com.evralin.engine2.ApplicationContext;
+import com.evralin.myenigma.AddressBook;
+import com.evralin.myenigma.HostedApplication;
+import com.evralin.myenigma.Peer;
+import com.evralin.myenigma.PopupTabHost;
+import com.evralin.myenigma.StandIn;
+import com.evralin.recipient.Msisdn;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** A 1:1 chat between the user and a peer (ChatPeer, a second user in a JVM of its own). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApplication.class, shadows = PopupTabHost.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatTest {
+
+    static final String USER = "+41791234567";
+    private static final String PEER = "+41797654321";
+
+    @Test
+    public void aTypedMessageReachesThePeerAndTheAnswerShows() throws Exception {
+        try (Peer peer = Peer.start(ChatPeer.class, PEER, "peer-1")) {
+            AddressBook.open();
+            AddressBook.add("Peer", PEER);
+            ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
+            // The engine agrees keys with the contact, as the app's key refresh does for every
+            // contact (only after its period, days: nothing starts it at once for an address book
+            // contact).
+            ApplicationContext engine = StandIn.platform();
+            Contact contact = engine.getContactManager().getContact(Msisdn.parse(PEER));
+            engine.getThread().submit(() -> engine.getKeyAgreementManager().refreshPendingEntry(contact));
+
+            // an empty message is refused
+            ((EditText) chat.findViewById(ViewIds.messageInput)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+            assertEquals("Message empty.", ShadowToast.getTextOfLatestToast());
+
+            ChatScreen.send(chat, "hello");
+            assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).equals(Arrays.asList("hello"))));
+            // the server took it for the peer, who has not logged in yet: no longer "sending"
+            ListView list = (ListView) chat.findViewById(ViewIds.chatMessageList);
+            assertTrue(StandIn.waitFor(() -> list.getAdapter().getView(0, null, list)
+                    .findViewById(ViewIds.progressSpinner).getVisibility() == View.GONE));
+
+            // the peer logs in, gets it, reads it and answers
+            peer.tell("log in");
+            assertTrue(peer.saw("ready"));
+            assertTrue(peer.saw("read hello"));
+            assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).equals(Arrays.asList("hello", "hi back"))));
+            assertTrue(peer.passed());
+        }
+    }
+}

@@ -15,7 +15,7 @@ class ContactFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.itemClickListener.fragment.messageSender.dispatchToChannel(this.itemClickListener.fragment.serviceLocator.getMode(), this.itemClickListener.fragment.selectedContact.getUserId());
+        this.itemClickListener.fragment.conversationRouter.completePendingWithJob(this.itemClickListener.fragment.selectedContact.getUserId());
         Activity host = this.itemClickListener.fragment.getHostActivity();
         if (host != null) {
             host.finish();

@@ -8,7 +8,10 @@
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
  * (16), and wrong credentials (17, mode 1) when the derived password key does not match; the
  * contact book (47, 49) to its request (46); envelopes (110) are kept for their target numbers;
- * the question which address book numbers are users (44) is answered (45) from the users it keeps.
+ * the question which address book numbers are users (44) is answered (45) from the users it keeps,
+ * and the users found become the asker's contacts. Presence: each user's status (92) and
+ * connection give its level (93) and last seen times (95), sent to the users who have it as a
+ * contact at their login, when found and on each change; last seen requests (94) are answered (95).
  */
 package com.evralin.serverstub;
 
@@ -83,6 +86,12 @@ public class MessagingServer {
     private final Map pending = new HashMap();
     /** The sessions of the users logged in now, by number. */
     private final Map online = new HashMap();
+    /** Each user's status as its client last sent it (92); online (1) until then. */
+    private final Map status = new HashMap();
+    /** Each user's last seen times in seconds: going away [0], coming online [1]. */
+    private final Map lastSeen = new HashMap();
+    /** Each user's contacts: the users its address book queries found, by number. */
+    private final Map contacts = new HashMap();
     private final long startTime = System.currentTimeMillis();
     private X509Certificate caCertificate;
     private SSLServerSocket serverSocket;
@@ -100,23 +109,126 @@ public class MessagingServer {
         users.put(number, password);
     }
 
-    /**
-     * The full key (64 bits) of the user whose number's short key (28 bits) is the given one, or
-     * null: the keys are the number's salted hash, as the client's address book query makes them.
-     */
-    synchronized byte[] userKey(byte[] shortKey) {
+    /** The user whose number's short key is the given one, or null. */
+    synchronized String userOf(byte[] shortKey) {
         for (Object number : users.keySet()) {
-            try {
-                byte[] hash = HashingServices.getInstance().deriveKey((String) number,
-                        com.evralin.utils.StringBytes.toBytes("ThisIsFixedSalt"), 8, 10);
-                if (Arrays.equals(com.evralin.utils.Arrays.maskBits(hash, 28), shortKey)) {
-                    return com.evralin.utils.Arrays.maskBits(hash, 64);
-                }
-            } catch (Exception e) {
-                // not this user
+            if (Arrays.equals(numberKey((String) number, 28), shortKey)) {
+                return (String) number;
             }
         }
         return null;
+    }
+
+    /**
+     * A number's key as the client's address book query makes it: its salted hash, cut to the
+     * given bits (28 for the short key, 64 for the full one).
+     */
+    static byte[] numberKey(String number, int bits) {
+        try {
+            return com.evralin.utils.Arrays.maskBits(HashingServices.getInstance().deriveKey(number,
+                    com.evralin.utils.StringBytes.toBytes("ThisIsFixedSalt"), 8, 10), bits);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user's address book query found the other user: it is the user's contact from now on. */
+    synchronized void addContact(String number, String contact) {
+        ((java.util.Set) contacts.computeIfAbsent(number, key -> new java.util.HashSet())).add(contact);
+    }
+
+    /** The user's contacts (users found by its address book queries). */
+    synchronized java.util.List<String> contactsOf(String number) {
+        return new java.util.ArrayList<String>((java.util.Set) contacts.getOrDefault(number, new java.util.HashSet()));
+    }
+
+    /** Keeps the status the user's client sent. */
+    synchronized void setStatus(String number, int level) {
+        status.put(number, Integer.valueOf(level));
+    }
+
+    /**
+     * The user's presence changed (its status, or it came online or went away: the given last seen
+     * time, -1 for none, is now): the user's presence goes to each logged-in user who has it as a
+     * contact.
+     */
+    void presenceChanged(String number, int seen) {
+        java.util.List<String> watchers = new java.util.ArrayList<String>();
+        synchronized (this) {
+            if (seen >= 0) {
+                seenTimes(number)[seen] = now();
+            }
+            for (Object user : contacts.keySet()) {
+                if (((java.util.Set) contacts.get(user)).contains(number)) {
+                    watchers.add((String) user);
+                }
+            }
+        }
+        for (String watcher : watchers) {
+            try {
+                deliver(watcher, 93, presence(number));
+                deliver(watcher, 95, lastSeen(null, java.util.Collections.singletonList(number)));
+            } catch (IOException e) {
+                // the watcher's connection ends
+            }
+        }
+    }
+
+    /** Seconds now, as the host's clock tells (Robolectric's clock, which the app reads, stands still). */
+    private static long now() {
+        return java.time.Instant.now().getEpochSecond();
+    }
+
+    private long[] seenTimes(String number) {
+        return (long[]) lastSeen.computeIfAbsent(number, key -> new long[2]);
+    }
+
+    /** The user's presence level (93: number 1, level 2): its status while it is connected, else offline (3). */
+    synchronized Body presence(String number) {
+        Body body = new Body();
+        body.putBytes(50, newId());
+        body.putBytes(1, handle(number));
+        body.putInt(2, !online.containsKey(number) ? 3
+                : status.containsKey(number) ? ((Integer) status.get(number)).intValue() : 1);
+        return body;
+    }
+
+    /**
+     * The users' last seen times (95: list 2 of records 1: number 1, going away 2, online 3, in
+     * seconds; a user online now was seen online now), under the given request id (50) or a new one.
+     */
+    synchronized Body lastSeen(byte[] requestId, java.util.List<String> numbers) {
+        Body records = new Body();
+        for (String number : numbers) {
+            if (users.containsKey(number)) {
+                Body record = new Body();
+                record.putBytes(1, handle(number));
+                record.putTime(2, seenTimes(number)[0]);
+                record.putTime(3, online.containsKey(number) ? now() : seenTimes(number)[1]);
+                records.putBytes(1, Serializer.toBytes(record));
+            }
+        }
+        Body body = new Body();
+        body.putBytes(50, requestId != null ? requestId : newId());
+        body.putBytes(2, Serializer.toBytes(records));
+        return body;
+    }
+
+    /** A number as the client's messages carry it (name 1). */
+    private static byte[] handle(String number) {
+        Body handle = new Body();
+        handle.putString(1, number);
+        return Serializer.toBytes(handle);
+    }
+
+    /** A new message id: a uuid (16 bytes in field 1). */
+    private static byte[] newId() {
+        java.nio.ByteBuffer uuid = java.nio.ByteBuffer.allocate(16);
+        java.util.UUID random = java.util.UUID.randomUUID();
+        uuid.putLong(random.getMostSignificantBits()).putLong(random.getLeastSignificantBits());
+        Body id = new Body();
+        id.putBytes(1, uuid.array());
+        return Serializer.toBytes(id);
     }
 
     /** Keeps a message for a number, to hand on when that user is connected. */
@@ -365,16 +477,33 @@ public class MessagingServer {
         }
 
         /** The user of this connection logged in: it is the one that messages for the user reach. */
-        private void loggedIn(String number) {
+        private void loggedIn(String number) throws IOException {
             verifiedUser = number;
             setOnline(number, this);
+            presenceChanged(number, 1);
+            sendPresence(contactsOf(number));
         }
 
         private void loggedOut() {
+            boolean wentAway = false;
             synchronized (MessagingServer.this) {
                 if (verifiedUser != null && online.get(verifiedUser) == this) {
                     setOnline(verifiedUser, null);
+                    wentAway = true;
                 }
+            }
+            if (wentAway) {
+                presenceChanged(verifiedUser, 0);
+            }
+        }
+
+        /** Sends the presence of the given users to this session's user: level (93), last seen (95). */
+        private void sendPresence(java.util.List<String> numbers) throws IOException {
+            for (String number : numbers) {
+                send(93, presence(number));
+            }
+            if (!numbers.isEmpty()) {
+                send(95, lastSeen(null, numbers));
             }
         }
 
@@ -450,16 +579,20 @@ public class MessagingServer {
             }
             case 44: { // which numbers are users: the request id (50), the short keys of the numbers
                 // (list 1, items 1, key 1); the full keys of the users among them come back (45: list
-                // 1) under the request id (50, 2)
+                // 1) under the request id (50, 2); the users found are the user's contacts, whose
+                // presence follows
                 byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
                 Body keys = new Body();
+                java.util.List<String> found = new java.util.ArrayList<String>();
                 for (byte[] item : repeated((byte[]) request.get(Integer.valueOf(1)), 1)) {
                     for (byte[] shortKey : repeated(item, 1)) {
-                        byte[] key = userKey(shortKey);
-                        if (key != null) {
-                            Body found = new Body();
-                            found.putBytes(1, key);
-                            keys.putBytes(1, Serializer.toBytes(found));
+                        String user = userOf(shortKey);
+                        if (user != null) {
+                            Body key = new Body();
+                            key.putBytes(1, numberKey(user, 64));
+                            keys.putBytes(1, Serializer.toBytes(key));
+                            addContact(verifiedUser, user);
+                            found.add(user);
                         }
                     }
                 }
@@ -468,6 +601,20 @@ public class MessagingServer {
                 reply.putBytes(1, Serializer.toBytes(keys));
                 reply.putBytes(2, requestId);
                 send(45, reply);
+                sendPresence(found);
+                break;
+            }
+            case 92: { // the user's status (level 1): kept, and sent to those who have the user as a contact
+                setStatus(verifiedUser, number(request.get(Integer.valueOf(1))));
+                presenceChanged(verifiedUser, -1);
+                break;
+            }
+            case 94: { // last seen request: the numbers (list 1, number 1, 1), answered (95) under its id (50)
+                java.util.List<String> numbers = new java.util.ArrayList<String>();
+                for (byte[] number : repeated((byte[]) request.get(Integer.valueOf(1)), 1)) {
+                    numbers.add(string(repeated(number, 1).get(0)));
+                }
+                send(95, lastSeen((byte[]) request.get(Integer.valueOf(50)), numbers));
                 break;
             }
             case 110: { // envelope: kept for each target number (body 2, targets 1, number 1, 1)

@@ -47,7 +47,7 @@ public class ContactsTest {
     }
 
     /** The names the list's rows show. */
-    private static List<String> names(ListView list) {
+    static List<String> names(ListView list) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(ViewIds.contactName);

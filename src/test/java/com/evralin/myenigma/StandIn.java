@@ -2,6 +2,7 @@ package com.evralin.myenigma;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.widget.EditText;
 import com.evralin.commons.CheckBoxDialog;
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -94,6 +96,20 @@ public final class StandIn {
             throw new AssertionError("not logged in");
         }
         return Robolectric.buildActivity(HomescreenActivity.class).setup().get();
+    }
+
+    /** Waits for the app to start the given screen: the intent it started it with, or null. */
+    public static Intent started(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     public static ApplicationContext platform() {

@@ -616,6 +616,7 @@ public class UiStrings implements StringProvider {
 		entries.put("discardGroupTitle",  "Discard group");
 		entries.put("discardGroupQuestion",  "Would you like to discard change on this group?");
 		entries.put("groupMenuTitle",  "Group: {0}");
+		entries.put("groups",  "Groups");
 		entries.put("groupInfo",  "Group info");
 		entries.put("groupInformation",  "Group information");
 		entries.put("groupOwner",  "Owner");

@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -39,6 +40,18 @@ public class AddressBook extends ContentProvider {
         insert(resolver, raw, StructuredName.CONTENT_ITEM_TYPE, name, null, null);
         if (number != null) {
             insert(resolver, raw, Phone.CONTENT_ITEM_TYPE, number, String.valueOf(Phone.TYPE_MOBILE), null);
+        }
+    }
+
+    /**
+     * The user taps a contact's row of the given kind (MIME type) in the address book: the address
+     * book views that data row (null: the contact has no such row).
+     */
+    public static Intent tapRow(String name, String type) {
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(Data.CONTENT_URI,
+                new String[] { Data._ID }, "display_name = ? AND mimetype = ?", new String[] { name, type }, null)) {
+            return row.moveToFirst() ? new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(ContentUris.withAppendedId(Data.CONTENT_URI, row.getLong(0)), type) : null;
         }
     }
 

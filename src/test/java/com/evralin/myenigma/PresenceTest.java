@@ -1,7 +1,5 @@
 package com.evralin.myenigma;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -25,7 +23,8 @@ public class PresenceTest {
     @Test
     public void theUserGoesOfflineAndBack() throws Exception {
         HomescreenActivity home = StandIn.logInToHome();
-        ImageView presence = (ImageView) home.getSupportActionBar().getCustomView().findViewById(R.id.enigma_presence);
+        ImageView presence =
+                (ImageView) home.getSupportActionBar().getCustomView().findViewById(R.id.enigma_presence);
         assertTrue(StandIn.waitFor(() -> shows(presence, R.attr.myEnigmaOnlineIcon)));
 
         choosePresence(home, 1); // Offline

@@ -1,9 +1,12 @@
 package com.evralin.myenigma;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.widget.EditText;
+import com.android.internal.telephony.ISms;
 import com.evralin.commons.CheckBoxDialog;
 import com.evralin.commons.EulaDialog;
 import com.evralin.commons.QnApplication;
@@ -14,13 +17,21 @@ import com.evralin.engine2.ApplicationContext;
 import com.evralin.serverstub.MessagingServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * The messaging server stand-in on loopback, for the hosted app: before the app starts (and loads
@@ -40,6 +51,9 @@ public final class StandIn {
     private static final int CLIENT_PORT = 7950;
 
     public static MessagingServer server;
+    /** The screens a test opened through {@link #started}, the top one first. */
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private static final Set<Activity> askedForResult = new HashSet<>();
 
     private StandIn() {
     }
@@ -79,6 +93,7 @@ public final class StandIn {
         if (server != null) {
             server.addUser(number, password);
         }
+        screens.clear();
         RealSelfProvisioningLoginActivity launcher =
                 Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
         Dialog eula = ShadowDialog.getLatestDialog();
@@ -96,7 +111,7 @@ public final class StandIn {
     }
 
     /** Logs in as the given user and builds the home screen the app then starts. */
-    public static android.app.Activity home(String number) throws InterruptedException {
+    public static Activity home(String number) throws InterruptedException {
         Credentials credentials = logIn(number, PASSWORD);
         if (!waitFor(credentials::isRemotelyLoggedIn)) {
             throw new IllegalStateException("not logged in");
@@ -104,12 +119,14 @@ public final class StandIn {
         return started(com.evralin.commons.HomescreenActivity.class);
     }
 
-    /** Builds (created, started, resumed) the activity of the given class that the app started last. */
-    public static <T extends android.app.Activity> T started(Class<T> screen) {
-        android.content.Intent intent;
-        android.content.Intent found = null;
-        while ((intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null) {
+    /**
+     * Builds (created, started, resumed) the activity of the given class that the app started last;
+     * the screen it covers is paused and stopped, as Android does.
+     */
+    public static <T extends Activity> T started(Class<T> screen) {
+        Intent intent;
+        Intent found = null;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
                 found = intent;
             }
@@ -117,9 +134,52 @@ public final class StandIn {
         if (found == null) {
             throw new IllegalStateException(screen.getSimpleName() + " not started");
         }
-        T activity = Robolectric.buildActivity(screen, found).setup().get();
+        boolean forResult = false;
+        if (!screens.isEmpty()) {
+            ShadowActivity.IntentForResult asked;
+            while ((asked = Shadows.shadowOf(screens.peek().get()).getNextStartedActivityForResult()) != null) {
+                forResult = asked.intent.filterEquals(found) ? asked.requestCode >= 0 : forResult;
+            }
+            screens.peek().pause().stop();
+        }
+        ActivityController<T> shown = Robolectric.buildActivity(screen, found).setup();
+        screens.push(shown);
+        if (forResult) {
+            askedForResult.add(shown.get());
+        }
         ShadowLooper.idleMainLooper();
-        return activity;
+        return shown.get();
+    }
+
+    /**
+     * The screens on top that finished close, as on Android: each hands its result to the screen
+     * below if that one asked for it, and the screen left on top comes back.
+     */
+    public static void back() {
+        while (screens.peek().get().isFinishing()) {
+            Activity closed = screens.pop().pause().stop().destroy().get();
+            ActivityController<? extends Activity> below = screens.peek().restart();
+            if (askedForResult.remove(closed)) {
+                Shadows.shadowOf(below.get()).receiveResult(closed.getIntent(),
+                        Shadows.shadowOf(closed).getResultCode(), Shadows.shadowOf(closed).getResultIntent());
+            }
+            below.resume();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
+     * The device's SMS service with one subscription (Robolectric has none): SmsManager then splits
+     * and sends texts, which its shadow records.
+     */
+    public static void smsService() {
+        android.os.Binder binder = new android.os.Binder();
+        Object service = java.lang.reflect.Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
+                (proxy, method, args) -> method.getName().equals("asBinder") ? binder
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getReturnType() == int.class ? Integer.valueOf(1) : null);
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) service);
+        ShadowServiceManager.setServiceAvailability("isms", true);
     }
 
     public static ApplicationContext platform() {

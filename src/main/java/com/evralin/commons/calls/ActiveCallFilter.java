@@ -33,11 +33,11 @@ final class ActiveCallFilter extends FilterBase {
 
     @Override
     public boolean isExclusive() {
-        return false;
+        return true;
     }
 
     @Override
     public boolean isEnabled() {
-        return true;
+        return false;
     }
 }

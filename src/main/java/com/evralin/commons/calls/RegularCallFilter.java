@@ -20,11 +20,11 @@ final class RegularCallFilter extends FilterBase {
 
     @Override
     public boolean isExclusive() {
-        return false;
+        return true;
     }
 
     @Override
     public boolean isEnabled() {
-        return true;
+        return false;
     }
 }

@@ -23,11 +23,11 @@ final class SecureCallFilter extends FilterBase
 
     @Override
     public boolean isExclusive() {
-        return true;
+        return false;
     }
 
     @Override
     public boolean isEnabled() {
-        return false;
+        return true;
     }
 }

@@ -192,7 +192,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
             }
             try {
                // A failure to start only reports the error; the entry state stays as stored.
-               downloader.start( entry.getId(), entry.getAuthor(), context.getClock().getTime() );
+               downloader.start( entry.getId(), entry.getAuthor(), context.getNetwork().getHost() );
             } catch ( Exception ex ) {
                onException( ex );
                ex.printStackTrace();
@@ -401,7 +401,7 @@ public class FileTransferManager implements SessionManager, UploadListener {
             // start can find them.
             activeTransfers.put( entry.getPayload(), uploader );
             uploadCallbacks.put( entry.getPayload(), request );
-            uploader.startUpload( context.getClock().getTime() );
+            uploader.startUpload( context.getNetwork().getHost() );
          } catch ( Exception ex ) {
             onException( ex );
             // A failed start ends the entry in state 15.

@@ -43,13 +43,14 @@ public class AesUtils {
     }
 
     /**
-     * Builds a 16-byte IV: the counter in bytes 0-3, the random part in bytes 4-11, bytes 12-15
-     * zero (CtrCipher puts its block counter there).
+     * Builds a 16-byte IV: the counter in bytes 0-3, the random part in bytes 4-11 (zero without
+     * one: a file's chunks have none), bytes 12-15 zero (CtrCipher puts its block counter there).
      */
     public static byte[] deriveIv(int counter, byte[] random) {
         byte[] iv = new byte[16];
         Encodings.writeIntAt(counter, iv, 0);
-        System.arraycopy(random, 0, iv, 4, Math.min(random.length, RANDOM_IV_LENGTH));
+        if (random != null)
+            System.arraycopy(random, 0, iv, 4, Math.min(random.length, RANDOM_IV_LENGTH));
         return iv;
     }
 

@@ -86,6 +86,7 @@ public class MessagingServer {
     private X509Certificate caCertificate;
     private SSLServerSocket serverSocket;
     private HttpServer crlServer;
+    private FileServer fileServer;
     private volatile boolean running;
     private volatile int refusals;
 
@@ -136,6 +137,11 @@ public class MessagingServer {
     public synchronized int getPendingFor(String number) {
         java.util.List<byte[]> queue = (java.util.List<byte[]>) pending.get(number);
         return queue == null ? 0 : queue.size();
+    }
+
+    /** How many files the file server holds whole (every chunk of them uploaded). */
+    public int getWholeFiles() {
+        return fileServer.countWholeFiles();
     }
 
     /** How many logins were refused for wrong credentials. */
@@ -201,6 +207,7 @@ public class MessagingServer {
         serverSocket = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(port, 50,
                 InetAddress.getByName(HOST));
         serverSocket.setEnabledProtocols(new String[] { "TLSv1" });
+        fileServer = new FileServer(context, 7960);
         running = true;
         Thread acceptor = new Thread(this::acceptLoop, "messaging stand-in");
         acceptor.setDaemon(true);
@@ -217,6 +224,12 @@ public class MessagingServer {
         }
         if (crlServer != null) {
             crlServer.stop(0);
+        }
+        try {
+            if (fileServer != null) {
+                fileServer.stop();
+            }
+        } catch (IOException e) {
         }
     }
 
@@ -383,6 +396,49 @@ public class MessagingServer {
                 send(3, reply);
                 break;
             }
+            case 124: { // upload request (uuid 50, size 1): a slot on the file server (125: uuid 50 and 1,
+                // file id 2, remote id 3, upload token 4, chunk size 5, address 6, port 7), or, for a
+                // size the server does not take, an error (126: uuid 50 and 1, code 1 in field 2: unknown)
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                long size = request.containsKey(Integer.valueOf(1)) ? ((Long) request.get(Integer.valueOf(1))).longValue() : -1;
+                Body reply = new Body();
+                reply.putBytes(50, requestId);
+                reply.putBytes(1, requestId);
+                if (size < 0 || size > SMALL_FILE_LIMIT) {
+                    reply.putInt(2, 1);
+                    send(126, reply);
+                    break;
+                }
+                FileServer.StoredFile file = fileServer.create(size);
+                reply.putString(2, file.id);
+                reply.putLong(3, file.remoteId);
+                reply.putLong(4, file.token);
+                reply.putInt(5, FileServer.CHUNK_SIZE);
+                reply.putString(6, HOST);
+                reply.putInt(7, fileServer.getPort());
+                send(125, reply);
+                break;
+            }
+            case 127: { // download request (uuid 50, file id 1, remote id 2, first chunk 3): the file
+                // server's address (128: uuid 50 and 3, address 1, port 2), or, for a file it does not
+                // hold, an error (129: uuid 50 and 2, code 1 in field 1: not found)
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                Object remoteId = request.get(Integer.valueOf(2));
+                Body reply = new Body();
+                reply.putBytes(50, requestId);
+                if (fileServer.find(string(request.get(Integer.valueOf(1))),
+                        remoteId == null ? 0 : ((Long) remoteId).longValue()) == null) {
+                    reply.putInt(1, 1);
+                    reply.putBytes(2, requestId);
+                    send(129, reply);
+                    break;
+                }
+                reply.putString(1, HOST);
+                reply.putInt(2, fileServer.getPort());
+                reply.putBytes(3, requestId);
+                send(128, reply);
+                break;
+            }
             case 29: { // settings request: seconds since the last change of the settings (1), the group
                 // size (2), the unused limit (3) and the small-file limit in bytes (4)
                 Body settings = new Body();
@@ -545,6 +601,10 @@ public class MessagingServer {
 
         void putInt(final int field, final int value) {
             fields.add((Field) output -> output.writeInt32(field, value));
+        }
+
+        void putLong(final int field, final long value) {
+            fields.add((Field) output -> output.writeInt64(field, value));
         }
 
         /** A nested message, given in its encoded form. */

@@ -1,5 +1,6 @@
 package com.evralin.commons;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,6 +20,7 @@ import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.evralin.messenger.TellFriendsActivity;
+import com.evralin.messenger.TellFriendsByEmailActivity;
 import com.evralin.myenigma.HostedApplication;
 import com.evralin.myenigma.R;
 import com.evralin.myenigma.StandIn;
@@ -119,6 +122,19 @@ public class SettingsTest {
         ShadowSmsManager sent = Shadows.shadowOf(SmsManager.getDefault());
         assertTrue(StandIn.waitFor(() -> sent.getLastSentMultipartTextMessageParams() != null));
         assertEquals("+41791111111", sent.getLastSentMultipartTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void tellFriendsByEmailStartsTheMailWithTheChosenContacts() throws Exception {
+        tellFriends(2);
+        Activity email = StandIn.started(TellFriendsByEmailActivity.class);
+        ListView list = (ListView) email.findViewById(R.id.emailList);
+        assertFalse(email.findViewById(R.id.invite).isEnabled());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.memberCheckBox).performClick();
+        email.findViewById(R.id.invite).performClick();
+        Intent mail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertArrayEquals(new String[] { "Anna <anna@example.org>" }, mail.getStringArrayExtra(Intent.EXTRA_BCC));
     }
 
     @Test

@@ -34,11 +34,19 @@ public class AddressBook extends ContentProvider {
 
     /** A contact as the user adds it in the address book: a name and a mobile number. */
     public static void add(String name, String number) {
+        add(name, number, null);
+    }
+
+    /** As {@link #add(String, String)}, with an e-mail address (if not null). */
+    public static void add(String name, String number, String email) {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         long raw = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
         insert(resolver, raw, StructuredName.CONTENT_ITEM_TYPE, name, null, null);
         if (number != null) {
             insert(resolver, raw, Phone.CONTENT_ITEM_TYPE, number, String.valueOf(Phone.TYPE_MOBILE), null);
+        }
+        if (email != null) {
+            insert(resolver, raw, Email.CONTENT_ITEM_TYPE, email, null, null);
         }
     }
 
@@ -61,7 +69,7 @@ public class AddressBook extends ContentProvider {
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT,"
                 + " data1 TEXT, data2 TEXT, data3 TEXT)");
         db.execSQL("CREATE VIEW view_data AS SELECT data._id AS _id, raw_contact_id, contact_id, mimetype,"
-                + " data1, data2, data3, NULL AS data15, contact_id AS lookup, 0 AS photo_id, 0 AS starred, 0 AS times_contacted,"
+                + " data1, data2, data3, NULL AS data15, '1' AS in_visible_group, contact_id AS lookup, 0 AS photo_id, 0 AS starred, 0 AS times_contacted,"
                 + " (SELECT n.data1 FROM data n WHERE n.raw_contact_id = data.raw_contact_id AND n.mimetype = '"
                 + StructuredName.CONTENT_ITEM_TYPE + "') AS display_name"
                 + " FROM data JOIN raw_contacts ON raw_contacts._id = raw_contact_id");

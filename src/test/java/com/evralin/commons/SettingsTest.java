@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SettingsTest {
 
     /** The home screen's menu: Settings. */
-    static SettingsActivity settings(Activity home) {
+    static SettingsActivity settings(Activity home) throws InterruptedException {
         Shadows.shadowOf(home).clickMenuItem(ViewIds.settings);
         return StandIn.started(SettingsActivity.class);
     }

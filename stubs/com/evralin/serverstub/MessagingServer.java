@@ -7,11 +7,13 @@
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
  * (16), and wrong credentials (17, mode 1) when the derived password key does not match; the
- * contact book (47, 49) to its request (46); envelopes (110) are kept for their target numbers;
- * the question which address book numbers are users (44) is answered (45) from the users it keeps,
- * and the users found become the asker's contacts. Presence: each user's status (92) and
- * connection give its level (93) and last seen times (95), sent to the users who have it as a
- * contact at their login, when found and on each change; last seen requests (94) are answered (95).
+ * contact book (47, 49) to its request (46); envelopes (110) go to their target numbers (at once
+ * to a logged-in user, else at its login), with the server's reception time, and a reliable one is
+ * acknowledged to its sender (140); the question which address book numbers are users (44) is
+ * answered (45) from the users it keeps, and the users found become the asker's contacts.
+ * Presence: each user's status (92) and connection give its level (93) and last seen times (95),
+ * sent to the users who have it as a contact at their login, when found and on each change; last
+ * seen requests (94) are answered (95).
  */
 package com.evralin.serverstub;
 
@@ -96,6 +98,7 @@ public class MessagingServer {
     private X509Certificate caCertificate;
     private SSLServerSocket serverSocket;
     private HttpServer crlServer;
+    private FileServer fileServer;
     private volatile boolean running;
     private volatile int refusals;
 
@@ -232,13 +235,19 @@ public class MessagingServer {
     }
 
     /** Keeps a message for a number, to hand on when that user is connected. */
-    synchronized void queueFor(String number, byte[] message) {
-        java.util.List<byte[]> queue = (java.util.List<byte[]>) pending.get(number);
+    synchronized void queueFor(String number, Body message) {
+        java.util.List<Body> queue = (java.util.List<Body>) pending.get(number);
         if (queue == null) {
-            queue = new java.util.ArrayList<byte[]>();
+            queue = new java.util.ArrayList<Body>();
             pending.put(number, queue);
         }
         queue.add(message);
+    }
+
+    /** Hands out (and forgets) the messages kept for a number. */
+    synchronized java.util.List<Body> takePendingFor(String number) {
+        java.util.List<Body> queue = (java.util.List<Body>) pending.remove(number);
+        return queue == null ? new java.util.ArrayList<Body>() : queue;
     }
 
     /** Marks the session as the given user's (null: logged out) and returns the session it replaces. */
@@ -266,8 +275,13 @@ public class MessagingServer {
 
     /** How many messages wait for the given number. */
     public synchronized int getPendingFor(String number) {
-        java.util.List<byte[]> queue = (java.util.List<byte[]>) pending.get(number);
+        java.util.List<Body> queue = (java.util.List<Body>) pending.get(number);
         return queue == null ? 0 : queue.size();
+    }
+
+    /** How many files the file server holds whole (every chunk of them uploaded). */
+    public int getWholeFiles() {
+        return fileServer.countWholeFiles();
     }
 
     /** How many logins were refused for wrong credentials. */
@@ -333,6 +347,7 @@ public class MessagingServer {
         serverSocket = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(port, 50,
                 InetAddress.getByName(HOST));
         serverSocket.setEnabledProtocols(new String[] { "TLSv1" });
+        fileServer = new FileServer(context, 7960);
         running = true;
         Thread acceptor = new Thread(this::acceptLoop, "messaging stand-in");
         acceptor.setDaemon(true);
@@ -349,6 +364,12 @@ public class MessagingServer {
         }
         if (crlServer != null) {
             crlServer.stop(0);
+        }
+        try {
+            if (fileServer != null) {
+                fileServer.stop();
+            }
+        } catch (IOException e) {
         }
     }
 
@@ -484,6 +505,13 @@ public class MessagingServer {
             sendPresence(contactsOf(number));
         }
 
+        /** After the login reply: the envelopes kept for the user. */
+        private void deliverKept(String number) throws IOException {
+            for (Body envelope : takePendingFor(number)) {
+                send(110, envelope);
+            }
+        }
+
         private void loggedOut() {
             boolean wentAway = false;
             synchronized (MessagingServer.this) {
@@ -532,6 +560,49 @@ public class MessagingServer {
                 send(3, reply);
                 break;
             }
+            case 124: { // upload request (uuid 50, size 1): a slot on the file server (125: uuid 50 and 1,
+                // file id 2, remote id 3, upload token 4, chunk size 5, address 6, port 7), or, for a
+                // size the server does not take, an error (126: uuid 50 and 1, code 1 in field 2: unknown)
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                long size = request.containsKey(Integer.valueOf(1)) ? ((Long) request.get(Integer.valueOf(1))).longValue() : -1;
+                Body reply = new Body();
+                reply.putBytes(50, requestId);
+                reply.putBytes(1, requestId);
+                if (size < 0 || size > SMALL_FILE_LIMIT) {
+                    reply.putInt(2, 1);
+                    send(126, reply);
+                    break;
+                }
+                FileServer.StoredFile file = fileServer.create(size);
+                reply.putString(2, file.id);
+                reply.putLong(3, file.remoteId);
+                reply.putLong(4, file.token);
+                reply.putInt(5, FileServer.CHUNK_SIZE);
+                reply.putString(6, HOST);
+                reply.putInt(7, fileServer.getPort());
+                send(125, reply);
+                break;
+            }
+            case 127: { // download request (uuid 50, file id 1, remote id 2, first chunk 3): the file
+                // server's address (128: uuid 50 and 3, address 1, port 2), or, for a file it does not
+                // hold, an error (129: uuid 50 and 2, code 1 in field 1: not found)
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                Object remoteId = request.get(Integer.valueOf(2));
+                Body reply = new Body();
+                reply.putBytes(50, requestId);
+                if (fileServer.find(string(request.get(Integer.valueOf(1))),
+                        remoteId == null ? 0 : ((Long) remoteId).longValue()) == null) {
+                    reply.putInt(1, 1);
+                    reply.putBytes(2, requestId);
+                    send(129, reply);
+                    break;
+                }
+                reply.putString(1, HOST);
+                reply.putInt(2, fileServer.getPort());
+                reply.putBytes(3, requestId);
+                send(128, reply);
+                break;
+            }
             case 29: { // settings request: seconds since the last change of the settings (1), the group
                 // size (2), the unused limit (3) and the small-file limit in bytes (4)
                 Body settings = new Body();
@@ -548,6 +619,7 @@ public class MessagingServer {
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(2)))) {
                     loggedIn(number);
                     send(22, nameCount(number, idType));
+                    deliverKept(number);
                 } else {
                     send(17, wrongCredentials());
                 }
@@ -559,6 +631,7 @@ public class MessagingServer {
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(3)))) {
                     loggedIn(number);
                     send(23, nameCount(number, idType));
+                    deliverKept(number);
                 } else {
                     send(17, wrongCredentials());
                 }
@@ -617,20 +690,43 @@ public class MessagingServer {
                 send(95, lastSeen((byte[]) request.get(Integer.valueOf(50)), numbers));
                 break;
             }
-            case 110: { // envelope: kept for each target number (body 2, targets 1, number 1, 1)
+            case 110: { // envelope: to each target number (body 2, targets 1, number 1, 1), at once
+                // if logged in, else kept for the login; the reliable one (51) is acknowledged (140)
                 byte[] targets = (byte[]) request.get(Integer.valueOf(2));
+                Body envelope = received(request);
                 for (byte[] target : repeated(targets, 1)) {
                     for (byte[] handle : repeated(target, 1)) {
                         for (byte[] number : repeated(handle, 1)) {
-                            queueFor(string(number), data);
+                            if (!deliver(string(number), 110, envelope)) {
+                                queueFor(string(number), envelope);
+                            }
                         }
                     }
+                }
+                if (number(request.get(Integer.valueOf(51))) != 0) {
+                    Body ack = new Body();
+                    ack.putBytes(50, (byte[]) request.get(Integer.valueOf(50)));
+                    ack.putBytes(1, (byte[]) request.get(Integer.valueOf(50)));
+                    send(140, ack);
                 }
                 break;
             }
             default:
                 break;
             }
+        }
+
+        /** An envelope as its targets receive it: as sent (uuid 50, reliable 51, sender 1, targets 2,
+         * payload 4), with the server's reception time in milliseconds (3). */
+        private Body received(Map envelope) {
+            Body body = new Body();
+            body.putBytes(50, (byte[]) envelope.get(Integer.valueOf(50)));
+            body.putInt(51, number(envelope.get(Integer.valueOf(51))));
+            body.putBytes(1, (byte[]) envelope.get(Integer.valueOf(1)));
+            body.putBytes(2, (byte[]) envelope.get(Integer.valueOf(2)));
+            body.putTime(3, System.currentTimeMillis());
+            body.putBytes(4, (byte[]) envelope.get(Integer.valueOf(4)));
+            return body;
         }
 
         /** The values of one repeated length-delimited field of a message. */
@@ -734,6 +830,10 @@ public class MessagingServer {
 
         void putInt(final int field, final int value) {
             fields.add((Field) output -> output.writeInt32(field, value));
+        }
+
+        void putLong(final int field, final long value) {
+            fields.add((Field) output -> output.writeInt64(field, value));
         }
 
         /** A nested message, given in its encoded form. */

@@ -9,7 +9,6 @@ import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.ViewIds;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -30,8 +29,7 @@ public class PeerPresenceTest {
             assertTrue(StandIn.waitFor(() -> ContactsTest.names(contacts).contains("Pia Peer")));
             int pia = ContactsTest.names(contacts).indexOf("Pia Peer");
             contacts.performItemClick(contacts.getAdapter().getView(pia, null, contacts), pia, pia);
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, StandIn.started(ChatActivity.class))
-                    .setup().get();
+            ChatActivity chat = StandIn.started(ChatActivity.class);
             TextView status = (TextView) chat.getSupportActionBar().getCustomView().findViewById(R.id.lastSeenStatus);
 
             assertTrue(peer.saw("online"));

@@ -1,10 +1,12 @@
 package com.evralin.myenigma;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.widget.EditText;
+import com.android.internal.telephony.ISms;
 import com.evralin.commons.CheckBoxDialog;
 import com.evralin.commons.EulaDialog;
 import com.evralin.commons.HomescreenActivity;
@@ -16,14 +18,21 @@ import com.evralin.engine2.ApplicationContext;
 import com.evralin.serverstub.MessagingServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * The messaging server stand-in on loopback, for the hosted app: before the app starts (and loads
@@ -43,6 +52,9 @@ public final class StandIn {
     private static final int CLIENT_PORT = 7950;
 
     public static MessagingServer server;
+    /** The screens a test opened through {@link #started}, the top one first. */
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private static final Set<Activity> askedForResult = new HashSet<>();
 
     private StandIn() {
     }
@@ -74,6 +86,12 @@ public final class StandIn {
 
     /** The user accepts the EULA if asked, fills the login form (server: the stand-in) and logs in. */
     public static Credentials logIn(String password) {
+        return logIn(NUMBER, password);
+    }
+
+    /** As {@link #logIn(String)}, as another user of the stand-in. */
+    public static Credentials logIn(String number, String password) {
+        screens.clear();
         RealSelfProvisioningLoginActivity launcher =
                 Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
         Dialog eula = ShadowDialog.getLatestDialog();
@@ -83,7 +101,7 @@ public final class StandIn {
         }
 
         ((EditText) launcher.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
-        ((EditText) launcher.findViewById(ViewIds.username)).setText(NUMBER);
+        ((EditText) launcher.findViewById(ViewIds.username)).setText(number);
         ((EditText) launcher.findViewById(ViewIds.password)).setText(password);
         launcher.findViewById(ViewIds.loginButton).performClick();
         ShadowLooper.idleMainLooper();
@@ -92,24 +110,86 @@ public final class StandIn {
 
     /** The user logs in (right password) and the home screen the app starts opens. */
     public static HomescreenActivity logInToHome() throws InterruptedException {
-        if (!waitFor(logIn(PASSWORD)::isRemotelyLoggedIn)) {
-            throw new AssertionError("not logged in");
-        }
-        return Robolectric.buildActivity(HomescreenActivity.class).setup().get();
+        return (HomescreenActivity) home(NUMBER);
     }
 
-    /** Waits for the app to start the given screen: the intent it started it with, or null. */
-    public static Intent started(Class<?> screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
+    /** Logs in as the given user and builds the home screen the app then starts. */
+    public static Activity home(String number) throws InterruptedException {
+        if (server != null) {
+            server.addUser(number, PASSWORD);
+        }
+        Credentials credentials = logIn(number, PASSWORD);
+        if (!waitFor(credentials::isRemotelyLoggedIn)) {
+            throw new IllegalStateException("not logged in");
+        }
+        return started(com.evralin.commons.HomescreenActivity.class);
+    }
+
+    /**
+     * Waits for the app to start the activity of the given class and builds (creates, starts,
+     * resumes) it from the last intent it was started with; the screen it covers is paused and
+     * stopped, as Android does.
+     */
+    public static <T extends Activity> T started(Class<T> screen) throws InterruptedException {
+        Intent[] last = new Intent[1];
         waitFor(() -> {
             for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
                 if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
+                    last[0] = next;
                 }
             }
-            return found[0] != null;
+            return last[0] != null;
         });
-        return found[0];
+        Intent found = last[0];
+        if (found == null) {
+            throw new IllegalStateException(screen.getSimpleName() + " not started");
+        }
+        boolean forResult = false;
+        if (!screens.isEmpty()) {
+            ShadowActivity.IntentForResult asked;
+            while ((asked = Shadows.shadowOf(screens.peek().get()).getNextStartedActivityForResult()) != null) {
+                forResult = asked.intent.filterEquals(found) ? asked.requestCode >= 0 : forResult;
+            }
+            screens.peek().pause().stop();
+        }
+        ActivityController<T> shown = Robolectric.buildActivity(screen, found).setup();
+        screens.push(shown);
+        if (forResult) {
+            askedForResult.add(shown.get());
+        }
+        ShadowLooper.idleMainLooper();
+        return shown.get();
+    }
+
+    /**
+     * The screens on top that finished close, as on Android: each hands its result to the screen
+     * below if that one asked for it, and the screen left on top comes back.
+     */
+    public static void back() {
+        while (screens.peek().get().isFinishing()) {
+            Activity closed = screens.pop().pause().stop().destroy().get();
+            ActivityController<? extends Activity> below = screens.peek().restart();
+            if (askedForResult.remove(closed)) {
+                Shadows.shadowOf(below.get()).receiveResult(closed.getIntent(),
+                        Shadows.shadowOf(closed).getResultCode(), Shadows.shadowOf(closed).getResultIntent());
+            }
+            below.resume();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
+     * The device's SMS service with one subscription (Robolectric has none): SmsManager then splits
+     * and sends texts, which its shadow records.
+     */
+    public static void smsService() {
+        android.os.Binder binder = new android.os.Binder();
+        Object service = java.lang.reflect.Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
+                (proxy, method, args) -> method.getName().equals("asBinder") ? binder
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getReturnType() == int.class ? Integer.valueOf(1) : null);
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) service);
+        ShadowServiceManager.setServiceAvailability("isms", true);
     }
 
     public static ApplicationContext platform() {

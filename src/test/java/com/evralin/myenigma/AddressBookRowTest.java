@@ -39,8 +39,7 @@ public class AddressBookRowTest {
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
         assertEquals(PhonebookAccessActivity.class.getName(), handler.activityInfo.name);
         Robolectric.buildActivity(PhonebookAccessActivity.class, view).setup();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, StandIn.started(ChatActivity.class))
-                .setup().get();
+        ChatActivity chat = StandIn.started(ChatActivity.class);
         TextView title = (TextView) chat.getSupportActionBar().getCustomView().findViewById(R.id.title);
         assertEquals("Anna User", title.getText().toString());
     }

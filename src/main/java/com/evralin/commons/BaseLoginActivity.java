@@ -26,7 +26,7 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 	protected TaskQueue taskQueue;
 	private String forwardedKey = "LoginActivity.forwardedToLoginScreenAlready";
 	private boolean started = false;
-	private boolean forwardedToLogin = false;
+	boolean forwardedToLogin = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -135,13 +135,15 @@ public abstract class BaseLoginActivity extends ThemedActivity2
 	{
 		boolean result = true;
 		// Registers a new EULA entry only when none is pending and the EULA is not accepted yet;
-		// otherwise it either finishes or forwards to login.
+		// otherwise it either finishes (logged in) or forwards to login, once: a screen the user
+		// comes back to from the login form stays.
 		if (!taskQueue.hasEntry(eulaDialogId) && !Credentials.isEulaAccepted()) {
 			eulaDialogId = taskQueue.enqueueCallback(listener);
 		} else {
 			if (app.tryEndCall()) {
 				finish();
-			} else {
+			} else if (!forwardedToLogin) {
+				forwardedToLogin = true;
 				app.getCallScreen().openLogin();
 				result = false;
 			}

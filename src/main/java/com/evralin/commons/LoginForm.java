@@ -28,6 +28,8 @@ public abstract class LoginForm extends BaseLoginActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// This is the login screen: it does not forward to the login screen (itself) again.
+		forwardedToLogin = true;
 		setContentView(LayoutResources.login_activity);
 		setupViews();
 	}

@@ -2,15 +2,16 @@ package com.evralin.myenigma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import com.evralin.commons.HomescreenActivity;
 import com.evralin.connection.handlers.Credentials;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -43,8 +44,8 @@ public class LoginTest {
         assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));
         assertEquals(NUMBER, StandIn.platform().getLocalAddress().toString());
         // and the app has opened its home screen for the user
-        assertTrue(startedHome());
-        HomescreenActivity home = org.robolectric.Robolectric.buildActivity(HomescreenActivity.class).setup().get();
+        assertNotNull(StandIn.started(HomescreenActivity.class));
+        HomescreenActivity home = Robolectric.buildActivity(HomescreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(home.getWindow().getDecorView().isShown());
         // and gone through its startup stages to the last (conversations), past the contact book
@@ -59,15 +60,5 @@ public class LoginTest {
         ShadowLooper.idleMainLooper();
         assertFalse(credentials.isLocallyLoggedIn());
         assertEquals(null, StandIn.platform().getLocalAddress());
-    }
-
-    private static boolean startedHome() {
-        Intent started;
-        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (HomescreenActivity.class.getName().equals(started.getComponent().getClassName())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

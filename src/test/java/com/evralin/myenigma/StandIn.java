@@ -2,6 +2,7 @@ package com.evralin.myenigma;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.widget.EditText;
 import com.evralin.commons.CheckBoxDialog;
@@ -19,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -89,6 +91,17 @@ public final class StandIn {
 
     public static ApplicationContext platform() {
         return ((QnApplication) RuntimeEnvironment.getApplication()).getAppComponent().getPlatform();
+    }
+
+    /** The next activity the app started of the given class (the others are dropped), or null. */
+    public static Intent started(Class<?> activity) {
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (activity.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /** Runs the app's main looper until the condition holds, at most 20 s. */

@@ -8,6 +8,11 @@
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
  * (16), and wrong credentials (17, mode 1) when the derived password key does not match; the
  * contact book (47, 49) to its request (46); envelopes (110) are kept for their target numbers.
+ * The account requests: a registration (41) is acknowledged (7, priority 1) and a code goes out by
+ * SMS (kept for the test to deliver: takeSms), or the user exists (7, priority 7; the client asks
+ * for activation) or a code is pending (7, priority 2); an activation (15) sends the code as a
+ * temporary password (14), an unknown user is denied (7, priority 9); the code check (32) answers
+ * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending.
  */
 package com.evralin.serverstub;
 
@@ -88,15 +93,26 @@ public class MessagingServer {
     private HttpServer crlServer;
     private volatile boolean running;
     private volatile int refusals;
+    /** Registration codes sent by SMS and not yet checked, by number; the SMS texts sent, by number. */
+    private final Map codes = new HashMap();
+    private final Map smsSent = new HashMap();
 
     /** port 0 takes an ephemeral one; the client dials the port of its feature list. */
     public MessagingServer(int port) {
         this.port = port;
     }
 
-    /** A user the server knows: the number the client logs in with and its password. */
+    /** A user the server knows: the number the client logs in with and its password (kept as the key the client derives). */
     public synchronized void addUser(String number, String password) {
-        users.put(number, password);
+        users.put(number, key(password, number));
+    }
+
+    private static byte[] key(String password, String number) {
+        try {
+            return HashingServices.getInstance().deriveKey(password, number, 32, 1000);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Keeps a message for a number, to hand on when that user is connected. */
@@ -141,6 +157,41 @@ public class MessagingServer {
     /** How many logins were refused for wrong credentials. */
     public int getRefusals() {
         return refusals;
+    }
+
+    public synchronized boolean isUser(String number) {
+        return users.containsKey(number);
+    }
+
+    /** The SMS the server sent to a number (its registration code), oldest first; null if none. */
+    public synchronized String takeSms(String number) {
+        java.util.List texts = (java.util.List) smsSent.get(number);
+        return texts == null || texts.isEmpty() ? null : (String) texts.remove(0);
+    }
+
+    /** Registration (41) or activation (15) of a number: a new code, sent by SMS as the app reads it. */
+    synchronized void sendCode(String number) {
+        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        codes.put(number, code);
+        java.util.List texts = (java.util.List) smsSent.get(number);
+        if (texts == null) {
+            smsSent.put(number, texts = new java.util.ArrayList());
+        }
+        texts.add(com.evralin.strings.LocalizedStrings.getApplicationName() + "-TOKEN: " + code);
+    }
+
+    /** Code check (32): mode 1 and the code becomes the user's password, 4 a wrong code, 2 none pending. */
+    synchronized int checkCode(String number, byte[] key) {
+        String code = (String) codes.get(number);
+        if (code == null) {
+            return 2;
+        }
+        if (!Arrays.equals(key(code, number), key)) {
+            return 4;
+        }
+        codes.remove(number);
+        users.put(number, key);
+        return 1;
     }
 
     public int getPort() {
@@ -283,15 +334,8 @@ public class MessagingServer {
     }
 
     synchronized boolean checkPassword(String number, byte[] key) {
-        String password = (String) users.get(number);
-        if (password == null || key == null) {
-            return false;
-        }
-        try {
-            return Arrays.equals(HashingServices.getInstance().deriveKey(password, number, 32, 1000), key);
-        } catch (Exception e) {
-            return false;
-        }
+        byte[] stored = (byte[]) users.get(number);
+        return stored != null && key != null && Arrays.equals(stored, key);
     }
 
     /** One client connection: block framing and the login exchange. */
@@ -413,6 +457,40 @@ public class MessagingServer {
                 } else {
                     send(17, wrongCredentials());
                 }
+                break;
+            }
+            case 41: { // registration: address 1, id type 2, password 3, reset 4. Priority (7): 7 the
+                // user exists (the client then asks for activation), 2 a code is pending, 1 the code is sent
+                String number = string(request.get(Integer.valueOf(1)));
+                int priority;
+                synchronized (MessagingServer.this) {
+                    priority = users.containsKey(number) ? 7 : codes.containsKey(number) ? 2 : 1;
+                    if (priority == 1) {
+                        sendCode(number);
+                    }
+                }
+                Body reply = new Body();
+                reply.putInt(1, priority);
+                send(7, reply);
+                break;
+            }
+            case 15: { // activation of a user (address 1): a temporary password by SMS (14); an unknown
+                // user is denied (7, priority 9)
+                String number = string(request.get(Integer.valueOf(1)));
+                if (isUser(number)) {
+                    sendCode(number);
+                    send(14, new Body());
+                } else {
+                    Body denied = new Body();
+                    denied.putInt(1, 9);
+                    send(7, denied);
+                }
+                break;
+            }
+            case 32: { // code check: address 1, key 2 (derived from the code), id type 3; mode (17)
+                Body reply = new Body();
+                reply.putInt(1, checkCode(string(request.get(Integer.valueOf(1))), (byte[]) request.get(Integer.valueOf(2))));
+                send(17, reply);
                 break;
             }
             case 46: { // contact book request: its id in field 50; the book comes back empty

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import com.evralin.commons.HomescreenActivity;
+import com.evralin.commons.QnApplication;
+import com.evralin.commons.SelfProvisioningLoginActivity;
+import com.evralin.commons.ViewIds;
 import com.evralin.connection.handlers.Credentials;
+import com.evralin.serverstub.MessagingServer;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class LoginTest {
 
     private static final String NUMBER = StandIn.NUMBER;
+    private static final String NEW_USER = "+41797654321";
+    private static final String SMS_SENDER = "+41800000000";
 
     @Test
     public void thenTheKnownUserLogsIn() throws Exception {
@@ -60,5 +67,26 @@ public class LoginTest {
         ShadowLooper.idleMainLooper();
         assertFalse(credentials.isLocallyLoggedIn());
         assertEquals(null, StandIn.platform().getLocalAddress());
+    }
+
+    @Test
+    public void bANewUserRegistersWithTheCodeTheServerSendsBySms() throws Exception {
+        SelfProvisioningLoginActivity registration = Robolectric.buildActivity(SelfProvisioningLoginActivity.class).setup().get();
+        Credentials.getServerName(); // the phone's server setting names the stand-in
+        Credentials.setServerName(MessagingServer.HOST);
+        ((EditText) registration.findViewById(ViewIds.countryCodeEditText)).setText("41");
+        ((EditText) registration.findViewById(ViewIds.phoneNumberEditText)).setText("797654321");
+        registration.findViewById(ViewIds.registerButton).performClick();
+        StandIn.ok(); // register this number?
+        assertTrue(StandIn.waitFor(() -> provisioningState() == 1)); // waiting for the code
+        StandIn.receiveSms(SMS_SENDER, StandIn.server.takeSms(NEW_USER));
+        Credentials credentials = StandIn.platform().getCredentials();
+        assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));
+        assertEquals(NEW_USER, StandIn.platform().getLocalAddress().toString());
+        assertTrue(StandIn.server.isUser(NEW_USER));
+    }
+
+    private static int provisioningState() {
+        return ((QnApplication) RuntimeEnvironment.getApplication()).getAppComponent().getCallState().getProvisioningState();
     }
 }

@@ -1,5 +1,6 @@
 package com.evralin.myenigma;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -102,6 +103,49 @@ public final class StandIn {
             }
         }
         return null;
+    }
+
+    /** The dialog on screen, if it is one of the given class and showing. */
+    public static boolean showing(Class<? extends Dialog> kind) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return kind.isInstance(dialog) && dialog.isShowing();
+    }
+
+    /** The dialog on screen, once the app shows one (at most 10 s). */
+    public static Dialog dialog() throws InterruptedException {
+        for (int waited = 0; waited < 100 && !showing(Dialog.class); waited++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The user types into a field of the dialog on screen. */
+    public static void enter(int field, String text) throws InterruptedException {
+        ((EditText) dialog().findViewById(field)).setText(text);
+    }
+
+    /** The user presses the positive button of the dialog on screen. */
+    public static void ok() throws InterruptedException {
+        dialog().findViewById(ViewIds.positiveButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The phone receives an SMS: the SMS_RECEIVED broadcast with its PDU, then the services it starts. */
+    public static void receiveSms(String sender, String text) {
+        byte[] tpdu = com.android.internal.telephony.gsm.SmsMessage.getDeliverPdu(null, sender, text,
+                System.currentTimeMillis()).encodedMessage;
+        byte[] pdu = new byte[tpdu.length + 1]; // no service centre address
+        System.arraycopy(tpdu, 0, pdu, 1, tpdu.length);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] { pdu });
+        sms.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(sms, null, null, null, Activity.RESULT_OK, null, null);
+        ShadowLooper.idleMainLooper();
+        Intent start;
+        while ((start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(Service.class, start).create().startCommand(0, 1);
+        }
     }
 
     /** Runs the app's main looper until the condition holds, at most 20 s. */

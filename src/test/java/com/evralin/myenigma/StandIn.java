@@ -89,11 +89,8 @@ public final class StandIn {
         return logIn(NUMBER, password);
     }
 
-    /** As {@link #logIn(String)}, as another user of the stand-in (added to it with the password). */
+    /** As {@link #logIn(String)}, as the given user of the stand-in. */
     public static Credentials logIn(String number, String password) {
-        if (server != null) {
-            server.addUser(number, password);
-        }
         screens.clear();
         RealSelfProvisioningLoginActivity launcher =
                 Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
@@ -119,8 +116,9 @@ public final class StandIn {
         return Robolectric.buildActivity(HomescreenActivity.class).setup().get();
     }
 
-    /** Logs in as the given user and builds the home screen the app then starts. */
+    /** Logs in as the given user (added to the stand-in) and builds the home screen the app then starts. */
     public static Activity home(String number) throws InterruptedException {
+        server.addUser(number, PASSWORD);
         Credentials credentials = logIn(number, PASSWORD);
         if (!waitFor(credentials::isRemotelyLoggedIn)) {
             throw new IllegalStateException("not logged in");

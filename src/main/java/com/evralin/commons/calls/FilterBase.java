@@ -101,7 +101,7 @@ public abstract class FilterBase implements VectorFilter {
                 description = LocalizedStrings.getFilterCaptionGroup();
                 break;
             }
-            case 6: {
+            case 9: {
                 result = new SecureCallFilter();
                 description = LocalizedStrings.getFilterCaptionForum();
                 break;
@@ -112,7 +112,7 @@ public abstract class FilterBase implements VectorFilter {
                 description = LocalizedStrings.getFilterCaptionForum();
                 break;
             }
-            case 9: {
+            case 6: {
                 result = new RegularCallFilter();
                 description = LocalizedStrings.getFilterCaptionAll();
                 break;

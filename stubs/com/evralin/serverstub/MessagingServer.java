@@ -11,6 +11,8 @@
  * to a logged-in user, else at its login), with the server's reception time, and a reliable one is
  * acknowledged to its sender (140); the question which address book numbers are users (44) is
  * answered (45) from the users it keeps.
+ * The forum's participants (146, then the result 142) answer the forum request (144): the users
+ * it keeps with an Italian number.
  */
 package com.evralin.serverstub;
 
@@ -487,6 +489,20 @@ public class MessagingServer {
                 send(45, reply);
                 break;
             }
+            case 144: { // forum participants (uuid 50, the avatar dates known to the client 1): the
+                // participants (146: uuid 50, list 2 of destinations: number 1 1, names 2-4) are the other users
+                // kept with an Italian number, none has an avatar (no 147); then the result (142)
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                Body participants = new Body();
+                participants.putBytes(50, requestId);
+                participants.putBytes(2, Serializer.toBytes(forumOf(verifiedUser)));
+                send(146, participants);
+                Body result = new Body();
+                result.putBytes(50, requestId);
+                result.putBytes(1, new byte[0]); // an empty result list
+                send(142, result);
+                break;
+            }
             case 110: { // envelope: to each target number (body 2, targets 1, number 1, 1), at once
                 // if logged in, else kept for the login; the reliable one (51) is acknowledged (140)
                 byte[] targets = (byte[]) request.get(Integer.valueOf(2));
@@ -524,6 +540,27 @@ public class MessagingServer {
             body.putTime(3, System.currentTimeMillis());
             body.putBytes(4, (byte[]) envelope.get(Integer.valueOf(4)));
             return body;
+        }
+
+        /** The forum's participants as a list of destinations: the Italian users but the given one. */
+        private Body forumOf(String number) throws IOException {
+            Body list = new Body();
+            synchronized (MessagingServer.this) {
+                for (Object user : users.keySet()) {
+                    if (((String) user).startsWith("+39") && !user.equals(number)) {
+                        Body handle = new Body();
+                        handle.putString(1, (String) user);
+                        Body destination = new Body();
+                        destination.putBytes(1, Serializer.toBytes(handle));
+                        // the stand-in keeps no names: display, first and last name are empty
+                        destination.putString(2, "");
+                        destination.putString(3, "");
+                        destination.putString(4, "");
+                        list.putBytes(1, Serializer.toBytes(destination));
+                    }
+                }
+            }
+            return list;
         }
 
         /** The values of one repeated length-delimited field of a message. */

@@ -89,7 +89,7 @@ public final class StandIn {
         return logIn(NUMBER, password);
     }
 
-    /** As {@link #logIn(String)}, as the given user of the stand-in. */
+    /** As {@link #logIn(String)}, as another user of the stand-in. */
     public static Credentials logIn(String number, String password) {
         screens.clear();
         RealSelfProvisioningLoginActivity launcher =
@@ -110,15 +110,14 @@ public final class StandIn {
 
     /** The user logs in (right password) and the home screen the app starts opens. */
     public static HomescreenActivity logInToHome() throws InterruptedException {
-        if (!waitFor(logIn(PASSWORD)::isRemotelyLoggedIn)) {
-            throw new AssertionError("not logged in");
-        }
-        return Robolectric.buildActivity(HomescreenActivity.class).setup().get();
+        return (HomescreenActivity) home(NUMBER);
     }
 
     /** Logs in as the given user (added to the stand-in) and builds the home screen the app then starts. */
     public static Activity home(String number) throws InterruptedException {
-        server.addUser(number, PASSWORD);
+        if (server != null) {
+            server.addUser(number, PASSWORD);
+        }
         Credentials credentials = logIn(number, PASSWORD);
         if (!waitFor(credentials::isRemotelyLoggedIn)) {
             throw new IllegalStateException("not logged in");
@@ -127,17 +126,21 @@ public final class StandIn {
     }
 
     /**
-     * Builds (created, started, resumed) the activity of the given class that the app started last;
-     * the screen it covers is paused and stopped, as Android does.
+     * Waits for the app to start the activity of the given class and builds (creates, starts,
+     * resumes) it from the last intent it was started with; the screen it covers is paused and
+     * stopped, as Android does.
      */
-    public static <T extends Activity> T started(Class<T> screen) {
-        Intent intent;
-        Intent found = null;
-        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                found = intent;
+    public static <T extends Activity> T started(Class<T> screen) throws InterruptedException {
+        Intent[] last = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    last[0] = next;
+                }
             }
-        }
+            return last[0] != null;
+        });
+        Intent found = last[0];
         if (found == null) {
             throw new IllegalStateException(screen.getSimpleName() + " not started");
         }

@@ -113,7 +113,7 @@ public final class StandIn {
         return (HomescreenActivity) home(NUMBER);
     }
 
-    /** Logs in as the given user and builds the home screen the app then starts. */
+    /** Logs in as the given user (added to the stand-in) and builds the home screen the app then starts. */
     public static Activity home(String number) throws InterruptedException {
         if (server != null) {
             server.addUser(number, PASSWORD);

@@ -10,7 +10,17 @@
  * contact book (47, 49) to its request (46); envelopes (110) go to their target numbers (at once
  * to a logged-in user, else at its login), with the server's reception time, and a reliable one is
  * acknowledged to its sender (140); the question which address book numbers are users (44) is
- * answered (45) from the users it keeps.
+ * answered (45) from the users it keeps, and the users found become the asker's contacts.
+ * Presence: each user's status (92) and connection give its level (93) and last seen times (95),
+ * sent to the users who have it as a contact at their login, when found and on each change; last
+ * seen requests (94) are answered (95).
+ * The account requests: a registration (41) is acknowledged (7, priority 1) and a code goes out by
+ * SMS (kept for the test to deliver: takeSms), or the user exists (7, priority 7; the client asks
+ * for activation) or a code is pending (7, priority 2); an activation (15) sends the code as a
+ * temporary password (14), an unknown user is denied (7, priority 9); the code check (32) answers
+ * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending.
+ * The forum's participants (146, then the result 142) answer the forum request (144): the users
+ * it keeps with an Italian number.
  */
 package com.evralin.serverstub;
 
@@ -85,40 +95,161 @@ public class MessagingServer {
     private final Map pending = new HashMap();
     /** The sessions of the users logged in now, by number. */
     private final Map online = new HashMap();
+    /** Each user's status as its client last sent it (92); online (1) until then. */
+    private final Map status = new HashMap();
+    /** Each user's last seen times in seconds: going away [0], coming online [1]. */
+    private final Map lastSeen = new HashMap();
+    /** Each user's contacts: the users its address book queries found, by number. */
+    private final Map contacts = new HashMap();
     private final long startTime = System.currentTimeMillis();
     private X509Certificate caCertificate;
     private SSLServerSocket serverSocket;
     private HttpServer crlServer;
+    private FileServer fileServer;
     private volatile boolean running;
     private volatile int refusals;
+    /** Registration codes sent by SMS and not yet checked, by number; the SMS texts sent, by number. */
+    private final Map codes = new HashMap();
+    private final Map smsSent = new HashMap();
 
     /** port 0 takes an ephemeral one; the client dials the port of its feature list. */
     public MessagingServer(int port) {
         this.port = port;
     }
 
-    /** A user the server knows: the number the client logs in with and its password. */
+    /** A user the server knows: the number the client logs in with and its password (kept as the key the client derives). */
     public synchronized void addUser(String number, String password) {
-        users.put(number, password);
+        users.put(number, key(password, number));
     }
 
-    /**
-     * The full key (64 bits) of the user whose number's short key (28 bits) is the given one, or
-     * null: the keys are the number's salted hash, as the client's address book query makes them.
-     */
-    synchronized byte[] userKey(byte[] shortKey) {
+    private static byte[] key(String password, String number) {
+        try {
+            return HashingServices.getInstance().deriveKey(password, number, 32, 1000);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user whose number's short key is the given one, or null. */
+    synchronized String userOf(byte[] shortKey) {
         for (Object number : users.keySet()) {
-            try {
-                byte[] hash = HashingServices.getInstance().deriveKey((String) number,
-                        com.evralin.utils.StringBytes.toBytes("ThisIsFixedSalt"), 8, 10);
-                if (Arrays.equals(com.evralin.utils.Arrays.maskBits(hash, 28), shortKey)) {
-                    return com.evralin.utils.Arrays.maskBits(hash, 64);
-                }
-            } catch (Exception e) {
-                // not this user
+            if (Arrays.equals(numberKey((String) number, 28), shortKey)) {
+                return (String) number;
             }
         }
         return null;
+    }
+
+    /**
+     * A number's key as the client's address book query makes it: its salted hash, cut to the
+     * given bits (28 for the short key, 64 for the full one).
+     */
+    static byte[] numberKey(String number, int bits) {
+        try {
+            return com.evralin.utils.Arrays.maskBits(HashingServices.getInstance().deriveKey(number,
+                    com.evralin.utils.StringBytes.toBytes("ThisIsFixedSalt"), 8, 10), bits);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user's address book query found the other user: it is the user's contact from now on. */
+    synchronized void addContact(String number, String contact) {
+        ((java.util.Set) contacts.computeIfAbsent(number, key -> new java.util.HashSet())).add(contact);
+    }
+
+    /** The user's contacts (users found by its address book queries). */
+    synchronized java.util.List<String> contactsOf(String number) {
+        return new java.util.ArrayList<String>((java.util.Set) contacts.getOrDefault(number, new java.util.HashSet()));
+    }
+
+    /** Keeps the status the user's client sent. */
+    synchronized void setStatus(String number, int level) {
+        status.put(number, Integer.valueOf(level));
+    }
+
+    /**
+     * The user's presence changed (its status, or it came online or went away: the given last seen
+     * time, -1 for none, is now): the user's presence goes to each logged-in user who has it as a
+     * contact.
+     */
+    void presenceChanged(String number, int seen) {
+        java.util.List<String> watchers = new java.util.ArrayList<String>();
+        synchronized (this) {
+            if (seen >= 0) {
+                seenTimes(number)[seen] = now();
+            }
+            for (Object user : contacts.keySet()) {
+                if (((java.util.Set) contacts.get(user)).contains(number)) {
+                    watchers.add((String) user);
+                }
+            }
+        }
+        for (String watcher : watchers) {
+            try {
+                deliver(watcher, 93, presence(number));
+                deliver(watcher, 95, lastSeen(null, java.util.Collections.singletonList(number)));
+            } catch (IOException e) {
+                // the watcher's connection ends
+            }
+        }
+    }
+
+    /** Seconds now, as the host's clock tells (Robolectric's clock, which the app reads, stands still). */
+    private static long now() {
+        return java.time.Instant.now().getEpochSecond();
+    }
+
+    private long[] seenTimes(String number) {
+        return (long[]) lastSeen.computeIfAbsent(number, key -> new long[2]);
+    }
+
+    /** The user's presence level (93: number 1, level 2): its status while it is connected, else offline (3). */
+    synchronized Body presence(String number) {
+        Body body = new Body();
+        body.putBytes(50, newId());
+        body.putBytes(1, handle(number));
+        body.putInt(2, !online.containsKey(number) ? 3
+                : status.containsKey(number) ? ((Integer) status.get(number)).intValue() : 1);
+        return body;
+    }
+
+    /**
+     * The users' last seen times (95: list 2 of records 1: number 1, going away 2, online 3, in
+     * seconds; a user online now was seen online now), under the given request id (50) or a new one.
+     */
+    synchronized Body lastSeen(byte[] requestId, java.util.List<String> numbers) {
+        Body records = new Body();
+        for (String number : numbers) {
+            if (users.containsKey(number)) {
+                Body record = new Body();
+                record.putBytes(1, handle(number));
+                record.putTime(2, seenTimes(number)[0]);
+                record.putTime(3, online.containsKey(number) ? now() : seenTimes(number)[1]);
+                records.putBytes(1, Serializer.toBytes(record));
+            }
+        }
+        Body body = new Body();
+        body.putBytes(50, requestId != null ? requestId : newId());
+        body.putBytes(2, Serializer.toBytes(records));
+        return body;
+    }
+
+    /** A number as the client's messages carry it (name 1). */
+    private static byte[] handle(String number) {
+        Body handle = new Body();
+        handle.putString(1, number);
+        return Serializer.toBytes(handle);
+    }
+
+    /** A new message id: a uuid (16 bytes in field 1). */
+    private static byte[] newId() {
+        java.nio.ByteBuffer uuid = java.nio.ByteBuffer.allocate(16);
+        java.util.UUID random = java.util.UUID.randomUUID();
+        uuid.putLong(random.getMostSignificantBits()).putLong(random.getLeastSignificantBits());
+        Body id = new Body();
+        id.putBytes(1, uuid.array());
+        return Serializer.toBytes(id);
     }
 
     /** Keeps a message for a number, to hand on when that user is connected. */
@@ -166,9 +297,49 @@ public class MessagingServer {
         return queue == null ? 0 : queue.size();
     }
 
+    /** How many files the file server holds whole (every chunk of them uploaded). */
+    public int getWholeFiles() {
+        return fileServer.countWholeFiles();
+    }
+
     /** How many logins were refused for wrong credentials. */
     public int getRefusals() {
         return refusals;
+    }
+
+    public synchronized boolean isUser(String number) {
+        return users.containsKey(number);
+    }
+
+    /** The SMS the server sent to a number (its registration code), oldest first; null if none. */
+    public synchronized String takeSms(String number) {
+        java.util.List texts = (java.util.List) smsSent.get(number);
+        return texts == null || texts.isEmpty() ? null : (String) texts.remove(0);
+    }
+
+    /** Registration (41) or activation (15) of a number: a new code, sent by SMS as the app reads it. */
+    synchronized void sendCode(String number) {
+        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        codes.put(number, code);
+        java.util.List texts = (java.util.List) smsSent.get(number);
+        if (texts == null) {
+            smsSent.put(number, texts = new java.util.ArrayList());
+        }
+        texts.add(com.evralin.strings.LocalizedStrings.getApplicationName() + "-TOKEN: " + code);
+    }
+
+    /** Code check (32): mode 1 and the code becomes the user's password, 4 a wrong code, 2 none pending. */
+    synchronized int checkCode(String number, byte[] key) {
+        String code = (String) codes.get(number);
+        if (code == null) {
+            return 2;
+        }
+        if (!Arrays.equals(key(code, number), key)) {
+            return 4;
+        }
+        codes.remove(number);
+        users.put(number, key);
+        return 1;
     }
 
     public int getPort() {
@@ -229,6 +400,7 @@ public class MessagingServer {
         serverSocket = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(port, 50,
                 InetAddress.getByName(HOST));
         serverSocket.setEnabledProtocols(new String[] { "TLSv1" });
+        fileServer = new FileServer(context, 7960);
         running = true;
         Thread acceptor = new Thread(this::acceptLoop, "messaging stand-in");
         acceptor.setDaemon(true);
@@ -245,6 +417,12 @@ public class MessagingServer {
         }
         if (crlServer != null) {
             crlServer.stop(0);
+        }
+        try {
+            if (fileServer != null) {
+                fileServer.stop();
+            }
+        } catch (IOException e) {
         }
     }
 
@@ -311,15 +489,8 @@ public class MessagingServer {
     }
 
     synchronized boolean checkPassword(String number, byte[] key) {
-        String password = (String) users.get(number);
-        if (password == null || key == null) {
-            return false;
-        }
-        try {
-            return Arrays.equals(HashingServices.getInstance().deriveKey(password, number, 32, 1000), key);
-        } catch (Exception e) {
-            return false;
-        }
+        byte[] stored = (byte[]) users.get(number);
+        return stored != null && key != null && Arrays.equals(stored, key);
     }
 
     /** One client connection: block framing and the login exchange. */
@@ -373,9 +544,11 @@ public class MessagingServer {
         }
 
         /** The user of this connection logged in: it is the one that messages for the user reach. */
-        private void loggedIn(String number) {
+        private void loggedIn(String number) throws IOException {
             verifiedUser = number;
             setOnline(number, this);
+            presenceChanged(number, 1);
+            sendPresence(contactsOf(number));
         }
 
         /** After the login reply (22; 23 only checks the password, the client's engine is not up
@@ -387,10 +560,25 @@ public class MessagingServer {
         }
 
         private void loggedOut() {
+            boolean wentAway = false;
             synchronized (MessagingServer.this) {
                 if (verifiedUser != null && online.get(verifiedUser) == this) {
                     setOnline(verifiedUser, null);
+                    wentAway = true;
                 }
+            }
+            if (wentAway) {
+                presenceChanged(verifiedUser, 0);
+            }
+        }
+
+        /** Sends the presence of the given users to this session's user: level (93), last seen (95). */
+        private void sendPresence(java.util.List<String> numbers) throws IOException {
+            for (String number : numbers) {
+                send(93, presence(number));
+            }
+            if (!numbers.isEmpty()) {
+                send(95, lastSeen(null, numbers));
             }
         }
 
@@ -417,6 +605,49 @@ public class MessagingServer {
                 reply.putInt(2, 1);
                 reply.putTime(3, System.currentTimeMillis() / 1000);
                 send(3, reply);
+                break;
+            }
+            case 124: { // upload request (uuid 50, size 1): a slot on the file server (125: uuid 50 and 1,
+                // file id 2, remote id 3, upload token 4, chunk size 5, address 6, port 7), or, for a
+                // size the server does not take, an error (126: uuid 50 and 1, code 1 in field 2: unknown)
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                long size = request.containsKey(Integer.valueOf(1)) ? ((Long) request.get(Integer.valueOf(1))).longValue() : -1;
+                Body reply = new Body();
+                reply.putBytes(50, requestId);
+                reply.putBytes(1, requestId);
+                if (size < 0 || size > SMALL_FILE_LIMIT) {
+                    reply.putInt(2, 1);
+                    send(126, reply);
+                    break;
+                }
+                FileServer.StoredFile file = fileServer.create(size);
+                reply.putString(2, file.id);
+                reply.putLong(3, file.remoteId);
+                reply.putLong(4, file.token);
+                reply.putInt(5, FileServer.CHUNK_SIZE);
+                reply.putString(6, HOST);
+                reply.putInt(7, fileServer.getPort());
+                send(125, reply);
+                break;
+            }
+            case 127: { // download request (uuid 50, file id 1, remote id 2, first chunk 3): the file
+                // server's address (128: uuid 50 and 3, address 1, port 2), or, for a file it does not
+                // hold, an error (129: uuid 50 and 2, code 1 in field 1: not found)
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                Object remoteId = request.get(Integer.valueOf(2));
+                Body reply = new Body();
+                reply.putBytes(50, requestId);
+                if (fileServer.find(string(request.get(Integer.valueOf(1))),
+                        remoteId == null ? 0 : ((Long) remoteId).longValue()) == null) {
+                    reply.putInt(1, 1);
+                    reply.putBytes(2, requestId);
+                    send(129, reply);
+                    break;
+                }
+                reply.putString(1, HOST);
+                reply.putInt(2, fileServer.getPort());
+                reply.putBytes(3, requestId);
+                send(128, reply);
                 break;
             }
             case 29: { // settings request: seconds since the last change of the settings (1), the group
@@ -452,6 +683,40 @@ public class MessagingServer {
                 }
                 break;
             }
+            case 41: { // registration: address 1, id type 2, password 3, reset 4. Priority (7): 7 the
+                // user exists (the client then asks for activation), 2 a code is pending, 1 the code is sent
+                String number = string(request.get(Integer.valueOf(1)));
+                int priority;
+                synchronized (MessagingServer.this) {
+                    priority = users.containsKey(number) ? 7 : codes.containsKey(number) ? 2 : 1;
+                    if (priority == 1) {
+                        sendCode(number);
+                    }
+                }
+                Body reply = new Body();
+                reply.putInt(1, priority);
+                send(7, reply);
+                break;
+            }
+            case 15: { // activation of a user (address 1): a temporary password by SMS (14); an unknown
+                // user is denied (7, priority 9)
+                String number = string(request.get(Integer.valueOf(1)));
+                if (isUser(number)) {
+                    sendCode(number);
+                    send(14, new Body());
+                } else {
+                    Body denied = new Body();
+                    denied.putInt(1, 9);
+                    send(7, denied);
+                }
+                break;
+            }
+            case 32: { // code check: address 1, key 2 (derived from the code), id type 3; mode (17)
+                Body reply = new Body();
+                reply.putInt(1, checkCode(string(request.get(Integer.valueOf(1))), (byte[]) request.get(Integer.valueOf(2))));
+                send(17, reply);
+                break;
+            }
             case 46: { // contact book request: its id in field 50; the book comes back empty
                 // (start 47, no chunks 48, end 49), as the server keeps no contacts for the user
                 byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
@@ -467,16 +732,20 @@ public class MessagingServer {
             }
             case 44: { // which numbers are users: the request id (50), the short keys of the numbers
                 // (list 1, items 1, key 1); the full keys of the users among them come back (45: list
-                // 1) under the request id (50, 2)
+                // 1) under the request id (50, 2); the users found are the user's contacts, whose
+                // presence follows
                 byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
                 Body keys = new Body();
+                java.util.List<String> found = new java.util.ArrayList<String>();
                 for (byte[] item : repeated((byte[]) request.get(Integer.valueOf(1)), 1)) {
                     for (byte[] shortKey : repeated(item, 1)) {
-                        byte[] key = userKey(shortKey);
-                        if (key != null) {
-                            Body found = new Body();
-                            found.putBytes(1, key);
-                            keys.putBytes(1, Serializer.toBytes(found));
+                        String user = userOf(shortKey);
+                        if (user != null) {
+                            Body key = new Body();
+                            key.putBytes(1, numberKey(user, 64));
+                            keys.putBytes(1, Serializer.toBytes(key));
+                            addContact(verifiedUser, user);
+                            found.add(user);
                         }
                     }
                 }
@@ -485,6 +754,34 @@ public class MessagingServer {
                 reply.putBytes(1, Serializer.toBytes(keys));
                 reply.putBytes(2, requestId);
                 send(45, reply);
+                sendPresence(found);
+                break;
+            }
+            case 92: { // the user's status (level 1): kept, and sent to those who have the user as a contact
+                setStatus(verifiedUser, number(request.get(Integer.valueOf(1))));
+                presenceChanged(verifiedUser, -1);
+                break;
+            }
+            case 94: { // last seen request: the numbers (list 1, number 1, 1), answered (95) under its id (50)
+                java.util.List<String> numbers = new java.util.ArrayList<String>();
+                for (byte[] number : repeated((byte[]) request.get(Integer.valueOf(1)), 1)) {
+                    numbers.add(string(repeated(number, 1).get(0)));
+                }
+                send(95, lastSeen((byte[]) request.get(Integer.valueOf(50)), numbers));
+                break;
+            }
+            case 144: { // forum participants (uuid 50, the avatar dates known to the client 1): the
+                // participants (146: uuid 50, list 2 of destinations: number 1 1, names 2-4) are the other users
+                // kept with an Italian number, none has an avatar (no 147); then the result (142)
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                Body participants = new Body();
+                participants.putBytes(50, requestId);
+                participants.putBytes(2, Serializer.toBytes(forumOf(verifiedUser)));
+                send(146, participants);
+                Body result = new Body();
+                result.putBytes(50, requestId);
+                result.putBytes(1, new byte[0]); // an empty result list
+                send(142, result);
                 break;
             }
             case 110: { // envelope: to each target number (body 2, targets 1, number 1, 1), at once
@@ -524,6 +821,27 @@ public class MessagingServer {
             body.putTime(3, System.currentTimeMillis());
             body.putBytes(4, (byte[]) envelope.get(Integer.valueOf(4)));
             return body;
+        }
+
+        /** The forum's participants as a list of destinations: the Italian users but the given one. */
+        private Body forumOf(String number) throws IOException {
+            Body list = new Body();
+            synchronized (MessagingServer.this) {
+                for (Object user : users.keySet()) {
+                    if (((String) user).startsWith("+39") && !user.equals(number)) {
+                        Body handle = new Body();
+                        handle.putString(1, (String) user);
+                        Body destination = new Body();
+                        destination.putBytes(1, Serializer.toBytes(handle));
+                        // the stand-in keeps no names: display, first and last name are empty
+                        destination.putString(2, "");
+                        destination.putString(3, "");
+                        destination.putString(4, "");
+                        list.putBytes(1, Serializer.toBytes(destination));
+                    }
+                }
+            }
+            return list;
         }
 
         /** The values of one repeated length-delimited field of a message. */
@@ -627,6 +945,10 @@ public class MessagingServer {
 
         void putInt(final int field, final int value) {
             fields.add((Field) output -> output.writeInt32(field, value));
+        }
+
+        void putLong(final int field, final long value) {
+            fields.add((Field) output -> output.writeInt64(field, value));
         }
 
         /** A nested message, given in its encoded form. */

@@ -1,18 +1,30 @@
 package com.evralin.commons;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.Preference;
+import android.telephony.SmsManager;
+import android.widget.ListView;
 import android.widget.TextView;
+import com.evralin.messenger.TellFriendsActivity;
+import com.evralin.messenger.TellFriendsByEmailActivity;
+import com.evralin.myenigma.AddressBook;
 import com.evralin.myenigma.HostedApplication;
+import com.evralin.myenigma.R;
 import com.evralin.myenigma.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The settings the home screen's menu opens, and the screens they lead to. */
@@ -22,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SettingsTest {
 
     /** The home screen's menu: Settings. */
-    static SettingsActivity settings(Activity home) {
+    static SettingsActivity settings(Activity home) throws InterruptedException {
         Shadows.shadowOf(home).clickMenuItem(ViewIds.settings);
         return StandIn.started(SettingsActivity.class);
     }
@@ -32,6 +44,59 @@ public class SettingsTest {
         Preference preference = settings.getPreferencesFragment().findPreference(key);
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Home, Settings, Tell a friend: the wizard's SMS step (not now past its first step). */
+    static Activity tellFriends(int invitesBy) throws Exception {
+        AddressBook.open();
+        AddressBook.add("Anna", "+41791111111", "anna@example.org");
+        AddressBook.add("Ben", "+41792222222", "ben@example.org");
+        click(settings(StandIn.home(StandIn.NUMBER)), "tellAFriend");
+        Activity wizard = StandIn.started(TellFriendsActivity.class);
+        for (int step = 0; step < invitesBy; step++) {
+            wizard.findViewById(R.id.notNowButton).performClick();
+        }
+        wizard.findViewById(R.id.inviteFriendsButton).performClick();
+        return wizard;
+    }
+
+    /** Ticks the box of the list's row of the given name. */
+    static void choose(ListView list, String name) {
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if (String.valueOf(list.getAdapter().getItem(row)).contains(name)) {
+                list.getAdapter().getView(row, null, list).findViewById(ViewIds.memberCheckBox).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void tellFriendsBySmsSendsToTheChosenContacts() throws Exception {
+        StandIn.smsService();
+        tellFriends(1);
+        Activity sms = StandIn.started(TellFriendsBySmsActivity.class);
+        ListView list = (ListView) sms.findViewById(ViewIds.contactList);
+        assertFalse(sms.findViewById(ViewIds.proceedButton).isEnabled());
+        choose(list, "Anna");
+        sms.findViewById(ViewIds.proceedButton).performClick();
+        StandIn.started(TellFriendsBySmsEditMessageActivity.class).findViewById(ViewIds.sendButton).performClick();
+        StandIn.back();
+        // the user confirms the invitation (waitFor: OK), the SMS goes to Anna alone
+        ShadowSmsManager sent = Shadows.shadowOf(SmsManager.getDefault());
+        assertTrue(StandIn.waitFor(() -> sent.getLastSentMultipartTextMessageParams() != null));
+        assertEquals("+41791111111", sent.getLastSentMultipartTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void tellFriendsByEmailStartsTheMailWithTheChosenContacts() throws Exception {
+        tellFriends(2);
+        Activity email = StandIn.started(TellFriendsByEmailActivity.class);
+        ListView list = (ListView) email.findViewById(R.id.emailList);
+        assertFalse(email.findViewById(R.id.invite).isEnabled());
+        choose(list, "Anna");
+        email.findViewById(R.id.invite).performClick();
+        Intent mail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertArrayEquals(new String[] { "Anna <anna@example.org>" }, mail.getStringArrayExtra(Intent.EXTRA_BCC));
     }
 
     @Test

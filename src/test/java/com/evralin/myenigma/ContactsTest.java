@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -47,7 +46,7 @@ public class ContactsTest {
     }
 
     /** The names the list's rows show. */
-    private static List<String> names(ListView list) {
+    static List<String> names(ListView list) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(ViewIds.contactName);

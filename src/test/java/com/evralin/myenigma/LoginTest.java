@@ -2,15 +2,21 @@ package com.evralin.myenigma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.widget.EditText;
 import com.evralin.commons.HomescreenActivity;
+import com.evralin.commons.QnApplication;
+import com.evralin.commons.SelfProvisioningLoginActivity;
+import com.evralin.commons.ViewIds;
 import com.evralin.connection.handlers.Credentials;
+import com.evralin.serverstub.MessagingServer;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -33,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class LoginTest {
 
     private static final String NUMBER = StandIn.NUMBER;
+    private static final String NEW_USER = "+41797654321";
+    private static final String SMS_SENDER = "+41800000000";
 
     @Test
     public void thenTheKnownUserLogsIn() throws Exception {
@@ -43,8 +51,8 @@ public class LoginTest {
         assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));
         assertEquals(NUMBER, StandIn.platform().getLocalAddress().toString());
         // and the app has opened its home screen for the user
-        assertTrue(startedHome());
-        HomescreenActivity home = org.robolectric.Robolectric.buildActivity(HomescreenActivity.class).setup().get();
+        assertNotNull(StandIn.startedIntent(HomescreenActivity.class));
+        HomescreenActivity home = Robolectric.buildActivity(HomescreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(home.getWindow().getDecorView().isShown());
         // and gone through its startup stages to the last (conversations), past the contact book
@@ -61,13 +69,24 @@ public class LoginTest {
         assertEquals(null, StandIn.platform().getLocalAddress());
     }
 
-    private static boolean startedHome() {
-        Intent started;
-        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (HomescreenActivity.class.getName().equals(started.getComponent().getClassName())) {
-                return true;
-            }
-        }
-        return false;
+    @Test
+    public void bANewUserRegistersWithTheCodeTheServerSendsBySms() throws Exception {
+        SelfProvisioningLoginActivity registration = Robolectric.buildActivity(SelfProvisioningLoginActivity.class).setup().get();
+        Credentials.getServerName(); // the phone's server setting names the stand-in
+        Credentials.setServerName(MessagingServer.HOST);
+        ((EditText) registration.findViewById(ViewIds.countryCodeEditText)).setText("41");
+        ((EditText) registration.findViewById(ViewIds.phoneNumberEditText)).setText("797654321");
+        registration.findViewById(ViewIds.registerButton).performClick();
+        StandIn.ok(); // register this number?
+        assertTrue(StandIn.waitFor(() -> provisioningState() == 1)); // waiting for the code
+        StandIn.receiveSms(SMS_SENDER, StandIn.server.takeSms(NEW_USER));
+        Credentials credentials = StandIn.platform().getCredentials();
+        assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));
+        assertEquals(NEW_USER, StandIn.platform().getLocalAddress().toString());
+        assertTrue(StandIn.server.isUser(NEW_USER));
+    }
+
+    private static int provisioningState() {
+        return ((QnApplication) RuntimeEnvironment.getApplication()).getAppComponent().getCallState().getProvisioningState();
     }
 }

@@ -10,7 +10,8 @@
  * contact book (47, 49) to its request (46); envelopes (110) go to their target numbers (at once
  * to a logged-in user, else at its login), with the server's reception time, and a reliable one is
  * acknowledged to its sender (140); the question which address book numbers are users (44) is
- * answered (45) from the users it keeps, and the users found become the asker's contacts.
+ * answered (45) from the users it keeps, and the users found become the asker's contacts (a new
+ * one announced first as added: 60).
  * Presence: each user's status (92) and connection give its level (93) and last seen times (95),
  * sent to the users who have it as a contact at their login, when found and on each change; last
  * seen requests (94) are answered (95).
@@ -744,6 +745,14 @@ public class MessagingServer {
                             Body key = new Body();
                             key.putBytes(1, numberKey(user, 64));
                             keys.putBytes(1, Serializer.toBytes(key));
+                            if (!contactsOf(verifiedUser).contains(user)) {
+                                // a contact new on the server: the user is told it was added (60:
+                                // number 1; no names kept), as the client's contact handler reads it
+                                Body added = new Body();
+                                added.putBytes(50, newId());
+                                added.putBytes(1, MessagingServer.handle(user));
+                                send(60, added);
+                            }
                             addContact(verifiedUser, user);
                             found.add(user);
                         }

@@ -7,14 +7,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import com.evralin.contacts.Contact;
-import com.evralin.engine2.ApplicationContext;
 import com.evralin.myenigma.AddressBook;
 import com.evralin.myenigma.HostedApplication;
 import com.evralin.myenigma.Peer;
 import com.evralin.myenigma.PopupTabHost;
 import com.evralin.myenigma.StandIn;
-import com.evralin.recipient.Msisdn;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +35,6 @@ public class ChatTest {
             AddressBook.open();
             AddressBook.add("Peer", PEER);
             ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
-            // The engine agrees keys with the contact, as the app's key refresh does for every
-            // contact (only after its period, days: nothing starts it at once for an address book
-            // contact).
-            ApplicationContext engine = StandIn.platform();
-            Contact contact = engine.getContactManager().getContact(Msisdn.parse(PEER));
-            engine.getThread().submit(() -> engine.getKeyAgreementManager().refreshPendingEntry(contact));
 
             // an empty message is refused
             ((EditText) chat.findViewById(ViewIds.messageInput)).onEditorAction(EditorInfo.IME_ACTION_SEND);

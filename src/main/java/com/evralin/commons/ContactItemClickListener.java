@@ -30,7 +30,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener
 
             if( owner.conversationRouter.hasPendingTransfers() )
             {
-                owner.messageSender.dispatchToChannel( owner.serviceLocator.getMode(), owner.selectedContact.getUserId() );
+                owner.conversationRouter.completePendingWithJob( owner.selectedContact.getUserId() );
                 Activity activity = owner.getHostActivity();
                 if( activity != null )
                     activity.finish();

@@ -157,9 +157,8 @@ public class KeyAgreementManager2 extends EventSender implements NodeEventListen
         context.getNetwork().getConnection().removeProtocolListener(messageHandler);
         messageHandler.stop2();
         messageHandler = null;
-        // The shared ConversationSettings executor is shut down here, so the manager is meant to
-        // be started again only after it is rebuilt.
-        executor.terminate();
+        // The executor is the engine's own thread, which outlives the engine's restart: it is not
+        // shut down here. The manager is meant to be started again only after it is rebuilt.
         eventHandler.close();
         eventHandler = null;
         keyStore = null;

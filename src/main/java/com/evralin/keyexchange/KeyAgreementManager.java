@@ -92,8 +92,8 @@ public class KeyAgreementManager extends EventSender implements SessionEventList
 			refreshTimer = null;
 		}
 
+		// The executor, the engine's own thread, outlives the engine's restart.
 		dispatcher.stop();
-		executor.terminate();
 		agreementsByPeer = null;
 		exchangeHandlers = null;
 	}

@@ -126,7 +126,9 @@ public class SyncEngine {
     
     metaStore = (PbFileStore) context.getServices().getStore(PbFileStore.class);
     
-    saveEnabled = context.getKeyAgreementSettings().isServer();
+    // The history is stored while the app keeps history lists (its settings list, one item a
+    // list); the feature list's history flag is the key agreement's server flag.
+    saveEnabled = context.getSettings().elements().hasMoreElements();
     migrateFromOldFormat();
     int version = readHistoryVersion();
     

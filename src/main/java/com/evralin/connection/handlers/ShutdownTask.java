@@ -18,6 +18,9 @@ class ShutdownTask implements Runnable{
 	public void run(){
 		// The shutdown message goes out before resources are released.
 		owner.fire(new SignalMessage());
+		// The engine's parts on the user's stores stop (the history closes) and are built anew
+		// for the next login.
+		owner.application.restart();
 		// The key store is saved before the stores and storage are dropped.
 		Credentials.getCryptoContextField(owner).save();
 		Credentials.setCryptoContext(owner, (InternalUserIdStore)null);

@@ -41,7 +41,7 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
         this.presenter.onCreate();
         // The listener finishes this activity when a SignalMessage arrives.
         this.eventListener = new ActivityFinishListener(this, app.getUiThread());
-        app.getPlatform().getNetwork().addListener(eventListener);
+        app.getPlatform().getCredentials().addListener(eventListener);
         this.contactManager = app.getMessenger();
         // The new-theme dialog is queued only while the application asks to propose it.
         if (this.themeResolver.shouldProposeNewTheme()) {

@@ -128,7 +128,7 @@ public abstract class QnApplication extends Application implements AppComponentP
 		// getAppComponent returns serviceLocator, which is set in initCoreComponents.
 		messageHandler = new MessageListener(this, this.getAppComponent().getUiThread());
 		// register event listener
-		component.getNetwork().addListener(messageHandler);
+		component.getCredentials().addListener(messageHandler);
     }
     
 	/**

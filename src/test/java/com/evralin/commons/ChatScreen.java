@@ -1,7 +1,6 @@
 package com.evralin.commons;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -9,9 +8,6 @@ import android.widget.TextView;
 import com.evralin.myenigma.StandIn;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /** A contact's chat screen as the user works it, from the home screen's contact tab. */
 final class ChatScreen {
@@ -28,17 +24,7 @@ final class ChatScreen {
         int row = rows(contacts, ViewIds.contactName).indexOf(name);
         contacts.performItemClick(contacts.getAdapter().getView(row, null, contacts), row,
                 contacts.getAdapter().getItemId(row));
-        Intent[] chat = new Intent[1];
-        StandIn.waitFor(() -> {
-            Intent started;
-            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (ChatActivity.class.getName().equals(started.getComponent().getClassName())) {
-                    chat[0] = started;
-                }
-            }
-            return chat[0] != null;
-        });
-        return Robolectric.buildActivity(ChatActivity.class, chat[0]).setup().get();
+        return StandIn.started(ChatActivity.class);
     }
 
     /** Types the text and taps send. */

@@ -22,6 +22,11 @@
  * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending.
  * The forum's participants (146, then the result 142) answer the forum request (144): the users
  * it keeps with an Italian number.
+ * Groups: a creation request (98) makes a group with a new conversation id, sent (101) to the
+ * members it names; a participation change of a group (104, category 10: members added, removed,
+ * left, renamed) is applied, acknowledged to its sender (27) and passed on (105) to the members
+ * before and after it, a member added getting the group (101) first. Group messages are envelopes
+ * (110) addressed to each member.
  */
 package com.evralin.serverstub;
 
@@ -112,6 +117,8 @@ public class MessagingServer {
     /** Registration codes sent by SMS and not yet checked, by number; the SMS texts sent, by number. */
     private final Map codes = new HashMap();
     private final Map smsSent = new HashMap();
+    /** The groups made by creation requests (98), by their conversation id in Base64. */
+    private final Map groups = new HashMap();
 
     /** port 0 takes an ephemeral one; the client dials the port of its feature list. */
     public MessagingServer(int port) {
@@ -814,6 +821,68 @@ public class MessagingServer {
                 }
                 break;
             }
+            case 98: { // group creation (uuid 50, summary 1: creator 2, name 3, date 5, members 6 of
+                // numbers 1): a new conversation id; the group (101: uuid 50, summary 1 with the id in 1,
+                // the request's uuid 2) goes to each member the request names
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                Map summary = readFields((byte[]) request.get(Integer.valueOf(1)));
+                Group group = new Group((byte[]) summary.get(Integer.valueOf(2)),
+                        string(summary.get(Integer.valueOf(3))), (byte[]) summary.get(Integer.valueOf(5)));
+                group.members.addAll(numbers((byte[]) summary.get(Integer.valueOf(6))));
+                synchronized (MessagingServer.this) {
+                    groups.put(Base64.getEncoder().encodeToString(group.id), group);
+                }
+                for (String member : group.membersNow()) {
+                    deliver(member, 101, group.info(requestId));
+                }
+                break;
+            }
+            case 104: { // a conversation event (uuid 50, event 1: conversation 2, category 601); a
+                // participation change (category 10: added 1, removed 2, left 3, renamed 4; numbers 502,
+                // name 503) of a group is applied, acknowledged (27: uuid 50) and passed (105: uuid 50,
+                // event 1) to the members before and after it; a member added gets the group first (101)
+                byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
+                byte[] event = (byte[]) request.get(Integer.valueOf(1));
+                Map change = readFields(event);
+                java.util.List<byte[]> id = repeated((byte[]) change.get(Integer.valueOf(2)), 1);
+                Group group;
+                synchronized (MessagingServer.this) {
+                    group = id.isEmpty() ? null : (Group) groups.get(Base64.getEncoder().encodeToString(id.get(0)));
+                }
+                if (group == null || number(change.get(Integer.valueOf(601))) != 10) {
+                    break;
+                }
+                java.util.List<String> before = group.membersNow();
+                java.util.List<String> named = numbers((byte[]) change.get(Integer.valueOf(502)));
+                int kind = number(change.get(Integer.valueOf(501)));
+                synchronized (MessagingServer.this) {
+                    if (kind == 1) {
+                        named.removeAll(group.members);
+                        group.members.addAll(named);
+                    } else if (kind == 2 || kind == 3) {
+                        group.members.removeAll(named);
+                    } else if (kind == 4) {
+                        group.title = string(change.get(Integer.valueOf(503)));
+                    }
+                }
+                Body ack = new Body();
+                ack.putBytes(50, requestId);
+                send(27, ack);
+                if (kind == 1) {
+                    for (String member : named) {
+                        deliver(member, 101, group.info(requestId));
+                    }
+                }
+                java.util.Set<String> told = new java.util.LinkedHashSet<String>(before);
+                told.addAll(group.membersNow());
+                Body relayed = new Body();
+                relayed.putBytes(50, requestId);
+                relayed.putBytes(1, event);
+                for (String member : told) {
+                    deliver(member, 105, relayed);
+                }
+                break;
+            }
             default:
                 break;
             }
@@ -830,6 +899,15 @@ public class MessagingServer {
             body.putTime(3, System.currentTimeMillis());
             body.putBytes(4, (byte[]) envelope.get(Integer.valueOf(4)));
             return body;
+        }
+
+        /** The numbers of a list of handles (each in field 1, its number in field 1). */
+        private java.util.List<String> numbers(byte[] list) throws IOException {
+            java.util.List<String> numbers = new java.util.ArrayList<String>();
+            for (byte[] handle : repeated(list, 1)) {
+                numbers.add(string(repeated(handle, 1).get(0)));
+            }
+            return numbers;
         }
 
         /** The forum's participants as a list of destinations: the Italian users but the given one. */
@@ -945,6 +1023,51 @@ public class MessagingServer {
             buffer[at + 1] = (byte) (value >>> 16);
             buffer[at + 2] = (byte) (value >>> 8);
             buffer[at + 3] = (byte) value;
+        }
+    }
+
+    /** A group conversation: its id, creator (handle), name, creation date (as sent) and members. */
+    private final class Group {
+        final byte[] id = new byte[16];
+        final byte[] creator;
+        final byte[] date;
+        String title;
+        final java.util.List<String> members = new java.util.ArrayList<String>();
+
+        Group(byte[] creator, String title, byte[] date) {
+            new java.security.SecureRandom().nextBytes(id);
+            this.creator = creator;
+            this.title = title;
+            this.date = date;
+        }
+
+        java.util.List<String> membersNow() {
+            synchronized (MessagingServer.this) {
+                return new java.util.ArrayList<String>(members);
+            }
+        }
+
+        /** The group as the client's handler of 101 reads it, under the given request's uuid. */
+        Body info(byte[] requestId) {
+            Body conversation = new Body();
+            conversation.putBytes(1, id);
+            Body list = new Body();
+            for (String member : membersNow()) {
+                list.putBytes(1, handle(member));
+            }
+            Body summary = new Body();
+            summary.putBytes(1, Serializer.toBytes(conversation));
+            summary.putBytes(2, creator);
+            synchronized (MessagingServer.this) {
+                summary.putString(3, title);
+            }
+            summary.putBytes(5, date);
+            summary.putBytes(6, Serializer.toBytes(list));
+            Body info = new Body();
+            info.putBytes(50, requestId);
+            info.putBytes(1, Serializer.toBytes(summary));
+            info.putBytes(2, requestId);
+            return info;
         }
     }
 

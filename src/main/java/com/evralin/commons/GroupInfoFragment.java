@@ -253,7 +253,8 @@ public class GroupInfoFragment extends CreateGroupFragment implements View.OnLon
     refreshView();    
   }
 
-  protected CallSession getCallSession() {    
+  @Override
+  protected CallSession createExtraFilter() {    
     return session;
   }
   

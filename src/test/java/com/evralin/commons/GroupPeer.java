@@ -1,0 +1,63 @@
+package com.evralin.commons;
+
+import static org.junit.Assert.assertTrue;
+
+import com.evralin.commons.calls.AppComponent;
+import com.evralin.commons.calls.CallSession;
+import com.evralin.conversation.event.EventGroup;
+import com.evralin.myenigma.AddressBook;
+import com.evralin.myenigma.HostedApplication;
+import com.evralin.myenigma.Peer;
+import com.evralin.myenigma.PopupTabHost;
+import com.evralin.myenigma.StandIn;
+import com.evralin.recipient.Msisdn;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/** GroupTest's peer: logs in, gets the group the user made, reads the user's message in it and sees the user leave. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApplication.class, shadows = PopupTabHost.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class GroupPeer {
+
+    @Test
+    public void seesTheGroup() throws Exception {
+        AddressBook.open();
+        AddressBook.add("User", GroupTest.USER);
+        Peer.hear(); // log in
+        StandIn.logInToHome();
+        Peer.say("ready");
+        // the group's conversation as the conversations tab lists it, opened as a tap on it does
+        AppComponent app = ((QnApplication) RuntimeEnvironment.getApplication()).getAppComponent();
+        EventGroup[] listed = new EventGroup[1];
+        for (int i = 0; i < 6 && listed[0] == null; i++) {
+            StandIn.waitFor(() -> {
+                for (Object entry : app.getCallList(4).getEntriesCopy()) {
+                    if (((EventGroup) entry).getConversationStatus() != null) {
+                        listed[0] = (EventGroup) entry;
+                    }
+                }
+                return listed[0] != null;
+            });
+        }
+        assertTrue(listed[0] != null);
+        CallSession group = app.getCallRegistry().findSession(listed[0].getConversation());
+        Peer.say("group " + group.getDisplayName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                IntentFactory.createChatIntent(RuntimeEnvironment.getApplication(), group.getCallInfo(), 4)).setup().get();
+        assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("hello group")));
+        Peer.say("read hello group");
+        boolean left = false;
+        for (int i = 0; i < 6 && !left; i++) {
+            left = StandIn.waitFor(() -> !group.isAddressPresent(Msisdn.fromNullable(GroupTest.USER)));
+        }
+        assertTrue(left);
+        Peer.say("user left");
+        Peer.hear();
+    }
+}

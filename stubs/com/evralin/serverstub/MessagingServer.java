@@ -25,8 +25,8 @@
  * Groups: a creation request (98) makes a group with a new conversation id, sent (101) to the
  * members it names; a participation change of a group (104, category 10: members added, removed,
  * left, renamed) is applied, acknowledged to its sender (27) and passed on (105) to the members
- * before and after it, a member added getting the group (101) first. Group messages are envelopes
- * (110) addressed to each member.
+ * before and after it, a member added getting the group (101) first; a member away gets them at
+ * its login, before its envelopes. Group messages are envelopes (110) addressed to each member.
  */
 package com.evralin.serverstub;
 
@@ -119,6 +119,8 @@ public class MessagingServer {
     private final Map smsSent = new HashMap();
     /** The groups made by creation requests (98), by their conversation id in Base64. */
     private final Map groups = new HashMap();
+    /** What groups sent a member while it was away (type and body), by number, for its login. */
+    private final Map groupKept = new HashMap();
 
     /** port 0 takes an ephemeral one; the client dials the port of its feature list. */
     public MessagingServer(int port) {
@@ -292,6 +294,22 @@ public class MessagingServer {
         }
         session.send(type, body);
         return true;
+    }
+
+    /** Sends a group's message (101, 105) to the member, or keeps it for the member's login. */
+    void deliverToMember(String number, int type, Body body) throws IOException {
+        if (!deliver(number, type, body)) {
+            synchronized (this) {
+                ((java.util.List) groupKept.computeIfAbsent(number, key -> new java.util.ArrayList()))
+                        .add(new Object[] { Integer.valueOf(type), body });
+            }
+        }
+    }
+
+    /** Hands out (and forgets) what groups kept for a number. */
+    synchronized java.util.List<Object[]> takeGroupKeptFor(String number) {
+        java.util.List<Object[]> kept = (java.util.List<Object[]>) groupKept.remove(number);
+        return kept == null ? new java.util.ArrayList<Object[]>() : kept;
     }
 
     /** Whether the user is logged in now. */
@@ -560,8 +578,12 @@ public class MessagingServer {
         }
 
         /** After the login reply (22; 23 only checks the password, the client's engine is not up
-         * yet): the envelopes kept for the user. */
+         * yet): what groups and envelopes kept for the user. */
         private void deliverKept(String number) throws IOException {
+            // the groups first, so that their envelopes find the conversation
+            for (Object[] kept : takeGroupKeptFor(number)) {
+                send(((Integer) kept[0]).intValue(), (Body) kept[1]);
+            }
             for (Body envelope : takePendingFor(number)) {
                 send(110, envelope);
             }
@@ -833,7 +855,7 @@ public class MessagingServer {
                     groups.put(Base64.getEncoder().encodeToString(group.id), group);
                 }
                 for (String member : group.membersNow()) {
-                    deliver(member, 101, group.info(requestId));
+                    deliverToMember(member, 101, group.info(requestId));
                 }
                 break;
             }
@@ -870,7 +892,7 @@ public class MessagingServer {
                 send(27, ack);
                 if (kind == 1) {
                     for (String member : named) {
-                        deliver(member, 101, group.info(requestId));
+                        deliverToMember(member, 101, group.info(requestId));
                     }
                 }
                 java.util.Set<String> told = new java.util.LinkedHashSet<String>(before);
@@ -879,7 +901,7 @@ public class MessagingServer {
                 relayed.putBytes(50, requestId);
                 relayed.putBytes(1, event);
                 for (String member : told) {
-                    deliver(member, 105, relayed);
+                    deliverToMember(member, 105, relayed);
                 }
                 break;
             }

@@ -34,8 +34,6 @@ public class GroupTest {
             AddressBook.open();
             AddressBook.add("Peer", PEER);
             HomescreenActivity home = StandIn.logInToHome();
-            peer.tell("log in");
-            assertTrue(peer.saw("ready"));
 
             // Home, New group: a name, the peer ticked, Save and start, confirmed
             Shadows.shadowOf(home).clickMenuItem(ViewIds.newGroup);
@@ -48,11 +46,13 @@ public class GroupTest {
             create.findViewById(ViewIds.saveAndStartGroupButton).performClick();
             StandIn.ok();
 
-            // the group's chat opens; a message in it reaches the peer
+            // the group's chat opens; a message in it reaches the peer, who logs in later
             ChatActivity chat = StandIn.started(ChatActivity.class);
             assertTrue(create.isFinishing());
             ChatScreen.send(chat, "hello group");
             assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("hello group")));
+            peer.tell("log in");
+            assertTrue(peer.saw("ready"));
             assertTrue(peer.saw("group Friends"));
             assertTrue(peer.saw("read hello group"));
 

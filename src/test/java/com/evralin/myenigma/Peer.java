@@ -84,6 +84,21 @@ public final class Peer implements AutoCloseable {
         return false;
     }
 
+    /** Waits as {@link #saw} for a line the peer said that starts with the prefix; the rest of it, or null. */
+    public String said(String prefix) throws InterruptedException {
+        for (int waited = 0; waited < 900 && (waited == 0 || process.isAlive()); waited++) {
+            synchronized (said) {
+                for (String line : said) {
+                    if (line.startsWith(prefix)) {
+                        return line.substring(prefix.length());
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
     /** Tells the peer a line, which its side reads with {@link #hear}. */
     public void tell(String line) throws IOException {
         toPeer.write(line + "\n");

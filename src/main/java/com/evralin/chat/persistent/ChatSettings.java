@@ -43,7 +43,7 @@ public class ChatSettings implements MessagingSettings, ConnectionSecurity {
 
     @Override
     public boolean isEncrypted() {
-        return allowReceive;
+        return secureMode;
     }
 
     /**

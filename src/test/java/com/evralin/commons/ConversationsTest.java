@@ -46,6 +46,7 @@ public class ConversationsTest {
         ChatScreen.send(chat, text);
         assertTrue(StandIn.waitFor(() -> last(chat).equals(text)));
         chat.finish();
+        StandIn.back();
         return home;
     }
 

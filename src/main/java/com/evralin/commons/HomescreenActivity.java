@@ -144,7 +144,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
     	this.getMenuInflater().inflate(MenuResources.homescreen_menu, menu);
     	// Outside debug builds the feature list can hide the logout item
-        if (!QnVersion.isDebugBuild() && FeatureList.getInstance().getCall().isVideoCall()) {
+        if (!QnVersion.isDebugBuild() && FeatureList.getInstance().getCall().isLogoutHidden()) {
         	menu.removeItem(ViewIds.logout);
         }
         return super.onCreateOptionsMenu(menu);

@@ -22,9 +22,7 @@ import java.util.List;
 import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -87,8 +85,8 @@ public class ConversationsTest {
     @Test
     public void afterLogoutAndLoginTheHistoryReadsBackAndTheChatGoesOn() throws Exception {
         Activity home = chatted("hello");
-        // the home screen's menu: Logout (release builds hide it); then the user logs in again
-        Shadows.shadowOf(home).clickMenuItem(ViewIds.logout);
+        // the home screen's menu: Logout; then the user logs in again
+        assertTrue(ChatScreen.tapMenu(home, ViewIds.logout));
         assertTrue(StandIn.waitFor(() -> !StandIn.platform().getCredentials().isLocallyLoggedIn()));
         ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
         assertTrue(StandIn.waitFor(() -> last(chat).equals("hello")));

@@ -6,6 +6,7 @@ public class CallSettings {
      * Stored apart from enabled. Setting one never changes the other.
      */
     private boolean videoCall;
+    private boolean logoutHidden;
     private final FeatureList owner;
     
     public CallSettings(FeatureList owner) {
@@ -39,6 +40,13 @@ public class CallSettings {
      */
  public boolean isVideoCall() {
         return videoCall;
+    }
+
+    /**
+     * @return the logoutHidden
+     */
+ public boolean isLogoutHidden() {
+        return logoutHidden;
     }
 
 }

@@ -154,7 +154,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem newGroup = menu.findItem(ViewIds.newGroup);
         if (newGroup != null) {
-        	newGroup.setVisible(app.getPlatform().hasGroupSupport());
+        	newGroup.setVisible(app.getPlatform().getSettingsManager().isGroupCreationAvailable());
         	newGroup.setEnabled(!app.getCallState().isRegistered());
         }
         return super.onPrepareOptionsMenu(menu);

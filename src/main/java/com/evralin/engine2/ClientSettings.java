@@ -76,6 +76,11 @@ public class ClientSettings {
         }
     }
     
+    /** Whether the server's group size leaves room for another member than the creator. */
+    public boolean isGroupCreationAvailable() {
+        return getMaxGroupSize() > 1;
+    }
+    
     public int getFileLimit( final boolean large ) {
         synchronized( this ) {
             return large ? largeFileLimit : smallFileLimit;

@@ -2,6 +2,7 @@ package com.evralin.commons;
 
 import android.app.Activity;
 import android.view.Menu;
+import android.view.View;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.EditText;
@@ -29,6 +30,23 @@ final class ChatScreen {
         int row = rows(contacts, ViewIds.contactName).indexOf(name);
         contacts.performItemClick(contacts.getAdapter().getView(row, null, contacts), row,
                 contacts.getAdapter().getItemId(row));
+        return StandIn.started(ChatActivity.class);
+    }
+
+    /** Taps the conversations tab and there the conversation of the given name; the chat screen the app opens. */
+    static ChatActivity openConversation(Activity home, String name) throws InterruptedException {
+        // the tab's icon carries the tab's tag
+        View tab = home.getWindow().getDecorView().findViewWithTag("messages");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        ListView list = (ListView) home.findViewById(ViewIds.eventLogEntries);
+        if (!StandIn.waitFor(() -> rows(list, ViewIds.who).contains(name))) {
+            throw new AssertionError(name + " not in the conversations tab");
+        }
+        int row = rows(list, ViewIds.who).indexOf(name);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         return StandIn.started(ChatActivity.class);
     }
 

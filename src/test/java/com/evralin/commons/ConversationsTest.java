@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 import org.junit.Test;
@@ -69,16 +68,7 @@ public class ConversationsTest {
     @Test
     public void aNewConversationIsListedAndOpensItsChat() throws Exception {
         Activity home = chatted("hi");
-        // the user taps the conversations tab (its icon carries the tab's tag)
-        View tab = home.getWindow().getDecorView().findViewWithTag("messages");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
-        ListView list = (ListView) home.findViewById(ViewIds.eventLogEntries);
-        assertTrue(StandIn.waitFor(() -> ChatScreen.rows(list, ViewIds.who).equals(Arrays.asList("Peer"))));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
-        ChatActivity chat = StandIn.started(ChatActivity.class);
+        ChatActivity chat = ChatScreen.openConversation(home, "Peer");
         assertTrue(StandIn.waitFor(() -> last(chat).equals("hi")));
     }
 

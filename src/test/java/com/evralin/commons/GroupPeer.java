@@ -13,7 +13,6 @@ import com.evralin.myenigma.StandIn;
 import com.evralin.recipient.Msisdn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,31 +29,24 @@ public class GroupPeer {
         AddressBook.open();
         AddressBook.add("User", GroupTest.USER);
         Peer.hear(); // log in
-        StandIn.logInToHome();
+        HomescreenActivity home = StandIn.logInToHome();
         Peer.say("ready");
-        // the group's conversation as the conversations tab lists it, opened as a tap on it does
+        // the group's conversation, from the conversations tab
+        ChatActivity chat = ChatScreen.openConversation(home, "Friends");
+        Peer.say("group Friends");
         AppComponent app = ((QnApplication) RuntimeEnvironment.getApplication()).getAppComponent();
-        EventGroup[] listed = new EventGroup[1];
-        for (int i = 0; i < 6 && listed[0] == null; i++) {
-            StandIn.waitFor(() -> {
-                for (Object entry : app.getCallList(4).getEntriesCopy()) {
-                    if (((EventGroup) entry).getConversationStatus() != null) {
-                        listed[0] = (EventGroup) entry;
-                    }
-                }
-                return listed[0] != null;
-            });
+        CallSession group = null;
+        for (Object entry : app.getCallList(4).getEntriesCopy()) {
+            if (((EventGroup) entry).getConversationStatus() != null) {
+                group = app.getCallRegistry().findSession(((EventGroup) entry).getConversation());
+            }
         }
-        assertTrue(listed[0] != null);
-        CallSession group = app.getCallRegistry().findSession(listed[0].getConversation());
-        Peer.say("group " + group.getDisplayName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                IntentFactory.createChatIntent(RuntimeEnvironment.getApplication(), group.getCallInfo(), 4)).setup().get();
         assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("hello group")));
         Peer.say("read hello group");
+        CallSession members = group;
         boolean left = false;
         for (int i = 0; i < 6 && !left; i++) {
-            left = StandIn.waitFor(() -> !group.isAddressPresent(Msisdn.fromNullable(GroupTest.USER)));
+            left = StandIn.waitFor(() -> !members.isAddressPresent(Msisdn.fromNullable(GroupTest.USER)));
         }
         assertTrue(left);
         Peer.say("user left");

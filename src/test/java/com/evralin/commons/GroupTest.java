@@ -15,7 +15,6 @@ import com.evralin.myenigma.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -36,7 +35,7 @@ public class GroupTest {
             HomescreenActivity home = StandIn.logInToHome();
 
             // Home, New group: a name, the peer ticked, Save and start, confirmed
-            Shadows.shadowOf(home).clickMenuItem(ViewIds.newGroup);
+            assertTrue(ChatScreen.tapMenu(home, ViewIds.newGroup));
             CreateGroupActivity create = StandIn.started(CreateGroupActivity.class);
             ListView contacts = (ListView) create.findViewById(ViewIds.contactList);
             assertTrue(StandIn.waitFor(() -> ChatScreen.rows(contacts, ViewIds.contactName).contains("Peer")));
@@ -57,7 +56,7 @@ public class GroupTest {
             assertTrue(peer.saw("read hello group"));
 
             // its info screen: the name and the peer as member
-            Shadows.shadowOf(chat).clickMenuItem(ViewIds.groupInfoOption);
+            assertTrue(ChatScreen.tapMenu(chat, ViewIds.groupInfoOption));
             GroupInfoActivity info = StandIn.started(GroupInfoActivity.class);
             assertEquals("Friends", ((TextView) info.findViewById(ViewIds.groupNameText)).getText().toString());
             ListView members = (ListView) info.findViewById(ViewIds.contactList);

@@ -1,10 +1,7 @@
 package com.evralin.commons;
 
 import android.app.Activity;
-import android.view.Menu;
 import android.view.View;
-import android.view.MenuItem;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,8 +9,6 @@ import android.widget.TextView;
 import com.evralin.myenigma.StandIn;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A contact's chat screen as the user works it, from the home screen's contact tab. */
 final class ChatScreen {
@@ -54,20 +49,6 @@ final class ChatScreen {
     static void send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(ViewIds.messageInput)).setText(text);
         chat.findViewById(ViewIds.send).performClick();
-    }
-
-    /** Opens the screen's options menu as Android builds and prepares it, and taps the item if it shows. */
-    static boolean tapMenu(Activity screen, int id) {
-        Menu menu = new RoboMenu(screen);
-        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        MenuItem item = menu.findItem(id);
-        if (item == null || !item.isVisible()) {
-            return false;
-        }
-        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-        ShadowLooper.idleMainLooper();
-        return true;
     }
 
     /** The texts of the messages the chat shows. */

@@ -76,7 +76,7 @@ public class ConversationsTest {
     public void afterLogoutAndLoginTheHistoryReadsBackAndTheChatGoesOn() throws Exception {
         Activity home = chatted("hello");
         // the home screen's menu: Logout; then the user logs in again
-        assertTrue(ChatScreen.tapMenu(home, ViewIds.logout));
+        assertTrue(StandIn.tapMenu(home, ViewIds.logout));
         assertTrue(StandIn.waitFor(() -> !StandIn.platform().getCredentials().isLocallyLoggedIn()));
         ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
         assertTrue(StandIn.waitFor(() -> last(chat).equals("hello")));

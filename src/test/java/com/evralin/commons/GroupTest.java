@@ -35,7 +35,7 @@ public class GroupTest {
             HomescreenActivity home = StandIn.logInToHome();
 
             // Home, New group: a name, the peer ticked, Save and start, confirmed
-            assertTrue(ChatScreen.tapMenu(home, ViewIds.newGroup));
+            assertTrue(StandIn.tapMenu(home, ViewIds.newGroup));
             CreateGroupActivity create = StandIn.started(CreateGroupActivity.class);
             ListView contacts = (ListView) create.findViewById(ViewIds.contactList);
             assertTrue(StandIn.waitFor(() -> ChatScreen.rows(contacts, ViewIds.contactName).contains("Peer")));
@@ -56,7 +56,7 @@ public class GroupTest {
             assertTrue(peer.saw("read hello group"));
 
             // its info screen: the name and the peer as member
-            assertTrue(ChatScreen.tapMenu(chat, ViewIds.groupInfoOption));
+            assertTrue(StandIn.tapMenu(chat, ViewIds.groupInfoOption));
             GroupInfoActivity info = StandIn.started(GroupInfoActivity.class);
             assertEquals("Friends", ((TextView) info.findViewById(ViewIds.groupNameText)).getText().toString());
             ListView members = (ListView) info.findViewById(ViewIds.contactList);

@@ -35,7 +35,7 @@ public class SettingsTest {
 
     /** The home screen's menu: Settings. */
     static SettingsActivity settings(Activity home) throws InterruptedException {
-        Shadows.shadowOf(home).clickMenuItem(ViewIds.settings);
+        assertTrue(StandIn.tapMenu(home, ViewIds.settings));
         return StandIn.started(SettingsActivity.class);
     }
 

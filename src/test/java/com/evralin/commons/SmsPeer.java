@@ -31,7 +31,7 @@ public class SmsPeer {
         StandIn.receiveSms(SmsTest.USER, Peer.hear());
         assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("by sms")));
         Peer.say("read by sms");
-        assertTrue(ChatScreen.tapMenu(chat, R.id.switchBetweenChatAndSmsMenu));
+        assertTrue(StandIn.tapMenu(chat, R.id.switchBetweenChatAndSmsMenu));
         ChatScreen.send(chat, "sms back");
         ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
         assertTrue(StandIn.waitFor(() -> sms.getLastSentMultipartTextMessageParams() != null));

@@ -73,7 +73,7 @@ public class SmsTest {
             AddressBook.add("Peer", PEER);
             ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
             assertTrue(peer.saw("ready"));
-            assertTrue(ChatScreen.tapMenu(chat, R.id.switchBetweenChatAndSmsMenu));
+            assertTrue(StandIn.tapMenu(chat, R.id.switchBetweenChatAndSmsMenu));
 
             // an empty SMS is refused
             ((EditText) chat.findViewById(ViewIds.messageInput)).onEditorAction(EditorInfo.IME_ACTION_SEND);

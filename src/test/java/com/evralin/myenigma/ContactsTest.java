@@ -14,7 +14,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -41,7 +40,7 @@ public class ContactsTest {
         // a user of the app added to the address book shows after "Synchronize contacts"
         StandIn.server.addUser("+41798888888", "bert-1");
         AddressBook.add("Bert User", "+41798888888");
-        Shadows.shadowOf(home).clickMenuItem(ViewIds.synchronizeContacts);
+        assertTrue(StandIn.tapMenu(home, ViewIds.synchronizeContacts));
         assertTrue(StandIn.waitFor(() -> names(list).contains("Bert User")));
     }
 

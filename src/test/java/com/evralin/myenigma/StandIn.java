@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
 import android.widget.EditText;
 import com.android.internal.telephony.ISms;
 import com.evralin.commons.CheckBoxDialog;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -205,6 +209,20 @@ public final class StandIn {
             }
         }
         return null;
+    }
+
+    /** Opens the screen's options menu as Android builds and prepares it, and taps the item if it shows. */
+    public static boolean tapMenu(Activity screen, int id) {
+        Menu menu = new RoboMenu(screen);
+        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem item = menu.findItem(id);
+        if (item == null || !item.isVisible()) {
+            return false;
+        }
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        ShadowLooper.idleMainLooper();
+        return true;
     }
 
     /** The dialog on screen, if it is one of the given class and showing. */

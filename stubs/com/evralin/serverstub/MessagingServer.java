@@ -22,6 +22,9 @@
  * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending.
  * The forum's participants (146, then the result 142) answer the forum request (144): the users
  * it keeps with an Italian number.
+ * Files: an upload request (124) gets a slot on its file server (FileServer: 125 with the upload
+ * token and the remote id the file link carries, or 126), a download request (127) the file
+ * server's address (128, or 129 for a file it does not hold).
  */
 package com.evralin.serverstub;
 
@@ -609,7 +612,7 @@ public class MessagingServer {
                 break;
             }
             case 124: { // upload request (uuid 50, size 1): a slot on the file server (125: uuid 50 and 1,
-                // file id 2, remote id 3, upload token 4, chunk size 5, address 6, port 7), or, for a
+                // file id 2, upload token 3, remote id 4, chunk size 5, address 6, port 7), or, for a
                 // size the server does not take, an error (126: uuid 50 and 1, code 1 in field 2: unknown)
                 byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
                 long size = request.containsKey(Integer.valueOf(1)) ? ((Long) request.get(Integer.valueOf(1))).longValue() : -1;
@@ -623,8 +626,8 @@ public class MessagingServer {
                 }
                 FileServer.StoredFile file = fileServer.create(size);
                 reply.putString(2, file.id);
-                reply.putLong(3, file.remoteId);
-                reply.putLong(4, file.token);
+                reply.putLong(3, file.token);
+                reply.putLong(4, file.remoteId);
                 reply.putInt(5, FileServer.CHUNK_SIZE);
                 reply.putString(6, HOST);
                 reply.putInt(7, fileServer.getPort());

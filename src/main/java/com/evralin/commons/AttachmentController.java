@@ -282,7 +282,7 @@ public class AttachmentController
         File file = null;
         String fileName = entry.getFileName();
 
-        if( !RawFile.exists( fileName ) )
+        if( !RawFile.existsAbsolute( fileName ) )
         {
             dialogManager.showMessage( LocalizedStrings.getFileNotFound() );
         }

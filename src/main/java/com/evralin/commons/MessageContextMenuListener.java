@@ -6,11 +6,13 @@ import android.view.View;
 import com.evralin.chat.factory.TextMessage;
 import com.evralin.chat.persistent.ChatSession;
 import com.evralin.conversation.event.CallRecordSink;
+import com.evralin.filetransfer.TransferEntry;
 
 /**
- * Opens the context menu of one chat row: the row's entry becomes the fragment's selected message,
- * and the items that apply to it are shown ({@link ChatSmsBaseFragment#onContextItemSelected}
- * handles them).
+ * A tap on one chat row. A file row opens its file ({@link AttachmentController#openAttachment},
+ * which downloads it first). Other rows open their context menu: the row's entry becomes the
+ * fragment's selected message, and the items that apply to it are shown
+ * ({@link ChatSmsBaseFragment#onContextItemSelected} handles them).
  */
 class MessageContextMenuListener implements View.OnClickListener, View.OnCreateContextMenuListener {
 
@@ -24,7 +26,11 @@ class MessageContextMenuListener implements View.OnClickListener, View.OnCreateC
 
     @Override
     public void onClick(View v) {
-        v.showContextMenu();
+        if (record instanceof TransferEntry) {
+            fragment.getFileTransferController().openAttachment((TransferEntry) record);
+        } else {
+            v.showContextMenu();
+        }
     }
 
     @Override

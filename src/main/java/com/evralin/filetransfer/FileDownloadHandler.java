@@ -97,7 +97,7 @@ public class FileDownloadHandler extends AbstractChatEntry {
 		// before the entry is stored or acknowledged.
 		Connection.requireMemberNonNull(flm, "transferId", flm.getTransferId());
 		entry.fileInfo.fileId = flm.getTransferId();
-		entry.fileInfo.sessionId = flm.getTransferToken();
+		entry.fileInfo.remoteId = flm.getTransferToken();
 		entry.fileInfo.totalSize = flm.getTransferSize();
 		Connection.requireMemberNonNull(flm, "filename", flm.getFilename());
 		entry.fileInfo.filename = flm.getFilename();

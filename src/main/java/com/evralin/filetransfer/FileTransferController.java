@@ -303,8 +303,8 @@ public class FileTransferController {
 				// entry changes.
 				Connection.requireMemberNonNull(data, "transferId", data.getLabel());
 				entry.fileInfo.fileId = data.getLabel();
-				entry.fileInfo.remoteId = data.getTime();
-				entry.fileInfo.sessionId = data.getDuration();
+				entry.fileInfo.sessionId = data.getTime();
+				entry.fileInfo.remoteId = data.getDuration();
 				entry.fileInfo.chunkSize = data.getCode();
 				Connection.requireMemberNonNull(data, "fileServerAddress", data.getMessage());
 				entry.fileInfo.hashName = data.getMessage();
@@ -423,7 +423,7 @@ public class FileTransferController {
 				// Compose message
 				FileLinkMessage request = new FileLinkMessage();
 				request.setTransferId(entry.fileInfo.fileId);
-				request.setTransferToken(entry.fileInfo.sessionId);
+				request.setTransferToken(entry.fileInfo.remoteId);
 				request.setTransferSize(entry.fileInfo.totalSize);
 				
 				String filename = entry.getFileUrl();

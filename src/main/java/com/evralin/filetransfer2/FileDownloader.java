@@ -352,6 +352,8 @@ public class FileDownloader extends FileTransfer {
 				
 				byte[] iv=AesUtils.createIv(chunkNumber, transferInfo.hashKey);
         		packet = AesUtils.decrypt(SecuritySettings.currentPriority(), transferInfo.cipherKey, packet, iv);
+        		// The plain chunk is shorter than the received one by the cipher's padding.
+        		length = packet.length;
 			} catch (CipherException exception) {
 				logger.error(exception.getClass() + ": " + exception.getMessage());
 				

@@ -8,8 +8,6 @@ import com.evralin.digest.HmacDigester;
 import com.evralin.security.AesUtils;
 import com.evralin.security.CtrCipher;
 import com.evralin.security.Hmac;
-import com.evralin.security.MessageDigest;
-import com.evralin.security.bundlesettings.SecuritySettings;
 import com.evralin.utils.Arrays;
 
 import java.io.File;
@@ -19,9 +17,9 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * File chunks go through the ciphers and HMAC the uploader and downloader use: CTR chunks with a
- * rolling HMAC over the encrypted bytes (resumable transfers), and CBC chunks keyed by chunk
- * number with chained chunk hashes. A corrupted chunk must fail the check.
+ * File chunks of resumable transfers go through the ciphers and HMAC the uploader and downloader
+ * use: CTR chunks with a rolling HMAC over the encrypted bytes. A corrupted chunk must fail the
+ * check. (Chunks keyed by chunk number with chained hashes go through FileTransferTest.)
  */
 public class ChunkEncryptionTest {
 
@@ -96,45 +94,5 @@ public class ChunkEncryptionTest {
         byte[][] corrupted = { chunks[0], chunks[1].clone(), chunks[2] };
         corrupted[1][5] ^= 0x01;
         assertTrue(receiveChunks(corrupted, hmac, cipherKey, iv, hmacKey) == null);
-    }
-
-    @Test
-    public void cbcChunksRoundTripAndCorruptedChunkBreaksTheHashChain() throws Exception {
-        int cipherType = SecuritySettings.currentPriority();
-        byte[] cipherKey = bytes(32);
-        byte[] hashKey = AesUtils.randomIv();
-        MessageDigest digest = MessageDigest.getInstance(AesUtils.getDigestAlgorithm(SecuritySettings.currentMinLevel()));
-
-        byte[][] plain = { bytes(CHUNK_SIZE), bytes(CHUNK_SIZE - 11) };
-        byte[][] sent = new byte[plain.length][];
-        byte[] chain = null;
-        for (int i = 0; i < plain.length; i++) {
-            sent[i] = AesUtils.encrypt(cipherType, cipherKey, plain[i], AesUtils.createIv(i, hashKey));
-            byte[] hash = digest.digest(sent[i]);
-            chain = chain == null ? hash : digest.digest(Arrays.concat(new byte[][] {chain, hash}));
-        }
-
-        byte[] received = null;
-        for (int i = 0; i < sent.length; i++) {
-            byte[] hash = digest.digest(sent[i]);
-            received = received == null ? hash : digest.digest(Arrays.concat(new byte[][] {received, hash}));
-            assertArrayEquals(plain[i], AesUtils.decrypt(cipherType, cipherKey, sent[i], AesUtils.createIv(i, hashKey)));
-        }
-        assertArrayEquals(chain, received);
-
-        // The same chunk under another chunk number does not decrypt to the plain text.
-        byte[] wrongIv = AesUtils.createIv(1, hashKey);
-        byte[] misplaced;
-        try {
-            misplaced = AesUtils.decrypt(cipherType, cipherKey, sent[0], wrongIv);
-        } catch (Exception refused) {
-            misplaced = null;
-        }
-        assertFalse(java.util.Arrays.equals(plain[0], misplaced));
-
-        byte[] corrupted = sent[1].clone();
-        corrupted[0] ^= 0x40;
-        byte[] corruptedChain = digest.digest(Arrays.concat(new byte[][] {digest.digest(sent[0]), digest.digest(corrupted)}));
-        assertFalse(Arrays.constantTimeEquals(chain, corruptedChain));
     }
 }

@@ -36,9 +36,10 @@ public final class Peer implements AutoCloseable {
                 String line;
                 while ((line = lines.readLine()) != null) {
                     System.out.println("[peer] " + line);
-                    if (line.startsWith(SAID)) {
+                    int at = line.indexOf(SAID); // after JUnit's progress dot, if any
+                    if (at >= 0) {
                         synchronized (said) {
-                            said.add(line.substring(SAID.length()));
+                            said.add(line.substring(at + SAID.length()));
                         }
                     }
                 }

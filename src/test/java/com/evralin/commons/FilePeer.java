@@ -58,12 +58,14 @@ public class FilePeer {
         }
         assertNotNull(viewer);
         byte[] opened;
-        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(viewer.getData())) {
+        try (InputStream in =
+                RuntimeEnvironment.getApplication().getContentResolver().openInputStream(viewer.getData())) {
             opened = in.readAllBytes();
         }
         // the file as sent; the zeros the sender padded it with (to hide its size) stay after it
         assertArrayEquals(sent, Arrays.copyOf(opened, sent.length));
-        assertArrayEquals(new byte[opened.length - sent.length], Arrays.copyOfRange(opened, sent.length, opened.length));
+        assertArrayEquals(new byte[opened.length - sent.length],
+                Arrays.copyOfRange(opened, sent.length, opened.length));
         Peer.say("same bytes");
     }
 }

@@ -60,8 +60,9 @@ public class FileTransferTest {
             assertEquals("File not found.", ShadowToast.getTextOfLatestToast());
 
             Intent endorse = choose(chat, Uri.fromFile(file));
-            EndorseFileTransferActivity send = Robolectric.buildActivity(EndorseFileTransferActivity.class, new Intent(endorse))
-                    .setup().get();
+            // the confirm screen: send
+            EndorseFileTransferActivity send =
+                    Robolectric.buildActivity(EndorseFileTransferActivity.class, new Intent(endorse)).setup().get();
             send.findViewById(ViewIds.sendButton).performClick();
             Shadows.shadowOf(chat).receiveResult(endorse, Shadows.shadowOf(send).getResultCode(),
                     Shadows.shadowOf(send).getResultIntent());
@@ -85,7 +86,8 @@ public class FileTransferTest {
      */
     private static Intent choose(ChatActivity chat, Uri picked) throws InterruptedException {
         chat.findViewById(ViewIds.attach).performClick();
-        ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView menu =
+                (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         int item = ChatScreen.rows(menu, android.R.id.text1).indexOf(LocalizedStrings.getChooseFile());
         menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(chat).getNextStartedActivityForResult();

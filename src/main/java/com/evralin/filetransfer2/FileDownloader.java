@@ -352,8 +352,6 @@ public class FileDownloader extends FileTransfer {
 				
 				byte[] iv=AesUtils.createIv(chunkNumber, transferInfo.hashKey);
         		packet = AesUtils.decrypt(SecuritySettings.currentPriority(), transferInfo.cipherKey, packet, iv);
-        		// The plain chunk is shorter than the received one by the cipher's padding.
-        		length = packet.length;
 			} catch (CipherException exception) {
 				logger.error(exception.getClass() + ": " + exception.getMessage());
 				

@@ -3,9 +3,9 @@ package com.evralin.security;
 import com.evralin.utils.Encodings;
 
 /**
- * AES helpers shared by the message, session key and file transfer code: one-shot CBC
- * encryption and decryption, the 16-byte IVs built from a counter and an 8-byte random part,
- * and the mapping from HMAC ids to digest ids.
+ * AES helpers shared by the message, session key and file transfer code: one-shot CTR
+ * encryption and decryption (the output as long as the input), the 16-byte IVs built from a
+ * counter and an 8-byte random part, and the mapping from HMAC ids to digest ids.
  */
 public class AesUtils {
 
@@ -32,14 +32,19 @@ public class AesUtils {
         return getDigestAlgorithm(level);
     }
 
-    /** Encrypts data with AES/CBC and padding. */
+    /**
+     * Encrypts data with AES/CTR: the output is as long as the data (a downloader writes a
+     * decrypted file chunk at its received length). CBC is CbcCipher's.
+     */
     public static byte[] encrypt(int cipherType, byte[] key, byte[] data, byte[] iv) throws CipherException {
-        return CbcCipher.create(cipherType, 0, key, iv).doFinal(data);
+        byte[] output = new byte[data.length];
+        CtrCipher.create(cipherType, key, iv).update(data, 0, data.length, output, 0);
+        return output;
     }
 
-    /** Decrypts data made by encrypt. */
+    /** Decrypts data made by encrypt (CTR runs the same way both ways). */
     public static byte[] decrypt(int cipherType, byte[] key, byte[] data, byte[] iv) throws CipherException {
-        return CbcCipher.create(cipherType, 1, key, iv).doFinal(data);
+        return encrypt(cipherType, key, data, iv);
     }
 
     /**

@@ -144,7 +144,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
     	this.getMenuInflater().inflate(MenuResources.homescreen_menu, menu);
     	// Outside debug builds the feature list can hide the logout item
-        if (!QnVersion.isDebugBuild() && FeatureList.getInstance().getCall().isVideoCall()) {
+        if (!QnVersion.isDebugBuild() && FeatureList.getInstance().getCall().isLogoutHidden()) {
         	menu.removeItem(ViewIds.logout);
         }
         return super.onCreateOptionsMenu(menu);
@@ -154,7 +154,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem newGroup = menu.findItem(ViewIds.newGroup);
         if (newGroup != null) {
-        	newGroup.setVisible(app.getPlatform().hasGroupSupport());
+        	newGroup.setVisible(app.getPlatform().getSettingsManager().isGroupCreationAvailable());
         	newGroup.setEnabled(!app.getCallState().isRegistered());
         }
         return super.onPrepareOptionsMenu(menu);

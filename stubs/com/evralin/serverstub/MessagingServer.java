@@ -27,6 +27,9 @@
  * left, renamed) is applied, acknowledged to its sender (27) and passed on (105) to the members
  * before and after it, a member added getting the group (101) first; a member away gets them at
  * its login, before its envelopes. Group messages are envelopes (110) addressed to each member.
+ * Files: an upload request (124) gets a slot on its file server (FileServer: 125 with the upload
+ * token and the remote id the file link carries, or 126), a download request (127) the file
+ * server's address (128, or 129 for a file it does not hold).
  */
 package com.evralin.serverstub;
 
@@ -638,7 +641,7 @@ public class MessagingServer {
                 break;
             }
             case 124: { // upload request (uuid 50, size 1): a slot on the file server (125: uuid 50 and 1,
-                // file id 2, remote id 3, upload token 4, chunk size 5, address 6, port 7), or, for a
+                // file id 2, upload token 3, remote id 4, chunk size 5, address 6, port 7), or, for a
                 // size the server does not take, an error (126: uuid 50 and 1, code 1 in field 2: unknown)
                 byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
                 long size = request.containsKey(Integer.valueOf(1)) ? ((Long) request.get(Integer.valueOf(1))).longValue() : -1;
@@ -652,8 +655,8 @@ public class MessagingServer {
                 }
                 FileServer.StoredFile file = fileServer.create(size);
                 reply.putString(2, file.id);
-                reply.putLong(3, file.remoteId);
-                reply.putLong(4, file.token);
+                reply.putLong(3, file.token);
+                reply.putLong(4, file.remoteId);
                 reply.putInt(5, FileServer.CHUNK_SIZE);
                 reply.putString(6, HOST);
                 reply.putInt(7, fileServer.getPort());

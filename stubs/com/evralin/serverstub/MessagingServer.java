@@ -6,7 +6,7 @@
  * types (type N = SessionMessage version N, body field N + 3) and answers the login:
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
- * (16), and wrong credentials (17, mode 1) when the derived password key does not match; the
+ * (16), and wrong credentials (17, mode 4) when the derived password key does not match; the
  * contact book (47, 49) to its request (46); envelopes (110) go to their target numbers (at once
  * to a logged-in user, else at its login), with the server's reception time, and a reliable one is
  * acknowledged to its sender (140); the question which address book numbers are users (44) is
@@ -881,7 +881,7 @@ public class MessagingServer {
         private Body wrongCredentials() {
             refusals++;
             Body reply = new Body();
-            reply.putInt(1, 1);
+            reply.putInt(1, 4); // the mode the client shows as wrong credentials
             return reply;
         }
 

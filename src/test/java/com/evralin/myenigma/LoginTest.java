@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Logging in as a user does against the server stand-in on loopback: the login form's server
@@ -64,7 +65,8 @@ public class LoginTest {
         int refusals = StandIn.server.getRefusals();
         Credentials credentials = StandIn.logIn("wrong-password");
         assertTrue(StandIn.waitFor(() -> StandIn.server.getRefusals() > refusals));
-        ShadowLooper.idleMainLooper();
+        // the app tells the user why
+        assertTrue(StandIn.waitFor(() -> "Login failed. Wrong credentials.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(credentials.isLocallyLoggedIn());
         assertEquals(null, StandIn.platform().getLocalAddress());
     }

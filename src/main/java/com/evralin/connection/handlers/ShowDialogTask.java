@@ -15,6 +15,6 @@ class ShowDialogTask implements Runnable{
 
 	@Override
 	public void run(){
-		owner.dialogs.sendRequest(LocalizedStrings.getLoginFailed(), Credentials.getStatusMessageFor(owner, owner.errorCode), LocalizedStrings.getOk(), null, null);
+		owner.dialogs.sendRequest(LocalizedStrings.getLoginFailed(), Credentials.getStatusMessageFor(owner, Credentials.getRetryIndexField(owner)), LocalizedStrings.getOk(), null, null);
 	}
 }

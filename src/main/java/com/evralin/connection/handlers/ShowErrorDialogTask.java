@@ -16,7 +16,7 @@ class ShowErrorDialogTask implements Runnable{
 		if(!Credentials.isDirectFlowField(owner)){
 			// The progress dialog is hidden before the new one is shown.
 			owner.hideProgress();
-			owner.dialogs.queueRequest(new ScheduledMessage(Credentials.getStatusMessageFor(owner, owner.errorCode), 1), owner.idleState);
+			owner.dialogs.queueRequest(new ScheduledMessage(Credentials.getStatusMessageFor(owner, Credentials.getRetryIndexField(owner)), 1), owner.idleState);
 		}
 	}
 }

@@ -21,7 +21,7 @@ class ShowFailureSwitchTask implements Runnable{
 		}
 		// Code 3 names the hours and the account in the "too often" text, and code 2 reports an expired
 		// password. Other codes show no dialog.
-		switch(owner.errorCode){
+		switch(Credentials.getRetryIndexField(owner)){
 		case 3:
 			owner.dialogs.sendRequest(LocalizedStrings.getLoginFailed(), LocalizedStrings.formatLoginTooOften(owner.application.getSettingsManager().getLastUpdateHours(), owner.getAccountName()), LocalizedStrings.getOk(), null, null);
 			break;

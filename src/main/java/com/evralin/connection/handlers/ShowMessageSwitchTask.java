@@ -20,7 +20,7 @@ class ShowMessageSwitchTask implements Runnable{
 			owner.fire(new StateEventOne());
 		}
 		// Only code 4 shows a message here. Other codes show nothing.
-		switch(owner.errorCode){
+		switch(Credentials.getRetryIndexField(owner)){
 		case 4:
 			owner.dialogs.queueText(LocalizedStrings.getWrongCredentialsReportedByServer());
 			break;

@@ -19,7 +19,8 @@
  * SMS (kept for the test to deliver: takeSms), or the user exists (7, priority 7; the client asks
  * for activation) or a code is pending (7, priority 2); an activation (15) sends the code as a
  * temporary password (14), an unknown user is denied (7, priority 9); the code check (32) answers
- * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending.
+ * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending. A password change
+ * (18) with the user's old key takes the new key (27), else it is refused (28, wrong old password).
  * The forum's participants (146, then the result 142) answer the forum request (144): the users
  * it keeps with an Italian number.
  */
@@ -341,6 +342,15 @@ public class MessagingServer {
         codes.remove(number);
         users.put(number, key);
         return 1;
+    }
+
+    /** Password change (18): the user's key becomes the new one if the old one is the user's. */
+    synchronized boolean changePassword(String number, byte[] oldKey, byte[] newKey) {
+        if (!checkPassword(number, oldKey) || newKey == null) {
+            return false;
+        }
+        users.put(number, newKey);
+        return true;
     }
 
     public int getPort() {
@@ -716,6 +726,18 @@ public class MessagingServer {
                 Body reply = new Body();
                 reply.putInt(1, checkCode(string(request.get(Integer.valueOf(1))), (byte[]) request.get(Integer.valueOf(2))));
                 send(17, reply);
+                break;
+            }
+            case 18: { // password change: address 1, id type 2, old key 3, new key 4; done (27), or
+                // refused (28, length 1: the old password is wrong)
+                if (changePassword(string(request.get(Integer.valueOf(1))), (byte[]) request.get(Integer.valueOf(3)),
+                        (byte[]) request.get(Integer.valueOf(4)))) {
+                    send(27, new Body());
+                } else {
+                    Body refused = new Body();
+                    refused.putInt(1, 1);
+                    send(28, refused);
+                }
                 break;
             }
             case 46: { // contact book request: its id in field 50; the book comes back empty

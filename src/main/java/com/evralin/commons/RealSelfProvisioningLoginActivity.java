@@ -56,8 +56,7 @@ public class RealSelfProvisioningLoginActivity extends LoginForm {
 		}
 
         // Forgot-password visibility follows the feature list's password-recovery flag (the
-        // remember-login setting, which the login machine also reads as recovery) and is
-        // re-checked on every start.
+        // remember-login setting) and is re-checked on every start.
         forgotPasswordButton.setVisibility(ResetHelper.getFeatureList().getAuth().isRememberLogin()? View.VISIBLE : View.GONE);
 	}
 	

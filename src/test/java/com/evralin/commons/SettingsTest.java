@@ -34,13 +34,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class SettingsTest {
 
     /** The home screen's menu: Settings. */
-    static SettingsActivity settings(Activity home) throws InterruptedException {
+    public static SettingsActivity settings(Activity home) throws InterruptedException {
         Shadows.shadowOf(home).clickMenuItem(ViewIds.settings);
         return StandIn.started(SettingsActivity.class);
     }
 
     /** Taps the preference of the given key on the settings screen. */
-    static void click(BaseSettingsActivity settings, String key) {
+    public static void click(BaseSettingsActivity settings, String key) {
         Preference preference = settings.getPreferencesFragment().findPreference(key);
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
         ShadowLooper.idleMainLooper();

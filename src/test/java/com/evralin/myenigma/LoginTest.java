@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.QnApplication;
 import com.evralin.commons.SelfProvisioningLoginActivity;
+import com.evralin.commons.SettingsTest;
 import com.evralin.commons.ViewIds;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.serverstub.MessagingServer;
@@ -35,13 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 // provider, has dropped it, the JDK's provider still has it.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 // The app keeps its local storage in memory for the whole sandbox: the refused login runs before
-// the one that creates it.
+// the one that creates it; the password re-entered while logged in is remembered for the device's
+// user (the app logs in with it at start), so that test runs last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
 
     private static final String NUMBER = StandIn.NUMBER;
     private static final String NEW_USER = "+41797654321";
     private static final String SMS_SENDER = "+41800000000";
+    private static final String CHANGER = "+41791112233";
+    private static final String REREGISTERING = "+41791114455";
 
     @Test
     public void thenTheKnownUserLogsIn() throws Exception {
@@ -86,6 +91,41 @@ public class LoginTest {
         assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));
         assertEquals(NEW_USER, StandIn.platform().getLocalAddress().toString());
         assertTrue(StandIn.server.isUser(NEW_USER));
+    }
+
+    @Test
+    public void cTheUserChangesThePasswordAndLogsInWithIt() throws Exception {
+        Activity home = StandIn.home(CHANGER);
+        SettingsTest.click(SettingsTest.settings(home), "change_password");
+        // the old password is asked for (the app knows none), the new one twice
+        changePassword(StandIn.PASSWORD, "secret-2", "secret-3");
+        assertEquals("Invalid password. Your new password must be identical in both fields.", ShadowToast.getTextOfLatestToast());
+        changePassword(StandIn.PASSWORD, "secret-2", "secret-2");
+        assertTrue(StandIn.waitFor(() -> "Password changed successfully.".equals(ShadowToast.getTextOfLatestToast())));
+        // logged out, the user logs in with the new password
+        Credentials credentials = StandIn.platform().getCredentials();
+        Shadows.shadowOf(home).clickMenuItem(ViewIds.logout);
+        assertTrue(StandIn.waitFor(() -> !credentials.isLocallyLoggedIn()));
+        assertTrue(StandIn.waitFor(StandIn.logIn(CHANGER, "secret-2")::isRemotelyLoggedIn));
+    }
+
+    @Test
+    public void whenThePasswordChangedOnAnotherDeviceTheUserReentersIt() throws Exception {
+        HomescreenActivity home = (HomescreenActivity) StandIn.home(REREGISTERING);
+        StandIn.server.addUser(REREGISTERING, "secret-2"); // changed on another device
+        PresenceTest.choosePresence(home, 1); // Offline
+        assertTrue(StandIn.waitFor(() -> !StandIn.server.isOnline(REREGISTERING)));
+        PresenceTest.choosePresence(home, 0); // Online: the password is refused, the user enters the new one
+        StandIn.enter(ViewIds.somePasswordEdit, "secret-2");
+        StandIn.ok();
+        assertTrue(StandIn.waitFor(() -> StandIn.server.isOnline(REREGISTERING)));
+    }
+
+    private static void changePassword(String old, String password, String repeated) throws InterruptedException {
+        StandIn.enter(ViewIds.somePasswordEdit, old);
+        StandIn.enter(ViewIds.newPasswordEdit1, password);
+        StandIn.enter(ViewIds.newPasswordEdit2, repeated);
+        StandIn.ok();
     }
 
     private static int provisioningState() {

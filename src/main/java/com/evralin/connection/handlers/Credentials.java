@@ -637,7 +637,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         stateRemoteLoggingIn.addTransition(evtServerGrantsLogin, stateRemotelyLoggedIn, new PollTask(this));
         stateRemotelyLoggedIn.setEntryAction(new ReconnectTask(this));
         stateRemotelyLoggedIn.addTransition(lostConnectionState, waitingForServer);
-        stateRemotelyLoggedIn.addTransition(evtChangePasswordRequest, stateChangingPassword, new PingTask(this));
+        stateRemotelyLoggedIn.addTransition(evtChangePasswordRequest, stateChangingPassword, new ClearPendingTask(this));
         stateRemotelyLoggedIn.setExitAction(new DisconnectTask(this));
         stateLocallyLoggedIn.addTransition(evtGoOfflineRequest, stateOffline, new GcmTokenTask(this));
         stateRemotelyLoggedIn.addTransition(evtGoOfflineRequest, stateOffline, new ResetTask(this));
@@ -677,7 +677,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         stateCheckingRemembered.addTransition(evtPasswordRemembered, stateTryingRemoteLogin);
         stateCheckingRemembered.addTransition(evtWrongSessionKey, stateUserReregister, new ShowRetryTask(this));
         stateUserReregister.setEntryAction(new ShowFailureDialogTask(this));
-        stateUserReregister.addTransition(positiveState, waitingForServer, new SetStateTask(this));
+        stateUserReregister.addTransition(passwordState, waitingForServer, new SetStateTask(this));
         stateUserReregister.addTransition(negativeState, stateLoggedOut, new InitRetryTask(this));
         stateUserReregister.addTransition(cancelledState, stateOffline);
         stateUserReregister.addTransition(lostConnectionState, stateUserReregister, new DisconnectOnErrorTask(this));

@@ -54,7 +54,7 @@ public abstract class LoginStateMachine extends BaseConversation {
         // The name follows the concrete subclass, so a class a.B gives a.B_StateMachine.
         this.stateMachine = new StateMachine(new StringBuffer().append(getClass().getName()).append("_StateMachine").toString());
         // Read once at construction, so later feature changes are not seen.
-        this.recoveryEnabled = ResetHelper.getFeatureList().getAuth().isRememberLogin();
+        this.recoveryEnabled = ResetHelper.getFeatureList().getHidePasswordSettings().isEnabled();
     }
 
     /**

@@ -19,8 +19,10 @@
  * SMS (kept for the test to deliver: takeSms), or the user exists (7, priority 7; the client asks
  * for activation) or a code is pending (7, priority 2); an activation (15) sends the code as a
  * temporary password (14), an unknown user is denied (7, priority 9); the code check (32) answers
- * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending. A password change
- * (18) with the user's old key takes the new key (27), else it is refused (28, wrong old password).
+ * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending. A login with an
+ * activation's code, a temporary password, is answered that it must be changed (24). A password
+ * change (18) with the user's old key takes the new key (27), else it is refused (28, wrong old
+ * password).
  * The forum's participants (146, then the result 142) answer the forum request (144): the users
  * it keeps with an Italian number.
  */
@@ -113,6 +115,8 @@ public class MessagingServer {
     /** Registration codes sent by SMS and not yet checked, by number; the SMS texts sent, by number. */
     private final Map codes = new HashMap();
     private final Map smsSent = new HashMap();
+    /** The users whose password is a temporary one (an activation's code). */
+    private final java.util.Set temporaryPasswords = new java.util.HashSet();
 
     /** port 0 takes an ephemeral one; the client dials the port of its feature list. */
     public MessagingServer(int port) {
@@ -350,7 +354,22 @@ public class MessagingServer {
             return false;
         }
         users.put(number, newKey);
+        setTemporary(number, false);
         return true;
+    }
+
+    /** An activation's code, once checked, is a temporary password: a login with it is asked to change it. */
+    synchronized void setTemporary(String number, boolean temporary) {
+        if (temporary) {
+            temporaryPasswords.add(number);
+        } else {
+            temporaryPasswords.remove(number);
+        }
+    }
+
+    /** Whether the key is the user's password and that password is a temporary one. */
+    synchronized boolean isTemporary(String number, byte[] key) {
+        return temporaryPasswords.contains(number) && checkPassword(number, key);
     }
 
     public int getPort() {
@@ -674,6 +693,10 @@ public class MessagingServer {
             case 16: { // credentials: label 1, key 2, id type 3
                 String number = string(request.get(Integer.valueOf(1)));
                 int idType = number(request.get(Integer.valueOf(3)));
+                if (isTemporary(number, (byte[]) request.get(Integer.valueOf(2)))) {
+                    send(24, new Body());
+                    break;
+                }
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(2)))) {
                     loggedIn(number);
                     send(22, nameCount(number, idType));
@@ -686,6 +709,10 @@ public class MessagingServer {
             case 11: { // direct flow's login: label 1, id type 2, key 3
                 String number = string(request.get(Integer.valueOf(1)));
                 int idType = number(request.get(Integer.valueOf(2)));
+                if (isTemporary(number, (byte[]) request.get(Integer.valueOf(3)))) {
+                    send(24, new Body());
+                    break;
+                }
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(3)))) {
                     loggedIn(number);
                     send(23, nameCount(number, idType));
@@ -714,6 +741,7 @@ public class MessagingServer {
                 String number = string(request.get(Integer.valueOf(1)));
                 if (isUser(number)) {
                     sendCode(number);
+                    setTemporary(number, true);
                     send(14, new Body());
                 } else {
                     Body denied = new Body();

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.widget.EditText;
 import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.QnApplication;
+import com.evralin.commons.RealSelfProvisioningLoginActivity;
+import com.evralin.commons.ResetPasswordDialog;
 import com.evralin.commons.SelfProvisioningLoginActivity;
 import com.evralin.commons.SettingsTest;
 import com.evralin.commons.ViewIds;
@@ -47,6 +49,7 @@ public class LoginTest {
     private static final String SMS_SENDER = "+41800000000";
     private static final String CHANGER = "+41791112233";
     private static final String REREGISTERING = "+41791114455";
+    private static final String FORGETFUL = "+41791116677";
 
     @Test
     public void thenTheKnownUserLogsIn() throws Exception {
@@ -98,9 +101,9 @@ public class LoginTest {
         Activity home = StandIn.home(CHANGER);
         SettingsTest.click(SettingsTest.settings(home), "change_password");
         // the old password is asked for (the app knows none), the new one twice
-        changePassword(StandIn.PASSWORD, "secret-2", "secret-3");
+        enterPasswords(StandIn.PASSWORD, "secret-2", "secret-3");
         assertEquals("Invalid password. Your new password must be identical in both fields.", ShadowToast.getTextOfLatestToast());
-        changePassword(StandIn.PASSWORD, "secret-2", "secret-2");
+        enterPasswords(StandIn.PASSWORD, "secret-2", "secret-2");
         assertTrue(StandIn.waitFor(() -> "Password changed successfully.".equals(ShadowToast.getTextOfLatestToast())));
         // logged out, the user logs in with the new password
         Credentials credentials = StandIn.platform().getCredentials();
@@ -110,21 +113,46 @@ public class LoginTest {
     }
 
     @Test
+    public void dTheUserWhoForgotThePasswordSetsANewOne() throws Exception {
+        StandIn.server.addUser(FORGETFUL, "forgotten");
+        RealSelfProvisioningLoginActivity launcher = Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
+        ((EditText) launcher.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
+        ((EditText) launcher.findViewById(ViewIds.username)).setText(FORGETFUL);
+        launcher.findViewById(ViewIds.forgotPasswordButton).performClick();
+        StandIn.ok(); // reset the password of this number?
+        String[] sms = new String[1]; // the temporary password
+        assertTrue(StandIn.waitFor(() -> (sms[0] = StandIn.server.takeSms(FORGETFUL)) != null));
+        StandIn.receiveSms(SMS_SENDER, sms[0]);
+        // the user sets a new password and logs in with it
+        enterPasswords(null, "secret-2", "secret-2");
+        assertTrue(StandIn.waitFor(StandIn.platform().getCredentials()::isRemotelyLoggedIn));
+        assertTrue(StandIn.server.isOnline(FORGETFUL));
+    }
+
+    @Test
     public void whenThePasswordChangedOnAnotherDeviceTheUserReentersIt() throws Exception {
         HomescreenActivity home = (HomescreenActivity) StandIn.home(REREGISTERING);
         StandIn.server.addUser(REREGISTERING, "secret-2"); // changed on another device
         PresenceTest.choosePresence(home, 1); // Offline
         assertTrue(StandIn.waitFor(() -> !StandIn.server.isOnline(REREGISTERING)));
         PresenceTest.choosePresence(home, 0); // Online: the password is refused, the user enters the new one
-        StandIn.enter(ViewIds.somePasswordEdit, "secret-2");
-        StandIn.ok();
+        enterPasswords("secret-2", null, null);
         assertTrue(StandIn.waitFor(() -> StandIn.server.isOnline(REREGISTERING)));
     }
 
-    private static void changePassword(String old, String password, String repeated) throws InterruptedException {
-        StandIn.enter(ViewIds.somePasswordEdit, old);
-        StandIn.enter(ViewIds.newPasswordEdit1, password);
-        StandIn.enter(ViewIds.newPasswordEdit2, repeated);
+    /**
+     * The user fills the password dialog once the app shows it (its first field; the new password
+     * twice; null: not shown) and presses OK.
+     */
+    private static void enterPasswords(String first, String password, String repeated) throws InterruptedException {
+        assertTrue(StandIn.waitFor(() -> StandIn.showing(ResetPasswordDialog.class)));
+        if (first != null) {
+            StandIn.enter(ViewIds.somePasswordEdit, first);
+        }
+        if (password != null) {
+            StandIn.enter(ViewIds.newPasswordEdit1, password);
+            StandIn.enter(ViewIds.newPasswordEdit2, repeated);
+        }
         StandIn.ok();
     }
 

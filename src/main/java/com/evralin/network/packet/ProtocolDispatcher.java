@@ -656,7 +656,8 @@ public abstract class ProtocolDispatcher {
     }
 
     /**
-     * Password change request (type 18).
+     * Password change request (type 18). It goes out directly, as the other login requests: the
+     * login flows change a temporary password before the login is granted.
      */
     public void changePassword(String address, int userIdType, byte[] oldKey, byte[] newKey,
             byte[] secondaryPassword) {
@@ -668,7 +669,7 @@ public abstract class ProtocolDispatcher {
         request.setSecondaryPassword(secondaryPassword);
         SessionMessage message = new SessionMessage();
         message.setThrottleConfig(request);
-        sendRequest(message, request, 18, 3, QnUuid.getInstance());
+        sendRequest(message, request, 18, 1, QnUuid.getInstance());
     }
 
     /**

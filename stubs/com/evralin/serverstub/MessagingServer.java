@@ -22,7 +22,8 @@
  * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending. A login with an
  * activation's code, a temporary password, is answered that it must be changed (24). A password
  * change (18) with the user's old key takes the new key (27), else it is refused (28, wrong old
- * password).
+ * password). An account deletion (9) with the user's key sends a deletion code by SMS (17, mode
+ * 1; else 4); the code's check (13) removes the user (mode 1; 4 a wrong code, 2 none pending).
  * The forum's participants (146, then the result 142) answer the forum request (144): the users
  * it keeps with an Italian number.
  */
@@ -356,6 +357,20 @@ public class MessagingServer {
         users.put(number, newKey);
         setTemporary(number, false);
         return true;
+    }
+
+    /** Account deletion (13): mode 1 and the user is gone, 4 a wrong key or code, 2 no code pending. */
+    synchronized int deleteUser(String number, byte[] key, byte[] codeHash) {
+        String code = (String) codes.get(number);
+        if (code == null) {
+            return 2;
+        }
+        if (!checkPassword(number, key) || !Arrays.equals(key(code, number), codeHash)) {
+            return 4;
+        }
+        codes.remove(number);
+        users.remove(number);
+        return 1;
     }
 
     /** An activation's code, once checked, is a temporary password: a login with it is asked to change it. */
@@ -766,6 +781,25 @@ public class MessagingServer {
                     refused.putInt(1, 1);
                     send(28, refused);
                 }
+                break;
+            }
+            case 9: { // account deletion (key 1: the user's password key): with the user's key, a
+                // deletion code goes out by SMS and mode 1 (17) answers, else mode 4
+                Body reply = new Body();
+                boolean own = checkPassword(verifiedUser, (byte[]) request.get(Integer.valueOf(1)));
+                if (own) {
+                    sendCode(verifiedUser);
+                }
+                reply.putInt(1, own ? 1 : 4);
+                send(17, reply);
+                break;
+            }
+            case 13: { // deletion code check (key 1, the code's hash 2): mode (17) 1 and the user is
+                // gone, 4 a wrong key or code, 2 no code pending
+                Body reply = new Body();
+                reply.putInt(1, deleteUser(verifiedUser, (byte[]) request.get(Integer.valueOf(1)),
+                        (byte[]) request.get(Integer.valueOf(2))));
+                send(17, reply);
                 break;
             }
             case 46: { // contact book request: its id in field 50; the book comes back empty

@@ -118,7 +118,8 @@ public class MainSettingsFragment extends BaseSettingsFragment {
         findPreference("enableLogLevelDebug").setOnPreferenceChangeListener(new LogLevelChangeListener(this));
         findPreference("sendLogFile").setOnPreferenceClickListener(new SendLogClickListener(this));
 
-        if (appComponent.getCallState().isProvisioned()) {
+        // Account info (the user's id, the account's deletion) is the account's the app is logged in to.
+        if (appComponent.getCallState().isOnline()) {
             addPreferencesFromResource(PreferenceResIds.accountinfo_preferences);
             findPreference("account_info").setOnPreferenceClickListener(new AccountInfoClickListener(this));
         }

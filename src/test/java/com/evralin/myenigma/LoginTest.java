@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
+import com.evralin.commons.AccountInfoActivity;
 import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.QnApplication;
 import com.evralin.commons.RealSelfProvisioningLoginActivity;
@@ -50,6 +52,7 @@ public class LoginTest {
     private static final String CHANGER = "+41791112233";
     private static final String REREGISTERING = "+41791114455";
     private static final String FORGETFUL = "+41791116677";
+    private static final String LEAVING = "+41791118899";
 
     @Test
     public void thenTheKnownUserLogsIn() throws Exception {
@@ -127,6 +130,30 @@ public class LoginTest {
         enterPasswords(null, "secret-2", "secret-2");
         assertTrue(StandIn.waitFor(StandIn.platform().getCredentials()::isRemotelyLoggedIn));
         assertTrue(StandIn.server.isOnline(FORGETFUL));
+    }
+
+    @Test
+    public void eTheUserDeletesTheAccount() throws Exception {
+        Activity home = StandIn.home(LEAVING);
+        SettingsTest.click(SettingsTest.settings(home), "account_info");
+        AccountInfoActivity account = StandIn.started(AccountInfoActivity.class);
+        deleteAccount(account, "+41790000000");
+        assertEquals("Wrong phone number", ((TextView) StandIn.dialog().findViewById(ViewIds.dialogMessage)).getText().toString());
+        StandIn.ok();
+        deleteAccount(account, LEAVING);
+        String[] sms = new String[1]; // the deletion code
+        assertTrue(StandIn.waitFor(() -> (sms[0] = StandIn.server.takeSms(LEAVING)) != null));
+        enterPasswords(sms[0].substring(sms[0].lastIndexOf(' ') + 1), null, null);
+        Credentials credentials = StandIn.platform().getCredentials();
+        assertTrue(StandIn.waitFor(() -> !credentials.isLocallyLoggedIn()));
+        assertFalse(StandIn.server.isUser(LEAVING));
+    }
+
+    /** Account info, Delete account, Delete, the phone number typed. */
+    private static void deleteAccount(AccountInfoActivity account, String number) throws InterruptedException {
+        SettingsTest.click(account, "delete_account");
+        StandIn.ok(); // your account will be deleted
+        enterPasswords(number, null, null);
     }
 
     @Test

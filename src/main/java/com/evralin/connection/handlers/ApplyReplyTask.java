@@ -1,8 +1,8 @@
 package com.evralin.connection.handlers;
 
 /**
- * Copies the session token into the account token; ApplyResultTask writes the session token
- * instead.
+ * Keeps the account deletion code the user typed (the dialog's entered key), which
+ * sendSecondaryPassword hashes; ApplyResultTask keeps the typed phone number instead.
  */
 class ApplyReplyTask implements Runnable {
 	private final ConnectionManager manager;
@@ -12,6 +12,6 @@ class ApplyReplyTask implements Runnable {
 	}
 
 	public void run() {
-		ConnectionManager.setEncryptedPassword(manager, manager.passwordState.firstPart);
+		ConnectionManager.setEncryptedPassword(manager, manager.passwordState.key.getPassword());
 	}
 }

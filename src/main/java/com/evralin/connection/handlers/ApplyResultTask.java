@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Copies the current session token into the manager's session token.
+ * Keeps the phone number the user typed to confirm the account deletion, for VerifyTokenTask.
  */
 class ApplyResultTask implements Runnable {
 	private final ConnectionManager manager;
@@ -11,7 +11,7 @@ class ApplyResultTask implements Runnable {
 	}
 
 	public void run() {
-		// Fails with a NullPointerException if session or sessionData is not yet set.
-		ConnectionManager.setSecretPassword(manager, manager.passwordState.firstPart);
+		// The dialog sends the typed text as the entered key.
+		ConnectionManager.setSecretPassword(manager, manager.passwordState.key.getPassword());
 	}
 }

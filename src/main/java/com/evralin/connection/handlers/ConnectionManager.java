@@ -447,20 +447,27 @@ public class ConnectionManager extends LoginStateMachine {
     }
 
     /**
-     * A private key derived from the stored password and the user's address is sent instead of a
-     * password string.
+     * A private key derived from the stored password (else the password the user logged in with)
+     * and the user's address is sent instead of a password string.
      */
     protected void sendPasswordReset() throws CipherException {
         EncryptionKey storedKey = Credentials.loadStoredPassword();
+        if (storedKey == null) {
+            storedKey = Credentials.getPasswordField(this.session);
+        }
         byte[] privateKey = storedKey.deriveKey(this.getCurrentUser().getAddress());
         this.protocol.resetPassword(privateKey, this.resetRequested);
     }
 
     /**
-     * The stored-password key and a salted hash of encryptedPassword are sent together.
+     * The stored-password key (else the login's) and a salted hash of encryptedPassword are sent
+     * together.
      */
     protected void sendSecondaryPassword() throws CipherException {
         EncryptionKey storedKey = Credentials.loadStoredPassword();
+        if (storedKey == null) {
+            storedKey = Credentials.getPasswordField(this.session);
+        }
         byte[] privateKey = storedKey.deriveKey(this.getCurrentUser().getAddress());
         // 32-byte hash of the password, salted with the user's address, 1000 rounds
         byte[] passwordHash = this.session.hashingServices.deriveKey(this.encryptedPassword, this.getCurrentUser().getAddress(), 32, 1000);

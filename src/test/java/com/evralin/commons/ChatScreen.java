@@ -1,7 +1,10 @@
 package com.evralin.commons;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.MenuItem;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -9,9 +12,8 @@ import android.widget.TextView;
 import com.evralin.myenigma.StandIn;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A contact's chat screen as the user works it, from the home screen's contact tab. */
 final class ChatScreen {
@@ -28,23 +30,44 @@ final class ChatScreen {
         int row = rows(contacts, ViewIds.contactName).indexOf(name);
         contacts.performItemClick(contacts.getAdapter().getView(row, null, contacts), row,
                 contacts.getAdapter().getItemId(row));
-        Intent[] chat = new Intent[1];
-        StandIn.waitFor(() -> {
-            Intent started;
-            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (ChatActivity.class.getName().equals(started.getComponent().getClassName())) {
-                    chat[0] = started;
-                }
-            }
-            return chat[0] != null;
-        });
-        return Robolectric.buildActivity(ChatActivity.class, chat[0]).setup().get();
+        return StandIn.started(ChatActivity.class);
+    }
+
+    /** Taps the conversations tab and there the conversation of the given name; the chat screen the app opens. */
+    static ChatActivity openConversation(Activity home, String name) throws InterruptedException {
+        // the tab's icon carries the tab's tag
+        View tab = home.getWindow().getDecorView().findViewWithTag("messages");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        ListView list = (ListView) home.findViewById(ViewIds.eventLogEntries);
+        if (!StandIn.waitFor(() -> rows(list, ViewIds.who).contains(name))) {
+            throw new AssertionError(name + " not in the conversations tab");
+        }
+        int row = rows(list, ViewIds.who).indexOf(name);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        return StandIn.started(ChatActivity.class);
     }
 
     /** Types the text and taps send. */
     static void send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(ViewIds.messageInput)).setText(text);
         chat.findViewById(ViewIds.send).performClick();
+    }
+
+    /** Opens the screen's options menu as Android builds and prepares it, and taps the item if it shows. */
+    static boolean tapMenu(Activity screen, int id) {
+        Menu menu = new RoboMenu(screen);
+        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem item = menu.findItem(id);
+        if (item == null || !item.isVisible()) {
+            return false;
+        }
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        ShadowLooper.idleMainLooper();
+        return true;
     }
 
     /** The texts of the messages the chat shows. */

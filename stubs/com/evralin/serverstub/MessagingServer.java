@@ -6,7 +6,7 @@
  * types (type N = SessionMessage version N, body field N + 3) and answers the login:
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
- * (16), and wrong credentials (17, mode 1) when the derived password key does not match; the
+ * (16), and wrong credentials (17, mode 4) when the derived password key does not match; the
  * contact book (47, 49) to its request (46); envelopes (110) go to their target numbers (at once
  * to a logged-in user, else at its login), with the server's reception time, and a reliable one is
  * acknowledged to its sender (140); the question which address book numbers are users (44) is
@@ -19,7 +19,11 @@
  * SMS (kept for the test to deliver: takeSms), or the user exists (7, priority 7; the client asks
  * for activation) or a code is pending (7, priority 2); an activation (15) sends the code as a
  * temporary password (14), an unknown user is denied (7, priority 9); the code check (32) answers
- * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending.
+ * mode 1 (17; the code is the password now), 4 a wrong code, 2 none pending. A login with an
+ * activation's code, a temporary password, is answered that it must be changed (24). A password
+ * change (18) with the user's old key takes the new key (27), else it is refused (28, wrong old
+ * password). An account deletion (9) with the user's key sends a deletion code by SMS (17, mode
+ * 1; else 4); the code's check (13) removes the user (mode 1; 4 a wrong code, 2 none pending).
  * The forum's participants (146, then the result 142) answer the forum request (144): the users
  * it keeps with an Italian number.
  * Groups: a creation request (98) makes a group with a new conversation id, sent (101) to the
@@ -120,6 +124,8 @@ public class MessagingServer {
     /** Registration codes sent by SMS and not yet checked, by number; the SMS texts sent, by number. */
     private final Map codes = new HashMap();
     private final Map smsSent = new HashMap();
+    /** The users whose password is a temporary one (an activation's code). */
+    private final java.util.Set temporaryPasswords = new java.util.HashSet();
     /** The groups made by creation requests (98), by their conversation id in Base64. */
     private final Map groups = new HashMap();
     /** What groups sent a member while it was away (type and body), by number, for its login. */
@@ -369,6 +375,44 @@ public class MessagingServer {
         codes.remove(number);
         users.put(number, key);
         return 1;
+    }
+
+    /** Password change (18): the user's key becomes the new one if the old one is the user's. */
+    synchronized boolean changePassword(String number, byte[] oldKey, byte[] newKey) {
+        if (!checkPassword(number, oldKey) || newKey == null) {
+            return false;
+        }
+        users.put(number, newKey);
+        setTemporary(number, false);
+        return true;
+    }
+
+    /** Account deletion (13): mode 1 and the user is gone, 4 a wrong key or code, 2 no code pending. */
+    synchronized int deleteUser(String number, byte[] key, byte[] codeHash) {
+        String code = (String) codes.get(number);
+        if (code == null) {
+            return 2;
+        }
+        if (!checkPassword(number, key) || !Arrays.equals(key(code, number), codeHash)) {
+            return 4;
+        }
+        codes.remove(number);
+        users.remove(number);
+        return 1;
+    }
+
+    /** An activation's code, once checked, is a temporary password: a login with it is asked to change it. */
+    synchronized void setTemporary(String number, boolean temporary) {
+        if (temporary) {
+            temporaryPasswords.add(number);
+        } else {
+            temporaryPasswords.remove(number);
+        }
+    }
+
+    /** Whether the key is the user's password and that password is a temporary one. */
+    synchronized boolean isTemporary(String number, byte[] key) {
+        return temporaryPasswords.contains(number) && checkPassword(number, key);
     }
 
     public int getPort() {
@@ -696,6 +740,10 @@ public class MessagingServer {
             case 16: { // credentials: label 1, key 2, id type 3
                 String number = string(request.get(Integer.valueOf(1)));
                 int idType = number(request.get(Integer.valueOf(3)));
+                if (isTemporary(number, (byte[]) request.get(Integer.valueOf(2)))) {
+                    send(24, new Body());
+                    break;
+                }
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(2)))) {
                     loggedIn(number);
                     send(22, nameCount(number, idType));
@@ -708,6 +756,10 @@ public class MessagingServer {
             case 11: { // direct flow's login: label 1, id type 2, key 3
                 String number = string(request.get(Integer.valueOf(1)));
                 int idType = number(request.get(Integer.valueOf(2)));
+                if (isTemporary(number, (byte[]) request.get(Integer.valueOf(3)))) {
+                    send(24, new Body());
+                    break;
+                }
                 if (checkPassword(number, (byte[]) request.get(Integer.valueOf(3)))) {
                     loggedIn(number);
                     send(23, nameCount(number, idType));
@@ -736,6 +788,7 @@ public class MessagingServer {
                 String number = string(request.get(Integer.valueOf(1)));
                 if (isUser(number)) {
                     sendCode(number);
+                    setTemporary(number, true);
                     send(14, new Body());
                 } else {
                     Body denied = new Body();
@@ -747,6 +800,37 @@ public class MessagingServer {
             case 32: { // code check: address 1, key 2 (derived from the code), id type 3; mode (17)
                 Body reply = new Body();
                 reply.putInt(1, checkCode(string(request.get(Integer.valueOf(1))), (byte[]) request.get(Integer.valueOf(2))));
+                send(17, reply);
+                break;
+            }
+            case 18: { // password change: address 1, id type 2, old key 3, new key 4; done (27), or
+                // refused (28, length 1: the old password is wrong)
+                if (changePassword(string(request.get(Integer.valueOf(1))), (byte[]) request.get(Integer.valueOf(3)),
+                        (byte[]) request.get(Integer.valueOf(4)))) {
+                    send(27, new Body());
+                } else {
+                    Body refused = new Body();
+                    refused.putInt(1, 1);
+                    send(28, refused);
+                }
+                break;
+            }
+            case 9: { // account deletion (key 1: the user's password key): with the user's key, a
+                // deletion code goes out by SMS and mode 1 (17) answers, else mode 4
+                Body reply = new Body();
+                boolean own = checkPassword(verifiedUser, (byte[]) request.get(Integer.valueOf(1)));
+                if (own) {
+                    sendCode(verifiedUser);
+                }
+                reply.putInt(1, own ? 1 : 4);
+                send(17, reply);
+                break;
+            }
+            case 13: { // deletion code check (key 1, the code's hash 2): mode (17) 1 and the user is
+                // gone, 4 a wrong key or code, 2 no code pending
+                Body reply = new Body();
+                reply.putInt(1, deleteUser(verifiedUser, (byte[]) request.get(Integer.valueOf(1)),
+                        (byte[]) request.get(Integer.valueOf(2))));
                 send(17, reply);
                 break;
             }
@@ -984,7 +1068,7 @@ public class MessagingServer {
         private Body wrongCredentials() {
             refusals++;
             Body reply = new Body();
-            reply.putInt(1, 1);
+            reply.putInt(1, 4); // the mode the client shows as wrong credentials
             return reply;
         }
 

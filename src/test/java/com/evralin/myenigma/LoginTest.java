@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
+import com.evralin.commons.AccountInfoActivity;
 import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.QnApplication;
+import com.evralin.commons.RealSelfProvisioningLoginActivity;
+import com.evralin.commons.ResetPasswordDialog;
 import com.evralin.commons.SelfProvisioningLoginActivity;
+import com.evralin.commons.SettingsTest;
 import com.evralin.commons.ViewIds;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.serverstub.MessagingServer;
@@ -19,10 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Logging in as a user does against the server stand-in on loopback: the login form's server
@@ -34,13 +40,18 @@ import org.robolectric.shadows.ShadowLooper;
 // provider, has dropped it, the JDK's provider still has it.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 // The app keeps its local storage in memory for the whole sandbox: the refused login runs before
-// the one that creates it.
+// the one that creates it; the password re-entered while logged in is remembered for the device's
+// user (the app logs in with it at start), so that test runs last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
 
     private static final String NUMBER = StandIn.NUMBER;
     private static final String NEW_USER = "+41797654321";
     private static final String SMS_SENDER = "+41800000000";
+    private static final String CHANGER = "+41791112233";
+    private static final String REREGISTERING = "+41791114455";
+    private static final String FORGETFUL = "+41791116677";
+    private static final String LEAVING = "+41791118899";
 
     @Test
     public void thenTheKnownUserLogsIn() throws Exception {
@@ -64,7 +75,8 @@ public class LoginTest {
         int refusals = StandIn.server.getRefusals();
         Credentials credentials = StandIn.logIn("wrong-password");
         assertTrue(StandIn.waitFor(() -> StandIn.server.getRefusals() > refusals));
-        ShadowLooper.idleMainLooper();
+        // the app tells the user why
+        assertTrue(StandIn.waitFor(() -> "Login failed. Wrong credentials.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(credentials.isLocallyLoggedIn());
         assertEquals(null, StandIn.platform().getLocalAddress());
     }
@@ -84,6 +96,90 @@ public class LoginTest {
         assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));
         assertEquals(NEW_USER, StandIn.platform().getLocalAddress().toString());
         assertTrue(StandIn.server.isUser(NEW_USER));
+    }
+
+    @Test
+    public void cTheUserChangesThePasswordAndLogsInWithIt() throws Exception {
+        Activity home = StandIn.home(CHANGER);
+        SettingsTest.click(SettingsTest.settings(home), "change_password");
+        // the old password is asked for (the app knows none), the new one twice
+        enterPasswords(StandIn.PASSWORD, "secret-2", "secret-3");
+        assertEquals("Invalid password. Your new password must be identical in both fields.", ShadowToast.getTextOfLatestToast());
+        enterPasswords(StandIn.PASSWORD, "secret-2", "secret-2");
+        assertTrue(StandIn.waitFor(() -> "Password changed successfully.".equals(ShadowToast.getTextOfLatestToast())));
+        // logged out, the user logs in with the new password
+        Credentials credentials = StandIn.platform().getCredentials();
+        assertTrue(StandIn.tapMenu(home, ViewIds.logout));
+        assertTrue(StandIn.waitFor(() -> !credentials.isLocallyLoggedIn()));
+        assertTrue(StandIn.waitFor(StandIn.logIn(CHANGER, "secret-2")::isRemotelyLoggedIn));
+    }
+
+    @Test
+    public void dTheUserWhoForgotThePasswordSetsANewOne() throws Exception {
+        StandIn.server.addUser(FORGETFUL, "forgotten");
+        RealSelfProvisioningLoginActivity launcher = Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
+        ((EditText) launcher.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
+        ((EditText) launcher.findViewById(ViewIds.username)).setText(FORGETFUL);
+        launcher.findViewById(ViewIds.forgotPasswordButton).performClick();
+        StandIn.ok(); // reset the password of this number?
+        String[] sms = new String[1]; // the temporary password
+        assertTrue(StandIn.waitFor(() -> (sms[0] = StandIn.server.takeSms(FORGETFUL)) != null));
+        StandIn.receiveSms(SMS_SENDER, sms[0]);
+        // the user sets a new password and logs in with it
+        enterPasswords(null, "secret-2", "secret-2");
+        assertTrue(StandIn.waitFor(StandIn.platform().getCredentials()::isRemotelyLoggedIn));
+        assertTrue(StandIn.server.isOnline(FORGETFUL));
+    }
+
+    @Test
+    public void eTheUserDeletesTheAccount() throws Exception {
+        Activity home = StandIn.home(LEAVING);
+        SettingsTest.click(SettingsTest.settings(home), "account_info");
+        AccountInfoActivity account = StandIn.started(AccountInfoActivity.class);
+        deleteAccount(account, "+41790000000");
+        assertEquals("Wrong phone number", ((TextView) StandIn.dialog().findViewById(ViewIds.dialogMessage)).getText().toString());
+        StandIn.ok();
+        deleteAccount(account, LEAVING);
+        String[] sms = new String[1]; // the deletion code
+        assertTrue(StandIn.waitFor(() -> (sms[0] = StandIn.server.takeSms(LEAVING)) != null));
+        enterPasswords(sms[0].substring(sms[0].lastIndexOf(' ') + 1), null, null);
+        Credentials credentials = StandIn.platform().getCredentials();
+        assertTrue(StandIn.waitFor(() -> !credentials.isLocallyLoggedIn()));
+        assertFalse(StandIn.server.isUser(LEAVING));
+    }
+
+    /** Account info, Delete account, Delete, the phone number typed. */
+    private static void deleteAccount(AccountInfoActivity account, String number) throws InterruptedException {
+        SettingsTest.click(account, "delete_account");
+        StandIn.ok(); // your account will be deleted
+        enterPasswords(number, null, null);
+    }
+
+    @Test
+    public void whenThePasswordChangedOnAnotherDeviceTheUserReentersIt() throws Exception {
+        HomescreenActivity home = (HomescreenActivity) StandIn.home(REREGISTERING);
+        StandIn.server.addUser(REREGISTERING, "secret-2"); // changed on another device
+        PresenceTest.choosePresence(home, 1); // Offline
+        assertTrue(StandIn.waitFor(() -> !StandIn.server.isOnline(REREGISTERING)));
+        PresenceTest.choosePresence(home, 0); // Online: the password is refused, the user enters the new one
+        enterPasswords("secret-2", null, null);
+        assertTrue(StandIn.waitFor(() -> StandIn.server.isOnline(REREGISTERING)));
+    }
+
+    /**
+     * The user fills the password dialog once the app shows it (its first field; the new password
+     * twice; null: not shown) and presses OK.
+     */
+    private static void enterPasswords(String first, String password, String repeated) throws InterruptedException {
+        assertTrue(StandIn.waitFor(() -> StandIn.showing(ResetPasswordDialog.class)));
+        if (first != null) {
+            StandIn.enter(ViewIds.somePasswordEdit, first);
+        }
+        if (password != null) {
+            StandIn.enter(ViewIds.newPasswordEdit1, password);
+            StandIn.enter(ViewIds.newPasswordEdit2, repeated);
+        }
+        StandIn.ok();
     }
 
     private static int provisioningState() {

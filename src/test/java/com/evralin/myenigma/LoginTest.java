@@ -117,7 +117,7 @@ public class LoginTest {
     @Test
     public void dTheUserWhoForgotThePasswordSetsANewOne() throws Exception {
         StandIn.server.addUser(FORGETFUL, "forgotten");
-        RealSelfProvisioningLoginActivity launcher = Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
+        RealSelfProvisioningLoginActivity launcher = StandIn.loginForm();
         ((EditText) launcher.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
         ((EditText) launcher.findViewById(ViewIds.username)).setText(FORGETFUL);
         launcher.findViewById(ViewIds.forgotPasswordButton).performClick();

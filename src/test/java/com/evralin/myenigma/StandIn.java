@@ -15,6 +15,7 @@ import com.evralin.commons.EulaDialog;
 import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.QnApplication;
 import com.evralin.commons.RealSelfProvisioningLoginActivity;
+import com.evralin.commons.SelfProvisioningLoginActivity;
 import com.evralin.commons.ViewIds;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.engine2.ApplicationContext;
@@ -88,28 +89,40 @@ public final class StandIn {
         }
     }
 
-    /** The user accepts the EULA if asked, fills the login form (server: the stand-in) and logs in. */
+    /** The user starts the app from its launcher, fills the login form (server: the stand-in) and logs in. */
     public static Credentials logIn(String password) {
         return logIn(NUMBER, password);
     }
 
     /** As {@link #logIn(String)}, as another user of the stand-in. */
     public static Credentials logIn(String number, String password) {
-        screens.clear();
-        RealSelfProvisioningLoginActivity launcher =
-                Robolectric.buildActivity(RealSelfProvisioningLoginActivity.class).setup().get();
-        Dialog eula = ShadowDialog.getLatestDialog();
-        if (eula instanceof EulaDialog && eula.isShowing()) {
-            eula.findViewById(ViewIds.positiveButton).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-
+        RealSelfProvisioningLoginActivity launcher = loginForm();
         ((EditText) launcher.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
         ((EditText) launcher.findViewById(ViewIds.username)).setText(number);
         ((EditText) launcher.findViewById(ViewIds.password)).setText(password);
         launcher.findViewById(ViewIds.loginButton).performClick();
         ShadowLooper.idleMainLooper();
         return platform().getCredentials();
+    }
+
+    /** The app is started from its launcher (the registration screen): the EULA if asked, then the login form it opens. */
+    public static RealSelfProvisioningLoginActivity loginForm() {
+        screens.clear();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SelfProvisioningLoginActivity> start = Robolectric.buildActivity(
+                SelfProvisioningLoginActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        screens.push(start);
+        Dialog eula = ShadowDialog.getLatestDialog();
+        if (eula instanceof EulaDialog && eula.isShowing()) {
+            eula.findViewById(ViewIds.positiveButton).performClick();
+            ShadowLooper.idleMainLooper();
+            start.pause().resume();
+        }
+        try {
+            return started(RealSelfProvisioningLoginActivity.class);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The user logs in (right password) and the home screen the app starts opens. */

@@ -14,7 +14,6 @@ import com.talvora.stream.CodedOutputStream;
 import com.talvora.stream.Serializer;
 import com.talvora.stream.Writable;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -141,15 +140,15 @@ class FileServer {
                 byte[] data = new byte[length];
                 in.readFully(data);
                 if (type == 1) { // syn: sequence 0 ends the handshake
-                    block(out, 0, 0, new byte[0]);
+                    MessagingServer.block(out, 0, 0, new byte[0]);
                 } else if (type == 10 || type == 20) { // sequenced data is acknowledged first
                     if (type == 10) {
-                        block(out, 0, seq, new byte[0]);
+                        MessagingServer.block(out, 0, seq, new byte[0]);
                     }
                     Writable reply = handle(data);
                     if (reply != null) {
                         synchronized (out) {
-                            block(out, 10, ++sentSeq[0], Serializer.toBytes(reply));
+                            MessagingServer.block(out, 10, ++sentSeq[0], Serializer.toBytes(reply));
                         }
                     }
                 }
@@ -166,17 +165,17 @@ class FileServer {
 
     /** The reply to one envelope of the client (null: none). */
     private Writable handle(byte[] data) throws IOException {
-        Map<Integer, Object> envelope = fields(data);
-        int version = number(envelope.get(Integer.valueOf(1)));
+        Map<Integer, Object> envelope = MessagingServer.readFields(data);
+        int version = MessagingServer.number(envelope.get(Integer.valueOf(1)));
         byte[] bodyBytes = (byte[]) envelope.get(Integer.valueOf(version + 1));
-        Map<Integer, Object> body = bodyBytes == null ? new HashMap<Integer, Object>() : fields(bodyBytes);
+        Map<Integer, Object> body = bodyBytes == null ? new HashMap<Integer, Object>() : MessagingServer.readFields(bodyBytes);
         switch (version) {
         case 1: // hello: the protocol is accepted (2: enabled 3)
             return envelope(2, output -> output.writeBool(3, true));
         case 4: { // transfer state request (label 2, remote id 3): report (3: label 3, chunk size 4,
             // chunk count 5, last stored chunk 6)
-            String label = string(body.get(Integer.valueOf(2)));
-            StoredFile file = find(label, longNumber(body.get(Integer.valueOf(3))));
+            String label = MessagingServer.string(body.get(Integer.valueOf(2)));
+            StoredFile file = find(label, MessagingServer.longNumber(body.get(Integer.valueOf(3))));
             if (file == null) {
                 return error(label, 1);
             }
@@ -189,13 +188,13 @@ class FileServer {
         }
         case 5: { // a chunk (label 3, upload token 4, index 5, data 7): kept, acknowledged (6: label 3,
             // index 4)
-            String label = string(body.get(Integer.valueOf(3)));
+            String label = MessagingServer.string(body.get(Integer.valueOf(3)));
             StoredFile file;
             synchronized (this) {
                 file = files.get(label);
             }
-            int index = number(body.get(Integer.valueOf(5)));
-            if (file == null || file.token != longNumber(body.get(Integer.valueOf(4)))) {
+            int index = MessagingServer.number(body.get(Integer.valueOf(5)));
+            if (file == null || file.token != MessagingServer.longNumber(body.get(Integer.valueOf(4)))) {
                 return error(label, file == null ? 1 : 2);
             }
             synchronized (file) {
@@ -207,9 +206,9 @@ class FileServer {
             });
         }
         case 7: { // chunk request (label 2, remote id 3, index 4): the chunk (5: label 3, index 5, data 7)
-            String label = string(body.get(Integer.valueOf(2)));
-            StoredFile file = find(label, longNumber(body.get(Integer.valueOf(3))));
-            int index = number(body.get(Integer.valueOf(4)));
+            String label = MessagingServer.string(body.get(Integer.valueOf(2)));
+            StoredFile file = find(label, MessagingServer.longNumber(body.get(Integer.valueOf(3))));
+            int index = MessagingServer.number(body.get(Integer.valueOf(4)));
             byte[] chunk;
             synchronized (file == null ? this : file) {
                 chunk = file == null ? null : file.chunks.get(Integer.valueOf(index));
@@ -258,48 +257,5 @@ class FileServer {
             public void readFrom(CodedInputStream input) {
             }
         };
-    }
-
-    private static Map<Integer, Object> fields(byte[] message) throws IOException {
-        Map<Integer, Object> result = new HashMap<Integer, Object>();
-        CodedInputStream input = new CodedInputStream(new ByteArrayInputStream(message));
-        int tag;
-        while ((tag = input.readTag()) != 0) {
-            if ((tag & 7) == 0) {
-                result.put(Integer.valueOf(tag >>> 3), Long.valueOf(input.readInt64()));
-            } else if ((tag & 7) == 2) {
-                result.put(Integer.valueOf(tag >>> 3), input.readBytes());
-            } else {
-                input.skipField(tag);
-            }
-        }
-        return result;
-    }
-
-    private static String string(Object value) {
-        return value == null ? null : new String((byte[]) value, java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    private static long longNumber(Object value) {
-        return value == null ? 0 : ((Long) value).longValue();
-    }
-
-    private static int number(Object value) {
-        return (int) longNumber(value);
-    }
-
-    private static void block(OutputStream out, int type, int seq, byte[] data) throws IOException {
-        byte[] block = new byte[10 + data.length];
-        block[0] = (byte) (type >>> 8);
-        block[1] = (byte) type;
-        for (int i = 0; i < 4; i++) {
-            block[2 + i] = (byte) (data.length >>> (24 - 8 * i));
-            block[6 + i] = (byte) (seq >>> (24 - 8 * i));
-        }
-        System.arraycopy(data, 0, block, 10, data.length);
-        synchronized (out) {
-            out.write(block);
-            out.flush();
-        }
     }
 }

@@ -1072,34 +1072,6 @@ public class MessagingServer {
             return reply;
         }
 
-        private Map readFields(byte[] body) throws IOException {
-            Map result = new HashMap();
-            CodedInputStream input = new CodedInputStream(new ByteArrayInputStream(body));
-            int tag;
-            while ((tag = input.readTag()) != 0) {
-                switch (tag & 7) {
-                case 0:
-                    result.put(Integer.valueOf(tag >>> 3), Long.valueOf(input.readInt64()));
-                    break;
-                case 2:
-                    result.put(Integer.valueOf(tag >>> 3), input.readBytes());
-                    break;
-                default:
-                    input.skipField(tag);
-                    break;
-                }
-            }
-            return result;
-        }
-
-        private String string(Object value) {
-            return value == null ? null : new String((byte[]) value, java.nio.charset.StandardCharsets.UTF_8);
-        }
-
-        private int number(Object value) {
-            return value == null ? 0 : ((Long) value).intValue();
-        }
-
         /** A SessionMessage of the given type: version in field 1, the body in field type + 3. */
         void send(final int type, final Body body) throws IOException {
             byte[] message = Serializer.toBytes(new Writable() {
@@ -1116,22 +1088,57 @@ public class MessagingServer {
             }
         }
 
-        private synchronized void block(int type, int seq, byte[] data) throws IOException {
-            byte[] block = new byte[10 + data.length];
-            block[0] = (byte) (type >>> 8);
-            block[1] = (byte) type;
-            writeInt(block, 2, data.length);
-            writeInt(block, 6, seq);
-            System.arraycopy(data, 0, block, 10, data.length);
+        private void block(int type, int seq, byte[] data) throws IOException {
+            MessagingServer.block(out, type, seq, data);
+        }
+    }
+
+    /** The fields of a message: varints as Long, length-delimited ones as bytes (the last of a repeated field). */
+    static Map readFields(byte[] body) throws IOException {
+        Map result = new HashMap();
+        CodedInputStream input = new CodedInputStream(new ByteArrayInputStream(body));
+        int tag;
+        while ((tag = input.readTag()) != 0) {
+            switch (tag & 7) {
+            case 0:
+                result.put(Integer.valueOf(tag >>> 3), Long.valueOf(input.readInt64()));
+                break;
+            case 2:
+                result.put(Integer.valueOf(tag >>> 3), input.readBytes());
+                break;
+            default:
+                input.skipField(tag);
+                break;
+            }
+        }
+        return result;
+    }
+
+    static String string(Object value) {
+        return value == null ? null : new String((byte[]) value, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    static long longNumber(Object value) {
+        return value == null ? 0 : ((Long) value).longValue();
+    }
+
+    static int number(Object value) {
+        return (int) longNumber(value);
+    }
+
+    /** A block of the client's framing: type (2 bytes), length and sequence number (4 each), data. */
+    static void block(OutputStream out, int type, int seq, byte[] data) throws IOException {
+        byte[] block = new byte[10 + data.length];
+        block[0] = (byte) (type >>> 8);
+        block[1] = (byte) type;
+        for (int i = 0; i < 4; i++) {
+            block[2 + i] = (byte) (data.length >>> (24 - 8 * i));
+            block[6 + i] = (byte) (seq >>> (24 - 8 * i));
+        }
+        System.arraycopy(data, 0, block, 10, data.length);
+        synchronized (out) {
             out.write(block);
             out.flush();
-        }
-
-        private void writeInt(byte[] buffer, int at, int value) {
-            buffer[at] = (byte) (value >>> 24);
-            buffer[at + 1] = (byte) (value >>> 16);
-            buffer[at + 2] = (byte) (value >>> 8);
-            buffer[at + 3] = (byte) value;
         }
     }
 

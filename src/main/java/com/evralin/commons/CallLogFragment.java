@@ -5,12 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evralin.android.ui.ItemListAdapter;
-import com.evralin.commons.calls.CallListListener;
-import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.conversation.event.EventGroup;
 import com.evralin.strings.LocalizedStrings;
 
-public class CallLogFragment extends ChatBaseFragment implements CallListListener {
+public class CallLogFragment extends ChatBaseFragment {
     public CallLogFragment() {
     }
 
@@ -27,22 +25,6 @@ public class CallLogFragment extends ChatBaseFragment implements CallListListene
                 ViewIds.contactName,
                 presenter.getEntriesCopy(),
                 renderer);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The presenter is attached before load so results from load have a list view to reach.
-        presenter.addListener(this);
-        presenter.setHidden(false);
-        presenter.markPendingUpdate();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Marks the presenter inactive while the fragment is not visible; onStart reloads it.
-        presenter.setHidden(true);
     }
 
     @Override
@@ -79,17 +61,7 @@ public class CallLogFragment extends ChatBaseFragment implements CallListListene
      */
     @Override
     public void onReset() {
-        listAdapter.setItems(presenter.getEntriesCopy());
+        super.onReset();
         restoreSelection();
-    }
-
-    @Override
-    public void onUpdate(CallRecordSink updates) {
-        onReset();
-    }
-
-    @Override
-    public void onEntryChanged(EventGroup logEntry) {
-        onReset();
     }
 }

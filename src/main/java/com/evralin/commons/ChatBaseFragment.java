@@ -10,13 +10,16 @@ import android.widget.ListView;
 
 import com.evralin.android.ui.ItemListAdapter;
 import com.evralin.commons.calls.AbstractCallList;
+import com.evralin.commons.calls.CallListListener;
+import com.evralin.conversation.event.CallRecordSink;
+import com.evralin.conversation.event.EventGroup;
 
 /**
  * List fragment of a log tab: shows the entries of the list model named by the "uiServiceType"
  * argument, passes clicks to {@link #onItemClick} and keeps the entry a context menu was opened
  * for in {@link #selectedItem}.
  */
-public abstract class ChatBaseFragment extends ContactMenuFragment implements AdapterView.OnItemClickListener {
+public abstract class ChatBaseFragment extends ContactMenuFragment implements AdapterView.OnItemClickListener, CallListListener {
 
     protected AbstractCallList presenter;
     protected ListView listView;
@@ -38,6 +41,38 @@ public abstract class ChatBaseFragment extends ContactMenuFragment implements Ad
         listView.setOnItemClickListener(this);
         registerForContextMenu(listView);
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The presenter is attached before load so results from load have a list view to reach.
+        presenter.addListener(this);
+        presenter.setHidden(false);
+        presenter.markPendingUpdate();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Marks the presenter inactive while the fragment is not visible; onStart reloads it.
+        presenter.setHidden(true);
+    }
+
+    /** The list shows the presenter's entries again. */
+    @Override
+    public void onReset() {
+        listAdapter.setItems(presenter.getEntriesCopy());
+    }
+
+    @Override
+    public void onUpdate(CallRecordSink updates) {
+        onReset();
+    }
+
+    @Override
+    public void onEntryChanged(EventGroup logEntry) {
+        onReset();
     }
 
     /**

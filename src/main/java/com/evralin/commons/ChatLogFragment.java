@@ -8,10 +8,8 @@ import android.widget.AdapterView;
 
 import com.evralin.android.ui.ItemListAdapter;
 import com.evralin.android.ui.ViewFactory;
-import com.evralin.commons.calls.CallListListener;
 import com.evralin.commons.calls.CallSession;
 import com.evralin.contacts.Contact;
-import com.evralin.conversation.event.CallRecordSink;
 import com.evralin.conversation.event.EventGroup;
 import com.evralin.recipient.ConversationId;
 import com.evralin.recipient.Msisdn;
@@ -20,7 +18,7 @@ import com.evralin.strings.LocalizedStrings;
 /*
  * Fragment that shows the chat log entries and handles user interaction.
  */
-public abstract class ChatLogFragment extends ChatBaseFragment implements CallListListener {
+public abstract class ChatLogFragment extends ChatBaseFragment {
 
     @Override
     protected ItemListAdapter createAdapter() {
@@ -32,39 +30,6 @@ public abstract class ChatLogFragment extends ChatBaseFragment implements CallLi
                 ViewIds.who,  
                 presenter.getEntriesCopy(), 
                 binder); 
-    }
-
-    /**
-     * The list listens to its presenter while shown, as the call log does, so new and changed
-     * conversations show.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        presenter.addListener(this);
-        presenter.setHidden(false);
-        presenter.markPendingUpdate();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        presenter.setHidden(true);
-    }
-
-    @Override
-    public void onReset() {
-        listAdapter.setItems(presenter.getEntriesCopy());
-    }
-
-    @Override
-    public void onUpdate(CallRecordSink updates) {
-        onReset();
-    }
-
-    @Override
-    public void onEntryChanged(EventGroup logEntry) {
-        onReset();
     }
 
     /**

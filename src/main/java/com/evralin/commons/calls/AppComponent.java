@@ -117,8 +117,7 @@ public class AppComponent implements EngineCallbacks
    * Order matters. callHandler must be set before updateTabs reads its call id. callNotifier and
    * callListeners must be filled before linkTabs.
    */
-  @Override
-  public void onContactUpdated(Contact remote)
+  public void start(Contact remote)
   {
     QnDateFormat.getInstance().init();
     lockState = new PinLockManager(this);
@@ -429,6 +428,17 @@ public class AppComponent implements EngineCallbacks
   {
     return dialer;
   }
+  @Override
+  public void onContactUpdated(final Contact remote)
+  {
+      // Built on the UI thread, so its screens never see a half-built component.
+      uiThread.submit(new Runnable() {
+          public void run() {
+              start(remote);
+          }
+      });
+  }
+
   @Override
   public void onConnect()
   {

@@ -113,6 +113,14 @@ class FileServer {
         return whole;
     }
 
+    /** Flips a bit of the given chunk of the file created last, as a server that alters what it keeps. */
+    synchronized void alter(int chunk) {
+        StoredFile file = files.get("file-" + files.size());
+        synchronized (file) {
+            file.chunks.get(Integer.valueOf(chunk))[0] ^= 1;
+        }
+    }
+
     private void acceptLoop() {
         while (!serverSocket.isClosed()) {
             try {

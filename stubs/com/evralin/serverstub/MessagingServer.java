@@ -337,6 +337,11 @@ public class MessagingServer {
         return fileServer.countWholeFiles();
     }
 
+    /** The file server alters a chunk of the last file uploaded (one bit of it flips). */
+    public void alterChunk(int chunk) {
+        fileServer.alter(chunk);
+    }
+
     /** How many logins were refused for wrong credentials. */
     public int getRefusals() {
         return refusals;

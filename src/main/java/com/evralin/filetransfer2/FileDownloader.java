@@ -397,13 +397,22 @@ public class FileDownloader extends FileTransfer {
 	}
 	
 	/**
-	 * Unencrypted downloads report success (12) directly, without an HMAC check or truncation to
-	 * fileLength.
+	 * Downloads in the chained-hash mode (not encrypted here) are cut to fileLength, removing the
+	 * sender's padding, and report success (12); the callback checks their chained hash against
+	 * the sender's final hash. Encrypted ones are checked by their HMAC first.
 	 */
 	private void completeTransfer() {
 		if (encrypted) {
     		verifyTransfer();
     	} else {
+    		try {
+    			RawFile file = new RawFile(transferInfo.filename, "rw", true);
+    			file.truncate(transferInfo.fileLength);
+    			file.close();
+    		} catch (IOException e) {
+    			fail(LocalizedStrings.getFileWriteError());
+    			return;
+    		}
     		callback.onChunkStored(uuid, location, 12);
     	}
 	}

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A file chosen in a contact's chat screen (attachment menu, Choose file, the picker's result) goes
  * encrypted to the stand-in's file server; the peer (FilePeer, a second user in a JVM of its own)
- * gets the link, downloads it and opens the same bytes. A file the picker names that is not there
- * is refused.
+ * gets the link, downloads it and opens the same bytes; a file whose chunk the file server altered
+ * is refused. A file the picker names that is not there is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class, shadows = PopupTabHost.class)
@@ -59,17 +59,20 @@ public class FileTransferTest {
             choose(chat, Uri.fromFile(new File(file.getParent(), "gone.bin")));
             assertEquals("File not found.", ShadowToast.getTextOfLatestToast());
 
-            Intent endorse = choose(chat, Uri.fromFile(file));
-            // the confirm screen: send
-            EndorseFileTransferActivity send =
-                    Robolectric.buildActivity(EndorseFileTransferActivity.class, new Intent(endorse)).setup().get();
-            send.findViewById(ViewIds.sendButton).performClick();
-            Shadows.shadowOf(chat).receiveResult(endorse, Shadows.shadowOf(send).getResultCode(),
-                    Shadows.shadowOf(send).getResultIntent());
+            send(chat, file);
             assertTrue(StandIn.waitFor(() -> passing() && StandIn.server.getWholeFiles() == 1));
 
             peer.tell(file.getAbsolutePath());
             assertTrue(peer.saw("same bytes"));
+
+            // a file whose chunk the file server alters is refused by the peer
+            File altered = new File(file.getParent(), "altered.bin");
+            Files.write(altered.toPath(), bytes);
+            send(chat, altered);
+            assertTrue(StandIn.waitFor(() -> passing() && StandIn.server.getWholeFiles() == 2));
+            StandIn.server.alterChunk(1);
+            peer.tell(altered.getName());
+            assertTrue(peer.saw("refused"));
             assertTrue(peer.passed());
         }
     }
@@ -78,6 +81,16 @@ public class FileTransferTest {
     static boolean passing() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return true;
+    }
+
+    /** The user chooses the file in the chat and sends it from the confirm screen. */
+    private static void send(ChatActivity chat, File file) throws InterruptedException {
+        Intent endorse = choose(chat, Uri.fromFile(file));
+        EndorseFileTransferActivity send =
+                Robolectric.buildActivity(EndorseFileTransferActivity.class, new Intent(endorse)).setup().get();
+        send.findViewById(ViewIds.sendButton).performClick();
+        Shadows.shadowOf(chat).receiveResult(endorse, Shadows.shadowOf(send).getResultCode(),
+                Shadows.shadowOf(send).getResultIntent());
     }
 
     /**

@@ -7,8 +7,8 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * Stored snapshot request: the remote device, the request fields, the local user's HMAC and
- * one flag naming the kind of request.
+ * Stored snapshot request: the remote device, the request fields, the local user's HMAC,
+ * one flag naming the kind of request and, for a file link, the file's size.
  */
 public class ConnectRecord implements Writable
 {
@@ -210,6 +210,17 @@ public class ConnectRecord implements Writable
 		hasMetadataIndex = true;
 	}
 
+	public int getFileSize()
+	{
+		return fileSize;
+	}
+
+	public void setFileSize(int newFileSize)
+	{
+		fileSize = newFileSize;
+		hasFileSize = true;
+	}
+
 	@Override
 	public final void writeTo(CodedOutputStream output) throws IOException
 	{
@@ -284,6 +295,10 @@ public class ConnectRecord implements Writable
 		if (hasMetadataIndex)
 			{
 				output.writeBool(18, metadataIndex);
+			}
+		if (hasFileSize)
+			{
+				output.writeInt32(19, fileSize);
 			}
 	}
 
@@ -412,6 +427,12 @@ public class ConnectRecord implements Writable
 								hasMetadataIndex = true;
 							}
 							break;
+						case (152):
+							{
+								fileSize = input.readInt32();
+								hasFileSize = true;
+							}
+							break;
 					}
 			}
 	}
@@ -452,4 +473,6 @@ public class ConnectRecord implements Writable
 	protected boolean hasMetadataObject;
 	protected boolean metadataIndex;
 	protected boolean hasMetadataIndex;
+	protected int fileSize;
+	protected boolean hasFileSize;
 }

@@ -95,7 +95,9 @@ public class ConnectAction extends PersistentAction
         }
         else if (message.isMetadataObject())
         {
-            sessionMessage.setChannelInfo(new ChannelInfo());
+            final ChannelInfo signal = new ChannelInfo();
+            signal.setFileSize(message.getFileSize());
+            sessionMessage.setChannelInfo(signal);
             sessionMessage.setVersion(120);
         }
         else if (message.isMetadataFile())
@@ -178,7 +180,8 @@ public class ConnectAction extends PersistentAction
 
         // Reverses the version mapping from the restoring constructor: 117 index request, 118
         // metadata request, 119 file, 120 object, 121 index metadata.
-        switch (SessionMessage.parseFrom(request.getSignature()).getVersion())
+        final SessionMessage signal = SessionMessage.parseFrom(request.getSignature());
+        switch (signal.getVersion())
         {
             case 117:
                 message.setIndexRequest(true);
@@ -191,6 +194,7 @@ public class ConnectAction extends PersistentAction
                 break;
             case 120:
                 message.setMetadataObject(true);
+                message.setFileSize(signal.getChannelInfo().getFileSize());
                 break;
             case 121:
                 message.setMetadataIndex(true);

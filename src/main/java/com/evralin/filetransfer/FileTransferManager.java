@@ -276,7 +276,9 @@ public class FileTransferManager implements SessionManager, UploadListener {
                // at the end.
                if ( request != null ) {
                   context.getHistory().storeBinding( entry );
-                  context.getActionQueue().enqueue( request );
+                  // The request is stored since the upload was asked for; its handler runs it again
+                  // (state 10: the file's hash goes to the receivers).
+                  context.getConversationHandler().execute( request );
                   return;
                }
             } else {

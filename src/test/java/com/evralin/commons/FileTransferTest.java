@@ -1,6 +1,7 @@
 package com.evralin.commons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -73,6 +74,10 @@ public class FileTransferTest {
             StandIn.server.alterChunk(1);
             peer.tell(altered.getName());
             assertTrue(peer.saw("refused"));
+            // each finished upload ran its token request again without storing it twice: the app's
+            // log (which the user can mail) holds no refused insert
+            assertFalse(new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                    "Log_Last.log").toPath())).contains("UNIQUE constraint failed"));
             assertTrue(peer.passed());
         }
     }

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** SmsTest's peer: its phone receives the user's SMS, which it reads on its chat screen, and answers by SMS. */
+/** SmsTest's peer: its phone receives the user's SMS, which it reads on its chat screen, and answers by SMS, twice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SmsTest.Phone.class, shadows = PopupTabHost.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -35,7 +35,12 @@ public class SmsPeer {
         ChatScreen.send(chat, "sms back");
         ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
         assertTrue(StandIn.waitFor(() -> sms.getLastSentMultipartTextMessageParams() != null));
-        Peer.say("sms " + String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
+        String answer = String.join("", sms.getLastSentMultipartTextMessageParams().getParts());
+        Peer.say("sms " + answer);
+        // one more, which reaches the user while logged out
+        ChatScreen.send(chat, "while away");
+        assertTrue(StandIn.waitFor(() -> !answer.equals(String.join("", sms.getLastSentMultipartTextMessageParams().getParts()))));
+        Peer.say("later " + String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
         Peer.hear();
     }
 }

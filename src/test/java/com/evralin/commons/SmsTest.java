@@ -2,8 +2,11 @@ package com.evralin.commons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +75,8 @@ public class SmsTest {
         try (Peer peer = Peer.start(SmsPeer.class, PEER, "peer-1")) {
             AddressBook.open();
             AddressBook.add("Peer", PEER);
-            ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
+            Activity home = StandIn.logInToHome();
+            ChatActivity chat = ChatScreen.open(home, "Peer");
             assertTrue(peer.saw("ready"));
             assertTrue(StandIn.tapMenu(chat, R.id.switchBetweenChatAndSmsMenu));
 
@@ -99,6 +104,22 @@ public class SmsTest {
             StandIn.receiveSms("+41790000000", "plain hello");
             assertEquals(Arrays.asList("plain hello"), phone);
             assertEquals(Arrays.asList("by sms", "sms back"), ChatScreen.shown(chat));
+
+            // no notice at login; the user logs out, and the peer's next secure SMS posts the notice,
+            // which the login clears; the SMS then shows
+            ShadowNotificationManager notices = Shadows.shadowOf((NotificationManager)
+                    RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+            assertNull(notices.getNotification(4));
+            chat.finish();
+            StandIn.back();
+            assertTrue(StandIn.tapMenu(home, ViewIds.logout));
+            assertTrue(StandIn.waitFor(() -> !StandIn.platform().getCredentials().isLocallyLoggedIn()));
+            StandIn.receiveSms(PEER, peer.said("later "));
+            assertTrue(StandIn.waitFor(() -> notices.getNotification(4) != null));
+            assertEquals("SMS received. Please log in to read it.", notices.getNotification(4).tickerText.toString());
+            ChatActivity again = ChatScreen.open(StandIn.logInToHome(), "Peer");
+            assertTrue(StandIn.waitFor(() -> notices.getNotification(4) == null
+                    && ChatScreen.shown(again).contains("while away")));
             assertTrue(peer.passed());
         }
     }

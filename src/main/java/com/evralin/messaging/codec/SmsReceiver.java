@@ -65,7 +65,7 @@ public class SmsReceiver {
 	 */
 	public int reprocessStored() {
 		if (listener!=null)
-			listener.onConnect();
+			listener.onDisconnect();
 
 		try {
 			store.reset();
@@ -97,7 +97,7 @@ public class SmsReceiver {
 					if (sms.sender==null) {log.error("Notify SMS with unknown sender"); continue;}
 					if (sms.text==null)   {log.error("SMS text without text"); continue;}
 					if (!SmsCodec.isSecure(sms.text)) continue;
-					listener.onDisconnect();
+					listener.onConnect();
 					break;
 				}
 				running = false;
@@ -125,7 +125,7 @@ public class SmsReceiver {
 			if (SmsCodec.isSecure(msg.text)) {
 				store.addMessage(msg);
 				if (listener!=null)
-					listener.onDisconnect();
+					listener.onConnect();
 			} else if (connectionManager != null && ConnectionManager.extractToken(msg.text) != null) {
 				connectionManager.handleServerMessage(msg.text);
 			} else if (!msg.kind.equals(MessageStatus.UNKNOWN)) {

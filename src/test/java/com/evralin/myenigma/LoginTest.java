@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.evralin.commons.AccountInfoActivity;
@@ -18,6 +19,7 @@ import com.evralin.commons.SettingsTest;
 import com.evralin.commons.ViewIds;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.serverstub.MessagingServer;
+import com.evralin.strings.LocalizedStrings;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -47,6 +49,7 @@ public class LoginTest {
 
     private static final String NUMBER = StandIn.NUMBER;
     private static final String NEW_USER = "+41797654321";
+    private static final String TYPING_USER = "+41797654322";
     private static final String SMS_SENDER = "+41800000000";
     private static final String CHANGER = "+41791112233";
     private static final String REREGISTERING = "+41791114455";
@@ -83,19 +86,53 @@ public class LoginTest {
 
     @Test
     public void bANewUserRegistersWithTheCodeTheServerSendsBySms() throws Exception {
-        SelfProvisioningLoginActivity registration = Robolectric.buildActivity(SelfProvisioningLoginActivity.class).setup().get();
-        Credentials.getServerName(); // the phone's server setting names the stand-in
-        Credentials.setServerName(MessagingServer.HOST);
-        ((EditText) registration.findViewById(ViewIds.countryCodeEditText)).setText("41");
-        ((EditText) registration.findViewById(ViewIds.phoneNumberEditText)).setText("797654321");
-        registration.findViewById(ViewIds.registerButton).performClick();
-        StandIn.ok(); // register this number?
-        assertTrue(StandIn.waitFor(() -> provisioningState() == 1)); // waiting for the code
+        register(NEW_USER);
         StandIn.receiveSms(SMS_SENDER, StandIn.server.takeSms(NEW_USER));
         Credentials credentials = StandIn.platform().getCredentials();
         assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));
         assertEquals(NEW_USER, StandIn.platform().getLocalAddress().toString());
         assertTrue(StandIn.server.isUser(NEW_USER));
+    }
+
+    @Test
+    public void bTheNewUserTypesTheCodeByHand() throws Exception {
+        SelfProvisioningLoginActivity registration = register(TYPING_USER);
+        String sms = StandIn.server.takeSms(TYPING_USER);
+        // while the app waits for the SMS, the user chooses to type the code
+        View activateManually = registration.findViewById(ViewIds.activateManuallyButton);
+        assertTrue(activateManually.isShown());
+        activateManually.performClick();
+        // a wrong code is refused, the code field shows again
+        typeCode(registration, "000000");
+        assertTrue(StandIn.waitFor(() -> LocalizedStrings.getSmsTokenWrong().equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(registration.findViewById(ViewIds.activationCodeEditText).isShown());
+        // the code the server sent registers the user and logs in
+        typeCode(registration, sms.substring(sms.lastIndexOf(' ') + 1));
+        assertTrue(StandIn.waitFor(StandIn.platform().getCredentials()::isRemotelyLoggedIn));
+        assertEquals(TYPING_USER, StandIn.platform().getLocalAddress().toString());
+        assertTrue(StandIn.server.isUser(TYPING_USER));
+    }
+
+    /** The registration screen: a Swiss number registered, the app waits for the code. */
+    private static SelfProvisioningLoginActivity register(String number) throws InterruptedException {
+        SelfProvisioningLoginActivity registration = Robolectric.buildActivity(SelfProvisioningLoginActivity.class).setup().get();
+        Credentials.getServerName(); // the phone's server setting names the stand-in
+        Credentials.setServerName(MessagingServer.HOST);
+        ((EditText) registration.findViewById(ViewIds.countryCodeEditText)).setText("41");
+        ((EditText) registration.findViewById(ViewIds.phoneNumberEditText)).setText(number.substring(3));
+        registration.findViewById(ViewIds.registerButton).performClick();
+        StandIn.ok(); // register this number?
+        assertTrue(StandIn.waitFor(() -> provisioningState() == 1)); // waiting for the code
+        return registration;
+    }
+
+    /** The user types the code into the code field the registration screen shows and submits it. */
+    private static void typeCode(SelfProvisioningLoginActivity registration, String code) {
+        EditText field = (EditText) registration.findViewById(ViewIds.activationCodeEditText);
+        assertTrue(field.isShown());
+        field.setText(code);
+        registration.findViewById(ViewIds.activationCodeButton).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

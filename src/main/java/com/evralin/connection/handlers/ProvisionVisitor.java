@@ -25,8 +25,12 @@ final class ProvisionVisitor extends LoginStateHandler {
         this.owner.startPasswordReset(event.account, event.msisdn, event.autoLogin);
     }
 
+    /**
+     * The user enters the code by hand (ProvisioningManager.cancelProvisioning: the automatic wait
+     * for the SMS is cancelled): the manager waits for the typed token.
+     */
     public void visit(CancelEvent event) {
-        this.owner.cancelProvisioning();
+        this.owner.transition(ConnectionManager.getManualActivation(this.owner));
     }
 
     public void visit(ServerTokenEvent event) {

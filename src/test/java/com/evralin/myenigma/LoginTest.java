@@ -148,6 +148,13 @@ public class LoginTest {
         Credentials credentials = StandIn.platform().getCredentials();
         assertTrue(StandIn.tapMenu(home, ViewIds.logout));
         assertTrue(StandIn.waitFor(() -> !credentials.isLocallyLoggedIn()));
+        StandIn.started(SelfProvisioningLoginActivity.class); // the app shows its registration screen
+        // the old password does not open the phone's storage: the user chooses to log in on the server, which refuses it
+        StandIn.logIn(CHANGER, StandIn.PASSWORD);
+        assertEquals(LocalizedStrings.getAskUserWhetherToLoginRemotelyText(),
+                ((TextView) StandIn.dialog().findViewById(ViewIds.dialogMessage)).getText().toString());
+        StandIn.ok(); // Login
+        assertTrue(StandIn.waitFor(() -> "Login failed. Wrong credentials.".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.waitFor(StandIn.logIn(CHANGER, "secret-2")::isRemotelyLoggedIn));
     }
 

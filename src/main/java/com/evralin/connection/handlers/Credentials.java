@@ -603,7 +603,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         stateLocalLoginRequested.addTransition(evtLocalStorageMissing, waitingForServerDirect, releaseRunnable);
         stateLocalLoginRequested.addTransition(cancelledState, stateLoggedOut);
         stateLocalLoginRequested.addTransition(evtOnlyHashedPassword, stateLoggedOut);
-        stateLocalLoginRequested.addTransition(negativeState, waitingForServerDirect, releaseRunnable);
+        stateLocalLoginRequested.addTransition(positiveState, waitingForServerDirect, releaseRunnable);
         stateLoggedOut.addTransition(evtDirectRemoteLogin, waitingForServerDirect, new DelegateTask(this));
         stateCheckRemoteLogin.setEntryAction(new ResultNotifyTask(this));
         stateCheckRemoteLogin.addTransition(evtGoOnlineRequest, waitingForServer);

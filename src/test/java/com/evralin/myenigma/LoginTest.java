@@ -86,7 +86,9 @@ public class LoginTest {
 
     @Test
     public void bANewUserRegistersWithTheCodeTheServerSendsBySms() throws Exception {
-        register(NEW_USER);
+        SelfProvisioningLoginActivity registration = register(NEW_USER);
+        // its menu has no server setting (the login form's)
+        assertFalse(StandIn.tapMenu(registration, ViewIds.changeServerName));
         StandIn.receiveSms(SMS_SENDER, StandIn.server.takeSms(NEW_USER));
         Credentials credentials = StandIn.platform().getCredentials();
         assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));

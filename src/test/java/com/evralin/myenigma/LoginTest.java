@@ -54,6 +54,7 @@ public class LoginTest {
     private static final String CHANGER = "+41791112233";
     private static final String REREGISTERING = "+41791114455";
     private static final String FORGETFUL = "+41791116677";
+    private static final String FORGETFUL_TOO = "+41768887766";
     private static final String LEAVING = "+41791118899";
 
     @Test
@@ -162,19 +163,27 @@ public class LoginTest {
 
     @Test
     public void dTheUserWhoForgotThePasswordSetsANewOne() throws Exception {
-        StandIn.server.addUser(FORGETFUL, "forgotten");
-        RealSelfProvisioningLoginActivity launcher = StandIn.loginForm();
-        ((EditText) launcher.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
-        ((EditText) launcher.findViewById(ViewIds.username)).setText(FORGETFUL);
-        launcher.findViewById(ViewIds.forgotPasswordButton).performClick();
+        resetPassword(StandIn.loginForm(), FORGETFUL);
+        // logged out, the app shows its registration screen and the login form above it, where
+        // another user resets the password
+        assertTrue(StandIn.tapMenu(StandIn.started(HomescreenActivity.class), ViewIds.logout));
+        StandIn.started(SelfProvisioningLoginActivity.class);
+        resetPassword(StandIn.started(RealSelfProvisioningLoginActivity.class), FORGETFUL_TOO);
+    }
+
+    /** Forgot password on the login form: the temporary password by SMS, a new one set, logged in with it. */
+    private static void resetPassword(RealSelfProvisioningLoginActivity form, String number) throws InterruptedException {
+        StandIn.server.addUser(number, "forgotten");
+        ((EditText) form.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
+        ((EditText) form.findViewById(ViewIds.username)).setText(number);
+        form.findViewById(ViewIds.forgotPasswordButton).performClick();
         StandIn.ok(); // reset the password of this number?
-        String[] sms = new String[1]; // the temporary password
-        assertTrue(StandIn.waitFor(() -> (sms[0] = StandIn.server.takeSms(FORGETFUL)) != null));
-        StandIn.receiveSms(SMS_SENDER, sms[0]);
+        assertTrue(StandIn.waitFor(() -> provisioningState() == 1)); // waiting for the temporary password
+        StandIn.receiveSms(SMS_SENDER, StandIn.server.takeSms(number));
         // the user sets a new password and logs in with it
         enterPasswords(null, "secret-2", "secret-2");
         assertTrue(StandIn.waitFor(StandIn.platform().getCredentials()::isRemotelyLoggedIn));
-        assertTrue(StandIn.server.isOnline(FORGETFUL));
+        assertTrue(StandIn.server.isOnline(number));
     }
 
     @Test

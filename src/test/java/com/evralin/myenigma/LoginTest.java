@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.evralin.commons.AccountInfoActivity;
@@ -18,6 +19,7 @@ import com.evralin.commons.SettingsTest;
 import com.evralin.commons.ViewIds;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.serverstub.MessagingServer;
+import com.evralin.strings.LocalizedStrings;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -47,10 +49,12 @@ public class LoginTest {
 
     private static final String NUMBER = StandIn.NUMBER;
     private static final String NEW_USER = "+41797654321";
+    private static final String TYPING_USER = "+41797654322";
     private static final String SMS_SENDER = "+41800000000";
     private static final String CHANGER = "+41791112233";
     private static final String REREGISTERING = "+41791114455";
     private static final String FORGETFUL = "+41791116677";
+    private static final String FORGETFUL_TOO = "+41768887766";
     private static final String LEAVING = "+41791118899";
 
     @Test
@@ -83,19 +87,55 @@ public class LoginTest {
 
     @Test
     public void bANewUserRegistersWithTheCodeTheServerSendsBySms() throws Exception {
-        SelfProvisioningLoginActivity registration = Robolectric.buildActivity(SelfProvisioningLoginActivity.class).setup().get();
-        Credentials.getServerName(); // the phone's server setting names the stand-in
-        Credentials.setServerName(MessagingServer.HOST);
-        ((EditText) registration.findViewById(ViewIds.countryCodeEditText)).setText("41");
-        ((EditText) registration.findViewById(ViewIds.phoneNumberEditText)).setText("797654321");
-        registration.findViewById(ViewIds.registerButton).performClick();
-        StandIn.ok(); // register this number?
-        assertTrue(StandIn.waitFor(() -> provisioningState() == 1)); // waiting for the code
+        SelfProvisioningLoginActivity registration = register(NEW_USER);
+        // its menu has no server setting (the login form's)
+        assertFalse(StandIn.tapMenu(registration, ViewIds.changeServerName));
         StandIn.receiveSms(SMS_SENDER, StandIn.server.takeSms(NEW_USER));
         Credentials credentials = StandIn.platform().getCredentials();
         assertTrue(StandIn.waitFor(credentials::isRemotelyLoggedIn));
         assertEquals(NEW_USER, StandIn.platform().getLocalAddress().toString());
         assertTrue(StandIn.server.isUser(NEW_USER));
+    }
+
+    @Test
+    public void bTheNewUserTypesTheCodeByHand() throws Exception {
+        SelfProvisioningLoginActivity registration = register(TYPING_USER);
+        String sms = StandIn.server.takeSms(TYPING_USER);
+        // while the app waits for the SMS, the user chooses to type the code
+        View activateManually = registration.findViewById(ViewIds.activateManuallyButton);
+        assertTrue(activateManually.isShown());
+        activateManually.performClick();
+        // a wrong code is refused, the code field shows again
+        typeCode(registration, "000000");
+        assertTrue(StandIn.waitFor(() -> LocalizedStrings.getSmsTokenWrong().equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(registration.findViewById(ViewIds.activationCodeEditText).isShown());
+        // the code the server sent registers the user and logs in
+        typeCode(registration, sms.substring(sms.lastIndexOf(' ') + 1));
+        assertTrue(StandIn.waitFor(StandIn.platform().getCredentials()::isRemotelyLoggedIn));
+        assertEquals(TYPING_USER, StandIn.platform().getLocalAddress().toString());
+        assertTrue(StandIn.server.isUser(TYPING_USER));
+    }
+
+    /** The registration screen: a Swiss number registered, the app waits for the code. */
+    private static SelfProvisioningLoginActivity register(String number) throws InterruptedException {
+        SelfProvisioningLoginActivity registration = Robolectric.buildActivity(SelfProvisioningLoginActivity.class).setup().get();
+        Credentials.getServerName(); // the phone's server setting names the stand-in
+        Credentials.setServerName(MessagingServer.HOST);
+        ((EditText) registration.findViewById(ViewIds.countryCodeEditText)).setText("41");
+        ((EditText) registration.findViewById(ViewIds.phoneNumberEditText)).setText(number.substring(3));
+        registration.findViewById(ViewIds.registerButton).performClick();
+        StandIn.ok(); // register this number?
+        assertTrue(StandIn.waitFor(() -> provisioningState() == 1)); // waiting for the code
+        return registration;
+    }
+
+    /** The user types the code into the code field the registration screen shows and submits it. */
+    private static void typeCode(SelfProvisioningLoginActivity registration, String code) {
+        EditText field = (EditText) registration.findViewById(ViewIds.activationCodeEditText);
+        assertTrue(field.isShown());
+        field.setText(code);
+        registration.findViewById(ViewIds.activationCodeButton).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -111,24 +151,39 @@ public class LoginTest {
         Credentials credentials = StandIn.platform().getCredentials();
         assertTrue(StandIn.tapMenu(home, ViewIds.logout));
         assertTrue(StandIn.waitFor(() -> !credentials.isLocallyLoggedIn()));
+        StandIn.started(SelfProvisioningLoginActivity.class); // the app shows its registration screen
+        // the old password does not open the phone's storage: the user chooses to log in on the server, which refuses it
+        StandIn.logIn(CHANGER, StandIn.PASSWORD);
+        assertEquals(LocalizedStrings.getAskUserWhetherToLoginRemotelyText(),
+                ((TextView) StandIn.dialog().findViewById(ViewIds.dialogMessage)).getText().toString());
+        StandIn.ok(); // Login
+        assertTrue(StandIn.waitFor(() -> "Login failed. Wrong credentials.".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.waitFor(StandIn.logIn(CHANGER, "secret-2")::isRemotelyLoggedIn));
     }
 
     @Test
     public void dTheUserWhoForgotThePasswordSetsANewOne() throws Exception {
-        StandIn.server.addUser(FORGETFUL, "forgotten");
-        RealSelfProvisioningLoginActivity launcher = StandIn.loginForm();
-        ((EditText) launcher.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
-        ((EditText) launcher.findViewById(ViewIds.username)).setText(FORGETFUL);
-        launcher.findViewById(ViewIds.forgotPasswordButton).performClick();
+        resetPassword(StandIn.loginForm(), FORGETFUL);
+        // logged out, the app shows its registration screen and the login form above it, where
+        // another user resets the password
+        assertTrue(StandIn.tapMenu(StandIn.started(HomescreenActivity.class), ViewIds.logout));
+        StandIn.started(SelfProvisioningLoginActivity.class);
+        resetPassword(StandIn.started(RealSelfProvisioningLoginActivity.class), FORGETFUL_TOO);
+    }
+
+    /** Forgot password on the login form: the temporary password by SMS, a new one set, logged in with it. */
+    private static void resetPassword(RealSelfProvisioningLoginActivity form, String number) throws InterruptedException {
+        StandIn.server.addUser(number, "forgotten");
+        ((EditText) form.findViewById(ViewIds.server)).setText(MessagingServer.HOST);
+        ((EditText) form.findViewById(ViewIds.username)).setText(number);
+        form.findViewById(ViewIds.forgotPasswordButton).performClick();
         StandIn.ok(); // reset the password of this number?
-        String[] sms = new String[1]; // the temporary password
-        assertTrue(StandIn.waitFor(() -> (sms[0] = StandIn.server.takeSms(FORGETFUL)) != null));
-        StandIn.receiveSms(SMS_SENDER, sms[0]);
+        assertTrue(StandIn.waitFor(() -> provisioningState() == 1)); // waiting for the temporary password
+        StandIn.receiveSms(SMS_SENDER, StandIn.server.takeSms(number));
         // the user sets a new password and logs in with it
         enterPasswords(null, "secret-2", "secret-2");
         assertTrue(StandIn.waitFor(StandIn.platform().getCredentials()::isRemotelyLoggedIn));
-        assertTrue(StandIn.server.isOnline(FORGETFUL));
+        assertTrue(StandIn.server.isOnline(number));
     }
 
     @Test

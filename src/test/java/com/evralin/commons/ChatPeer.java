@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** ChatTest's peer: logs in, opens the chat with the user, reads the user's message and answers. */
+/** ChatTest's peer: logs in, opens the chat with the user, reads the user's message, answers and sends what it is told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class, shadows = PopupTabHost.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -33,6 +33,8 @@ public class ChatPeer {
         assertTrue(read);
         Peer.say("read hello");
         ChatScreen.send(chat, "hi back");
-        Peer.hear();
+        for (String line; (line = Peer.hear()) != null;) {
+            ChatScreen.send(chat, line);
+        }
     }
 }

@@ -3,6 +3,10 @@ package com.evralin.commons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,6 +17,9 @@ import com.evralin.myenigma.Peer;
 import com.evralin.myenigma.PopupTabHost;
 import com.evralin.myenigma.StandIn;
 import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +59,27 @@ public class ChatTest {
             assertTrue(peer.saw("ready"));
             assertTrue(peer.saw("read hello"));
             assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).equals(Arrays.asList("hello", "hi back"))));
+
+            // no message notification (id 1) for the user's own message nor for one arriving in the chat shown
+            NotificationManager notices = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+            Supplier<List<Notification>> messages = () -> Arrays.stream(notices.getActiveNotifications())
+                    .filter(n -> n.getId() == 1).map(StatusBarNotification::getNotification).collect(Collectors.toList());
+            assertEquals(0, messages.get().size());
+            // back on the home screen, a message posts one; a second replaces it
+            chat.onBackPressed();
+            StandIn.back();
+            peer.tell("one");
+            assertTrue(StandIn.waitFor(() -> messages.get().size() == 1));
+            Notification first = messages.get().get(0);
+            assertEquals("New message from Peer.", String.valueOf(first.tickerText));
+            peer.tell("two");
+            assertTrue(StandIn.waitFor(() -> messages.get().get(0) != first));
+            assertEquals(1, messages.get().size());
+            // tapping it opens that chat and clears it
+            messages.get().get(0).contentIntent.send();
+            ChatActivity opened = StandIn.started(ChatActivity.class);
+            assertEquals(Arrays.asList("hello", "hi back", "one", "two"), ChatScreen.shown(opened));
+            assertEquals(0, messages.get().size());
             assertTrue(peer.passed());
         }
     }

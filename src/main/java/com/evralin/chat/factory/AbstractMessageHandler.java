@@ -51,7 +51,7 @@ public abstract class AbstractMessageHandler extends AbstractChatEntry {
 		message.setTimestamp(new Date());
 		message.setParticipant(getLocalJid());
 		message.setPayload(new StoredItem(QnUuid.getInstance(), getConversation()));
-		message.setActive(false);
+		message.setActive(true);
 		message.text = text;
 
 		Msisdn remote[] = owner.getOtherParticipants();

@@ -83,7 +83,7 @@ public class ChannelMessageHandler extends AbstractMessageHandler {
 
 			cm.text = TextUtils.fromUtf8(ctm.getMessage());
 			// Incoming messages take the handler's current ready flag as their seen state.
-			cm.setActive(!ready);
+			cm.setActive(ready);
 
 			owner.storeMessage(cm);
 

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +20,12 @@ import com.evralin.messenger.TellFriendsActivity;
 import com.evralin.messenger.TellFriendsByEmailActivity;
 import com.evralin.myenigma.AddressBook;
 import com.evralin.myenigma.HostedApplication;
+import com.evralin.myenigma.Peer;
+import com.evralin.myenigma.PopupTabHost;
 import com.evralin.myenigma.R;
 import com.evralin.myenigma.StandIn;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,5 +115,44 @@ public class SettingsTest {
         Activity licence = StandIn.started(LicencesActivity.class);
         String text = ((TextView) licence.findViewById(ViewIds.licensesText)).getText().toString();
         assertTrue(text, text.contains("LICENCE AGREEMENT"));
+    }
+
+    @Test
+    @Config(shadows = PopupTabHost.class)
+    public void withVibrationOffAMessageNotificationDoesNotVibrate() throws Exception {
+        try (Peer peer = Peer.start(ChatPeer.class, "+41797654322", "peer-1")) {
+            AddressBook.open();
+            AddressBook.add("Peer", "+41797654322");
+            Activity home = StandIn.logInToHome();
+            // Settings: Vibration shows ticked (the app's default); the user unticks it
+            SettingsActivity settings = settings(home);
+            ListView rows = (ListView) settings.getPreferencesFragment().getView();
+            CheckBoxPreference vibrate = (CheckBoxPreference) settings.getPreferencesFragment().findPreference("chat_vibrate");
+            assertTrue(vibrate.isChecked());
+            for (int row = 0; row < rows.getCount(); row++) {
+                if (rows.getItemAtPosition(row) == vibrate) {
+                    rows.performItemClick(null, row, 0);
+                }
+            }
+            assertFalse(vibrate.isChecked());
+            settings.onBackPressed();
+            StandIn.back();
+            // the user writes to the peer and goes back home; the peer's answer is notified, without vibration
+            ChatActivity chat = ChatScreen.open(home, "Peer");
+            ChatScreen.send(chat, "hello");
+            chat.onBackPressed();
+            StandIn.back();
+            // more than 5 s after the last alert (the login's), which the clock here does not pass by itself
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            peer.tell("log in");
+            assertTrue(peer.saw("ready"));
+            assertTrue(peer.saw("read hello"));
+            NotificationManager notices = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(StandIn.waitFor(() -> Arrays.stream(notices.getActiveNotifications()).anyMatch(n -> n.getId() == 1)));
+            for (StatusBarNotification message : notices.getActiveNotifications()) {
+                assertEquals(0, message.getId() == 1 ? message.getNotification().defaults & Notification.DEFAULT_VIBRATE : 0);
+            }
+            assertTrue(peer.passed());
+        }
     }
 }

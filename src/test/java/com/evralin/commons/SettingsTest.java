@@ -124,8 +124,9 @@ public class SettingsTest {
             AddressBook.open();
             AddressBook.add("Peer", "+41797654322");
             Activity home = StandIn.logInToHome();
-            // Settings: Vibration shows ticked (the app's default); the user unticks it
+            // Settings: Use Push Notifications and Vibration show ticked (the app's defaults); the user unticks Vibration
             SettingsActivity settings = settings(home);
+            assertTrue(((CheckBoxPreference) settings.getPreferencesFragment().findPreference("use_push_notifications")).isChecked());
             ListView rows = (ListView) settings.getPreferencesFragment().getView();
             CheckBoxPreference vibrate = (CheckBoxPreference) settings.getPreferencesFragment().findPreference("chat_vibrate");
             assertTrue(vibrate.isChecked());

@@ -235,7 +235,9 @@ public class MessagingServer {
 
     /**
      * The users' last seen times (95: list 2 of records 1: number 1, going away 2, online 3, in
-     * seconds; a user online now was seen online now), under the given request id (50) or a new one.
+     * seconds; a user online now was seen online up to the end of this second, so after it went away
+     * in the same second: the client shows "Online" only for an online time after the going away),
+     * under the given request id (50) or a new one.
      */
     synchronized Body lastSeen(byte[] requestId, java.util.List<String> numbers) {
         Body records = new Body();
@@ -244,7 +246,7 @@ public class MessagingServer {
                 Body record = new Body();
                 record.putBytes(1, handle(number));
                 record.putTime(2, seenTimes(number)[0]);
-                record.putTime(3, online.containsKey(number) ? now() : seenTimes(number)[1]);
+                record.putTime(3, online.containsKey(number) ? now() + 1 : seenTimes(number)[1]);
                 records.putBytes(1, Serializer.toBytes(record));
             }
         }

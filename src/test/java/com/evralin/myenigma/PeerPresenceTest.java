@@ -37,6 +37,9 @@ public class PeerPresenceTest {
             peer.tell("offline");
             assertTrue(peer.saw("offline"));
             assertTrue(StandIn.waitFor(() -> status.getText().toString().startsWith("Last seen")));
+            peer.tell("online");
+            assertTrue(peer.saw("back"));
+            assertTrue(StandIn.waitFor(() -> "Online".equals(status.getText().toString())));
             assertTrue(peer.passed());
         }
     }

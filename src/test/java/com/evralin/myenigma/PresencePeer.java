@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The peer's side of {@link PeerPresenceTest}: logs in, then goes offline when told. */
+/** The peer's side of {@link PeerPresenceTest}: logs in, then goes offline and back online when told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -25,6 +25,11 @@ public class PresencePeer {
             PresenceTest.choosePresence(home, 1);
             assertTrue(StandIn.waitFor(StandIn.platform().getCredentials()::isOffline));
             Peer.say("offline");
+            if ("online".equals(Peer.hear())) {
+                PresenceTest.choosePresence(home, 0);
+                assertTrue(StandIn.waitFor(StandIn.platform().getCredentials()::isRemotelyLoggedIn));
+                Peer.say("back");
+            }
         }
     }
 }

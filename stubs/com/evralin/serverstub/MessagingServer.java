@@ -998,14 +998,15 @@ public class MessagingServer {
         }
 
         /** An envelope as its targets receive it: as sent (uuid 50, reliable 51, sender 1, targets 2,
-         * payload 4), with the server's reception time in milliseconds (3). */
+         * payload 4), with the server's reception time in milliseconds (3): the wall clock's (the host's
+         * System.currentTimeMillis, in the stand-in's calls, reads the sandbox's clock, which starts at 0). */
         private Body received(Map envelope) {
             Body body = new Body();
             body.putBytes(50, (byte[]) envelope.get(Integer.valueOf(50)));
             body.putInt(51, number(envelope.get(Integer.valueOf(51))));
             body.putBytes(1, (byte[]) envelope.get(Integer.valueOf(1)));
             body.putBytes(2, (byte[]) envelope.get(Integer.valueOf(2)));
-            body.putTime(3, System.currentTimeMillis());
+            body.putTime(3, new Date().getTime());
             body.putBytes(4, (byte[]) envelope.get(Integer.valueOf(4)));
             return body;
         }

@@ -7,12 +7,15 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.evralin.myenigma.AddressBook;
 import com.evralin.myenigma.HostedApplication;
 import com.evralin.myenigma.Peer;
 import com.evralin.myenigma.PopupTabHost;
 import com.evralin.myenigma.StandIn;
+import com.evralin.utils.QnDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +54,12 @@ public class ChatTest {
             peer.tell("log in");
             assertTrue(peer.saw("ready"));
             assertTrue(peer.saw("read hello"));
+            Date sent = new Date();
             assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).equals(Arrays.asList("hello", "hi back"))));
+            // the answer shows the time it was sent at, not 0
+            String time = String.valueOf(((TextView) list.getAdapter().getView(1, null, list).findViewById(ViewIds.time)).getText());
+            assertTrue(time, Arrays.asList(QnDateFormat.getInstance().formatTime(sent),
+                    QnDateFormat.getInstance().formatTime(new Date())).contains(time));
             assertTrue(peer.passed());
         }
     }

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.evralin.android.ui.ViewFactory;
 import com.evralin.chat.persistent.ChatSession;
 import com.evralin.conversation.event.CallRecordSink;
+import com.evralin.conversation.event.ParticipationChangeEntry;
 import com.evralin.emoticonskeyboard.EmoticonsKeyboard;
+import com.evralin.recipient.Msisdn;
 
 /**
  * Fills the rows of a chat conversation ({@link LayoutResources#chat_itemlist "chat_itemlist"}):
@@ -89,9 +91,13 @@ public class MessageViewFactory implements ViewFactory {
     }
 
     protected void bindRecordContent(CallRecordSink history) {
-        // A participation change row is a single text view.
+        // A participation change row is a single text view, worded as the conversations list
+        // words it (ConversationChat.getDisplayText): names, and "You" for the local user.
         if (row instanceof TextView) {
-            ((TextView) row).setText(history.getMessage());
+            ParticipationChangeEntry change = (ParticipationChangeEntry) history;
+            Msisdn target = change.getTargetParticipant();
+            ((TextView) row).setText(change.describe(fragment.getTitleFor(target), fragment.getLocalUser().equals(target),
+                    fragment.getTitleFor(fragment.conversationState.getContact().getMsisdn())));
         }
         if (senderText != null) {
             senderText.setText(fragment.getTitleFor(history.getParticipant()) + " ");

@@ -3,6 +3,7 @@ package com.evralin.commons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +13,8 @@ import com.evralin.myenigma.HostedApplication;
 import com.evralin.myenigma.Peer;
 import com.evralin.myenigma.PopupTabHost;
 import com.evralin.myenigma.StandIn;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +29,27 @@ public class GroupTest {
 
     static final String USER = "+41791234567";
     private static final String PEER = "+41797654321";
+    private static final String OTHER = "+41795550123";
+
+    /** The texts of a chat's notice rows (a row that is a text view alone). */
+    private static List<String> notices(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row instanceof TextView) {
+                texts.add(String.valueOf(((TextView) row).getText()));
+            }
+        }
+        return texts;
+    }
 
     @Test
     public void aGroupIsMadeChatsShowsItsInfoAndIsLeft() throws Exception {
-        try (Peer peer = Peer.start(GroupPeer.class, PEER, "peer-1")) {
+        try (Peer peer = Peer.start(GroupPeer.class, PEER, "peer-1");
+                Peer other = Peer.start(GroupPeer.class, OTHER, "other-1")) {
             AddressBook.open();
             AddressBook.add("Peer", PEER);
+            AddressBook.add("Other", OTHER);
             HomescreenActivity home = StandIn.logInToHome();
 
             // Home, New group: a name, the peer ticked, Save and start, confirmed
@@ -55,6 +73,24 @@ public class GroupTest {
             assertTrue(peer.saw("group Friends"));
             assertTrue(peer.saw("read hello group"));
 
+            // Group info, Edit: Other, not a member, ticked in the All tab and applied; the chat tells
+            // it by name, and Other reads the group's next message
+            assertTrue(StandIn.tapMenu(chat, ViewIds.groupInfoOption));
+            GroupInfoActivity edit = StandIn.started(GroupInfoActivity.class);
+            edit.findViewById(ViewIds.editGroupButton).performClick();
+            edit.findViewById(ViewIds.applicationContactsFilter).performClick();
+            ListView all = (ListView) edit.findViewById(ViewIds.contactList);
+            assertTrue(StandIn.waitFor(() -> ChatScreen.rows(all, ViewIds.contactName).contains("Other")));
+            int added = ChatScreen.rows(all, ViewIds.contactName).indexOf("Other");
+            all.getAdapter().getView(added, null, all).findViewById(ViewIds.memberCheckBox).performClick();
+            edit.findViewById(ViewIds.applyGroupButton).performClick();
+            StandIn.back();
+            ListView rows = (ListView) chat.findViewById(ViewIds.chatMessageList);
+            assertTrue(StandIn.waitFor(() -> notices(rows).contains("Other was added.")));
+            ChatScreen.send(chat, "hello group");
+            other.tell("log in");
+            assertTrue(other.saw("read hello group"));
+
             // its info screen: the name and the peer as member
             assertTrue(StandIn.tapMenu(chat, ViewIds.groupInfoOption));
             GroupInfoActivity info = StandIn.started(GroupInfoActivity.class);
@@ -69,7 +105,9 @@ public class GroupTest {
             // the server took the leave: the progress ends at once, no "failed to leave"
             assertTrue(StandIn.waitFor(() -> !StandIn.showing(android.app.ProgressDialog.class)));
             assertTrue(peer.saw("user left"));
+            assertTrue(other.saw("user left"));
             assertTrue(peer.passed());
+            assertTrue(other.passed());
         }
     }
 }

@@ -1,13 +1,17 @@
 package com.evralin.commons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.evralin.myenigma.AddressBook;
 import com.evralin.myenigma.HostedApplication;
 import com.evralin.myenigma.Peer;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** A 1:1 chat between the user and a peer (ChatPeer, a second user in a JVM of its own). */
@@ -60,6 +65,19 @@ public class ChatTest {
             String time = String.valueOf(((TextView) list.getAdapter().getView(1, null, list).findViewById(ViewIds.time)).getText());
             assertTrue(time, Arrays.asList(QnDateFormat.getInstance().formatTime(sent),
                     QnDateFormat.getInstance().formatTime(new Date())).contains(time));
+            // a tap on the answer: the peer is in the address book, so no "Add to phonebook"/"Update phonebook"
+            ContextMenuBuilder sender = new ContextMenuBuilder(chat);
+            list.getAdapter().getView(1, null, list).createContextMenu(sender);
+            assertFalse(sender.findItem(ViewIds.addToPhonebook).isVisible());
+            assertFalse(sender.findItem(ViewIds.updatePhonebook).isVisible());
+            // the chat's menu holds "Block contact" once
+            Menu menu = new RoboMenu(chat);
+            chat.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+            int blocks = 0;
+            for (int i = 0; i < menu.size(); i++) {
+                blocks += menu.getItem(i).getItemId() == ViewIds.blockContact ? 1 : 0;
+            }
+            assertEquals(1, blocks);
             assertTrue(peer.passed());
         }
     }

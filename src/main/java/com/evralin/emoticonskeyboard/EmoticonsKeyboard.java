@@ -84,6 +84,10 @@ public class EmoticonsKeyboard implements TabHost.OnTabChangeListener, EmojiSele
         // keyboard.
         setKeyboardHeight((int) (float) ScreenMetrics.getKeyboardHeight(activity.getResources()));
         loadEmoticons(AppContextHolder.getContext(), dataStorage);
+        // The selected category and the recents are kept in the store of the login this chat opens
+        // in: the one loadEmoticons first took is closed by the logout after it.
+        categories = new EmojiCategoryManager(dataStorage, activity.getResources());
+        categories.loadRecents(emoticonIndex);
 
         initViews();
         registerLayoutListener();

@@ -10,19 +10,25 @@ import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.evralin.emoticonskeyboard.EmoticonViewIds;
 import com.evralin.myenigma.AddressBook;
 import com.evralin.myenigma.HostedApplication;
 import com.evralin.myenigma.Peer;
 import com.evralin.myenigma.PopupTabHost;
 import com.evralin.myenigma.StandIn;
 import com.evralin.utils.QnDateFormat;
+import com.evralin.utils.datastorage.SettingsStore;
 import java.util.Arrays;
 import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenu;
@@ -80,5 +86,27 @@ public class ChatTest {
             assertEquals(1, blocks);
             assertTrue(peer.passed());
         }
+    }
+
+    @Test
+    public void afterLogoutAndLoginTheChosenEmoticonsTabIsKept() throws Exception {
+        StandIn.server.addUser(PEER, "peer-1");
+        AddressBook.open();
+        AddressBook.add("Peer", PEER);
+        // a chat opened and closed, Logout, a new login, the chat again
+        HomescreenActivity home = StandIn.logInToHome();
+        ChatScreen.open(home, "Peer").finish();
+        StandIn.back();
+        assertTrue(StandIn.tapMenu(home, ViewIds.logout));
+        // logged out, as the engine and the screens know it (the launcher opens the login form only then)
+        assertTrue(StandIn.waitFor(() -> !StandIn.platform().getCredentials().isLocallyLoggedIn()
+                && !((QnApplication) RuntimeEnvironment.getApplication()).getAppComponent().getCallState().getConnectingFlag()));
+        ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
+        // the emoticons keyboard: the user picks the nature tab, which the user's store keeps
+        chat.findViewById(ViewIds.emoticons_button).performClick();
+        PopupWindow keyboard = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TabHost) keyboard.getContentView().findViewById(EmoticonViewIds.emoticons_tabhost)).setCurrentTabByTag("nature");
+        assertEquals("3", new SettingsStore(StandIn.platform().getDataStorage(), "EmoticonsKeyboardSettings.pref")
+                .get("last_category"));
     }
 }

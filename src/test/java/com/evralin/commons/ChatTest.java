@@ -98,9 +98,7 @@ public class ChatTest {
         ChatScreen.open(home, "Peer").finish();
         StandIn.back();
         assertTrue(StandIn.tapMenu(home, ViewIds.logout));
-        // logged out, as the engine and the screens know it (the launcher opens the login form only then)
-        assertTrue(StandIn.waitFor(() -> !StandIn.platform().getCredentials().isLocallyLoggedIn()
-                && !((QnApplication) RuntimeEnvironment.getApplication()).getAppComponent().getCallState().getConnectingFlag()));
+        assertTrue(StandIn.waitFor(() -> !StandIn.platform().getCredentials().isLocallyLoggedIn()));
         ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
         // the emoticons keyboard: the user picks the nature tab, which the user's store keeps
         chat.findViewById(ViewIds.emoticons_button).performClick();

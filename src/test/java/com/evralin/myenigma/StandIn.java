@@ -109,6 +109,12 @@ public final class StandIn {
     public static RealSelfProvisioningLoginActivity loginForm() {
         screens.clear();
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // after a logout, once the screens know it (the engine knows it first): else the launcher opens the home screen
+        try {
+            waitFor(() -> !((QnApplication) app).getAppComponent().getCallState().getConnectingFlag());
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         ActivityController<SelfProvisioningLoginActivity> start = Robolectric.buildActivity(
                 SelfProvisioningLoginActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         screens.push(start);

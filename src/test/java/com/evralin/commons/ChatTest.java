@@ -1,30 +1,44 @@
 package com.evralin.commons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.evralin.emoticonskeyboard.EmoticonViewIds;
 import com.evralin.myenigma.AddressBook;
 import com.evralin.myenigma.HostedApplication;
 import com.evralin.myenigma.Peer;
 import com.evralin.myenigma.PopupTabHost;
 import com.evralin.myenigma.StandIn;
+import com.evralin.utils.QnDateFormat;
+import com.evralin.utils.datastorage.SettingsStore;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** A 1:1 chat between the user and a peer (ChatPeer, a second user in a JVM of its own). */
@@ -58,7 +72,25 @@ public class ChatTest {
             peer.tell("log in");
             assertTrue(peer.saw("ready"));
             assertTrue(peer.saw("read hello"));
+            Date sent = new Date();
             assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).equals(Arrays.asList("hello", "hi back"))));
+            // the answer shows the time it was sent at, not 0
+            String time = String.valueOf(((TextView) list.getAdapter().getView(1, null, list).findViewById(ViewIds.time)).getText());
+            assertTrue(time, Arrays.asList(QnDateFormat.getInstance().formatTime(sent),
+                    QnDateFormat.getInstance().formatTime(new Date())).contains(time));
+            // a tap on the answer: the peer is in the address book, so no "Add to phonebook"/"Update phonebook"
+            ContextMenuBuilder sender = new ContextMenuBuilder(chat);
+            list.getAdapter().getView(1, null, list).createContextMenu(sender);
+            assertFalse(sender.findItem(ViewIds.addToPhonebook).isVisible());
+            assertFalse(sender.findItem(ViewIds.updatePhonebook).isVisible());
+            // the chat's menu holds "Block contact" once
+            Menu menu = new RoboMenu(chat);
+            chat.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+            int blocks = 0;
+            for (int i = 0; i < menu.size(); i++) {
+                blocks += menu.getItem(i).getItemId() == ViewIds.blockContact ? 1 : 0;
+            }
+            assertEquals(1, blocks);
 
             // no message notification (id 1) for the user's own message nor for one arriving in the chat shown
             NotificationManager notices = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -82,5 +114,25 @@ public class ChatTest {
             assertEquals(0, messages.get().size());
             assertTrue(peer.passed());
         }
+    }
+
+    @Test
+    public void afterLogoutAndLoginTheChosenEmoticonsTabIsKept() throws Exception {
+        StandIn.server.addUser(PEER, "peer-1");
+        AddressBook.open();
+        AddressBook.add("Peer", PEER);
+        // a chat opened and closed, Logout, a new login, the chat again
+        HomescreenActivity home = StandIn.logInToHome();
+        ChatScreen.open(home, "Peer").finish();
+        StandIn.back();
+        assertTrue(StandIn.tapMenu(home, ViewIds.logout));
+        assertTrue(StandIn.waitFor(() -> !StandIn.platform().getCredentials().isLocallyLoggedIn()));
+        ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
+        // the emoticons keyboard: the user picks the nature tab, which the user's store keeps
+        chat.findViewById(ViewIds.emoticons_button).performClick();
+        PopupWindow keyboard = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TabHost) keyboard.getContentView().findViewById(EmoticonViewIds.emoticons_tabhost)).setCurrentTabByTag("nature");
+        assertEquals("3", new SettingsStore(StandIn.platform().getDataStorage(), "EmoticonsKeyboardSettings.pref")
+                .get("last_category"));
     }
 }

@@ -21,6 +21,8 @@ class GcmTokenTask implements Runnable{
 		Credentials.getLogger().debug("Sending GCM empty push notification token"); //$NON-NLS-1$
 		// The empty byte array is sent as the push token.
 		owner.protocol.sendPushNotificationToken(new byte[0], QnUuid.getInstance());
+		// The session is flushed so the token leaves before the disconnect.
+		owner.protocol.flush();
 		// The delayed disconnect happens only if the machine is still offline after 100 ms.
 		owner.application.getThread().submitDelayed(new Runnable(){
 			@Override

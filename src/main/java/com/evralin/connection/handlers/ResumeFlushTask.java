@@ -1,7 +1,8 @@
 package com.evralin.connection.handlers;
 
 /**
- * Resets the owner's session state on logout from the remote login.
+ * Flushes the session before resetting the owner's session state on logout from the remote
+ * login, so queued data is sent first.
  */
 class ResumeFlushTask implements Runnable{
 
@@ -13,6 +14,7 @@ class ResumeFlushTask implements Runnable{
 
 	@Override
 	public void run(){
+		owner.protocol.flush();
 		Credentials.callHandleLogout(owner);
 	}
 }

@@ -4,13 +4,14 @@ import com.evralin.events.BaseEventListener;
 import com.evralin.events.EventSource2;
 
 /**
- * Applies a single-flag change to the call, then sends the resulting pair of flags.
+ * Keeps a single-flag change, then sends the resulting pair of flags.
  */
 public class FlagEventHandler extends BaseEventListener implements FlagEventVisitor {
   private final CallController callManager;
 
   /**
-   * The flags last applied to the call's audio stream, sent together as a pair.
+   * The hold and secure flags last received, sent together as a pair (the call has no hold or
+   * security members to apply them to).
    */
   private boolean hold;
   private boolean secure;
@@ -22,8 +23,6 @@ public class FlagEventHandler extends BaseEventListener implements FlagEventVisi
   
   @Override
   public void visit(HoldFlagEvent event) {
-    // The hold flag mutes the call's audio stream.
-    callManager.getCallStatus().setMuted(event.hold);
     hold = event.hold;
     FlagPairEvent flagEvent = new FlagPairEvent(hold, secure);
     callManager.fire(flagEvent);
@@ -31,8 +30,7 @@ public class FlagEventHandler extends BaseEventListener implements FlagEventVisi
 
   @Override
   public void visit(SecureFlagEvent event) {
-    // The secure flag switches the call's speaker; the pair sent below reflects the new value.
-    callManager.getCallStatus().setSpeakerOn(event.secure);
+    // The secure flag is written first so that the pair sent below reflects the new value.
     secure = event.secure;
     FlagPairEvent flagEvent = new FlagPairEvent(hold, secure);
     callManager.fire(flagEvent);

@@ -6,10 +6,13 @@ import com.talvora.stream.Writable;
 import java.io.IOException;
 
 /**
- * The add contact request of SessionMessage version 59: request id and the number at field 1.
+ * The add contact request of SessionMessage version 59: request id, a flag at field 51 and the
+ * number at field 1.
  */
 public class HeaderDetail implements Writable {
     
+    protected boolean enabled;
+    protected boolean hasEnabled;
     protected Endpoint2 detail;
     protected Handle header;
     
@@ -21,9 +24,15 @@ public class HeaderDetail implements Writable {
         this.header = header;
     }
     
+    /**
+     * The header is written unconditionally, unlike the flag, which needs hasEnabled.
+     */
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
         output.writeMessage(50, detail);
+        if (hasEnabled) {
+            output.writeBool(51, enabled);
+        }
         output.writeMessage(1, header);
     }
     
@@ -36,6 +45,12 @@ public class HeaderDetail implements Writable {
                 case 0: return;
                 default: {
                     input.skipField(t);
+                    break;
+                }
+                // 408 = 51*8+0: varint flag.
+                case 408: {
+                    enabled = input.readBool();
+                    hasEnabled = true;
                     break;
                 }
                 // 402 = 50*8+2: nested detail.

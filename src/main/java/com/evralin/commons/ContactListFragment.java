@@ -110,11 +110,14 @@ public class ContactListFragment extends PhonebookContactListFragment implements
         item.setVisible( false );
     }
 
-    protected void initSearch()
+    @Override
+    protected void setupSearchView( MenuItem searchMenuItem )
     {
+        searchMenuItem.setVisible( false );
     }
 
-    protected void initFilterTabs()
+    @Override
+    protected void resetFilterTabs()
     {
     }
 

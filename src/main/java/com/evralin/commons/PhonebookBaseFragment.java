@@ -552,7 +552,7 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
         return null;
     }
 
-    private void setupSearchView(MenuItem searchMenuItem) {
+    protected void setupSearchView(MenuItem searchMenuItem) {
         if (this.searchView != null) {
             this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
             this.searchView.setOnCloseListener(new SearchCloseListener(this));

@@ -1,5 +1,6 @@
 package com.evralin.commons;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The forum tab of an account with an Italian number lists the forum's participants the server holds. */
+/**
+ * The forum tab of an account with an Italian number lists the forum's participants the server holds,
+ * without search or filter tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -36,5 +40,8 @@ public class ForumTabTest {
         // past loading, the flipper shows the list, whose row is the participant
         assertTrue(StandIn.waitFor(() -> flipper.getCurrentView() == list && list.getAdapter().getCount() > 0
                 && String.valueOf(list.getAdapter().getItem(0)).startsWith("+393337654321")));
+        // the forum has no search in its menu and no filter tabs
+        assertFalse(StandIn.tapMenu(home, ViewIds.search));
+        assertFalse(((View) flipper.getParent()).findViewById(ViewIds.filterTabsTable).isShown());
     }
 }

@@ -7,7 +7,7 @@
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
  * (16), and wrong credentials (17, mode 4) when the derived password key does not match; the
- * contact book (47, 49) to its request (46); envelopes (110) go to their target numbers (at once
+ * contact book (47-49) to its request (46); envelopes (110) go to their target numbers (at once
  * to a logged-in user, else at its login), with the server's reception time, and a reliable one is
  * acknowledged to its sender (140); the question which address book numbers are users (44) is
  * answered (45) from the users it keeps, and the users found become the asker's contacts (a new
@@ -228,9 +228,14 @@ public class MessagingServer {
         Body body = new Body();
         body.putBytes(50, newId());
         body.putBytes(1, handle(number));
-        body.putInt(2, !online.containsKey(number) ? 3
-                : status.containsKey(number) ? ((Integer) status.get(number)).intValue() : 1);
+        body.putInt(2, level(number));
         return body;
+    }
+
+    /** The user's presence level: 3 while away, else the status it sent (1, online, if none). */
+    synchronized int level(String number) {
+        return !online.containsKey(number) ? 3
+                : status.containsKey(number) ? ((Integer) status.get(number)).intValue() : 1;
     }
 
     /**
@@ -324,12 +329,6 @@ public class MessagingServer {
     /** Whether the user is logged in now. */
     public synchronized boolean isOnline(String number) {
         return online.containsKey(number);
-    }
-
-    /** How many messages wait for the given number. */
-    public synchronized int getPendingFor(String number) {
-        java.util.List<Body> queue = (java.util.List<Body>) pending.get(number);
-        return queue == null ? 0 : queue.size();
     }
 
     /** How many files the file server holds whole (every chunk of them uploaded). */
@@ -834,13 +833,31 @@ public class MessagingServer {
                 send(17, reply);
                 break;
             }
-            case 46: { // contact book request: its id in field 50; the book comes back empty
-                // (start 47, no chunks 48, end 49), as the server keeps no contacts for the user
+            case 46: { // contact book request: its id in field 50; the book (start 47, a chunk 48,
+                // end 49) holds the user's contacts (those its address book queries found, 44): the
+                // chunk's list (1, records 1: the destination 1 with the number 1 1, presence 2)
+                // under the request id (2)
                 byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
                 Body start = new Body();
                 start.putBytes(50, requestId);
                 start.putBytes(2, requestId);
                 send(47, start);
+                Body records = new Body();
+                for (String contact : contactsOf(verifiedUser)) {
+                    Body destination = new Body();
+                    destination.putBytes(1, MessagingServer.handle(contact));
+                    Body record = new Body();
+                    record.putBytes(1, Serializer.toBytes(destination));
+                    record.putInt(2, level(contact));
+                    records.putBytes(1, Serializer.toBytes(record));
+                }
+                Body list = new Body();
+                list.putBytes(1, Serializer.toBytes(records));
+                Body chunk = new Body();
+                chunk.putBytes(50, requestId);
+                chunk.putBytes(1, Serializer.toBytes(list));
+                chunk.putBytes(2, requestId);
+                send(48, chunk);
                 Body end = new Body();
                 end.putBytes(50, requestId);
                 end.putBytes(1, requestId);

@@ -691,16 +691,8 @@ public class CallEventMessage implements Writable {
     return extension;
   }
   
-  public void setExtension(byte[] extension) {
-    this.extension = extension; this.extensionSet = true;
-  }
-  
   public int getOriginId() {
     return originId;
-  }
-  
-  public void setOriginId(int originId) {
-    this.originId = originId; this.originIdSet = true;
   }
   
   public String getFileIdentifier() {

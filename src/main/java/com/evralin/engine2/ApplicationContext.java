@@ -147,7 +147,7 @@ public class ApplicationContext implements ClientApi {
         clientSettings = new ClientSettings( networkSession.getConnection(), thread );
         credentials = new Credentials( this, networkSession.getConnection(), configuration );
         hooks = new SmsReceiver( this );
-        // Every value in the handler table must be a ChatFeature, or this cast throws
+        // Every value in the handler table must be a SessionManager, or this cast throws
         // ClassCastException.
         final Enumeration iterator = handlerFactories.elements();
         while( iterator.hasMoreElements() ) {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The app's Application is not in the build yet, so a plain one holds the context. */
+/** A lower layer: a plain Application holds the context, as in the other lower-layer tests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LocalizedStringsTest {

@@ -35,7 +35,7 @@ class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
             // The new flag is cleared and stored whichever branch ran.
             if (this.fragment.selectedContact.isNew()) {
                 this.fragment.selectedContact.setNew(false);
-                this.fragment.rosterPresenter.updateContact(this.fragment.selectedContact.getUserId());
+                this.fragment.rosterPresenter.updatePresence(this.fragment.selectedContact);
             }
         }
     }

@@ -377,14 +377,14 @@ public abstract class PhonebookBaseFragment extends ContactMenuFragment implemen
             this.selectedContact.setFavorite(true);
             String msg = LocalizedStrings.formatAddedToFavorites(this.selectedContact.getLabel());
             this.contactService.showMessage(msg);
-            this.rosterPresenter.updateContact(this.selectedContact.getUserId());
+            this.rosterPresenter.updatePresence(this.selectedContact);
             return true;
         }
         if (item.getItemId() == ViewIds.removeFromFavorites) {
             this.selectedContact.setFavorite(false);
             String msg2 = LocalizedStrings.formatRemovedFromFavorites(this.selectedContact.getLabel());
             this.contactService.showMessage(msg2);
-            this.rosterPresenter.updateContact(this.selectedContact.getUserId());
+            this.rosterPresenter.updatePresence(this.selectedContact);
             return true;
         }
         if (item.getItemId() == ViewIds.blockContact) {

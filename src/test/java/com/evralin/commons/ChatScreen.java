@@ -1,7 +1,6 @@
 package com.evralin.commons;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,12 +29,7 @@ final class ChatScreen {
 
     /** Taps the conversations tab and there the conversation of the given name; the chat screen the app opens. */
     static ChatActivity openConversation(Activity home, String name) throws InterruptedException {
-        // the tab's icon carries the tab's tag
-        View tab = home.getWindow().getDecorView().findViewWithTag("messages");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        StandIn.tapTab(home, "messages");
         ListView list = (ListView) home.findViewById(ViewIds.eventLogEntries);
         if (!StandIn.waitFor(() -> rows(list, ViewIds.who).contains(name))) {
             throw new AssertionError(name + " not in the conversations tab");

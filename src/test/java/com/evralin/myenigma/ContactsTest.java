@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.ViewIds;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,25 @@ public class ContactsTest {
         AddressBook.add("Bert User", "+41798888888");
         assertTrue(StandIn.tapMenu(home, ViewIds.synchronizeContacts));
         assertTrue(StandIn.waitFor(() -> names(list).contains("Bert User")));
+    }
+
+    @Test
+    public void aContactAddedToFavoritesIsListedThereUntilRemoved() throws Exception {
+        StandIn.server.addUser("+41797654321", "anna-1");
+        AddressBook.open();
+        AddressBook.add("Anna User", "+41797654321");
+        HomescreenActivity home = StandIn.logInToHome();
+        ListView list = (ListView) home.findViewById(ViewIds.contactList);
+        assertTrue(StandIn.waitFor(() -> names(list).contains("Anna User")));
+        StandIn.tapTab(home, "contacts");
+        assertTrue(StandIn.longPress(list, names(list).indexOf("Anna User")).contains("Add to favorites"));
+        StandIn.tapItem("Add to favorites");
+        home.findViewById(ViewIds.favoritesFilter).performClick();
+        assertTrue(StandIn.waitFor(() -> names(list).equals(Arrays.asList("Anna User"))));
+        List<String> menu = StandIn.longPress(list, 0);
+        assertFalse(menu.contains("Add to favorites"));
+        StandIn.tapItem("Remove from favorites");
+        assertTrue(StandIn.waitFor(() -> !names(list).contains("Anna User")));
     }
 
     /** The names the list's rows show. */

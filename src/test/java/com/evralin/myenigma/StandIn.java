@@ -1,14 +1,19 @@
 package com.evralin.myenigma;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import com.android.internal.telephony.ISms;
 import com.evralin.commons.CheckBoxDialog;
 import com.evralin.commons.EulaDialog;
@@ -23,8 +28,10 @@ import com.evralin.serverstub.MessagingServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.function.BooleanSupplier;
@@ -298,5 +305,40 @@ public final class StandIn {
             Thread.sleep(100);
         }
         return false;
+    }
+
+    /** The user taps the home screen's tab of the given tag (its icon carries the tag). */
+    public static void tapTab(Activity home, String tag) {
+        View tab = home.getWindow().getDecorView().findViewWithTag(tag);
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user long-presses the list's row: the titles of the context menu the app shows. */
+    public static List<String> longPress(ListView list, int row) {
+        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.showContextMenuForChild(list.getChildAt(row - list.getFirstVisiblePosition()));
+        ShadowLooper.idleMainLooper();
+        List<String> titles = new ArrayList<>();
+        ListAdapter items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            titles.add(String.valueOf(items.getItem(i)));
+        }
+        return titles;
+    }
+
+    /** The user taps the item of the given title in the context menu on screen. */
+    public static void tapItem(String title) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(null, i, items.getAdapter().getItemId(i));
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -7,9 +7,10 @@
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
  * (16), and wrong credentials (17, mode 4) when the derived password key does not match; the
- * contact book (47, 49) to its request (46); envelopes (110) go to their target numbers (at once
- * to a logged-in user, else at its login), with the server's reception time, and a reliable one is
- * acknowledged to its sender (140); the question which address book numbers are users (44) is
+ * contact book (47, 48, 49: the numbers the user blocked) to its request (46); a block (69) or
+ * unblock (72) of a number is kept and done (70, 73); envelopes (110) go to their target numbers
+ * but those who blocked the sender (at once to a logged-in user, else at its login), with the
+ * server's reception time, and a reliable one is acknowledged to its sender (140); the question which address book numbers are users (44) is
  * answered (45) from the users it keeps, and the users found become the asker's contacts (a new
  * one announced first as added: 60).
  * Presence: each user's status (92) and connection give its level (93) and last seen times (95),
@@ -130,6 +131,8 @@ public class MessagingServer {
     private final Map groups = new HashMap();
     /** What groups sent a member while it was away (type and body), by number, for its login. */
     private final Map groupKept = new HashMap();
+    /** The numbers each user blocked (69; 72 unblocks), by number: their envelopes do not reach the user. */
+    private final Map blocked = new HashMap();
 
     /** port 0 takes an ephemeral one; the client dials the port of its feature list. */
     public MessagingServer(int port) {
@@ -175,6 +178,21 @@ public class MessagingServer {
     /** The user's address book query found the other user: it is the user's contact from now on. */
     synchronized void addContact(String number, String contact) {
         ((java.util.Set) contacts.computeIfAbsent(number, key -> new java.util.HashSet())).add(contact);
+    }
+
+    /** The user blocks the other number (69), or unblocks it (72). */
+    synchronized void setBlocked(String number, String other, boolean block) {
+        java.util.Set numbers = (java.util.Set) blocked.computeIfAbsent(number, key -> new java.util.HashSet());
+        if (block) {
+            numbers.add(other);
+        } else {
+            numbers.remove(other);
+        }
+    }
+
+    /** The numbers the user blocked. */
+    synchronized java.util.List<String> blockedBy(String number) {
+        return new java.util.ArrayList<String>((java.util.Set) blocked.getOrDefault(number, new java.util.HashSet()));
     }
 
     /** The user's contacts (users found by its address book queries). */
@@ -834,13 +852,31 @@ public class MessagingServer {
                 send(17, reply);
                 break;
             }
-            case 46: { // contact book request: its id in field 50; the book comes back empty
-                // (start 47, no chunks 48, end 49), as the server keeps no contacts for the user
+            case 46: { // contact book request: its id in field 50; the book (start 47, a chunk 48, end
+                // 49) holds the numbers the user blocked (chunk: uuid 50, list 1 of records 1 of records
+                // 1: destination 1 with the number 1, blocked 4; the request's id 2), the client's
+                // blocked state: a contact blocked that the book lacks is unblocked
                 byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
                 Body start = new Body();
                 start.putBytes(50, requestId);
                 start.putBytes(2, requestId);
                 send(47, start);
+                Body records = new Body();
+                for (String number : blockedBy(verifiedUser)) {
+                    Body destination = new Body();
+                    destination.putBytes(1, MessagingServer.handle(number));
+                    Body record = new Body();
+                    record.putBytes(1, Serializer.toBytes(destination));
+                    record.putInt(4, 1);
+                    records.putBytes(1, Serializer.toBytes(record));
+                }
+                Body list = new Body();
+                list.putBytes(1, Serializer.toBytes(records));
+                Body chunk = new Body();
+                chunk.putBytes(50, newId());
+                chunk.putBytes(1, Serializer.toBytes(list));
+                chunk.putBytes(2, requestId);
+                send(48, chunk);
                 Body end = new Body();
                 end.putBytes(50, requestId);
                 end.putBytes(1, requestId);
@@ -882,6 +918,17 @@ public class MessagingServer {
                 sendPresence(found);
                 break;
             }
+            case 69: // block (uuid 50, number 1): kept, the number's envelopes no longer reach the user;
+            case 72: { // unblock likewise; done (70, 73: uuid 50, the number 1, the request's uuid 2)
+                byte[] number = (byte[]) request.get(Integer.valueOf(1));
+                setBlocked(verifiedUser, string(readFields(number).get(Integer.valueOf(1))), version == 69);
+                Body done = new Body();
+                done.putBytes(50, newId());
+                done.putBytes(1, number);
+                done.putBytes(2, (byte[]) request.get(Integer.valueOf(50)));
+                send(version + 1, done);
+                break;
+            }
             case 92: { // the user's status (level 1): kept, and sent to those who have the user as a contact
                 setStatus(verifiedUser, number(request.get(Integer.valueOf(1))));
                 presenceChanged(verifiedUser, -1);
@@ -909,14 +956,15 @@ public class MessagingServer {
                 send(142, result);
                 break;
             }
-            case 110: { // envelope: to each target number (body 2, targets 1, number 1, 1), at once
-                // if logged in, else kept for the login; the reliable one (51) is acknowledged (140)
+            case 110: { // envelope: to each target number (body 2, targets 1, number 1, 1) that has not
+                // blocked the sender, at once if logged in, else kept for the login; the reliable one
+                // (51) is acknowledged (140)
                 byte[] targets = (byte[]) request.get(Integer.valueOf(2));
                 Body envelope = received(request);
                 for (byte[] target : repeated(targets, 1)) {
                     for (byte[] handle : repeated(target, 1)) {
                         for (byte[] number : repeated(handle, 1)) {
-                            if (!deliver(string(number), 110, envelope)) {
+                            if (!blockedBy(string(number)).contains(verifiedUser) && !deliver(string(number), 110, envelope)) {
                                 queueFor(string(number), envelope);
                             }
                         }

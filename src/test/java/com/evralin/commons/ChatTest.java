@@ -28,6 +28,8 @@ public class ChatTest {
 
     static final String USER = "+41791234567";
     private static final String PEER = "+41797654321";
+    /** A peer of its own: the stand-in (one for the class) keeps what users found of each other. */
+    private static final String BLOCKED = "+41797654322";
 
     @Test
     public void aTypedMessageReachesThePeerAndTheAnswerShows() throws Exception {
@@ -52,6 +54,50 @@ public class ChatTest {
             assertTrue(peer.saw("ready"));
             assertTrue(peer.saw("read hello"));
             assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).equals(Arrays.asList("hello", "hi back"))));
+            assertTrue(peer.passed());
+        }
+    }
+
+    @Test
+    public void aBlockedPeersMessagesStayAwayUntilUnblocked() throws Exception {
+        try (Peer peer = Peer.start(BlockPeer.class, BLOCKED, "peer-1")) {
+            AddressBook.open();
+            AddressBook.add("Peer", BLOCKED);
+            HomescreenActivity home = StandIn.logInToHome();
+            ChatActivity chat = ChatScreen.open(home, "Peer");
+            assertTrue(peer.saw("ready"));
+            peer.tell("hi");
+            assertTrue(peer.saw("sent hi"));
+            assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("hi")));
+
+            // blocked from the chat's menu: the item turns into "Unblock contact"; the chat takes no message
+            assertTrue(StandIn.tapMenu(chat, ViewIds.blockContact));
+            assertTrue(StandIn.waitFor(() -> "Unblock contact".equals(
+                    String.valueOf(StandIn.menu(chat).findItem(ViewIds.blockContact).getTitle()))));
+            ChatScreen.send(chat, "to blocked");
+            assertEquals("Cannot send message to disabled contact.", ShadowToast.getTextOfLatestToast());
+            peer.tell("while blocked");
+            assertTrue(peer.saw("sent while blocked"));
+
+            // the server keeps it: after a new login the blocked contacts (home menu) list the peer
+            chat.finish();
+            StandIn.back();
+            assertTrue(StandIn.tapMenu(home, ViewIds.logout));
+            assertTrue(StandIn.waitFor(() -> !StandIn.platform().getCredentials().isLocallyLoggedIn()));
+            HomescreenActivity again = StandIn.logInToHome();
+            StandIn.tapTab(again, "contacts");
+            assertTrue(StandIn.tapMenu(again, ViewIds.blockedContacts));
+            ListView blocked = (ListView) again.findViewById(ViewIds.contactList);
+            assertTrue(StandIn.waitFor(() -> ChatScreen.rows(blocked, ViewIds.contactName).equals(Arrays.asList("Peer"))));
+
+            // unblocked from its context menu: the peer's messages come again
+            StandIn.longPress(blocked, 0);
+            StandIn.tapItem("Unblock contact");
+            assertTrue(StandIn.waitFor(() -> !ChatScreen.rows(blocked, ViewIds.contactName).contains("Peer")));
+            peer.tell("after");
+            ChatActivity chatAgain = ChatScreen.openConversation(again, "Peer");
+            assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chatAgain).contains("after")));
+            assertEquals(Arrays.asList("hi", "after"), ChatScreen.shown(chatAgain));
             assertTrue(peer.passed());
         }
     }

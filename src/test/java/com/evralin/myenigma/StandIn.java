@@ -231,12 +231,17 @@ public final class StandIn {
         return null;
     }
 
-    /** Opens the screen's options menu as Android builds and prepares it, and taps the item if it shows. */
-    public static boolean tapMenu(Activity screen, int id) {
+    /** The screen's options menu as Android builds and prepares it when the user opens it. */
+    public static Menu menu(Activity screen) {
         Menu menu = new RoboMenu(screen);
         screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        MenuItem item = menu.findItem(id);
+        return menu;
+    }
+
+    /** Opens the screen's options menu and taps the item if it shows. */
+    public static boolean tapMenu(Activity screen, int id) {
+        MenuItem item = menu(screen).findItem(id);
         if (item == null || !item.isVisible()) {
             return false;
         }

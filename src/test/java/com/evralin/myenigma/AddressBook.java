@@ -94,7 +94,11 @@ public class AddressBook extends ContentProvider {
         List<String> path = uri.getPathSegments();
         SQLiteQueryBuilder query = new SQLiteQueryBuilder();
         query.setTables(path.get(0).equals("data") ? "view_data" : path.get(0));
-        if (path.size() == 2 && path.get(1).equals("phones")) {
+        if (path.size() > 2 && path.get(1).equals("lookup")) {
+            // a contact by its lookup key (here its id, as the data rows give it)
+            query.setTables("(SELECT DISTINCT contact_id AS _id FROM raw_contacts)");
+            query.appendWhere("_id = " + Long.parseLong(path.get(2)));
+        } else if (path.size() == 2 && path.get(1).equals("phones")) {
             query.appendWhere("mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'");
         } else if (path.size() == 2 && path.get(1).equals("emails")) {
             query.appendWhere("mimetype = '" + Email.CONTENT_ITEM_TYPE + "'");

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentUris;
+import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,10 +14,14 @@ import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.ViewIds;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -62,6 +69,27 @@ public class ContactsTest {
         assertFalse(menu.contains("Add to favorites"));
         StandIn.tapItem("Remove from favorites");
         assertTrue(StandIn.waitFor(() -> !names(list).contains("Anna User")));
+    }
+
+    @Test
+    public void theContactMenuOffersEachItemOnceAndShowsTheContactsInfo() throws Exception {
+        StandIn.server.addUser("+41797654321", "anna-1");
+        AddressBook.open();
+        AddressBook.add("Anna User", "+41797654321");
+        HomescreenActivity home = StandIn.logInToHome();
+        ListView list = (ListView) home.findViewById(ViewIds.contactList);
+        assertTrue(StandIn.waitFor(() -> names(list).contains("Anna User")));
+        StandIn.tapTab(home, "contacts");
+        List<String> menu = StandIn.longPress(list, names(list).indexOf("Anna User"));
+        assertEquals(new HashSet<String>(menu).size(), menu.size());
+        // an app user: no invitation; the address book keeps her name and entry
+        assertTrue(Collections.disjoint(menu, Arrays.asList("Send SMS", "Invite by SMS", "Invite", "Rename Contact",
+                "Delete contact")));
+        StandIn.tapItem("Contact info");
+        Intent shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shown.getAction());
+        // her entry, the address book's first contact
+        assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1), shown.getData());
     }
 
     /** The names the list's rows show. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,14 @@ public class ContactsTest {
         // the app icon marks her as a user of the app
         View anna = list.getAdapter().getView(names(list).indexOf("Anna User"), null, list);
         assertEquals(View.VISIBLE, anna.findViewById(ViewIds.applicationIcon).getVisibility());
+
+        // the home's menu on the contact tab: each item once
+        StandIn.tapTab(home, "contacts");
+        Menu menu = StandIn.menu(home);
+        Set<String> titles = new HashSet<String>();
+        for (int i = 0; i < menu.size(); i++) {
+            assertTrue(titles.add(String.valueOf(menu.getItem(i).getTitle())));
+        }
 
         // a user of the app added to the address book shows after "Synchronize contacts"
         StandIn.server.addUser("+41798888888", "bert-1");

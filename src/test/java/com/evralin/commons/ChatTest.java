@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.evralin.myenigma.AddressBook;
 import com.evralin.myenigma.HostedApplication;
 import com.evralin.myenigma.Peer;
@@ -89,6 +90,7 @@ public class ChatTest {
             assertTrue(StandIn.tapMenu(again, ViewIds.blockedContacts));
             ListView blocked = (ListView) again.findViewById(ViewIds.contactList);
             assertTrue(StandIn.waitFor(() -> ChatScreen.rows(blocked, ViewIds.contactName).equals(Arrays.asList("Peer"))));
+            assertEquals("Blocked", ((TextView) again.findViewById(ViewIds.blockedFilter)).getText().toString());
 
             // unblocked from its context menu: the peer's messages come again
             StandIn.longPress(blocked, 0);

@@ -73,6 +73,8 @@ public class ContactsTest {
         StandIn.tapTab(home, "contacts");
         assertTrue(StandIn.longPress(list, names(list).indexOf("Anna User")).contains("Add to favorites"));
         StandIn.tapItem("Add to favorites");
+        // the filter button says what it lists
+        assertEquals("Favorites", ((TextView) home.findViewById(ViewIds.favoritesFilter)).getText().toString());
         home.findViewById(ViewIds.favoritesFilter).performClick();
         assertTrue(StandIn.waitFor(() -> names(list).equals(Arrays.asList("Anna User"))));
         List<String> menu = StandIn.longPress(list, 0);

@@ -7,8 +7,8 @@ import com.evralin.recipient.ConversationId;
 import com.evralin.utils.Arrays;
 
 /**
- * Carries recipient ids and entry types. Delivery hands both arrays unchanged to the handler's
- * onAccountChanged.
+ * Carries recipient ids and entry types of a deletion (QueryHandle.queueStore). Delivery hands both
+ * arrays unchanged to the handler's onAccountRemoved.
  */
 public final class KeyValueCommand extends Event2 {
     ConversationId[] keys;
@@ -22,7 +22,7 @@ public final class KeyValueCommand extends Event2 {
     @Override
     public void dispatch(Event target) {
         if (target instanceof CommandTarget) {
-            ((CommandTarget) target).handler.onAccountChanged(keys, values);
+            ((CommandTarget) target).handler.onAccountRemoved(keys, values);
         }
     }
 

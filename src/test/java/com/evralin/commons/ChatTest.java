@@ -103,4 +103,23 @@ public class ChatTest {
             assertTrue(peer.passed());
         }
     }
+
+    @Test
+    public void clearChatEmptiesTheOpenChat() throws Exception {
+        StandIn.server.addUser(PEER, "peer-1");
+        AddressBook.open();
+        AddressBook.add("Peer", PEER);
+        HomescreenActivity home = StandIn.logInToHome();
+        ChatActivity chat = ChatScreen.open(home, "Peer");
+        ChatScreen.send(chat, "hello");
+        assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("hello")));
+        // Clear chat, confirmed (Delete): the open chat empties, and so it opens again
+        assertTrue(StandIn.tapMenu(chat, ViewIds.clearChat));
+        StandIn.ok();
+        assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).isEmpty()));
+        assertEquals("Chat deleted.", ShadowToast.getTextOfLatestToast());
+        chat.finish();
+        StandIn.back();
+        assertEquals(Arrays.asList(), ChatScreen.shown(ChatScreen.open(home, "Peer")));
+    }
 }

@@ -1,24 +1,32 @@
 package com.evralin.commons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.evralin.myenigma.AddressBook;
 import com.evralin.myenigma.HostedApplication;
 import com.evralin.myenigma.Peer;
 import com.evralin.myenigma.PopupTabHost;
+import com.evralin.myenigma.R;
 import com.evralin.myenigma.StandIn;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A 1:1 chat between the user and a peer (ChatPeer, a second user in a JVM of its own). */
@@ -31,6 +39,7 @@ public class ChatTest {
     private static final String PEER = "+41797654321";
     /** A peer of its own: the stand-in (one for the class) keeps what users found of each other. */
     private static final String BLOCKED = "+41797654322";
+    private static final String EMOTICONS = "+41797654323";
 
     @Test
     public void aTypedMessageReachesThePeerAndTheAnswerShows() throws Exception {
@@ -61,13 +70,13 @@ public class ChatTest {
 
     @Test
     public void aBlockedPeersMessagesStayAwayUntilUnblocked() throws Exception {
-        try (Peer peer = Peer.start(BlockPeer.class, BLOCKED, "peer-1")) {
+        try (Peer peer = Peer.start(TellPeer.class, BLOCKED, "peer-1")) {
             AddressBook.open();
             AddressBook.add("Peer", BLOCKED);
             HomescreenActivity home = StandIn.logInToHome();
             ChatActivity chat = ChatScreen.open(home, "Peer");
             assertTrue(peer.saw("ready"));
-            peer.tell("hi");
+            peer.tell("send hi");
             assertTrue(peer.saw("sent hi"));
             assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("hi")));
 
@@ -77,7 +86,7 @@ public class ChatTest {
                     String.valueOf(StandIn.menu(chat).findItem(ViewIds.blockContact).getTitle()))));
             ChatScreen.send(chat, "to blocked");
             assertEquals("Cannot send message to disabled contact.", ShadowToast.getTextOfLatestToast());
-            peer.tell("while blocked");
+            peer.tell("send while blocked");
             assertTrue(peer.saw("sent while blocked"));
 
             // the server keeps it: after a new login the blocked contacts (home menu) list the peer
@@ -96,7 +105,7 @@ public class ChatTest {
             StandIn.longPress(blocked, 0);
             StandIn.tapItem("Unblock contact");
             assertTrue(StandIn.waitFor(() -> !ChatScreen.rows(blocked, ViewIds.contactName).contains("Peer")));
-            peer.tell("after");
+            peer.tell("send after");
             ChatActivity chatAgain = ChatScreen.openConversation(again, "Peer");
             assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chatAgain).contains("after")));
             assertEquals(Arrays.asList("hi", "after"), ChatScreen.shown(chatAgain));
@@ -121,5 +130,35 @@ public class ChatTest {
         chat.finish();
         StandIn.back();
         assertEquals(Arrays.asList(), ChatScreen.shown(ChatScreen.open(home, "Peer")));
+    }
+
+    @Test
+    public void aPickedEmoticonGoesIntoTheTextAndReachesThePeer() throws Exception {
+        try (Peer peer = Peer.start(TellPeer.class, EMOTICONS, "peer-1")) {
+            AddressBook.open();
+            AddressBook.add("Peer", EMOTICONS);
+            ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
+            assertTrue(peer.saw("ready"));
+            EditText input = (EditText) chat.findViewById(ViewIds.messageInput);
+            input.setText("hi ");
+            input.setSelection(3);
+            // the emoticons button opens the keyboard; the user taps the first one of the page shown
+            chat.findViewById(ViewIds.emoticons_button).performClick();
+            ShadowLooper.idleMainLooper();
+            ViewPager pager = (ViewPager) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.emoticons_keyboard_pager);
+            View page = pager.getChildAt(0);
+            for (int i = 0; page.getLeft() != pager.getScrollX(); i++) {
+                page = pager.getChildAt(i);
+            }
+            ImageView emoticon = (ImageView) ((GridView) page.findViewById(R.id.emoticons_grid)).getChildAt(0);
+            assertNotNull(emoticon.getDrawable());
+            emoticon.performClick();
+            assertEquals("hi \uD83D\uDC42", input.getText().toString()); // U+1F442, the first of the people
+            chat.findViewById(ViewIds.send).performClick();
+            peer.tell("read");
+            assertEquals(" 1f442", peer.said("read:"));
+            assertTrue(peer.passed());
+        }
     }
 }

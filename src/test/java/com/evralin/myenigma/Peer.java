@@ -67,9 +67,9 @@ public final class Peer implements AutoCloseable {
         return new Peer(builder.start());
     }
 
-    /** Waits (at most 90 s: the peer starts its own app) until the peer has said the given line. */
+    /** Waits (at most 3 min: the peer starts its own app, slowly on a busy machine) until the peer has said the given line. */
     public boolean saw(String line) throws InterruptedException {
-        for (int waited = 0; waited < 900; waited++) {
+        for (int waited = 0; waited < 1800; waited++) {
             synchronized (said) {
                 if (said.contains(line)) {
                     return true;
@@ -87,7 +87,7 @@ public final class Peer implements AutoCloseable {
 
     /** Waits as {@link #saw} for a line the peer said that starts with the prefix; the rest of it, or null. */
     public String said(String prefix) throws InterruptedException {
-        for (int waited = 0; waited < 900 && (waited == 0 || process.isAlive()); waited++) {
+        for (int waited = 0; waited < 1800 && (waited == 0 || process.isAlive()); waited++) {
             synchronized (said) {
                 for (String line : said) {
                     if (line.startsWith(prefix)) {

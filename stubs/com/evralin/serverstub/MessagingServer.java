@@ -10,9 +10,9 @@
  * contact book (47, 48, 49: the numbers the user blocked) to its request (46); a block (69) or
  * unblock (72) of a number is kept and done (70, 73); envelopes (110) go to their target numbers
  * but those who blocked the sender (at once to a logged-in user, else at its login), with the
- * server's reception time, and a reliable one is acknowledged to its sender (140); the question which address book numbers are users (44) is
- * answered (45) from the users it keeps, and the users found become the asker's contacts (a new
- * one announced first as added: 60).
+ * server's reception time, and a reliable one is acknowledged to its sender (140); the question
+ * which address book numbers are users (44) is answered (45) from the users it keeps, and the
+ * users found become the asker's contacts (a new one announced first as added: 60).
  * Presence: each user's status (92) and connection give its level (93) and last seen times (95),
  * sent to the users who have it as a contact at their login, when found and on each change; last
  * seen requests (94) are answered (95).
@@ -853,9 +853,9 @@ public class MessagingServer {
                 break;
             }
             case 46: { // contact book request: its id in field 50; the book (start 47, a chunk 48, end
-                // 49) holds the numbers the user blocked (chunk: uuid 50, list 1 of records 1 of records
-                // 1: destination 1 with the number 1, blocked 4; the request's id 2), the client's
-                // blocked state: a contact blocked that the book lacks is unblocked
+                // 49) holds the numbers the user blocked (chunk: uuid 50, the request's id 2, its list 1
+                // of records 1: destination 1 with the number 1, blocked 4), as the client reads its
+                // blocked contacts: one that the book lacks is unblocked
                 byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
                 Body start = new Body();
                 start.putBytes(50, requestId);

@@ -29,7 +29,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A 1:1 chat between the user and a peer (ChatPeer, a second user in a JVM of its own). */
+/** A 1:1 chat between the user and a peer (ChatPeer, TellPeer: a second user in a JVM of its own). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class, shadows = PopupTabHost.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

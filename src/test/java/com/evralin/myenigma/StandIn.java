@@ -9,7 +9,6 @@ import android.content.res.AssetManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -324,8 +323,6 @@ public final class StandIn {
 
     /** The user long-presses the list's row: the titles of the context menu the app shows. */
     public static List<String> longPress(ListView list, int row) {
-        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         list.showContextMenuForChild(list.getChildAt(row - list.getFirstVisiblePosition()));
         ShadowLooper.idleMainLooper();
         List<String> titles = new ArrayList<>();

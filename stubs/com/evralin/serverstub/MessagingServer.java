@@ -7,10 +7,12 @@
  * server ready (1), version status (3) to the handshake (2), settings (5) to the settings request
  * (29), valid password (23) to the direct flow's login (11), login granted (22) to the credentials
  * (16), and wrong credentials (17, mode 4) when the derived password key does not match; the
- * contact book (47-49) to its request (46); envelopes (110) go to their target numbers (at once
- * to a logged-in user, else at its login), with the server's reception time, and a reliable one is
- * acknowledged to its sender (140); the question which address book numbers are users (44) is
- * answered (45) from the users it keeps, and the users found become the asker's contacts (a new
+ * contact book (47-49: the user's contacts, those found by its address book queries, and the
+ * numbers it blocked) to its request (46); a block (69) or unblock (72) of a number is kept and
+ * done (70, 73); envelopes (110) go to their target numbers but those who blocked the sender (at
+ * once to a logged-in user, else at its login), with the server's reception time, and a reliable
+ * one is acknowledged to its sender (140); the question which address book numbers are users (44)
+ * is answered (45) from the users it keeps, and the users found become the asker's contacts (a new
  * one announced first as added: 60).
  * Presence: each user's status (92) and connection give its level (93) and last seen times (95),
  * sent to the users who have it as a contact at their login, when found and on each change; last
@@ -130,6 +132,8 @@ public class MessagingServer {
     private final Map groups = new HashMap();
     /** What groups sent a member while it was away (type and body), by number, for its login. */
     private final Map groupKept = new HashMap();
+    /** The numbers each user blocked (69; 72 unblocks), by number: their envelopes do not reach the user. */
+    private final Map blocked = new HashMap();
 
     /** port 0 takes an ephemeral one; the client dials the port of its feature list. */
     public MessagingServer(int port) {
@@ -175,6 +179,21 @@ public class MessagingServer {
     /** The user's address book query found the other user: it is the user's contact from now on. */
     synchronized void addContact(String number, String contact) {
         ((java.util.Set) contacts.computeIfAbsent(number, key -> new java.util.HashSet())).add(contact);
+    }
+
+    /** The user blocks the other number (69), or unblocks it (72). */
+    synchronized void setBlocked(String number, String other, boolean block) {
+        java.util.Set numbers = (java.util.Set) blocked.computeIfAbsent(number, key -> new java.util.HashSet());
+        if (block) {
+            numbers.add(other);
+        } else {
+            numbers.remove(other);
+        }
+    }
+
+    /** The numbers the user blocked. */
+    synchronized java.util.List<String> blockedBy(String number) {
+        return new java.util.ArrayList<String>((java.util.Set) blocked.getOrDefault(number, new java.util.HashSet()));
     }
 
     /** The user's contacts (users found by its address book queries). */
@@ -840,28 +859,34 @@ public class MessagingServer {
                 send(17, reply);
                 break;
             }
-            case 46: { // contact book request: its id in field 50; the book (start 47, a chunk 48,
-                // end 49) holds the user's contacts (those its address book queries found, 44): the
-                // chunk's list (1, records 1: the destination 1 with the number 1 1, presence 2)
-                // under the request id (2)
+            case 46: { // contact book request: its id in field 50; the book (start 47, a chunk 48, end
+                // 49) holds the user's contacts (those its address book queries found, 44) and the
+                // numbers it blocked (chunk: uuid 50, the request's id 2, its list 1 of records 1:
+                // destination 1 with the number 1, presence 2, blocked 4), as the client reads them:
+                // one that the book lacks as blocked is unblocked
                 byte[] requestId = (byte[]) request.get(Integer.valueOf(50));
                 Body start = new Body();
                 start.putBytes(50, requestId);
                 start.putBytes(2, requestId);
                 send(47, start);
                 Body records = new Body();
-                for (String contact : contactsOf(verifiedUser)) {
+                java.util.Set<String> book = new java.util.LinkedHashSet<String>(contactsOf(verifiedUser));
+                book.addAll(blockedBy(verifiedUser));
+                for (String number : book) {
                     Body destination = new Body();
-                    destination.putBytes(1, MessagingServer.handle(contact));
+                    destination.putBytes(1, MessagingServer.handle(number));
                     Body record = new Body();
                     record.putBytes(1, Serializer.toBytes(destination));
-                    record.putInt(2, level(contact));
+                    record.putInt(2, level(number));
+                    if (blockedBy(verifiedUser).contains(number)) {
+                        record.putInt(4, 1);
+                    }
                     records.putBytes(1, Serializer.toBytes(record));
                 }
                 Body list = new Body();
                 list.putBytes(1, Serializer.toBytes(records));
                 Body chunk = new Body();
-                chunk.putBytes(50, requestId);
+                chunk.putBytes(50, newId());
                 chunk.putBytes(1, Serializer.toBytes(list));
                 chunk.putBytes(2, requestId);
                 send(48, chunk);
@@ -906,6 +931,17 @@ public class MessagingServer {
                 sendPresence(found);
                 break;
             }
+            case 69: // block (uuid 50, number 1): kept, the number's envelopes no longer reach the user;
+            case 72: { // unblock likewise; done (70, 73: uuid 50, the number 1, the request's uuid 2)
+                byte[] number = (byte[]) request.get(Integer.valueOf(1));
+                setBlocked(verifiedUser, string(readFields(number).get(Integer.valueOf(1))), version == 69);
+                Body done = new Body();
+                done.putBytes(50, newId());
+                done.putBytes(1, number);
+                done.putBytes(2, (byte[]) request.get(Integer.valueOf(50)));
+                send(version + 1, done);
+                break;
+            }
             case 92: { // the user's status (level 1): kept, and sent to those who have the user as a contact
                 setStatus(verifiedUser, number(request.get(Integer.valueOf(1))));
                 presenceChanged(verifiedUser, -1);
@@ -933,14 +969,15 @@ public class MessagingServer {
                 send(142, result);
                 break;
             }
-            case 110: { // envelope: to each target number (body 2, targets 1, number 1, 1), at once
-                // if logged in, else kept for the login; the reliable one (51) is acknowledged (140)
+            case 110: { // envelope: to each target number (body 2, targets 1, number 1, 1) that has not
+                // blocked the sender, at once if logged in, else kept for the login; the reliable one
+                // (51) is acknowledged (140)
                 byte[] targets = (byte[]) request.get(Integer.valueOf(2));
                 Body envelope = received(request);
                 for (byte[] target : repeated(targets, 1)) {
                     for (byte[] handle : repeated(target, 1)) {
                         for (byte[] number : repeated(handle, 1)) {
-                            if (!deliver(string(number), 110, envelope)) {
+                            if (!blockedBy(string(number)).contains(verifiedUser) && !deliver(string(number), 110, envelope)) {
                                 queueFor(string(number), envelope);
                             }
                         }

@@ -2,17 +2,20 @@ package com.evralin.commons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
-import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -23,6 +26,7 @@ import com.evralin.myenigma.AddressBook;
 import com.evralin.myenigma.HostedApplication;
 import com.evralin.myenigma.Peer;
 import com.evralin.myenigma.PopupTabHost;
+import com.evralin.myenigma.R;
 import com.evralin.myenigma.StandIn;
 import com.evralin.utils.QnDateFormat;
 import com.evralin.utils.datastorage.SettingsStore;
@@ -38,10 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A 1:1 chat between the user and a peer (ChatPeer, a second user in a JVM of its own). */
+/** A 1:1 chat between the user and a peer (ChatPeer, TellPeer: a second user in a JVM of its own). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class, shadows = PopupTabHost.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -49,6 +53,9 @@ public class ChatTest {
 
     static final String USER = "+41791234567";
     private static final String PEER = "+41797654321";
+    /** A peer of its own: the stand-in (one for the class) keeps what users found of each other. */
+    private static final String BLOCKED = "+41797654322";
+    private static final String EMOTICONS = "+41797654323";
 
     @Test
     public void aTypedMessageReachesThePeerAndTheAnswerShows() throws Exception {
@@ -84,8 +91,7 @@ public class ChatTest {
             assertFalse(sender.findItem(ViewIds.addToPhonebook).isVisible());
             assertFalse(sender.findItem(ViewIds.updatePhonebook).isVisible());
             // the chat's menu holds "Block contact" once
-            Menu menu = new RoboMenu(chat);
-            chat.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+            Menu menu = StandIn.menu(chat);
             int blocks = 0;
             for (int i = 0; i < menu.size(); i++) {
                 blocks += menu.getItem(i).getItemId() == ViewIds.blockContact ? 1 : 0;
@@ -134,5 +140,99 @@ public class ChatTest {
         ((TabHost) keyboard.getContentView().findViewById(EmoticonViewIds.emoticons_tabhost)).setCurrentTabByTag("nature");
         assertEquals("3", new SettingsStore(StandIn.platform().getDataStorage(), "EmoticonsKeyboardSettings.pref")
                 .get("last_category"));
+    }
+
+    @Test
+    public void aBlockedPeersMessagesStayAwayUntilUnblocked() throws Exception {
+        try (Peer peer = Peer.start(TellPeer.class, BLOCKED, "peer-1")) {
+            AddressBook.open();
+            AddressBook.add("Peer", BLOCKED);
+            HomescreenActivity home = StandIn.logInToHome();
+            ChatActivity chat = ChatScreen.open(home, "Peer");
+            assertTrue(peer.saw("ready"));
+            peer.tell("send hi");
+            assertTrue(peer.saw("sent hi"));
+            assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("hi")));
+
+            // blocked from the chat's menu: the item turns into "Unblock contact"; the chat takes no message
+            assertTrue(StandIn.tapMenu(chat, ViewIds.blockContact));
+            assertTrue(StandIn.waitFor(() -> "Unblock contact".equals(
+                    String.valueOf(StandIn.menu(chat).findItem(ViewIds.blockContact).getTitle()))));
+            ChatScreen.send(chat, "to blocked");
+            assertEquals("Cannot send message to disabled contact.", ShadowToast.getTextOfLatestToast());
+            peer.tell("send while blocked");
+            assertTrue(peer.saw("sent while blocked"));
+
+            // the server keeps it: after a new login the blocked contacts (home menu) list the peer
+            chat.finish();
+            StandIn.back();
+            assertTrue(StandIn.tapMenu(home, ViewIds.logout));
+            assertTrue(StandIn.waitFor(() -> !StandIn.platform().getCredentials().isLocallyLoggedIn()));
+            HomescreenActivity again = StandIn.logInToHome();
+            StandIn.tapTab(again, "contacts");
+            assertTrue(StandIn.tapMenu(again, ViewIds.blockedContacts));
+            ListView blocked = (ListView) again.findViewById(ViewIds.contactList);
+            assertTrue(StandIn.waitFor(() -> ChatScreen.rows(blocked, ViewIds.contactName).equals(Arrays.asList("Peer"))));
+            assertEquals("Blocked", ((TextView) again.findViewById(ViewIds.blockedFilter)).getText().toString());
+
+            // unblocked from its context menu: the peer's messages come again
+            StandIn.longPress(blocked, 0);
+            StandIn.tapItem("Unblock contact");
+            assertTrue(StandIn.waitFor(() -> !ChatScreen.rows(blocked, ViewIds.contactName).contains("Peer")));
+            peer.tell("send after");
+            ChatActivity chatAgain = ChatScreen.openConversation(again, "Peer");
+            assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chatAgain).contains("after")));
+            assertEquals(Arrays.asList("hi", "after"), ChatScreen.shown(chatAgain));
+            assertTrue(peer.passed());
+        }
+    }
+
+    @Test
+    public void clearChatEmptiesTheOpenChat() throws Exception {
+        StandIn.server.addUser(PEER, "peer-1");
+        AddressBook.open();
+        AddressBook.add("Peer", PEER);
+        HomescreenActivity home = StandIn.logInToHome();
+        ChatActivity chat = ChatScreen.open(home, "Peer");
+        ChatScreen.send(chat, "hello");
+        assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("hello")));
+        // Clear chat, confirmed (Delete): the open chat empties, and so it opens again
+        assertTrue(StandIn.tapMenu(chat, ViewIds.clearChat));
+        StandIn.ok();
+        assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).isEmpty()));
+        assertEquals("Chat deleted.", ShadowToast.getTextOfLatestToast());
+        chat.finish();
+        StandIn.back();
+        assertEquals(Arrays.asList(), ChatScreen.shown(ChatScreen.open(home, "Peer")));
+    }
+
+    @Test
+    public void aPickedEmoticonGoesIntoTheTextAndReachesThePeer() throws Exception {
+        try (Peer peer = Peer.start(TellPeer.class, EMOTICONS, "peer-1")) {
+            AddressBook.open();
+            AddressBook.add("Peer", EMOTICONS);
+            ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
+            assertTrue(peer.saw("ready"));
+            EditText input = (EditText) chat.findViewById(ViewIds.messageInput);
+            input.setText("hi ");
+            input.setSelection(3);
+            // the emoticons button opens the keyboard; the user taps the first one of the page shown
+            chat.findViewById(ViewIds.emoticons_button).performClick();
+            ShadowLooper.idleMainLooper();
+            ViewPager pager = (ViewPager) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.emoticons_keyboard_pager);
+            View page = pager.getChildAt(0);
+            for (int i = 0; page.getLeft() != pager.getScrollX(); i++) {
+                page = pager.getChildAt(i);
+            }
+            ImageView emoticon = (ImageView) ((GridView) page.findViewById(R.id.emoticons_grid)).getChildAt(0);
+            assertNotNull(emoticon.getDrawable());
+            emoticon.performClick();
+            assertEquals("hi \uD83D\uDC42", input.getText().toString()); // U+1F442, the first of the people
+            chat.findViewById(ViewIds.send).performClick();
+            peer.tell("read");
+            assertEquals(" 1f442", peer.said("read:"));
+            assertTrue(peer.passed());
+        }
     }
 }

@@ -216,11 +216,13 @@ public class ChatTest {
             EditText input = (EditText) chat.findViewById(ViewIds.messageInput);
             input.setText("hi ");
             input.setSelection(3);
-            // the emoticons button opens the keyboard; the user taps the first one of the page shown
+            // the emoticons button opens the keyboard (on the tab last picked); the user picks the people
+            // tab and taps the first one of the page shown
             chat.findViewById(ViewIds.emoticons_button).performClick();
+            View keyboard = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((TabHost) keyboard.findViewById(EmoticonViewIds.emoticons_tabhost)).setCurrentTabByTag("people");
             ShadowLooper.idleMainLooper();
-            ViewPager pager = (ViewPager) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.emoticons_keyboard_pager);
+            ViewPager pager = (ViewPager) keyboard.findViewById(R.id.emoticons_keyboard_pager);
             View page = pager.getChildAt(0);
             for (int i = 0; page.getLeft() != pager.getScrollX(); i++) {
                 page = pager.getChildAt(i);

@@ -431,12 +431,19 @@ public class AppComponent implements EngineCallbacks
   @Override
   public void onContactUpdated(final Contact remote)
   {
-      // Built on the UI thread, so its screens never see a half-built component.
-      uiThread.submit(new Runnable() {
+      // Built on the UI thread, so its screens never see a half-built component; the engine goes on
+      // once it is built, so the services it starts next find the component's listeners.
+      java.util.concurrent.FutureTask build = new java.util.concurrent.FutureTask(new Runnable() {
           public void run() {
               start(remote);
           }
-      });
+      }, null);
+      uiThread.submit(build);
+      try {
+          build.get();
+      } catch (Exception e) {
+          throw new IllegalStateException(e);
+      }
   }
 
   @Override

@@ -53,7 +53,11 @@ public class ChatTest {
 
     static final String USER = "+41791234567";
     private static final String PEER = "+41797654321";
-    /** A peer of its own: the stand-in (one for the class) keeps what users found of each other. */
+    /**
+     * A peer of its own, under a name of its own: the stand-in (one for the class) keeps what users found of
+     * each other, and the app's storage (one for the class, as PinLockTest's restart shows) the contacts of the
+     * earlier tests, which the login's sync drops only after the contact tab shows them.
+     */
     private static final String BLOCKED = "+41797654322";
     private static final String EMOTICONS = "+41797654323";
 
@@ -146,9 +150,9 @@ public class ChatTest {
     public void aBlockedPeersMessagesStayAwayUntilUnblocked() throws Exception {
         try (Peer peer = Peer.start(TellPeer.class, BLOCKED, "peer-1")) {
             AddressBook.open();
-            AddressBook.add("Peer", BLOCKED);
+            AddressBook.add("Bea", BLOCKED);
             HomescreenActivity home = StandIn.logInToHome();
-            ChatActivity chat = ChatScreen.open(home, "Peer");
+            ChatActivity chat = ChatScreen.open(home, "Bea");
             assertTrue(peer.saw("ready"));
             peer.tell("send hi");
             assertTrue(peer.saw("sent hi"));
@@ -172,15 +176,15 @@ public class ChatTest {
             StandIn.tapTab(again, "contacts");
             assertTrue(StandIn.tapMenu(again, ViewIds.blockedContacts));
             ListView blocked = (ListView) again.findViewById(ViewIds.contactList);
-            assertTrue(StandIn.waitFor(() -> ChatScreen.rows(blocked, ViewIds.contactName).equals(Arrays.asList("Peer"))));
+            assertTrue(StandIn.waitFor(() -> ChatScreen.rows(blocked, ViewIds.contactName).equals(Arrays.asList("Bea"))));
             assertEquals("Blocked", ((TextView) again.findViewById(ViewIds.blockedFilter)).getText().toString());
 
             // unblocked from its context menu: the peer's messages come again
             StandIn.longPress(blocked, 0);
             StandIn.tapItem("Unblock contact");
-            assertTrue(StandIn.waitFor(() -> !ChatScreen.rows(blocked, ViewIds.contactName).contains("Peer")));
+            assertTrue(StandIn.waitFor(() -> !ChatScreen.rows(blocked, ViewIds.contactName).contains("Bea")));
             peer.tell("send after");
-            ChatActivity chatAgain = ChatScreen.openConversation(again, "Peer");
+            ChatActivity chatAgain = ChatScreen.openConversation(again, "Bea");
             assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chatAgain).contains("after")));
             assertEquals(Arrays.asList("hi", "after"), ChatScreen.shown(chatAgain));
             assertTrue(peer.passed());
@@ -210,8 +214,8 @@ public class ChatTest {
     public void aPickedEmoticonGoesIntoTheTextAndReachesThePeer() throws Exception {
         try (Peer peer = Peer.start(TellPeer.class, EMOTICONS, "peer-1")) {
             AddressBook.open();
-            AddressBook.add("Peer", EMOTICONS);
-            ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Peer");
+            AddressBook.add("Emma", EMOTICONS);
+            ChatActivity chat = ChatScreen.open(StandIn.logInToHome(), "Emma");
             assertTrue(peer.saw("ready"));
             EditText input = (EditText) chat.findViewById(ViewIds.messageInput);
             input.setText("hi ");

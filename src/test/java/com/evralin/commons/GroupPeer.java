@@ -2,6 +2,7 @@ package com.evralin.commons;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import com.evralin.commons.calls.AppComponent;
 import com.evralin.commons.calls.CallSession;
 import com.evralin.conversation.event.EventGroup;
@@ -18,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** GroupTest's peer: logs in, gets the group the user made, reads the user's message in it and sees the user leave. */
+/**
+ * GroupTest's peer: logs in, gets the group the user made, reads the user's message in it, if told sees a
+ * member it has no contact of added (the notice, its Group info) and sees the user leave.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class, shadows = PopupTabHost.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -43,6 +47,19 @@ public class GroupPeer {
         }
         assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("hello group")));
         Peer.say("read hello group");
+        if ("group info".equals(Peer.hear())) {
+            // a member it has no contact of was added: the chat tells it, Group info lists it by number
+            ListView rows = (ListView) chat.findViewById(ViewIds.chatMessageList);
+            StandIn.waitFor(() -> GroupTest.notices(rows).contains(GroupTest.OTHER + " was added."));
+            Peer.say("notices " + GroupTest.notices(rows));
+            assertTrue(StandIn.tapMenu(chat, ViewIds.groupInfoOption));
+            GroupInfoActivity info = StandIn.started(GroupInfoActivity.class);
+            ListView list = (ListView) info.findViewById(ViewIds.contactList);
+            StandIn.waitFor(() -> ChatScreen.rows(list, ViewIds.contactName).contains(GroupTest.OTHER));
+            Peer.say("members " + ChatScreen.rows(list, ViewIds.contactName));
+            info.finish();
+            StandIn.back();
+        }
         CallSession members = group;
         boolean left = false;
         for (int i = 0; i < 6 && !left; i++) {

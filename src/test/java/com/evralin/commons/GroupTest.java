@@ -29,10 +29,10 @@ public class GroupTest {
 
     static final String USER = "+41791234567";
     private static final String PEER = "+41797654321";
-    private static final String OTHER = "+41795550123";
+    static final String OTHER = "+41795550123";
 
     /** The texts of a chat's notice rows (a row that is a text view alone). */
-    private static List<String> notices(ListView list) {
+    static List<String> notices(ListView list) {
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -78,6 +78,9 @@ public class GroupTest {
             assertTrue(StandIn.tapMenu(chat, ViewIds.groupInfoOption));
             GroupInfoActivity edit = StandIn.started(GroupInfoActivity.class);
             edit.findViewById(ViewIds.editGroupButton).performClick();
+            // its filter buttons say what they list
+            assertEquals("Favorites", ((TextView) edit.findViewById(ViewIds.favoritesFilter)).getText().toString());
+            assertEquals("Group", ((TextView) edit.findViewById(ViewIds.groupFilter)).getText().toString());
             edit.findViewById(ViewIds.applicationContactsFilter).performClick();
             ListView all = (ListView) edit.findViewById(ViewIds.contactList);
             assertTrue(StandIn.waitFor(() -> ChatScreen.rows(all, ViewIds.contactName).contains("Other")));
@@ -90,6 +93,11 @@ public class GroupTest {
             ChatScreen.send(chat, "hello group");
             other.tell("log in");
             assertTrue(other.saw("read hello group"));
+            // the peer, who has no contact of that number, is told of it by number and sees it in its Group info
+            peer.tell("group info");
+            other.tell("go on");
+            assertTrue(peer.said("notices ").contains(OTHER + " was added."));
+            assertTrue(peer.said("members ").contains(OTHER));
 
             // its info screen: the name and the peer as member
             assertTrue(StandIn.tapMenu(chat, ViewIds.groupInfoOption));

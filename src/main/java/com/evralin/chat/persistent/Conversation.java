@@ -285,6 +285,8 @@ public class Conversation
                 for (i = 0; i < event.getDetails().size(); i++) {
                     Msisdn msisdn = NetworkEvents.msisdnFromProtocol(event.getDetails().get(i));
                     addParticipantPersisted(msisdn);
+                    // as a merged member list does: a member with no contact here gets a hidden one
+                    contacts.onContactChanged(msisdn);
                     notifyParticipantEvent(msisdn, event, 1, flag);
                 }
 

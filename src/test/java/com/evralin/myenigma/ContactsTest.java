@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The contact tab of the home screen: the address book's contacts who use the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +56,18 @@ public class ContactsTest {
             assertTrue(titles.add(String.valueOf(menu.getItem(i).getTitle())));
         }
 
-        // a user of the app added to the address book shows after "Synchronize contacts"
+        // a user of the app added to the address book shows after "Synchronize contacts"; while the login's
+        // synchronization (of the book before) still runs, the app says so and the user taps it again
         StandIn.server.addUser("+41798888888", "bert-1");
         AddressBook.add("Bert User", "+41798888888");
-        assertTrue(StandIn.tapMenu(home, ViewIds.synchronizeContacts));
-        assertTrue(StandIn.waitFor(() -> names(list).contains("Bert User")));
+        boolean shown = false;
+        for (int tap = 0; tap < 3 && !shown; tap++) {
+            ShadowToast.reset();
+            assertTrue(StandIn.tapMenu(home, ViewIds.synchronizeContacts));
+            shown = StandIn.waitFor(() -> names(list).contains("Bert User"));
+            assertTrue(shown || "Already synchronizing".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(shown);
     }
 
     @Test

@@ -13,7 +13,7 @@
  * once to a logged-in user, else at its login), with the server's reception time, and a reliable
  * one is acknowledged to its sender (140); the question which address book numbers are users (44)
  * is answered (45) from the users it keeps, and the users found become the asker's contacts (a new
- * one announced first as added: 60).
+ * one announced first as added: 60); a number the client adds (59) becomes its contact too (60).
  * Presence: each user's status (92) and connection give its level (93) and last seen times (95),
  * sent to the users who have it as a contact at their login, when found and on each change; last
  * seen requests (94) are answered (95).
@@ -114,7 +114,7 @@ public class MessagingServer {
     private final Map status = new HashMap();
     /** Each user's last seen times in seconds: going away [0], coming online [1]. */
     private final Map lastSeen = new HashMap();
-    /** Each user's contacts: the users its address book queries found, by number. */
+    /** Each user's contacts: the users its address book queries found and the numbers it added, by number. */
     private final Map contacts = new HashMap();
     private final long startTime = System.currentTimeMillis();
     private X509Certificate caCertificate;
@@ -196,7 +196,7 @@ public class MessagingServer {
         return new java.util.ArrayList<String>((java.util.Set) blocked.getOrDefault(number, new java.util.HashSet()));
     }
 
-    /** The user's contacts (users found by its address book queries). */
+    /** The user's contacts (users found by its address book queries, numbers it added). */
     synchronized java.util.List<String> contactsOf(String number) {
         return new java.util.ArrayList<String>((java.util.Set) contacts.getOrDefault(number, new java.util.HashSet()));
     }
@@ -929,6 +929,17 @@ public class MessagingServer {
                 reply.putBytes(2, requestId);
                 send(45, reply);
                 sendPresence(found);
+                break;
+            }
+            case 59: { // add contact (uuid 50, number 1): kept in the user's contacts (its book, 46, lists
+                // it); added (60: uuid 50, number 1, the request's uuid 5), as the client reads it
+                byte[] number = (byte[]) request.get(Integer.valueOf(1));
+                addContact(verifiedUser, string(readFields(number).get(Integer.valueOf(1))));
+                Body added = new Body();
+                added.putBytes(50, newId());
+                added.putBytes(1, number);
+                added.putBytes(5, (byte[]) request.get(Integer.valueOf(50)));
+                send(60, added);
                 break;
             }
             case 69: // block (uuid 50, number 1): kept, the number's envelopes no longer reach the user;

@@ -4,7 +4,7 @@ import com.evralin.engine2.ApplicationContext;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.SettingsProvider;
 import com.evralin.connection.handlers.ChoiceItem;
-import com.evralin.chat.persistent.ChatSession;
+import com.evralin.conversation.event.EventGroup;
 import com.evralin.featurelist.bundlesettings.FeatureList;
 import com.evralin.network.packet.NetworkEvents;
 import com.evralin.network.packet.SessionNotifyMessage;
@@ -434,9 +434,10 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 	 */
 	protected void processContactChanges()
 	{
-		// Add the participants of the stored chat entries to the updates.
+		// Add the participants of the stored conversations with chat entries, and of the groups (a
+		// group's summary lists its members even before a message), to the updates.
 		addServerContacts(storageManager.getOrCreateHandle(null,
-				new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.READ, ChatEntryType.RECEIVED}).findMatching());
+				new ChatEntryType[] {ChatEntryType.MESSAGE, ChatEntryType.READ, ChatEntryType.RECEIVED}).findAll());
 
 		// Unlink calls are batched between beginUpdate and endUpdate.
 		phonebookManager.refresh();
@@ -520,7 +521,7 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 
 			while (addedContacts.hasMoreElements())
 			{
-				Msisdn[] toUpdate = ((ChatSession)addedContacts.nextElement()).getParticipants();
+				Msisdn[] toUpdate = ((EventGroup)addedContacts.nextElement()).getParticipants();
 
 				for (int i = 0; i < toUpdate.length; ++i)
 				{

@@ -18,10 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * GroupTest's peer: logs in, gets the group the user made, reads the user's message in it, if told sees a
- * member it has no contact of added (the notice, its Group info) and sees the user leave.
+ * GroupTest's peer: logs in, gets the group the user made, reads the user's message in it, if told (after
+ * Synchronize contacts) sees a member it has no contact of added (the notice, its Group info) and sees the user leave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class, shadows = PopupTabHost.class)
@@ -47,15 +48,34 @@ public class GroupPeer {
         }
         assertTrue(StandIn.waitFor(() -> ChatScreen.shown(chat).contains("hello group")));
         Peer.say("read hello group");
-        if ("group info".equals(Peer.hear())) {
-            // a member it has no contact of was added: the chat tells it, Group info lists it by number
-            ListView rows = (ListView) chat.findViewById(ViewIds.chatMessageList);
-            StandIn.waitFor(() -> GroupTest.notices(rows).contains(GroupTest.OTHER + " was added."));
+        String told = Peer.hear();
+        if (told.startsWith("group info")) {
+            ChatActivity screen = chat;
+            if (told.endsWith("after a sync")) {
+                // back home, the contact tab's Synchronize contacts, tapped until the app no longer says "Already
+                // synchronizing" twice: the first such tap's synchronization has ended
+                StandIn.back();
+                int accepted = 0;
+                for (int tap = 0; tap < 12 && accepted < 2; tap++) {
+                    ShadowToast.reset();
+                    assertTrue(StandIn.tapMenu(home, ViewIds.synchronizeContacts));
+                    if (!StandIn.waitFor(() -> "Already synchronizing".equals(ShadowToast.getTextOfLatestToast()))) {
+                        accepted++;
+                    }
+                }
+                Peer.say("synced " + (accepted == 2));
+                screen = ChatScreen.openConversation(home, "Friends");
+            }
+            // the chat tells of the added member, Group info lists the member it has no contact of by number
+            String member = GroupTest.OTHER.equals(StandIn.NUMBER) ? GroupTest.PEER : GroupTest.OTHER;
+            ListView rows = (ListView) screen.findViewById(ViewIds.chatMessageList);
+            StandIn.waitFor(() -> GroupTest.notices(rows).contains(GroupTest.OTHER + " was added.")
+                    || GroupTest.notices(rows).contains("You were added."));
             Peer.say("notices " + GroupTest.notices(rows));
-            assertTrue(StandIn.tapMenu(chat, ViewIds.groupInfoOption));
+            assertTrue(StandIn.tapMenu(screen, ViewIds.groupInfoOption));
             GroupInfoActivity info = StandIn.started(GroupInfoActivity.class);
             ListView list = (ListView) info.findViewById(ViewIds.contactList);
-            StandIn.waitFor(() -> ChatScreen.rows(list, ViewIds.contactName).contains(GroupTest.OTHER));
+            StandIn.waitFor(() -> ChatScreen.rows(list, ViewIds.contactName).contains(member));
             Peer.say("members " + ChatScreen.rows(list, ViewIds.contactName));
             info.finish();
             StandIn.back();

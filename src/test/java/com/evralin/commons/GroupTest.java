@@ -28,7 +28,7 @@ import org.robolectric.annotation.ConscryptMode;
 public class GroupTest {
 
     static final String USER = "+41791234567";
-    private static final String PEER = "+41797654321";
+    static final String PEER = "+41797654321";
     static final String OTHER = "+41795550123";
 
     /** The texts of a chat's notice rows (a row that is a text view alone). */
@@ -93,11 +93,14 @@ public class GroupTest {
             ChatScreen.send(chat, "hello group");
             other.tell("log in");
             assertTrue(other.saw("read hello group"));
-            // the peer, who has no contact of that number, is told of it by number and sees it in its Group info
-            peer.tell("group info");
-            other.tell("go on");
+            // the peer, who has no contact of that number, is told of it by number and sees it in its Group info,
+            // also after Synchronize contacts; Other, added while logged out, sees the peer in its Group info
+            peer.tell("group info after a sync");
+            other.tell("group info");
+            assertEquals("true", peer.said("synced "));
             assertTrue(peer.said("notices ").contains(OTHER + " was added."));
             assertTrue(peer.said("members ").contains(OTHER));
+            assertTrue(other.said("members ").contains(PEER));
 
             // its info screen: the name and the peer as member
             assertTrue(StandIn.tapMenu(chat, ViewIds.groupInfoOption));

@@ -1,7 +1,7 @@
 package com.evralin.connection.handlers;
 
 /**
- * Shows the status text; it matches ShowStatusTask.
+ * Ends the request's progress and shows the status text; it matches ShowStatusTask.
  */
 class ShowPendingStatusTask implements Runnable {
 	private final ConnectionManager manager;
@@ -11,6 +11,9 @@ class ShowPendingStatusTask implements Runnable {
 	}
 
 	public void run() {
+		// Left queued, the progress would keep a dialog asked for at the same time stamp from
+		// showing (TaskQueue keeps the older entry on a tie).
+		ConnectionManager.hideProgress(manager);
 		manager.dialogs.queueText(ConnectionManager.getMessage(manager));
 	}
 }

@@ -21,8 +21,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * GroupTest's peer: logs in, gets the group the user made, reads the user's message in it, if told (after
- * Synchronize contacts) sees a member it has no contact of added (the notice, its Group info) and sees the user leave.
+ * GroupTest's peer: logs in, gets the group the user made, reads the user's message in it, if told opens the
+ * group's Group info (after Synchronize contacts if so told), which lists the members it has no contact of by number,
+ * and sees the user leave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class, shadows = PopupTabHost.class)

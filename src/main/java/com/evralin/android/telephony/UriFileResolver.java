@@ -54,12 +54,13 @@ public class UriFileResolver {
             is =  AppContextHolder.getContext().getContentResolver().openInputStream(uri);
             bos = new BufferedOutputStream(new FileOutputStream(targetPath));
         } catch (FileNotFoundException e) {
-            // This return skips hideProgress, so the progress indicator stays shown.
+            pendingTasks.dismiss(pending);
             return false;
         }
         byte[] buffer = new byte[1024];
         int bytes = 0;
         boolean ready = false;
+        boolean failed = false;
         while (!ready) {
             bytes = 0;
             try {
@@ -69,6 +70,8 @@ public class UriFileResolver {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
+                bytes = 0;
             }
             if (bytes <= 0) {
                 ready = true;
@@ -85,7 +88,7 @@ public class UriFileResolver {
             return false;
         }
         pendingTasks.dismiss(pending);
-        return true;
+        return !failed;
     }
     @SuppressLint("InlinedApi")
     private static DocumentInfo readDocumentInfo(Cursor cursor) {
@@ -139,8 +142,8 @@ public class UriFileResolver {
         int column_index = c.getColumnIndex(column);
         if (column_index != -1) {
             if (c.moveToFirst()) {
-                // The column value is parsed as a URI and only its path part is kept.
-                path = Uri.parse(c.getString(column_index)).getPath();
+                // The column value is used as the file path.
+                path = c.getString(column_index);
             }
         }
         return path;

@@ -70,14 +70,15 @@ public class WakeLockManager implements CallIndicatorView {
                     }
                 }
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(parm, tag);
+                wakeLock.setReferenceCounted(false);
                 wakeLocks.put(tag, wakeLock);
             }
         }
         // Throws NullPointerException if PowerManager was unavailable and no lock was stored for
         // the tag.
         PowerManager.WakeLock lock = (PowerManager.WakeLock) wakeLocks.get(tag);
-        // Lock counting is left at its default, so each acquire needs its own release; a single
-        // release call below frees it only once.
+        // Lock counting is disabled, so repeated acquires are freed by a single release call
+        // below.
         lock.acquire();
     }
     public synchronized void releaseWakeLock(String tag) {

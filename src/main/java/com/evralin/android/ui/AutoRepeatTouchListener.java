@@ -20,9 +20,10 @@ class AutoRepeatTouchListener implements View.OnTouchListener {
 			button.performClick();
 			button.postDelayed(button.repeatRunnable, button.initialDelay);
 			break;
-		// Only ACTION_UP stops repeating, so a cancelled gesture leaves the chain running.
+		// ACTION_UP or ACTION_CANCEL stops repeating, so the chain ends with the gesture.
 		// Returning true consumes all touch events.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			button.removeCallbacks(button.repeatRunnable);
 			break;
 		}

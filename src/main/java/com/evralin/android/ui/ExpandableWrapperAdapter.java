@@ -54,13 +54,13 @@ public abstract class ExpandableWrapperAdapter implements WrapperListAdapter {
 	}
 
 	/**
-	 * While expanding, the list has one extra row. With TOP, position 0 is the progress row and
-	 * wrapped items shift by one. With BOTTOM, the row after the last wrapped item is the progress
-	 * row. The progress row reports enabled.
+	 * While expanding, and with BOTTOM also while idle, the list has one extra row. With TOP,
+	 * position 0 is the progress row and wrapped items shift by one. With BOTTOM, the row after the
+	 * last wrapped item is the progress row. The progress row reports enabled.
 	 */
 	public boolean isEnabled(int position) {
 		boolean enabled = true;
-		if (expansionState != ExpansionState.EXPANDING) {
+		if (expansionState != ExpansionState.EXPANDING && expansionPosition == ExpansionPosition.TOP) {
 			enabled = wrappedAdapter.isEnabled(position);
 		}
 		else {
@@ -82,9 +82,11 @@ public abstract class ExpandableWrapperAdapter implements WrapperListAdapter {
 
 	public int getCount() {
 		int count = wrappedAdapter.getCount();
-		// The extra row is counted only in the EXPANDING state, not while idle, even though
-		// getView may show the progress row then.
-		if (expansionState == ExpansionState.EXPANDING) {
+		// The extra row is counted in the EXPANDING state, and also while idle with BOTTOM so
+		// that the progress row can be reached and request more items.
+		if (expansionState == ExpansionState.EXPANDING
+				|| (expansionEnabled && expansionState == ExpansionState.IDLE
+						&& expansionPosition == ExpansionPosition.BOTTOM)) {
 			count++;
 		}
 		return count;
@@ -93,7 +95,7 @@ public abstract class ExpandableWrapperAdapter implements WrapperListAdapter {
 	public Object getItem(int position) {
 		// The progress row has a null item, id -1 and view type -1.
 		Object item = null;
-		if (expansionState != ExpansionState.EXPANDING) {
+		if (expansionState != ExpansionState.EXPANDING && expansionPosition == ExpansionPosition.TOP) {
 			item = wrappedAdapter.getItem(position);
 		}
 		else {
@@ -115,7 +117,7 @@ public abstract class ExpandableWrapperAdapter implements WrapperListAdapter {
 
 	public long getItemId(int position) {
 		long id = -1L;
-		if (expansionState != ExpansionState.EXPANDING) {
+		if (expansionState != ExpansionState.EXPANDING && expansionPosition == ExpansionPosition.TOP) {
 			id = wrappedAdapter.getItemId(position);
 		}
 		else {
@@ -137,7 +139,7 @@ public abstract class ExpandableWrapperAdapter implements WrapperListAdapter {
 
 	public int getItemViewType(int position) {
 		int result = -1;
-		if (expansionState != ExpansionState.EXPANDING) {
+		if (expansionState != ExpansionState.EXPANDING && expansionPosition == ExpansionPosition.TOP) {
 			result = wrappedAdapter.getItemViewType(position);
 		}
 		else {

@@ -19,14 +19,13 @@ class PresenceItemListener implements OnPopupItemClickListener
 		// online (1) and busy (2) need a device id
 		if ((presenceMode == 1) || (presenceMode == 2))
 		{
-			// Online and busy are dropped without a call when there is no device id.
-			// secondarySource must not be null.
-			if (owner.presenceSource.hasDeviceId())
+			// Online and busy are dropped without a call when there is no device id or call session.
+			if (owner.presenceSource.hasDeviceId() && owner.secondarySource != null)
 			{
 				owner.secondarySource.onCallMode(presenceMode);
 			}
 		}
-		else
+		else if (owner.secondarySource != null)
 		{
 			owner.secondarySource.onCallMode(presenceMode);
 		}

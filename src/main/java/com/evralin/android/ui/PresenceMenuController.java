@@ -51,14 +51,18 @@ public abstract class PresenceMenuController implements ToolbarCallbacks, Active
 		// Subclass hook that runs before the new content's sources are read.
 		resetSources();
 
+		if (presenceSource != null)
+		{
+			presenceSource.removeStatusListener(this);
+		}
 		presenceSource = content.getCallState();
 		presenceSource.addStatusListener(this);
-		// secondarySource is assigned only when connecting. Otherwise it keeps the value from any
-		// earlier call.
-		if (presenceSource.getConnectingFlag())
+		// secondarySource is assigned only when connecting. Otherwise it is cleared.
+		if (secondarySource != null)
 		{
-			secondarySource = content.getCallHandler();
+			secondarySource.removeListener(this);
 		}
+		secondarySource = presenceSource.getConnectingFlag() ? content.getCallHandler() : null;
 		if (secondarySource != null)
 		{
 			secondarySource.addListener(this);

@@ -69,7 +69,7 @@ public class SizeObservableTextView extends TextView {
 	public void setText(CharSequence text, BufferType type) {
 		// With allCaps set, every text passed here is upper-cased using the default locale before
 		// display.
-		if(allCaps)
+		if(allCaps && text != null)
 			text = text.toString().toUpperCase(Locale.getDefault());
 		super.setText(text, type);
 	}

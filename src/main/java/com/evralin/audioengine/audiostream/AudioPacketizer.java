@@ -149,7 +149,7 @@ public class AudioPacketizer extends SequenceCounter
     		}
     		else
     		{
-    			ByteArrays.recycle(transcoded);
+    			ByteArrays.recycle(audioFrame);
     		}
     	} 
     	

@@ -25,9 +25,9 @@ public class SecureAudioPacket extends AudioPacket
    @Override
    protected boolean validateHeader(byte[] buf)
    {
-      super.validateHeader(buf);
+      boolean baseValid = super.validateHeader(buf);
       // A header is valid only when the secure flag is set and the counter and mac could be read.
-      valid = checkValid() && readHeader();
+      valid = baseValid && checkValid() && readHeader();
 
       return valid;
    }

@@ -260,13 +260,13 @@ public class SecureChannel
         HashCodeKey sequenceKey = (HashCodeKey) this.lastSequenceMap.get(packetId);
         if (sequenceKey != null) {
             // Packets more than a window behind the newest are rejected; older ones within the
-            // window are accepted and become the stored value.
+            // window are accepted, and only a newer number becomes the stored value.
             if (sequenceKey.getValue() > seqNum + windowSize) {
                 logger.warn(new StringBuffer().append("Packet #").append(packet.getSequenceNumber()).append(" is out of order.").toString());
                 this.eventSink.fire(new ParticipantDataPacket(packetId));
                 ++this.stats.lostCount;
                 result = false;
-            } else {
+            } else if (seqNum > sequenceKey.getValue()) {
                 sequenceKey.setValue(seqNum);
             }
         } else {

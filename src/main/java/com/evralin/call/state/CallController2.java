@@ -617,14 +617,16 @@ public class CallController2
         {
             callStartTime = System.currentTimeMillis();
             fire(new TimeoutEvent(this, 0L));
-            durationTimer = TaskTimer.startNamedFixedRate(1000, new DurationTimerTask(this), callEnvironment.getThread(), "Call duration timer");
+            durationTimer = TaskTimer.startNamedRepeating(1000, new DurationTimerTask(this), callEnvironment.getThread(), "Call duration timer");
         }
     }
 
     private void startRingtone()
     {
         if (!callSession.isHeadsetOn()) {
-            ringtonePlayer.start();
+            if (ringtonePlayer != null) {
+                ringtonePlayer.start();
+            }
         } else {
             callSession.toggleMute();
         }
@@ -742,7 +744,9 @@ public class CallController2
             CallEventMessage localCallEventMessage = new CallEventMessage();
             localCallEventMessage.setCategory(1);
             localCallEventMessage.setEventType(11);
-            localCallEventMessage.setAvatar(localCallKeyInfo.toBytes());
+            if (localCallKeyInfo != null) {
+                localCallEventMessage.setAvatar(localCallKeyInfo.toBytes());
+            }
             owner.send(localCallEventMessage);
             callStateMachine.dispatch(CallEvents.rejectedUnknownKey);
         }

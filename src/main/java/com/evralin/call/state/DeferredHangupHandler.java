@@ -46,7 +46,10 @@ class DeferredHangupHandler extends BaseEventListener implements MessageVisitor 
 
   @Override
   public void visit(PingMessage event) {
-    // Each ping creates a new timer without cancelling the earlier one, which keeps running.
+    // Each ping cancels any earlier timer and creates a new one.
+    if (hangupTimer != null) {
+      hangupTimer.cancel();
+    }
     hangupTimer = QnTimer.createTimer("DefferedHangupTimer"); 
     // The task fires once, 30000 ms after the ping, unless it is cancelled first.
     hangupTimer.schedule(new GracePeriodTask(this), GRACE_PERIOD); 

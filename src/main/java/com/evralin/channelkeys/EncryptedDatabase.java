@@ -158,6 +158,8 @@ public class EncryptedDatabase implements CipherKeyManager {
 
         raw.read(buffer, 0, buffer.length);
         header.setData(buffer);
+
+        raw.close();
     }
 
     @Override

@@ -43,9 +43,10 @@ public class TextMessage extends ChatSession {
 
 	public boolean isSameAs(Object o) {
 
-		// Throws NullPointerException when the other message's text is null.
+		// Texts match when both are null or both hold the same characters.
 		return o instanceof TextMessage
-				&& ((TextMessage) o).text.equals(text)
+				&& (text == null ? ((TextMessage) o).text == null
+						: text.equals(((TextMessage) o).text))
 				&& super.isSameAs(o);
 	}
 

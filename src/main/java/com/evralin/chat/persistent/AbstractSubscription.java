@@ -565,7 +565,8 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		// a group conversation is suspended once the local user is no longer in it or is alone there
 		if(this.owner.hasGroupInfo())
 			return !this.owner.participants.contains(owner.getLocalUser()) || this.owner.participants.size() <= 1;
-		else return this.entryRegistry.getContact(this.owner.getOtherParticipant()).isSuspended() && !this.owner.getEventMonitor().isPending();
+		Contact contact = this.entryRegistry.getContact(this.owner.getOtherParticipant());
+		return contact != null && contact.isSuspended() && !this.owner.getEventMonitor().isPending();
 	}
 
 	protected int getSequence() {

@@ -26,8 +26,8 @@ public class ChatSessionManager {
 		this.router = router;
 		this.roster = roster;
 		this.policy = policy;
-		// Tracker stays null unless the key agreement is a KeyAgreementManager, yet recordDelivery
-		// and notifyPresence use it without a check.
+		// Tracker stays null unless the key agreement is a KeyAgreementManager, yet notifyPresence
+		// uses it without a check.
 		if (roster.getEntryStore() instanceof KeyAgreementManager) {
 			tracker = 
 				(KeyAgreementManager) roster.getEntryStore();
@@ -83,7 +83,7 @@ public class ChatSessionManager {
 	private void recordDelivery(ChatSession session, Msisdn target) {
 		// A participant already pending goes to WAITING_FOR_KEYS; anyone else gets
 		// REQUESTING_KEYS.
-		if (tracker.hasPending(router.getSequence2(), target)) {
+		if (tracker != null && tracker.hasPending(router.getSequence2(), target)) {
 			router.revokeState(session, target, MessageStatus.WAITING_FOR_KEYS, new Date());
 		} else {
 			router.revokeState(session, target, MessageStatus.REQUESTING_KEYS, new Date());

@@ -108,7 +108,7 @@ public class ConversationEventCrypto {
         ConversationKeyStore ownDevice = conv.findEntryFor(senderMsisdn);
         GroupProtocolListener eventHandler = (GroupProtocolListener) conv.getHandler(ChatEntryType.fromCode(event.getCategory()));
         int localuid = eventHandler.getSequence2();
-        CallKeys keysholder = ownDevice.firstValid(localuid);
+        CallKeys keysholder = ownDevice == null ? null : ownDevice.firstValid(localuid);
         if (keysholder == null) {
             log.debug((new StringBuffer()).append(localmsisdn).append(" discarding outgoing conversation service event due to lacking key").toString());
         } else {
@@ -224,13 +224,6 @@ public class ConversationEventCrypto {
     }
 
     static boolean handleIncomingEvent(ApplicationContext applicationcontext, final ChatEntry entry, Msisdn localMsisdn, CallEventMessage event) throws MalformedMsisdnException {
-        // Events of type 2 with no content and a flag other than 1 carry nothing to decrypt or
-        // verify. They are accepted immediately.
-        boolean isOneTimeEvent = event.getCategory() == 2 && event.getContent() == null && event.getFlags() != 1;
-        if (isOneTimeEvent) {
-            return true;
-        }
-
         boolean passStatus = false;
         ConversationKeyStore store = null;
         CallKeys keysholder = null;

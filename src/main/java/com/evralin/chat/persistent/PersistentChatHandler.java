@@ -222,6 +222,7 @@ public class PersistentChatHandler implements ActionHandler {
             logger.debug("Ignoring own message reflected by the server");
         } else {
             beginTransaction();
+            try {
 
             // The parts are checked before verification, so a snapshot without them is rejected
             // even when the key is missing and the snapshot would be queued for later.
@@ -271,6 +272,13 @@ public class PersistentChatHandler implements ActionHandler {
                     snapshot, payload);
 
             commitTransaction();
+            } catch (RuntimeException ex) {
+                rollbackTransaction();
+                throw ex;
+            } catch (MalformedMsisdnException ex) {
+                rollbackTransaction();
+                throw ex;
+            }
         }
     }
 

@@ -21,6 +21,10 @@ public class AspectRatioImageView extends ImageView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (getDrawable() == null || getDrawable().getIntrinsicWidth() <= 0 || getDrawable().getIntrinsicHeight() <= 0) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		int width = View.MeasureSpec.getSize(widthMeasureSpec);
 		// The height spec is ignored; height follows the drawable's ratio, e.g. width 300 with a
 		// 200x100 drawable gives 150.

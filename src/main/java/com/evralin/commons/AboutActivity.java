@@ -22,7 +22,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        {
+        // A start sent to login has no layout to bind.
+        if (!isFinishing()) {
             // app name
             TextView applicationName = (TextView) findViewById(ViewIds.applicationName);
             applicationName.setText(getString(StringResourceIds.applicationName));

@@ -140,7 +140,9 @@ public abstract class BaseActivity extends ThemedActivity2 implements StateListe
     @Override protected void onStop() {
         super.onStop();
         presenter.onStop();
-        this.callService.removeStatusListener(this);
+        if (this.callService != null) {
+            this.callService.removeStatusListener(this);
+        }
     }
 
     public static void launchLoginAndFinish(Activity activity) {

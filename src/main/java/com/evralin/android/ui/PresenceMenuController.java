@@ -81,8 +81,11 @@ public abstract class PresenceMenuController implements ToolbarCallbacks, Active
 	public void onStop()
 	{
 
-		// Requires showErrorDialog to have run first, so that presenceSource is set.
-		presenceSource.removeStatusListener(this);
+		// presenceSource is unset when showErrorDialog never ran (a start redirected to login).
+		if (presenceSource != null)
+		{
+			presenceSource.removeStatusListener(this);
+		}
 		if (secondarySource != null)
 		{
 			secondarySource.removeListener(this);

@@ -133,6 +133,7 @@ public class CallListActivity extends LockableActivity implements CallActivityLi
         CallView callView = getOrCreateCallView(activeCall);
         if (this.foregroundCallView == null) {
             // The first added call becomes the foreground call only while there is none.
+            this.foregroundCallView = callView;
             setForegroundView(callView);
         }
     }
@@ -168,6 +169,7 @@ public class CallListActivity extends LockableActivity implements CallActivityLi
             if ((this.foregroundCallView == null) && (this.callListLayout.getChildCount() > 0)) {
                 callView = (CallView) this.callListLayout.getChildAt(0);
                 if (callView != null) {
+                    this.foregroundCallView = callView;
                     setForegroundView(callView);
                 }
             }

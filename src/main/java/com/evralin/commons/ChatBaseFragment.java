@@ -57,6 +57,7 @@ public abstract class ChatBaseFragment extends ContactMenuFragment implements Ad
         super.onStop();
         // Marks the presenter inactive while the fragment is not visible; onStart reloads it.
         presenter.setHidden(true);
+        presenter.removeListener(this);
     }
 
     /** The list shows the presenter's entries again. */

@@ -131,7 +131,10 @@ public abstract class ChatLogFragment extends ChatBaseFragment {
             consumed = true;
 		} else if (menuItemId == StringResourceIds.groupInfo) {
 		    EventGroup logEntry = (EventGroup)selectedItem;
-		    messageSender.findSession(logEntry.getConversation()).showGroupInfo();
+		    CallSession session = messageSender.findSession(logEntry.getConversation());
+		    if (session != null) {
+		        session.showGroupInfo();
+		    }
             consumed = true;
 		} else if (menuItemId == StringResourceIds.muteConversationMenuItem ||
 		           menuItemId == StringResourceIds.unmuteConversationMenuItem) {

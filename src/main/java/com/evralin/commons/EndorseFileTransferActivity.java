@@ -135,13 +135,19 @@ public class EndorseFileTransferActivity extends BaseActivity {
             previewImage.setImageResource(themeResolver.resolveThemeAttr(SettingsKeys.myEngimaAttachmentVideo));
         } else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(themeResolver, fileUri);
-            previewImage.setImageBitmap(retriever.getFrameAtTime());
-            // On current platforms release() declares IOException.
             try {
-                retriever.release();
-            } catch (IOException e) {
+                retriever.setDataSource(themeResolver, fileUri);
+                previewImage.setImageBitmap(retriever.getFrameAtTime());
+            } catch (RuntimeException e) {
                 e.printStackTrace();
+                previewImage.setImageResource(themeResolver.resolveThemeAttr(SettingsKeys.myEngimaAttachmentVideo));
+            } finally {
+                // On current platforms release() declares IOException.
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -31,7 +31,7 @@ public class EulaDialog extends BaseDialog {
     	String header = activity.getString(StringResourceIds.applicationName) + " v" + QnVersion.getInstance().getVersion();
     	LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE); 
         View layout = inflater.inflate(LayoutResources.eula_activity, 
-                (ViewGroup) activity.findViewById(ViewIds.content));
+                (ViewGroup) activity.findViewById(ViewIds.content), false);
         EulaDialogBuilder dialog = new EulaDialogBuilder(this);
          
         // the EULA button closes this dialog and opens the full licence text

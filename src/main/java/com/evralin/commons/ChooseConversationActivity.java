@@ -58,7 +58,7 @@ public class ChooseConversationActivity extends HomescreenActivity {
 
     private void handleIntent2(Intent intent) {
         // ACTION_PICK skips collection; every other action is treated as shared content.
-        if (!intent.getAction().equals(Intent.ACTION_PICK)) {
+        if (!Intent.ACTION_PICK.equals(intent.getAction())) {
             SharedContentCollector collector = new SharedContentCollector(this, notifier);
             if (!collector.collect(intent)) {
                 notifier.showMessage(LocalizedStrings.getCannotTransferFiles());

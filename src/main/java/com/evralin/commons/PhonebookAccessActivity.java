@@ -136,7 +136,7 @@ public class PhonebookAccessActivity extends ThemedActivity2 {
     	
     	Intent intent = getIntent();
         if(intent != null){
-        	if(intent.getAction().equals(Intent.ACTION_SENDTO)){
+        	if(Intent.ACTION_SENDTO.equals(intent.getAction())){
 		    	String dataString = intent.getDataString();
 	            if (dataString != null && dataString.length() != 0) {
 					// URL-decodes, then strips dashes and the scheme prefix. For example

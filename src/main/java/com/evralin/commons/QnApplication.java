@@ -30,6 +30,7 @@ import com.evralin.utils.logger.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -169,7 +170,10 @@ public abstract class QnApplication extends Application implements AppComponentP
 				if (!icuDatFile.exists()) {
 					InputStream inputStream;
 
-					OutputStream outputStream = new FileOutputStream(icuDatFile);
+					// Parts are written to a temporary file first, so that an interrupted copy never
+					// leaves a partial icudt46l.dat behind.
+					File tmpFile = new File(icuDirectory, "icudt46l.dat.tmp");
+					OutputStream outputStream = new FileOutputStream(tmpFile);
 
 					// icu data is split into 8 asset parts
 					for (int i = 1; i <= 8; i++) {
@@ -180,6 +184,10 @@ public abstract class QnApplication extends Application implements AppComponentP
 
 					outputStream.flush();
 					outputStream.close();
+
+					if (!tmpFile.renameTo(icuDatFile)) {
+						throw new IOException("could not move " + tmpFile.getName() + " to " + icuDatFile.getName());
+					}
 
 				}
 

@@ -146,10 +146,11 @@ public class CallController extends ItemCache
                 this.activeCalls.put(call.getEntry().getCallInfo(), call);
                 this.removeCall(activeCall);
             }
-            else if (!call.isEnded()) {
+            else if (!call.isEnded() && activeCall != call) {
                 log.error(
                     "Trying to add a second call activity which is not "
                             + "supported by current UI");
+                return;
             }
         }
         

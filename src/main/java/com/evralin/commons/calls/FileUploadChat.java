@@ -402,6 +402,9 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
             return;
         }
         
+        if (fileTransfer == null) {
+            return;
+        }
         if (isSms()) {
             fileTransfer.sendTransferSettings(true, false, 0, true, false);
         }
@@ -444,6 +447,9 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
         }
         
         if (success) {
+            if (fileTransfer == null) {
+                return;
+            }
             if (isSms()) {
                 fileTransfer.sendTransferSettings(true, false, 0, true, false);
             }

@@ -722,8 +722,16 @@ public class ProvisioningManager
 
     public String formatPhoneNumber(String region)
     {
-        // Returns null when phone utilities are disabled.
-        return FeatureList.getInstance().getUi().isPhoneUtilsEnabled() ? this.phoneUtils.getRegionCode(region) : null;
+        // Returns null when phone utilities are disabled or not yet created.
+        if (!FeatureList.getInstance().getUi().isPhoneUtilsEnabled())
+        {
+            return null;
+        }
+
+        synchronized (this)
+        {
+            return (this.phoneUtils != null) ? this.phoneUtils.getRegionCode(region) : null;
+        }
     }
 
 

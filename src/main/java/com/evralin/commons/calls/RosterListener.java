@@ -158,9 +158,7 @@ class RosterListener extends BaseEventListener implements ContactEventVisitor {
 			RosterPresenter.getContacts(presenter).put(contact.getUserId(),
 					contact);
 		}
-		if (RosterPresenter.getView(presenter) != null) {
-			RosterPresenter.getView(presenter).onButtonPressed();
-		}
+		RosterPresenter.refresh(presenter);
 	}
 
 }

@@ -48,6 +48,7 @@ class ThumbnailTask2 implements Runnable {
                         return;
                     default:
                         isFailure = true;
+                        resultDispatcher.fire(new ErrorEvent(null));
                 }
                 if (!isFailure)
                     resultDispatcher.fire(new SignalEvent());

@@ -36,9 +36,9 @@ public class AsyncPhonebookManager implements PhonebookManagerInterface {
     }
 
     /**
-     * Not synchronized, so it may read the queue while another thread changes it.
+     * Synchronized, so it reads the queue under the same lock as the threads that change it.
      */
-    public boolean hasPendingOfType(int requestType) {
+    public synchronized boolean hasPendingOfType(int requestType) {
         boolean found = currentRequest != null && currentRequest.getType() == requestType;
 
         if (!found) {

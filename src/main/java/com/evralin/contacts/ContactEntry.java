@@ -47,7 +47,7 @@ public class ContactEntry extends EmailContact implements Describable {
      */
     public String getDisplayName() {
         String displayName = getName();
-        if (displayName == null) {
+        if (displayName == null && getNumber() != null) {
             displayName = getNumber().toString();
         }
         if (displayName == null) {

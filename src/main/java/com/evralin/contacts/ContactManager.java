@@ -165,7 +165,8 @@ public abstract class ContactManager extends BaseConversation {
 			Contact contact = this.getContact((Msisdn)recipient.getAddress());
 			if(contact != null) {
 				ContactChanger changer = ContactChanger.create(this);
-				this.addContactIfMissing(contact, changer);
+				contact.setHasSmsKey(this.keyAgreementManager.getKeyTimestamp(new Recipient(contact.getUserId()), 1) != null);
+				changer.addContact(contact);
 				if(changer.hasChanges()) {
 					// The update event is posted before commit, so listeners may see the contact
 					// before the changer has stored it.
@@ -237,8 +238,8 @@ public abstract class ContactManager extends BaseConversation {
 	}
 
 	/**
-	 * Returns true whenever the file exists, even if reading failed part way; the table was
-	 * cleared first, so it may then hold only the contacts read before the failure.
+	 * Returns true when the file exists and was read; if reading failed the table is cleared
+	 * and false is returned.
 	 */
 	private boolean loadContactsFromFile() {
 		if(!this.conversationManager.getDataStorage().fileExists("contact.dat")) {
@@ -261,18 +262,28 @@ public abstract class ContactManager extends BaseConversation {
 					}
 					else {
 						Identity identity;
-						String email = contactEntry.getEmail();
-						if(email != null && email.length() > 0) {
-							// An email address wins as the identity; a number given with it is
-							// attached to that identity instead of becoming the key.
-							identity = EmailAddress.parse(email);
-							String msisdn = contactEntry.getMsisdn();
-							if(msisdn != null && msisdn.length() > 0) {
-								identity.setMsisdn(Msisdn.parse(msisdn));
+						try {
+							String email = contactEntry.getEmail();
+							if(email != null && email.length() > 0) {
+								// An email address wins as the identity; a number given with it is
+								// attached to that identity instead of becoming the key.
+								identity = EmailAddress.parse(email);
+								String msisdn = contactEntry.getMsisdn();
+								if(msisdn != null && msisdn.length() > 0) {
+									identity.setMsisdn(Msisdn.parse(msisdn));
+								}
+							}
+							else {
+								identity = Msisdn.parse(contactEntry.getMsisdn());
 							}
 						}
-						else {
-							identity = Msisdn.parse(contactEntry.getMsisdn());
+						catch(InvalidMsisdnException e) {
+							log.warn("Invalid contact found in file");
+							continue;
+						}
+						catch(InvalidEmailException e) {
+							log.warn("Invalid contact found in file");
+							continue;
 						}
 
 						Contact contact = new Contact(identity, contactEntry.getName(), contactEntry.getFirstName(), contactEntry.getLastName(), 3);
@@ -316,12 +327,9 @@ public abstract class ContactManager extends BaseConversation {
 				if(!StreamHelper.getInstance().isFileNotFound(e)) {
 					log.warn("Cannot read contacts file. " + e.getMessage());
 				}
-			}
-			catch(InvalidMsisdnException e) {
-				;
-			}
-			catch(InvalidEmailException e) {
-				;
+
+				this.contacts.clear();
+				return false;
 			}
 
 			return true;

@@ -3,6 +3,7 @@ package com.evralin.contacts;
 import com.evralin.recipient.Msisdn;
 import com.evralin.phonebook.PhoneContact;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -51,9 +52,9 @@ class ContactSyncState
 
     if (contactHashKeys.getShortKey() != null) {
 
-      // The full key bytes are turned into a String with the platform charset to serve as the
-      // lookup key.
-      String key = new String(contactHashKeys.getKey());
+      // The full key bytes are turned into a String with ISO-8859-1, which maps each byte to one
+      // char, to serve as the lookup key.
+      String key = new String(contactHashKeys.getKey(), StandardCharsets.ISO_8859_1);
 
       this.byKey.put(key, contactHashKeys);
 

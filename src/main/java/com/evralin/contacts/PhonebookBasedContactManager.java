@@ -26,6 +26,7 @@ import com.evralin.utils.datastorage.QnSettingsData;
 import com.evralin.utils.logger.Logger;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -922,9 +923,9 @@ public class PhonebookBasedContactManager extends ContactManager implements Phon
 		{
 			BlobItem data = (BlobItem)e.nextElement();
 			byte[] blocks = data.getData();
-			// Keys are matched as strings built from the returned bytes with the platform default
-			// charset, the same form used as byKey keys.
-			String blockData = new String(blocks);
+			// Keys are matched as strings built from the returned bytes with ISO-8859-1, the same
+			// form used as byKey keys.
+			String blockData = new String(blocks, StandardCharsets.ISO_8859_1);
 
 			if (currentRequest.byKey.containsKey(blockData))
 			{

@@ -143,9 +143,16 @@ public class PersistentActionManager
         LOG.debug(actions.size() + " persistent actions are pending for trigger " + trigger);
         for (int i = 0; i < actions.size(); i++)
         {
-            final StoredAction entry = (StoredAction) actions.elementAt(i);
-            // A stored entry that fails to decode reaches execute as null.
-            execute(handler, trigger, PersistentActionFactory.create(owner.getLocalRecipient(), entry));
+            final Object element = actions.elementAt(i);
+            // Actions enqueued during the loop are appended as PersistentAction, not StoredAction.
+            final PersistentAction action = element instanceof PersistentAction
+                    ? (PersistentAction) element
+                    : PersistentActionFactory.create(owner.getLocalRecipient(), (StoredAction) element);
+            // A stored entry that fails to decode is skipped.
+            if (action != null)
+            {
+                execute(handler, trigger, action);
+            }
         }
         // The emptied list stays in the map, and that marks the trigger as dispatched for the
         // direct-execution path in enqueue.

@@ -46,7 +46,9 @@ public class GpsLogger {
     if (timer == null) {
       // GPS updates are requested at the same 1000 ms rate; the first log task runs at once, with
       // delay 0.
-      receiver.requestUpdates(true, 1000);
+      if (receiver != null) {
+        receiver.requestUpdates(true, 1000);
+      }
       timer = QnTimer.createTimer("Network/Gps logger timer");
       timer.schedule(new GpsLogTask(this), 0, 1000);
     }
@@ -63,6 +65,8 @@ public class GpsLogger {
       timer = null;
     }
     // Stop getting GPS information.
-    receiver.stop();
+    if (receiver != null) {
+      receiver.stop();
+    }
   }
 }

@@ -13,7 +13,7 @@ public class PriorityWorkerLoop extends AbstractEventLoop {
     private final QnElapsedTimer timer = QnElapsedTimer.getInstance();
 
     /**
-     * Refers to the same queue as taskQueue; removeByType replaces both together.
+     * Refers to the same queue as taskQueue; removeByType keeps using that queue.
      */
     private BlockingQueue pending;
 
@@ -75,8 +75,8 @@ public class PriorityWorkerLoop extends AbstractEventLoop {
     }
 
     int removeByType(int type) {
-        // Moves remaining tasks to a fresh queue at their original priority, dropping and counting
-        // those of the given type.
+        // Moves remaining tasks through a scratch queue back into the queue at their original
+        // priority, dropping and counting those of the given type.
         synchronized(taskQueue) {
             BlockingQueue old = pending;
             BlockingQueue trimmed = new BlockingQueue(pending.getLevelCount());
@@ -87,9 +87,11 @@ public class PriorityWorkerLoop extends AbstractEventLoop {
                     count++;
                 else trimmed.enqueueAt(pt.priority, pt);
             }
-            pending = trimmed;
-            // Both references are switched so enqueue and the loop use the trimmed queue.
-            taskQueue = trimmed;
+            // The same queue object is refilled so a worker blocked in take() still sees the tasks.
+            while (!trimmed.isEmpty()) {
+                PriorityTask pt = (PriorityTask) trimmed.take();
+                old.enqueueAt(pt.priority, pt);
+            }
             return count;
         }
     }

@@ -419,9 +419,9 @@ public class FileTransferManager implements SessionManager, UploadListener {
          transfer.cancel();
       }
 
-      // The local file is deleted only for transfers sent from this device; a failed delete is
+      // The local file is deleted only for transfers received by this device; a failed delete is
       // ignored.
-      if ( entry.isFrom( context.getLocalAddress() ) ) {
+      if ( !entry.isFrom( context.getLocalAddress() ) ) {
          try {
             RawFile.deleteAbsolute( entry.getFileName() );
          } catch ( IOException ex ) {

@@ -73,7 +73,7 @@ public class ChunkedUploader extends FileTransfer {
         // fileLength. Example: chunkSize 1000, offset 2000, fileLength 2500 and totalSize 2512
         // give chunkLength 512, with 500 bytes read and 12 zero bytes appended. Offsets past the
         // end of the file read nothing.
-        int chunkLength = (int) Math.min(transferInfo.chunkSize, transferInfo.totalSize - offset);
+        int chunkLength = Math.max(0, (int) Math.min(transferInfo.chunkSize, transferInfo.totalSize - offset));
         int cypherReadLength = Math.max(0, (int) Math.min(transferInfo.chunkSize, transferInfo.fileLength - offset));
 
         // read data to cypher buffer
@@ -392,7 +392,7 @@ public class ChunkedUploader extends FileTransfer {
 
         // Compute the sensitive chunk size
         int chunkOffset = currentChunk * transferInfo.chunkSize;
-        int chunkLength = (int) Math.min(transferInfo.chunkSize, transferInfo.totalSize - chunkOffset);
+        int chunkLength = Math.max(0, (int) Math.min(transferInfo.chunkSize, transferInfo.totalSize - chunkOffset));
 
         // Copy the last chunk to a message buffer together with the HMAC value
         int msgLength = chunkLength + hmacLength;

@@ -153,6 +153,9 @@ public abstract class FileTransfer {
 			connection.syncConnection();
 		}
 		
+		if (networkConnection!=null && connectionListener!=null) {
+			networkConnection.removeListener(connectionListener);
+		}
 		networkConnection = connection.getNetwork();
 		connectionListener = new ConnectionStateListener(this, scheduler);
 		networkConnection.addListener(connectionListener);

@@ -154,6 +154,9 @@ public class KeyAgreementManager2 extends EventSender implements NodeEventListen
             refreshTimer = null;
         }
         keyTracker.stop();
+        if (secondaryTracker != null) {
+            secondaryTracker.stop();
+        }
         context.getNetwork().getConnection().removeProtocolListener(messageHandler);
         messageHandler.stop2();
         messageHandler = null;

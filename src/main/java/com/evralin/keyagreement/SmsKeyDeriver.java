@@ -102,7 +102,8 @@ public class SmsKeyDeriver {
             System.arraycopy(reply, 48, outSigningKeyToB, 0, 16); // 128 bits
             System.arraycopy(reply, 64, outEncryptionKeyToA, 0, 32); // 256 bits
             System.arraycopy(reply, 96, outEncryptionKeyToB, 0, 32); // 256 bits
-            System.arraycopy(reply, 128, outMacKeyToA, 0, 32); // 256 bits
+            if (outMacKeyToA != null)
+                System.arraycopy(reply, 128, outMacKeyToA, 0, 32); // 256 bits
             if (outKeyEncKey != null)
                 System.arraycopy(reply, 160, outKeyEncKey, 0, 32);
 		}

@@ -123,9 +123,12 @@ public class SmsStorage {
 
       Msisdn sender;
       // The map is keyed by sender, so several messages from one sender give a single entry.
-      for(Enumeration e = this.pendingMessages.elements(); e.hasMoreElements(); messages.put(sender, contacts.getContact(sender).getDisplayName())) {
+      for(Enumeration e = this.pendingMessages.elements(); e.hasMoreElements(); ) {
          IncomingSms sms = (IncomingSms)e.nextElement();
          sender = sms.sender;
+         if(sender != null) {
+            messages.put(sender, contacts.getContact(sender).getDisplayName());
+         }
       }
 
       return Arrays.hashtableValuesToString(messages);

@@ -15,7 +15,7 @@ class EmailContact {
 		int ltPos = a.indexOf('<');
 		int gtPos = a.indexOf('>');
 
-		if (gtPos > ltPos) {
+		if (ltPos >= 0 && gtPos > ltPos) {
 			address = a.substring(ltPos + 1, gtPos).trim();
 			displayName = a.substring(0, ltPos).trim();
 		} else {

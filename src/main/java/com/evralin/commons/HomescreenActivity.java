@@ -72,7 +72,7 @@ public class HomescreenActivity extends TabbedFragmentActivity {
 	protected void onStop() {
 		// Pending roster changes are flushed only when the screen stops with the contacts tab
 		// showing. This runs before super.onStop().
-		if (tabs2.getCurrentTabTag().equals("contacts"))
+		if (tabs2 != null && tabs2.getCurrentTabTag().equals("contacts"))
 			contactSync.flushPending();
 		super.onStop();
 	}
@@ -132,10 +132,11 @@ public class HomescreenActivity extends TabbedFragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        String currentTabTag = tabs2.getCurrentTabTag();
+        // With no tabs (redirected to login) there is no tag.
+        String currentTabTag = tabs2 != null ? tabs2.getCurrentTabTag() : null;
         // A tag not added by setupTabs3 has no position. -1 is saved for it, so restoring changes
         // nothing.
-        Integer position = (Integer) positionByTag.get(currentTabTag);
+        Integer position = currentTabTag != null ? (Integer) positionByTag.get(currentTabTag) : null;
         bundle.putInt("selectedTab", position != null ? position.intValue() : -1);
         super.onSaveInstanceState(bundle);
     }

@@ -82,7 +82,8 @@ public class TellFriendsActivity extends BaseActivity {
 		if(inviteFlow!=null)
 			inviteFlow.saveState(outState);
 		outState.putBoolean("automaticallyStarted", automaticallyStarted);
-		outState.putBoolean("donotaskagain", doNotAskAgainCheckBox.isChecked());
+		if(doNotAskAgainCheckBox!=null)
+			outState.putBoolean("donotaskagain", doNotAskAgainCheckBox.isChecked());
 		outState.putBoolean("socialchannelused", socialChannelUsed);
 		super.onSaveInstanceState(outState);
 	}
@@ -164,7 +165,8 @@ public class TellFriendsActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		// Every finish, including the one from the last step, leaves the wizard at step 0.
-		inviteFlow.setState(0);
+		if(inviteFlow!=null)
+			inviteFlow.setState(0);
 		super.finish();
 	}
 

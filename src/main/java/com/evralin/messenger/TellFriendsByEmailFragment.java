@@ -135,7 +135,10 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 	final Vector getSelectedContacts() {
 		Vector v = new Vector();
 		for (int i = 0; i < selectedEmails.size(); i++) {
-			v.addAll((Collection) contactsByAddress.get(selectedEmails.elementAt(i)));
+			Collection sameAddress = (Collection) contactsByAddress.get(selectedEmails.elementAt(i));
+			if (sameAddress != null) {
+				v.addAll(sameAddress);
+			}
 		}
 		return v;
 	}
@@ -189,7 +192,9 @@ public class TellFriendsByEmailFragment extends BaseContactMenuActivity implemen
 		// While not loaded, a waiting dialog shows over empty lists; refresh() dismisses it and
 		// loads again.
 		if (!inviteManager.requestLoad()) {
-			progressDialogId = dialogManager.enqueueMessage(LocalizedStrings.getWaiting(), null);
+			if (progressDialogId == -1) {
+				progressDialogId = dialogManager.enqueueMessage(LocalizedStrings.getWaiting(), null);
+			}
 			contacts = new Vector();
 			contactsByAddress = new Hashtable();
 		} else {

@@ -121,10 +121,13 @@ class MessageBubbleView extends MessageViewFactory {
 			ackIcon.setVisibility(View.GONE);
 			pendingIcon.setVisibility(View.GONE);
 		} else if (chat.isFinished() || chat.isSuspended()) {
-			// Finished or suspended messages show the red icon and also replace the status text.
+			// Finished or suspended messages show the red icon and also replace the status text
+			// when the layout has one.
 			ackIcon.setImageResource(R.drawable.failure_red);
-			statusText.setText(chat.getLabelPrefix() +
-							chat.describe(fragment.getLocalUser()));
+			if (statusText != null) {
+				statusText.setText(chat.getLabelPrefix() +
+								chat.describe(fragment.getLocalUser()));
+			}
 			ackIcon.setVisibility(View.VISIBLE);
 			pendingIcon.setVisibility(View.GONE);
 		} else if (chat.isSendable()) {

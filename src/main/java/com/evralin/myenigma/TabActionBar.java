@@ -267,8 +267,8 @@ public class TabActionBar extends PresenceMenuController implements
 		Layout layout = view.getLayout();
 		// Reacts only when the first line is ellipsized.
 		if (layout != null && layout.getEllipsisCount(0) > 0) {
-			float minimum = activity.getResources().getDimension(
-					R.dimen.actionbar_titleLayout_minFontSize);
+			float minimum = pxToSp(activity, activity.getResources().getDimension(
+					R.dimen.actionbar_titleLayout_minFontSize));
 			// Steps down 1sp at a time, never below the minimum dimension. For example, 28px at
 			// scaledDensity 2.0 is 14sp and becomes 13sp, applied to every tab.
 			fontSize = Math.max(

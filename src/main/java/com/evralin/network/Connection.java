@@ -29,6 +29,7 @@ public class Connection implements Runnable {
 	private NonBlockingOutputStream writer;
 
 	private QnTLSSocket socket;
+	private QnTLSSocket failedSocket;
 	private String lastErrorMessage;
 
 	private int localPort = -1;
@@ -228,26 +229,31 @@ public class Connection implements Runnable {
 				if (this.running && !this.closed) {
 					this.localPort = newSocket.getLocalPort();
 					this.socket = newSocket;
+				} else {
+					newSocket.disconnect();
 				}
 			}
+		} else {
+			this.failedSocket = newSocket;
 		}
 		return result;
 	}
 
 	/**
-	 * Returns 2 when no socket was adopted. Modes 4 and 5 pass through with the first trusted-host
+	 * Returns 2 when no socket is available. Modes 4 and 5 pass through with the first trusted-host
 	 * entry as the message; any other mode gives 0.
 	 */
 	private synchronized int getErrorCode() {
 		int errorCode = 0;
-		if (this.socket == null) {
+		final QnTLSSocket errorSocket = (this.socket != null) ? this.socket : this.failedSocket;
+		if (errorSocket == null) {
 			errorCode = 2;
 		} else {
-			final int mode = this.socket.getMode();
+			final int mode = errorSocket.getMode();
 			switch (mode) {
 			case 4:
 			case 5: {
-				final Vector trustedHosts = this.socket.getTrustedHosts();
+				final Vector trustedHosts = errorSocket.getTrustedHosts();
 				final Enumeration elements = trustedHosts.elements();
 				while (elements.hasMoreElements()) {
 					Connection.logger.warn(elements.nextElement().toString());
@@ -305,8 +311,8 @@ public class Connection implements Runnable {
 					this.closeSocket(true);
 					break;
 				}
-				// Ignored data is dropped before the length check.
-				if (this.ignoreIncoming) {
+				// Ignored data is dropped; end of stream still closes the socket.
+				if (this.ignoreIncoming && read > 0) {
 					continue;
 				}
 				// A result of -1 at end of stream, or 0, is treated as a disconnect.

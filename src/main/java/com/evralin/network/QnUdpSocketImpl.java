@@ -25,6 +25,7 @@ public class QnUdpSocketImpl extends QnUdpSocket {
         boolean retVal = false;
         close();
         this.endpoint = hostEndpoint;
+        this.sendPacket = null;
         try {
             if (this.endpoint.getHostname() == null) {
                 throw new UnknownHostException();

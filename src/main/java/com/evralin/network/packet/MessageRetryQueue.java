@@ -60,7 +60,7 @@ class MessageRetryQueue {
      * Every pending message gets its deadline cleared and its failure reported twice: to the
      * listener and as a posted TransmissionFailedEvent. The entries stay in the queue.
      */
-    void resendAll() {
+    synchronized void resendAll() {
         for (int i = 0; i < this.pending.size(); i++) {
             PendingMessage msg = (PendingMessage) this.pending.elementAt(i);
             msg.clearDeadline();

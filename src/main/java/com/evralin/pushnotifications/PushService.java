@@ -32,6 +32,7 @@ public class PushService extends BaseService {
                         return START_STICKY;
                     }
                 }
+                GcmBroadcastReceiver.completeWakefulIntent(intent);
             }
         }
         return super.onStartCommand(intent, flags, startId);

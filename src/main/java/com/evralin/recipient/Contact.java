@@ -55,9 +55,9 @@ public class Contact {
 
   @Override
   public int hashCode() {
-    // Depends only on the name, so a null name throws here. equals, by contrast, does allow a null
+    // Depends only on the name. A null name gives 0, matching equals, which also allows a null
     // name.
-    return name.hashCode();
+    return name == null ? 0 : name.hashCode();
   }
 
   @Override

@@ -57,12 +57,12 @@ public class CbcCipherImpl extends CbcCipher {
     /** Calls update on the internal cipher implementation. */
     @Override
     public int update(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset) {
-        // A too-small output buffer is reported as 0 bytes written.
+        // A too-small output buffer is reported as an unchecked exception.
         try {
             return blockCipher.update(input, inputOffset, inputLength, output, outputOffset);
         } catch (ShortBufferException e) {
-            e.printStackTrace();
-            return 0;
+            logger.errorException(e);
+            throw new IllegalStateException("Output buffer too small for cipher update", e);
         }
     }
 

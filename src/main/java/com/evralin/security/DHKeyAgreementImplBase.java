@@ -51,6 +51,8 @@ public class DHKeyAgreementImplBase extends DHKeyAgreement
 				DHPrivateKeySpec privSpec = new DHPrivateKeySpec(new BigInteger(1, priv), params.getP(), params.getG());
 				keyPair = new KeyPair(keyFactory.generatePublic(pubSpec), keyFactory.generatePrivate(privSpec));
 			} catch (Exception e) {
+				logger.warnException(e);
+				result = false;
 				
 			}
 		}

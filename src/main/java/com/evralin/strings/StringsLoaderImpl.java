@@ -106,10 +106,10 @@ public class StringsLoaderImpl extends StringsLoader {
                 // Every string element must have a name attribute.
                 String name = node.getAttributes().getNamedItem("name").getNodeValue();
 
-                // Only the first child node's value is kept. Empty elements are skipped, so any
-                // earlier value for that key stays.
+                // Only the first child node's value is kept. Empty elements and those whose first
+                // child has no value are skipped, so any earlier value for that key stays.
                 Node valueNode = node.getChildNodes().item(0);
-                if (valueNode != null) {
+                if (valueNode != null && valueNode.getNodeValue() != null) {
                     stringRefs.put(name, valueNode.getNodeValue());
                 }
             }

@@ -245,6 +245,9 @@ public class StorageManager extends BaseConversation {
     }
 
     public CallRecordSink findByUuid(QnUuid id, Recipient r) {
+        if (!checkLoaded()) {
+            return null;
+        }
         return EventConverter.convertRecord(database.findEvent(id, r), database);
     }
 

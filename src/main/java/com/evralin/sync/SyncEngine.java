@@ -466,7 +466,7 @@ public class SyncEngine {
     boolean xs;
     Section entry = getFile(id);
     if (entry != null) {
-      Vector oldTags = entry.getStyle().getTags();
+      Vector oldTags = entry.hasStyle() ? entry.getStyle().getTags() : null;
       Enumeration e = users.elements();
       xs = false;
       while (e.hasMoreElements()) {

@@ -74,6 +74,7 @@ public final class QnBinaryDataStorageImpl extends QnBinaryDataStorage {
             logger.error("Cannot open file for reading:" + fileName + " : " + e.getMessage());
             return false;
         }
+        readBuffer = null;
         if (preload) {
             File file = new File(AppContextHolder.getContext().getFilesDir().toString() + "/" + fileName);
             // Sized from the file length at open time; a single read call is used to fill it.

@@ -189,10 +189,13 @@ public class RecordBuffer
 		{
 			// Always writes the full size bytes, whatever the buffer position is.
 			storage.write(array, size, false);
+			result = true;
+		}
+		if (buffer != null)
+		{
 			inUse = false;
 			// Waking one waiter is enough, because only one caller can hold the buffer at a time.
 			notify();
-			result = true;
 		}
 		return result;
 	}

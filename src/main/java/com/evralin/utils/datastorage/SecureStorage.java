@@ -346,6 +346,7 @@ public class SecureStorage  {
         logger.error(new StringBuffer().append("Failed to decrypt the metadata ").append(metadataFile).append(" : wrong password or corrupted data").toString());
         return false;
       }
+      System.arraycopy(sd, 0, this.seed, 0, seedSize);
     } catch(CipherException e) {
       logger.error(new StringBuffer().append("Failed to decrypt the metadata ").append(metadataFile).append(" : ").append(e).toString());
       return false;
@@ -550,6 +551,7 @@ public class SecureStorage  {
    *
    */
   public EncryptedFile openForRead(String name) throws IOException  {
+    if(!opened) throw new IOException("Secure storage not opened");
     EncryptedFile result;
     try {
       result = openFile(name, 1);

@@ -88,7 +88,7 @@ public class SettingsStore implements Settings2 {
     }
 
     @Override
-    public void remove(String key) throws IOException {
+    public synchronized void remove(String key) throws IOException {
         this.values.remove(key);
         save();
     }

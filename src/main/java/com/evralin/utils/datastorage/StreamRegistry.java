@@ -79,8 +79,8 @@ public class StreamRegistry
 	}
 
 	/**
-	 * Only acts while stopped. It deletes every stored file whose name contains this registry's
-	 * name, including name.dat. A registry "log" would also match "catalog.x.dat".
+	 * Only acts while stopped. It deletes every stored file whose name starts with this registry's
+	 * name followed by a dot, including name.dat.
 	 */
 	public synchronized void deleteStoredFiles()
 	{
@@ -91,7 +91,7 @@ public class StreamRegistry
 			String[] list = rootDir.listFiles2();
 			for (int i = 0; i < list.length; i++)
 			{
-				if (list[i].indexOf(name) >= 0)
+				if (list[i].startsWith(name + "."))
 				{
 					QnBinaryDataStorage toDelete =
 						 QnBinaryDataStorage.create(list[i]);

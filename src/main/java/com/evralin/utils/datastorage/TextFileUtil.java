@@ -31,9 +31,10 @@ public class TextFileUtil
     private static byte[] readAllBytes(String path)
     {
         byte[] buf = null;
+        RawFile file = null;
         try
         {
-            RawFile file = new RawFile(path, "r", true);
+            file = new RawFile(path, "r", true);
             buf = new byte[(int)file.length()];
             file.readFully(buf);
         }
@@ -41,6 +42,20 @@ public class TextFileUtil
         {
             ex.printStackTrace();
             buf = null;
+        }
+        finally
+        {
+            if (file != null)
+            {
+                try
+                {
+                    file.close();
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
         }
         return buf;
     }

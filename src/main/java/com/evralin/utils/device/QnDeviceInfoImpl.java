@@ -243,9 +243,9 @@ public class QnDeviceInfoImpl extends QnDeviceInfo {
 
 		} else {
 			TelephonyManager tel = (TelephonyManager) AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-			// The cast assumes GSM; another location type throws ClassCastException, and a null
-			// location throws below.
-			GsmCellLocation location = (GsmCellLocation) tel.getCellLocation();
+			// Non-GSM or missing locations fall back to an empty GSM location with unknown values.
+			Object cellLocation = tel.getCellLocation();
+			GsmCellLocation location = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : new GsmCellLocation();
 
 			if (QnVersion.isDebugBuild() && StreamRegistry.getInstance("AudioStream").isEnabled()) {
 				if (cellDetailsStream == null || !cellDetailsStream.isRegistered()) {

@@ -59,7 +59,8 @@ public class SettingsTest {
     static Activity tellFriends(int invitesBy) throws Exception {
         AddressBook.open();
         AddressBook.add("Anna", "+41791111111", "anna@example.org");
-        AddressBook.add("Ben", "+41792222222", "ben@example.org");
+        // a stray ">" typed after Ben's address
+        AddressBook.add("Ben", "+41792222222", "ben@example.org>");
         click(settings(StandIn.home(StandIn.NUMBER)), "tellAFriend");
         Activity wizard = StandIn.started(TellFriendsActivity.class);
         for (int step = 0; step < invitesBy; step++) {
@@ -101,6 +102,8 @@ public class SettingsTest {
         Activity email = StandIn.started(TellFriendsByEmailActivity.class);
         ListView list = (ListView) email.findViewById(R.id.emailList);
         assertFalse(email.findViewById(R.id.invite).isEnabled());
+        // Ben, whose address has a ">" but no "<", is listed too
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() == 2));
         choose(list, "Anna");
         email.findViewById(R.id.invite).performClick();
         Intent mail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

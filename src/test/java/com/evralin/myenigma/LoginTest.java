@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.evralin.commons.AccountInfoActivity;
+import com.evralin.commons.ChatActivity;
 import com.evralin.commons.HomescreenActivity;
 import com.evralin.commons.QnApplication;
 import com.evralin.commons.RealSelfProvisioningLoginActivity;
@@ -20,6 +21,7 @@ import com.evralin.commons.ViewIds;
 import com.evralin.connection.handlers.Credentials;
 import com.evralin.serverstub.MessagingServer;
 import com.evralin.strings.LocalizedStrings;
+import com.evralin.utils.device.AppContextHolder;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,6 +76,16 @@ public class LoginTest {
         assertTrue(home.getWindow().getDecorView().isShown());
         // and gone through its startup stages to the last (conversations), past the contact book
         assertTrue(StandIn.waitFor(() -> StandIn.platform().getStartupManager().isStagePending(7)));
+    }
+
+    @Test
+    public void aChatOpenedWhileLoggedOutGivesWayToTheLoginScreen() throws Exception {
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class).setup();
+        assertTrue(chat.get().isFinishing());
+        assertEquals(AppContextHolder.getActivityClass().getName(),
+                Shadows.shadowOf(chat.get()).getNextStartedActivity().getComponent().getClassName());
+        // it closes without a crash
+        chat.pause().stop().destroy();
     }
 
     @Test

@@ -195,7 +195,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 			if(jid.equals(entry.getSender())) continue;
 			MessageStatus knownState = entry.stateOf(jid);
 			if(exclude.length != 0 && !Arrays.contains(exclude, knownState)) continue;
-			revokeState(entry, jid, state, entry.getTimestamp());
+			setRecipientState(entry, jid, state, entry.getTimestamp());
 		}
 	}
 
@@ -250,11 +250,11 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	 */
 	public void sendUpdate(ChatSession entry, Msisdn participant) {
 		if(participant != null) {
-			revokeState(entry, participant, MessageStatus.SENDING, new Date());
+			setRecipientState(entry, participant, MessageStatus.SENDING, new Date());
 		} else {
 			Msisdn[] recipients = this.owner.getOtherParticipants();
 			for(int i = 0; i < recipients.length; i++) {
-				revokeState(entry, recipients[i], MessageStatus.SENDING, new Date());
+				setRecipientState(entry, recipients[i], MessageStatus.SENDING, new Date());
 			}
 		}
 		onRemove(entry);
@@ -407,7 +407,7 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 		ChatSession entry = (ChatSession)this.entries.get(info.uuid);
 		if(entry != null) {
 			Msisdn initiator = NetworkEvents.msisdnFromProtocol(message.getSource());
-			if(info.sequence != 7 && !initiator.equals(this.conversation)) revokeState(entry, initiator, MessageStatus.fromCode(info.sequence), NetworkEvents.dateFromTimestamp(message.getTimestamp()));
+			if(info.sequence != 7 && !initiator.equals(this.conversation)) setRecipientState(entry, initiator, MessageStatus.fromCode(info.sequence), NetworkEvents.dateFromTimestamp(message.getTimestamp()));
 			if(entry.isOpen()) onRemove(entry);
 		}
 	}
@@ -515,12 +515,12 @@ public abstract class AbstractSubscription extends ChatSessionBase implements Su
 	}
 
 	@Override
-	public void revokeState(ChatSession entry, Msisdn recipient, MessageStatus state, Date date) {
+	public void setRecipientState(ChatSession entry, Msisdn recipient, MessageStatus state, Date date) {
 		entry.setState(recipient, state, date);
 	}
 
 	public void applyStateToAll(ChatSession entry, Msisdn[] recipients, MessageStatus state, Date date) {
-		for(int i = 0; i < recipients.length; i++) revokeState(entry, recipients[i], state, date);
+		for(int i = 0; i < recipients.length; i++) setRecipientState(entry, recipients[i], state, date);
 	}
 
 	/**

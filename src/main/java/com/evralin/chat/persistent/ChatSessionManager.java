@@ -84,9 +84,9 @@ public class ChatSessionManager {
 		// A participant already pending goes to WAITING_FOR_KEYS; anyone else gets
 		// REQUESTING_KEYS.
 		if (tracker != null && tracker.hasPending(router.getSequence2(), target)) {
-			router.revokeState(session, target, MessageStatus.WAITING_FOR_KEYS, new Date());
+			router.setRecipientState(session, target, MessageStatus.WAITING_FOR_KEYS, new Date());
 		} else {
-			router.revokeState(session, target, MessageStatus.REQUESTING_KEYS, new Date());
+			router.setRecipientState(session, target, MessageStatus.REQUESTING_KEYS, new Date());
 		}
 		router.onRemove(session);
 	}

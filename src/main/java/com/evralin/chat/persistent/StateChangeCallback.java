@@ -32,7 +32,7 @@ class StateChangeCallback implements ResponseCallback {
 		// Entries owned by the local user are left unchanged. State 4 skips storing but the entry
 		// is still removed.
 		if(!this.entry.isOwner(this.owner.getLocalJid())){
-			this.owner.revokeState(this.entry, this.owner.getLocalJid(), MessageStatus.fromCode(this.state), new Date());
+			this.owner.setRecipientState(this.entry, this.owner.getLocalJid(), MessageStatus.fromCode(this.state), new Date());
 			this.entry.acknowledge(this.entry.getSender());
 			if(this.state != 4) this.owner.onRemove(this.entry);
 			this.owner.removeEntry(this.entry);

@@ -36,7 +36,7 @@ class SubscribeCallback implements ResponseCallback {
 		// recipient means every other participant.
 		MessageStatus state = this.owner.notifyOnSuccess ? MessageStatus.SENT : MessageStatus.ACKNOWLEDGED;
 		if(this.recipient == null) this.owner.applyStateToAll(this.entry, this.owner.owner.getOtherParticipants(), state, new Date());
-		else this.owner.revokeState(this.entry, this.recipient, state, new Date());
+		else this.owner.setRecipientState(this.entry, this.recipient, state, new Date());
 		this.owner.onRemove(this.entry);
 	}
 

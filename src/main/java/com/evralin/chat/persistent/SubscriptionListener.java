@@ -11,7 +11,7 @@ import java.util.Hashtable;
 public interface SubscriptionListener {
 	void onRemove(ChatSession entry);
 	void applyState(ChatSession entry, Msisdn recipient, MessageStatus state, Date date);
-	void revokeState(ChatSession entry, Msisdn recipient, MessageStatus state, Date date);
+	void setRecipientState(ChatSession entry, Msisdn recipient, MessageStatus state, Date date);
 	void onUpdate(ChatSession entry);
 	Hashtable getEntries();
 	void flushDeferred();

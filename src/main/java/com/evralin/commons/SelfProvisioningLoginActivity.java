@@ -219,7 +219,7 @@ public class SelfProvisioningLoginActivity extends BaseLoginActivity implements 
             //we have some number to work with
             country = phoneNumberUtilities.getRegionCode(prefillNumber);
             //pre-fill the number without the country code
-            phoneNumberField.setText(phoneNumberUtilities.getNumberCountryCode(prefillNumber));
+            phoneNumberField.setText(phoneNumberUtilities.getNationalNumber(prefillNumber));
         }
         else {
             //we don't have anything to work with, just grab the default locale country

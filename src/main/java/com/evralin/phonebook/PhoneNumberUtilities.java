@@ -16,7 +16,7 @@ public abstract class PhoneNumberUtilities implements AudioProcessor {
 	public abstract String getRegionCode(String uri);
 	public abstract String  getCountryName(String regionCode);
 	public abstract String  getCallingCode(String regionCode);
-	public abstract String getNumberCountryCode(String phoneNumberString);
+	public abstract String getNationalNumber(String phoneNumberString);
 	public abstract Vector getCountryNames();
 	public abstract String getCountryNameForCode(String code);
 	public abstract void init();

@@ -202,7 +202,7 @@ public class PhoneNumberUtilitiesImpl extends PhoneNumberUtilities {
 	}
 
 	@Override
-	public String getNumberCountryCode(String phoneNumberString) {
+	public String getNationalNumber(String phoneNumberString) {
 		String number = "";
 		try {
 			PhoneNumber phoneNumber = phoneUtil.parse(phoneNumberString, null);

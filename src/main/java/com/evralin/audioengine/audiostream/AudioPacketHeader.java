@@ -503,7 +503,7 @@ public class AudioPacketHeader extends AudioPacketId
 	
 	public static final int CELT			= 4;
 	
-	public static final int ANB12_2			= 5; 
+	public static final int ANB10_2			= 5; 
 	public static final int ANB7_95			= 6;
 	public static final int ANB7_40			= 7;
 	public static final int ANB6_70			= 8;
@@ -520,11 +520,7 @@ public class AudioPacketHeader extends AudioPacketId
 	
 	public static final String FORMAT_NAME_NO_AUDIO   = "NoAudio";
 	public static final String FORMAT_NAME_AMR_NB	  = "Amr";
-	/**
-	 * The numeric part of this name does not follow the constant's name. getFormatId matches on
-	 * this exact text.
-	 */
-	public static final String FORMAT_NAME_ANB12_2	  = "Amr-10.2";
+	public static final String FORMAT_NAME_ANB10_2	  = "Amr-10.2";
 	public static final String FORMAT_NAME_ANB7_95	  = "Amr-7.95";
 	public static final String FORMAT_NAME_ANB7_40	  = "Amr-7.4";
 	public static final String FORMAT_NAME_ANB6_70	  = "Amr-6.7";
@@ -566,8 +562,8 @@ public class AudioPacketHeader extends AudioPacketId
         	name = FORMAT_NAME_AMR_NB;
             break;
             
-        case ANB12_2:
-            name = FORMAT_NAME_ANB12_2;
+        case ANB10_2:
+            name = FORMAT_NAME_ANB10_2;
             break;
         case ANB7_95:
             name = FORMAT_NAME_ANB7_95;
@@ -622,9 +618,9 @@ public class AudioPacketHeader extends AudioPacketId
     	{
     		formatId = AMR_NB;
     	}
-    	else if (formatName.equalsIgnoreCase(FORMAT_NAME_ANB12_2))
+    	else if (formatName.equalsIgnoreCase(FORMAT_NAME_ANB10_2))
     	{
-    		formatId = ANB12_2;
+    		formatId = ANB10_2;
     	}
     	else if (formatName.equalsIgnoreCase(FORMAT_NAME_ANB7_95))
     	{

@@ -13,9 +13,9 @@ public class ConversationCommands extends EventSender {
 
     /**
      * Posts a ParticipantListMessage, which the handler turns into openConversation with these
-     * members, not into a removal.
+     * members.
      */
-    public void removeMembers(final Msisdn[] members) {
+    public void openConversation(final Msisdn[] members) {
         fire(new ParticipantListMessage(members));
     }
 

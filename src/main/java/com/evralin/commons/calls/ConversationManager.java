@@ -94,7 +94,7 @@ public class ConversationManager {
 	}
 
 	public void addParticipants(Msisdn[] userIds) {
-		commands.removeMembers(userIds);
+		commands.openConversation(userIds);
 	}
 
 	public void addParticipantsWithMessage(Msisdn[] userIds, String invite, QnUuid uuid) {

@@ -170,7 +170,7 @@ public class PinLockActivity extends ThemedActivity2 implements PinTimerListener
 			revealTimer.cancel();
 			revealTimer = null;
 		}
-		revealTimer = TaskTimer.startFixedRate((int)duration, new HideDigitTask(this), app.getUiThread());
+		revealTimer = TaskTimer.startOnce((int)duration, new HideDigitTask(this), app.getUiThread());
 	}
 
 }

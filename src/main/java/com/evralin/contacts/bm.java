@@ -76,7 +76,7 @@ public class bm extends BaseConversation {
             // gives 0.
             delay = (int) java.lang.Math.max(period - storage.timeSinceLastInvite(), 0);
         }
-        timer = TaskTimer.startNamedFixedRate(delay, new InviteTimerTask(this), dispatcher,
+        timer = TaskTimer.startNamedOnce(delay, new InviteTimerTask(this), dispatcher,
                 "TellAllFriendsStartProcedureTimer");
     }
 

@@ -5,7 +5,7 @@ abstract class AbstractSchedule implements TimerSchedule {
     private long period;
 
     /**
-     * The value is stored as given; FixedRateSchedule passes its int delay here.
+     * The value is stored as given; OneShotSchedule passes its int delay here.
      */
     AbstractSchedule(long thePeriod) {
         super();

@@ -26,14 +26,14 @@ public class TaskTimer {
         return timer.executor;
     }
 
-    public static TaskTimer startFixedRate(int millis, Runnable task, EventSource2 executor) {
-        TaskTimer timer = createFixedRate(millis, task, executor);
+    public static TaskTimer startOnce(int millis, Runnable task, EventSource2 executor) {
+        TaskTimer timer = createOnce(millis, task, executor);
         timer.start();
         return timer;
     }
 
-    public static TaskTimer startNamedFixedRate(int millis, Runnable task, EventSource2 executor, String name) {
-        TaskTimer timer = createNamedFixedRate(millis, task, executor, name);
+    public static TaskTimer startNamedOnce(int millis, Runnable task, EventSource2 executor, String name) {
+        TaskTimer timer = createNamedOnce(millis, task, executor, name);
         timer.start();
         return timer;
     }
@@ -45,7 +45,7 @@ public class TaskTimer {
     }
 
     /**
-     * Despite its name, this creates a delay schedule, not a fixed-rate one.
+     * Creates a delay schedule, which runs the task again after each delay.
      */
     public static TaskTimer startNamedRepeating(int delay, Runnable task, EventSource2 executor, String name) {
         TaskTimer timer = createNamedDelayed(delay, task, executor, name);
@@ -54,15 +54,15 @@ public class TaskTimer {
     }
 
     /**
-     * Create a timer that fires at a fixed rate.
-     * @param millis How often to fire.
+     * Create a timer that fires once.
+     * @param millis How long to wait before it fires.
      */
-    public static TaskTimer createFixedRate(int millis, Runnable task, EventSource2 executor) {
-        return new TaskTimer(new FixedRateSchedule(millis), task, executor);
+    public static TaskTimer createOnce(int millis, Runnable task, EventSource2 executor) {
+        return new TaskTimer(new OneShotSchedule(millis), task, executor);
     }
 
-    public static TaskTimer createNamedFixedRate(int millis, Runnable task, EventSource2 executor, String name) {
-        return new TaskTimer(new FixedRateSchedule(millis), task, executor, name);
+    public static TaskTimer createNamedOnce(int millis, Runnable task, EventSource2 executor, String name) {
+        return new TaskTimer(new OneShotSchedule(millis), task, executor, name);
     }
 
     public static TaskTimer createDelayed(long millis, Runnable task, EventSource2 executor) {

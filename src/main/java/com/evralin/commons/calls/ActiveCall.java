@@ -191,7 +191,7 @@ public class ActiveCall extends SlotBaseScreen implements ScreenListener
       if (!oldState.equals("Hung Up") && callState.equals("Hung Up")) {
           // Each entry into "Hung Up" starts another 2000 ms timer. HangUpTask re-checks the
           // state, so a call that has left "Hung Up" in the meantime stays registered.
-          TaskTimer.startNamedFixedRate(2000, new HangUpTask(this),
+          TaskTimer.startNamedOnce(2000, new HangUpTask(this),
               app.getUiThread(), "Call screen removal timer");
       }
       if (listenerRef.get() != null)

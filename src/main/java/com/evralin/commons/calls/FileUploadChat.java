@@ -550,6 +550,6 @@ public class FileUploadChat extends SlotBaseScreen implements ScreenListener, Re
             lastSeenTimer.cancel();
             lastSeenTimer = null;
         }
-        lastSeenTimer = TaskTimer.startNamedFixedRate(lastSeenTimeout, new LastSeenTask(this), app.getUiThread(), "LastSeenTimer");
+        lastSeenTimer = TaskTimer.startNamedOnce(lastSeenTimeout, new LastSeenTask(this), app.getUiThread(), "LastSeenTimer");
     }
 }

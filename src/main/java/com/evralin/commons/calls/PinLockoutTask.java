@@ -54,7 +54,7 @@ class PinLockoutTask implements Runnable {
             }
             // Ticks run on the client's UI thread and call the manager's reset task through
             // PinLockoutTimerTask.
-            PinLockManager.setTimer(screen, TaskTimer.startNamedFixedRate(1000, new PinLockoutTimerTask(this), PinLockManager.getClient(screen).getUiThread(), "PinLockTimer"));
+            PinLockManager.setTimer(screen, TaskTimer.startNamedOnce(1000, new PinLockoutTimerTask(this), PinLockManager.getClient(screen).getUiThread(), "PinLockTimer"));
         }
     }
 

@@ -163,9 +163,9 @@ public class State {
 				parent.enter(target);
 			// start timer for timeout transition, if timeout is set
 			if (timeoutMillis > 0 && timeoutAction != null) {
-				// The timer is fixed rate, so the timeout action repeats every timeoutMillis until
-				// the state is exited.
-				timeoutTimer = TaskTimer.startNamedFixedRate(timeoutMillis, timeoutAction, 
+				// The timeout action runs once, timeoutMillis after entry, unless the state is
+				// exited first.
+				timeoutTimer = TaskTimer.startNamedOnce(timeoutMillis, timeoutAction, 
 											timerContext, "State " + name + " timeout timer");
 			}				
 			if (entryAction != null)

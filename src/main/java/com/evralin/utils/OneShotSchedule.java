@@ -3,9 +3,9 @@ package com.evralin.utils;
 /**
  * Runs its task once, because ScheduledTask re-queues only periodic schedules.
  */
-class FixedRateSchedule extends AbstractSchedule {
+class OneShotSchedule extends AbstractSchedule {
 
-    FixedRateSchedule(int theDelay) {
+    OneShotSchedule(int theDelay) {
         super(theDelay);
     }
 

@@ -45,7 +45,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     public int errorCode;
     private boolean remoteFlag;
     private boolean accountFlag;
-    private boolean loggedInFlag;
+    private boolean reportNetworkError;
     protected boolean loggedOutFlag;
     private boolean logoutFlag;
     private boolean directFlow;
@@ -248,9 +248,9 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         return credentials.evtNetworkConnected;
     }
 
-    static boolean isLoggedInFlag(Credentials credentials)
+    static boolean isReportNetworkError(Credentials credentials)
     {
-        return credentials.loggedInFlag;
+        return credentials.reportNetworkError;
     }
 
     static NotifyFlagState getLogoutRequestState(Credentials credentials)
@@ -325,9 +325,9 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         credentials.sendNotificationToken(token);
     }
 
-    static boolean setLoggedInFlag(Credentials credentials, boolean flag)
+    static boolean setReportNetworkError(Credentials credentials, boolean flag)
     {
-        credentials.loggedInFlag = flag;
+        credentials.reportNetworkError = flag;
         return flag;
     }
 
@@ -494,7 +494,7 @@ public class Credentials extends LoginStateMachine implements AuthMarker
         super(applicationContext, connection);
         errorCode = 100;
         remoteFlag = false;
-        loggedInFlag = false;
+        reportNetworkError = false;
         loggedOutFlag = false;
         logoutFlag = false;
         directFlow = false;
@@ -937,11 +937,11 @@ public class Credentials extends LoginStateMachine implements AuthMarker
     }
 
     /**
-     * loggedInFlag is set before firing, so transition actions already see it.
+     * reportNetworkError is set before firing, so transition actions already see it.
      */
     public void goOnline()
     {
-        loggedInFlag = true;
+        reportNetworkError = true;
         stateMachine.processSignal(evtGoOnlineRequest);
     }
 

@@ -14,7 +14,7 @@ final class LoginEventHandler extends LoginStateHandler {
 
     public void handleConnect(ConnectEvent event) {
         // Set before login starts, so a later network ErrorEvent is forwarded to the owner.
-        Credentials.setLoggedInFlag(this.owner, true);
+        Credentials.setReportNetworkError(this.owner, true);
         // Key remembering is forced on whenever recovery is enabled, whatever the event says.
         Credentials.callStartLogin(this.owner, event.credential, event.userName, event.hostname, event.autoLogin, event.rememberKey || this.owner.recoveryEnabled, event.saveLogin);
     }
@@ -33,7 +33,7 @@ final class LoginEventHandler extends LoginStateHandler {
     @Override
     public void visitInit(InitCommand command) {
         // Cleared before the base handler sends cancelledState.
-        Credentials.setLoggedInFlag(this.owner, false);
+        Credentials.setReportNetworkError(this.owner, false);
         super.visitInit(command);
     }
 

@@ -38,9 +38,9 @@ class NetworkEventListener extends BaseEventListener implements MessageVisitor {
     public void visit(ErrorEvent event) {
         // Only the first error after a connect reaches the owner, because the flag is then
         // cleared. connectFailedState is signalled every time.
-        if (Credentials.isLoggedInFlag(this.owner)) {
+        if (Credentials.isReportNetworkError(this.owner)) {
             this.owner.onNetworkEvent(event);
-            Credentials.setLoggedInFlag(this.owner, false);
+            Credentials.setReportNetworkError(this.owner, false);
         }
         this.owner.stateMachine.processSignal(this.owner.connectFailedState);
     }

@@ -20,7 +20,7 @@ class ReconnectTask implements Runnable{
 		// The contact manager takes a new request id for this login before the startup stages sync.
 		owner.application.getContactManager().onSuspend();
 		owner.fire(new AudioRouteMessage());
-		Credentials.setLoggedInFlag(owner, false);
+		Credentials.setReportNetworkError(owner, false);
 		// A network that is still disconnected dispatches the lost-connection signal. Otherwise
 		// any open dialogs are closed.
 		if(!Credentials.getNetworkConnection(owner).isConnected()){

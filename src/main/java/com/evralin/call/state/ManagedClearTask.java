@@ -10,7 +10,7 @@ class ManagedClearTask implements Runnable {
 
   @Override
   public final void run() {
-    // Only the busy tone is stopped.
-    CallStateMachine.getCallContext(this.owner).stopBusyTone();
+    // Only the ringback tone is stopped.
+    CallStateMachine.getCallContext(this.owner).stopRingbackTone();
   }
 }

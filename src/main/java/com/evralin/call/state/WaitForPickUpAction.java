@@ -19,6 +19,6 @@ class WaitForPickUpAction implements Runnable {
 	@Override
 	public void run() {
 		// Runs on every entry to waitingForPickUp, that is, on each remoteRinging in calling.
-		CallStateMachine.getCallContext(owner).playBusyTone();
+		CallStateMachine.getCallContext(owner).playRingbackTone();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.ToneGenerator;
 import com.evralin.chat.persistent.ChatEntryType;
 import com.evralin.chat.persistent.Conversation;
 import com.evralin.connection.handlers.Credentials;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 /**
  * The states a call goes through: the logged-in user's engine opens a call with a peer through
@@ -78,12 +80,16 @@ public class CallStateTransitionsTest {
 
     @Test
     public void anOutgoingCallIsPickedUp() throws Exception {
+        ShadowToneGenerator.reset();
         new CallActions(call).enterFirst();
         assertTrue(reaches("waitingForServerConfirmationOutgoing"));
         receive(3);
         assertTrue(reaches("calling"));
         receive(7);
         assertTrue(reaches("waitingForPickUp"));
+        // While the peer's phone rings, the caller hears the ringback tone.
+        assertTrue(StandIn.waitFor(() -> ShadowToneGenerator.getPlayedTones().stream()
+                .anyMatch(tone -> tone.type() == ToneGenerator.TONE_SUP_RINGTONE)));
         receive(18);
         assertTrue(reaches("talking"));
     }

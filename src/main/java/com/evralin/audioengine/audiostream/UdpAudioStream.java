@@ -62,6 +62,7 @@ public class UdpAudioStream extends EventSender
       sendStats = StreamRegistry.getInstance("AudioStream").createStream("UdpSendStats", 8, true, false);
       receiveStats = StreamRegistry.getInstance("AudioStream").createStream("UdpRecvStats", 8, true, false);
     }
+    this.timeoutTimer.schedule(this.timeoutTask, 30000L, 1000L);
   }
 
   public void close() {

@@ -134,17 +134,7 @@ public class EventGroup extends BaseEvent {
     }
 
     public int hashCode() {
-        final int PRIME = 31;
-        int result = super.hashCode();
-        result = PRIME * result + ((conversationStatus == null) ? 0 : conversationStatus.hashCode());
-        result = PRIME * result + ((event == null) ? 0 : event.hashCode());
-        result = PRIME * result + count;
-        result = PRIME * result + state;
-        // participants must be non-null and hold no null elements.
-        for (int i = 0; i < participants.length; i++) {
-            result = PRIME * result + participants[i].hashCode();
-        }
-        return result;
+        return super.hashCode();
     }
 
     /**

@@ -20,12 +20,11 @@ public class AcceptAction extends ChannelAction
     }
 
     /**
-     * Restores an action from a stored record. The stored id and trigger are not passed on, so
-     * this instance gets a new id and the default stage trigger.
+     * Restores an action from a stored record, with its stored id and trigger.
      */
     AcceptAction(final QnUuid id, final String triggers, final ChannelControlRecord message) throws MalformedUuidException
     {
-        super(Msisdn.fromNullable(message.getChannel()), ConversationId.fromBytesUnchecked(message.getConversationId()), QnUuid.fromBytes(message.getUuid()),
+        super(id, triggers, Msisdn.fromNullable(message.getChannel()), ConversationId.fromBytesUnchecked(message.getConversationId()), QnUuid.fromBytes(message.getUuid()),
                 new Recipient(Msisdn.fromNullable(message.getMsisdn()), message.getIndex()), message.getCount());
     }
 

@@ -21,12 +21,19 @@ public abstract class ChannelAction extends PersistentAction
     protected final int count;
 
     /**
-     * Always assigns a fresh id. Restoring subclasses use this constructor too, so a rebuilt
-     * action gets a new id and the default trigger instead of the stored ones.
+     * Always assigns a fresh id and the stage trigger.
      */
     protected ChannelAction(final Msisdn channel, final ConversationId peerKey, final QnUuid uuid, final Recipient localChannel, final int count)
     {
-        super(QnUuid.getInstance(), stageKey(STAGE_ID));
+        this(QnUuid.getInstance(), stageKey(STAGE_ID), channel, peerKey, uuid, localChannel, count);
+    }
+
+    /**
+     * Restoring subclasses pass the stored id and trigger, so a rebuilt action keeps them.
+     */
+    protected ChannelAction(final QnUuid id, final String triggers, final Msisdn channel, final ConversationId peerKey, final QnUuid uuid, final Recipient localChannel, final int count)
+    {
+        super(id, triggers);
         this.channel = channel;
         this.peerKey = peerKey;
         this.uuid = uuid;

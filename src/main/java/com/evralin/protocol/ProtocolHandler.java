@@ -72,7 +72,7 @@ public abstract class ProtocolHandler extends EventSender {
             event.setResponse(message.getEnabled());
             event.setHeader(p1);
             // The hook runs before the event reaches onMessage.
-            onSent(message, 2);
+            onReceived(message, 2);
             onMessage(event);
         }
     }
@@ -94,7 +94,7 @@ public abstract class ProtocolHandler extends EventSender {
             event.setOffset(message.getTotal());
             event.setLength(message.getErrors());
             event.setHeader(p1);
-            onSent(message, 3);
+            onReceived(message, 3);
             onMessage(event);
         }
     }
@@ -118,7 +118,7 @@ public abstract class ProtocolHandler extends EventSender {
             event.setPriority(message.getLevel());
             event.setPayload(message.getData());
             event.setHeader(p1);
-            onSent(message, 5);
+            onReceived(message, 5);
             onMessage(event);
         }
     }
@@ -137,7 +137,7 @@ public abstract class ProtocolHandler extends EventSender {
             event.setLabel(message.getLabel());
             event.setCount(message.getCount());
             event.setHeader(p1);
-            onSent(message, 6);
+            onReceived(message, 6);
             onMessage(event);
         }
     }
@@ -157,7 +157,7 @@ public abstract class ProtocolHandler extends EventSender {
             // The quota's limit is stored as the error code.
             event.setCode(message.getLimit());
             event.setHeader(p1);
-            onSent(message, 9);
+            onReceived(message, 9);
             onMessage(event);
         }
     }
@@ -175,7 +175,7 @@ public abstract class ProtocolHandler extends EventSender {
         packet.setVersion(1);
         packet.setReceipt(message);
 
-        onReceived(message, 1);
+        onSent(message, 1);
         // Every send goes straight to onRawPacket with level 3. In ManagedConnection this also
         // restarts the idle timer.
         onRawPacket(packet.toByteArray(), 3, null);
@@ -191,7 +191,7 @@ public abstract class ProtocolHandler extends EventSender {
         packet.setVersion(4);
         packet.setTicket(message);
 
-        onReceived(message, 4);
+        onSent(message, 4);
         onRawPacket(packet.toByteArray(), 3, null);
     }
 
@@ -208,7 +208,7 @@ public abstract class ProtocolHandler extends EventSender {
         packet.setVersion(5);
         packet.setDocument(message);
 
-        onReceived(message, 5);
+        onSent(message, 5);
         onRawPacket(packet.toByteArray(), 3, null);
     }
 
@@ -223,7 +223,7 @@ public abstract class ProtocolHandler extends EventSender {
         packet.setVersion(7);
         packet.setRecord(message);
 
-        onReceived(message, 7);
+        onSent(message, 7);
         onRawPacket(packet.toByteArray(), 3, null);
     }
 
@@ -237,7 +237,7 @@ public abstract class ProtocolHandler extends EventSender {
         packet.setVersion(8);
         packet.setToken(message);
 
-        onReceived(message, 8);
+        onSent(message, 8);
         onRawPacket(packet.toByteArray(), 3, null);
     }
 

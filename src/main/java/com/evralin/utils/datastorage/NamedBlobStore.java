@@ -50,6 +50,7 @@ public class NamedBlobStore {
             res.write(entry.bytes);
         }
 
+        res.truncate(res.getFilePointer());
         res.close();
     }
 

@@ -61,4 +61,20 @@ public class StorageRoundTripTest {
         file.delete();
         assertFalse(file.exists());
     }
+
+    @Test
+    public void blobStoreSavedOverALongerOneReadsBackOnlyItsOwnEntries() throws Exception {
+        NamedBlobStore longer = new NamedBlobStore();
+        longer.addEntry("A", new byte[] {1, 2, 3});
+        longer.addEntry("B", new byte[100]);
+        longer.writeToFile("blobs.bin");
+        NamedBlobStore shorter = new NamedBlobStore();
+        shorter.addEntry("A", new byte[] {4, 5, 6});
+        shorter.writeToFile("blobs.bin");
+
+        NamedBlobStore read = new NamedBlobStore();
+        read.readFromFile("blobs.bin");
+        assertEquals(1, read.entries.size());
+        assertArrayEquals(new byte[] {4, 5, 6}, read.getEntryBytes("A"));
+    }
 }

@@ -110,9 +110,12 @@ public class AudioStreamController extends EventSender implements AudioEngine{
 		
 		udpListener = new UdpPacketListener(this, context);
 		stream.addListener(udpListener);
-		// The UDP listener is attached before open so no packet event is missed. On failure only
-		// the references are dropped.
+		// The UDP listener is attached before open so no packet event is missed. On failure the
+		// stream listener is detached and the UDP stream closed before the references are dropped.
 		if (!audio_stream_.open(sessionId, endPoint, voice_input_, stream, callId)){
+			voiceInputOutput_.removeListener(streamListener);
+			voiceInputOutput_.getPacketQueue().removeListener(streamListener);
+			stream.close();
 			resetStreamState();
 			return false;
 		}

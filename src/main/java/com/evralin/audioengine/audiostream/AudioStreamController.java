@@ -101,10 +101,14 @@ public class AudioStreamController extends EventSender implements AudioEngine{
 		
 		UdpAudioStream stream = null;
 		try{
-			// A non-null buffers argument selects the encrypted stream. A CipherException returns
-			// false with the stream listener still attached.
+			// A non-null buffers argument selects the encrypted stream. A CipherException detaches
+			// the stream listener and returns false.
 			stream = buffers != null ? UdpStreamFactory.createSecureUdpStream(endPoint.getHostname(), endPoint.getPort(), buffers) : UdpStreamFactory.createUdpStream(endPoint.getHostname(), endPoint.getPort());
 		}catch (CipherException cex){
+			logger.error("Error creating the secure UDP stream: " + cex.getMessage());
+			voiceInputOutput_.removeListener(streamListener);
+			voiceInputOutput_.getPacketQueue().removeListener(streamListener);
+			resetStreamState();
 			return false;
 		}
 		

@@ -28,7 +28,13 @@ public class SecureAudioStream extends UdpAudioStream
     SecureAudioStream(String host, int port, AudioBuffers buffers) throws CipherException
     {
         super(host, port);
-        cipherSession = new SecureChannel(buffers, this);
+        try {
+            cipherSession = new SecureChannel(buffers, this);
+        } catch (CipherException ex) {
+            // The socket, its receiver and the timeout timer started above are not handed out.
+            close();
+            throw ex;
+        }
         ((SecureStreamState) stats).packetStats = cipherSession.getStats();
     }
 

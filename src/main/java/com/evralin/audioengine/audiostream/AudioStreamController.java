@@ -124,8 +124,8 @@ public class AudioStreamController extends EventSender implements AudioEngine{
 			return false;
 		}
 		
-		// Activation failure undoes the partial setup: the device is deactivated and the stream
-		// aborted before the references are cleared.
+		// Activation failure undoes the partial setup: the device is deactivated, the stream
+		// aborted and the stream listener detached before the references are cleared.
 		if (voiceInputOutput_.activate()){
 			audio_stream_.start();
 			voice_output_.attachStream(audio_stream_, sessionId);
@@ -139,6 +139,8 @@ public class AudioStreamController extends EventSender implements AudioEngine{
 		}else{
 			voiceInputOutput_.deactivate();
 			audio_stream_.releaseResources();
+			voiceInputOutput_.removeListener(streamListener);
+			voiceInputOutput_.getPacketQueue().removeListener(streamListener);
 			resetStreamState();
 			return false;
 		}		

@@ -32,7 +32,7 @@ public class AsyncHmacDigester extends HmacDigester implements EventMarker {
 	}
 
 	/**
-	 * Fires when all data is consumed and after a read error in run. It does not fire when the
+	 * Fires when all data is consumed and after a read error. It does not fire when the
 	 * cipher fails, because processChunk returns without calling finish.
 	 */
 	@Override

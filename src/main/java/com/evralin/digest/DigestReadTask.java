@@ -17,11 +17,18 @@ class DigestReadTask implements Runnable {
 	public void run() {
 		try {
 			// The next read is chained only while processChunk reports more data. An IOException
-			// ends the chain without signalling listeners.
+			// ends the chain as a failed open does in HmacDigester.run: the stream is closed, the
+			// digest reads back null and the listeners are signalled.
 			if (owner.processChunk(stream))
 				owner.submitRead(stream);
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				stream.close();
+			} catch (IOException ignored) {
+			}
+			owner.hmac = null;
+			owner.finish();
 		}
 	}
 }

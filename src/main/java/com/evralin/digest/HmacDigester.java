@@ -19,7 +19,7 @@ public class HmacDigester {
 
 	protected static Logger logger = Logger.getClassLogger(HmacDigester.class);
 
-	private Hmac hmac;
+	Hmac hmac;
 	private ByteArrayInputStream prefixStream;
 	private long bytesProcessed;
 	private long bytesRemaining;
